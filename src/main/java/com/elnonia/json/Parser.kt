@@ -1,0 +1,112 @@
+package com.elnonia.json
+
+import kotlin.reflect.KMutableProperty0
+
+/**
+ * DSL receiver: keys bind through operators (`"k" > ::p`, `"k"()`, `"a" / "b"`, `"k"[{ }]`), all
+ * delegating to the one Operation built from data.
+ */
+class Parser(data: ParserData) {
+    val operation = Operation(data)
+
+    operator fun invoke(block: Parser.() -> Unit) = block.invoke(this)
+
+    // The compareTo operators are used only for their side effect; they always return 0.
+    inline operator fun <reified T : Any> String.compareTo(property: KMutableProperty0<T>): Int {
+        operation.into(this, property, T::class)
+        return 0
+    }
+    operator fun String.compareTo(block: Any.() -> Unit): Int {
+        operation.intoBlock(this, block)
+        return 0
+    }
+
+    /**
+     * Pairs a property with a block; overloads taking it pass into's result for that property to
+     * operation.attach.
+     */
+    inner class AttachResult<T>(val property: KMutableProperty0<T>, val attach: Parser.(T) -> Unit)
+    inline operator fun <reified T : Any> String.compareTo(
+        attachResult: AttachResult<T>
+    ) = attachResult.property.let { property ->
+        operation.attach(operation.into(this, property, T::class), attachResult.attach)
+        0
+    }
+
+    /**
+     * Lets `::p { ... }` sit on the comparison's right side, building an AttachResult instead of
+     * running the block.
+     */
+    operator fun <T> KMutableProperty0<T>.invoke(block: Parser.(T) -> Unit): AttachResult<T> {
+        return AttachResult(this, block)
+    }
+
+    /**
+     * The cast to non-null T throws if directReturn yields null; the default-value overload avoids
+     * that.
+     */
+    inline operator fun <reified T : Any> String.invoke(): T {
+        return operation.directReturn<T>(this, T::class) as T
+    }
+    inline operator fun <reified T : Any> String.invoke(defaultValue: T): T {
+        return operation.directReturn<T>(this, T::class) ?: defaultValue
+    }
+    operator fun String.invoke(block: Parser.() -> Unit): Operation.ThenResult {
+        return operation.then(this, block)
+    }
+    inline operator fun <reified T : Any> String.invoke(noinline block: Parser.(T) -> Unit): Operation.CustomParseResult<T> {
+        return operation.parse(this, block, T::class)
+    }
+
+    /**
+     * `in T` accepts a property declared with a supertype of T.
+     */
+    operator fun <T> Operation.CustomParseResult<T>.compareTo(property: KMutableProperty0<in T>): Int {
+        operation.into(this, property)
+        return 0
+    }
+
+    /**
+     * `"a" / "b" / "c"` chains keys into one AlterResult through the AlterResult.div overload.
+     */
+    operator fun String.div(key: String): Operation.AlterResult {
+        return operation.alter(this, key)
+    }
+
+    inline operator fun <reified T : Any> Operation.ThenResult.compareTo(
+        property: KMutableProperty0<T>
+    ): Int {
+        operation.into(this, property, T::class)
+        return 0
+    }
+    inline operator fun <reified T : Any> Operation.ThenResult.compareTo(
+        attachResult: AttachResult<T>
+    ) = attachResult.property.let { property ->
+        operation.attach(operation.into(this, property, T::class), attachResult.attach)
+        0
+    }
+
+    operator fun Operation.AlterResult.div(key: String): Operation.AlterResult {
+        return operation.alter(this, key)
+    }
+    inline operator fun <reified T : Any> Operation.AlterResult.compareTo(property: KMutableProperty0<T>): Int {
+        operation.into(this, property, T::class)
+        return 0
+    }
+    operator fun Operation.AlterResult.compareTo(block: Any.() -> Unit): Int {
+        operation.intoBlock(this, block)
+        return 0
+    }
+    inline operator fun <reified T : Any> Operation.AlterResult.compareTo(
+        attachResult: AttachResult<T>
+    ) = attachResult.property.let { property ->
+        operation.attach(operation.into(this, property, T::class), attachResult.attach)
+        0
+    }
+
+    operator fun String.get(block: Parser.() -> Unit) = operation.foreach(this, block)
+    operator fun Operation.AlterResult.get(block: Parser.() -> Unit) = operation.foreach(this, block)
+    operator fun <T> String.get(block: Parser.(T) -> Unit) {
+
+    }
+}

@@ -1,0 +1,3 @@
+package com.elnonia.json.annotation
+
+annotation class Deserializer

@@ -1,0 +1,8 @@
+package com.elnonia.ui.recyclerview
+
+/**
+ * Same values as LoadingState, except NO_MORE takes EMPTY's place.
+ */
+enum class EdgeState {
+    INIT, NO_MORE, LOADING, FAILED, SUCCESS
+}

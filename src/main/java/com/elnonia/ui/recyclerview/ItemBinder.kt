@@ -1,0 +1,27 @@
+package com.elnonia.ui.recyclerview
+
+import android.view.View
+import android.view.ViewGroup
+
+/**
+ * item的布局binder
+ */
+interface ItemBinder {
+    /**
+     * 设置自定义的创建view的方法
+     * @sample
+     * override fun viewCreator(): (ViewGroup) -> View = { parent ->
+     *      LayoutInflater.from(parent.context).inflate(R.layout.layout3, parent, false)
+     * }
+     */
+    fun viewCreator(): (ViewGroup) -> View
+
+    fun bind(itemView: View)
+
+    /**
+     * Defaults to the binder's Kotlin class, so all instances of one class share a type.
+     */
+    fun type(): Any {
+        return this::class
+    }
+}

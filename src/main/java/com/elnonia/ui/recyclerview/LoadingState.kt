@@ -1,0 +1,8 @@
+package com.elnonia.ui.recyclerview
+
+/**
+ * Same values as EdgeState, except EMPTY takes NO_MORE's place.
+ */
+enum class LoadingState {
+    INIT, EMPTY,LOADING, FAILED, SUCCESS
+}

@@ -1,0 +1,112 @@
+package com.evrovik.agile.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.evrovik.agile.R;
+import com.elnonia.ui.widgets.ElnoniaProgressBar;
+
+/**
+ * Binds item_property_flow_common. It has the same four children as
+ * ItemPropertyFlowCommonLoadingBinding, found in a different layout.
+ */
+public final class ItemPropertyFlowCommonBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final View backgroundView;
+
+  @NonNull
+  public final AppCompatTextView nameTextView;
+
+  @NonNull
+  public final FrameLayout placeholder;
+
+  @NonNull
+  public final ElnoniaProgressBar progressBar;
+
+  private ItemPropertyFlowCommonBinding(@NonNull ConstraintLayout rootView,
+      @NonNull View backgroundView, @NonNull AppCompatTextView nameTextView,
+      @NonNull FrameLayout placeholder, @NonNull ElnoniaProgressBar progressBar) {
+    this.rootView = rootView;
+    this.backgroundView = backgroundView;
+    this.nameTextView = nameTextView;
+    this.placeholder = placeholder;
+    this.progressBar = progressBar;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemPropertyFlowCommonBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemPropertyFlowCommonBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflate without attaching so the returned view is the inflated root and parent only provides
+    // layout params.
+    View root = inflater.inflate(R.layout.item_property_flow_common, parent, false);
+    if (attachToParent) {
+      // With attachToParent true, parent must be non-null or this throws NullPointerException.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemPropertyFlowCommonBinding bind(@NonNull View rootView) {
+    // Each lookup records its id so the error can name the missing view.
+    int id;
+    // Views are checked as background_view, nameTextView, placeholder, progress_bar. The first one
+    // missing is reported.
+    missingId: {
+      id = R.id.background_view;
+      View backgroundView = ViewBindings.findChildViewById(rootView, id);
+      if (backgroundView == null) {
+        break missingId;
+      }
+
+      id = R.id.nameTextView;
+      AppCompatTextView nameTextView = ViewBindings.findChildViewById(rootView, id);
+      if (nameTextView == null) {
+        break missingId;
+      }
+
+      id = R.id.placeholder;
+      FrameLayout placeholder = ViewBindings.findChildViewById(rootView, id);
+      if (placeholder == null) {
+        break missingId;
+      }
+
+      id = R.id.progress_bar;
+      ElnoniaProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      // This cast throws ClassCastException if the root is not a ConstraintLayout, even after
+      // every lookup succeeded.
+      return new ItemPropertyFlowCommonBinding((ConstraintLayout) rootView, backgroundView,
+          nameTextView, placeholder, progressBar);
+    }
+    // Only a break reaches this point, so id holds the failed lookup.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,130 @@
+package com.evrovik.agile.model
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
+import com.evrovik.agile.model.data.KanbanItem
+import com.evrovik.agile.model.data.PropertySprint
+import com.evrovik.agile.model.data.WorkItemDependencyWithGroup
+import com.evrovik.agile.model.data.WorkItemFormProperty
+import com.evrovik.agile.model.data.WorkItemTypeScope
+import com.evrovik.agile.model.data.WorkItemWithProps
+import com.evrovik.agile.model.data.toKanbanItem
+import com.evrovik.agile.model.database.agileRoom
+import com.evrovik.base.model.PagingLiveData
+import com.evrovik.base.model.pagingLiveData
+import com.evrovik.base.network.request
+import com.elnonia.common.kotlin.Var
+import org.json.JSONObject
+
+object AgileRepository {
+
+    /**
+     * The list stays empty unless the request block adds to it.
+     */
+    suspend fun getSprintOptions(projectId: String): List<PropertySprint> = arrayListOf<PropertySprint>().also { list ->
+        request(AgileServices::class) {
+            list.addAll(getSprintOptions(projectId))
+        }
+    }
+
+    suspend fun getIterationPropertyOptions(projectId: String): List<PropertySprint> = arrayListOf<PropertySprint>().also { list ->
+        request(AgileServices::class) {
+            list.addAll(getIterationPropertyOptions(projectId))
+        }
+    }
+
+    /**
+     * The conversion runs on whatever the request added, possibly nothing.
+     */
+    suspend fun getWorkItemKanbanOptions(projectId: String): List<KanbanItem> = arrayListOf<KanbanItem>().also { list ->
+        request(AgileServices::class) {
+            list.addAll(getWorkItemKanbanOptions(projectId))
+        }
+    }.toKanbanItem()
+
+    suspend fun getCreateWorkItemProperties(
+        workItemTypeScope: WorkItemTypeScope,
+        projectId: String
+    ): Map<String, WorkItemFormProperty> = mutableMapOf<String, WorkItemFormProperty>().also { map ->
+        request(AgileServices::class) {
+            map.putAll(getCreateWorkItemProperties(workItemTypeScope, projectId))
+        }
+    }
+
+
+    /**
+     * The result stays null unless the request block sets it, and then an empty JSONObject is
+     * returned.
+     */
+    suspend fun getWorkItems(requestMap: Map<String, Any>): JSONObject =  Var<JSONObject>().apply {
+        val result = this
+        request(AgileServices::class) {
+            result.value = getWorkItems(requestMap)
+        }
+    }.value ?: JSONObject()
+
+
+    suspend fun getWorkItemDependency(workItemId: String): LiveData<List<WorkItemDependencyWithGroup>> {
+        // Built from the cache before the request, so callers get the cached rows first.
+        val liveData = agileRoom.await().dependencyDao()
+            .getLiveDependenciesByWorkItemId(workItemId).map { it.toDependency() }
+
+        // Refresh the cached dependencies from the server; the returned live data follows the cache
+        request(AgileServices::class) {
+            getWorkItemDependency(workItemId)
+        }
+        return liveData
+    }
+
+    /**
+     * 获取最近依赖项目中的所有工作项
+     */
+    suspend fun getRecentlyDependencyWorkItems(
+        workItemId: String,
+        query: Map<String, Any>
+    ): PagingLiveData<WorkItemWithProps> {
+        with(query){
+            val menu = get("menu")
+            val keywords = get("keywords")
+            // Absent query entries appear as "null" in the key, e.g. workItemId "w1", menu
+            // "recent", no keywords gives "work_item_selector_dependency_w1_recent_null"; each
+            // query combination gets its own cached list.
+            val cacheKey = "work_item_selector_dependency_${workItemId}_${menu}_$keywords"
+
+            val data = agileRoom.await().workItemDao().getLiveWorkItemWithPropsList(cacheKey)
+
+            // The page loader writes into the same cached list that data reads from, so observers
+            // see new rows through data.
+            return pagingLiveData(data) {
+                request(AgileServices::class) {
+                    data.insertAll(
+                        getRecentlyDependencyWorkItems(workItemId, query).toKanbanSections()
+                            .toWorkItems(workItemId, workItemId).toWorkItemWithProps()
+                            .toCacheWorkItems(cacheKey)
+                    )
+                }
+            }
+        }
+
+    }
+
+    suspend fun attachDependencyWorkItems(workItemId: String, dependencyType: Int, isPre: Int, workItemIds: List<String>): Boolean{
+        // Gives false when the request block never sets a value.
+        return Var<Boolean>().apply{
+            val result = this
+            request(AgileServices::class) {
+                result.value = attachDependencyWorkItems(workItemId, dependencyType, isPre, workItemIds)
+            }
+        }.value ?: false
+    }
+    suspend fun detachDependencyWorkItem(dependencyId: String, originOrTargetId: String, relationId: String): Boolean{
+        return Var<Boolean>().apply{
+            val result = this
+            request(AgileServices::class) {
+                // dependencyId is passed last here, unlike this method's own parameter order.
+                result.value = detachDependencyWorkItem(originOrTargetId, relationId, dependencyId)
+            }
+        }.value ?: false
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.evrovik.agile.model.data
+
+/**
+ * Recursive tree node; an empty children list marks a leaf work item.
+ */
+class InheritWorkItemWithProps(workItem: WorkItem, properties: List<WorkItemProperty>, val children: List<InheritWorkItemWithProps>): WorkItemWithProps(workItem, properties)

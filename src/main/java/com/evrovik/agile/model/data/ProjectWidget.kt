@@ -1,0 +1,26 @@
+package com.evrovik.agile.model.data
+
+import org.json.JSONObject
+
+/**
+ * position is (x, y) and size is (cols, rows); uuid is empty after toProjectWidget.
+ */
+data class ProjectWidget(
+    val id: String,
+    val projectId: String,
+    val principalId: String,
+    val isArchived: Boolean,
+    val isDeleted: Boolean,
+    val name: String,
+    val position: Pair<Int, Int>,
+    val size: Pair<Int, Int>,
+    val type: String,
+    val config: JSONObject,
+    val createdAt: Long,
+    val createdBy:String,
+    val team:String,
+    val updatedAt: Long,
+    val updateBy:String,
+
+    val uuid: String,
+)

@@ -1,0 +1,34 @@
+package com.evrovik.agile.model.database
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+import com.evrovik.agile.model.data.Dependency
+import com.evrovik.base.model.TransactionLiveData
+import com.evrovik.base.model.transactionLiveData
+
+@Dao
+abstract class PhaseItemDependencyDao {
+
+    /**
+     * Suspends until the database is open; re-queries on any change to the dependency table.
+     */
+    suspend fun getLiveDependenciesByWorkItemId(workItemId: String): TransactionLiveData<List<Dependency>> = transactionLiveData(getAgileRoom().await(), "dependency") {
+        getPhaseItemDependenciesByWorkItemId(workItemId)
+    }
+
+    /**
+     * Returns dependencies where the item is on either side, as work_item_id or relation_id.
+     */
+    @Query("SELECT * FROM dependency WHERE work_item_id=:workItemId OR relation_id=:workItemId")
+    abstract fun getPhaseItemDependenciesByWorkItemId(workItemId: String?): List<Dependency>
+
+    @Query("UPDATE dependency SET type=:dependencyType,work_item_id=:workItemId  WHERE id=:dependencyId")
+    abstract fun updatePhaseItemDependency(dependencyType: Int, dependencyId: String, workItemId: String)
+
+    @Query("DELETE FROM dependency WHERE id=:dependencyId")
+    abstract fun deletePhaseItemDependencyById(dependencyId: String)
+
+    @Insert
+    abstract fun insertPhaseItemDependencies(dependencies: List<Dependency>?)
+}

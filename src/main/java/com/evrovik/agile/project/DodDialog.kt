@@ -1,0 +1,21 @@
+package com.evrovik.agile.project
+
+import android.view.View
+import android.widget.TextView
+import com.evrovik.agile.R
+import com.evrovik.base.tools.colorRes
+import com.evrovik.base.tools.dp
+import com.evrovik.base.widgets.SimpleBottomDialogFragment
+
+/**
+ * Passes "DoD" to the base dialog; the content is only the dod text, 16sp, padded.
+ */
+class DodDialog(private val dod: String) : SimpleBottomDialogFragment("DoD") {
+
+    override fun createContentView(): View = TextView(context).apply {
+        setPadding(dp(15), dp(12), dp(15), dp(12))
+        setTextColor(colorRes(R.color.text_base))
+        textSize = 16f
+        text = dod
+    }
+}

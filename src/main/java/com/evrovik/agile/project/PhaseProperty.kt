@@ -1,0 +1,13 @@
+package com.evrovik.agile.project
+
+/**
+ * value stays as given; a pick copies in a new requestParameter.
+ */
+data class PhaseProperty(
+    val type: ItemType,
+    val title: String,
+    val tag: String,
+    val isRequired: Boolean,
+    val value: Any?,
+    val requestParameter: Any?
+)

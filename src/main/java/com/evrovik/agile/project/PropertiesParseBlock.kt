@@ -1,0 +1,35 @@
+package com.evrovik.agile.project
+
+import com.evrovik.agile.model.data.Property
+import com.evrovik.base.model.data.Option
+import com.evrovik.base.model.data.toOption
+import com.evrovik.base.network.currentJson
+import com.elnonia.json.Parser
+
+internal class PropertiesParseBlock(
+    private val propertiesMap: MutableMap<String, Property>,
+    private val optionMap: MutableMap<String, Option>
+) : (Parser) -> Unit {
+
+    override fun invoke(parser: Parser) {
+        parser.get("properties") {
+            // Missing fields default to empty strings or type 0; the property is still added.
+            val key = it.operation.directReturn("key", String::class) ?: ""
+            val name = it.operation.directReturn("name", String::class) ?: ""
+            val propertyKey = it.operation.directReturn("property_key", String::class) ?: ""
+            val rawKey = it.operation.directReturn("raw_key", String::class) ?: ""
+            val type = it.operation.directReturn("type", Int::class) ?: 0
+            val id = it.operation.directReturn("_id", String::class) ?: ""
+            val property = Property(key, name, propertyKey, rawKey, type, id, "")
+            // Keyed by key, so a later property with the same key, even an empty one, replaces the
+            // earlier.
+            propertiesMap[property.key] = property
+            it.get("options") { option ->
+                val item = currentJson(option).toOption()
+                // Options from every property share one map keyed by id, and the last duplicate
+                // wins.
+                optionMap[item.id] = item
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.evrovik.agile.project.components.overview
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.evrovik.agile.R
+import com.evrovik.base.widgets.dialog.ActionDialogFragment
+
+class SettingActionDialog constructor(private val title: String) : ActionDialogFragment() {
+
+    override fun onCreateTitleLayout(dialog: ConstraintLayout): View {
+        // Inflated against dialog for layout params but not attached; the returned view becomes
+        // the title area.
+        val view = LayoutInflater.from(context).inflate(R.layout.layout_overview_action_setting, dialog, false)
+        val titleView = view.findViewById<TextView>(R.id.title)
+        titleView?.text = title
+        return view
+    }
+}

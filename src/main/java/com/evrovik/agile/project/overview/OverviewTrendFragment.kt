@@ -1,0 +1,70 @@
+package com.evrovik.agile.project.overview
+
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.components.Legend
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.formatter.ValueFormatter
+import com.evrovik.agile.R
+import com.evrovik.agile.model.data.WorkItemTrend
+import com.evrovik.agile.model.data.toLineData
+import com.evrovik.base.tools.colorRes
+
+fun LineChart.initLineChart(trends: Collection<WorkItemTrend>) {
+
+    // Zoom, label count and label clamping all depend on the number of points.
+    trends.size.also { size ->
+        isTouchEnabled = true
+        axisRight.isEnabled = false
+        description.isEnabled = false
+        isScaleEnabled = false
+        isDragEnabled = true
+        setDrawBorders(false)
+
+        // Long series start zoomed in horizontally and can be dragged
+        if (size > 24) {
+            // Scales x by 6 from the origin, so 48 points show about 8 at a time.
+            zoom(6f, 1f, 0f, 0f)
+        }
+
+        data = trends.toLineData()
+        legend.apply {
+            isEnabled = true
+            form = Legend.LegendForm.CIRCLE
+            horizontalAlignment = Legend.LegendHorizontalAlignment.RIGHT
+            verticalAlignment = Legend.LegendVerticalAlignment.TOP
+            orientation = Legend.LegendOrientation.HORIZONTAL
+            formSize = 10f
+        }
+        xAxis.apply {
+            textSize = 10f
+            setDrawGridLines(false)
+            // At most 6 x-axis labels; shorter series get one per point.
+            labelCount = if (size > 6) 6 else size
+
+            position = XAxis.XAxisPosition.BOTTOM
+            // Drops the first five characters of each date; a shorter date throws.
+            val axisLabels = trends.map { it.date.substring(5) }
+            valueFormatter = object : ValueFormatter() {
+                override fun getAxisLabel(value: Float, axis: AxisBase?): String {
+                    // 0 maps to index 0, otherwise value + 1 truncated, e.g. 2.0 → 3. The index is
+                    // capped at the last label.
+                    val index = if (value == 0f) 0 else (value + 1).toInt()
+                    return axisLabels[Math.min(index, size - 1)]
+                }
+            }
+        }
+        axisLeft.apply {
+            textSize = 11f
+            labelCount = 4
+            axisMinimum = 0f
+            setDrawGridLines(true)
+            setDrawAxisLine(false)
+            gridColor = colorRes(R.color.divider_line)
+            granularity = 1f
+        }
+
+        animateX(600)
+        invalidate()
+    }
+}

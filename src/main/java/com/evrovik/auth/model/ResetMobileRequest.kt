@@ -1,0 +1,16 @@
+package com.evrovik.auth.model
+
+internal suspend fun AuthServices.resetMobileRequest(
+    code: String,
+    mobile: String,
+    area: String,
+) = resetMobile(
+    mutableMapOf<String, Any>(
+        "verification_code" to code,
+        "mobile" to mapOf(
+            "mobile" to mobile,
+            // The area code is used as both key and value.
+            area to area,
+        ),
+    )
+)

@@ -1,0 +1,4 @@
+package com.evrovik.base.auth.lifecycle
+
+enum class AuthState {
+}

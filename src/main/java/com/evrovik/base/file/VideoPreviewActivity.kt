@@ -1,0 +1,13 @@
+package com.evrovik.base.file
+
+import android.os.Bundle
+import com.evrovik.base.tools.setContainerEnterElementAnimation
+import com.tencent.smtt.sdk.VideoActivity
+
+class VideoPreviewActivity : VideoActivity() {
+  override fun onCreate(p0: Bundle?) {
+    // Runs before super.onCreate, under the shared element name "video".
+    setContainerEnterElementAnimation(this, "video")
+    super.onCreate(p0)
+  }
+}

@@ -1,0 +1,75 @@
+package com.evrovik.base.model
+
+import android.content.Context
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import com.evrovik.base.auth.framework.getCurrentAuthRecord
+import com.evrovik.base.tools.logd
+import com.elnonia.common.Elnonia
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+@Database(
+    entities = [User::class, DownloadRecord::class, UserGroup::class, Link::class, FileEntity::class],
+    version = 1
+)
+@TypeConverters(Converters::class)
+abstract class SharedRoom : RoomDatabase() {
+
+    abstract fun userGroupDao(): UserGroupDao
+
+    abstract fun downloadRecordDao(): DownloadRecordDao
+
+    abstract fun userDao(): UserDao
+
+    abstract fun linkDao(): LinkDao
+
+    abstract fun fileDao(): FileDao
+
+    abstract fun commentDao(): CommentDao
+
+
+  companion object {
+
+    init {
+      // reset db when current auth changed
+      resetRoomByAuthRecord {
+          logd("SharedRoom reset")
+          // Cleared so that the next getInstance builds the database for the new auth record.
+          room = null
+      }
+    }
+
+    private val mutex = Mutex()
+
+    private var room: SharedRoom? = null
+
+    internal suspend fun getInstance(
+        context: Context = Elnonia.applicationContext
+    ): SharedRoom {
+      // The lock makes concurrent first callers share one instance instead of each building one.
+      return mutex
+          .withLock {
+            if (room != null) {
+              return@withLock room as SharedRoom
+            }
+            logd("SharedRoom init")
+            val authRecord = context.getCurrentAuthRecord()
+            // The file name is per team and user, e.g. "shared_5_42", so each account keeps its
+            // own database. The record is read only when the database is built.
+            room =
+                Room
+                    .databaseBuilder(
+                        context,
+                        SharedRoom::class.java,
+                        "shared_${authRecord.teamId}_${authRecord.userId}"
+                    )
+                    .fallbackToDestructiveMigration()
+                    .build()
+            return@withLock room as SharedRoom
+          }
+    }
+  }
+}

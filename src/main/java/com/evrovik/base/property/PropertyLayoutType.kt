@@ -1,0 +1,6 @@
+package com.evrovik.base.property
+
+enum class PropertyLayoutType {
+    ROW,
+    FLOW
+}

@@ -1,0 +1,86 @@
+package com.evrovik.base.tools
+
+import android.app.Activity
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.ContentResolver
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
+import android.content.res.Configuration
+import android.net.Uri
+import android.os.Build
+import androidx.annotation.AnyRes
+import androidx.core.app.NotificationCompat
+import com.evrovik.base.R
+import com.elnonia.common.Elnonia
+
+/**
+ * bridge page open
+ */
+fun Context.startBackgroundActivity(intent: Intent) {
+    val notificationManager: NotificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    // Request code 0 with FLAG_UPDATE_CURRENT means each call overwrites the extras of the
+    // previous pending intent.
+    val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+
+    // Channels exist only from API 26. Creating an existing channel again leaves it in place.
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        val notificationChannel = NotificationChannel("bridgeChannel", "Start Background Activity Notification Channel", NotificationManager.IMPORTANCE_HIGH)
+        notificationManager.createNotificationChannel(notificationChannel)
+    }
+
+    val notification = NotificationCompat.Builder(this, "bridgeChannel")
+            .setSmallIcon(R.mipmap.ic_launcher)
+            .setContentTitle("启动Activity")
+            .setPriority(NotificationCompat.PRIORITY_HIGH)
+            .setFullScreenIntent(pendingIntent, true)
+            .build()
+
+    // The fixed id 0 makes each call replace the previous notification.
+    notificationManager.notify(0, notification)
+}
+
+/**
+ * res id to uri
+ */
+fun Context.resourceUri(@AnyRes resourceId: Int): Uri {
+    val res = resources
+    return Uri.Builder()
+            .scheme(ContentResolver.SCHEME_ANDROID_RESOURCE)
+            .authority(res.getResourcePackageName(resourceId))
+            .appendPath(res.getResourceTypeName(resourceId))
+            .appendPath(res.getResourceEntryName(resourceId))
+            .build()
+}
+
+/**
+ * activity
+ */
+inline fun <reified T: Activity> Context.findActivity(): T? {
+    var context = this
+    // Unwraps baseContext until it finds T. It returns null once it reaches a context that is not
+    // a wrapper.
+    while (context is ContextWrapper) {
+        if (context is T) {
+            return context
+        }
+        context = context.baseContext
+    }
+    return null
+}
+
+/**
+ * dark mode
+ */
+fun isDarkMode(
+    context: Context = try {
+        Elnonia.activityContext
+    } catch (e: Exception) {
+        Elnonia.applicationContext
+    }
+): Boolean {
+    // The mask isolates the night bits, so UNDEFINED counts as not dark.
+    return (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+}

@@ -1,0 +1,62 @@
+package com.evrovik.base.tools
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Environment
+import android.provider.MediaStore
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.core.content.FileProvider
+import androidx.core.content.contentValuesOf
+import com.evrovik.base.file.fileProviderAuthority
+import com.elnonia.common.Elnonia
+import java.io.File
+import java.util.UUID
+
+class TakeCameraContract : ActivityResultContract<Void?, Uri?>() {
+    /**
+     * Created once per contract instance on first use. Later launches reuse the same target, and
+     * parseResult returns it.
+     */
+    private val uri: Uri? by lazy {
+        val uuid = UUID.randomUUID().toString()
+        val imageName = "$uuid.jpg"
+        val uri2: Uri?
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            val values = contentValuesOf(
+                MediaStore.Images.Media.DISPLAY_NAME to imageName,
+                MediaStore.Images.Media.MIME_TYPE to "image/jpeg",
+                MediaStore.Images.Media.RELATIVE_PATH to Environment.DIRECTORY_DCIM
+            )
+            // On Q and above, the image is inserted into MediaStore under DCIM. insert may return
+            // null, and the camera then gets no output location.
+            uri2 = Elnonia.applicationContext.contentResolver.insert(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                values
+            )
+        } else {
+            // Below Q, the image goes to cacheDir through FileProvider. The authority must match a
+            // declared provider.
+            uri2 = FileProvider.getUriForFile(
+                Elnonia.applicationContext,
+                fileProviderAuthority,
+                File(
+                    Elnonia.applicationContext.cacheDir,
+                    imageName
+                )
+            )
+        }
+        uri2
+    }
+
+    override fun createIntent(context: Context, input: Void?): Intent {
+        return Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+            .apply { putExtra(MediaStore.EXTRA_OUTPUT, uri) }
+    }
+
+    /**
+     * Returned regardless of resultCode, so a cancelled capture still yields the URI.
+     */
+    override fun parseResult(resultCode: Int, intent: Intent?) = uri
+}

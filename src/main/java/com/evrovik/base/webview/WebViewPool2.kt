@@ -1,0 +1,10 @@
+package com.evrovik.base.webview
+
+import android.content.Context
+
+object WebViewPool2 : WebViewPool<BaseWebView>() {
+
+    override fun createWebView(context: Context): BaseWebView {
+        return BaseWebView(context)
+    }
+}

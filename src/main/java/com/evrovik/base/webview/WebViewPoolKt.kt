@@ -1,0 +1,5 @@
+@file:JvmName("WebViewPoolKt")
+
+package com.evrovik.base.webview
+
+internal var webViewInitialized = false

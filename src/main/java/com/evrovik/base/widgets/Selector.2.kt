@@ -1,0 +1,72 @@
+package com.evrovik.base.widgets
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import com.evrovik.base.model.data.Option
+import com.evrovik.base.property.toOptionStyle
+import com.elnonia.common.kotlin.Var
+import com.elnonia.json.JsonDsl
+import com.elnonia.json.Parser
+import com.elnonia.json.ParserData
+import java.util.UUID
+import org.json.JSONObject
+
+fun selectCommon(fragment: Fragment, adapter: CommonSelectorAdapter) {
+    // The random id keys the adapter in the shared map. It is passed both as a fragment argument
+    // and as the show tag.
+    val uuid = UUID.randomUUID().toString()
+    selectorAdapterMap[uuid] = adapter
+    CommonSelector().apply {
+        arguments = Bundle().apply {
+            putString("com.evrovik.base.widgets.SameWindowDialogFragment.uuid", uuid)
+        }
+    }.show(fragment, uuid, true)
+}
+
+fun selectCommons(fragment: Fragment, adapter: CommonsSelectorAdapter) {
+    val uuid = UUID.randomUUID().toString()
+    selectorAdapterMap[uuid] = adapter
+    CommonSelector().apply {
+        arguments = Bundle().apply {
+            putString("com.evrovik.base.widgets.SameWindowDialogFragment.uuid", uuid)
+        }
+    }.show(fragment, uuid, true)
+}
+
+val selectorAdapterMap = mutableMapOf<String, SelectorAdapter<*>>()
+
+internal fun JSONObject.toSelect(optionStyle: Int? = null): Select {
+    return Parser(ParserData(JsonDsl(), this)).run {
+        val nameVar = Var<String>()
+        compareTo("text" / "name") {
+            nameVar.value = it.toString()
+        }
+        // A missing "_id" becomes an empty string.
+        val id = operation.directReturn("_id", String::class) as String? ?: ""
+        // fall back to "bg_color" when "color" is absent
+        val color = operation.directReturn("color", String::class) as String?
+            ?: operation.directReturn("bg_color", String::class) as String? ?: ""
+        // If neither "text" nor "name" matched, the name is empty.
+        val name = nameVar.value ?: ""
+        Select(id, color, name, operation.directReturn("icon", String::class) as String?).apply {
+            this.optionStyle = toOptionStyle(optionStyle)
+        }
+    }
+}
+
+/**
+ * Writes "name", not "text", and only "color", so optionStyle is not kept in the JSON.
+ */
+internal fun Select.toJson() = JSONObject(
+    mapOf(
+        "_id" to id,
+        "color" to color,
+        "name" to name,
+        "icon" to icon
+    )
+)
+
+/**
+ * A null icon becomes an empty string.
+ */
+internal fun Select.toOption() = Option(id, name, "", color, icon ?: "")

@@ -1,0 +1,19 @@
+package com.evrovik.base.widgets
+
+import com.evrovik.base.model.SharedRoom
+import com.evrovik.base.model.data.User
+
+class UserSelectorViewModel(uuid: String) : SelectorViewModel<User>(uuid) {
+
+    override fun candidateToResult(candidate: User): Select {
+        // The second Select field is always empty for users.
+        return Select(candidate.id, "", candidate.displayName, candidate.avatar)
+    }
+
+    /**
+     * Candidates are all users in the local Room database.
+     */
+    override suspend fun getCandidates(): List<User> {
+        return SharedRoom.getInstance().userDao().getAllUsers()
+    }
+}

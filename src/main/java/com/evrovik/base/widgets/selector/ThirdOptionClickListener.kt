@@ -1,0 +1,21 @@
+package com.evrovik.base.widgets.selector
+
+import com.evrovik.base.model.data.InheritCascadeOption
+
+internal class ThirdOptionClickListener(
+    private val fragment: CascadeSelectorFragment
+) :
+    (InheritCascadeOption) -> Unit {
+    /**
+     * Forwards a tap on a third-column option, with the level fragment.level computes for it.
+     */
+    override fun invoke(option: InheritCascadeOption) {
+        fragment.viewModel.click(
+            option.option,
+            fragment.level(
+                Level.Third,
+                option
+            )
+        )
+    }
+}

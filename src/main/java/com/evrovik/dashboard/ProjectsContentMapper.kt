@@ -1,0 +1,13 @@
+package com.evrovik.dashboard
+
+import com.evrovik.model.data.Widget
+import com.evrovik.model.data.WidgetProject
+
+/**
+ * Wraps each project list with the widget fixed at construction.
+ */
+class ProjectsContentMapper(private val widget:Widget) : ((List<WidgetProject>) -> WidgetContent) {
+    override fun invoke(it: List<WidgetProject>): WidgetContent {
+        return WidgetContent(widget, it)
+    }
+}

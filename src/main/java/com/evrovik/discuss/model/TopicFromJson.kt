@@ -1,0 +1,20 @@
+package com.evrovik.discuss.model
+
+import com.evrovik.base.network.currentJson
+import com.evrovik.discuss.model.data.Topic
+import com.evrovik.discuss.model.data.toTopic
+import com.elnonia.common.kotlin.Var
+import com.elnonia.json.Parser
+
+internal class TopicFromJson(
+    private val topic: Var<Topic>, private val cacheTopic: Topic?
+) : (Parser) -> Unit {
+
+    override operator fun invoke(parser: Parser) {
+
+        val json = currentJson(parser)
+
+        // Sort settings come from the cached topic; with no cache, both are passed as null.
+        topic.value = toTopic(json, cacheTopic?.sortBy, cacheTopic?.sortDirection)
+    }
+}

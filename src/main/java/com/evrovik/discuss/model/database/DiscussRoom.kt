@@ -1,0 +1,48 @@
+package com.evrovik.discuss.model.database
+
+import android.content.Context
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import com.evrovik.base.auth.framework.getCurrentAuthRecord
+import com.evrovik.base.model.resetRoomByAuthRecord
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+abstract class DiscussRoom : RoomDatabase() {
+
+    companion object {
+        private var room: DiscussRoom? = null
+
+        init {
+            resetRoomByAuthRecord {
+                // Clearing the cache makes the next getInstance open the database named for the
+                // auth record current then.
+                room = null
+            }
+        }
+
+        private val mutex = Mutex()
+
+        /**
+         * Serialises first calls so only one instance is built.
+         */
+        internal suspend fun getInstance(context: Context): DiscussRoom = mutex.withLock {
+            if (room == null) {
+                val record = getCurrentAuthRecord(context)
+                // One database per team and user; schema changes wipe it.
+                room = Room.databaseBuilder(
+                    context,
+                    DiscussRoom::class.java,
+                    "discuss_${record.teamId}_${record.userId}"
+                )
+                    .fallbackToDestructiveMigration()
+                    .build()
+            }
+            room as DiscussRoom
+        }
+
+    }
+
+    abstract val postDao: PostDao
+    abstract fun topicDao(): TopicDao
+}

@@ -1,0 +1,55 @@
+package com.evrovik.home
+
+import android.text.TextUtils
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import com.evrovik.base.tools.colorRes
+import com.evrovik.base.tools.dimenRes
+import com.evrovik.base.tools.dp
+import com.elnonia.ui.recyclerview.ContentItem
+import com.elnonia.ui.recyclerview.ItemDefinition
+
+class MyBelongingHolderItemDefinition(private val tag: String, private val content: CharSequence, private val itemClick: (String) -> Unit) : ItemDefinition {
+
+    override fun viewCreator(): (ViewGroup) -> View = {
+        TextView(it.context).apply {
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            setPadding(dp(30), dp(18), dp(30), dp(18))
+            setSingleLine()
+            gravity = Gravity.CENTER_HORIZONTAL
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, dimenRes(com.evrovik.base.R.dimen.font_size_md))
+            setTextColor(colorRes(com.evrovik.ship.R.color.text_base))
+            ellipsize = TextUtils.TruncateAt.END
+        }
+    }
+
+    override fun bind(itemView: View) {
+        val textView = itemView as TextView
+        textView.text = content
+        // The same tag is stored on the view and passed to itemClick, so it can also be read back
+        // from the view.
+        textView.tag = tag
+        itemView.setOnClickListener {
+            itemClick(tag)
+        }
+    }
+
+    /**
+     * Nothing is reported as content, so different text or tag alone does not show up here.
+     */
+    override fun content(): Array<ContentItem<*>> {
+        return emptyArray()
+    }
+
+    /**
+     * All instances share the class as their key, so rows are told apart only by position.
+     */
+    override fun key(): Any {
+        return MyBelongingHolderItemDefinition::class
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.evrovik.notification
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.google.android.material.transition.MaterialSharedAxis
+import com.evrovik.MainViewModel
+import com.evrovik.R
+import com.evrovik.base.tools.applySystemBars
+import com.evrovik.base.tools.init
+import com.evrovik.base.tools.stringRes
+import com.evrovik.base.tools.visible
+import com.evrovik.base.widgets.PagerFragment
+
+class NotificationsFragment : PagerFragment<NotificationsViewModel>() {
+
+    /**
+     * The lazy block defers creation until first access, after the fragment is attached. The
+     * factory passes the activity-scoped MainViewModel in, and ViewModelProvider returns the
+     * stored instance for this fragment after the first call.
+     */
+    override val viewModel: NotificationsViewModel by lazy {
+        val activityViewModel: MainViewModel by activityViewModels()
+        ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                NotificationsViewModel(activityViewModel) as T
+        }).get(NotificationsViewModel::class.java)
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Forward moves (enter, exit) use true and backward moves (return, reenter) use false, so
+        // going back slides the opposite way along X.
+        enterTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
+        returnTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
+        exitTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
+        reenterTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
+
+        pagerBinding.apply {
+            appBarLayout.visible()
+            toolbar.applySystemBars(32)
+            root.applySystemBars(16, 64)
+        }
+    }
+
+    public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        pagerBinding.toolbar.run {
+            init()
+            title = stringRes(R.string.notification_center)
+        }
+    }
+}

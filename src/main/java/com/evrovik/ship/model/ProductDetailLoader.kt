@@ -1,0 +1,13 @@
+package com.evrovik.ship.model
+
+import com.evrovik.ship.model.database.ProductDao
+import com.elnonia.json.JsonDsl
+import com.elnonia.json.Operation
+import com.elnonia.json.Parser
+import com.elnonia.json.ParserData
+
+suspend fun ShipServices.loadProductDetail(identifier: String, productDao: ProductDao): Operation.ThenResult {
+    // Asks for embedded views with shield permission; ProductDetailCallback parses the "value"
+    // entry and saves it.
+    return Parser(ParserData(json = JsonDsl(), data = getProductByIdentifier(identifier, embed_views = true, useShieldPermission = true).data)).invoke("value", ProductDetailCallback(productDao, identifier))
+}

@@ -1,0 +1,18 @@
+@file:JvmName("TicketParserKt")
+
+package com.evrovik.ship.model.data.parser
+
+import com.evrovik.ship.model.data.TicketWithProps
+import org.json.JSONObject
+
+/**
+ * 解析工单列表
+ */
+fun responseDataToFullTickets(data: JSONObject, location: String): List<TicketWithProps> =
+    TicketParser().responseDataToTickets(data, location)
+
+/**
+ * 解析工单信息
+ */
+fun responseDataToFullTicket(data: JSONObject, location: String): TicketWithProps =
+    TicketParser().responseDataToTicket(data, location)

@@ -1,0 +1,20 @@
+@file:JvmName("CreateIdeaFragmentKt")
+
+package com.evrovik.ship.product
+
+import androidx.navigation.NavController
+import java.util.UUID
+
+/**
+ * Adapters are keyed by a random UUID string, so only that string has to travel in the deep link.
+ */
+val createIdeaMap = mutableMapOf<String, CreateIdeaAdapter>()
+
+fun NavController.createIdea(adapter: CreateIdeaAdapter) {
+    val uuid = UUID.randomUUID().toString()
+
+    // The adapter is stored before navigating so the destination can find it by uuid.
+    createIdeaMap[uuid] = adapter
+
+    navigate(CreateIdeaFragment.deepLink(uuid))
+}

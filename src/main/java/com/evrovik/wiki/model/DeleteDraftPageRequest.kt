@@ -1,0 +1,6 @@
+package com.evrovik.wiki.model
+
+/**
+ * Server call only; no cached page data is removed here.
+ */
+suspend fun WikiServices.deleteDraftPageRequest(pageId: String) = deleteDraftPage(pageId)

@@ -1,0 +1,18 @@
+package com.evrovik.wiki.model
+
+import androidx.lifecycle.MutableLiveData
+import com.evrovik.base.network.Response
+import com.evrovik.base.network.request
+import com.evrovik.wiki.model.data.InheritedPage
+
+internal suspend fun sharedPagesRequest(
+        keywords: String, permissions: IntArray, pageIndex: Int, liveData: MutableLiveData<List<InheritedPage>>
+): Response {
+    // Created fresh per call, so state handed to sharedPagesCallback never carries over between
+    // requests.
+    val pendingQueue = mutableMapOf<String, Any>()
+    val management = ArrayList<InheritedPage>()
+    return request(WikiServices::class) {
+        sharedPagesCallback(keywords, permissions, pageIndex, liveData, pendingQueue, management)
+    }
+}

@@ -1,0 +1,31 @@
+package com.evrovik.workload
+
+import android.widget.EditText
+import com.evrovik.workload.tools.correct
+
+/**
+ * 汇总字段：读取输入框数值修正后回写到 ViewModel。
+ */
+internal class OverviewValueAction(
+    private val src: EditText,
+    private val requestKey: String,
+    private val fragment: RegisterWorkLoadFragment,
+) : () -> Unit {
+    override fun invoke() {
+        val text = src.text.toString()
+        // Empty or non-numeric text throws NumberFormatException here.
+        val v = text.toDouble()
+        val correctV = correct(v)
+        // Request keys other than these two are ignored. The !! throws whenever correct returns
+        // null.
+        if (requestKey == "duration") {
+            fragment.viewModel.updateReported(
+                correctV!!.toDouble(),
+            )
+        } else if (requestKey == "expect_remaining_man_hour") {
+            fragment.viewModel.updateRemaining(
+                correctV!!.toDouble(),
+            )
+        }
+    }
+}

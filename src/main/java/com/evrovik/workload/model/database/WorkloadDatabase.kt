@@ -1,0 +1,18 @@
+package com.evrovik.workload.model.database
+
+import com.elnonia.common.Elnonia
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+
+/**
+ * Opens the database on the IO dispatcher so callers await it rather than blocking their own
+ * thread.
+ */
+fun getWorkloadRoom(): Deferred<WorkloadRoom> {
+    return CoroutineScope(Dispatchers.IO).async{
+        WorkloadRoom.getInstance(Elnonia.applicationContext)
+    }
+}
