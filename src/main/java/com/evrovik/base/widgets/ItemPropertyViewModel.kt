@@ -16,7 +16,7 @@ import com.elnonia.ui.recyclerview.ItemDefinition
  * One row of a sort-property list. The row counts as selected while propertyKey equals
  * sortBy.value.
  */
-private class ItemPropertyViewModel(
+internal class ItemPropertyViewModel(
     private val propertyKey: String,
     private val propertyName: String,
     private val sortBy: Var<String>,

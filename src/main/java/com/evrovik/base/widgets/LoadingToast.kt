@@ -14,6 +14,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
 import com.evrovik.base.R
 import com.evrovik.base.databinding.FragmentLoadingToastBinding
 import com.evrovik.base.tools.stringRes
@@ -203,3 +204,10 @@ object LoadingToast {
         cancelCallbacks.remove(content)
     }
 }
+
+/**
+ * Dismisses the loading toast shown in this view's activity.
+ */
+fun View.cancelLoadingToast() = LoadingToast.dismiss(context)
+
+fun Fragment.cancelLoadingToast() = LoadingToast.dismiss(context)

@@ -10,19 +10,27 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.authScope
-import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.evrovik.base.R
-import com.evrovik.base.components.tree.InheritanceRelation
-import com.evrovik.base.databinding.LayoutSelectorContentBinding
-import com.evrovik.base.tools.FragmentViewBindingProperty
-import com.evrovik.base.tools.stringRes
-import com.evrovik.base.widgets.dialog.UnderToolBarBottomDialogFragment
+import com.elnonia.common.kotlin.Var
+import com.elnonia.json.JsonDsl
+import com.elnonia.json.Parser
+import com.elnonia.json.ParserData
 import com.elnonia.ui.recyclerview.bind
 import com.elnonia.ui.recyclerview.data.LoadingState
 import com.elnonia.ui.recyclerview.getData
 import com.elnonia.ui.recyclerview.initLoadingState
 import com.elnonia.ui.recyclerview.notifyChanged
 import com.elnonia.ui.recyclerview.setLoadingState
+import com.evrovik.base.R
+import com.evrovik.base.components.tree.InheritanceRelation
+import com.evrovik.base.databinding.LayoutSelectorContentBinding
+import com.evrovik.base.model.data.Option
+import com.evrovik.base.property.toOptionStyle
+import com.evrovik.base.tools.FragmentViewBindingProperty
+import com.evrovik.base.tools.stringRes
+import com.evrovik.base.widgets.dialog.UnderToolBarBottomDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import java.util.UUID
+import org.json.JSONObject
 
 abstract class Selector<T: Any, I: SelectorItemDefinition<T>, S: SelectorViewModel<T, I>> : UnderToolBarBottomDialogFragment() {
 
@@ -235,3 +243,67 @@ abstract class Selector<T: Any, I: SelectorItemDefinition<T>, S: SelectorViewMod
     abstract fun createViewModel(): S
 
 }
+
+fun selectCommon(fragment: Fragment, adapter: CommonSelectorAdapter) {
+    // The random id keys the adapter in the shared map. It is passed both as a fragment argument
+    // and as the show tag.
+    val uuid = UUID.randomUUID().toString()
+    selectorAdapterMap[uuid] = adapter
+    CommonSelector().apply {
+        arguments = Bundle().apply {
+            putString("com.evrovik.base.widgets.SameWindowDialogFragment.uuid", uuid)
+        }
+    }.show(fragment, uuid, true)
+}
+
+fun Fragment.selectCommon(adapter: CommonSelectorAdapter) = selectCommon(this, adapter)
+
+fun Fragment.selectCommons(adapter: CommonsSelectorAdapter) = selectCommons(this, adapter)
+
+fun selectCommons(fragment: Fragment, adapter: CommonsSelectorAdapter) {
+    val uuid = UUID.randomUUID().toString()
+    selectorAdapterMap[uuid] = adapter
+    CommonSelector().apply {
+        arguments = Bundle().apply {
+            putString("com.evrovik.base.widgets.SameWindowDialogFragment.uuid", uuid)
+        }
+    }.show(fragment, uuid, true)
+}
+
+val selectorAdapterMap = mutableMapOf<String, SelectorAdapter<*>>()
+
+internal fun JSONObject.toSelect(optionStyle: Int? = null): Select {
+    return Parser(ParserData(JsonDsl(), this)).run {
+        val nameVar = Var<String>()
+        compareTo("text" / "name") {
+            nameVar.value = it.toString()
+        }
+        // A missing "_id" becomes an empty string.
+        val id = operation.directReturn("_id", String::class) as String? ?: ""
+        // fall back to "bg_color" when "color" is absent
+        val color = operation.directReturn("color", String::class) as String?
+            ?: operation.directReturn("bg_color", String::class) as String? ?: ""
+        // If neither "text" nor "name" matched, the name is empty.
+        val name = nameVar.value ?: ""
+        Select(id, color, name, operation.directReturn("icon", String::class) as String?).apply {
+            this.optionStyle = toOptionStyle(optionStyle)
+        }
+    }
+}
+
+/**
+ * Writes "name", not "text", and only "color", so optionStyle is not kept in the JSON.
+ */
+internal fun Select.toJson() = JSONObject(
+    mapOf(
+        "_id" to id,
+        "color" to color,
+        "name" to name,
+        "icon" to icon
+    )
+)
+
+/**
+ * A null icon becomes an empty string.
+ */
+internal fun Select.toOption() = Option(id, name, "", color, icon ?: "")

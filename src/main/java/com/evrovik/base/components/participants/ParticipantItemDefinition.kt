@@ -12,7 +12,7 @@ import com.evrovik.base.tools.visible
 import com.elnonia.ui.recyclerview.ContentItem
 import com.elnonia.ui.recyclerview.ItemDefinition
 
-class ParticipantItemDefinition(
+open class ParticipantItemDefinition(
     private val participant: MiniUser,
     private val onRemove: () -> Unit
 ) : ItemDefinition {

@@ -143,7 +143,7 @@ class CreateFilterItemViewModel(
         // Does nothing until both a property and an operation are chosen.
         if (value == null || operation == null) return
         val item = FilterItem(
-            key = filterItemId,
+            id = filterItemId,
             property = value,
             operation = operation
         )

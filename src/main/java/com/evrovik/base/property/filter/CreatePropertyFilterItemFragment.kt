@@ -123,14 +123,14 @@ internal class CreatePropertyFilterItemFragment : UnderToolBarBottomDialogFragme
 
         binding.propertyLayout.setOnClickListener {
             selectCommon(
-                CommonSelectorAdapter(items = viewModel.selectableProperties) {
+                CommonSelectorAdapter(conditionCollection = viewModel.getSelectableProperties()) {
                     viewModel.saveSelectedProperty(it?.id)
                 }
             )
         }
 
         binding.operationLayout.setOnClickListener {
-            val ops = viewModel.selectableOperations
+            val ops = viewModel.getSelectableOperations()
             // A null list means no property is chosen yet; an empty list means the chosen property
             // has no supported operations, so its key, type and name are logged before the toast.
             when {
@@ -144,7 +144,7 @@ internal class CreatePropertyFilterItemFragment : UnderToolBarBottomDialogFragme
                 }
                 else -> {
                     selectCommon(
-                        CommonSelectorAdapter(items = ops.map { Select(it.id, "", it.title) }) {
+                        CommonSelectorAdapter(conditionCollection = ops.map { Select(it.id, "", it.title) }) {
                             viewModel.saveSelectedOperation(it?.id)
                         }
                     )
@@ -207,6 +207,18 @@ internal class CreatePropertyFilterItemFragment : UnderToolBarBottomDialogFragme
         viewModel.valuedProperty.observe(viewLifecycleOwner) { property ->
             setContentView(property)
         }
+    }
+
+    /**
+     * Picks a value for newProperty, the property converted for originOp, and shows it on the
+     * chosen property. The request value is kept by the filter view model under the property key.
+     */
+    private suspend fun NewValueGetter<*>.saveValue(newProperty: Property, originOp: Operation) {
+        @Suppress("UNCHECKED_CAST")
+        newProperty.setPropertyValue(this as NewValueGetter<Any>, filterViewModel)
+        // A value picked for another operation than the current one is dropped.
+        if (viewModel.operation.value != originOp) return
+        viewModel.updateValuedProperty(viewModel.property.value?.copy()?.also { it.value = newProperty.value })
     }
 
     private fun setContentView(property: Property?) {

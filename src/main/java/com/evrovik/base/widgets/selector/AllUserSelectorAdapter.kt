@@ -33,7 +33,7 @@ class AllUserSelectorAdapter @JvmOverloads constructor(
      * Built in the auth scope's coroutine context, so it ends with that scope; emitSource forwards
      * every combined team and guest update.
      */
-    override fun onFetchMembersLiveData(): LiveData<List<MiniUser>>? = liveData(authScope.coroutineContext) {
+    override fun onFetchMembersLiveData(): LiveData<List<MiniUser>> = liveData(authScope.coroutineContext) {
         val dao = sharedRoom.await().userDao()
 
         val team = dao.getLiveUsersByLocation("team")

@@ -31,7 +31,7 @@ class DepartmentMemberItemDefinition(
     internal var isSelected: Boolean = false
         set(value) {
             field = value
-            memberItemDefinition.setSelected(value)
+            memberItemDefinition.isSelected = value
         }
 
     private val memberItemDefinition by lazy {

@@ -31,7 +31,7 @@ class GroupUserSelectorFragment : UserSelectorFragment() {
                     super.onPageScrollStateChanged(state)
                     // Re-lays out the enclosing dialog content once a swipe has settled.
                     if (state == ViewPager2.SCROLL_STATE_IDLE) {
-                        sameWindowDialogContent?.requestLayout()
+                        getSameWindowDialogContent()?.requestLayout()
                     }
                 }
             })

@@ -85,7 +85,7 @@ class MemberSelectorFragment : UnderToolBarBottomDialogFragment() {
             val members = this.viewModel.members.value ?: emptyList()
             selectUsers(
                 this,
-                memberAdapter = object : UserSelectorAdapter() {
+                adapter = object : UserSelectorAdapter() {
                     // Current members come in as pre-selected but cannot be toggled, so the picker
                     // only adds new users.
                     override var incomingSelectedStrategy = IncomingSelectedStrategy.UN_SELECTABLE
@@ -104,7 +104,7 @@ class MemberSelectorFragment : UnderToolBarBottomDialogFragment() {
                     }
 
                 },
-                incomingSelectedMembers = members.map { it.miniUser }.toTypedArray()
+                selected = members.map { it.miniUser }.toTypedArray()
             ) { selectedUsers ->
                 // only add users that are not members yet
                 val uids = selectedUsers.map { it.uid }.toMutableList()

@@ -24,7 +24,7 @@ fun Fragment.selectRole(application: Application, selectedRole: Role?, callback:
             false,
             null,
             selectedRoleSelect,
-            dataSource = {
+            requestCollection = {
                 val list = mutableListOf<Role>()
                 Parser(ParserData(JsonDsl(), BaseRepository.getApplicationRoles(application)))
                     .get("value") {

@@ -14,15 +14,11 @@ import com.evrovik.base.model.sharedRoom
 abstract class UserSelectorAdapter {
 
     /**
-     * Nothing in this class assigns it, so getApplication returns null unless overridden.
+     * Null unless a subclass names the application whose departments the selector shows.
      */
-    private var application: Int? = null
+    open val application: Int? = null
 
     open val incomingSelectedStrategy: IncomingSelectedStrategy = IncomingSelectedStrategy.NONE
-
-    open fun getApplication(): Int? {
-        return application
-    }
 
     open fun onCreateUserSelectorFragment(): UserSelectorFragment {
         return UserSelectorFragment()

@@ -49,7 +49,7 @@ class UserSelectorDepartmentsFragment : Fragment() {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                UserSelectorDepartmentsViewModel(application) as T
+                UserSelectorDepartmentsViewModel(selectorViewModel, selectorId, application) as T
         })[UserSelectorDepartmentsViewModel::class.java]
     }
 

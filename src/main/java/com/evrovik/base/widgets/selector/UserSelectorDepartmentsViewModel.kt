@@ -42,7 +42,7 @@ private fun defaultRecyclerViewViewModel(): RecyclerViewViewModel {
     throw Exception("cannot find default by ${kClass.qualifiedName}")
 }
 
-private class UserSelectorDepartmentsViewModel(
+internal class UserSelectorDepartmentsViewModel(
     private val selectorViewModel: UserSelectorViewModel,
     private val selectorId: String,
     private val application: Int? = null

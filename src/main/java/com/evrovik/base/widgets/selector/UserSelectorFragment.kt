@@ -1,8 +1,25 @@
 package com.evrovik.base.widgets.selector
 
 import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.get
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.google.android.material.tabs.TabLayoutMediator
+import com.evrovik.base.R
+import com.evrovik.base.databinding.FragmentUserSelectorBinding
 import com.evrovik.base.model.data.MiniUser
+import com.evrovik.base.tools.FragmentViewBindingProperty
+import com.evrovik.base.tools.gone
+import com.evrovik.base.tools.saveSharedViewModel
+import com.evrovik.base.tools.stringRes
+import com.evrovik.base.tools.visible
+import com.evrovik.base.widgets.dialog.SameWindowDialogFragment
+import com.evrovik.base.widgets.dialog.UnderToolBarBottomDialogFragment
 import java.util.UUID
 
 /**
@@ -88,4 +105,162 @@ fun Fragment.selectUsers(
     }
 
     fragment.show(this, tag, true)
+}
+
+fun selectUser(
+    fragment: Fragment,
+    adapter: UserSelectorAdapter,
+    selected: MiniUser? = null,
+    userGroupSelectable: Boolean = false,
+    callback: (MiniUser) -> Unit
+) = fragment.selectUser(adapter, selected, userGroupSelectable, callback)
+
+fun selectNullableUser(
+    fragment: Fragment,
+    adapter: UserSelectorAdapter,
+    selected: MiniUser? = null,
+    userGroupSelectable: Boolean = false,
+    callback: (MiniUser?) -> Unit
+) = fragment.selectNullableUser(adapter, selected, userGroupSelectable, callback)
+
+fun selectUsers(
+    fragment: Fragment,
+    adapter: UserSelectorAdapter,
+    selected: Array<MiniUser> = arrayOf(),
+    userGroupSelectable: Boolean = false,
+    callback: (List<MiniUser>) -> Unit
+) = fragment.selectUsers(adapter, selected, userGroupSelectable, callback)
+
+/**
+ * Bottom sheet picking team members from three pages: members, departments and user groups. It is
+ * shown by selectUser/selectUsers under a tag that keys its adapter and callbacks.
+ */
+open class UserSelectorFragment : UnderToolBarBottomDialogFragment() {
+
+    protected val binding: FragmentUserSelectorBinding by FragmentViewBindingProperty(
+        FragmentUserSelectorBinding::class.java, null
+    )
+
+    val uuid: String by lazy {
+        arguments?.getString(SameWindowDialogFragment.UUID) ?: throw Exception("UserSelector need an uuid")
+    }
+
+    private val isMulti by lazy { arguments?.getBoolean("UserSelector.multi") ?: false }
+
+    private val isNullable by lazy { arguments?.getBoolean("UserSelector.nullable") ?: false }
+
+    private val userGroupSelectable by lazy {
+        arguments?.getBoolean("UserSelector.userGroupSelectable") ?: false
+    }
+
+    private val application: Int? by lazy {
+        arguments?.takeIf { it.containsKey("UserSelector.application") }?.getInt("UserSelector.application")
+    }
+
+    /**
+     * Owned by this dialog and shared under uuid, where the pages look it up; its onCleared drops
+     * the share and the callbacks.
+     */
+    internal val selectorViewModel: UserSelectorViewModel by lazy {
+        ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                UserSelectorViewModel(uuid) as T
+        }).get(UserSelectorViewModel::class.java).also { saveSharedViewModel(uuid, it) }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val viewModel = selectorViewModel
+        // The incoming selection is taken once; a recreated dialog keeps the model's selection.
+        if (savedInstanceState == null) {
+            if (isMulti) {
+                val users = arguments?.getParcelableArray("UserSelector.selectedUsers")
+                    ?.map { it as MiniUser }.orEmpty()
+                viewModel.incomingSelectedIds.addAll(users.map { it.uid })
+                viewModel.addSelectedUsers(users)
+            } else {
+                arguments?.getParcelable<MiniUser>("UserSelector.selectedUser")?.let {
+                    viewModel.incomingSelectedIds.add(it.uid)
+                    viewModel.addSelectedUser(it)
+                }
+            }
+        }
+    }
+
+    override fun onCreateBottomContentView(bottomContentLayout: ViewGroup): View {
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding.header.apply {
+            title.text = stringRes(R.string.user_selector_title)
+            close.setOnClickListener { dismiss() }
+            selected.gone()
+            when {
+                isMulti -> {
+                    remove.gone()
+                    sure.visible()
+                    sure.setOnClickListener {
+                        multiSelectCallbacks[uuid]?.invoke(selectorViewModel.selectedUsers.value.orEmpty().toList())
+                        dismiss()
+                    }
+                }
+                isNullable -> {
+                    sure.gone()
+                    remove.visible()
+                    remove.text = stringRes(R.string.clear)
+                    remove.setOnClickListener {
+                        singleNullableSelectCallbacks[uuid]?.invoke(null)
+                        dismiss()
+                    }
+                }
+                else -> {
+                    sure.gone()
+                    remove.gone()
+                }
+            }
+        }
+
+        binding.viewPager.let {
+            // Child 0 of a ViewPager2 is its inner RecyclerView.
+            (it[0] as RecyclerView).isNestedScrollingEnabled = false
+            it.adapter = object : FragmentStateAdapter(this) {
+                override fun getItemCount(): Int = 3
+
+                override fun createFragment(position: Int): Fragment = when (position) {
+                    0 -> UserSelectorMembersFragment().apply {
+                        arguments = Bundle().apply {
+                            putString("UserSelector.id", uuid)
+                            putBoolean("UserSelector.multi", isMulti)
+                        }
+                    }
+                    1 -> UserSelectorDepartmentsFragment().apply {
+                        arguments = Bundle().apply {
+                            putString("UserSelector.id", uuid)
+                            putBoolean("UserSelector.multi", isMulti)
+                            application?.let { app -> putInt("UserSelector.application", app) }
+                        }
+                    }
+                    else -> UserSelectorGroupsFragment.invoke(uuid, isMulti, userGroupSelectable)
+                }
+            }
+        }
+
+        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
+            tab.text = when (position) {
+                0 -> R.string.user_selector_tab_members.stringRes()
+                1 -> R.string.user_selector_tab_departments.stringRes()
+                else -> R.string.user_selector_tab_groups.stringRes()
+            }
+        }.attach()
+    }
+
+    override fun onViewPreDraw(view: View) {
+        super.onViewPreDraw(view)
+        // The member list is held back until the sheet is laid out and expanding.
+        selectorViewModel.setExpanded(true)
+    }
 }

@@ -107,21 +107,21 @@ class UserSelectorMembersFragment : Fragment() {
                             // creation; only isSelected is refreshed below.
                             val item = memberItemDefinitionMap.getOrPut(member.uid) {
                                 UserSelectorMemberItemDefinition(
-                                    model = member,
-                                    multi = isMulti,
+                                    user = member,
+                                    isMulti = isMulti,
                                     isSelected = selectedIds.contains(member.uid),
-                                    initialSelected = selectorViewModel.incomingSelectedIds.contains(
+                                    isIncomingSelected = selectorViewModel.incomingSelectedIds.contains(
                                         member.uid
                                     ),
                                     selectorId = selectorId,
-                                    updateSelectCallback = {
+                                    onSelectedChanged = {
                                         if (it) {
                                             selectorViewModel.addSelectedUser(member)
                                         } else {
                                             selectorViewModel.removeSelectedUser(member)
                                         }
                                     },
-                                    singleSelectCallback = {
+                                    singleCallback = {
                                         singleSelectCallbacks[selectorId]?.invoke(it)
                                         singleNullableSelectCallbacks[selectorId]?.invoke(it)
 

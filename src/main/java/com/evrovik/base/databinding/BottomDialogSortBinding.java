@@ -1,4 +1,4 @@
-package com.evrovik.agile.databinding;
+package com.evrovik.base.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.evrovik.agile.R;
+import com.evrovik.base.R;
 
 /**
  * Holds the views with IDs in bottom_dialog_sort. Only bind creates it, so no field is ever null.

@@ -1,65 +1,71 @@
-package com.evrovik.agile.project.action
+package com.evrovik.base.widgets
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.evrovik.agile.R
-import com.evrovik.agile.databinding.BottomDialogSortBinding
-import com.evrovik.agile.model.data.SortType
+import com.evrovik.base.R
+import com.evrovik.base.databinding.BottomDialogSortBinding
+import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
 import com.evrovik.base.tools.cornerRadius
 import com.evrovik.base.tools.dp
-import com.evrovik.base.widgets.BottomDialogFragment
-import com.elnonia.ui.recyclerview.binder.bind
+import com.evrovik.base.widgets.dialog.BottomDialogFragment2
+import com.elnonia.ui.recyclerview.bind
+import com.elnonia.ui.recyclerview.getData
+import com.elnonia.ui.recyclerview.notifyChanged
 
 /**
  * Holds the sort order picked in the dialog; onSort gets the chosen type and field only when the
- * confirm button is tapped, never on close.
+ * confirm button is tapped, never on close. Its SortAdapter is found in sortAdapterMap under the
+ * "SortBottomDialog.key" argument.
  */
-class SortBottomDialog(
-    private val sortType: Int,
-    sortBy: String,
-    private val onSort: (Int, String) -> Unit,
-) : BottomDialogFragment() {
-    private val binding by lazy {
-        BottomDialogSortBinding.inflate(layoutInflater).apply {
-            if (!isLand()) {
-                sure.applySystemBars(128)
-            }
-        }
+class SortBottomDialog : BottomDialogFragment2() {
+
+    private val uuid: String by lazy {
+        arguments?.getString("SortBottomDialog.key") ?: throw Exception("SortBottomDialog need a key")
     }
+
+    private val sortAdapter: SortAdapter by lazy {
+        sortAdapterMap[uuid] ?: throw Exception("can not find a SortAdapter with $uuid in sortAdapterMap")
+    }
+
+    private val binding by FragmentViewBindingProperty(BottomDialogSortBinding::class.java, null)
+
     private val viewModel by lazy {
         // Factory that always builds the view model from this dialog's initial sort state
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                SortBottomDialogViewModel(sortType, sortBy) as T
+                SortBottomDialogViewModel(uuid, sortAdapter.sortType, sortAdapter.sortBy) as T
         }).get(SortBottomDialogViewModel::class.java)
     }
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return binding.root
+
+    override fun onCreateBottomContentView(bottomContentLayout: ViewGroup): View {
+        return binding.root.apply {
+            if (!isLand) {
+                binding.sure.applySystemBars(128)
+            }
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.apply {
-            // The first highlight comes from the type passed in, before any tap.
-            updateSortType(sortType)
+            // The first highlight comes from the view model's type, before any tap.
+            updateSortType(viewModel.sortType)
 
-            close.setOnClickListener { close() }
+            close.setOnClickListener { dismiss() }
 
             sure.apply {
                 cornerRadius(dp(4))
                 setOnClickListener {
                     // Reports the view model's current values, so it includes every change made
                     // while the dialog was open.
-                    onSort(viewModel.sortType, viewModel.sortBy)
-                    close()
+                    sortAdapter.onSort(viewModel.sortType, viewModel.sortBy.value ?: sortAdapter.sortBy)
+                    dismiss()
                 }
             }
 
@@ -79,11 +85,15 @@ class SortBottomDialog(
                 }
             }
             recyclerView.bind(viewModel, viewLifecycleOwner)
+            // One row per sort field; a tap moves the check mark to it.
+            recyclerView.getData().clear()
+            sortAdapter.conditions.forEach { (key, name) ->
+                recyclerView.getData().add(ItemPropertyViewModel(key, name, viewModel.sortBy) {
+                    recyclerView.notifyChanged()
+                })
+            }
+            recyclerView.notifyChanged()
         }
-    }
-
-    fun show(fragmentManager: FragmentManager) {
-        show(fragmentManager, "SORT_DIALOG")
     }
 
     /**
