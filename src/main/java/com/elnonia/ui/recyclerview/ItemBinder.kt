@@ -19,6 +19,12 @@ interface ItemBinder {
     fun bind(itemView: View)
 
     /**
+     * Called when the list recycles a view this binder was bound to.
+     */
+    fun recycle(itemView: View) {
+    }
+
+    /**
      * Defaults to the binder's Kotlin class, so all instances of one class share a type.
      */
     fun type(): Any {

@@ -1,4 +1,4 @@
-package com.elnonia.ui.recyclerview
+package com.elnonia.ui.recyclerview.data
 
 /**
  * Same values as LoadingState, except NO_MORE takes EMPTY's place.

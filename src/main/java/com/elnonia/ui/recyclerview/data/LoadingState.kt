@@ -1,4 +1,4 @@
-package com.elnonia.ui.recyclerview
+package com.elnonia.ui.recyclerview.data
 
 /**
  * Same values as EdgeState, except EMPTY takes NO_MORE's place.
