@@ -1,0 +1,236 @@
+// Stand-in for the product's backend: a small in-memory server for runs and tests, seeded from a JSON file.
+package standin
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.io.File
+import java.net.InetAddress
+import java.security.MessageDigest
+import java.util.UUID
+import mockwebserver3.Dispatcher
+import mockwebserver3.MockResponse
+import mockwebserver3.MockWebServer
+import mockwebserver3.RecordedRequest
+
+/**
+ * Serves, on 127.0.0.1 at a free port, the endpoints the app calls, in the envelope its network
+ * code parses: `{"code": 200, "data": {...}}` on success, `{"code": <error>, "message": "..."}`
+ * otherwise, always with HTTP 200 (the app reads the code from the body).
+ *
+ * Seed (see stubs/server/seed.json): `users` (uid, name, display_name, avatar, email, mobile,
+ * password in plain text, status, display_name_pinyin, preferences), `teams` (_id, name,
+ * pricing_version, available_applications, security, bots, members [{uid, role_ids, app_config}],
+ * any other field is passed through) and `notifications` ({_id, team_id, to, is_read, ...}).
+ */
+class StandInServer {
+
+    private val server = MockWebServer()
+    private val lock = Any()
+    private lateinit var seed: JsonObject
+    private lateinit var baseUrl: String
+
+    /** pass_token -> uid */
+    private val passTokens = mutableMapOf<String, String>()
+
+    /** access token -> session */
+    private val sessions = mutableMapOf<String, Session>()
+
+    private class Session(val uid: String, val teamId: String, val irisToken: String)
+
+    /** Loads the seed, starts serving and returns the base URL, `http://127.0.0.1:<port>/`. */
+    fun start(seedPath: String): String {
+        seed = JsonParser.parseString(File(seedPath).readText()).asJsonObject
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = synchronized(lock) {
+                try {
+                    route(request)
+                } catch (e: Exception) {
+                    failure(500, e.toString())
+                }
+            }
+        }
+        server.start(InetAddress.getByName("127.0.0.1"), 0)
+        baseUrl = "http://127.0.0.1:${server.port}/"
+        return baseUrl
+    }
+
+    fun shutdown() {
+        server.close()
+    }
+
+    private fun route(request: RecordedRequest): MockResponse {
+        val path = request.url.encodedPath
+        return when ("${request.method} $path") {
+            "POST /api/typhon/passport/exchange/pass-token/by-password" -> passTokenByPassword(body(request))
+            "POST /api/typhon/passport/login" -> login(body(request))
+            "GET /api/typhon/account/me" -> authenticated(request) { accountMe(it) }
+            "GET /api/typhon/team" -> authenticated(request) { team(it) }
+            "GET /api/ladon/customization/app-config" -> authenticated(request) { appConfig(it) }
+            "GET /api/typhon/secret/iris/connect-token" -> authenticated(request) { value(it.irisToken) }
+            "GET /api/iris/notifications/n-unreads" -> authenticated(request) { unreadCount(it) }
+            else -> MockResponse.Builder().code(404)
+                .addHeader("Content-Type", "application/json; charset=utf-8")
+                .body(envelope(404, null, "no route: ${request.method} $path")).build()
+        }
+    }
+
+    private fun passTokenByPassword(body: JsonObject): MockResponse {
+        val accountName = body.string("account_name")
+        val user = users().firstOrNull { user ->
+            listOf("email", "mobile", "name").any { key -> user.string(key).let { it.isNotEmpty() && it == accountName } }
+        } ?: return failure(4000007, "account not found")
+        // The app sends the MD5 hex of the password.
+        if (!md5(user.string("password")).equals(body.string("password"), ignoreCase = true)) {
+            return failure(4000005, "account name or password is incorrect")
+        }
+        val uid = user.string("uid")
+        val passToken = UUID.randomUUID().toString()
+        passTokens[passToken] = uid
+        val teams = JsonArray().apply {
+            teamsOf(uid).forEach { team ->
+                add(JsonObject().apply {
+                    addProperty("_id", team.string("_id"))
+                    addProperty("name", team.string("name"))
+                })
+            }
+        }
+        return ok(JsonObject().apply {
+            addProperty("pass_token", passToken)
+            add("teams", teams)
+        })
+    }
+
+    private fun login(body: JsonObject): MockResponse {
+        val uid = passTokens[body.string("pass_token")] ?: return failure(401, "invalid pass_token")
+        val team = teamsOf(uid).firstOrNull { it.string("_id") == body.string("team_id") }
+            ?: return failure(404, "team not found")
+        val accessToken = UUID.randomUUID().toString()
+        sessions[accessToken] = Session(uid, team.string("_id"), UUID.randomUUID().toString())
+        return value(JsonObject().apply {
+            addProperty("access_token", accessToken)
+            add("user", profile(user(uid)!!))
+            add("team", JsonObject().apply {
+                addProperty("_id", team.string("_id"))
+                addProperty("name", team.string("name"))
+            })
+        })
+    }
+
+    private fun accountMe(session: Session): MockResponse {
+        val host = baseUrl.removeSuffix("/")
+        val config = JsonObject().apply {
+            addProperty("baseUrl", baseUrl)
+            addProperty("staticBaseUrl", host)
+            add("iris", JsonObject().apply {
+                addProperty("url", host)
+                addProperty("baseUrl", host)
+            })
+            add("box", JsonObject().apply {
+                addProperty("baseUrl", host)
+                addProperty("avatarUrl", "${baseUrl}avatars/")
+            })
+        }
+        return ok(JsonObject().apply {
+            add("config", config)
+            add("me", profile(user(session.uid)!!))
+        })
+    }
+
+    private fun team(session: Session): MockResponse {
+        val team = team(session.teamId).deepCopy()
+        val members = JsonArray()
+        team.array("members").forEach { element ->
+            val member = element.asJsonObject
+            user(member.string("uid"))?.let { user ->
+                members.add(profile(user).apply {
+                    add("role_ids", member.array("role_ids"))
+                })
+            }
+        }
+        team.add("members", members)
+        return value(team)
+    }
+
+    private fun appConfig(session: Session): MockResponse {
+        val member = member(session)
+        return value(member.get("app_config")?.deepCopy() ?: JsonObject())
+    }
+
+    private fun unreadCount(session: Session): MockResponse {
+        val count = seed.array("notifications").count { element ->
+            val notification = element.asJsonObject
+            notification.string("team_id") == session.teamId &&
+                notification.string("to") == session.uid &&
+                (notification.get("is_read")?.asInt ?: 0) == 0
+        }
+        return value(count)
+    }
+
+    /** Calls [block] with the session of the request's token, or answers with the 401 envelope. */
+    private fun authenticated(request: RecordedRequest, block: (Session) -> MockResponse): MockResponse {
+        val token = request.headers["Authorization"]?.removePrefix("Bearer ")?.trim()
+            ?: request.headers["access-token"]
+        val session = token?.let { sessions[it] } ?: return failure(401, "invalid token")
+        val teamId = request.url.queryParameter("team_id")
+        if (teamId != null && teamId != session.teamId) {
+            return failure(401, "token not valid for team $teamId")
+        }
+        return block(session)
+    }
+
+    private fun users(): List<JsonObject> = seed.array("users").map { it.asJsonObject }
+
+    private fun user(uid: String): JsonObject? = users().firstOrNull { it.string("uid") == uid }
+
+    private fun team(teamId: String): JsonObject =
+        seed.array("teams").map { it.asJsonObject }.first { it.string("_id") == teamId }
+
+    private fun teamsOf(uid: String): List<JsonObject> = seed.array("teams").map { it.asJsonObject }
+        .filter { team -> team.array("members").any { it.asJsonObject.string("uid") == uid } }
+
+    private fun member(session: Session): JsonObject = team(session.teamId).array("members")
+        .map { it.asJsonObject }.first { it.string("uid") == session.uid }
+
+    /** The user as the app reads it: everything but the password. */
+    private fun profile(user: JsonObject): JsonObject = user.deepCopy().apply { remove("password") }
+
+    private fun body(request: RecordedRequest): JsonObject {
+        val text = request.body?.utf8().orEmpty()
+        return if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject
+    }
+
+    private fun value(value: Any): MockResponse = ok(JsonObject().apply {
+        add("value", if (value is JsonElement) value else gson.toJsonTree(value))
+    })
+
+    private fun ok(data: JsonObject): MockResponse = respond(envelope(200, data, null))
+
+    private fun failure(code: Int, message: String): MockResponse = respond(envelope(code, null, message))
+
+    private fun respond(body: String): MockResponse = MockResponse.Builder()
+        .addHeader("Content-Type", "application/json; charset=utf-8")
+        .body(body)
+        .build()
+
+    private fun envelope(code: Int, data: JsonObject?, message: String?): String = JsonObject().apply {
+        addProperty("code", code)
+        data?.let { add("data", it) }
+        message?.let { addProperty("message", it) }
+    }.toString()
+
+    private fun JsonObject.string(key: String): String =
+        get(key)?.takeIf { it.isJsonPrimitive }?.asString ?: ""
+
+    private fun JsonObject.array(key: String): JsonArray =
+        get(key)?.takeIf { it.isJsonArray }?.asJsonArray ?: JsonArray()
+
+    private fun md5(text: String): String = MessageDigest.getInstance("MD5")
+        .digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
+
+    private companion object {
+        val gson = Gson()
+    }
+}
