@@ -19,3 +19,11 @@ inline fun <reified T: Any> default(): T {
     // The companion instance is the receiver, so the function must take no other arguments.
     return function.call(T::class.companionObjectInstance) as T
 }
+
+/**
+ * Marks the companion function that default() and the callers' own lookups call to build an
+ * instance of the companion's class.
+ */
+@Target(AnnotationTarget.FUNCTION)
+@Retention(AnnotationRetention.RUNTIME)
+annotation class Default
