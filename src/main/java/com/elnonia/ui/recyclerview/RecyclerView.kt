@@ -94,6 +94,7 @@ fun RecyclerView.initLoadingState(state: LoadingState = LoadingState.LOADING) {
 
 var RecyclerView.loadingState: LoadingState
     get() = simpleAdapter.viewModel.loadingState.value
+    @JvmName("loadingState")
     set(value) = setLoadingState(value)
 
 fun RecyclerView.setEdgeState(state: EdgeState) {

@@ -35,7 +35,7 @@ abstract class KanbanPagerAdapter :
         val fragment = newFragment(position)
         // Observed with the fragment as owner, so the observer goes away with the fragment and
         // runs again for each newly created view.
-        fragment.viewLifecycleOwnerLiveData.observe(fragment, object: Observer<LifecycleOwner> {
+        fragment.viewLifecycleOwnerLiveData.observe(fragment, object: Observer<LifecycleOwner?> {
             override fun onChanged(viewLifecycle: LifecycleOwner?) {
                 // Null is emitted when the fragment's view is destroyed, so there is nothing to
                 // decorate.

@@ -1,5 +1,7 @@
 package com.elnonia.ui.recyclerview.group
 
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
@@ -140,15 +142,19 @@ private fun SimpleAdapter.firstObserve(): () -> Unit {
         if (first) {
             first = false
             pendingFirstObserves--
-            if (pendingFirstObserves == 0 && !allGroupsFirstObserveCompleted) {
-                allGroupsFirstObserveCompleted = true
-                if (notifyOnAllGroupsCompleted) {
-                    recyclerView.notifyGroupChanged()
-                    if (viewModel.loadingState.value == LoadingState.LOADING) {
-                        viewModel.loadingState.update(LoadingState.SUCCESS)
+            // Checked after the current main-thread work, so that groups observed in the same pass
+            // (when values come at once) are counted too.
+            Handler(Looper.getMainLooper()).post {
+                if (pendingFirstObserves == 0 && !allGroupsFirstObserveCompleted) {
+                    allGroupsFirstObserveCompleted = true
+                    if (notifyOnAllGroupsCompleted) {
+                        recyclerView.notifyGroupChanged()
+                        if (viewModel.loadingState.value == LoadingState.LOADING) {
+                            viewModel.loadingState.update(LoadingState.SUCCESS)
+                        }
                     }
+                    onAllGroupsCompleted?.invoke()
                 }
-                onAllGroupsCompleted?.invoke()
             }
         }
     }
