@@ -1,6 +1,9 @@
 package com.elnonia.json
 
+import org.json.JSONObject
+import kotlin.reflect.KClass
 import kotlin.reflect.KMutableProperty0
+import kotlin.reflect.safeCast
 
 /**
  * DSL receiver: keys bind through operators (`"k" > ::p`, `"k"()`, `"a" / "b"`, `"k"[{ }]`), all
@@ -69,7 +72,7 @@ class Parser(data: ParserData) {
     /**
      * `"a" / "b" / "c"` chains keys into one AlterResult through the AlterResult.div overload.
      */
-    operator fun String.div(key: String): Operation.AlterResult {
+    infix operator fun String.div(key: String): Operation.AlterResult {
         return operation.alter(this, key)
     }
 
@@ -109,4 +112,38 @@ class Parser(data: ParserData) {
     operator fun <T> String.get(block: Parser.(T) -> Unit) {
 
     }
+
+    val currentJson: JSONObject
+        get() = operation.data.jsonObject
+
+    /** Typed read of key; null when it is missing or of another type. */
+    inline fun <reified T> directReturn(key: String): T? = operation.directReturn<T>(key)
+    @JvmName("getTyped")
+    inline fun <reified T> get(key: String): T? = operation.directReturn<T>(key)
+    inline fun <reified T> find(key: String): T? = operation.directReturn<T>(key)
+
+    /** `"k" by default` and `"k" * default`: the typed read of k, or default. */
+    inline infix fun <reified T : Any> String.by(defaultValue: T): T = operation.directReturn(this, T::class) ?: defaultValue
+    inline operator fun <reified T : Any> String.times(defaultValue: T): T = this by defaultValue
+
+    /** `get(key).ofType(C::class).orToBe(default)`. */
+    fun get(key: String) = ValueOf(operation.read(key))
+    class ValueOf(val value: Any?) {
+        fun <T : Any> ofType(kClass: KClass<T>) = OfType(value?.let { kClass.safeCast(it) })
+    }
+    class OfType<T : Any>(val value: T?) {
+        fun orToBe(defaultValue: T): T = value ?: defaultValue
+    }
+
+    /** Runs block on the object under key, or on each object of the array under key. */
+    @JvmName("invokeKey")
+    operator fun invoke(key: String, block: Parser.() -> Unit) = operation.then(key, block)
+    @JvmName("getKey")
+    fun get(key: String, block: Parser.() -> Unit) = operation.foreach(key, block)
+    @JvmName("getKey")
+    fun get(key: Operation.AlterResult, block: Parser.() -> Unit) = operation.foreach(key, block)
+
+    /** Hands block the raw value under key, null when there is none. */
+    fun compareTo(key: String, block: (Any?) -> Unit) = block(operation.read(key))
+    fun compareTo(key: Operation.AlterResult, block: (Any?) -> Unit) = block(operation.read(key))
 }

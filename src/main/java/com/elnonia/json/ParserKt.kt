@@ -7,3 +7,6 @@ fun Any.parse(block: Parser.() -> Unit) {
     val data = JsonDsl.jsonMap[this] ?: throw Exception("没有找到json, $this")
     block.invoke(Parser(data))
 }
+
+/** Runs block on a parser over this object. */
+operator fun org.json.JSONObject.invoke(block: Parser.() -> Unit) = Parser(ParserData(JsonDsl(), this)).block()

@@ -21,6 +21,7 @@ fun <A, B, R> combine(
     return data
 }
 
+@JvmName("combineWith")
 fun <A, B, R> LiveData<A>.combine(
     other: LiveData<B>,
     block: MediatorLiveData<R>.(A?, B?) -> Unit,
@@ -62,11 +63,13 @@ fun <A, B, C, D, R> combineLiveData(
     return data
 }
 
+@JvmName("combineLiveDataWith")
 fun <A, B, R> LiveData<A>.combineLiveData(
     other: LiveData<B>,
     block: MediatorLiveData<R>.(A?, B?) -> Unit,
 ): MediatorLiveData<R> = combine(this, other, block)
 
+@JvmName("combineLiveDataWith")
 fun <A, B, C, R> LiveData<A>.combineLiveData(
     source2: LiveData<B>,
     source3: LiveData<C>,

@@ -45,7 +45,10 @@ open class EventLiveData<T> : LiveData<T>() {
     }
 
     override fun removeObserver(observer: Observer<in T>) {
-        super.removeObserver(wrappers.remove(observer) ?: observer.also { wrappers.values.remove(it) })
+        // LiveData.removeObservers(owner) passes the wrappers themselves.
+        wrappers.entries.removeAll { it.value === observer }
+        val wrapper: Observer<in T> = wrappers.remove(observer) ?: observer
+        super.removeObserver(wrapper)
     }
 
     private companion object {
