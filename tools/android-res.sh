@@ -80,7 +80,7 @@ if [ ${#navs[@]} -gt 0 ]; then
   sed -i '$d' "$rfile"; cat "$android/nav.txt" >> "$rfile"; echo "}" >> "$rfile"
 fi
 classes=$(sed -n -E 's/^    public static class ([a-z_]+) \{/\1/p' "$rfile")
-for p in "${libpkgs[@]}" $pkg.base $pkg.agile $pkg.auth $pkg.discuss $pkg.ship $pkg.wiki $pkg.workload; do
+for p in "${libpkgs[@]}" com.elnonia.ui com.elnonia.ui.recyclerview com.elnonia.ui.widgets $pkg.base $pkg.agile $pkg.auth $pkg.discuss $pkg.ship $pkg.wiki $pkg.workload; do
   [ "$p" = "$pkg" ] && continue
   [ -e "$base/src/main/java/${p//.//}/R.java" ] && continue
   d=$gen/${p//.//}; mkdir -p "$d"

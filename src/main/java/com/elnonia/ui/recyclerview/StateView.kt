@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.evrovik.R
 
 /**
  * The default state row: a spinner while loading, else a line of text. A loading state fills the
