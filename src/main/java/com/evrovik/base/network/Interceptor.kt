@@ -85,3 +85,10 @@ fun signatureHeaders(method: String, accessToken: String = defaultAccessToken): 
         "pc-accept-captcha-feature-version" to "2"
     )
 }
+
+/**
+ * The signature headers for a request made outside the Retrofit interceptors; a null token signs
+ * with the default one.
+ */
+fun generateSignature(method: String, accessToken: String?): Map<String, String> =
+    signatureHeaders(method, accessToken ?: defaultAccessToken)

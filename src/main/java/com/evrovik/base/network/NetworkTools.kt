@@ -14,9 +14,13 @@ import com.elnonia.common.kotlin.Renewable
 import com.elnonia.common.kotlin.renewable
 import java.io.InputStreamReader
 import java.lang.reflect.Type
+import java.security.SecureRandom
+import java.security.cert.X509Certificate
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocketFactory
+import javax.net.ssl.X509TrustManager
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.KClass
@@ -42,7 +46,7 @@ private val debugSSLSocketFactory: SSLSocketFactory by lazy { createDebugSSLSock
 private val debugHostnameVerifier: HostnameVerifier by lazy { createDebugHostnameVerifier() }
 
 internal val callFactorySemaphore = Semaphore(1)
-private val authRetrofit by renewable { createAuthRetrofit(it) }
+private val authRetrofit by renewable(AuthRetrofitCreator)
 val anonymousUrlObservable = AnonymousUrlObservable()
 private val anonymousRetrofit by renewable { createAnonymousRetrofit(it) }
 
@@ -117,7 +121,7 @@ private suspend fun <T : Any, R> request(
                     else -> baseUrl
                 }
                 newRequest = newRequest.newBuilder().url(
-                    newRequest.url().toString().replace(
+                    newRequest.url.toString().replace(
                         retrofit.baseUrl().toString(), newBaseUrl
                     )
                 ).build()
@@ -156,8 +160,8 @@ private val responseConverterFactory = object : Converter.Factory() {
             // A body without "code" yields -1, which counts as success below.
             val code = json.optInt("code", -1)
             if (code == 401) {
-                // The lock and the flag make concurrent 401 responses run the processors once. The
-                // list is cleared afterwards so they never run again.
+                // The lock and the flag make concurrent 401 responses run the processors once;
+                // setCurrentAuthRecord lets them run again for the next record.
                 synchronized(tokenInvalidationLocker) {
                     if (canProcessTokenInvalidation) {
                         canProcessTokenInvalidation = false
@@ -166,7 +170,6 @@ private val responseConverterFactory = object : Converter.Factory() {
                             // runBlocking.
                             runBlocking { it() }
                         }
-                        tokenInvalidationProcessors.clear()
                     }
                 }
             }
@@ -211,3 +214,33 @@ internal inline fun createRetrofitByAuthRecord(
     })
     return func.invoke()
 }
+
+/**
+ * The anonymous Retrofit goes to anonymousUrlObservable's URL with the signature headers only. It
+ * is dropped when that URL changes or when the auth record is cleared.
+ */
+private fun createAnonymousRetrofit(renewable: Renewable<Retrofit>): Retrofit {
+    anonymousUrlObservable.addObserver(AnonymousRetrofitUrlObserver(renewable))
+    currentAuthRecordObservable.addObserver(AnonymousRetrofitAuthObserver(renewable))
+    val client = baseOkHttpBuilder()
+        .addInterceptor(AnonymousInterceptor())
+        .build()
+    return retrofitBuilder()
+        .baseUrl(anonymousUrlObservable.value)
+        .client(client)
+        .callFactory(CallFactoryImp(client)).build()
+}
+
+/**
+ * For debug builds only: trusts every certificate and every host name.
+ */
+private fun createDebugTrustManager(): X509TrustManager = object : X509TrustManager {
+    override fun checkClientTrusted(chain: Array<out X509Certificate>?, authType: String?) {}
+    override fun checkServerTrusted(chain: Array<out X509Certificate>?, authType: String?) {}
+    override fun getAcceptedIssuers(): Array<X509Certificate> = arrayOf()
+}
+
+private fun createDebugSSLSocketFactory(): SSLSocketFactory =
+    SSLContext.getInstance("TLS").apply { init(null, arrayOf(debugTrustManager), SecureRandom()) }.socketFactory
+
+private fun createDebugHostnameVerifier() = HostnameVerifier { _, _ -> true }

@@ -5,7 +5,7 @@ import okhttp3.ResponseBody
 import okio.Buffer
 import okio.BufferedSource
 import okio.ForwardingSource
-import okio.Okio
+import okio.buffer
 
 class ProgressResponseBody(
     val url: String,
@@ -19,7 +19,7 @@ class ProgressResponseBody(
      * totalBytesRead at zero.
      */
     private val bufferedSource: BufferedSource by lazy {
-        Okio.buffer(object : ForwardingSource(responseBody.source()) {
+        object : ForwardingSource(responseBody.source()) {
             var totalBytesRead = 0L
             override fun read(sink: Buffer, byteCount: Long): Long {
                 val bytesRead = super.read(sink, byteCount)
@@ -35,7 +35,7 @@ class ProgressResponseBody(
                 if (bytesRead == -1L) progressListeners.remove(url)
                 return bytesRead
             }
-        })
+        }.buffer()
     }
 
     override fun source(): BufferedSource = bufferedSource

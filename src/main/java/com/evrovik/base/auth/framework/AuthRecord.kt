@@ -9,7 +9,7 @@ import androidx.room.Entity
     tableName = "authRecord",
     primaryKeys = ["teamId", "userId"]
 )
-internal data class AuthRecord(
+data class AuthRecord(
     val teamId: String,
     val userId: String,
     val assessToken: String,

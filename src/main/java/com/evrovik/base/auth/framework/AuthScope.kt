@@ -11,7 +11,7 @@ import kotlinx.coroutines.cancel
 /**
  * 切换用户时自动关闭的协程作用域
  */
-internal class AuthScope(
+class AuthScope(
     context: CoroutineContext = SupervisorJob()
         .plus(Dispatchers.Default)
         .plus(CoroutineExceptionHandler { _, exception -> exception.printStackTrace() }),

@@ -123,7 +123,7 @@ val globalAuthScope by renewable {
     AuthScope()
 }
 
-suspend fun getCurrentAuthRecord(context: Context = Elnonia.applicationContext, runOnMain: Boolean = false): AuthRecord? {
+suspend fun getCurrentAuthRecord(context: Context = Elnonia.applicationContext, runOnMain: Boolean = false): AuthRecord {
     if (!runOnMain) {
         // Throws on the main thread unless runOnMain is true, because this may block on a content
         // provider query and then on an auth round trip.
@@ -182,7 +182,7 @@ suspend fun getCurrentAuthRecord(context: Context = Elnonia.applicationContext, 
 }
 
 @Deprecated("use tryGetCurrentAuthRecord", ReplaceWith("tryGetCurrentAuthRecord"))
-fun getCurrentAuthRecordOnMain(context: Context = Elnonia.applicationContext): AuthRecord? {
+fun getCurrentAuthRecordOnMain(context: Context = Elnonia.applicationContext): AuthRecord {
     // Blocks the calling thread and skips the main-thread check.
     return runBlocking {
         getCurrentAuthRecord(context, true)

@@ -3,7 +3,7 @@ package com.evrovik.base.auth.framework
 /**
  * Either argument is null when no record was or is set.
  */
-interface CurrentAuthRecordObserver {
+fun interface CurrentAuthRecordObserver {
     /**
      * 每次调用
      * {@link CurrentAuthRecordObservable#setValue(AuthRecord))}
