@@ -36,7 +36,7 @@ private fun defaultRecyclerViewViewModel(): RecyclerViewViewModel {
     throw Exception("cannot find default by " + RecyclerViewViewModel::class.qualifiedName)
 }
 
-private class ColorPickerViewModel(
+internal class ColorPickerViewModel(
     toolbarViewModel: ToolbarViewModel?,
     fontPageViewModel: ActivesPagerViewModel
 ) : ViewModel(), RecyclerViewViewModel by defaultRecyclerViewViewModel() {

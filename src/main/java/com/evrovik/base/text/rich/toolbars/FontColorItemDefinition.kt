@@ -16,7 +16,7 @@ import com.evrovik.base.tools.stringRes
 import com.evrovik.base.tools.toColor
 import com.elnonia.ui.recyclerview.ContentItem
 
-private class FontColorItemDefinition(
+internal class FontColorItemDefinition(
     private val actives: Active?,
     private val click: () -> Unit
 ) : StyleItemDefinition(3) {

@@ -6,7 +6,7 @@ import com.evrovik.base.text.rich.Heading
 import com.evrovik.base.text.rich.dialog.HeadingListDialogFragment
 import com.elnonia.ui.recyclerview.ContentItem
 
-private class HeadingItemDefinition(
+internal class HeadingItemDefinition(
     private val actives: Active?,
     private val itemClick: (String) -> Unit
 ) : TabStyleItemDefinition(6) {

@@ -14,7 +14,7 @@ import com.elnonia.ui.recyclerview.ContentItem
 /**
  * Toolbar row with a numbered-list toggle followed by a bulleted-list toggle.
  */
-private class ListItemDefinition(
+internal class ListItemDefinition(
     private val actives: List<Active>,
     private val itemClick: (Active) -> Unit,
 ) : StyleItemDefinition(2) {

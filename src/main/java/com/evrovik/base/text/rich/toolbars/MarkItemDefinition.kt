@@ -14,7 +14,7 @@ import com.elnonia.ui.recyclerview.ContentItem
 /**
  * Toolbar row of four mark toggles in a fixed order: bold, italic, underline, strike.
  */
-private class MarkItemDefinition(
+internal class MarkItemDefinition(
     private val actives: List<Active>,
     private val itemClick: (Active) -> Unit,
 ) : StyleItemDefinition(4) {

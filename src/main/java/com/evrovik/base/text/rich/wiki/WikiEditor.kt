@@ -14,6 +14,9 @@ fun wikiEditor(launcher: ActivityResultLauncher<WikiEditorParams>, pageId: Strin
 /**
  * Throws when no ToolbarViewModel is shared under RichTextEditor's class name.
  */
+@get:JvmName("toolbarViewModel")
 val toolbarViewModel: ToolbarViewModel
     get() = getSharedViewModel<ToolbarViewModel>(RichTextEditor::class.java.name)
         ?: throw kotlin.Exception()
+
+fun getToolbarViewModel(): ToolbarViewModel = toolbarViewModel

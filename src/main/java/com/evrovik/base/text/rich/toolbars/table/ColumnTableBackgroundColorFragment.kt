@@ -10,8 +10,8 @@ class ColumnTableBackgroundColorFragment : TableColorPickerFragment() {
         requireFindParentFragment<ColumnTablePagerFragment>()!!
     }
 
-    override fun itemClick(color: String?) {
-        // The color is sent quoted; a null color becomes the text 'null'.
+    override fun itemClick(color: String) {
+        // The color is sent quoted.
         tablePagerFragment.actionCall(TheiaActionName.SET_TABLE_CELL_COLOR, "'${color}'")
         tablePagerFragment.optionFragment()
     }

@@ -17,7 +17,10 @@ import org.json.JSONObject
  * Callbacks keyed by the dialog key passed to show(); rowTableDialog adds an entry for each table
  * dialog it opens.
  */
+@get:JvmName("tableSelectMap")
 val tableSelectMap = mutableMapOf<String, (Argument) -> Unit>()
+
+fun getTableSelectMap() = tableSelectMap
 
 fun dividerItemDefinition(): ItemDefinition {
     return TableOptionItemDefinition(divide = true)

@@ -9,7 +9,7 @@ class RowTableBackgroundColorFragment :TableColorPickerFragment(){
         this.requireFindParentFragment(RowTablePagerFragment::class.java) as RowTablePagerFragment
     }
 
-    override fun itemClick(color:String?) {
+    override fun itemClick(color: String) {
         // The colour is wrapped in single quotes so the action receives it as a quoted string.
         tablePagerFragment.actionCall(TheiaActionName.SET_TABLE_CELL_COLOR,"'${color}'")
         // Goes back to the options page after the colour is applied.
