@@ -4,9 +4,24 @@ package io.flutter.embedding.android;
 
 import android.content.Context;
 import android.widget.FrameLayout;
+import io.flutter.embedding.engine.FlutterEngine;
 
 public class FlutterView extends FrameLayout {
     public FlutterView(Context context) {
         super(context);
+    }
+
+    private FlutterEngine attachedEngine;
+
+    public void attachToFlutterEngine(FlutterEngine flutterEngine) {
+        attachedEngine = flutterEngine;
+    }
+
+    public void detachFromFlutterEngine() {
+        attachedEngine = null;
+    }
+
+    public FlutterEngine getAttachedFlutterEngine() {
+        return attachedEngine;
     }
 }
