@@ -5,7 +5,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.authScope
@@ -46,33 +46,31 @@ abstract class PresentationScaffoldViewModel(private val scaffoldId: String) : V
      * identical states.
      */
     val componentsWithSelected: LiveData<ComponentsWithSelected> by lazy {
-        Transformations.distinctUntilChanged(
-            components.combineLiveData(selectedComponentId, selectedPresentationName) { components, selectedComponentId, selectedPresentationId ->
-                if (components == null || components.isEmpty() || selectedComponentId == null) {
-                    // Nothing is posted until the list is non-empty and the stored id has loaded,
-                    // so observers never receive an empty selection.
-                    return@combineLiveData
-                }
-                // An empty or unknown id falls back to the first component
-                val protectedSelectedComponentId =
-                    selectedComponentId.ifEmpty { components.first().id }
-
-                val checkedSelectedComponentId =
-                    if (components.none { it.id == protectedSelectedComponentId }) {
-                        components.first().id
-                    } else {
-                        protectedSelectedComponentId
-                    }
-
-                postValue(
-                    ComponentsWithSelected(
-                        components,
-                        checkedSelectedComponentId,
-                        selectedPresentationId,
-                    )
-                )
+        combineLiveData(components, selectedComponentId, selectedPresentationName) { components, selectedComponentId, selectedPresentationId ->
+            if (components == null || components.isEmpty() || selectedComponentId == null) {
+                // Nothing is posted until the list is non-empty and the stored id has loaded,
+                // so observers never receive an empty selection.
+                return@combineLiveData
             }
-        )
+            // An empty or unknown id falls back to the first component
+            val protectedSelectedComponentId =
+                selectedComponentId.ifEmpty { components.first().id }
+
+            val checkedSelectedComponentId =
+                if (components.none { it.id == protectedSelectedComponentId }) {
+                    components.first().id
+                } else {
+                    protectedSelectedComponentId
+                }
+
+            postValue(
+                ComponentsWithSelected(
+                    components,
+                    checkedSelectedComponentId,
+                    selectedPresentationId,
+                )
+            )
+        }.distinctUntilChanged()
     }
 
     /**

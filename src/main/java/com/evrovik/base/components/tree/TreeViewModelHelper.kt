@@ -2,9 +2,9 @@ package com.evrovik.base.components.tree
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.map
 import com.elnonia.common.arch.livedata.combine
-import okhttp3.internal.Util
 
 /**
  * Shows a flat node list as a tree, paired with the set of expanded node ids.
@@ -16,9 +16,8 @@ open class TreeViewModelHelper<T : TreeNode>(source: LiveData<List<T>>) {
     internal val openedIds = MutableLiveData<Set<String>>(setOf())
 
     // Builds the node tree from the flat list and pairs it with the currently expanded ids
-    open val sourceWithOpenedIds =
-        combine(Transformations.map(source) { nodes ->
-            Util.toImmutableList(
+    open val sourceWithOpenedIds: MediatorLiveData<Pair<List<InheritanceRelation<T>>, Set<String>>> =
+        combine(source.map { nodes ->
                 run {
                     val rootNodes = mutableListOf<InheritanceRelation<T>>()
                     // Duplicate ids keep only the last node in the list.
@@ -30,14 +29,13 @@ open class TreeViewModelHelper<T : TreeNode>(source: LiveData<List<T>>) {
                         // still show.
                         val parentNode = allNodes[it.value.node.parentId]
                         if (parentNode != null) {
-                            parentNode.children.add(it.value)
+                            (parentNode.children as MutableList).add(it.value)
                         } else {
                             rootNodes.add(it.value)
                         }
                     }
                     rootNodes
-                }
-            )
+                }.toList()
         }, openedIds) { preSource, preOpenedIds ->
             if (preSource != null && preOpenedIds != null) {
                 // Emits only once both the tree and the expanded ids have a value.

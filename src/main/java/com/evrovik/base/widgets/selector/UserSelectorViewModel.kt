@@ -3,7 +3,8 @@ package com.evrovik.base.widgets.selector
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.authScope
 import androidx.lifecycle.liveData
@@ -24,7 +25,7 @@ open class UserSelectorViewModel(private val selectorId: String) : ViewModel() {
     }
 
     private val _isExpanded = MutableLiveData(false)
-    val isExpanded: LiveData<Boolean> = Transformations.distinctUntilChanged(_isExpanded)
+    val isExpanded: LiveData<Boolean> = _isExpanded.distinctUntilChanged()
 
     val incomingSelectedIds = mutableListOf<String>()
 
@@ -38,7 +39,7 @@ open class UserSelectorViewModel(private val selectorId: String) : ViewModel() {
         val me = sharedDatabase.userDao().getMe()
         // Drops every entry whose uid matches the current user, then puts that user first. With no
         // current user the list passes through unchanged; e.g. [b, me, c] becomes [me, b, c].
-        val users = Transformations.map(onFetchMembersLiveData()) {
+        val users = onFetchMembersLiveData().map {
             val controlledUsers = it.toMutableList().also { list ->
                 val iterator = list.iterator()
                 while (iterator.hasNext()) {
