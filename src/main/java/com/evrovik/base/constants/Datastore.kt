@@ -11,3 +11,6 @@ import androidx.datastore.preferences.preferencesDataStore
 val Context.datastore: DataStore<Preferences> by preferencesDataStore(
     name = "evroVikDatastore",
 )
+
+@JvmName("datastoreOf")
+fun Context.getDatastore(): DataStore<Preferences> = datastore

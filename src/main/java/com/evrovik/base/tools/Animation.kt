@@ -2,6 +2,7 @@ package com.evrovik.base.tools
 
 import android.app.Activity
 import android.app.Instrumentation
+import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -139,3 +140,32 @@ fun Fragment.findCurrentDestinationSetExitAnimation() {
 fun View.findCurrentDestinationSetExitAnimation() {
     this.findFragment<Fragment>().findCurrentDestinationSetExitAnimation()
 }
+
+/**
+ * The call forms with the activity or fragment as the first argument.
+ */
+@JvmName("prepareContainerExitElementAnimationOf")
+fun prepareContainerExitElementAnimation(
+    context: Context,
+    startIntent: Intent?,
+    contentSharedView: View,
+    contentTransitionName: String,
+    vararg sharedPair: Pair<View, String>,
+): ActivityOptionsCompat = context.findActivity<Activity>()!!
+    .prepareContainerExitElementAnimation(startIntent, contentSharedView, contentTransitionName, *sharedPair)
+
+@JvmName("setContainerEnterElementAnimationOf")
+fun setContainerEnterElementAnimation(activity: Activity, contentTransitionName: String) =
+    activity.setContainerEnterElementAnimation(contentTransitionName)
+
+@JvmName("saveSharedElementStateOf")
+fun saveSharedElementState(activity: Activity) = activity.saveSharedElementState()
+
+@JvmName("hasTransitionOf")
+fun hasTransition(activity: Activity) = activity.hasTransition()
+
+@JvmName("findCurrentDestinationOf")
+fun findCurrentDestination(fragment: Fragment) = fragment.findCurrentDestination()
+
+@JvmName("findCurrentDestinationSetExitAnimationOf")
+fun findCurrentDestinationSetExitAnimation(fragment: Fragment) = fragment.findCurrentDestinationSetExitAnimation()

@@ -180,7 +180,7 @@ tailrec fun Fragment.requireFindParentFragmentOf(fragmentClass: Class<*>): Fragm
 
 inline fun <reified T : ViewBinding> viewBinding(noinline lastBeforeDestroy: ((T) -> Unit)? = null) =
     FragmentViewBindingProperty<T>(
-        viewBindingClass = T::class.java,
+        bindingClass = T::class.java,
         lastBeforeDestroy = lastBeforeDestroy
     )
 
@@ -211,3 +211,19 @@ fun <T> lifecycleLazy(initializer: () -> T) =
             return initializer().also { this.value = it }
         }
     }
+
+/**
+ * The call forms with the receiver as the first argument.
+ */
+@JvmName("mutableOf")
+fun <T> mutable(liveData: LiveData<T>): MutableLiveData<T> = liveData.mutable()
+
+@JvmName("notNullOf")
+fun <T> notNull(liveData: LiveData<T>): LiveData<T> = liveData.notNull()
+
+@JvmName("findParentFragmentOf")
+fun findParentFragment(fragment: Fragment, fragmentClass: Class<*>) = fragment.findParentFragment(fragmentClass)
+
+@JvmName("requireFindParentFragmentFrom")
+fun requireFindParentFragment(fragment: Fragment, fragmentClass: Class<*>) =
+    fragment.requireFindParentFragment(fragmentClass)

@@ -100,3 +100,20 @@ private fun blendChannel(dstChannel: Int, alpha: Float, srcChannel: Int): Int {
     // 175.
     return (dstChannel * (1 - alpha) + srcChannel * alpha).toInt()
 }
+
+/**
+ * The call forms with the receiver as the first argument: withAlpha(c, a), colorRes(id),
+ * colorRes(id, context), toColor(s), blendColor(from, to, alpha).
+ */
+@JvmName("withAlphaOf")
+fun withAlpha(color: Int, alpha: Float): Int = color.withAlpha(alpha)
+
+fun colorRes(@ColorRes id: Int): Int = id.colorRes()
+
+@JvmName("colorResOf")
+fun colorRes(@ColorRes id: Int, context: Context): Int = id.colorRes(context)
+
+fun toColor(value: String): Int = value.toColor()
+
+@JvmName("blendColorOf")
+fun blendColor(colorFrom: Int, colorTo: Int, alpha: Float): Int = colorFrom.blendColor(colorTo, alpha)

@@ -1,6 +1,7 @@
 package com.evrovik.base.tools
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -8,7 +9,10 @@ import android.content.ContentResolver
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.res.Configuration
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Build
 import androidx.annotation.AnyRes
@@ -83,4 +87,40 @@ fun isDarkMode(
 ): Boolean {
     // The mask isolates the night bits, so UNDEFINED counts as not dark.
     return (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+}
+
+/**
+ * Opens url in the browser or whatever app handles it; false when no app can.
+ */
+fun Context.browse(url: String): Boolean {
+    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+    // Outside an activity the intent needs a task of its own.
+    if (this !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    return try {
+        startActivity(intent)
+        true
+    } catch (e: ActivityNotFoundException) {
+        false
+    }
+}
+
+@JvmName("browseOf")
+fun browse(context: Context, url: String) = context.browse(url)
+
+/**
+ * True while the active network can reach the internet.
+ */
+fun Context.isNetworkAvailable(): Boolean {
+    val manager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
+    return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+}
+
+/**
+ * The app's versionName from its package info, null when it cannot be read.
+ */
+fun versionName(context: Context = Elnonia.applicationContext): String? = try {
+    context.packageManager.getPackageInfo(context.packageName, 0).versionName
+} catch (e: PackageManager.NameNotFoundException) {
+    null
 }

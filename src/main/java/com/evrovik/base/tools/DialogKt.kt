@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.evrovik.base.R
+import com.elnonia.common.Elnonia
 
 /**
  * alter
@@ -116,4 +117,15 @@ fun DialogFragment.close () {
         // The keyboard is hidden after closing so it does not stay open.
         hideSoftInputFromWindow(view?.windowToken, 0)
     }
+}
+
+/**
+ * alter on the current activity, for callers with no context of their own (view models)
+ */
+fun alter(
+        message: CharSequence,
+        onNegative: () -> Unit = {},
+        onPositive: () -> Unit,
+) {
+    Elnonia.activityContext.alter(message, onNegative = onNegative, onPositive = onPositive)
 }

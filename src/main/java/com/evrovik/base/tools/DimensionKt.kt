@@ -50,3 +50,22 @@ fun Int.pxToDp(): Float {
     // 300 px at density 3.0 gives 100 dp.
     return this / Resources.getSystem().displayMetrics.density
 }
+
+/**
+ * The call forms the tree uses beside the functions above: 8.dp, 8f.dp, dp(8), dp(8f), sp(12),
+ * dimenRes(id).
+ */
+val Int.dp: Int get() = dp()
+
+val Float.dp: Float get() = dp()
+
+@JvmName("dpOf")
+fun dp(value: Int): Int = value.dp()
+
+@JvmName("dpOf")
+fun dp(value: Float): Float = value.dp()
+
+@JvmName("spOf")
+fun sp(value: Int): Int = value.sp()
+
+fun dimenRes(@DimenRes id: Int): Float = id.dimenRes()

@@ -19,3 +19,5 @@ fun @receiver:DrawableRes Int.drawableRes(
     // activityContext is preferred. If reading it throws, the application context is used.
     return ContextCompat.getDrawable(context, this)
 }
+
+fun drawableRes(@DrawableRes id: Int): Drawable? = id.drawableRes()

@@ -107,7 +107,7 @@ fun JSONObject.toMap(): Map<String, Any> {
     val map = mutableMapOf<String, Any>()
     JsonDsl().parse(this) {
         this@toMap.keys().forEach { key ->
-            key { value ->
+            key { value: Any ->
                 when (value) {
                     is JSONObject -> {
                         map[key] = value.toMap()
@@ -134,3 +134,5 @@ fun JSONObject.toMap(): Map<String, Any> {
     }
     return map
 }
+
+fun jsonEncode(value: Any): String = value.jsonEncode()

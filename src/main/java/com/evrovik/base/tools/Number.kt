@@ -19,3 +19,6 @@ fun String.removeEndZero(): String {
 
     return num
 }
+
+@JvmName("removeEndZeroOf")
+fun removeEndZero(value: String) = value.removeEndZero()

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.text.SpannableString
 import android.text.Spanned
+import android.util.Patterns
 import androidx.annotation.StringRes
 import com.elnonia.common.Elnonia
 import java.io.ByteArrayInputStream
@@ -99,3 +100,32 @@ fun spannableString(content: String, vararg spans: Any): SpannableString {
     }
     return spannableString
 }
+
+/**
+ * The call forms with the receiver as the first argument: stringRes(id), stringRes(id, context),
+ * stringRes(id, args...), gzip(s), MD5(s).
+ */
+fun stringRes(@StringRes id: Int): String = id.stringRes()
+
+@JvmName("stringResOf")
+fun stringRes(@StringRes id: Int, context: Context): String = id.stringRes(context)
+
+@JvmName("stringResOf")
+fun stringRes(@StringRes id: Int, vararg formatArgs: Any): String = id.stringRes(*formatArgs)
+
+@JvmName("gzipOf")
+fun gzip(value: String) = value.gzip()
+
+@JvmName("MD5Of")
+fun MD5(value: String) = value.MD5()
+
+@JvmName("isContainsChineseCharOf")
+fun isContainsChineseChar(value: String) = value.isContainsChineseChar()
+
+/**
+ * A web address with a scheme or a host, as android.util.Patterns.WEB_URL matches it.
+ */
+fun String.isURL(): Boolean = Patterns.WEB_URL.matcher(trim()).matches()
+
+@JvmName("iconFontTypefaceOf")
+fun Context.getIconFontTypeface(): Typeface = iconFontTypeface

@@ -364,3 +364,15 @@ fun getWeekday(timeMillis: Long): String {
         else -> stringRes(R.string.sunday) // 默认为周日
     }
 }
+
+/**
+ * The call forms with the timestamp as the first argument.
+ */
+@JvmName("timeSeconds2MDhmOf")
+fun timeSeconds2MDhm(time: Number) = time.timeSeconds2MDhm()
+
+@JvmName("timeSeconds2MDOf")
+fun timeSeconds2MD(time: Number) = time.timeSeconds2MD()
+
+@JvmName("timeSecondsOf")
+fun timeSeconds(time: Number, type: Int = 5) = time.timeSeconds(type)

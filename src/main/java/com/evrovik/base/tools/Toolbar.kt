@@ -124,3 +124,6 @@ fun NavigationRailView.initAsToolbar(
         }
     }
 }
+
+@JvmName("initOf")
+fun init(toolbar: Toolbar, onNavigationIconClick: (() -> Unit)? = null) = toolbar.init(onNavigationIconClick)

@@ -46,3 +46,5 @@ fun toast(toast: String, context: Context = Elnonia.applicationContext) {
         Toast.makeText(context, toast, Toast.LENGTH_SHORT).show()
     }
 }
+
+fun String.toast() = toast(this)

@@ -353,3 +353,34 @@ fun TextView.setTypeFace(path: String = "font/Eurostile-LT-Condensed-6.ttf"){
     val typeface = Typeface.createFromAsset(context.getAssets(), path)
     this.typeface = typeface
 }
+
+/**
+ * The call forms with the view as the first argument: visible(v), gone(v), cornerRadius(v, r)...
+ */
+@JvmName("visibleOf")
+fun visible(view: View) = view.visible()
+
+@JvmName("invisibleOf")
+fun invisible(view: View) = view.invisible()
+
+@JvmName("goneOf")
+fun gone(view: View) = view.gone()
+
+/**
+ * @param radius px
+ */
+fun View.cornerRadius(radius: Int) = cornerRadius(radius.toFloat())
+
+fun cornerRadius(view: View, radius: Number) = view.cornerRadius(radius.toFloat())
+
+@JvmName("hideKeyboardOf")
+fun hideKeyboard(view: View) = view.hideKeyboard()
+
+@JvmName("showKeyboardOf")
+fun showKeyboard(view: View, ignoreFocus: Boolean = false) = view.showKeyboard(ignoreFocus)
+
+fun setTypeFace(textView: TextView) = textView.setTypeFace()
+
+@JvmName("doOnImeChangedOf")
+inline fun doOnImeChanged(view: View, insets: WindowInsetsCompat, crossinline callback: (Boolean) -> Unit) =
+    view.doOnImeChanged(insets, callback)
