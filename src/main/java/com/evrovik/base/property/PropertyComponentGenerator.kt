@@ -9,7 +9,7 @@ interface PropertyComponentGenerator<T> : PropertyTypeDispatcher<T> {
     /**
      * Picks the per-type method for this property's type and returns its result.
      */
-    fun generate(): T {
+    fun generate(): T? {
         return dispatchByType(property)
     }
 }

@@ -79,9 +79,11 @@ abstract class CommentAreaFragment<T: CommentAreaViewModel> : PagerFragment<T>()
         }
     }
 
-    override fun getTabLayout(): TabLayout = binding.tabLayout
+    override val tabLayout: TabLayout
+        get() = binding.tabLayout
 
-    override fun getViewPager(): ViewPager2 = binding.viewPager
+    override val viewPager: ViewPager2
+        get() = binding.viewPager
 
     /**
      * The BottomSheetBehavior sits on the root's parent, not the root. Null outside a

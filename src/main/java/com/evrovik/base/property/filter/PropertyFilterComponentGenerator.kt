@@ -11,132 +11,132 @@ internal open class PropertyFilterComponentGenerator<T>(protected val generator:
     override val property: Property
         get() = generator.property
 
-    override fun relationCount(): T {
+    override fun relationCount(): T? {
         return generator.relationCount()
     }
 
-    override fun members(): T {
+    override fun members(): T? {
         return generator.members()
     }
 
-    override fun parent(): T {
+    override fun parent(): T? {
         return generator.parent()
     }
 
-    override fun workload(): T {
+    override fun workload(): T? {
         return generator.workload()
     }
 
-    override fun progress(): T {
+    override fun progress(): T? {
         return generator.progress()
     }
 
     /**
      * Iteration, versions, select and priority all use the multi-select generator.
      */
-    override fun iteration(): T {
+    override fun iteration(): T? {
         return generator.multiSelect()
     }
 
-    override fun versions(): T {
+    override fun versions(): T? {
         return generator.multiSelect()
     }
 
-    override fun state(): T {
+    override fun state(): T? {
         return generator.state()
     }
 
-    override fun file(): T {
+    override fun file(): T? {
         return generator.file()
     }
 
-    override fun tags(): T {
+    override fun tags(): T? {
         return generator.tags()
     }
 
-    override fun nativeCustom(): T {
+    override fun nativeCustom(): T? {
         return generator.nativeCustom()
     }
 
-    override fun steps(): T {
+    override fun steps(): T? {
         return generator.steps()
     }
 
-    override fun flag(): T {
+    override fun flag(): T? {
         return generator.flag()
     }
 
-    override fun kanban(): T {
+    override fun kanban(): T? {
         return generator.kanban()
     }
 
-    override fun text(): T {
+    override fun text(): T? {
         return generator.text()
     }
 
     /**
      * A text area filters the same way as single-line text.
      */
-    override fun textArea(): T {
+    override fun textArea(): T? {
         return generator.text()
     }
 
-    override fun number(): T {
+    override fun number(): T? {
         return generator.number()
     }
 
-    override fun select(): T {
+    override fun select(): T? {
         return generator.multiSelect()
     }
 
-    override fun multiSelect(): T {
+    override fun multiSelect(): T? {
         return generator.multiSelect()
     }
 
-    override fun radio(): T {
+    override fun radio(): T? {
         return generator.radio()
     }
 
-    override fun checkBox(): T {
+    override fun checkBox(): T? {
         return generator.checkBox()
     }
 
-    override fun cascadeSelect(): T {
+    override fun cascadeSelect(): T? {
         return generator.cascadeSelect()
     }
 
-    override fun cascadeMultiSelect(): T {
+    override fun cascadeMultiSelect(): T? {
         return generator.cascadeMultiSelect()
     }
 
-    override fun priority(): T {
+    override fun priority(): T? {
         return generator.multiSelect()
     }
 
     /**
      * A single member is handled by the members generator.
      */
-    override fun member(): T {
+    override fun member(): T? {
         return generator.members()
     }
 
-    override fun alteration(): T {
+    override fun alteration(): T? {
         return generator.alteration()
     }
 
-    override fun detail(): T {
+    override fun detail(): T? {
         return generator.detail()
     }
 
-    override fun date(): T {
+    override fun date(): T? {
         return generator.date()
     }
 
-    override fun phase(): T {
+    override fun phase(): T? {
         return generator.phase()
     }
 
-    override fun dateRange(): T {
+    override fun dateRange(): T? {
         return generator.dateRange()
     }
 }

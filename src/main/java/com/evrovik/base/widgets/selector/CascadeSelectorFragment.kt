@@ -67,7 +67,7 @@ class CascadeSelectorFragment : UnderToolBarBottomDialogFragment() {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                CascadeSelectorViewModel(isMulti, selectAllLevel) as T
+                CascadeSelectorViewModel(uuid, isMulti, selectAllLevel) as T
         }).get(CascadeSelectorViewModel::class.java)
     }
 

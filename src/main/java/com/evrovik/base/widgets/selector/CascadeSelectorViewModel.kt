@@ -38,14 +38,14 @@ class CascadeSelectorViewModel(
     val callback = EventLiveData<Cascade>()
     val multiCallbacks = EventLiveData<List<Cascade>>()
     val source: LiveData<List<Cascade>> = liveData(authScope.coroutineContext) {
-        emitSource(adapter.onFetchCascadeDataLiveData())
+        adapter.onFetchCascadeDataLiveData()?.let { emitSource(it) }
     }
-    val inheritance = source.map { it.processCascadeOptionInheritance() }
+    val inheritance = source.map { processCascadeOptionInheritance(it) }
     /**
      * This reads adapter while the object is being built, so an adapter must already be registered
      * under selectorId before the ViewModel is created.
      */
-    val pickedSource = MutableLiveData(adapter.selectedCascadedList)
+    val pickedSource = MutableLiveData(adapter.getSelectedCascadedList())
     val currentPath = MutableLiveData<List<String>>()
 
     /**
@@ -62,7 +62,7 @@ class CascadeSelectorViewModel(
     val rootLevel = combineLiveData(rootSource, rootSelectedIds) { list, ids ->
         if (list != null && ids != null) {
             // Sets the selected flag in place on the shared Cascade objects.
-            list.forEach { it.selected = ids.contains(it.id) }
+            list.forEach { it.isSelected = ids.contains(it.id) }
             postValue(list)
         }
     }.combineInheritance(inheritance)
@@ -83,7 +83,7 @@ class CascadeSelectorViewModel(
             // every item at that depth.
             if (!rootId.isNullOrEmpty()) {
                 postValue(list.filter { it.parentId == rootId }.apply {
-                    forEach { it.selected = ids.contains(it.id) }
+                    forEach { it.isSelected = ids.contains(it.id) }
                 })
             } else {
                 postValue(listOf())
@@ -102,7 +102,7 @@ class CascadeSelectorViewModel(
         if (list != null && ids != null) {
             if (!secondId.isNullOrEmpty()) {
                 postValue(list.filter { it.parentId == secondId }.apply {
-                    forEach { it.selected = ids.contains(it.id) }
+                    forEach { it.isSelected = ids.contains(it.id) }
                 })
             } else {
                 postValue(listOf())
@@ -121,7 +121,7 @@ class CascadeSelectorViewModel(
         if (list != null && ids != null) {
             if (!thirdId.isNullOrEmpty()) {
                 postValue(list.filter { it.parentId == thirdId }.apply {
-                    forEach { it.selected = ids.contains(it.id) }
+                    forEach { it.isSelected = ids.contains(it.id) }
                 })
             } else {
                 postValue(listOf())
@@ -214,7 +214,7 @@ class CascadeSelectorViewModel(
     }
 
     fun findInitLastPickedId(): String? {
-        return adapter.selectedCascadedList.lastOrNull()?.id
+        return adapter.getSelectedCascadedList().lastOrNull()?.id
     }
 
     /**
@@ -308,7 +308,7 @@ class CascadeSelectorViewModel(
      */
     fun check(checked: Boolean, cascade: Cascade) {
         source.value?.find { it.id == cascade.id }?.let {
-            it.picked = checked
+            it.isPicked = checked
         }
         pickedSource.value?.let {
             val newList = it.toMutableList()

@@ -88,13 +88,7 @@ internal class UserSelectorGroupsFragment : Fragment() {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                UserSelectorGroupsViewModel(
-                    UserSelectorGroupsViewModel.Params(
-                        selectorId = selectorId,
-                        principalId = selectorViewModel.principalId,
-                        selectedIds = selectorViewModel.incomingSelectedIds,
-                    )
-                ) as T
+                UserSelectorGroupsViewModel(selectorViewModel) as T
         }).get(UserSelectorGroupsViewModel::class.java)
     }
 
@@ -120,7 +114,7 @@ internal class UserSelectorGroupsFragment : Fragment() {
 
             viewModel.userGroupsWithSelectedIds.observe(viewLifecycleOwner) {
 
-                val pairList = it.first
+                val pairList = it.first.orEmpty()
                 val selectedIds = it.second
 
                 val recyclerView = binding.recyclerView
@@ -152,16 +146,16 @@ internal class UserSelectorGroupsFragment : Fragment() {
                             data.add(
                                 UserGroupItemDefinition(
                                     userGroup = userGroup,
-                                    userNums = users.size,
+                                    userCount = users.size,
                                     isMulti = isMulti,
                                     userGroupSelectable = userGroupSelectable,
-                                    disable = selectedIds.contains(userGroup.id),
-                                    chosen = chosen,
-                                    openOrClose = { _ ->
+                                    isUserGroupSelected = selectedIds.contains(userGroup.id),
+                                    isAllUserSelected = chosen,
+                                    onOpenClick = { _ ->
                                         this.openOrClose()
                                         recyclerView.notifyGroupChanged()
                                     },
-                                    onSelectedOnAll = { onSelected ->
+                                    onAllUserSelectedChanged = { onSelected ->
                                         users.forEach {
                                             val id = it.id
                                             // Members already selected when the selector opened
@@ -194,7 +188,7 @@ internal class UserSelectorGroupsFragment : Fragment() {
                                         }
                                         recyclerView.notifyGroupChanged()
                                     },
-                                    onUserGroupSelected = { onSelected ->
+                                    onUserGroupCheckedChanged = { onSelected ->
                                         if (onSelected) {
                                             // The group itself is converted to one entry and
                                             // selected as a unit, separately from its members.
@@ -216,12 +210,12 @@ internal class UserSelectorGroupsFragment : Fragment() {
                                     SelectorUserGroupMemberItemDefinition(
                                         user = it.toMiniUser(),
                                         isMulti = isMulti,
-                                        selected = selectedIds.contains(it.id),
-                                        disabled = selectorViewModel.incomingSelectedIds.contains(
+                                        isSelected = selectedIds.contains(it.id),
+                                        isIncomingSelected = selectorViewModel.incomingSelectedIds.contains(
                                             it.id
                                         ),
                                         selectorId = selectorId,
-                                        onMemberSelected = { onSelected ->
+                                        onSelectedChanged = { onSelected ->
                                             if (onSelected) {
                                                 viewModel.addSelectedUsers(
                                                     listOf(
@@ -237,7 +231,7 @@ internal class UserSelectorGroupsFragment : Fragment() {
                                             }
                                             recyclerView.notifyGroupChanged()
                                         },
-                                        onItemClicked = {
+                                        singleCallback = {
                                             singleSelectCallbacks[selectorId]?.invoke(it)
                                             singleNullableSelectCallbacks[selectorId]?.invoke(it)
 
