@@ -64,7 +64,7 @@ abstract class SettingOverviewItemDefinition(
                 visibilityGroup[0]
             }
             with(VisibilitySelectorItemDefinition) {
-                visibilityContent.setVisibilityContentText(currentSelect, permission)
+                VisibilitySelectorItemDefinition.setVisibilityContentText(visibilityContent, currentSelect, permission)
             }
 
             val drawable = GradientDrawable()
@@ -91,7 +91,7 @@ abstract class SettingOverviewItemDefinition(
                         // just selected.
                         currentSelect = selected
                         with(VisibilitySelectorItemDefinition) {
-                            visibilityContent.setVisibilityContentText(selected, true)
+                            VisibilitySelectorItemDefinition.setVisibilityContentText(visibilityContent, selected, true)
                         }
                     }
                 }
@@ -145,7 +145,7 @@ abstract class SettingOverviewItemDefinition(
      */
     override fun key() = SettingOverviewItemDefinition::class
 
-    override fun content() = arrayOf(ContentItem(permission), ContentItem(requestMap))
+    override fun content(): Array<ContentItem<*>> = arrayOf(ContentItem(permission), ContentItem(requestMap))
 
     abstract val icon: Int
     abstract val titleHolder: String

@@ -43,5 +43,5 @@ open class UserItemDefinition(
      * change.
      */
     override fun key() = user.id
-    override fun content() = arrayOf(ContentItem(user.id))
+    override fun content(): Array<ContentItem<*>> = arrayOf(ContentItem(user.id))
 }

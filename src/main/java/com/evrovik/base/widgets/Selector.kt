@@ -22,6 +22,7 @@ import com.elnonia.ui.recyclerview.notifyChanged
 import com.elnonia.ui.recyclerview.setLoadingState
 import com.evrovik.base.R
 import com.evrovik.base.components.tree.InheritanceRelation
+import com.evrovik.base.components.tree.TreeNode
 import com.evrovik.base.databinding.LayoutSelectorContentBinding
 import com.evrovik.base.model.data.Option
 import com.evrovik.base.property.toOptionStyle
@@ -62,15 +63,15 @@ abstract class Selector<T: Any, I: SelectorItemDefinition<T>, S: SelectorViewMod
     private val treeHelper by lazy {
         // Tree rows are set up with the same single flag, selected set, converter and click hook
         // as the flat rows in loadContent, so both lists select items the same way.
-        return@lazy object : SelectorTreeViewHelper((viewModel as S).treeNodeHelper) {
-            override fun createTreeItemDefinition(inheritanceRelation: InheritanceRelation): SelectorItemDefinition<*> {
+        return@lazy object : SelectorTreeViewHelper<T, I>((viewModel as S).treeNodeHelper) {
+            override fun createTreeItemDefinition(inheritanceRelation: InheritanceRelation<TreeNode>): I {
                 val viewModel = this@Selector.viewModel as S
                 return createCandidateItemViewModel().also {
                     it._single = viewModel.single
                     it._candidate = viewModel.translateToOriginal(inheritanceRelation.node)
                     it._selectedCollection = viewModel.selectedSet
                     it.typeConverter = viewModel::candidateToResult
-                    it.itemClickEvent = { item -> viewModel.itemClickEvent = item }
+                    it.itemClickEvent = { item -> viewModel.setItemClickEvent(item) }
                 }
             }
         }
@@ -88,7 +89,7 @@ abstract class Selector<T: Any, I: SelectorItemDefinition<T>, S: SelectorViewMod
                     // it.
                     if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                         @Suppress("UNCHECKED_CAST")
-                        (viewModel as S).expanded = true
+                        (viewModel as S).setExpanded(true)
                     }
                 }
 
@@ -120,7 +121,7 @@ abstract class Selector<T: Any, I: SelectorItemDefinition<T>, S: SelectorViewMod
 
         // Insets are applied only outside landscape. The list gets the system-bar bottom inset as
         // padding, and with clipToPadding off the last rows can still scroll behind the bar.
-        if(!isLand()) {
+        if(!isLand) {
             ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, windowInsets ->
                 val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
                 binding.recyclerView.run {
@@ -210,8 +211,8 @@ abstract class Selector<T: Any, I: SelectorItemDefinition<T>, S: SelectorViewMod
         binding.recyclerView.run {
             if(candidates.isNotEmpty()) {
                 setLoadingState(LoadingState.SUCCESS)
-                getData<I>().clear()
-                getData<I>().addAll(
+                getData().clear()
+                getData().addAll(
                     candidates
                         .filter {
                             // A blank keyword keeps every candidate. Otherwise the result name
@@ -224,7 +225,7 @@ abstract class Selector<T: Any, I: SelectorItemDefinition<T>, S: SelectorViewMod
                                 definition._candidate = it
                                 definition._selectedCollection = viewModel.selectedSet
                                 definition.typeConverter = viewModel::candidateToResult
-                                definition.itemClickEvent = { it2 -> viewModel.itemClickEvent = it2 }
+                                definition.itemClickEvent = { it2 -> viewModel.setItemClickEvent(it2) }
                             }
                         }
                 )

@@ -6,7 +6,7 @@ import com.evrovik.base.components.tree.InheritanceRelation
 import com.evrovik.base.components.tree.TreeNode
 import com.elnonia.ui.recyclerview.ItemDefinition
 import com.elnonia.ui.recyclerview.data.LoadingState
-import com.elnonia.ui.recyclerview.getData
+import com.elnonia.ui.recyclerview.data
 import com.elnonia.ui.recyclerview.notifyChanged
 import com.elnonia.ui.recyclerview.setLoadingState
 
@@ -20,7 +20,7 @@ import com.elnonia.ui.recyclerview.setLoadingState
  * @param treeViewModelHelper SelectorTreeViewModelHelper instance that supplies the tree and the opened IDs.
  * @param useItemDefinitionCache Boolean flag to indicate whether ItemDefinition caching should be used.
  */
-abstract class SelectorTreeViewHelper<T, I : SelectorItemDefinition<T>>(
+abstract class SelectorTreeViewHelper<T : Any, I : SelectorItemDefinition<T>>(
     private val treeViewModelHelper: SelectorTreeViewModelHelper<T>,
     private val useItemDefinitionCache: Boolean = true,
 ) {
@@ -94,7 +94,7 @@ abstract class SelectorTreeViewHelper<T, I : SelectorItemDefinition<T>>(
                     it.viewModelHelper = treeViewModelHelper
                     // Deeper levels are always tree rows, since they only appear under an opened
                     // parent.
-                    it.treeType = isTreeType || level > 0
+                    it.isTreeType = isTreeType || level > 0
                     it.hasChildren = inheritanceRelation.children.isNotEmpty() && isTreeType
                     // Reassigned on each rebuild so the closure sees the node's current children.
                     it.onOpenedChanged = { isOpen ->

@@ -7,7 +7,6 @@ import androidx.lifecycle.map
 import com.evrovik.base.components.tree.InheritanceRelation
 import com.evrovik.base.components.tree.TreeNode
 import com.elnonia.common.arch.livedata.combine
-import okhttp3.internal.toImmutableList
 
 /**
  * Helper class for managing the tree source and opened IDs.
@@ -21,7 +20,7 @@ open class SelectorTreeViewModelHelper<T>(
      */
     internal lateinit var typeConverter: (T) -> TreeNode
 
-    open val sourceWithOpenedIds: MediatorLiveData<Pair<List<InheritanceRelation<TreeNode>>, Set<String>>>
+    val sourceWithOpenedIds: MediatorLiveData<Pair<List<InheritanceRelation<TreeNode>>, Set<String>>>
 
     internal val openedIds = MutableLiveData<Set<String>>(emptySet())
 
@@ -41,12 +40,12 @@ open class SelectorTreeViewModelHelper<T>(
                 nodesMap.forEach { (_, inheritanceRelation) ->
                     val parentRelation = nodesMap[inheritanceRelation.node.parentId]
                     if (parentRelation != null) {
-                        parentRelation.children.add(inheritanceRelation)
+                        (parentRelation.children as MutableList).add(inheritanceRelation)
                     } else {
                         rootNodes.add(inheritanceRelation)
                     }
                 }
-                rootNodes.toImmutableList()
+                rootNodes.toList()
             }.combine(openedIds) { tree, openedIds ->
                 if (tree != null && openedIds != null) {
                     // Emits only once both sides have a value, and delivers asynchronously.

@@ -17,7 +17,7 @@ import kotlin.reflect.full.createType
 import kotlin.reflect.full.functions
 import kotlin.reflect.full.isSubtypeOf
 
-abstract class SelectorViewModel<T, I : SelectorItemDefinition<T>>(
+abstract class SelectorViewModel<T : Any, I : SelectorItemDefinition<T>>(
     private val uuid: String
 ) : ViewModel(), RecyclerViewViewModel {
 
@@ -122,7 +122,7 @@ abstract class SelectorViewModel<T, I : SelectorItemDefinition<T>>(
 
     val treeNodeHelper by lazy {
         SelectorTreeViewModelHelper(candidates).apply {
-            setTypeConverter {
+            typeConverter = {
                 candidateToResult(it as T)
             }
         }
@@ -210,11 +210,9 @@ abstract class SelectorViewModel<T, I : SelectorItemDefinition<T>>(
         selectorAdapterMap.remove(uuid)
     }
 
-    override fun getGroupOpened(): MutableMap<String, Boolean> {
-        return delegate.groupOpened
-    }
+    override val groupOpened: Map<String, Boolean>
+        get() = delegate.groupOpened
 
-    override fun getStates(): States {
-        return delegate.states
-    }
+    override val states: States
+        get() = delegate.states
 }

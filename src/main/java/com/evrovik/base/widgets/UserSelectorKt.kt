@@ -10,7 +10,7 @@ fun selectUser(fragment: Fragment, selectedUserId: String? = null, callback: (St
 
     // A null id still yields one placeholder selection, built with orEmpty().
     selectorAdapterMap[uuid] = SelectorAdapter(
-        initialSelections = hashSetOf(
+        selected = hashSetOf(
             User(
                 selectedUserId.orEmpty(),
                 "",
@@ -32,8 +32,8 @@ fun selectUser(fragment: Fragment, selectedUserId: String? = null, callback: (St
 fun selectUsers(fragment: Fragment, selectedUserIds: Collection<String> = emptySet(), callback: (List<String>) -> Unit) {
     val uuid = UUID.randomUUID().toString()
     selectorAdapterMap[uuid] = SelectorAdapter(
-        initialSelections = selectedUserIds.map { User(it, "", "", "") },
-        false,
+        selected = selectedUserIds.map { User(it, "", "", "") },
+        single = false,
         callback = { list -> callback(list.map { it.id }) })
 
     UserSelector().apply {

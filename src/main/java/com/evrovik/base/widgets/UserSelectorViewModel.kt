@@ -1,9 +1,9 @@
 package com.evrovik.base.widgets
 
-import com.evrovik.base.model.SharedRoom
+import com.evrovik.base.model.sharedRoom
 import com.evrovik.base.model.data.User
 
-class UserSelectorViewModel(uuid: String) : SelectorViewModel<User>(uuid) {
+class UserSelectorViewModel(uuid: String) : SelectorViewModel<User, UserSelectorItemDefinition>(uuid) {
 
     override fun candidateToResult(candidate: User): Select {
         // The second Select field is always empty for users.
@@ -14,6 +14,6 @@ class UserSelectorViewModel(uuid: String) : SelectorViewModel<User>(uuid) {
      * Candidates are all users in the local Room database.
      */
     override suspend fun getCandidates(): List<User> {
-        return SharedRoom.getInstance().userDao().getAllUsers()
+        return sharedRoom.await().userDao().getAllUsers()
     }
 }

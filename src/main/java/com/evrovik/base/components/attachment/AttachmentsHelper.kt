@@ -46,7 +46,7 @@ fun View.openAddAttachmentAction(actions: List<Pair<CharSequence, () -> Unit>>) 
 
 // Every file row of the list, handed to a file row to browse the images among them.
 private fun RecyclerView.collectAllImageItems(): List<FileItemDefinition> =
-    getData<ItemDefinition>().filterIsInstance<FileItemDefinition>()
+    getData().filterIsInstance<FileItemDefinition>()
 
 class AttachmentsHelper(
     internal val foreignKey: String,
@@ -151,7 +151,7 @@ class AttachmentsHelper(
             if (!saveOnly) {
                 group.defaultClose()
             }
-            val list = arrayListOf<Any>()
+            val list = arrayListOf<ItemDefinition>()
             val titleItem =
                 getAttachmentLayoutType(
                     saveOnly,
@@ -163,7 +163,7 @@ class AttachmentsHelper(
                         group.openOrClose()
                         recyclerView.notifyGroupChanged()
                     }
-                }.apply { opened = group.isOpen }
+                }.apply { isOpened = group.isOpen }
             list.add(titleItem)
             attachments.forEach { fileOrLink ->
                 when (fileOrLink) {

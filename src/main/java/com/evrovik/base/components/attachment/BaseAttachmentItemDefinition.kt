@@ -14,7 +14,7 @@ import com.evrovik.base.R
 import com.evrovik.base.text.iconTextSpan
 import com.evrovik.base.tools.alter
 import com.evrovik.base.tools.colorRes
-import com.evrovik.base.tools.getIconMap
+import com.evrovik.base.tools.iconMap
 import com.evrovik.base.tools.spannableString
 import com.evrovik.base.tools.stringRes
 import com.evrovik.base.tools.timeSeconds2MDhm
@@ -52,13 +52,13 @@ abstract class BaseAttachmentItemDefinition(
 
         cancelView.setOnClickListener {
             CommonExpandableDialogFragment().apply {
-                setActions(
+                actions = (
                     mutableListOf<Pair<CharSequence, () -> Unit>>().apply {
                         add(
                             iconTextSpan(
                                 itemView.context,
                                 stringRes(R.string.preview),
-                                getIconMap()["预览"]?.unicode ?: "",
+                                iconMap["预览"]?.unicode ?: "",
                                 colorRes(R.color.text_base)
                             ) to { itemClick(it) }
                         )
@@ -68,7 +68,7 @@ abstract class BaseAttachmentItemDefinition(
                                 iconTextSpan(
                                     itemView.context,
                                     stringRes(R.string.delete),
-                                    getIconMap()["trash"]?.unicode ?: "",
+                                    iconMap["trash"]?.unicode ?: "",
                                     colorRes(R.color.red)
                                 ) to {
                                     // Deleting needs confirmation. The prompt text is followed by
@@ -86,7 +86,7 @@ abstract class BaseAttachmentItemDefinition(
                                             })
                                             append("?")
                                         },
-                                        confirmText = spannableString(stringRes(R.string.sure)).apply {
+                                        positiveText = spannableString(stringRes(R.string.sure)).apply {
                                             setSpan(
                                                 ForegroundColorSpan(colorRes(R.color.red)),
                                                 0,

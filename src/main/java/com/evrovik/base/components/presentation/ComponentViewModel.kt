@@ -1,6 +1,6 @@
 package com.evrovik.base.components.presentation
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
@@ -23,7 +23,7 @@ abstract class ComponentViewModel(private val componentId: String) : ViewModel()
 
     private val selectedPresentationId: LiveData<String> = liveData(authScope.coroutineContext) {
         emitSource(
-            getSelectedData(Elnonia.applicationContext).data.map {
+            Elnonia.applicationContext.selectedData.data.map {
                 // A missing entry becomes "", which the combined value treats as no saved choice
                 // and replaces with the first presentation.
                 it[selectedPresentationIdKey()] ?: ""
@@ -35,7 +35,7 @@ abstract class ComponentViewModel(private val componentId: String) : ViewModel()
      * The key combines team id, user id and component id, so each signed-in user keeps a separate
      * selection per team and component.
      */
-    suspend fun selectedPresentationIdKey() = PreferencesKeys.stringKey(
+    suspend fun selectedPresentationIdKey() = stringPreferencesKey(
         "${getCurrentAuthRecord().teamId}_" +
                 "${getCurrentAuthRecord().userId}_component_${componentId}_selected_presentation"
     )
@@ -76,7 +76,7 @@ abstract class ComponentViewModel(private val componentId: String) : ViewModel()
      */
     fun saveSelectedPresentationId(id: String) {
         authScope.launch {
-            getSelectedData(Elnonia.applicationContext).edit {
+            Elnonia.applicationContext.selectedData.edit {
                 it[selectedPresentationIdKey()] = id
             }
         }

@@ -35,7 +35,8 @@ open class PresentationActionBar(private val fragment: Fragment) : LifecycleOwne
      * This is the fragment's view lifecycle, so this owner is only usable while the fragment has a
      * view; viewLifecycleOwner throws outside that window.
      */
-    override fun getLifecycle(): Lifecycle = fragment.viewLifecycleOwner.lifecycle
+    override val lifecycle: Lifecycle
+        get() = fragment.viewLifecycleOwner.lifecycle
 
     open val actionBar: LinearLayout by lifecycleLazy {
         LayoutPresentationActionBarBinding.inflate(LayoutInflater.from(fragment.context)).root
@@ -83,7 +84,7 @@ open class PresentationActionBar(private val fragment: Fragment) : LifecycleOwne
                     if (viewModel.keyword.value.isNullOrEmpty()) {
                         // Without a committed keyword, show the typed text muted
                         val sb = SpannableStringBuilder()
-                        sb.append(value.spannableString(ForegroundColorSpan(colorRes(R.color.text_muted_2))))
+                        sb.append(spannableString(value, ForegroundColorSpan(colorRes(R.color.text_muted_2))))
                         searchEditText.setText(sb)
                     } else {
                         searchEditText.setText(viewModel.keyword.value)

@@ -16,15 +16,15 @@ abstract class PresentationActionViewModel<T : PresentationActionData> : ViewMod
     protected var originActionData: T? = null
 
     val actionData: MutableLiveData<T> = MutableLiveData()
-    override val keyword: LiveData<String> = actionData.map { it?.keyword }.notNull()
+    override val keyword: LiveData<String> = actionData.notNull().map { it.keyword }
     override val conditionsWithLogic: LiveData<Pair<List<Condition>, ConditionLogic>> =
-        actionData.map { data -> data?.let { it.conditions to it.conditionLogic } }.notNull()
+        actionData.notNull().map { it.conditions to it.conditionLogic }
 
     /**
      * The first read blocks the calling thread in runBlocking until getSavedActionData returns, so
      * it should not first be touched on the main thread.
      */
-    protected val savedActionData: T by lazy { runBlocking { getSavedActionData() } }
+    protected val savedActionData: T? by lazy { runBlocking { getSavedActionData() } }
 
     protected fun innerRequestByNewActionData(newActionData: T) {
         // postValue is applied later, so actionData.value can still hold the old data while the

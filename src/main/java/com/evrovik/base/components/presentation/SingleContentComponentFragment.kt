@@ -32,7 +32,7 @@ abstract class SingleContentComponentFragment : EmptyComponentFragment() {
         // The content fragment lives in this view's container, so it is saved only while the view
         // exists.
         if (view != null) {
-            saveContentFragmentState(currentContentFragment)
+            saveContentFragmentState(getCurrentContentFragment())
         }
         super.onSaveInstanceState(outState)
     }

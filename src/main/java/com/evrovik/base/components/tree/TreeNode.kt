@@ -6,6 +6,6 @@ interface TreeNode {
      * tree.
      */
     val id: String
-    val parentId: String
+    val parentId: String?
     fun sortKey(): Any? = null
 }

@@ -44,7 +44,7 @@ class CreateFilterItemViewModel(
     fun getSelectableProperties(): List<Select> {
         val source = filterViewModel.properties.value ?: return emptyList()
         return source.map {
-           Select(it.key, subtitle = "", title = it.name)
+           Select(it.key, "", it.name)
         }
     }
 

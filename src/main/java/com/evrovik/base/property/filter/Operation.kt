@@ -7,7 +7,7 @@ import com.evrovik.base.tools.stringRes
  * findByKey matches on key, and id is the string code. Titles are read once, when the enum is
  * first loaded.
  */
-internal enum class Operation(val key: Int, val id: String, val title: String) {
+enum class Operation(val key: Int, val id: String, val title: String) {
     EQ(1, "eq", stringRes(R.string.filter_operation_eq)),
     GTE(2, "gte", stringRes(R.string.filter_operation_gte)),
     LTE(3, "lte", stringRes(R.string.filter_operation_lte)),

@@ -34,7 +34,7 @@ internal val createCallbacks = mutableMapOf<String, (FilterItem) -> Unit>()
  * Opens the filter dialog over these conditions; the adapter gets the new conditions and logic
  * when the user confirms.
  */
-internal fun Fragment.propertyFilter(
+fun Fragment.propertyFilter(
     conditions: List<Condition>,
     logic: ConditionLogic,
     adapter: PropertyFilterAdapter
@@ -98,7 +98,10 @@ internal class PropertyFilterFragment : UnderToolBarBottomDialogFragment() {
                 }.show(this@PropertyFilterFragment)
             }
         }
-        binding.resetButton.setOnClickListener { viewModel.reset() }
+        binding.resetButton.setOnClickListener {
+            viewModel.reset()
+            dismiss()
+        }
         binding.sureButton.setOnClickListener {
             viewModel.commit()
             dismiss()

@@ -17,11 +17,11 @@ import com.evrovik.base.tools.colorRes
 /**
  * FilterItemItemDefinition looks this up by filter id to build each row's value content.
  */
-internal interface PropertyFilterAdapter {
-    fun createNewValueGetterGenerator(property: Property, operation: Operation?, parent: ViewGroup)
+interface PropertyFilterAdapter {
+    fun createNewValueGetterGenerator(property: Property, operation: Operation, parent: ViewGroup)
             : PropertyComponentGenerator<NewValueGetter<*>>
 
-    fun createContentGenerator(property: Property, operation: Operation?)
+    fun createContentGenerator(property: Property, operation: Operation)
             : PropertyComponentGenerator<PropertyItemContentMeta>
 
     /**
@@ -38,7 +38,10 @@ internal interface PropertyFilterAdapter {
         }
     }
 
-    fun callback(conditions: List<Condition>, logic: ConditionLogic)
+    /**
+     * Null conditions ask for the default conditions back.
+     */
+    fun callback(conditions: List<Condition>?, logic: ConditionLogic)
 
     suspend fun getProperties(): List<Property>
 }

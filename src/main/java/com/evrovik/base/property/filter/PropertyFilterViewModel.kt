@@ -71,9 +71,13 @@ class PropertyFilterViewModel(
         filterItems.value = filterItems.value.orEmpty().filter { it.id != item.id }
     }
 
+    /**
+     * Drops every item and hands the default conditions back to the adapter.
+     */
     fun reset() {
         itemValues.clear()
         filterItems.value = emptyList()
+        adapter.callback(null, logic.value ?: ConditionLogic.AND)
     }
 
     fun updateLogic(logic: ConditionLogic) {

@@ -102,7 +102,7 @@ class CascadeSelectorItemDefinition(
      * Any change in text, parentIds, id, isSelected or isPicked counts as new content for this
      * row.
      */
-    override fun content() = arrayOf(
+    override fun content(): Array<ContentItem<*>> = arrayOf(
         ContentItem(cascadeOption.text),
         ContentItem(cascadeOption.parentIds),
         ContentItem(cascadeOption.id),

@@ -30,7 +30,7 @@ import com.elnonia.ui.recyclerview.ItemDefinition
  * One member row. The more button appears only when permission is true and offers setRole and
  * onRemove. pilotName is used only in the removal text.
  */
-private class MemberItemDefinition(
+internal class MemberItemDefinition(
     private val permission: Boolean,
     roleUser: RoleUser,
     private val pilotName: String,
@@ -97,7 +97,7 @@ private class MemberItemDefinition(
                 // Kept so each action can dismiss the sheet before it runs.
                 val dialog = this
 
-                setActions(
+                actions = (
                     arrayListOf<Pair<CharSequence, () -> Unit>>().apply {
                         add(
                             iconTextSpan(
@@ -166,7 +166,7 @@ private class MemberItemDefinition(
                                 // The same dialog shows the confirmation. Only the red "sure"
                                 // action dismisses it and calls onRemove.
                                 dialog.alter(content,
-                                    secondaryAction = spannableString(R.string.sure.stringRes()).apply {
+                                    positiveText = spannableString(R.string.sure.stringRes()).apply {
                                         setSpan(
                                             ForegroundColorSpan(R.color.red.colorRes()),
                                             0,
@@ -174,7 +174,7 @@ private class MemberItemDefinition(
                                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                                         )
                                     },
-                                    onSecondaryAction = {
+                                    onPositive = {
                                         dialog.dismiss()
                                         definition.onRemove()
                                     }

@@ -57,7 +57,7 @@ class MemberSelectorFragment : UnderToolBarBottomDialogFragment() {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                MemberSelectorViewModel(memberAdapter) as T
+                MemberSelectorViewModel(uuid, memberAdapter) as T
         }).get(
             MemberSelectorViewModel::class.java
         )
@@ -154,13 +154,13 @@ class MemberSelectorFragment : UnderToolBarBottomDialogFragment() {
                             MemberItemDefinition(
                                 permission = this@MemberSelectorFragment.viewModel.permission.value!!,
                                 roleUser = roleUser,
-                                pilot = pilot,
-                                roleAction = {
-                                    selectRole(this@MemberSelectorFragment, roleUser) { role ->
+                                pilotName = pilot,
+                                setRole = {
+                                    selectRole(memberAdapter.application, roleUser.role) { role ->
                                         this@MemberSelectorFragment.viewModel.setRole(roleUser.miniUser.uid, role.id)
                                     }
                                 },
-                                removeAction = {
+                                onRemove = {
                                     this@MemberSelectorFragment.viewModel.removeMember(roleUser.miniUser.uid)
                                 }
                             )

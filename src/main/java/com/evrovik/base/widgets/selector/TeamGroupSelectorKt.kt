@@ -13,7 +13,7 @@ fun selectTeamGroup(fragment: Fragment, selected: Select, conditions: List<Selec
     // A fresh uuid keys the adapter in selectorAdapterMap and is also the fragment tag.
     val uuid = UUID.randomUUID().toString()
     // Only the first result reaches the callback, and an empty result never calls it.
-    selectorAdapterMap[uuid] = SelectorAdapter(hashSetOf(selected), true, false, null, conditions, onResultCallback = {
+    selectorAdapterMap[uuid] = SelectorAdapter(hashSetOf(selected), true, false, null, conditions, callback = {
         if (it.isNotEmpty()) {
             callback.invoke(it[0])
         }

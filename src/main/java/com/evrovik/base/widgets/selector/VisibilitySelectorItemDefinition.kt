@@ -34,7 +34,7 @@ class VisibilitySelectorItemDefinition : SelectorItemDefinition<Select>() {
             // Multi-line is required because the text holds a line break between the name and the
             // parentId line.
             isSingleLine = false
-            setLineSpacing(5.dp(), 1f)
+            setLineSpacing(5.dp().toFloat(), 1f)
             setVisibilityContentText(this, candidate, true)
         }
     }
@@ -46,9 +46,9 @@ class VisibilitySelectorItemDefinition : SelectorItemDefinition<Select>() {
             // An unknown or null icon key falls back to an empty glyph, so both lines are still
             // built.
             val icon = iconMap[select.icon]?.unicode ?: ""
-            spannableStringBuilder.append(context.iconSpan(icon, R.color.base_5.colorRes()))
+            spannableStringBuilder.append(iconSpan(context, icon, R.color.base_5.colorRes()))
             spannableStringBuilder.append(spaceTextSpan())
-            select.name.spannableString().apply {
+            spannableString(select.name).apply {
                 setSpan(ForegroundColorSpan(R.color.text_base.colorRes()), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 spannableStringBuilder.append(this)
             }
@@ -56,9 +56,9 @@ class VisibilitySelectorItemDefinition : SelectorItemDefinition<Select>() {
             // bindView always passes true; other callers can pass false to get the base_7 colour
             // on the second icon.
             val iconColor = if (permission) R.color.white.colorRes() else R.color.base_7.colorRes()
-            spannableStringBuilder.append(context.iconSpan(icon, iconColor))
+            spannableStringBuilder.append(iconSpan(context, icon, iconColor))
             spannableStringBuilder.append(spaceTextSpan())
-            (select.parentId ?: "").spannableString().apply {
+            spannableString(select.parentId ?: "").apply {
                 setSpan(ForegroundColorSpan(R.color.base_5.colorRes()), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 setSpan(RelativeSizeSpan(0.8f), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 spannableStringBuilder.append(this)
