@@ -3,7 +3,6 @@ package com.elnonia.json
 import org.json.JSONObject
 import kotlin.reflect.KClass
 import kotlin.reflect.KMutableProperty0
-import kotlin.reflect.safeCast
 
 /**
  * DSL receiver: keys bind through operators (`"k" > ::p`, `"k"()`, `"a" / "b"`, `"k"[{ }]`), all
@@ -11,6 +10,11 @@ import kotlin.reflect.safeCast
  */
 class Parser(data: ParserData) {
     val operation = Operation(data)
+
+    /** `Parser(data) { ... }` runs the block at once. */
+    constructor(data: ParserData, block: Parser.() -> Unit) : this(data) {
+        block()
+    }
 
     operator fun invoke(block: Parser.() -> Unit) = block.invoke(this)
 
@@ -89,7 +93,7 @@ class Parser(data: ParserData) {
         0
     }
 
-    operator fun Operation.AlterResult.div(key: String): Operation.AlterResult {
+    infix operator fun Operation.AlterResult.div(key: String): Operation.AlterResult {
         return operation.alter(this, key)
     }
     inline operator fun <reified T : Any> Operation.AlterResult.compareTo(property: KMutableProperty0<T>): Int {
@@ -116,8 +120,11 @@ class Parser(data: ParserData) {
     val currentJson: JSONObject
         get() = operation.data.jsonObject
 
-    /** Typed read of key; null when it is missing or of another type. */
+    /** Typed reads of key; null when it is missing or of another type. */
+    fun <T : Any> directReturn(key: String, kClass: KClass<T>): T? = operation.directReturn(key, kClass)
     inline fun <reified T> directReturn(key: String): T? = operation.directReturn<T>(key)
+    @JvmName("directReturnOf")
+    inline fun <reified T> String.directReturn(): T? = operation.directReturn<T>(this)
     @JvmName("getTyped")
     inline fun <reified T> get(key: String): T? = operation.directReturn<T>(key)
     inline fun <reified T> find(key: String): T? = operation.directReturn<T>(key)
@@ -126,10 +133,19 @@ class Parser(data: ParserData) {
     inline infix fun <reified T : Any> String.by(defaultValue: T): T = operation.directReturn(this, T::class) ?: defaultValue
     inline operator fun <reified T : Any> String.times(defaultValue: T): T = this by defaultValue
 
-    /** `get(key).ofType(C::class).orToBe(default)`. */
-    fun get(key: String) = ValueOf(operation.read(key))
-    class ValueOf(val value: Any?) {
-        fun <T : Any> ofType(kClass: KClass<T>) = OfType(value?.let { kClass.safeCast(it) })
+    @JvmName("alter")
+    fun div(key: String, other: String) = operation.alter(key, other)
+
+    /**
+     * `parser["k"]`: the raw value under k (null when there is none), read typed by
+     * `.directReturn<T>()` or `.ofType(C::class).orToBe(default)`, or handed to a block.
+     */
+    operator fun get(key: String) = Value(operation.data.jsonDsl, operation.read(key))
+    class Value(val jsonDsl: JsonDsl, val value: Any?) {
+        @Suppress("UNCHECKED_CAST")
+        inline fun <reified T> directReturn(): T? = jsonDsl.convert(value, T::class as KClass<Any>) as T?
+        fun <T : Any> ofType(kClass: KClass<T>) = OfType(jsonDsl.convert(value, kClass))
+        operator fun invoke(block: (Any?) -> Unit) = block(value)
     }
     class OfType<T : Any>(val value: T?) {
         fun orToBe(defaultValue: T): T = value ?: defaultValue
@@ -139,9 +155,9 @@ class Parser(data: ParserData) {
     @JvmName("invokeKey")
     operator fun invoke(key: String, block: Parser.() -> Unit) = operation.then(key, block)
     @JvmName("getKey")
-    fun get(key: String, block: Parser.() -> Unit) = operation.foreach(key, block)
+    operator fun get(key: String, block: Parser.() -> Unit) = operation.foreach(key, block)
     @JvmName("getKey")
-    fun get(key: Operation.AlterResult, block: Parser.() -> Unit) = operation.foreach(key, block)
+    operator fun get(key: Operation.AlterResult, block: Parser.() -> Unit) = operation.foreach(key, block)
 
     /** Hands block the raw value under key, null when there is none. */
     fun compareTo(key: String, block: (Any?) -> Unit) = block(operation.read(key))
