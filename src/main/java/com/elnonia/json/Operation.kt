@@ -38,8 +38,9 @@ class Operation(val data: ParserData) {
 
     fun <T : Any> directReturn(key: String, kClass: KClass<T>): T? = data.jsonDsl.convert(read(key), kClass)
 
-    @Suppress("UNCHECKED_CAST")
-    inline fun <reified T> directReturn(key: String): T? = directReturn(key, T::class as KClass<Any>) as T?
+    fun <T : Any> directReturn(key: String, kClass: KClass<T>, defaultValue: T): T = directReturn(key, kClass) ?: defaultValue
+
+    inline fun <reified T : Any> directReturn(key: String): T? = directReturn(key, T::class)
 
     fun <T : Any> into(key: String, property: KMutableProperty0<in T>, kClass: KClass<T>): T? =
         set(directReturn(key, kClass), property)

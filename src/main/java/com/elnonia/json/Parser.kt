@@ -122,12 +122,12 @@ class Parser(data: ParserData) {
 
     /** Typed reads of key; null when it is missing or of another type. */
     fun <T : Any> directReturn(key: String, kClass: KClass<T>): T? = operation.directReturn(key, kClass)
-    inline fun <reified T> directReturn(key: String): T? = operation.directReturn<T>(key)
+    inline fun <reified T : Any> directReturn(key: String): T? = operation.directReturn<T>(key)
     @JvmName("directReturnOf")
-    inline fun <reified T> String.directReturn(): T? = operation.directReturn<T>(this)
+    inline fun <reified T : Any> String.directReturn(): T? = operation.directReturn<T>(this)
     @JvmName("getTyped")
-    inline fun <reified T> get(key: String): T? = operation.directReturn<T>(key)
-    inline fun <reified T> find(key: String): T? = operation.directReturn<T>(key)
+    inline fun <reified T : Any> get(key: String): T? = operation.directReturn<T>(key)
+    inline fun <reified T : Any> find(key: String): T? = operation.directReturn<T>(key)
 
     /** `"k" by default` and `"k" * default`: the typed read of k, or default. */
     inline infix fun <reified T : Any> String.by(defaultValue: T): T = operation.directReturn(this, T::class) ?: defaultValue
@@ -142,8 +142,7 @@ class Parser(data: ParserData) {
      */
     operator fun get(key: String) = Value(operation.data.jsonDsl, operation.read(key))
     class Value(val jsonDsl: JsonDsl, val value: Any?) {
-        @Suppress("UNCHECKED_CAST")
-        inline fun <reified T> directReturn(): T? = jsonDsl.convert(value, T::class as KClass<Any>) as T?
+        inline fun <reified T : Any> directReturn(): T? = jsonDsl.convert(value, T::class)
         fun <T : Any> ofType(kClass: KClass<T>) = OfType(jsonDsl.convert(value, kClass))
         operator fun invoke(block: (Any?) -> Unit) = block(value)
     }
