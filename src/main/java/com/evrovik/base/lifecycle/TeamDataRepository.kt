@@ -25,7 +25,8 @@ object TeamDataRepository {
       * returns the team summary.
       */
      suspend fun getTeamData(): TeamData {
-         return request(TeamDataServices::class) { services ->
+         return request(TeamDataServices::class) {
+             val services = this
              val users = mutableListOf<User>()
              val guests = mutableListOf<User>()
              val availableApplications = mutableListOf<String>()
@@ -60,7 +61,7 @@ object TeamDataRepository {
                          // guest.
                          var isGuest = false
                          // a member holding the guest role id is stored as a guest
-                         "role_ids".compareTo { value ->
+                         compareTo("role_ids") { value ->
                              (value as? JSONArray)?.forEach { roleId ->
                                  if (roleId == "000000000000000000000003") {
                                      isGuest = true

@@ -42,7 +42,7 @@ object BaseRepository {
         // hand to the request block.
         val dao = getSharedRoom().await().commentDao()
         return request(BaseServices::class) {
-            sendCommentRequest(contentParam, application, element, elementId, dao)
+            postComment(contentParam, application, element, elementId, dao)
         }
     }
 
@@ -77,7 +77,7 @@ object BaseRepository {
     }
 
     suspend fun getGlobalPermissions(): String = request(BaseServices::class) {
-        getGlobalPermissionsRequest()
+        with(GlobalPermissionsLoader()) { load() }
     }
 
     /**
@@ -90,13 +90,13 @@ object BaseRepository {
         // The team data is read first because the departments request takes it as an input.
         val data = TeamDataRepository.getTeamData()
         val list = request(BaseServices::class) {
-            getUserSelectorDepartmentsTreeRequest(data, application)
+            userSelectorDepartmentsTree(data, application)
         }
         return list
     }
 
     // 递归解析部门节点，每个节点的子节点放入该节点自己的列表中
-    private fun addInheritanceRelationToList(
+    internal fun addInheritanceRelationToList(
         list: MutableList<InheritanceRelation<DepartmentNode>>,
         jsonObject: JSONObject,
         prop: String,
@@ -133,7 +133,7 @@ object BaseRepository {
         // The request block fills this list, so it stays empty if nothing is parsed.
         val list = ArrayList<Pair<UserGroup, List<User>>>()
         request(BaseServices::class) {
-            getUserGroupsRequest(list)
+            loadUserGroups(list)
         }
         return list
     }
@@ -141,7 +141,7 @@ object BaseRepository {
     suspend fun getLadonRelations(model: Model, principalId: String): List<JSONObject> {
         val list = ArrayList<JSONObject>()
         request(BaseServices::class) {
-            getLadonRelationsRequest(model, principalId, list)
+            with(LadonRelationsLoader(model, principalId, list)) { load() }
         }
         return list
     }
@@ -165,7 +165,7 @@ object BaseRepository {
         targetIds: List<String>,
     ) {
         return request(BaseServices::class) {
-            addRelationRequest(model, principalId, targetName, targetIds)
+            addRelationOfModelRequest(model, principalId, targetName, targetIds)
         }
     }
 
@@ -188,7 +188,7 @@ object BaseRepository {
         targetId: String,
     ) {
         return request(BaseServices::class) {
-            deleteRelationRequest(model, principalId, targetName, targetId)
+            with(DeleteRelationByModel(model, principalId, targetName, targetId)) { load() }
         }
     }
 
@@ -207,7 +207,7 @@ object BaseRepository {
         targetIds: List<String>,
     ) {
         return request(BaseServices::class) {
-            addRelationModelRequest(principal, principalId, target, targetIds)
+            addRelationOfRelationModelsRequest(principal, principalId, target, targetIds)
         }
     }
 
@@ -226,7 +226,7 @@ object BaseRepository {
         targetId: String,
     ) {
         return request(BaseServices::class) {
-            deleteRelationModelRequest(principal, principalId, target, targetId)
+            with(DeleteRelationByRelations(principal, principalId, target, targetId)) { load() }
         }
     }
 
@@ -245,7 +245,7 @@ object BaseRepository {
         targetIds: List<String>,
     ) {
         return request(BaseServices::class) {
-            addRelationNameRequest(principalName, principalId, targetName, targetIds)
+            addRelationOfNamesRequest(principalName, principalId, targetName, targetIds)
         }
     }
 
@@ -264,7 +264,7 @@ object BaseRepository {
         targetId: String,
     ) {
         return request(BaseServices::class) {
-            deleteRelationNameRequest(principalName, principalId, targetName, targetId)
+            with(DeleteRelationByNames(principalName, principalId, targetName, targetId)) { load() }
         }
     }
 
@@ -285,7 +285,7 @@ object BaseRepository {
         val linkVar: Var<Link> = Var()
         request(BaseServices::class) {
             // text comes before url here, the reverse of this function's parameters.
-            addLinkRequest(application, model, modelId, text, url, linkVar)
+            addLinkRequest(application, model, modelId, text ?: "", url ?: "", linkVar)
         }
         // The link is stored locally only when the server returned one. Otherwise nothing is
         // inserted and null is returned.
@@ -321,7 +321,7 @@ object BaseRepository {
     ): List<RoleUser> {
         val list = ArrayList<RoleUser>()
         request(BaseServices::class) {
-            getModelMembersRequest(application, model, modelId, list)
+            loadModelMembers(application, model, modelId, list)
         }
         return list
     }
@@ -371,7 +371,7 @@ object BaseRepository {
     suspend fun getApplicationRoles(application: Application): JSONObject {
         val roleDataVar = Var<JSONObject>()
         request(BaseServices::class) {
-            getApplicationRolesRequest(application, roleDataVar)
+            with(ApplicationRolesLoader(application, roleDataVar)) { load() }
         }
         // An empty JSONObject stands in when the request did not set the role data, so callers
         // never get null.
@@ -395,8 +395,8 @@ object BaseRepository {
     ) {
         return request(BaseServices::class) {
             // roleId comes before uid here, the reverse of this function's own parameter order.
-            // Keep this order in line with setMemberRoleRequest.
-            setMemberRoleRequest(application, model, modelId, roleId, uid)
+            // Keep this order in line with updateMemberRole.
+            updateMemberRole(application, model, modelId, roleId, uid)
         }
     }
 
@@ -411,7 +411,7 @@ object BaseRepository {
         // empty object instead.
         try {
             request(BaseServices::class) {
-                getUserCategoriesRequest(typeDataVar)
+                loadUserCategories(typeDataVar)
             }
         } catch (ignore: Exception) {
         }
@@ -442,7 +442,7 @@ object BaseRepository {
      */
     suspend fun getEditorTemplates(scope: EditorTemplateScope): List<EditorTemplate> {
         val resultList = request(BaseServices::class) {
-            getEditorTemplatesRequest(scope)
+            with(EditorTemplatesLoader(scope)) { load() }
         }
         return resultList
     }
@@ -456,7 +456,7 @@ object BaseRepository {
      */
     suspend fun getEditorTemplateContent(templateId: String, scope: String): EditorTemplate {
         val json = request(BaseServices::class) {
-            getEditorTemplateContentRequest(templateId, scope)
+            with(EditorTemplateContentLoader(templateId, scope)) { load() }
         }
         return json
     }

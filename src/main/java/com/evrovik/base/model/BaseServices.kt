@@ -119,7 +119,7 @@ interface BaseServices {
         @Path("application") application: String,
         @Path("model") model: String,
         @Path("modelId") modelId: String,
-        @Body requestBody: Map<String, Any>,
+        @Body requestBody: Map<String, Any?>,
     ): Response
 
     @GET("api/{application}/application-roles")

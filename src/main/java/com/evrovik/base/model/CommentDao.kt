@@ -131,7 +131,7 @@ abstract class CommentDao {
         val userDao = getSharedRoom().await().userDao()
         val fileDao = getSharedRoom().await().fileDao()
         getComments(foreignKey).forEach {
-            val fullComment = toFullComment(it,
+            val fullComment = it.toFullComment(
                     { uid -> userDao.getUser(uid) },
                     { fileDao.getFiles(it.id) })
             comments.add(fullComment)

@@ -1,8 +1,9 @@
 package com.evrovik.base.model
 
-import com.evrovik.base.auth.framework.getCurrentAuthRecordObservable
+import com.evrovik.base.auth.framework.currentAuthRecordObservable
 import com.elnonia.common.Elnonia
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 
@@ -10,7 +11,7 @@ import kotlinx.coroutines.async
  * Calls reset every time the observed current auth record becomes null.
  */
 internal fun resetRoomByAuthRecord(reset: () -> Unit) {
-    getCurrentAuthRecordObservable().addObserver { _, arg ->
+    currentAuthRecordObservable.addObserver { _, arg ->
         if (arg == null) {
             reset()
         }
@@ -23,3 +24,9 @@ internal fun resetRoomByAuthRecord(reset: () -> Unit) {
 internal fun getSharedRoom() = CoroutineScope(Dispatchers.IO).async {
     SharedRoom.getInstance(Elnonia.applicationContext)
 }
+
+/**
+ * The property form of getSharedRoom(), as callers read it: `sharedRoom.await()`.
+ */
+val sharedRoom: Deferred<SharedRoom>
+    @JvmName("sharedRoom") get() = getSharedRoom()

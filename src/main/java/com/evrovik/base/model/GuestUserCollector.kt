@@ -16,7 +16,7 @@ internal class GuestUserCollector(
 ) : (Parser) -> Unit {
     override fun invoke(parser: Parser) {
         parser.get("users") {
-            val user = toUser(currentJson)
+            val user = currentJson.toUser()
             guestUsers.add(user)
             // A null application gives the string "guest_null".
             userLocations.add(UserWithLocation(user.id, "guest_$application"))

@@ -25,7 +25,7 @@ internal suspend fun BaseServices.loadModelMembers(
     // Roles must be collected before "value" is read, because each member looks up its role in
     // this map.
     parser("references") {
-        get("roles", roleReferences(roles))
+        get("roles", RoleCollector(roles))
     }
 
     parser.get("value") {
@@ -40,7 +40,7 @@ internal suspend fun BaseServices.loadModelMembers(
                 }
             }
         }
-        val value = toUser(currentJson)
+        val value = currentJson.toUser()
         // A missing or unknown role id gives a null Role, but the member is still added.
         result.add(RoleUser(roles[roleId], value.toMiniUser()))
     }

@@ -22,12 +22,12 @@ internal suspend fun BaseServices.loadUserGroups(
         get("users") {
             // A user without a uid is stored under "", and a repeated uid keeps the later user.
             val uid = operation.directReturn<String?>("uid") ?: ""
-            users[uid] = toUser(currentJson)
+            users[uid] = currentJson.toUser()
         }
     }
 
     parser.get("value") {
-        val userGroup = toUserGroup(currentJson)
+        val userGroup = currentJson.toUserGroup()
         val userGroupUsers = mutableListOf<User>()
         compareTo("uids") {
             if (it is JSONArray) {

@@ -6,7 +6,7 @@ suspend fun BaseServices.moveProjectRequest(
     application: String,
     model: String,
     modelId: String,
-    requestMap: Map<String, Any>
+    requestMap: Map<String, Any?>
 ): Response {
 
     // Passes requestMap to moveProject unchanged.

@@ -6,16 +6,25 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import com.evrovik.base.auth.framework.getCurrentAuthRecord
+import com.evrovik.base.model.data.Comment
+import com.evrovik.base.model.data.DownloadRecord
+import com.evrovik.base.model.data.File
+import com.evrovik.base.model.data.Link
+import com.evrovik.base.model.data.ReactionsTypeConverter
+import com.evrovik.base.model.data.User
+import com.evrovik.base.model.data.UserGroup
+import com.evrovik.base.model.data.UserWithLocation
 import com.evrovik.base.tools.logd
 import com.elnonia.common.Elnonia
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 @Database(
-    entities = [User::class, DownloadRecord::class, UserGroup::class, Link::class, FileEntity::class],
+    entities = [User::class, DownloadRecord::class, UserGroup::class, Link::class, File::class, Comment::class,
+        UserWithLocation::class],
     version = 1
 )
-@TypeConverters(Converters::class)
+@TypeConverters(JsonArrayConverters::class, JsonObjectConverters::class, ReactionsTypeConverter::class)
 abstract class SharedRoom : RoomDatabase() {
 
     abstract fun userGroupDao(): UserGroupDao

@@ -16,3 +16,25 @@ suspend fun <T : Any> transactionLiveData(
         runBlocking { computeFunction() }
     }
 }
+
+/**
+ * The same with the tables listed one by one: `transactionLiveData(room, "a", "b") { ... }`.
+ */
+suspend fun <T : Any> transactionLiveData(
+    room: RoomDatabase,
+    vararg tables: String,
+    computeFunction: suspend CoroutineScope.() -> T?
+) = transactionLiveData(room, arrayOf(*tables), computeFunction)
+
+/**
+ * The receiver form: `room.transactionLiveData("a", "b") { ... }`.
+ */
+suspend fun <T : Any> RoomDatabase.transactionLiveData(
+    vararg tables: String,
+    computeFunction: suspend CoroutineScope.() -> T?
+) = transactionLiveData(this, arrayOf(*tables), computeFunction)
+
+suspend fun <T : Any> RoomDatabase.transactionLiveData(
+    tables: Array<String>,
+    computeFunction: suspend CoroutineScope.() -> T?
+) = transactionLiveData(this, tables, computeFunction)

@@ -10,6 +10,11 @@ import androidx.room.Query
 import com.evrovik.base.auth.framework.getCurrentAuthRecord
 import com.evrovik.base.model.data.User
 import com.evrovik.base.model.data.UserWithLocation
+import com.evrovik.base.model.data.toUser
+import com.evrovik.base.network.Response
+import com.elnonia.json.JsonDsl
+import com.elnonia.json.Parser
+import com.elnonia.json.ParserData
 
 @Dao
 abstract class UserDao {
@@ -73,6 +78,17 @@ abstract class UserDao {
 
         saveUserWithLocationList(userList, teamLocation)
     }
+
+    /**
+     * Stores the signed-in user from the data of an account/me response, its "me" object.
+     */
+    open fun saveMe(response: Response) {
+        Parser(ParserData(JsonDsl(), response.data)).invoke("me") {
+            saveMe(currentJson.toUser())
+        }
+    }
+
+    open fun saveMe(user: User) = insertUser(user)
 
     @WorkerThread
     suspend fun getMe(): User? {

@@ -7,6 +7,7 @@ import com.evrovik.base.lifecycle.TeamData
 import com.evrovik.base.model.data.DepartmentNode
 import com.evrovik.base.model.data.DepartmentNodeType
 import com.evrovik.base.model.data.User
+import com.evrovik.base.model.data.UserWithLocation
 import com.evrovik.base.network.ApiException
 import com.evrovik.base.network.currentJson
 import com.evrovik.base.tools.stringRes
@@ -34,7 +35,7 @@ suspend fun BaseServices.userSelectorDepartmentsTree(teamData: TeamData, applica
         teamData.members.size
     )
     val sum = InheritanceRelation(department, mutableListOf<InheritanceRelation<DepartmentNode>>())
-    addInheritanceRelationToList(currentRelation, departmentRes.data, "value")
+    BaseRepository.addInheritanceRelationToList(currentRelation, departmentRes.data, "value")
     sum.children.addAll(currentRelation)
     val guestRelation = mutableListOf<InheritanceRelation<DepartmentNode>>()
     // Guests are only loaded for a concrete application
@@ -45,9 +46,9 @@ suspend fun BaseServices.userSelectorDepartmentsTree(teamData: TeamData, applica
             val res = getGuestGroupUsers(application, 1)
             val json = res.data
             val users = mutableListOf<User>()
-            val locations = mutableListOf<String>()
+            val locations = mutableListOf<UserWithLocation>()
             Parser(ParserData(JsonDsl(), json)).apply {
-                "references"(guestReferenceCollector(users, locations, application))
+                "references"(GuestUserCollector(users, locations, application))
                 "value" {
                     val guestDepartment = DepartmentNode(
                         "guest",

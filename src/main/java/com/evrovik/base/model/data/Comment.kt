@@ -1,11 +1,15 @@
 package com.evrovik.base.model.data
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import org.json.JSONArray
 
+@Entity(tableName = "comment")
 data class Comment(
-    val id: String,
+    @PrimaryKey val id: String,
     val content: String,
-    val createdAt: Long,
+    @ColumnInfo(name = "created_at") val createdAt: Long,
     val createdBy: String,
     val updatedAt: Long,
     val updatedBy: String,
@@ -20,5 +24,6 @@ data class Comment(
     /**
      * Declared outside the constructor, so equals, hashCode, toString and copy ignore it.
      */
+    @ColumnInfo(name = "element")
     var foreignKey: String = ""
 }

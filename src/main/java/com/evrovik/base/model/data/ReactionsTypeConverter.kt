@@ -1,10 +1,12 @@
 package com.evrovik.base.model.data
 
+import androidx.room.TypeConverter
 import org.json.JSONArray
 import org.json.JSONObject
 
 class ReactionsTypeConverter {
 
+    @TypeConverter
     fun stringToReactions(value: String): List<Reaction> {
         val jsonArray = JSONArray(value)
         return (0 until jsonArray.length()).map {
@@ -14,6 +16,7 @@ class ReactionsTypeConverter {
         }
     }
 
+    @TypeConverter
     fun reactionToString(reactions: List<Reaction>): String {
         val jsonArray = JSONArray()
         reactions.forEach {

@@ -1,10 +1,14 @@
 package com.evrovik.base.model.data
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Like User without displayName; all fields are non-null.
  */
+@Entity(tableName = "user_group")
 data class UserGroup(
-    val id: String,
+    @PrimaryKey val id: String,
     val name: String,
     val avatar: String
 )
