@@ -8,11 +8,7 @@ import android.provider.MediaStore
 import androidx.activity.result.contract.ActivityResultContract
 
 /**
-<<<<<<< HEAD
- * Picks one or more images from the gallery. A cancelled pick gives an empty list.
-=======
  * Picks one or more images from the gallery; a cancelled pick gives an empty list.
->>>>>>> base-tools
  */
 class PickMultiImagesContract : ActivityResultContract<Void?, List<Uri>>() {
 
@@ -23,18 +19,8 @@ class PickMultiImagesContract : ActivityResultContract<Void?, List<Uri>>() {
 
     override fun parseResult(resultCode: Int, intent: Intent?): List<Uri> {
         if (resultCode != Activity.RESULT_OK || intent == null) return emptyList()
-<<<<<<< HEAD
-        // Several picks come as clip data, a single one as the intent's data.
-        val clipData = intent.clipData
-        return if (clipData != null) {
-            (0 until clipData.itemCount).map { clipData.getItemAt(it).uri }
-        } else {
-            listOfNotNull(intent.data)
-        }
-=======
         // Several picks arrive as clip data, a single one may arrive as the intent's data only.
         val clipData = intent.clipData ?: return listOfNotNull(intent.data)
         return (0 until clipData.itemCount).mapNotNull { clipData.getItemAt(it).uri }
->>>>>>> base-tools
     }
 }
