@@ -54,7 +54,7 @@ abstract class CommentPagerFragment : Fragment() {
         ViewModelProvider(requireParentFragment(), object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                CommentPagerViewModel(sharedViewModel) as T
+                CommentPagerViewModel(sharedViewModel, editorViewModel) as T
         })[CommentPagerViewModel::class.java]
     }
 
@@ -121,7 +121,7 @@ abstract class CommentPagerFragment : Fragment() {
 
                 "deleteComment" -> {
                     alter(R.string.alter_delete_comment.stringRes()) {
-                        sharedViewModel.deleteComment(call.arguments.toString())
+                        viewModel.deleteComment(call.arguments.toString())
                     }
                 }
 
@@ -232,7 +232,7 @@ abstract class CommentPagerFragment : Fragment() {
     fun theiaEditor(replyContent: Pair<String, String>? = null, theiaConfigHint: String = R.string.input_comment.stringRes()) {
         // A plain comment posts null here, which clears any earlier reply target.
         editorViewModel.replyComment.postValue(replyContent)
-        showTheiaEditor(theiaConfigHint, editorViewModel.contentBase64)
+        showTheiaEditor(theiaConfigHint, editorViewModel.getContentBase64())
     }
 
     open fun showTheiaEditor(theiaConfigHint: String = R.string.input_comment.stringRes(), content: String) {
@@ -297,7 +297,7 @@ abstract class CommentPagerFragment : Fragment() {
         ViewModelProvider(requireParentFragment(), object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                TheiaCommentEditorViewModel(sharedViewModel.foreignKey) as T
+                TheiaCommentEditorViewModel(sharedViewModel) as T
         })[TheiaCommentEditorViewModel::class.java]
             .also {
                 // The key comes from the foreign key, so the editor dialog built with that same
