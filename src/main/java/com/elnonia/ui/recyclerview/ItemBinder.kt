@@ -19,6 +19,13 @@ interface ItemBinder {
     fun bind(itemView: View)
 
     /**
+     * Called after a bind once the list's item animations have finished, while the view still
+     * shows this binder's item.
+     */
+    fun allAnimationsFinished(itemView: View) {
+    }
+
+    /**
      * Called when the list recycles a view this binder was bound to.
      */
     fun recycle(itemView: View) {

@@ -140,6 +140,10 @@ class SimpleAdapter internal constructor(
         } finally {
             bindingHolder = null
         }
+        val generation = holder.generation
+        recyclerView.executeAfterAllAnimationsAreFinished {
+            if (holder.generation == generation) item.allAnimationsFinished(holder.itemView)
+        }
     }
 
     override fun onViewRecycled(holder: ViewHolder) {
