@@ -35,7 +35,7 @@ class AvatarView @kotlin.jvm.JvmOverloads constructor(
         // -1 means the placeholder attribute was not set.
         placeholderId = ta.getResourceId(R.styleable.AvatarView_placeholder, -1)
         if (placeholderId != -1) {
-            binding.avatarImageView.setPlaceholder(placeholderId)
+            binding.avatarImageView.placeholder = placeholderId
         }
         ta.recycle()
     }
@@ -74,7 +74,7 @@ class AvatarView @kotlin.jvm.JvmOverloads constructor(
         // This relative name is resolved against the current auth record's static base url; with
         // no record the url becomes empty.
         val finalUrl = if (url == "user-group-avatar.svg") {
-            tryGetCurrentAuthRecord()?.let { it.getStaticBaseUrl() + "/static/portal/assets/images/user-group-avatar.svg" } ?: ""
+            tryGetCurrentAuthRecord()?.let { it.staticBaseUrl + "/static/portal/assets/images/user-group-avatar.svg" } ?: ""
         } else {
             url
         }

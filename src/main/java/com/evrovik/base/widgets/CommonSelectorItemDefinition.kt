@@ -27,7 +27,7 @@ class CommonSelectorItemDefinition: SelectorItemDefinition<Select>() {
         val avatar = itemView.findViewById<AvatarView>(R.id.avatar)
         val tvTitle = itemView.findViewById<TextView>(R.id.title)
 
-        val option = getOptionStyleReplacementSpan(candidate, candidate.name)
+        val option = candidate.getOptionStyleReplacementSpan(candidate.name)
 
         tvTitle?.apply {
             val icon = iconMap[candidate.icon]?.unicode

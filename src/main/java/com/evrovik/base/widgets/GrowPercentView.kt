@@ -43,7 +43,7 @@ class GrowPercentView : View {
         paint = Paint()
         paint.color = R.color.text_base.colorRes()
         paint.isAntiAlias = true
-        paint.textSize = 14.sp()
+        paint.textSize = 14.sp().toFloat()
         paint.textAlign = Paint.Align.CENTER
     }
 
@@ -70,7 +70,7 @@ class GrowPercentView : View {
         super.onDraw(canvas)
         canvas?.translate(centerX.toFloat(), centerY.toFloat())
         val value =
-            progress.times(100).roundToSingleDecimal().toIntOrSelf().toString() + "%"
+            progress.times(100).toDouble().roundToSingleDecimal().toIntOrSelf().toString() + "%"
         canvas?.drawText(
             value,
             targetRect.centerX().toFloat(),

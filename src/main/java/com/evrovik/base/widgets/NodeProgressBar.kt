@@ -57,7 +57,7 @@ class NodeProgressBar @JvmOverloads constructor(
     private val titleTextPaint: TextPaint = TextPaint().apply {
         strokeWidth = 8f
         isAntiAlias = true
-        textSize = sp(12)
+        textSize = sp(12).toFloat()
         textAlign = Paint.Align.CENTER
     }
 
@@ -70,7 +70,7 @@ class NodeProgressBar @JvmOverloads constructor(
     private val dateTextPaint: TextPaint = TextPaint().apply {
         strokeWidth = 8f
         isAntiAlias = true
-        textSize = sp(12)
+        textSize = sp(12).toFloat()
         textAlign = Paint.Align.CENTER
     }
 

@@ -287,7 +287,7 @@ internal fun JSONObject.toSelect(optionStyle: Int? = null): Select {
         // If neither "text" nor "name" matched, the name is empty.
         val name = nameVar.value ?: ""
         Select(id, color, name, operation.directReturn("icon", String::class) as String?).apply {
-            this.optionStyle = toOptionStyle(optionStyle)
+            this.optionStyle = optionStyle.toOptionStyle()
         }
     }
 }

@@ -5,8 +5,8 @@ import com.evrovik.base.model.data.Property
 /**
  * Holds the selector configuration and the callback that receives the chosen list.
  */
-class SelectorAdapter<T>(
-    val selected: Collection<T>,
+open class SelectorAdapter<T>(
+    val selected: Collection<T?>,
     val single: Boolean? = null,
     val nullable: Boolean? = null,
     val property: Property? = null,

@@ -24,7 +24,7 @@ abstract class SimpleBottomDialogFragment(private val tempTitle: String = "") :
         val view = binding
         // Only in portrait is the bottom padded by the system-bar inset so content clears the
         // navigation bar; other paddings are kept.
-        if (!isLand()) {
+        if (!isLand) {
             ViewCompat.setOnApplyWindowInsetsListener(view.root) { _, windowInsets ->
                 windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).apply {
                     view.root.setPadding(

@@ -13,7 +13,7 @@ import com.evrovik.base.tools.visible
 import com.elnonia.ui.recyclerview.ContentItem
 import com.elnonia.ui.recyclerview.ItemDefinition
 
-class AddAttachmentItemDefinition(
+open class AddAttachmentItemDefinition(
     private val uploading: Boolean = false,
     private val viewModelKey: String,
     private val actions: List<Pair<CharSequence, () -> Unit>>

@@ -121,7 +121,7 @@ class AttachmentsHelperViewModel(
             if (FileRepository.deleteAttachmentFromObject(application, model.value, foreignKey, id)) {
                 FileRepository.deleteLocalAttachmentFromObject(foreignKey, id)
             }
-            loadingToastCancelEvent.postValue(Unit)
+            loadingToastCancelEvent.update(Unit)
         }
     }
 
@@ -134,7 +134,7 @@ class AttachmentsHelperViewModel(
     fun deleteLink(link: com.evrovik.base.model.data.Link) {
         authScope.launch {
             BaseRepository.deleteLink(application, model, foreignKey, link.id)
-            loadingToastCancelEvent.postValue(Unit)
+            loadingToastCancelEvent.update(Unit)
         }
     }
 
@@ -153,7 +153,7 @@ class AttachmentsHelperViewModel(
         authScope.launch {
             BaseRepository.deleteRelation(model, foreignKey, Model.PAGE.value, pageId)
             pageContent.postValue(BaseRepository.getLadonRelations(model, foreignKey))
-            loadingToastCancelEvent.postValue(Unit)
+            loadingToastCancelEvent.update(Unit)
         }
     }
 

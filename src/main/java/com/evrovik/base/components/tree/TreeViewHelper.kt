@@ -25,7 +25,7 @@ abstract class TreeViewHelper<T : TreeNode>(
                 recyclerView.setLoadingState(LoadingState.EMPTY)
             } else {
                 // The list is rebuilt from scratch on every emission.
-                recyclerView.getData<ItemDefinition>().clear()
+                recyclerView.getData().clear()
                 recyclerView.setLoadingState(LoadingState.SUCCESS)
                 addItemDefinitions(
                     recyclerView.getData(),

@@ -44,7 +44,7 @@ abstract class ContainerTransformDialogFragment : SameWindowDialogFragment() {
         // Only the transition name survives state saving. After a restore, fromView is null and is
         // found again by this name in findFromView.
         this.fromViewTransitionName = fromView.transitionName
-        super.show(from, tag)
+        super.show(from, tag, false)
     }
 
     open fun show(

@@ -101,7 +101,7 @@ open class SameWindowDialogFragment : Fragment() {
      * Both directions fade only the background alpha over 200 ms. For example, halfway with
      * backgroundAlpha 0.6 the color is at alpha 0.3.
      */
-    override fun onCreateAnimator(transit: Int, enter: Boolean, nextAnim: Int): Animator {
+    override fun onCreateAnimator(transit: Int, enter: Boolean, nextAnim: Int): Animator? {
         if (enter) {
             return ValueAnimator.ofFloat(0f, 1f).also {
                 it.duration = 200

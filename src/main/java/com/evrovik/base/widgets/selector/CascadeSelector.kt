@@ -114,7 +114,7 @@ private fun findParentAndAdd(
     // Ancestors are revisited once per descendant, so the id check stops repeated children.
     if (!parent.children.map { it.option.id }.contains(current.option.id)) {
         // 去重使用
-        parent.children.add(current)
+        (parent.children as MutableList).add(current)
     }
     findParentAndAdd(dp, parent)
 }

@@ -298,7 +298,7 @@ class CascadeSelectorFragment : UnderToolBarBottomDialogFragment() {
                 }
             )
             append(spaceTextSpan())
-            append(removeIconSpan(textView.context) {
+            append(textView.context.removeIconSpan {
                 val lastPathId = viewModel.currentPath.value.orEmpty().lastOrNull()
                 // When the removed chip is the current focus, the path first moves to the last
                 // other picked chip. If no other chip remains, the path stays as it is.

@@ -28,7 +28,7 @@ fun Fragment.selectRole(application: Application, selectedRole: Role?, callback:
                 val list = mutableListOf<Role>()
                 Parser(ParserData(JsonDsl(), BaseRepository.getApplicationRoles(application)))
                     .get("value") {
-                        list.add(toRole(currentJson()))
+                        list.add(currentJson().toRole())
                     }
 
                 list.map {

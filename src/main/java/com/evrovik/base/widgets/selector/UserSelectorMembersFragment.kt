@@ -74,8 +74,8 @@ class UserSelectorMembersFragment : Fragment() {
             setHint(stringRes(R.string.search_user))
             setOnInputChange(selectorViewModel.authScope) { keyword ->
                 if (keyword.isEmpty()) {
-                    binding.recyclerView.setLoadingState(LoadingState.LOADING)
-                    binding.recyclerView.notifyChanged()
+                    this@UserSelectorMembersFragment.binding.recyclerView.setLoadingState(LoadingState.LOADING)
+                    this@UserSelectorMembersFragment.binding.recyclerView.notifyChanged()
                 }
                 selectorViewModel.onSearch(keyword)
             }
