@@ -19,6 +19,18 @@ interface ItemBinder {
     fun bind(itemView: View)
 
     /**
+     * Called when a view bound to this binder's item is attached to the window.
+     */
+    fun attach(itemView: View) {
+    }
+
+    /**
+     * Called when a view bound to this binder's item is detached from the window.
+     */
+    fun detach(itemView: View) {
+    }
+
+    /**
      * Called after a bind once the list's item animations have finished, while the view still
      * shows this binder's item.
      */

@@ -146,6 +146,14 @@ class SimpleAdapter internal constructor(
         }
     }
 
+    override fun onViewAttachedToWindow(holder: ViewHolder) {
+        holder.item?.attach(holder.itemView)
+    }
+
+    override fun onViewDetachedFromWindow(holder: ViewHolder) {
+        holder.item?.detach(holder.itemView)
+    }
+
     override fun onViewRecycled(holder: ViewHolder) {
         holder.item?.recycle(holder.itemView)
         holder.item = null
