@@ -69,6 +69,9 @@ class GroupItemDefinition(private val groupId: String, val source: ItemDefinitio
     override fun viewCreator(): (ViewGroup) -> View = source.viewCreator()
     override fun bind(itemView: View) = source.bind(itemView)
     override fun recycle(itemView: View) = source.recycle(itemView)
+    override fun attach(itemView: View) = source.attach(itemView)
+    override fun detach(itemView: View) = source.detach(itemView)
+    override fun allAnimationsFinished(itemView: View) = source.allAnimationsFinished(itemView)
 }
 
 /**
