@@ -28,7 +28,7 @@ import com.evrovik.base.tools.stringRes
  * Builds one form row as a ConstraintLayout: title, a red asterisk for required fields, the
  * content or loading view, a right arrow and a bottom divider.
  */
-class FormPropertyItemLayout(private val formProperty: FormProperty) : PropertyItemLayout {
+open class FormPropertyItemLayout(private val formProperty: FormProperty) : PropertyItemLayout {
     override fun normalState(title: TextView, content: View, loading: View): View {
         return itemView(title, content, loading, false)
     }

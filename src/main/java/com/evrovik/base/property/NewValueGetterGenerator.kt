@@ -57,7 +57,7 @@ abstract class NewValueGetterGenerator(
                         property.parseValue(value, String::class)
                             .also { property.parsedValue = it } as? String
                     } ?: "")
-                val builder = parent.context.alterBuilder(onCancel = {
+                val builder = alterBuilder(parent.context, onNegative = {
                     continuation.cancel()
                 }) {
                     continuation.resume(editText.text.toString())
@@ -144,11 +144,11 @@ abstract class NewValueGetterGenerator(
                 }
             }
 
-            override fun toPropertyValue(newValue: List<User>?) =
-                JSONArray(newValue?.map { it.toJson().toPropertyValue() } ?: emptyList()).toPropertyValue()
+            override fun toPropertyValue(newValue: List<User>) =
+                JSONArray(newValue.map { it.toJson().toPropertyValue() }).toPropertyValue()
 
 
-            override fun toRequestValue(newValue: List<User>?) = newValue?.map { it.id }
+            override fun toRequestValue(newValue: List<User>) = newValue.map { it.id }
         }
     }
 

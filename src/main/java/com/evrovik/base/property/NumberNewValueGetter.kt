@@ -27,9 +27,9 @@ class NumberNewValueGetter(
                 }?.toString() ?: ""
             )
             text.inputType = InputType.TYPE_CLASS_NUMBER
-            val builder = alterBuilder(parent.context, onCancel = {
+            val builder = alterBuilder(parent.context, onNegative = {
                 continuation.cancel()
-            }, onConfirm = {
+            }, onPositive = {
                 val textString = text.text.toString()
                 val split = textString.split(".")
                 if (split.size == 1) {

@@ -33,7 +33,7 @@ class ProgressPropertyItemDefinition(
     override fun bind(itemView: View) {
         super.bind(itemView)
         // The row does not respond to clicks. Edits come only through the seek bar.
-        isClickable = false
+        clickable = false
         val seekProgressBar = itemView.findViewById<View>(R.id.property_item_content) as SeekProgressBar
         // Only an explicit true permission enables the bar. null counts as no permission.
         seekProgressBar.binding.progressBar.isEnabled = property.permission == true

@@ -44,7 +44,7 @@ open class PropertyItemContentGenerator(
         property.value?.let { value ->
             property.parseValue(value, Select::class).also { property.parsedValue = it } as? Select
         }?.let {
-            PropertyItemTextContentMeta(getOptionStyleReplacementSpan(it, it.name))
+            PropertyItemTextContentMeta(it.getOptionStyleReplacementSpan(it.name))
         }
 
     override fun member(): PropertyItemContentMeta =

@@ -5,5 +5,5 @@ interface PropertyItemContentMetaTransformer {
     /**
      * Turns a generated meta into the content that creates and binds views.
      */
-    fun transform(meta: PropertyItemContentMeta): PropertyItemContent
+    fun transform(meta: PropertyItemContentMeta): PropertyItemContent?
 }

@@ -18,14 +18,14 @@ class PropertyItemTagsContent(private val tags: List<VirtualTag>, private val si
     override fun createContentView(parent: ViewGroup): View {
         val tagFlow = FlexboxLayout(parent.context)
         tagFlow.flexWrap = FlexWrap.WRAP
-        tagFlow.showDivider = FlexboxLayout.SHOW_DIVIDER_MIDDLE
+        tagFlow.setShowDivider(FlexboxLayout.SHOW_DIVIDER_MIDDLE)
         // Fully transparent 5dp divider, placed only between tags. It spaces the tags without
         // drawing anything.
-        tagFlow.dividerDrawable = ShapeDrawable().apply {
+        tagFlow.setDividerDrawable(ShapeDrawable().apply {
             intrinsicWidth = 5.dp
             intrinsicHeight = 5.dp
             alpha = 0
-        }
+        })
         return tagFlow
     }
 

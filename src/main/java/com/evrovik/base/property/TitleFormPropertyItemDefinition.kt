@@ -41,7 +41,7 @@ class TitleFormPropertyItemDefinition(
 
     override fun bind(itemView: View) {
         super.bind(itemView)
-        setClickable(false)
+        clickable = false
         val inputContent = itemView.findViewById<View>(R.id.property_item_content) as? AppCompatEditText
         inputContent?.let {
             // The callback reads the field's text when it runs rather than the passed value, and

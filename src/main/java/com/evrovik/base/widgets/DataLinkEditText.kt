@@ -44,7 +44,7 @@ class DataLinkEditText @JvmOverloads constructor(
      * replaces its processor everywhere. If two processors share a trigger, the one listed later
      * in the map owns the action.
      */
-    fun <T> addMetadataProcessor(tkClass: KClass<*>, metadataProcessor: MetadataProcessor<T>) {
+    fun <T : Any> addMetadataProcessor(tkClass: KClass<*>, metadataProcessor: MetadataProcessor<T>) {
 
         metadataProcessorMap[tkClass] = metadataProcessor
 
@@ -71,7 +71,7 @@ class DataLinkEditText @JvmOverloads constructor(
                 trigger = "@",
                 doOnTrigger = {
                     ViewCompat.getWindowInsetsController(this)?.hide(WindowInsetsCompat.Type.ime())
-                    findFragment<Fragment>().selectUser { id ->
+                    selectUser(findFragment<Fragment>()) { id ->
                         CoroutineScope(Dispatchers.IO).launch {
                             // The lookup runs on IO and the text edits on Main. An id with no
                             // stored user inserts nothing.
@@ -124,8 +124,7 @@ class DataLinkEditText @JvmOverloads constructor(
     fun addMetadata(metadata: Any) {
         requestFocus()
         ViewCompat.getWindowInsetsController(this)?.show(WindowInsetsCompat.Type.ime())
-        var insertText = toDataLinkSpanned(
-            getMetadataPlainString(metadata),
+        var insertText = getMetadataPlainString(metadata).toDataLinkSpanned(
             replacementSet.toList()
         )
         // The trailing space is added only when something was formatted. Metadata of an

@@ -48,7 +48,7 @@ data class Condition(
 
 fun JSONObject.toCondition(): Condition {
     val json = this
-    val parser = Parser(ParserData(handler = JsonDsl(), value = json))
+    val parser = Parser(ParserData(JsonDsl(), json))
 
     // Stays null when the JSON has no "data" field.
     var data: JSONObject? = null

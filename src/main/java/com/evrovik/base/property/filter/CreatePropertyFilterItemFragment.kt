@@ -53,7 +53,7 @@ internal class CreatePropertyFilterItemFragment : UnderToolBarBottomDialogFragme
             val fragment = CreatePropertyFilterItemFragment()
             // A random id keys the callback in createCallbacks, so only a string goes into the
             // arguments Bundle and the lambda itself never has to be stored there.
-            val createId = UUID.randomUUID().toString()
+            val createId = java.util.UUID.randomUUID().toString()
             fragment.arguments = Bundle().apply {
                 putString(FILTER_ID, filterId)
                 putString(CREATE_ID, createId)
@@ -181,7 +181,8 @@ internal class CreatePropertyFilterItemFragment : UnderToolBarBottomDialogFragme
         viewModel.property.observe(viewLifecycleOwner) { property ->
             binding.propertyName.text = property?.name ?: SpannableStringBuilder().apply {
                 append(
-                    stringRes(R.string.please_select).spannableString(
+                    spannableString(
+                        stringRes(R.string.please_select),
                         ForegroundColorSpan(colorRes(R.color.base_5))
                     )
                 )
@@ -191,7 +192,8 @@ internal class CreatePropertyFilterItemFragment : UnderToolBarBottomDialogFragme
         viewModel.operation.observe(viewLifecycleOwner) { operation ->
             binding.operationName.text = operation?.title ?: SpannableStringBuilder().apply {
                 append(
-                    stringRes(R.string.please_select).spannableString(
+                    spannableString(
+                        stringRes(R.string.please_select),
                         ForegroundColorSpan(colorRes(R.color.base_5))
                     )
                 )
@@ -215,7 +217,7 @@ internal class CreatePropertyFilterItemFragment : UnderToolBarBottomDialogFragme
      */
     private suspend fun NewValueGetter<*>.saveValue(newProperty: Property, originOp: Operation) {
         @Suppress("UNCHECKED_CAST")
-        newProperty.setPropertyValue(this as NewValueGetter<Any>, filterViewModel)
+        newProperty.setPropertyValue(this as NewValueGetter<Any?>, filterViewModel)
         // A value picked for another operation than the current one is dropped.
         if (viewModel.operation.value != originOp) return
         viewModel.updateValuedProperty(viewModel.property.value?.copy()?.also { it.value = newProperty.value })

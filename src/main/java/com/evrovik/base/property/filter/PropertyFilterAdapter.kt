@@ -30,7 +30,7 @@ interface PropertyFilterAdapter {
      */
     fun createContentMetaTransformer(): PropertyItemContentMetaTransformer {
         return object : DefaultPropertyItemContentMetaTransformer() {
-            override fun createUsersContent(meta: PropertyItemUsersContentMeta): PropertyItemContent {
+            override fun createUsersContent(meta: PropertyItemUsersContentMeta): PropertyItemContent? {
                 return createTagsContent(PropertyItemTagsContentMeta(meta.users.map {
                     VirtualTag(it.displayName, colorRes(R.color.text_base))
                 }, false))

@@ -4,7 +4,7 @@ import com.evrovik.base.model.data.Property
 import com.evrovik.base.property.NewValueGetter
 
 suspend fun Property.setPropertyValue(
-    newValueGetter: NewValueGetter<Any>?,
+    newValueGetter: NewValueGetter<Any?>?,
     filterViewModel: PropertyFilterViewModel
 ) {
     val newValue = newValueGetter?.getNewValue()

@@ -126,7 +126,7 @@ open class SpaceCategoryItemDefinition(
             }
             // The title reads "<type>  /  <name>", with the type and separator in base_4 and the
             // name in text_base.
-            val typeSpan = (type + "  /  ").spannableString()
+            val typeSpan = spannableString(type + "  /  ")
 
             typeSpan.setSpan(
                 ForegroundColorSpan(colorRes(R.color.base_4)),

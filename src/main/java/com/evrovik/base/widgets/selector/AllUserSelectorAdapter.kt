@@ -8,6 +8,7 @@ import com.evrovik.base.auth.framework.getCurrentAuthRecordOnMain
 import com.evrovik.base.model.sharedRoom
 import com.evrovik.base.model.data.Application
 import com.evrovik.base.model.data.MiniUser
+import com.evrovik.base.model.data.User
 import com.evrovik.base.model.data.isBot
 import com.evrovik.base.model.data.toMiniUser
 import com.evrovik.base.tools.stringRes
@@ -38,7 +39,7 @@ class AllUserSelectorAdapter @JvmOverloads constructor(
 
         val team = dao.getLiveUsersByLocation("team")
         val guest = dao.getLiveUsersByLocation("guest")
-        val mediatorLiveData = combineLiveData(team, guest) { t, g ->
+        val mediatorLiveData = combineLiveData<List<User>?, List<User>?, List<MiniUser>>(team, guest) { t, g ->
             val members = mutableListOf<MiniUser>()
 
             // Either source may still be null; bots are kept only when includeBot is set.
@@ -46,7 +47,7 @@ class AllUserSelectorAdapter @JvmOverloads constructor(
                 if (includeBot) {
                     members += it.toMiniUser()
                 } else {
-                    if (it.isBot.not()) {
+                    if (it.isBot().not()) {
                         members += it.toMiniUser()
                     }
                 }
