@@ -200,10 +200,12 @@ open class SameWindowDialogFragment : Fragment() {
     open fun dismiss() {
         (view?.parent as? ViewGroup).let {
             if (it is FragmentContainerView) {
-                // Clears the container's private drawDisappearingViewsFirst flag by reflection so
-                // the removed view is not drawn beneath the remaining views during the close
-                // transition.
-                val field = FragmentContainerView::class.java.getDeclaredField("drawDisappearingViewsFirst")
+                // Clears the container's private drawDisappearingViewsFirst flag (named
+                // mDrawDisappearingViewsFirst in fragment 1.3) by reflection so the removed view is
+                // not drawn beneath the remaining views during the close transition.
+                val field = FragmentContainerView::class.java.declaredFields.first {
+                    it.name == "drawDisappearingViewsFirst" || it.name == "mDrawDisappearingViewsFirst"
+                }
                 field.isAccessible = true
                 field.set(it, false)
             }
