@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModel
 import androidx.viewbinding.ViewBinding
 import com.elnonia.common.Elnonia
 import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KClass
 import kotlin.reflect.KProperty
 
 @Volatile
@@ -227,3 +228,14 @@ fun findParentFragment(fragment: Fragment, fragmentClass: Class<*>) = fragment.f
 @JvmName("requireFindParentFragmentFrom")
 fun requireFindParentFragment(fragment: Fragment, fragmentClass: Class<*>) =
     fragment.requireFindParentFragment(fragmentClass)
+
+/**
+ * The forms keyed by a class: SomeFragment::class.saveSharedViewModel(vm), ::class.removeSharedViewModel().
+ */
+fun KClass<*>.saveSharedViewModel(viewModel: ViewModel) = saveSharedViewModel(this, viewModel)
+
+fun KClass<*>.removeSharedViewModel() = removeSharedViewModel(this)
+
+inline fun <reified T : Fragment> Fragment.requireFindParentFragmentOf(): T {
+    return requireFindParentFragmentOf(T::class.java) as T
+}

@@ -129,3 +129,11 @@ fun alter(
 ) {
     Elnonia.activityContext.alter(message, onNegative = onNegative, onPositive = onPositive)
 }
+
+@JvmName("alterBuilderOf")
+fun Context.alterBuilder(
+        negativeText: String = stringRes(R.string.cancel, this),
+        positiveText: CharSequence = stringRes(R.string.sure, this),
+        onNegative: () -> Unit = {},
+        onPositive: () -> Unit,
+) = alterBuilder(this, negativeText, positiveText, onNegative, onPositive)

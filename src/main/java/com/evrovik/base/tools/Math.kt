@@ -34,3 +34,5 @@ fun Float.floatToInt(): Int {
         else -> 0
     }.toInt()
 }
+
+fun Float.roundToSingleDecimal(): Double? = toDouble().roundToSingleDecimal()

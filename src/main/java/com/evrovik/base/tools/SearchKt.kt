@@ -84,3 +84,7 @@ fun getLiveSearchResult(
         response
     }
 }
+
+@JvmName("highlightForSearchOf")
+fun highlightForSearch(value: String, doOnNonHighlight: (String) -> CharSequence = { it }) =
+    value.highlightForSearch(doOnNonHighlight)

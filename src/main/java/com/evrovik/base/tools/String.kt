@@ -129,3 +129,12 @@ fun String.isURL(): Boolean = Patterns.WEB_URL.matcher(trim()).matches()
 
 @JvmName("iconFontTypefaceOf")
 fun Context.getIconFontTypeface(): Typeface = iconFontTypeface
+
+/**
+ * The receiver forms: "text".spannableString(span...) and "text".spannableString { setSpan(...) }.
+ */
+@JvmName("spannableStringOf")
+fun String.spannableString(vararg spans: Any): SpannableString =
+    com.evrovik.base.tools.spannableString(this, *spans)
+
+fun String.spannableString(block: SpannableString.() -> Unit): SpannableString = SpannableString(this).apply(block)

@@ -21,3 +21,6 @@ fun enableViewByAllEditTexts(anchor: View, vararg editTexts: EditText) {
         })
     }
 }
+
+@JvmName("enableViewByAllEditTextsOf")
+fun View.enableViewByAllEditTexts(vararg editTexts: EditText) = enableViewByAllEditTexts(this, *editTexts)

@@ -376,3 +376,7 @@ fun timeSeconds2MD(time: Number) = time.timeSeconds2MD()
 
 @JvmName("timeSecondsOf")
 fun timeSeconds(time: Number, type: Int = 5) = time.timeSeconds(type)
+
+@JvmName("pickLimitDateOf")
+fun View.pickLimitDate(preDate: Long = 0, untilDate: Long = 0, currentDate: Long, submitDate: (second: Long) -> Unit) =
+    pickLimitDate(this, preDate, untilDate, currentDate, submitDate)
