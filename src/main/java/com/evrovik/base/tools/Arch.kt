@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModel
 import androidx.viewbinding.ViewBinding
 import com.elnonia.common.Elnonia
 import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KClass
 import kotlin.reflect.KProperty
 
 @Volatile
@@ -180,7 +181,7 @@ tailrec fun Fragment.requireFindParentFragmentOf(fragmentClass: Class<*>): Fragm
 
 inline fun <reified T : ViewBinding> viewBinding(noinline lastBeforeDestroy: ((T) -> Unit)? = null) =
     FragmentViewBindingProperty<T>(
-        viewBindingClass = T::class.java,
+        bindingClass = T::class.java,
         lastBeforeDestroy = lastBeforeDestroy
     )
 
@@ -211,3 +212,30 @@ fun <T> lifecycleLazy(initializer: () -> T) =
             return initializer().also { this.value = it }
         }
     }
+
+/**
+ * The call forms with the receiver as the first argument.
+ */
+@JvmName("mutableOf")
+fun <T> mutable(liveData: LiveData<T>): MutableLiveData<T> = liveData.mutable()
+
+@JvmName("notNullOf")
+fun <T> notNull(liveData: LiveData<T>): LiveData<T> = liveData.notNull()
+
+@JvmName("findParentFragmentOf")
+fun findParentFragment(fragment: Fragment, fragmentClass: Class<*>) = fragment.findParentFragment(fragmentClass)
+
+@JvmName("requireFindParentFragmentFrom")
+fun requireFindParentFragment(fragment: Fragment, fragmentClass: Class<*>) =
+    fragment.requireFindParentFragment(fragmentClass)
+
+/**
+ * The forms keyed by a class: SomeFragment::class.saveSharedViewModel(vm), ::class.removeSharedViewModel().
+ */
+fun KClass<*>.saveSharedViewModel(viewModel: ViewModel) = saveSharedViewModel(this, viewModel)
+
+fun KClass<*>.removeSharedViewModel() = removeSharedViewModel(this)
+
+inline fun <reified T : Fragment> Fragment.requireFindParentFragmentOf(): T {
+    return requireFindParentFragmentOf(T::class.java) as T
+}

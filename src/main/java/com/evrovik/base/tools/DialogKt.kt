@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.evrovik.base.R
+import com.elnonia.common.Elnonia
 
 /**
  * alter
@@ -117,3 +118,22 @@ fun DialogFragment.close () {
         hideSoftInputFromWindow(view?.windowToken, 0)
     }
 }
+
+/**
+ * alter on the current activity, for callers with no context of their own (view models)
+ */
+fun alter(
+        message: CharSequence,
+        onNegative: () -> Unit = {},
+        onPositive: () -> Unit,
+) {
+    Elnonia.activityContext.alter(message, onNegative = onNegative, onPositive = onPositive)
+}
+
+@JvmName("alterBuilderOf")
+fun Context.alterBuilder(
+        negativeText: String = stringRes(R.string.cancel, this),
+        positiveText: CharSequence = stringRes(R.string.sure, this),
+        onNegative: () -> Unit = {},
+        onPositive: () -> Unit,
+) = alterBuilder(this, negativeText, positiveText, onNegative, onPositive)
