@@ -1,0 +1,74 @@
+package com.evrovik.base.auth
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.authScope
+import com.evrovik.base.auth.framework.currentAuthRecordUri
+import com.evrovik.base.auth.framework.deleteCurrentAuthRecord
+import com.evrovik.base.auth.framework.getCurrentAuthRecord
+import com.evrovik.base.auth.framework.setCurrentAuthRecord
+import com.evrovik.base.auth.framework.tryGetCurrentAuthRecord
+import com.elnonia.common.Elnonia
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class CurrentAuthRecordTest {
+
+    @Before
+    fun setUp() = startAuthFramework()
+
+    @Test
+    fun recordWrittenThroughProviderIsReadBackAndClearedOnSignOut() = runBlocking(Dispatchers.IO) {
+        val first = authRecord("u1", "token1")
+        setCurrentAuthRecord(first)
+        assertEquals(first, getCurrentAuthRecord())
+
+        // Signing in again as the same account stores the new token.
+        val renewed = authRecord("u1", "token2")
+        setCurrentAuthRecord(renewed)
+        awaitCachedRecord(renewed)
+        assertEquals(renewed, getCurrentAuthRecord())
+
+        deleteCurrentAuthRecord()
+        assertNull(tryGetCurrentAuthRecord())
+        assertNull(Elnonia.applicationContext.contentResolver.query(currentAuthRecordUri(), null, null, null, null))
+    }
+
+    class TestViewModel : ViewModel()
+
+    @Test
+    fun authScopeIsCancelledOnAccountChangeAndWithTheViewModel() {
+        val store = ViewModelStore()
+        val viewModel = ViewModelProvider(store, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>) = TestViewModel() as T
+        }).get(TestViewModel::class.java)
+        runBlocking(Dispatchers.IO) {
+            setCurrentAuthRecord(authRecord("u1", "token1"))
+            getCurrentAuthRecord()
+            val firstAccountJob = viewModel.authScope.launch { awaitCancellation() }
+
+            setCurrentAuthRecord(authRecord("u2", "token2"))
+            withTimeout(5000) { firstAccountJob.join() }
+            assertTrue(firstAccountJob.isCancelled)
+
+            val secondAccountJob = viewModel.authScope.launch { awaitCancellation() }
+            assertTrue(secondAccountJob.isActive)
+            store.clear()
+            withTimeout(5000) { secondAccountJob.join() }
+            assertTrue(secondAccountJob.isCancelled)
+        }
+    }
+}
