@@ -21,7 +21,7 @@ internal suspend fun BaseServices.loadUserGroups(
     parser("references") {
         get("users") {
             // A user without a uid is stored under "", and a repeated uid keeps the later user.
-            val uid = operation.directReturn<String?>("uid") ?: ""
+            val uid = operation.directReturn<String>("uid") ?: ""
             users[uid] = currentJson.toUser()
         }
     }

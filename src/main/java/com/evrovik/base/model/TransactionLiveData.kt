@@ -2,6 +2,7 @@ package com.evrovik.base.model
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.room.RoomDatabase
+import java.util.concurrent.Callable
 
 /**
  * 在指定表失效时重新计算并发布结果的 LiveData
@@ -18,9 +19,9 @@ class TransactionLiveData<T: Any> (
         val data = roomDatabase
             .invalidationTracker
             .createLiveData(
-                tables = tableNames,
+                tableNames = tableNames,
                 inTransaction = false,
-                computeFunction = computeFunction
+                computeFunction = Callable(computeFunction)
             )
         // Republishes Room's results with postValue, which is safe from any thread. It recomputes
         // whenever any listed table is invalidated while observed.

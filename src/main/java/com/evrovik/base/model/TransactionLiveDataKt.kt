@@ -20,6 +20,7 @@ suspend fun <T : Any> transactionLiveData(
 /**
  * The same with the tables listed one by one: `transactionLiveData(room, "a", "b") { ... }`.
  */
+@JvmName("transactionLiveDataOfTables")
 suspend fun <T : Any> transactionLiveData(
     room: RoomDatabase,
     vararg tables: String,
@@ -29,11 +30,13 @@ suspend fun <T : Any> transactionLiveData(
 /**
  * The receiver form: `room.transactionLiveData("a", "b") { ... }`.
  */
+@JvmName("roomTransactionLiveDataOfTables")
 suspend fun <T : Any> RoomDatabase.transactionLiveData(
     vararg tables: String,
     computeFunction: suspend CoroutineScope.() -> T?
 ) = transactionLiveData(this, arrayOf(*tables), computeFunction)
 
+@JvmName("roomTransactionLiveData")
 suspend fun <T : Any> RoomDatabase.transactionLiveData(
     tables: Array<String>,
     computeFunction: suspend CoroutineScope.() -> T?

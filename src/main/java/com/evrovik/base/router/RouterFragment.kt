@@ -59,7 +59,7 @@ class RouterFragment : NavHostFragment() {
       navigatorExtras: Navigator.Extras?
     ): NavDestination? {
       // 插入空的起始页，由它跳转到原起始页或 deeplink
-      val start = (dest as NavGraph).startDestinationId
+      val start = (dest as NavGraph).startDestination
       val extras = Bundle()
       args?.let { extras.putAll(it) }
       // The empty start is inserted only once; a graph that already starts there passes its args
@@ -133,7 +133,7 @@ class EmptyStartFragment : Fragment() {
     val navController = findNavController()
 
     // 不序列化该页面
-    val navOptions = NavOptions.Builder().setPopUpTo(navController.graph.id, true, false).build()
+    val navOptions = NavOptions.Builder().setPopUpTo(navController.graph.id, true).build()
 
     // Falls back to 0 when no origin start was passed.
     val originStart = arguments?.getInt(ORIGIN_START, 0) ?: 0

@@ -88,7 +88,7 @@ fun Fragment.restoreDestination() {
         when(savedDestination.type) {
             RouterDestinationType.DEEPLINK -> {
                 with(Parser(ParserData(JsonDsl(), savedDestination.data))) {
-                    "uri".compareTo { value ->
+                    compareTo("uri") { value ->
                         if (value is String) {
                             val uri = Uri.parse(value)
                             findNavController().navigate(uri)

@@ -48,9 +48,9 @@ fun JSONObject.toBroadObject(): BroadObject {
             }
         }
         val text = Var<String>()
-        ("text" / "name").compareTo { text.value = it.toString() }
+        compareTo("text" / "name") { text.value = it.toString() }
         val pilotId = Var<String>()
-        ("project_id" / "product_id" / "space_id" / "pilot_id").compareTo { pilotId.value = it.toString() }
+        compareTo("project_id" / "product_id" / "space_id" / "pilot_id") { pilotId.value = it.toString() }
         val color = operation.directReturn("color", String::class) as? String ?: ""
         val identifier = operation.directReturn("identifier", String::class) as? String ?: ""
         BroadObject(

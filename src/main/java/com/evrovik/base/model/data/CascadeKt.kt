@@ -12,7 +12,7 @@ fun JSONObject.toCascade(): Cascade {
         // "parent_ids" is read only when it is a JSONArray, and each element is stored as a
         // string.
         val parentIds = arrayListOf<String>().apply {
-            "parent_ids".compareTo {
+            compareTo("parent_ids") {
                 if (it is JSONArray) {
                     it.forEach { id -> add(id.toString()) }
                 }

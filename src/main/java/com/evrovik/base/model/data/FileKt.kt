@@ -62,8 +62,8 @@ fun JSONObject.toImageAddition(): ImageAddition {
         }
         return ImageAddition(
             ext = operation.directReturn("ext", String::class) ?: "",
-            originHeight = operation.directReturn("origin_size.height", Long::class) ?: 0L,
-            originWidth = operation.directReturn("origin_size.width", Long::class) ?: 0L,
+            height = operation.directReturn("origin_size.height", Long::class) ?: 0L,
+            width = operation.directReturn("origin_size.width", Long::class) ?: 0L,
             path = operation.directReturn("path", String::class) ?: "",
             previewPath = operation.directReturn("preview_path", String::class) ?: "",
             size = operation.directReturn("size", Long::class) ?: 0L,

@@ -94,8 +94,8 @@ suspend fun responseDataToFormProperties(
             compareTo("options") {
                 // A non-array options value leaves options null.
                 if (it is JSONArray) {
-                    it.forEach<JSONObject> { itt ->
-                        Parser(ParserData(JsonDsl(), itt)).also { parser ->
+                    it.forEach { itt ->
+                        Parser(ParserData(JsonDsl(), itt as JSONObject)).also { parser ->
                             formQuotes[parser.directReturn<String>("_id") ?: ""] = parser.currentJson()
                         }
                     }
@@ -164,7 +164,7 @@ private suspend fun getPropertyValue(
             .toPropertyValue()
     } else if (type == PropertyType.MEMBERS.value && jsonValue is JSONArray && quote == null) {
         val ids = arrayListOf<String>()
-        jsonValue.forEach<Any> {
+        jsonValue.forEach {
             ids.add(it.toString())
         }
         sharedRoom.await().userDao()
@@ -178,7 +178,7 @@ private suspend fun getPropertyValue(
             .toPropertyValue()
     } else if (type == PropertyType.MULTI_SELECT.value && jsonValue is JSONArray && quote == null){
         (arrayListOf<String>().also { ids ->
-            jsonValue.forEach<Any> {
+            jsonValue.forEach {
                 ids.add(it.toString())
             }
         }).let { ids ->

@@ -17,7 +17,7 @@ fun JSONObject.toOption(optionStyle: Int? = null): Option {
     val jsonParser = Parser(ParserData(JsonDsl(), this))
     val name = Var<String>()
     with(jsonParser) {
-        ("text" / "name").compareTo { name.value = it.toString() }
+        compareTo("text" / "name") { name.value = it.toString() }
     }
 
     // Absent keys fall back to empty strings, so Option never holds null fields.

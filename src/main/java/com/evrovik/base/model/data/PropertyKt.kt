@@ -39,6 +39,11 @@ fun Any?.toPropertyValue(): JSONObject {
     )
 }
 
+/**
+ * The call form `toPropertyValue(value)` of the above.
+ */
+fun toPropertyValue(value: Any?): JSONObject = value.toPropertyValue()
+
 fun JSONObject.isPropertyValue(): Boolean {
     // A missing or non-true flag counts as false.
     return Parser(ParserData(JsonDsl(), this)).operation.directReturn("is_property_value", Boolean::class) == true

@@ -46,7 +46,7 @@ internal class PropertyParserHelper {
         val propertyPermissions = propertyPermissions(workItemId)
         val parser = Parser(
             ParserData(
-                json = propertyPermissionJson, dsl = JsonDsl()
+                JsonDsl(), propertyPermissionJson
             )
         )
         val jsonObject = parser.currentJson
@@ -110,7 +110,7 @@ internal class PropertyParserHelper {
                 var lookupId: Any? = null
                 val parser = Parser(
                     ParserData(
-                        json = rawValue, dsl = JsonDsl()
+                        JsonDsl(), rawValue
                     )
                 )
                 // The object itself is the result unless one of the id keys gives a non-null
@@ -125,7 +125,7 @@ internal class PropertyParserHelper {
 
                 val parser2 = Parser(
                     ParserData(
-                        json = jsonObject, dsl = JsonDsl()
+                        JsonDsl(), jsonObject ?: JSONObject()
                     )
                 )
 
@@ -150,7 +150,7 @@ internal class PropertyParserHelper {
             else -> {
                 val parserForJsonIncludeKeys = Parser(
                     ParserData(
-                        json = jsonObject, dsl = JsonDsl()
+                        JsonDsl(), jsonObject ?: JSONObject()
                     )
                 )
 
@@ -182,7 +182,7 @@ internal class PropertyParserHelper {
     private fun findInLookUpsAndCache(lookupKey: String, findById: Any?, doOnFound: (result: JSONObject) -> Unit) {
         val referencesParser = Parser(
             ParserData(
-                json = referencesJson, dsl = JsonDsl()
+                JsonDsl(), referencesJson
             )
         )
         referencesParser.get(lookupKey) {
