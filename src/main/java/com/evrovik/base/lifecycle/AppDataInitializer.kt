@@ -11,10 +11,10 @@ import kotlinx.coroutines.launch
 object AppDataInitializer {
     private val initializerMap = mutableMapOf<String, MutableLiveData<*>>()
 
-    fun <T> register(key: String, authScope: AuthScope, initializer: suspend () -> T) {
+    fun <T> register(name: String, authScope: AuthScope, initializer: suspend () -> T) {
         authScope.launch {
             // postValue, since the coroutine may not run on the main thread.
-            innerGetData<T>(key).postValue(initializer())
+            innerGetData<T>(name).postValue(initializer())
         }
     }
 

@@ -1,9 +1,11 @@
 package com.evrovik.base.router
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Bundle
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.preferencesDataStore
 import androidx.datastore.preferences.core.Preferences
@@ -52,6 +54,23 @@ fun deepLinkRequest(path: String, args: Map<String, Any> = mapOf(), mimeType: St
         builder.setMimeType(mimeType)
     }
     return builder.build()
+}
+
+/**
+ * Opens the deep link of path and args in this app; configIntent may add extras, options are the
+ * activity options (e.g. a shared-element transition).
+ */
+fun navigateDeepLink(
+    path: String,
+    args: Map<String, Any> = mapOf(),
+    configIntent: (Intent) -> Unit = {},
+    options: Bundle? = null,
+    context: Context = Elnonia.activityContext
+) {
+    val intent = Intent(Intent.ACTION_VIEW, deepLinkUri(path, args)).setPackage(context.packageName)
+    configIntent(intent)
+    if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    context.startActivity(intent, options)
 }
 
 private val Context.routerDataStore: DataStore<Preferences> by preferencesDataStore(name = "router")

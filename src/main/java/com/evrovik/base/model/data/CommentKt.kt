@@ -58,6 +58,22 @@ fun JSONObject.toFullComment(pageId: String, findUser: (String) -> User?): FullC
 }
 
 /**
+ * The comments under "value" of a comment list response, their authors looked up in its
+ * references' "members".
+ */
+fun parseJsonDataToCommentList(data: JSONObject, foreignKey: String?): List<FullComment> {
+    val users = mutableMapOf<String, User>()
+    val comments = mutableListOf<FullComment>()
+    Parser(ParserData(JsonDsl(), data)).apply {
+        invoke("references") {
+            get("members") { currentJson.toUser().let { users[it.id] = it } }
+        }
+        get("value") { comments.add(currentJson.toFullComment(foreignKey ?: "") { users[it] }) }
+    }
+    return comments
+}
+
+/**
  * Users that findUser does not know are left out of the reactions and give null authors.
  */
 fun Comment.toFullComment(findUser: (String) -> User?, findFiles: () -> List<File> = { emptyList() }) =
