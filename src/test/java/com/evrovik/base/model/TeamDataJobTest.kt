@@ -2,7 +2,6 @@ package com.evrovik.base.model
 
 import android.app.Application
 import android.os.Looper
-import androidx.datastore.preferences.core.Preferences
 import androidx.lifecycle.LiveData
 import com.elnonia.common.Elnonia
 import com.evrovik.base.auth.framework.AuthRecord
@@ -19,7 +18,6 @@ import java.net.InetAddress
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withContext
 import mockwebserver3.MockResponse
 import mockwebserver3.MockWebServer
 import org.junit.After
