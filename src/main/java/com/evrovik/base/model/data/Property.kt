@@ -124,7 +124,12 @@ open class Property(
         } ?: ""
     }
 
-    private var parsedValue: Any? = null
+    /**
+     * The value parsed last; callers read it and cache parse results in it. Its setter has another
+     * JVM name, since setParsedValue below has the same erased signature.
+     */
+    @set:JvmName("assignParsedValue")
+    var parsedValue: Any? = null
 
     fun <T> setParsedValue(value: T) {
         this.parsedValue = value
