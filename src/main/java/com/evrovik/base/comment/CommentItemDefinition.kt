@@ -216,11 +216,10 @@ open class CommentItemDefinition(
                     attachmentsFlow,
                     false
                 ).apply {
-                    toImageUriData(file)?.let {
+                    file.toImageUriData()?.let {
                         allImages.add(image to it)
                         itemView.context.findFragmentActivity()?.let { activity ->
-                            loadImage(
-                                image,
+                            image.loadImage(
                                 activity,
                                 it,
                                 dp(4),
@@ -240,7 +239,7 @@ open class CommentItemDefinition(
                     false
                 ).apply {
                     file.addition?.let { fileAddition ->
-                        toFileAddition(fileAddition)?.let { additionData ->
+                        fileAddition.toFileAddition().let { additionData ->
                             title.text = file.title
                             // Posted so it runs after layout, when the width is known; before that
                             // it is 0. Example: width 300 px and dp(10) = 30 px gives (300 - 30) *

@@ -27,6 +27,7 @@ import com.evrovik.base.model.data.File
 import com.evrovik.base.model.data.FileType
 import com.evrovik.base.model.data.FullComment
 import com.evrovik.base.model.data.convertToCommentModels
+import com.evrovik.base.model.data.toFile
 import com.evrovik.base.text.rich.theia.TheiaConfig
 import com.evrovik.base.tools.alter
 import com.evrovik.base.tools.applySystemBars
@@ -115,7 +116,7 @@ abstract class CommentPagerFragment : Fragment() {
                     val jsonObject = JSONObject(newJson)
                     val parser = Parser(ParserData(JsonDsl(), jsonObject))
                     parser("currentAttachment") {
-                        preViewFile(File(it))
+                        preViewFile(currentJson.toFile())
                     }
                 }
 
@@ -266,7 +267,7 @@ abstract class CommentPagerFragment : Fragment() {
         if (file.fileType == FileType.IMAGE.value) {
             // When the file can't be turned into image data, nothing is shown.
             file.toImageUriData()?.let {
-                browserImages(listOf(it), 0, null)
+                browserImages(this, listOf(it), 0, null)
             }
         } else {
             // Walk the context wrappers up to the hosting activity

@@ -136,12 +136,10 @@ open class TheiaCommentEditorToolbar(
     open val emojiView: AppCompatImageView get() = rootView.findViewById(R.id.emoji)
     val actionLayout get() = rootView.findViewById<FrameLayout>(R.id.action_layout)
 
-    override fun getView(): View {
-        return rootView
-    }
+    override val view: View
+        get() = rootView
 
-    override fun getUserSelectorAdapter(): UserSelectorAdapter {
-        // This selector lists all users, with integrations included.
-        return AllUserSelectorAdapter(authScope, application, includeIntegration = true)
-    }
+    // This selector lists all users, with integrations included.
+    override val userSelectorAdapter: UserSelectorAdapter
+        get() = AllUserSelectorAdapter(authScope, application, includeBot = true)
 }

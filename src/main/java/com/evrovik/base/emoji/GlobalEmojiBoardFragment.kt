@@ -28,7 +28,7 @@ class GlobalEmojiBoardFragment(
     override fun onCreateBottomContentView(bottomContentLayout: ViewGroup): View {
         val contentView = FrameLayout(bottomContentLayout.context)
         contentView.apply {
-            applySystemBars(this, 128)
+            applySystemBars(128)
             // The generated id lets this layout act as the container for the child fragment below.
             id = View.generateViewId()
             // -1 is MATCH_PARENT, so the board is full width with a fixed 350dp height.

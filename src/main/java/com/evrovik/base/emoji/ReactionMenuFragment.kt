@@ -137,7 +137,7 @@ class ReactionMenuFragment(
 
     private fun updateDialogLayoutParams(view: View) {
         // Without an anchor view, the layout is left as inflated.
-        val stubView = getFromView() ?: return
+        val stubView = fromView ?: return
         val expandableDialog = view.findViewById<FrameLayout>(R.id.expandable_dialog)!!
         val expandableDialogParams = expandableDialog.layoutParams as ViewGroup.MarginLayoutParams
 

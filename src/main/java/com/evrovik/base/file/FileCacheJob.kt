@@ -4,6 +4,7 @@ import com.evrovik.base.model.BaseServices
 import com.evrovik.base.model.data.DownloadState
 import com.evrovik.base.model.sharedRoom
 import com.evrovik.base.tools.logd
+import com.evrovik.base.tools.saveResponseToFile
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
@@ -22,7 +23,7 @@ internal suspend fun BaseServices.cacheFileJob(
         // header.
         val headers = if (resume) mapOf("Range" to "bytes=$startPoint-") else emptyMap()
         val body = originUrl(headers)
-        saveResponseToCache(scope, body, cacheFile, startPoint)
+        body.saveResponseToFile(cacheFile, startPoint)
     } catch (he: HttpException) {
         // 416: requested range not satisfiable
         if (he.code() != 416) throw he

@@ -18,7 +18,7 @@ class FileDetailActivity: AppCompatActivity() {
     private val viewModel by lazy {
         val factory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
                 FileDetailViewModel(
                     intent.extras?.getString(FILE_ID) ?: throw Exception("没有传入fileId"),
                 ) as T

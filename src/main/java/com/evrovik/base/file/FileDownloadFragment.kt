@@ -118,7 +118,7 @@ class FileDownloadFragment : Fragment() {
                         fileProviderAuthority,
                         getCacheFile(file, "undefined")
                     ),
-                    mime(file)
+                    file.mime()
                 )
                 startActivity(
                     Intent.createChooser(
@@ -146,7 +146,7 @@ class FileDownloadFragment : Fragment() {
             if (file != null) {
                 Glide
                     .with(requireContext())
-                    .load(iconUrl(file))
+                    .load(file.iconUrl())
                     .into(binding.icon)
                 binding.title.text = file.title
                 // A missing or unparsable addition shows a size of 0.
@@ -221,9 +221,9 @@ class FileDownloadFragment : Fragment() {
         // branch runs.
         if (!viewModel.opened) {
             viewModel.opened = true
-            if (viewModel.canPreview(ext(file))) {
+            if (viewModel.canPreview(file.ext())) {
                 findNavController().navigate(actionId)
-            } else if (mime(file).startsWith("video") && TbsVideo.canUseTbsPlayer(context)) {
+            } else if (file.mime()?.startsWith("video") == true && TbsVideo.canUseTbsPlayer(context)) {
                 requireActivity().saveSharedElementState()
                 val videoPath = getCacheFile(file, "undefined").absolutePath
                 val extra = Bundle().apply {

@@ -19,10 +19,10 @@ class FileDownloadViewModel(
     /**
      * Emits once from a single query; recordWithFile below keeps following database changes.
      */
-    val initialRecordWithFile: LiveData<Pair<DownloadRecord, File?>?> = liveData(authScope.coroutineContext) {
+    val initialRecordWithFile: LiveData<Pair<DownloadRecord?, File>> = liveData(authScope.coroutineContext) {
         emit(sharedRoom.await().fileDao().getFileWithRecord(detailViewModel.fileId))
     }
-    val recordWithFile: LiveData<Pair<DownloadRecord, File?>?> = liveData(authScope.coroutineContext) {
+    val recordWithFile: LiveData<Pair<DownloadRecord?, File>> = liveData(authScope.coroutineContext) {
         emitSource(sharedRoom.await().fileDao().getLiveFileWithRecord(detailViewModel.fileId))
     }
     // A new LiveData is built on every access.
@@ -47,9 +47,9 @@ class FileDownloadViewModel(
      * Locale.ROOT keeps lowercasing independent of the device language. A null extension never
      * matches, so this returns false.
      */
-    fun canPreview(ext: String?) = ext?.toLowerCase(Locale.ROOT) in arrayOf("doc", "docx", "xls", "xlsx", "ppt", "pptx", "pdf", "txt", "epub")
+    fun canPreview(ext: String?) = ext?.lowercase(Locale.ROOT) in arrayOf("doc", "docx", "xls", "xlsx", "ppt", "pptx", "pdf", "txt", "epub")
 
-    fun isVideo(ext: String?) = ext?.toLowerCase(Locale.ROOT) in arrayOf("mp4", "avi", "rm", "rmvb", "wmv", "mov", "m4v", "mkv")
+    fun isVideo(ext: String?) = ext?.lowercase(Locale.ROOT) in arrayOf("mp4", "avi", "rm", "rmvb", "wmv", "mov", "m4v", "mkv")
 
     fun preview(actionId: Int) {
         previewEvent.update(actionId)

@@ -72,7 +72,7 @@ fun editOnlineUrl(file: File): String {
 }
 
 fun canPreviewOnline(): Boolean {
-    val teamData = AppDataInitializer.getData("teamData").value as TeamData?
+    val teamData = AppDataInitializer.getData<TeamData?>("teamData").value
     return (teamData?.pricingVersion ?: -1) > 10
 }
 
@@ -213,17 +213,17 @@ fun saveCacheToDownload(file: File, version: String) {
         val displayName = Var<String>()
         val id = Var<Int>()
         val saveTo = run {
-            // Below Q the file is written straight into public Downloads/Acme. From Q on it goes
+            // Below Q the file is written straight into public Downloads/EvroVik. From Q on it goes
             // through MediaStore, and the stored name and id are read back.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 val downloadsDir = Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DOWNLOADS
                 )
-                val dir = java.io.File(downloadsDir, "Acme")
+                val dir = java.io.File(downloadsDir, "EvroVik")
                 if (!dir.exists()) {
                     dir.mkdirs()
                 }
-                var target: java.io.File? = run {
+                var target: java.io.File = run {
                     childFile(dir, file.title)
                 }
                 if (target.exists()) {
@@ -248,7 +248,7 @@ fun saveCacheToDownload(file: File, version: String) {
                             childFile(dir, it).also { candidateFile -> v.value = candidateFile }
                         }
                         if (!candidate.exists()) {
-                            target = v.value
+                            target = candidate
                             break
                         }
                         counter.getAndIncrement()
@@ -256,13 +256,13 @@ fun saveCacheToDownload(file: File, version: String) {
                 } else {
                     displayName.value = file.title
                 }
-                target?.outputStream()
+                target.outputStream()
             } else {
                 ContentValues().apply {
                     put(MediaStore.Downloads.DISPLAY_NAME, file.title)
                     put(
                         MediaStore.Downloads.RELATIVE_PATH,
-                        Environment.DIRECTORY_DOWNLOADS + "/Acme"
+                        Environment.DIRECTORY_DOWNLOADS + "/EvroVik"
                     )
                 }.let {
                     resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, it)
@@ -375,7 +375,7 @@ fun downloadedFileExists(downloadRecord: DownloadRecord): Boolean {
         return run {
             val downloadsDir =
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-            val dir = java.io.File(downloadsDir, "Acme")
+            val dir = java.io.File(downloadsDir, "EvroVik")
             childFile(dir, downloadRecord.name)
         }.exists()
     }
@@ -403,7 +403,7 @@ fun deleteDownloadedFile(downloadRecord: DownloadRecord) {
         run {
             val downloadsDir =
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-            val dir = java.io.File(downloadsDir, "Acme")
+            val dir = java.io.File(downloadsDir, "EvroVik")
             childFile(dir, downloadRecord.name)
         }.delete()
     }

@@ -85,7 +85,7 @@ class FilePreviewFragment : Fragment() {
                             androidx.core.content.FileProvider.getUriForFile(
                                 requireContext(),
                                 fileProviderAuthority,
-                                file.getCacheFile("undefined")
+                                getCacheFile(file, "undefined")
                             ),
                             file.mime()
                         )
@@ -116,7 +116,7 @@ class FilePreviewFragment : Fragment() {
 
                 if (tbsReaderView.preOpen(file.ext(), false)) {
                     val bundle = Bundle()
-                    bundle.putString("filePath", file.getCacheFile("undefined").absolutePath);
+                    bundle.putString("filePath", getCacheFile(file, "undefined").absolutePath);
                     bundle.putString(
                         "tempPath", File(
                             requireContext().cacheDir,

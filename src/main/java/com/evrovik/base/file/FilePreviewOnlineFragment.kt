@@ -29,7 +29,7 @@ class FilePreviewOnlineFragment : WebViewFragment() {
         // Reloads the page on every non-null file emission.
         detailViewModel.file.observe(viewLifecycleOwner) {
             it?.let { file ->
-                webView.loadUrl(file.previewOnlineUrl())
+                webView.loadUrl(previewOnlineUrl(file))
                 binding.toolbar.title = file.title
             }
         }

@@ -46,7 +46,7 @@ open class FileUploadItemDefinition(
     fileName(uri)?.let { fileName ->
       fileName.split(".").lastOrNull()?.let { ext ->
         Glide.with(itemView.context)
-          .load(if (mime(ext).startsWith("image")) uri else extToIconUrl(ext))
+          .load(if (mime(ext).startsWith("image")) uri else ext.extToIconUrl())
           .into(binding.icon)
 
         binding.name.text = fileName

@@ -7,8 +7,8 @@ internal class ImageUriCollectAction(
 ) : (ImageUriDataCollector) -> Unit {
     override fun invoke(collector: ImageUriDataCollector) {
         allImageItems.forEach {
-            val view = it.getBinding()?.icon
-            val data = it.collectImageUriData()
+            val view = it.binding?.icon
+            val data = it.file.toImageUriData()
             // Items without a bound icon view or without image data are skipped.
             if (view != null && data != null) {
                 collector.collect(view, data)

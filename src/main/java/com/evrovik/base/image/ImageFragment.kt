@@ -39,7 +39,7 @@ class ImageFragment : Fragment() {
         }
     }
 
-    private val binding by FragmentViewBindingProperty(FragmentImageBinding::class.java)
+    private val binding by FragmentViewBindingProperty(FragmentImageBinding::class.java, null)
     private val uriData: ImageUriData by lazy {
         // Throws if the fragment was created without ImageUriData in its arguments.
         arguments?.getParcelable(URI_DATA) ?: kotlin.run { throw Exception() }

@@ -145,7 +145,7 @@ abstract class WebViewPool<T : BaseWebView> {
         }
 
         override fun equals(other: Any?): Boolean {
-            return other is AutoReleaseLifecycleObserver
+            return other is WebViewPool<*>.AutoReleaseLifecycleObserver
         }
     }
 }

@@ -142,8 +142,8 @@ object WebViewScreenshotUtil {
         } finally {
             stream.close()
         }
-        val watermark = if (WatermarkHelper.watermarkSet.isNotEmpty()) {
-            (WatermarkHelper.watermarkSet.first() as BitmapDrawable?)?.bitmap
+        val watermark = if (WatermarkHelper.getWatermarkSet().isNotEmpty()) {
+            (WatermarkHelper.getWatermarkSet().first() as BitmapDrawable?)?.bitmap
         } else {
             null
         }

@@ -78,17 +78,15 @@ class AdvancedRichTextEditorToolBarFragment : Fragment() {
             pickImageLauncher.launch(null)
         }
 
-        override fun getUserSelectorAdapter(): UserSelectorAdapter {
-            return AllUserSelectorAdapter(viewModel.authScope, emptyList(), null, true)
-        }
+        override val userSelectorAdapter: UserSelectorAdapter
+            get() = AllUserSelectorAdapter(viewModel.authScope, null, includeBot = true)
 
         override fun takePhoto() {
             takeCameraLauncher.launch(null)
         }
 
-        override fun getView(): View {
-            return binding.root
-        }
+        override val view: View
+            get() = binding.root
 
         override fun onFocusChanged(focus: Focus?) {
             viewModel.focus.postValue(focus)

@@ -61,9 +61,9 @@ abstract class RichTextEditorInput(editor: RichTextEditor) {
 
     abstract fun setHeading(heading: String)
 
-    abstract fun setBackgroundColor(bgColor: String)
+    abstract fun setBackgroundColor(bgColor: String?)
 
-    abstract fun setFontColor(color: String)
+    abstract fun setFontColor(color: String?)
 
     abstract fun insertDate()
 

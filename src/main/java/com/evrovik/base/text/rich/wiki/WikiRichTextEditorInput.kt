@@ -56,7 +56,7 @@ abstract class WikiRichTextEditorInput(
         InputFocusNode(webView)
     }
 
-    override fun getView() = webView
+    override val view get() = webView
 
     /**
      * Every typed overload below ends here and passes the enum's string value to the web view.

@@ -40,7 +40,7 @@ import org.json.JSONObject
  * Panel listing the table options for the focused table cell. Its rows are rebuilt from scratch
  * each time focus lands on a table cell.
  */
-class TableOptionTypeFragment : Fragment() {
+open class TableOptionTypeFragment : Fragment() {
 
     private val toolbarViewModel: ToolbarViewModel by lazy { getToolbarViewModel() }
     private val tablePagerFragment: SingleTableContainerFragment by lifecycleLazy {
@@ -206,7 +206,7 @@ class TableOptionTypeFragment : Fragment() {
      * For example, a checked header row sends it as false. A null or empty type skips the editor
      * call.
      */
-    fun itemClick(type: String? = null, isChecked: Boolean = false) {
+    open fun itemClick(type: String? = null, isChecked: Boolean = false) {
         if (!type.isNullOrEmpty()) {
             this.findRichTextEditor()
                 .findRichTextEditorInput()
