@@ -140,6 +140,18 @@ class SimpleAdapter internal constructor(
         } finally {
             bindingHolder = null
         }
+        val generation = holder.generation
+        recyclerView.executeAfterAllAnimationsAreFinished {
+            if (holder.generation == generation) item.allAnimationsFinished(holder.itemView)
+        }
+    }
+
+    override fun onViewAttachedToWindow(holder: ViewHolder) {
+        holder.item?.attach(holder.itemView)
+    }
+
+    override fun onViewDetachedFromWindow(holder: ViewHolder) {
+        holder.item?.detach(holder.itemView)
     }
 
     override fun onViewRecycled(holder: ViewHolder) {

@@ -101,7 +101,7 @@ open class SameWindowDialogFragment : Fragment() {
      * Both directions fade only the background alpha over 200 ms. For example, halfway with
      * backgroundAlpha 0.6 the color is at alpha 0.3.
      */
-    override fun onCreateAnimator(transit: Int, enter: Boolean, nextAnim: Int): Animator {
+    override fun onCreateAnimator(transit: Int, enter: Boolean, nextAnim: Int): Animator? {
         if (enter) {
             return ValueAnimator.ofFloat(0f, 1f).also {
                 it.duration = 200
@@ -200,10 +200,12 @@ open class SameWindowDialogFragment : Fragment() {
     open fun dismiss() {
         (view?.parent as? ViewGroup).let {
             if (it is FragmentContainerView) {
-                // Clears the container's private drawDisappearingViewsFirst flag by reflection so
-                // the removed view is not drawn beneath the remaining views during the close
-                // transition.
-                val field = FragmentContainerView::class.java.getDeclaredField("drawDisappearingViewsFirst")
+                // Clears the container's private drawDisappearingViewsFirst flag (named
+                // mDrawDisappearingViewsFirst in fragment 1.3) by reflection so the removed view is
+                // not drawn beneath the remaining views during the close transition.
+                val field = FragmentContainerView::class.java.declaredFields.first {
+                    it.name == "drawDisappearingViewsFirst" || it.name == "mDrawDisappearingViewsFirst"
+                }
                 field.isAccessible = true
                 field.set(it, false)
             }
