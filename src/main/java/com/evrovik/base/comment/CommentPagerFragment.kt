@@ -230,6 +230,11 @@ abstract class CommentPagerFragment : Fragment() {
         theiaEditor(id to reply, R.string.replay.stringRes() + " @" + displayName + ":")
     }
 
+    /**
+     * Opens the comment input, as a tap on the send bar's holder does.
+     */
+    fun openComment() = theiaEditor()
+
     fun theiaEditor(replyContent: Pair<String, String>? = null, theiaConfigHint: String = R.string.input_comment.stringRes()) {
         // A plain comment posts null here, which clears any earlier reply target.
         editorViewModel.replyComment.postValue(replyContent)

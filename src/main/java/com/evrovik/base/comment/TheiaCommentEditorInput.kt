@@ -15,7 +15,7 @@ import org.json.JSONObject
 import kotlin.math.max
 import kotlin.math.min
 
-internal class TheiaCommentEditorInput(
+class TheiaCommentEditorInput(
     editor: RichTextEditor, containerFragment: Fragment,
     theiaConfig: TheiaConfig, private val viewModel: TheiaCommentEditorViewModel,
 ) : TheiaRichTextEditorInput(editor, containerFragment, theiaConfig) {

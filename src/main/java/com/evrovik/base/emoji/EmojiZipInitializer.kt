@@ -29,9 +29,9 @@ class EmojiZipInitializer : Initializer<EmojiZipInitializer> {
                 try {
                     val zipFile = getResourceFile(
                         context,
-                        resourceName = emojisZipName,
+                        name = emojisZipName,
                         url = emojisZipResourceUrl,
-                        header = mapOf("Referer" to "https://vendor.example")
+                        headers = mapOf("Referer" to "https://vendor.example")
                     )
                     initZip(context, zipFile, emojisFolder)
                 } catch (e: HttpException) {

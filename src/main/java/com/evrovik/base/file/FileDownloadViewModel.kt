@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.authScope
 import androidx.lifecycle.liveData
+import androidx.lifecycle.map
 import com.evrovik.base.model.data.DownloadRecord
 import com.evrovik.base.model.data.File
 import com.evrovik.base.model.sharedRoom
@@ -19,11 +20,11 @@ class FileDownloadViewModel(
     /**
      * Emits once from a single query; recordWithFile below keeps following database changes.
      */
-    val initialRecordWithFile: LiveData<Pair<DownloadRecord?, File>> = liveData(authScope.coroutineContext) {
+    val initialRecordWithFile: LiveData<Pair<DownloadRecord?, File?>> = liveData(authScope.coroutineContext) {
         emit(sharedRoom.await().fileDao().getFileWithRecord(detailViewModel.fileId))
     }
-    val recordWithFile: LiveData<Pair<DownloadRecord?, File>> = liveData(authScope.coroutineContext) {
-        emitSource(sharedRoom.await().fileDao().getLiveFileWithRecord(detailViewModel.fileId))
+    val recordWithFile: LiveData<Pair<DownloadRecord?, File?>> = liveData(authScope.coroutineContext) {
+        emitSource(sharedRoom.await().fileDao().getLiveFileWithRecord(detailViewModel.fileId).map { it ?: (null to null) })
     }
     // A new LiveData is built on every access.
     val downloadProgress: LiveData<Int>

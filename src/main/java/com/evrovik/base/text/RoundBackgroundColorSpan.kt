@@ -28,7 +28,7 @@ class RoundBackgroundColorSpan(
     }
 
     override fun draw(canvas: Canvas, text: CharSequence?, start: Int, end: Int, x: Float, top: Int, y: Int, bottom: Int, paint: Paint) {
-        val mText = text.orEmpty().toString()
+        val mText = text?.toString().orEmpty()
         mPaint.color = backgroundColor ?: colorRes(R.color.white)
         mPaint.isAntiAlias = true
         mPaint.style = Paint.Style.FILL

@@ -63,3 +63,14 @@ fun iconTextSpan(context: Context, text: String, unicode: String, color: Int = c
         append(textSpan)
     }
 }
+
+/**
+ * The receiver forms the callers use: context.iconSpan(unicode, color) and
+ * context.iconTextSpan(text, unicode).
+ */
+@JvmName("iconSpanOf")
+fun Context.iconSpan(unicode: String, color: Int): SpannableString = iconSpan(this, unicode, color)
+
+@JvmName("iconTextSpanOf")
+fun Context.iconTextSpan(text: String, unicode: String, color: Int = colorRes(R.color.text_base)): SpannableStringBuilder =
+    iconTextSpan(this, text, unicode, color)

@@ -191,13 +191,13 @@ class AdvancedRichTextEditorToolBarFragment : Fragment() {
             insertLabelDialog(requireFindParentFragment(WikiEditorFragment::class.java) as WikiEditorFragment,
                 label,
                 color,
-                onColorChange = { str, paths ->
+                setColorCallback = { str, paths ->
                     editorToolbar.input.actionCall(
                         WikiPluginActionName.SET_LABEL_COLOR.value,
                         JSONObject(mapOf("color" to str, "path" to paths))
                     )
                 },
-                onTextChange = { str, paths ->
+                setLabelCallback = { str, paths ->
                     editorToolbar.input.actionCall(
                         WikiPluginActionName.SET_LABEL_VALUE.value,
                         JSONObject(mapOf("label" to str, "path" to paths))

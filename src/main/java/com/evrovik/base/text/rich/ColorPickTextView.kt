@@ -17,15 +17,15 @@ class ColorPickTextView @JvmOverloads constructor(
     private val colorPaint = Paint()
     private var color: Int = "#333".toColor()
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         if (canvas != null) {
             colorPaint.color = color
-            colorPaint.strokeWidth = dp(2)
+            colorPaint.strokeWidth = dp(2f)
             // Draws a 2dp line in the current color over the icon drawn by super, inset 4dp at
             // each side and 3dp above the bottom.
-            canvas.drawLine(dp(4),canvas.height - dp(3),canvas.width - dp(4),canvas.height - dp(3),colorPaint)
+            canvas.drawLine(dp(4f),canvas.height - dp(3f),canvas.width - dp(4f),canvas.height - dp(3f),colorPaint)
         }
         }
 

@@ -18,14 +18,14 @@ class EmptyColorView @JvmOverloads constructor(
 ) : View(context, attrs, defStyleAttr) {
     private val roundPaint = Paint().apply {
         isAntiAlias = true
-        strokeWidth = dp(2)
+        strokeWidth = dp(2f)
         color = R.color.base_7.colorRes()
         style = Paint.Style.STROKE
     }
 
     private val linePaint = Paint().apply {
         isAntiAlias = true
-        strokeWidth = dp(2)
+        strokeWidth = dp(2f)
         color = R.color.red.colorRes()
     }
 
@@ -35,9 +35,9 @@ class EmptyColorView @JvmOverloads constructor(
         canvas?.let {
             // The outline covers the full view bounds, so the outer half of the 2dp stroke falls
             // outside and is clipped.
-            it.drawRoundRect(RectF(0f, 0f, it.width.toFloat(),it.height.toFloat()), dp(8), dp(8), roundPaint)
+            it.drawRoundRect(RectF(0f, 0f, it.width.toFloat(),it.height.toFloat()), dp(8f), dp(8f), roundPaint)
             // The red line runs from bottom-left to top-right, inset 3dp from each corner.
-            it.drawLine(dp(3), it.height - dp(3), it.width - dp(3), dp(3), linePaint)
+            it.drawLine(dp(3f), it.height - dp(3f), it.width - dp(3f), dp(3f), linePaint)
         }
     }
 }

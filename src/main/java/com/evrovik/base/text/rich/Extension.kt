@@ -139,3 +139,14 @@ fun theiaDateFocusAction(view: View, date: Long, callback: ((Long) -> Unit)) {
         datePicker.show(activity.supportFragmentManager, null)
     }
 }
+
+/**
+ * The receiver forms the callers use: "text".dropDownTextSpan() and
+ * context.containerScrollView(items) { }.
+ */
+@JvmName("dropDownTextSpanOf")
+fun CharSequence.dropDownTextSpan(): SpannableStringBuilder = dropDownTextSpan(this)
+
+@JvmName("containerScrollViewOf")
+fun Context.containerScrollView(contentArray: List<Pair<CharSequence, String>>, itemClick: (String) -> Unit) =
+    containerScrollView(this, contentArray, itemClick)

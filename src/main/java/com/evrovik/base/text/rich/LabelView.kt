@@ -39,7 +39,7 @@ class LabelView @JvmOverloads constructor(
 
     private val textPaint = Paint().apply {
         isAntiAlias = true
-        strokeWidth = dp(2)
+        strokeWidth = dp(2f)
         style = Paint.Style.STROKE
         color = colorRes(R.color.white)
     }
@@ -53,8 +53,8 @@ class LabelView @JvmOverloads constructor(
                 canvas.width.toFloat(),
                 canvas.height.toFloat(),
             ),
-            dp(100),
-            dp(100),
+            dp(100f),
+            dp(100f),
             roundPaint
         )
         // The check runs from the left quarter at mid-height down to the centre, then up to the
@@ -62,9 +62,9 @@ class LabelView @JvmOverloads constructor(
         // division first, so a width of 50 gives 12, not 12.5.
         if (isChecked) {
             val path = Path()
-            path.moveTo(width / 4 + dp(2), (height / 2).toFloat())
-            path.lineTo((width / 2).toFloat(), height / 4 * 3.toFloat() - dp(2))
-            path.lineTo(width / 4 * 3.toFloat() - dp(2), height / 4 + dp(2))
+            path.moveTo((width / 4 + dp(2)).toFloat(), (height / 2).toFloat())
+            path.lineTo((width / 2).toFloat(), height / 4 * 3.toFloat() - dp(2f))
+            path.lineTo(width / 4 * 3.toFloat() - dp(2f), (height / 4 + dp(2)).toFloat())
             canvas?.drawPath(path, textPaint)
         }
     }

@@ -161,8 +161,8 @@ fun TextView.html(html: String) {
                                 output.append(
                                     spannableString(
                                         " ", DataLinkSpan(
-                                            linkText, color = color,
-                                            drawable = drawable
+                                            linkText, textColor = color,
+                                            icon = drawable
                                         )
                                     )
                                 )

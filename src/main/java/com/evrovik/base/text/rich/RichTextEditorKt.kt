@@ -20,3 +20,9 @@ fun List<Active>.containsType(activeType: ActiveType) = this.any {
 
 fun ActiveType.instance(value: Any? = null): Active =
     Active(this, value)
+
+/**
+ * The call form with the fragment as argument: findRichTextEditor(this).
+ */
+@JvmName("findRichTextEditorOf")
+fun findRichTextEditor(fragment: Fragment): RichTextEditor = fragment.findRichTextEditor()

@@ -83,7 +83,7 @@ abstract class RichTextEditorToolbar(editor: RichTextEditor) {
         focusNode.hideKeyboard()
         focusNode.clearFocus()
         // The pair destructures as (link, text), but insertLink takes the text first.
-        view.findFragment<Fragment>().pickLink(link, text) { (link, text) ->
+        pickLink(view.findFragment<Fragment>(), link, text) { (link, text) ->
             input.insertLink(text, link)
             input.focusNode.showKeyboard(true)
         }

@@ -16,7 +16,7 @@ class TheiaToolbarLinearLayout @JvmOverloads constructor(context: Context, attrs
     private val childSpacing : Int
 
     init {
-        verticalGravity = Gravity.CENTER_VERTICAL
+        setVerticalGravity(Gravity.CENTER_VERTICAL)
         orientation = HORIZONTAL
         val spacing = 6
         childSpacing = dp(spacing)

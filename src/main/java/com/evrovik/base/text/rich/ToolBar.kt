@@ -5,4 +5,4 @@ import java.util.WeakHashMap
 /**
  * Weak keys let an entry go away once its fragment is no longer reachable elsewhere.
  */
-private val editors = WeakHashMap<AdvancedRichTextEditorToolBarFragment, RichTextEditor>()
+internal val editors = WeakHashMap<AdvancedRichTextEditorToolBarFragment, RichTextEditor>()

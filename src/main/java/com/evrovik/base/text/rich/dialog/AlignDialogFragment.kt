@@ -51,7 +51,7 @@ class AlignDialogFragment : Fragment() {
             } to Align.RIGHT.value
         )
         return requireContext().containerScrollView(items) {
-            editorInput.align = it
+            editorInput.setAlign(it)
             // Closes the enclosing toolbar dialog after the choice; if there is no such parent,
             // nothing is dismissed.
             findParentFragment<AlignToolBarDialogFragment>()?.dismiss()

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import com.evrovik.base.text.rich.toolbars.TheiaToolBarDialogFragment
 import com.evrovik.base.tools.dp
 
-class AlignToolBarDialogFragment : TheiaToolBarDialogFragment<AlignDialogFragment>() {
+class AlignToolBarDialogFragment : TheiaToolBarDialogFragment() {
 
     override fun initContainerLayoutParams(): ViewGroup.LayoutParams {
         // The container is a fixed 160dp wide and its height follows the three option rows.

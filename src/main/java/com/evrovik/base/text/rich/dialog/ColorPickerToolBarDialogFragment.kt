@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import com.evrovik.base.text.rich.toolbars.TheiaToolBarDialogFragment
 
-class ColorPickerToolBarDialogFragment : TheiaToolBarDialogFragment<ColorPickerDialogFragment>() {
+class ColorPickerToolBarDialogFragment : TheiaToolBarDialogFragment() {
 
     companion object {
         const val COLOR_TYPE_ARGUMENT = "ColorPickerToolBarDialogFragment.colorType"

@@ -46,7 +46,7 @@ class EditorTemplatesDialogFragment : UnderToolBarBottomDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        init(binding.toolbar)
+        binding.toolbar.init()
         // The child manager ties the content fragment's lifetime to this dialog.
         childFragmentManager.beginTransaction()
             .replace(binding.templatesContentLayout.id, EditorTemplatesContentFragment(theiaId))

@@ -68,6 +68,6 @@ open class JsEventCallback(
             }
             current = current.baseContext
         }
-        activity?.browserImages(images, index, null)
+        activity?.let { browserImages(it, images, index, null) }
     }
 }

@@ -6,8 +6,7 @@ import kotlin.jvm.internal.FunctionAdapter
 private class ObserverFunctionAdapter<T> constructor(
     private val function: (T) -> Unit
 ) : Observer<T>, FunctionAdapter {
-    override val functionDelegate: kotlin.Function<*>
-        get() = function
+    override fun getFunctionDelegate(): kotlin.Function<*> = function
 
     /**
      * Two adapters count as equal when they wrap the same function, so wrapping one lambda twice
@@ -15,7 +14,7 @@ private class ObserverFunctionAdapter<T> constructor(
      */
     override fun equals(other: Any?): Boolean {
         if (other is Observer<*> && other is FunctionAdapter) {
-            val functionDelegate1: kotlin.Function<*> = this.functionDelegate
+            val functionDelegate1: kotlin.Function<*> = this.getFunctionDelegate()
             val functionDelegate2: kotlin.Function<*> = other.functionDelegate
 
             return functionDelegate1 == functionDelegate2
@@ -25,7 +24,7 @@ private class ObserverFunctionAdapter<T> constructor(
     }
 
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 
     override fun onChanged(value: T) {

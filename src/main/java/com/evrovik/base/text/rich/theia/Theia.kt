@@ -64,15 +64,15 @@ internal fun findImages(
         if (thumbUrl.isNotEmpty() || originUrl.isNotEmpty()) {
             val image = when {
                 thumbUrl.isEmpty() -> {
-                    ImageUriData(emptyList(), thumbUrl = Uri.parse(originUrl), originUrl = Uri.parse(originUrl))
+                    ImageUriData(listOf(Uri.parse(originUrl)), previewUri = Uri.parse(originUrl), downloadUri = Uri.parse(originUrl))
                 }
 
                 originUrl.isEmpty() -> {
-                    ImageUriData(emptyList(), thumbUrl = Uri.parse(thumbUrl), originUrl = Uri.parse(thumbUrl))
+                    ImageUriData(listOf(Uri.parse(thumbUrl)), previewUri = Uri.parse(thumbUrl), downloadUri = Uri.parse(thumbUrl))
                 }
 
                 else -> {
-                    ImageUriData(emptyList(), thumbUrl = Uri.parse(thumbUrl), originUrl = Uri.parse(originUrl))
+                    ImageUriData(listOf(Uri.parse(thumbUrl)), previewUri = Uri.parse(originUrl), downloadUri = Uri.parse(originUrl))
                 }
             }
             images.add(image)
@@ -81,7 +81,7 @@ internal fun findImages(
 
     // 递归查找子节点中的图片
     with(parser) {
-        "children".compareTo { children ->
+        compareTo("children") { children ->
             (children as? JSONArray)?.forEach {
                 if (it is JSONObject) {
                     findImages(it, images)

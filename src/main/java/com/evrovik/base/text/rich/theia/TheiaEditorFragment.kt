@@ -67,11 +67,10 @@ class TheiaEditorFragment : Fragment(), RichTextEditor {
 
     private val editorInput by lazy {
         TheiaEditorInput(this, this, TheiaConfig(
-            setFocus = true,
-            placeholder = stringRes(R.string.input_hint),
-            compose = true,
+            hint = stringRes(R.string.input_hint),
+            editable = editable,
             dataMode = dataMode,
-            value = content ?: ""
+            content = content ?: ""
         ))
     }
 
@@ -152,7 +151,7 @@ class TheiaEditorFragment : Fragment(), RichTextEditor {
                     // Only hand the content back when the editor isn't empty
                     val isEmpty = operation.directReturn("is_empty", Boolean::class) ?: true
                     if (!isEmpty) {
-                        "content".compareTo { value -> theiaEditorCallbacks[theiaId]?.callback(value.toString()) }
+                        compareTo("content") { value -> theiaEditorCallbacks[theiaId]?.callback(value.toString()) }
                     }
                 }
             }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal abstract class TheiaRichTextEditorInput(
+abstract class TheiaRichTextEditorInput(
     editor: RichTextEditor,
     private val containerFragment: Fragment,
     private val theiaConfig: TheiaConfig

@@ -82,18 +82,16 @@ class TheiaWebView @JvmOverloads constructor(
         // Without a data mode, the argument is a bare quoted string; otherwise it is a JSON object
         // holding content and dataMode.
         if (dataMode == null) {
-            theiaCall(
-                this, BridgeMethod.UPDATE_CONTENT, "'$b64'"
+            theiaCall(BridgeMethod.UPDATE_CONTENT, "'$b64'"
             )
         } else {
-            theiaCall(
-                this, BridgeMethod.UPDATE_CONTENT, JSONObject(mapOf("content" to b64, "dataMode" to dataMode.value))
+            theiaCall(BridgeMethod.UPDATE_CONTENT, JSONObject(mapOf("content" to b64, "dataMode" to dataMode.value))
             )
         }
     }
 
     fun resetConfig(config: TheiaConfig) {
         postponeResetConfig = config
-        theiaCall(this, BridgeMethod.RESET_CONFIG, toJson(config))
+        theiaCall(BridgeMethod.RESET_CONFIG, config.toJson())
     }
 }

@@ -18,10 +18,10 @@ class AddMoreViewModel : ViewModel(), RecyclerViewViewModel {
     private val delegate = findDefault()
 
 
-    override val groupOpened: Map<String?, Boolean>
+    override val groupOpened: Map<String, Boolean>
         get() = delegate.groupOpened
 
-    override val states: States<*>
+    override val states: States
         get() = delegate.states
 
     /**

@@ -26,7 +26,7 @@ internal class CheckImageView : AppCompatImageView {
         // Matches the unchecked look that setChecked(false) applies; no image is shown until
         // setChecked supplies drawables.
         background = GradientDrawable().apply {
-            cornerRadius = 8.dp
+            cornerRadius = 8f.dp
             setColor(colorRes(R.color.base_7))
         }
         // Toggles first, then re-applies the stored drawables, and only then runs the callback, so
@@ -48,12 +48,12 @@ internal class CheckImageView : AppCompatImageView {
 
         if (checked) {
             background = GradientDrawable().apply {
-                cornerRadius = 8.dp
+                cornerRadius = 8f.dp
                 setColor(colorRes(R.color.white))
             }
         } else {
             background = GradientDrawable().apply {
-                cornerRadius = 8.dp
+                cornerRadius = 8f.dp
                 setColor(colorRes(R.color.base_7))
             }
         }

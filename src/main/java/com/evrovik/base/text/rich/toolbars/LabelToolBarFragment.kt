@@ -92,7 +92,7 @@ class LabelToolBarFragment : Fragment() {
             setColor(colorRes(com.evrovik.base.R.color.blue_500))
         }
         colors.map { color ->
-            LabelView(context).apply {
+            LabelView(requireContext()).apply {
                 id = View.generateViewId()
                 layoutParams = LinearLayout.LayoutParams(30.dp(), 30.dp()).apply {
                     topMargin = 5.dp()

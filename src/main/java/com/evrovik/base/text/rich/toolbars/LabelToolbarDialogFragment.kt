@@ -76,8 +76,8 @@ class LabelToolbarDialogFragment : BottomDialogFragment2() {
 
     private fun pickColor(index: Int, color: String) {
         // Clears every check before setting one, so at most one swatch stays selected.
-        binding.linearLayout.children.forEach { (it as LabelView).setChecked(false) }
-        (binding.linearLayout[index] as LabelView).setChecked(true)
+        binding.linearLayout.children.forEach { (it as LabelView).isChecked = false }
+        (binding.linearLayout[index] as LabelView).isChecked = true
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

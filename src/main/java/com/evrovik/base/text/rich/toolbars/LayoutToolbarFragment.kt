@@ -98,7 +98,7 @@ class LayoutToolbarFragment : Fragment() {
     private fun setLayoutTypeAndWidths(type: String) {
         editorInput.actionCall(
             actionName = WikiPluginActionName.SET_LAYOUT_TYPE_AND_WIDTHS.value,
-            param = JSONObject(mapOf("type" to type)),
+            JSONObject(mapOf("type" to type)),
         )
     }
 }

@@ -87,7 +87,8 @@ class LinkToolbarFragment : Fragment() {
                     // requireParentFragment throws IllegalStateException when this fragment has no
                     // parent fragment.
                     val activity = requireParentFragment()
-                    activity.pickLink(
+                    pickLink(
+                        activity,
                         parser.operation.directReturn("link", String::class) as String? ?: "",
                         parser.operation.directReturn("text", String::class) as String? ?: "",
                         {

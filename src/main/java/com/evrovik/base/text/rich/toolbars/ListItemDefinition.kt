@@ -23,7 +23,7 @@ internal class ListItemDefinition(
         return "ListItemDefinition"
     }
 
-    override fun content(): Array<ContentItem<out Any>> {
+    override fun content(): Array<ContentItem<*>> {
         return arrayOf(ContentItem(actives))
     }
 

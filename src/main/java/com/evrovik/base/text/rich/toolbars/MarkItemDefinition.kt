@@ -23,7 +23,7 @@ internal class MarkItemDefinition(
         return "MarkItemDefinition"
     }
 
-    override fun content(): Array<ContentItem<out Any>> {
+    override fun content(): Array<ContentItem<*>> {
         return arrayOf(ContentItem(actives))
     }
 

@@ -10,7 +10,7 @@ private const val WIKI_JS_INTERFACE_BRIDGE = "wikiJsBridge"
  * Args are joined with ", " and are not quoted. String values must carry their own JS quotes. For
  * example, actionCall("save", 1, "'x'") loads "javascript: client_to_js_bridge('save',1, 'x')".
  */
-fun WebView.actionCall(actionName: String, vararg args: Any) {
+fun WebView.actionCall(actionName: String, vararg args: Any?) {
     val formatArgs = args.joinToString(", ")
     val actionString = buildString {
         append("javascript: $ACTION_CALL_BRIDGE('$actionName'")

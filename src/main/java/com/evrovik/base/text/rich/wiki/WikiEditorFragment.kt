@@ -88,7 +88,7 @@ class WikiEditorFragment : Fragment(), RichTextEditor {
         return editorInput
     }
 
-    override fun findRichTextEditorToolbar(): RichTextEditorToolbar? {
+    override fun findRichTextEditorToolbar(): RichTextEditorToolbar {
         return toolbarFragment.editorToolbar
     }
 

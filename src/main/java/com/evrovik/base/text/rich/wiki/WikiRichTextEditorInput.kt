@@ -62,7 +62,7 @@ abstract class WikiRichTextEditorInput(
      * Every typed overload below ends here and passes the enum's string value to the web view.
      */
     override fun actionCall(actionName: String, vararg args: Any?) {
-        actionCall(webView, actionName, *args)
+        webView.actionCall(actionName, *args)
     }
 
     fun actionCall(actionName: TheiaActionName, vararg args: Any?) {
@@ -277,7 +277,7 @@ abstract class WikiRichTextEditorInput(
             val actives = arrayListOf<Active>()
             Parser(ParserData(JsonDsl(), jsonObject)) {
                 "data" {
-                    "actives".compareTo { value ->
+                    compareTo("actives") { value ->
                         (value as? JSONArray)?.forEach eachActive@{ activeValue ->
                             val active = activeValue as? String ?: return@eachActive
                             // Valued types carry their value after a "<type>-" prefix

@@ -5,4 +5,4 @@ import com.evrovik.base.text.rich.TheiaActionName
 /**
  * An action name plus any number of parameters passed with it.
  */
-class Argument(val actionName: TheiaActionName, vararg val args: Any)
+class Argument(val actionName: TheiaActionName, vararg val args: Any?)

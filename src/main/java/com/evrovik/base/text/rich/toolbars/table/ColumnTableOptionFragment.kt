@@ -12,6 +12,7 @@ import com.elnonia.json.JsonDsl
 import com.elnonia.json.Parser
 import com.elnonia.json.ParserData
 import com.elnonia.ui.recyclerview.ItemDefinition
+import com.elnonia.ui.recyclerview.data
 import com.elnonia.ui.recyclerview.getData
 import com.elnonia.ui.recyclerview.notifyChanged
 import org.json.JSONObject
@@ -67,7 +68,7 @@ class ColumnTableOptionFragment : TableOptionFragment(), TableAction {
                 TableOptionItemDefinition(
                     context.iconTextSpan(stringRes(R.string.editor_table_insert_column_left), iconMap["table-insert-col-left"]?.unicode ?: ""),
                     Radius(dp(8), 0f),
-                    callback = {
+                    itemClick = {
                         insertLeft()
                         tablePagerFragment.dismiss()
                     })
@@ -82,7 +83,7 @@ class ColumnTableOptionFragment : TableOptionFragment(), TableAction {
                     iconMap["table-insert-col-right"]?.unicode ?: ""
                 ),
                 radius,
-                callback = {
+                itemClick = {
                     insertRight()
                     tablePagerFragment.dismiss()
                 },
@@ -95,7 +96,7 @@ class ColumnTableOptionFragment : TableOptionFragment(), TableAction {
         return TableOptionItemDefinition(
             context.iconTextSpan(stringRes(R.string.editor_table_delete_column), iconMap["table-delete-col"]?.unicode ?: ""),
             Radius(0f, dp(8)),
-            callback = {
+            itemClick = {
                 deleteColumn()
                 tablePagerFragment.dismiss()
             })

@@ -6,12 +6,9 @@ class ColumnTablePagerFragment : TablePagerDialogFragment() {
     /**
      * Each getter builds a new fragment on every access.
      */
-    override val tableOptionFragment: Fragment
-        get() = ColumnTableOptionFragment()
+    override fun getTableOptionFragment(): Fragment = ColumnTableOptionFragment()
 
-    override val tableColorFragment: Fragment
-        get() = ColumnTableBackgroundColorFragment()
+    override fun getTableColorFragment(): Fragment = ColumnTableBackgroundColorFragment()
 
-    override val tableTypeFragment: Fragment
-        get() = ColumnTableDialogOptionTypeFragment()
+    override fun getTableTypeFragment(): Fragment = ColumnTableDialogOptionTypeFragment()
 }

@@ -23,7 +23,7 @@ val tableSelectMap = mutableMapOf<String, (Argument) -> Unit>()
 fun getTableSelectMap() = tableSelectMap
 
 fun dividerItemDefinition(): ItemDefinition {
-    return TableOptionItemDefinition(divide = true)
+    return TableOptionItemDefinition(isDivider = true)
 }
 
 fun tableBackgroundItemDefinition(
@@ -73,7 +73,7 @@ fun tableOptionItemDefinitions(
     // Only the top corners are rounded here and only the bottom corners on the delete item, so the
     // two rows read as one rounded group.
     list.add(
-        TableOptionItemDefinition(typeTitle, Radius(dp(8).toFloat(), 0f), arrow = true) {
+        TableOptionItemDefinition(typeTitle, Radius(dp(8).toFloat(), 0f), arrowRight = true) {
             typeClick()
         }
     )

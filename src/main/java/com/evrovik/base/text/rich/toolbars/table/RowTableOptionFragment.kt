@@ -90,13 +90,13 @@ class RowTableOptionFragment : TableOptionFragment(), TableAction {
                 if (isCanInsertUp) {
                     add(
                         TableOptionItemDefinition(
-                            text = iconTextSpan(
+                            charSequence = iconTextSpan(
                                 context,
                                 stringRes(R.string.editor_table_insert_row_above),
                                 iconMap["table-insert-rows-top"]?.unicode ?: ""
                             ),
-                            constraintRadius = Radius(dp(8), 0f),
-                            onListener = {
+                            radius = Radius(dp(8), 0f),
+                            itemClick = {
                                 insertUp()
                                 tablePagerFragment.dismiss()
                             }
@@ -108,17 +108,17 @@ class RowTableOptionFragment : TableOptionFragment(), TableAction {
                 // takes dp(8) for both values.
                 add(
                     TableOptionItemDefinition(
-                        text = iconTextSpan(
+                        charSequence = iconTextSpan(
                             context,
                             stringRes(R.string.editor_table_insert_row_below),
                             iconMap["table-insert-rows-down"]?.unicode ?: ""
                         ),
-                        constraintRadius = if (isCanInsertUp) {
+                        radius = if (isCanInsertUp) {
                             Radius(0f, dp(8))
                         } else {
                             Radius(dp(8), dp(8))
                         },
-                        onListener = {
+                        itemClick = {
                             insertDown()
                             tablePagerFragment.dismiss()
                         }
@@ -132,13 +132,13 @@ class RowTableOptionFragment : TableOptionFragment(), TableAction {
      */
     private  fun deleteRowItemDefinition(context: Context): ItemDefinition =
         TableOptionItemDefinition(
-            text = iconTextSpan(
+            charSequence = iconTextSpan(
                 context,
                 stringRes(R.string.editor_table_delete_row),
                 iconMap["table-delete-rows"]?.unicode ?: ""
             ),
-            constraintRadius = Radius(0f, dp(8)),
-            onListener = {
+            radius = Radius(0f, dp(8)),
+            itemClick = {
                 deleteRow()
                 tablePagerFragment.dismiss()
             }

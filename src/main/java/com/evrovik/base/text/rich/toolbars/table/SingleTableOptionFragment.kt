@@ -105,7 +105,7 @@ open class SingleTableOptionFragment : TableOptionFragment() {
                         iconMap["table-insert-rows-top"]?.unicode ?: ""
                     ),
                     Radius(8.dp(), 0f),
-                    onClick = {
+                    itemClick = {
                         insertUp()
                     }
                 )
@@ -125,7 +125,7 @@ open class SingleTableOptionFragment : TableOptionFragment() {
                     canInsertUp -> Radius(0f, 0f)
                     else -> Radius(8.dp(), 0f)
                 },
-                onClick = {
+                itemClick = {
                     insertDown()
                 }
             )
@@ -140,7 +140,7 @@ open class SingleTableOptionFragment : TableOptionFragment() {
                         R.string.editor_table_insert_column_left.stringRes(),
                         iconMap["table-insert-col-left"]?.unicode ?: ""
                     ),
-                    onClick = {
+                    itemClick = {
                         insertLeft()
                     },
                 )
@@ -155,7 +155,7 @@ open class SingleTableOptionFragment : TableOptionFragment() {
                     iconMap["table-insert-col-right"]?.unicode ?: ""
                 ),
                 Radius(0f, 8.dp()),
-                onClick = {
+                itemClick = {
                     insertRight()
                 }
             )
@@ -179,7 +179,7 @@ open class SingleTableOptionFragment : TableOptionFragment() {
                         iconMap["table-split"]?.unicode ?: ""
                     ),
                     Radius(8.dp(), 8.dp()),
-                    onClick = {
+                    itemClick = {
                         splitTable()
                     }
                 )
@@ -199,7 +199,7 @@ open class SingleTableOptionFragment : TableOptionFragment() {
             TableOptionItemDefinition(
                 iconTextSpan(context, R.string.editor_table_delete_row.stringRes(), iconMap["table-delete-rows"]?.unicode ?: ""),
                 Radius(8.dp(), 0f),
-                onClick = {
+                itemClick = {
                     deleteRow()
                 }
             )
@@ -213,7 +213,7 @@ open class SingleTableOptionFragment : TableOptionFragment() {
                     iconMap["table-delete-col"]?.unicode ?: ""
                 ),
                 Radius(0f, 8.dp()),
-                onClick = {
+                itemClick = {
                     deleteColumn()
                 }
             )

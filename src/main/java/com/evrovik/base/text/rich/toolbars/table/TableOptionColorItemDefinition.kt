@@ -32,7 +32,7 @@ class TableOptionColorItemDefinition(
         GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
             cornerRadius = dp(4).toFloat()
-            setColor(color.toColor())
+            setColor(this@TableOptionColorItemDefinition.color.toColor())
         }.also {
             child.background = it
         }
@@ -41,8 +41,8 @@ class TableOptionColorItemDefinition(
     override fun content(): Array<ContentItem<*>> {
         // The parent's content is wrapped as one item and the colour is added next to it.
         return arrayOf(
-                super.content().content,
-                color.content
+                ContentItem(super.content().toList()),
+                ContentItem(color)
         )
     }
 

@@ -42,9 +42,9 @@ open class TableOptionItemDefinition(
         // Only arrow visibility and the two corner radii are listed here. The text and isDivider
         // are not.
         return arrayOf(
-                arrowRight.content,
-                topRadius.content,
-                bottomRadius.content,
+                ContentItem(arrowRight),
+                ContentItem(topRadius),
+                ContentItem(bottomRadius),
         )
     }
 

@@ -24,7 +24,7 @@ import com.evrovik.base.widgets.dialog.BottomDialogFragment2
  * actions to a callback registered under this dialog's uuid.
  */
 abstract class TablePagerDialogFragment : BottomDialogFragment2() {
-    val container: ConstraintLayout by lazy {
+    open val container: ConstraintLayout by lazy {
         ConstraintLayout(requireContext()).also {
             it.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 550.dp)
         }
@@ -101,6 +101,7 @@ abstract class TablePagerDialogFragment : BottomDialogFragment2() {
 
     fun optionFragment() {
         childFragmentManager.commit {
+            val tableOptionFragment = getTableOptionFragment()
             replace(
                 frameLayoutId,
                 tableOptionFragment,
@@ -111,6 +112,7 @@ abstract class TablePagerDialogFragment : BottomDialogFragment2() {
 
     fun colorFragment(color: String) {
         childFragmentManager.commit {
+            val tableColorFragment = getTableColorFragment()
             replace(
                 frameLayoutId,
                 tableColorFragment.also {
@@ -127,6 +129,7 @@ abstract class TablePagerDialogFragment : BottomDialogFragment2() {
 
     fun tableTypeFragment() {
         childFragmentManager.commit {
+            val tableTypeFragment = getTableTypeFragment()
             replace(
                 frameLayoutId,
                 tableTypeFragment,
@@ -142,9 +145,9 @@ abstract class TablePagerDialogFragment : BottomDialogFragment2() {
         getTableSelectMap().remove(uuid)
     }
 
-    abstract val tableOptionFragment: Fragment
+    abstract fun getTableOptionFragment(): Fragment
 
-    abstract val tableTypeFragment: Fragment
+    abstract fun getTableTypeFragment(): Fragment
 
-    abstract val tableColorFragment: Fragment
+    abstract fun getTableColorFragment(): Fragment
 }

@@ -58,9 +58,9 @@ class WholeTableOptionFragment : TableOptionFragment(), TableAction {
         val unicode = iconMap["copy"]?.unicode ?: ""
         val display = iconTextSpan(context, title, unicode)
         return TableOptionItemDefinition(
-            display = display,
+            charSequence = display,
             radius = Radius(8.dp, 8.dp),
-            callback = { copy() }
+            itemClick = { copy() }
         )
     }
 
