@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.authScope
 import androidx.lifecycle.liveData
+import androidx.lifecycle.map
 import com.evrovik.base.model.data.DownloadRecord
 import com.evrovik.base.model.data.File
 import com.evrovik.base.model.sharedRoom
@@ -19,11 +20,11 @@ class FileDownloadViewModel(
     /**
      * Emits once from a single query; recordWithFile below keeps following database changes.
      */
-    val initialRecordWithFile: LiveData<Pair<DownloadRecord, File?>?> = liveData(authScope.coroutineContext) {
+    val initialRecordWithFile: LiveData<Pair<DownloadRecord?, File?>> = liveData(authScope.coroutineContext) {
         emit(sharedRoom.await().fileDao().getFileWithRecord(detailViewModel.fileId))
     }
-    val recordWithFile: LiveData<Pair<DownloadRecord, File?>?> = liveData(authScope.coroutineContext) {
-        emitSource(sharedRoom.await().fileDao().getLiveFileWithRecord(detailViewModel.fileId))
+    val recordWithFile: LiveData<Pair<DownloadRecord?, File?>> = liveData(authScope.coroutineContext) {
+        emitSource(sharedRoom.await().fileDao().getLiveFileWithRecord(detailViewModel.fileId).map { it ?: (null to null) })
     }
     // A new LiveData is built on every access.
     val downloadProgress: LiveData<Int>
@@ -47,9 +48,9 @@ class FileDownloadViewModel(
      * Locale.ROOT keeps lowercasing independent of the device language. A null extension never
      * matches, so this returns false.
      */
-    fun canPreview(ext: String?) = ext?.toLowerCase(Locale.ROOT) in arrayOf("doc", "docx", "xls", "xlsx", "ppt", "pptx", "pdf", "txt", "epub")
+    fun canPreview(ext: String?) = ext?.lowercase(Locale.ROOT) in arrayOf("doc", "docx", "xls", "xlsx", "ppt", "pptx", "pdf", "txt", "epub")
 
-    fun isVideo(ext: String?) = ext?.toLowerCase(Locale.ROOT) in arrayOf("mp4", "avi", "rm", "rmvb", "wmv", "mov", "m4v", "mkv")
+    fun isVideo(ext: String?) = ext?.lowercase(Locale.ROOT) in arrayOf("mp4", "avi", "rm", "rmvb", "wmv", "mov", "m4v", "mkv")
 
     fun preview(actionId: Int) {
         previewEvent.update(actionId)
