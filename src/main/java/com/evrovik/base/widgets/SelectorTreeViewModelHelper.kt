@@ -40,7 +40,7 @@ open class SelectorTreeViewModelHelper<T>(
                 nodesMap.forEach { (_, inheritanceRelation) ->
                     val parentRelation = nodesMap[inheritanceRelation.node.parentId]
                     if (parentRelation != null) {
-                        (parentRelation.children as MutableList).add(inheritanceRelation)
+                        parentRelation.children.add(inheritanceRelation)
                     } else {
                         rootNodes.add(inheritanceRelation)
                     }

@@ -3,4 +3,4 @@ package com.evrovik.base.components.tree
 /**
  * A node with its child relations; an empty children list marks a leaf.
  */
-class InheritanceRelation<T : TreeNode>(val node: T, val children: List<InheritanceRelation<T>>)
+class InheritanceRelation<T : TreeNode>(val node: T, val children: MutableList<InheritanceRelation<T>>)

@@ -29,7 +29,7 @@ open class TreeViewModelHelper<T : TreeNode>(source: LiveData<List<T>>) {
                         // still show.
                         val parentNode = allNodes[it.value.node.parentId]
                         if (parentNode != null) {
-                            (parentNode.children as MutableList).add(it.value)
+                            parentNode.children.add(it.value)
                         } else {
                             rootNodes.add(it.value)
                         }
