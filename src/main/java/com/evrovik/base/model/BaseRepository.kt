@@ -7,7 +7,6 @@ import com.evrovik.base.components.tree.InheritanceRelation
 import com.evrovik.base.lifecycle.TeamDataRepository
 import com.evrovik.base.model.data.Application
 import com.evrovik.base.model.data.DepartmentNode
-import com.evrovik.base.model.data.DepartmentNodeType
 import com.evrovik.base.model.data.EditorTemplate
 import com.evrovik.base.model.data.EditorTemplateScope
 import com.evrovik.base.model.data.Link
@@ -15,13 +14,9 @@ import com.evrovik.base.model.data.Model
 import com.evrovik.base.model.data.RelationModel
 import com.evrovik.base.model.data.User
 import com.evrovik.base.model.data.UserGroup
-import com.evrovik.base.network.currentJson
 import com.evrovik.base.network.request
 import com.evrovik.base.widgets.selector.RoleUser
 import com.elnonia.common.kotlin.Var
-import com.elnonia.json.JsonDsl
-import com.elnonia.json.Parser
-import com.elnonia.json.ParserData
 
 import org.json.JSONObject
 
@@ -93,35 +88,6 @@ object BaseRepository {
             userSelectorDepartmentsTree(data, application)
         }
         return list
-    }
-
-    // 递归解析部门节点，每个节点的子节点放入该节点自己的列表中
-    internal fun addInheritanceRelationToList(
-        list: MutableList<InheritanceRelation<DepartmentNode>>,
-        jsonObject: JSONObject,
-        prop: String,
-    ) {
-        // Each parsed element becomes one node with its own child list `dest`. The recursion fills
-        // that list from the element's "children", so nesting depth follows the JSON depth.
-        Parser(ParserData(JsonDsl(), jsonObject)).get(prop) {
-            val dest = ArrayList<InheritanceRelation<DepartmentNode>>()
-            // Missing fields fall back to defaults: empty id, title and avatar, DEPARTMENT type
-            // and a member count of 0. Only `parent` may stay null.
-            val id = operation.directReturn("id", String::class) ?: ""
-            val title = operation.directReturn("title", String::class) ?: ""
-            val type = operation.directReturn("type", Int::class) ?: DepartmentNodeType.DEPARTMENT.value
-            val avatar = operation.directReturn("addition.avatar", String::class) ?: ""
-            val parent = operation.directReturn("parent", String::class)
-            val memberCount = operation.directReturn("addition.member_count", Int::class) ?: 0
-            val node = DepartmentNode(id, title, avatar, type, parent, memberCount)
-            // The relation is added to `list` before its children are parsed. `dest` is filled
-            // afterwards through the same reference, so the node already holds its children when
-            // this call returns.
-            list.add(InheritanceRelation(node, dest))
-            // currentJson() is the element being parsed in this block, so "children" is read
-            // relative to this node.
-            addInheritanceRelationToList(dest, currentJson(), "children")
-        }
     }
 
     /**

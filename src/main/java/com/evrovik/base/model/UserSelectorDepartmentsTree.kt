@@ -34,9 +34,8 @@ suspend fun BaseServices.userSelectorDepartmentsTree(teamData: TeamData, applica
         null,
         teamData.members.size
     )
-    val sum = InheritanceRelation(department, mutableListOf<InheritanceRelation<DepartmentNode>>())
-    BaseRepository.addInheritanceRelationToList(currentRelation, departmentRes.data, "value")
-    sum.children.addAll(currentRelation)
+    val sum = InheritanceRelation(department, currentRelation)
+    addInheritanceRelationToList(currentRelation, departmentRes.data, "value")
     val guestRelation = mutableListOf<InheritanceRelation<DepartmentNode>>()
     // Guests are only loaded for a concrete application
     if (application != null && application != 0) {
@@ -58,11 +57,12 @@ suspend fun BaseServices.userSelectorDepartmentsTree(teamData: TeamData, applica
                         null,
                         operation.directReturn("guest_count", Int::class) ?: 0
                     )
-                    val guestMain = InheritanceRelation(guestDepartment, mutableListOf<InheritanceRelation<DepartmentNode>>())
+                    val guestChildren = mutableListOf<InheritanceRelation<DepartmentNode>>()
+                    val guestMain = InheritanceRelation(guestDepartment, guestChildren)
                     guestRelation.add(guestMain)
                     // guest_groups is read from the "value" object being parsed, so each group
                     // becomes a child of the guest root.
-                    addGuestRelationToList(users, guestMain.children, currentJson(), "guest_groups")
+                    addGuestRelationToList(users, guestChildren, currentJson(), "guest_groups")
                 }
             }
             // Users are stored only after parsing completes, under the location
@@ -80,6 +80,35 @@ suspend fun BaseServices.userSelectorDepartmentsTree(teamData: TeamData, applica
     return combineList
 }
 
+// 递归解析部门节点，每个节点的子节点放入该节点自己的列表中
+private fun addInheritanceRelationToList(
+    list: MutableList<InheritanceRelation<DepartmentNode>>,
+    jsonObject: JSONObject,
+    prop: String,
+) {
+    // Each parsed element becomes one node with its own child list `dest`. The recursion fills
+    // that list from the element's "children", so nesting depth follows the JSON depth.
+    Parser(ParserData(JsonDsl(), jsonObject)).get(prop) {
+        val dest = ArrayList<InheritanceRelation<DepartmentNode>>()
+        // Missing fields fall back to defaults: empty id, title and avatar, DEPARTMENT type
+        // and a member count of 0. Only `parent` may stay null.
+        val id = operation.directReturn("id", String::class) ?: ""
+        val title = operation.directReturn("title", String::class) ?: ""
+        val type = operation.directReturn("type", Int::class) ?: DepartmentNodeType.DEPARTMENT.value
+        val avatar = operation.directReturn("addition.avatar", String::class) ?: ""
+        val parent = operation.directReturn("parent", String::class)
+        val memberCount = operation.directReturn("addition.member_count", Int::class) ?: 0
+        val node = DepartmentNode(id, title, avatar, type, parent, memberCount)
+        // The relation is added to `list` before its children are parsed. `dest` is filled
+        // afterwards through the same reference, so the node already holds its children when
+        // this call returns.
+        list.add(InheritanceRelation(node, dest))
+        // currentJson() is the element being parsed in this block, so "children" is read
+        // relative to this node.
+        addInheritanceRelationToList(dest, currentJson(), "children")
+    }
+}
+
 private fun addGuestRelationToList(
     guestUsers: List<User>,
     relationList: MutableList<InheritanceRelation<DepartmentNode>>,
@@ -89,7 +118,7 @@ private fun addGuestRelationToList(
     Parser(ParserData(JsonDsl(), json)).apply {
         listKey.get {
             val uids = mutableListOf<String>()
-            "uids".compareTo { uidArray ->
+            compareTo("uids") { uidArray ->
                 if (uidArray is JSONArray) {
                     for (i in 0 until uidArray.length()) {
                         uids.add(uidArray.get(i) as String)
