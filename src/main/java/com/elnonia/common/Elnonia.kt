@@ -7,8 +7,8 @@ import android.os.Bundle
 import java.lang.ref.WeakReference
 
 /**
- * Holds the application and the activity in front; install is called once at start, later calls
- * change nothing.
+ * Holds the application and the activity in front; install is called at start, later calls with
+ * the same application change nothing.
  */
 object Elnonia {
 
@@ -27,7 +27,7 @@ object Elnonia {
 
     @Synchronized
     fun install(application: Application) {
-        if (this::application.isInitialized) return
+        if (this::application.isInitialized && this.application === application) return
         this.application = application
         application.registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks() {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
