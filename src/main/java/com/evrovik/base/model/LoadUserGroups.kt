@@ -21,13 +21,13 @@ internal suspend fun BaseServices.loadUserGroups(
     parser("references") {
         get("users") {
             // A user without a uid is stored under "", and a repeated uid keeps the later user.
-            val uid = operation.directReturn<String?>("uid") ?: ""
-            users[uid] = toUser(currentJson)
+            val uid = operation.directReturn<String>("uid") ?: ""
+            users[uid] = currentJson.toUser()
         }
     }
 
     parser.get("value") {
-        val userGroup = toUserGroup(currentJson)
+        val userGroup = currentJson.toUserGroup()
         val userGroupUsers = mutableListOf<User>()
         compareTo("uids") {
             if (it is JSONArray) {
