@@ -41,8 +41,8 @@ private suspend fun downloadResource(context: Context,
             putAll(headers)
         }
         // Resume a partial download from the current length of the temporary file
-        anonymousRequest(ResourceServices::class) { service ->
-            val body = service.getResource(url, downloadingHeaders)
+        anonymousRequest(ResourceServices::class) {
+            val body = getResource(url, downloadingHeaders)
             saveResponseToFile(body, downloadingFile, downloadingFile.length())
             // Copied only after the body is saved, so a partial file never takes the final name.
             downloadingFile.copyTo(File(resourceDir(context), name), true)
