@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.google.android.flexbox.FlexboxLayoutManager
+import com.evrovik.base.recyclerview.EmojiBoardLayoutManager
 import com.evrovik.base.databinding.FragmentEmojiBoardBinding
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.elnonia.ui.recyclerview.bind
@@ -39,7 +39,7 @@ open class EmojiBoardFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.recyclerView.layoutManager = FlexboxLayoutManager(requireContext())
+        binding.recyclerView.layoutManager = EmojiBoardLayoutManager(requireContext())
         binding.recyclerView.bind(viewModel, this)
         binding.backspace.setOnClickListener { backspace() }
         viewModel.emojis.observe(viewLifecycleOwner) { groups ->
