@@ -36,7 +36,7 @@ object FileRepository {
                 val scope = CoroutineScope(Dispatchers.IO)
                 scope.launch {
                     // A finished download whose local file is gone loses its record instead of being posted
-                    list.forEach {
+                    list.orEmpty().forEach {
                         if (it.downloadRecord?.state == DownloadState.DONE.value
                             && !downloadedFileExists(it.downloadRecord)
                         ) {
