@@ -1,6 +1,7 @@
 package com.evrovik.base.model
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
 
 import com.evrovik.base.comment.CommentParam
 import com.evrovik.base.components.tree.InheritanceRelation
@@ -236,7 +237,8 @@ object BaseRepository {
 
     suspend fun getLiveLinksWithForeignKey(foreignKey: String): LiveData<List<Link>> {
         val dao = getSharedRoom().await().linkDao()
-        return dao.getLiveLinksByForeignKey(foreignKey)
+        // The DAO's live list may be null (TransactionLiveData<T?>); null reads as no links.
+        return dao.getLiveLinksByForeignKey(foreignKey).map { it.orEmpty() }
     }
 
     suspend fun addLink(

@@ -14,6 +14,7 @@ import com.elnonia.json.JsonDsl
 import com.elnonia.json.Parser
 import com.elnonia.json.ParserData
 import org.json.JSONArray
+import org.json.JSONObject
 
 /**
  * Posts a comment, caches it with its attachments through commentDao and returns it; returns null
@@ -31,7 +32,7 @@ suspend fun BaseServices.postComment(
     // malformed JSON throws from the JSONArray constructor.
     requestParam["content"] = mutableListOf<Map<String, Any>>().also { list ->
         JSONArray(contentParam.content).forEach {
-            list.add(it.toMap())
+            list.add((it as JSONObject).toMap())
         }
 
     }
