@@ -227,6 +227,10 @@ open class UserSelectorFragment : UnderToolBarBottomDialogFragment() {
             }
         }
 
+        // Read here, since the pages' own properties of the same names would shadow them below.
+        val selectorId = uuid
+        val multi = isMulti
+        val selectorApplication = application
         binding.viewPager.let {
             // Child 0 of a ViewPager2 is its inner RecyclerView.
             (it[0] as RecyclerView).isNestedScrollingEnabled = false
@@ -236,18 +240,18 @@ open class UserSelectorFragment : UnderToolBarBottomDialogFragment() {
                 override fun createFragment(position: Int): Fragment = when (position) {
                     0 -> UserSelectorMembersFragment().apply {
                         arguments = Bundle().apply {
-                            putString("UserSelector.id", uuid)
-                            putBoolean("UserSelector.multi", isMulti)
+                            putString("UserSelector.id", selectorId)
+                            putBoolean("UserSelector.multi", multi)
                         }
                     }
                     1 -> UserSelectorDepartmentsFragment().apply {
                         arguments = Bundle().apply {
-                            putString("UserSelector.id", uuid)
-                            putBoolean("UserSelector.multi", isMulti)
-                            application?.let { app -> putInt("UserSelector.application", app) }
+                            putString("UserSelector.id", selectorId)
+                            putBoolean("UserSelector.multi", multi)
+                            selectorApplication?.let { app -> putInt("UserSelector.application", app) }
                         }
                     }
-                    else -> UserSelectorGroupsFragment.invoke(uuid, isMulti, userGroupSelectable)
+                    else -> UserSelectorGroupsFragment.invoke(selectorId, multi, userGroupSelectable)
                 }
             }
         }
