@@ -139,8 +139,9 @@ class CascadeSelectorFragment : UnderToolBarBottomDialogFragment() {
                 dismiss()
             }
 
+            // Each column holds its own rows, so each is bound to a list holder of its own.
             linearLayout.children.forEach { item ->
-                (item as RecyclerView).bind(viewModel, this@CascadeSelectorFragment)
+                (item as RecyclerView).bind(HolderViewModel(), this@CascadeSelectorFragment)
             }
         }
 
