@@ -42,8 +42,8 @@ internal val RecyclerView.simpleAdapter: SimpleAdapter
 fun RecyclerView.bind(viewModel: RecyclerViewViewModel, fragment: LifecycleOwner, config: Config = Config()) {
     val owner = (fragment as? Fragment)?.viewLifecycleOwner ?: fragment
     viewModel.recyclerViewData.viewModel = viewModel
-    viewModel.loadingState.viewModel = viewModel
-    viewModel.edgeState.viewModel = viewModel
+    viewModel.states.loadingState.viewModel = viewModel
+    viewModel.states.edgeState.viewModel = viewModel
     if (layoutManager == null) {
         layoutManager = LinearLayoutManager(context)
     }
@@ -79,26 +79,26 @@ fun RecyclerView.notifyChanged(onUpdated: (() -> Unit)? = null) {
 }
 
 fun RecyclerView.setLoadingState(state: LoadingState) {
-    simpleAdapter.viewModel.loadingState.update(state)
+    simpleAdapter.viewModel.states.loadingState.update(state)
 }
 
 /**
  * Sets [state] unless the view model already has one, as when a view is made again for it.
  */
 fun RecyclerView.initLoadingState(state: LoadingState = LoadingState.LOADING) {
-    val loadingState = simpleAdapter.viewModel.loadingState
+    val loadingState = simpleAdapter.viewModel.states.loadingState
     if (loadingState.value == LoadingState.INIT) {
         loadingState.update(state)
     }
 }
 
 var RecyclerView.loadingState: LoadingState
-    get() = simpleAdapter.viewModel.loadingState.value
+    get() = simpleAdapter.viewModel.states.loadingState.value
     @JvmName("loadingState")
     set(value) = setLoadingState(value)
 
 fun RecyclerView.setEdgeState(state: EdgeState) {
-    simpleAdapter.viewModel.edgeState.update(EdgeStateData(state, simpleAdapter.items))
+    simpleAdapter.viewModel.states.edgeState.update(EdgeStateData(state, simpleAdapter.items))
 }
 
 fun RecyclerView.setFooterState(state: EdgeState) = setEdgeState(state)

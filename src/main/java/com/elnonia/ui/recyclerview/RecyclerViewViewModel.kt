@@ -18,8 +18,6 @@ interface RecyclerViewViewModel {
     val groupOpened: Map<String, Boolean>
 
     val recyclerViewData: ContentUpdatableData get() = states.recyclerViewData
-    val loadingState: LoadingStateUpdatableData get() = states.loadingState
-    val edgeState: EdgeStateUpdatableData get() = states.edgeState
 
     /**
      * Called when the list is scrolled to its end, unless the view set its own handler with

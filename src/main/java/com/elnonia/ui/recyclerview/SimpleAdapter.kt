@@ -57,11 +57,11 @@ class SimpleAdapter internal constructor(
     internal var onAllGroupsFirstUpdated: (() -> Unit)? = null
 
     internal fun observe(owner: LifecycleOwner) {
-        viewModel.loadingState.liveData.observe(owner) { state ->
+        viewModel.states.loadingState.liveData.observe(owner) { state ->
             loadingState = state
             refresh()
         }
-        viewModel.edgeState.liveData.observe(owner) { edge ->
+        viewModel.states.edgeState.liveData.observe(owner) { edge ->
             edgeState = edge.state
             items = edge.list
             refresh()

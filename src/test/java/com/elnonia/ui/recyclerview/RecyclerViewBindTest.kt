@@ -82,7 +82,7 @@ class RecyclerViewBindTest {
         recyclerView.notifyChanged()
         // While loading, one state row stands in place of the items.
         assertEquals(1, rows().size)
-        assertEquals(LoadingState.LOADING, viewModel.loadingState.value)
+        assertEquals(LoadingState.LOADING, viewModel.states.loadingState.value)
 
         recyclerView.setLoadingState(LoadingState.SUCCESS)
         shownTexts()
@@ -90,7 +90,7 @@ class RecyclerViewBindTest {
         assertEquals(1, viewModel.loadMoreCalls)
 
         // The view model's own edge state shows a footer row; with NO_MORE no page is asked for.
-        viewModel.edgeState.set(EdgeState.NO_MORE)
+        viewModel.states.edgeState.set(EdgeState.NO_MORE)
         shownTexts()
         assertEquals(21, rows().size)
         recyclerView.scrollBy(0, 10_000)

@@ -152,8 +152,8 @@ private fun SimpleAdapter.firstObserve(): () -> Unit {
                     allGroupsFirstObserveCompleted = true
                     if (notifyOnAllGroupsCompleted) {
                         recyclerView.notifyGroupChanged()
-                        if (viewModel.loadingState.value == LoadingState.LOADING) {
-                            viewModel.loadingState.update(LoadingState.SUCCESS)
+                        if (viewModel.states.loadingState.value == LoadingState.LOADING) {
+                            viewModel.states.loadingState.update(LoadingState.SUCCESS)
                         }
                     }
                     onAllGroupsCompleted?.invoke()

@@ -55,7 +55,7 @@ class ContentUpdatableData internal constructor(defaultViewModel: RecyclerViewVi
      * Unless [keepEdgeState], new content ends a running edge load (LOADING becomes SUCCESS).
      */
     fun update(list: List<ItemDefinition>, keepEdgeState: Boolean) {
-        val edgeState = defaultViewModel.edgeState
+        val edgeState = defaultViewModel.states.edgeState
         if (!keepEdgeState && edgeState.value == EdgeState.LOADING) {
             edgeState.update(EdgeStateData(EdgeState.SUCCESS, list))
         }
