@@ -46,7 +46,7 @@ abstract class ComponentFragment : Fragment(), ReconfigureToolbarInterface {
     )
 
     val component: Component by lazy {
-        arguments?.getParcelable(COMPONENT) ?: run {
+        arguments?.getParcelable<Component>(COMPONENT) ?: run {
             throw Exception()
         }
     }
