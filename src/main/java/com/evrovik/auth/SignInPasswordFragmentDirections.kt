@@ -12,17 +12,16 @@ class SignInPasswordFragmentDirections private constructor() {
   private data class ActionSignInPasswordFragmentToPhoneFragment(
     val possiblePhone: String?
   ) : NavDirections {
-    override val actionId: Int = R.id.action_signInPasswordFragment_to_phoneFragment
+    override fun getActionId(): Int = R.id.action_signInPasswordFragment_to_phoneFragment
 
     /**
      * A fresh Bundle is built on every read. A null phone is stored as a null string.
      */
-    override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        result.putString("possiblePhone", this.possiblePhone)
-        return result
-      }
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      result.putString("possiblePhone", this.possiblePhone)
+      return result
+    }
   }
 
   companion object {

@@ -55,7 +55,7 @@ internal suspend fun AuthServices.createTeamAction(
         )
     )
     return with(accountConfigResponseParser) {
-        "config"(createTeamConfig(loginResponse))
-        "me"(createTeamMe(loginResponse))
+        "config"(LoginResponseMainParser(loginResponse))
+        "me"(LoginResponseUidParser(loginResponse))
     }
 }
