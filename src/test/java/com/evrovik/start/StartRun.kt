@@ -1,0 +1,77 @@
+package com.evrovik.start
+
+import android.app.Activity
+import android.view.View
+import com.evrovik.MainActivity
+import com.evrovik.R
+import com.evrovik.WelcomeActivity
+import com.evrovik.base.auth.framework.tryGetCurrentAuthRecord
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import standin.StandInServer
+
+/**
+ * The start that RunApp runs: the first start up to a signed-in MainActivity, through the
+ * private-server screen and the team list, then a second start. Saves a PNG of each screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(sdk = [35], qualifiers = "w360dp-h720dp-xhdpi")
+class StartRun {
+
+    @Test
+    fun start() {
+        val seed = System.getProperty("start.seed")?.takeIf { it.isNotBlank() } ?: "stubs/server/seed.json"
+        val server = StandInServer()
+        val url = server.start(seed)
+        println("stand-in server at $url, seed $seed")
+        try {
+            val driver = StartDriver()
+            val screens = mutableListOf<String>()
+            val onScreen = { activity: Activity, name: String -> screens += driver.snap(activity, name).path }
+            driver.startApplication()
+            driver.clearStoredRecord()
+
+            val (main, auth) = driver.firstStartToSignIn(onScreen)
+            onScreen(auth, "sign-in")
+
+            // The private-server screen takes the stand-in's address as the server to sign in at.
+            driver.tap(auth, R.id.private_login)
+            driver.type(auth, R.id.address, url)
+            auth.findViewById<android.widget.CheckBox>(R.id.protocol_check_box).isChecked = true
+            onScreen(auth, "private-server")
+            driver.tap(auth, R.id.next)
+            onScreen(auth, "private-account")
+            driver.up(auth, R.id.toolbar)
+            driver.up(auth, R.id.toolbar)
+
+            // An account in two teams gets the team list.
+            driver.signIn(auth, "bob", "bob-pass")
+            driver.waitFor("the team list") { auth.findViewById<View>(R.id.create_group) != null }
+            driver.idle()
+            onScreen(auth, "teams")
+            driver.waitFor("the team Southwind") { driver.findText(auth.window.decorView, "Southwind") != null }
+            (driver.findText(auth.window.decorView, "Southwind")!!.parent as View).performClick()
+            driver.waitFor("sign-in to finish") { auth.isFinishing && tryGetCurrentAuthRecord() != null }
+            println("signed in: ${tryGetCurrentAuthRecord()}")
+
+            // AuthActivity is gone: MainActivity, under it, shows again.
+            onScreen(main, "main-signed-in")
+
+            // A second start over the stored record: no consent screen, no sign-in.
+            driver.forget()
+            driver.launch(WelcomeActivity::class.java)
+            val secondMain = driver.launchNext(MainActivity::class.java)
+            driver.idle()
+            check(driver.nextStarted() == null) { "the second start asked for a sign-in" }
+            onScreen(secondMain, "second-start-main")
+
+            screens.forEach { println("screen: $it") }
+        } finally {
+            server.shutdown()
+        }
+    }
+}
