@@ -80,21 +80,21 @@ internal fun Semaphore.releaseIfAcquired() {
 
 suspend fun <T : Any, R> anonymousRequest(
     servicesClass: KClass<T>, baseUrl: String = "", url: String = "",
-    func: suspend T.() -> R
+    func: suspend T.(T) -> R
 ): R = withContext(Dispatchers.Default + networkExceptionHandler) {
     request(servicesClass, anonymousRetrofit, anonymousApiServices, url, baseUrl, func)
 }
 
 suspend fun <T : Any, R> request(
     servicesClass: KClass<T>, baseUrl: String = "", url: String = "",
-    func: suspend T.() -> R
+    func: suspend T.(T) -> R
 ): R = withContext(Dispatchers.Default + networkExceptionHandler) {
     request(servicesClass, authRetrofit, authApiServices, url, baseUrl, func)
 }
 
 private suspend fun <T : Any, R> request(
     servicesClass: KClass<T>, retrofit: Retrofit, services: CopyOnWriteHashMap<Class<*>, Any>,
-    url: String = "", baseUrl: String = "", func: suspend T.() -> R
+    url: String = "", baseUrl: String = "", func: suspend T.(T) -> R
 ): R {
     // One permit serialises every request because rebuildRequest lives on the shared call factory.
     // The permit is held until func finishes, so a concurrent call cannot swap in its own URLs
@@ -133,7 +133,7 @@ private suspend fun <T : Any, R> request(
         val service = (services[servicesClass.java] ?: retrofit
             .create(servicesClass.java)
             .apply { services[servicesClass.java] = this }) as T
-        func.invoke(service)
+        func.invoke(service, service)
     } finally {
         // Releases only while no permit is free, so the permit count never rises above one.
         callFactorySemaphore.releaseIfAcquired()
