@@ -71,12 +71,12 @@ class Operation(val data: ParserData) {
     }
 
     /** Runs block with the value under key as its receiver, when there is one. */
-    fun intoBlock(key: String, block: Any.() -> Unit) {
-        read(key)?.block()
+    fun intoBlock(key: String, block: Any.(Any) -> Unit) {
+        read(key)?.let { it.block(it) }
     }
 
-    fun intoBlock(alter: AlterResult, block: Any.() -> Unit) {
-        read(alter)?.block()
+    fun intoBlock(alter: AlterResult, block: Any.(Any) -> Unit) {
+        read(alter)?.let { it.block(it) }
     }
 
     fun then(key: String, block: Parser.() -> Unit): ThenResult = read(key).let {

@@ -23,7 +23,7 @@ class Parser(data: ParserData) {
         operation.into(this, property, T::class)
         return 0
     }
-    operator fun String.compareTo(block: Any.() -> Unit): Int {
+    operator fun String.compareTo(block: Any.(Any) -> Unit): Int {
         operation.intoBlock(this, block)
         return 0
     }
@@ -100,7 +100,7 @@ class Parser(data: ParserData) {
         operation.into(this, property, T::class)
         return 0
     }
-    operator fun Operation.AlterResult.compareTo(block: Any.() -> Unit): Int {
+    operator fun Operation.AlterResult.compareTo(block: Any.(Any) -> Unit): Int {
         operation.intoBlock(this, block)
         return 0
     }

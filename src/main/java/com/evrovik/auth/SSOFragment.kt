@@ -58,7 +58,7 @@ class SSOFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ssoHelper.observeOnViewCreated(this)
+        with(ssoHelper) { observeOnViewCreated() }
         with(binding) {
             // When the keyboard closes, the domain field drops focus so its cursor does not
             // linger.

@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 
-class SSOViewModel : ViewModel() {
+open class SSOViewModel : ViewModel() {
 
     val availableServices = MutableLiveData<List<JSONObject>>()
 

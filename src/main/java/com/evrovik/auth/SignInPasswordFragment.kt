@@ -99,7 +99,7 @@ class SignInPasswordFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Reset on every view creation, so returning from the sign-up flow restores SIGNIN.
-        sharedViewModel.setRequestScope(AuthRequestScope.SIGNIN)
+        sharedViewModel.requestScope = AuthRequestScope.SIGNIN
         binding.apply {
             signIn.enableViewByAllEditTexts(account, password)
 
@@ -167,7 +167,7 @@ class SignInPasswordFragment : Fragment() {
                 }
             }
 
-            protocol(protocolText)
+            protocolText.protocol()
 
             signUp.apply {
                 val builder = SpannableStringBuilder()
@@ -176,7 +176,7 @@ class SignInPasswordFragment : Fragment() {
                     stringRes(R.string.sign_up_now).spannableString(
                         colorSpan, clickableSpan {
                             // Set before navigating so the phone screen sees the SIGNUP scope.
-                            sharedViewModel.setRequestScope(AuthRequestScope.SIGNUP)
+                            sharedViewModel.requestScope = AuthRequestScope.SIGNUP
                             // Only pass the account on when it is all digits
                             val phone = account.text.toString().let {
                                 if (Regex("^[0-9]*$").matches(it)) it else null
@@ -208,7 +208,7 @@ class SignInPasswordFragment : Fragment() {
         }
 
 
-        viewModel.isSignIn().observe(viewLifecycleOwner) {
+        viewModel.isSignIn.observe(viewLifecycleOwner) {
             if (it == true)
                 // Dismissing the loading toast cancels the running sign-in job.
                 LoadingToast.show(context) {

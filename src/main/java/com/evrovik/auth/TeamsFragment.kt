@@ -19,6 +19,7 @@ import com.evrovik.base.tools.stringRes
 import com.evrovik.base.tools.visible
 import com.evrovik.base.widgets.LoadingToast
 import com.elnonia.ui.recyclerview.bind
+import com.elnonia.ui.recyclerview.data
 import com.elnonia.ui.recyclerview.getData
 import com.elnonia.ui.recyclerview.notifyChanged
 

@@ -175,7 +175,7 @@ object AuthRepository {
         account: String,
         password: String,
         captcha: String,
-        wtAid: String
+        wtAid: String?
     ) {
         anonymousRequest(AuthServices::class) { apis -> apis.signInRequest(captcha, password, account, wtAid) }
     }

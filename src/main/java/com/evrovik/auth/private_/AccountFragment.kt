@@ -75,7 +75,7 @@ class AccountFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ssoHelper.observeOnViewCreated(this)
+        with(ssoHelper) { observeOnViewCreated() }
         binding.apply {
             root.doOnApplyWindowInsets { v, insets, padding, margins ->
                 v.doOnImeChanged(insets) {
@@ -159,7 +159,7 @@ class AccountFragment : Fragment() {
                     iconIds.clear()
 
                     list.forEach { service ->
-                        service.getSSOServiceIcon()?.let { ssoIcon ->
+                        getSSOServiceIcon(service)?.let { ssoIcon ->
                             val id = View.generateViewId()
                             iconIds.add(id)
                             val imageView = ImageView(context).apply {

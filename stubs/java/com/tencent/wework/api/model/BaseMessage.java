@@ -1,0 +1,5 @@
+// Stand-in for the WeCom (WeChat Work) open SDK (not served by a public registry): no WeCom app is installed here.
+package com.tencent.wework.api.model;
+
+public class BaseMessage {
+}
