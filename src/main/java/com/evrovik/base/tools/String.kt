@@ -102,12 +102,6 @@ fun spannableString(content: String, vararg spans: Any): SpannableString {
 }
 
 /**
- * The receiver form used across the tree: " ".spannableString(span).
- */
-@JvmName("spannableStringOf")
-fun String.spannableString(vararg spans: Any): SpannableString = spannableString(this, *spans)
-
-/**
  * The call forms with the receiver as the first argument: stringRes(id), stringRes(id, context),
  * stringRes(id, args...), gzip(s), MD5(s).
  */
