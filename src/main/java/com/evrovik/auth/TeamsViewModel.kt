@@ -41,7 +41,7 @@ class TeamsViewModel: ViewModel(),
     RecyclerViewViewModel by findDefault() {
 
     val itemClickEvent = EventLiveData<String>()
-    val finishEvent = EventLiveData<Void>()
+    val finishEvent = EventLiveData<Unit>()
     val errorEvent = EventLiveData<Exception>()
 
     fun handleChooseTeam(passToken: String, teamId: String) {

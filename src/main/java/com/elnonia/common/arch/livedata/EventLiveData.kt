@@ -19,8 +19,10 @@ open class EventLiveData<T> : LiveData<T>() {
     fun update(value: T? = null) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             version++
+            // A bare update() is an event without a value; it carries Unit, since the observers of
+            // such events (EventLiveData<Unit>, <Any>) take a non-null parameter.
             @Suppress("UNCHECKED_CAST")
-            setValue(value as T)
+            setValue((value ?: Unit) as T)
         } else {
             mainHandler.post { update(value) }
         }

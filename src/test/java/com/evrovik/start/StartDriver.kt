@@ -28,6 +28,7 @@ import com.evrovik.base.auth.framework.AuthRecordProvider
 import com.evrovik.base.auth.framework.currentAuthRecordObservable
 import com.evrovik.base.auth.framework.currentAuthRecordUri
 import java.io.File
+import kotlin.concurrent.thread
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -56,7 +57,8 @@ class StartDriver {
      * fresh install would have none. [forget] alone is a new process over the stored record.
      */
     fun clearStoredRecord() {
-        app.contentResolver.delete(currentAuthRecordUri(app), null, null)
+        // The provider's database refuses the main thread, as Android's would be a binder thread.
+        thread { app.contentResolver.delete(currentAuthRecordUri(app), null, null) }.join()
         forget()
     }
 

@@ -1,0 +1,25 @@
+package com.evrovik.start
+
+import android.view.View
+import com.evrovik.MainActivity
+import com.evrovik.R
+import com.evrovik.WelcomeActivity
+import com.evrovik.auth.AuthActivity
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class FirstStartTest : StartTestBase() {
+
+    @Test
+    fun firstStartShowsConsentThenPasswordSignIn() {
+        val welcome = driver.launch(WelcomeActivity::class.java)
+        assertTrue(welcome.findViewById<View>(R.id.agree).isShown)
+        driver.tap(welcome, R.id.agree)
+        assertTrue(welcome.isFinishing)
+        driver.launchNext(MainActivity::class.java)
+        val auth = driver.launchNext(AuthActivity::class.java) as AuthActivity
+        driver.waitFor("the sign-in screen") {
+            driver.navController(auth, R.id.navHostFragment).currentDestination?.id == R.id.signInPasswordFragment
+        }
+    }
+}
