@@ -20,14 +20,14 @@ class MainFragmentDirections private constructor() {
          * This action id is resolved from the current destination. NavController.navigate throws
          * IllegalArgumentException if the back stack is not on mainFragment when it is used.
          */
-        override val actionId: Int = R.id.action_mainFragment_to_guideFragment
+        override fun getActionId(): Int = R.id.action_mainFragment_to_guideFragment
 
         /**
          * This is a getter, so each access builds a new Bundle. Changes to one returned Bundle
          * never reach later navigations.
          */
-        override val arguments: Bundle
-            get() = Bundle().apply {
+        override fun getArguments(): Bundle =
+            Bundle().apply {
                 // This key must match the argument name the guide destination reads. If it is
                 // renamed on one side only, the value is simply absent on the other.
                 putString("guideKey", this@ActionMainFragmentToGuideFragment.guideKey)
@@ -37,10 +37,10 @@ class MainFragmentDirections private constructor() {
     private data class ActionMainFragmentToDashboardWorkItemsFragment(
         val widgetId: String
     ) : NavDirections {
-        override val actionId: Int = R.id.action_mainFragment_to_dashboardWorkItemsFragment
+        override fun getActionId(): Int = R.id.action_mainFragment_to_dashboardWorkItemsFragment
 
-        override val arguments: Bundle
-            get() = Bundle().apply {
+        override fun getArguments(): Bundle =
+            Bundle().apply {
                 // Every dashboard action uses the same "widgetId" key. Each target can therefore
                 // read it under one name, but each has its own action id.
                 putString("widgetId", this@ActionMainFragmentToDashboardWorkItemsFragment.widgetId)
@@ -50,10 +50,10 @@ class MainFragmentDirections private constructor() {
     private data class ActionMainFragmentToDashboardSprintFragment(
         val widgetId: String
     ) : NavDirections {
-        override val actionId: Int = R.id.action_mainFragment_to_dashboardSprintFragment
+        override fun getActionId(): Int = R.id.action_mainFragment_to_dashboardSprintFragment
 
-        override val arguments: Bundle
-            get() = Bundle().apply {
+        override fun getArguments(): Bundle =
+            Bundle().apply {
                 putString("widgetId", this@ActionMainFragmentToDashboardSprintFragment.widgetId)
             }
     }
@@ -61,10 +61,10 @@ class MainFragmentDirections private constructor() {
     private data class ActionMainFragmentToDashboardVersionFragment(
         val widgetId: String
     ) : NavDirections {
-        override val actionId: Int = R.id.action_mainFragment_to_dashboardVersionFragment
+        override fun getActionId(): Int = R.id.action_mainFragment_to_dashboardVersionFragment
 
-        override val arguments: Bundle
-            get() = Bundle().apply {
+        override fun getArguments(): Bundle =
+            Bundle().apply {
                 putString("widgetId", this@ActionMainFragmentToDashboardVersionFragment.widgetId)
             }
     }
@@ -72,10 +72,10 @@ class MainFragmentDirections private constructor() {
     private data class ActionMainFragmentToDashboardSpacesFragment(
         val widgetId: String
     ) : NavDirections {
-        override val actionId: Int = R.id.action_mainFragment_to_dashboardSpacesFragment
+        override fun getActionId(): Int = R.id.action_mainFragment_to_dashboardSpacesFragment
 
-        override val arguments: Bundle
-            get() = Bundle().apply {
+        override fun getArguments(): Bundle =
+            Bundle().apply {
                 putString("widgetId", this@ActionMainFragmentToDashboardSpacesFragment.widgetId)
             }
     }
@@ -83,10 +83,10 @@ class MainFragmentDirections private constructor() {
     private data class ActionMainFragmentToDashboardPageFragment(
         val widgetId: String
     ) : NavDirections {
-        override val actionId: Int = R.id.action_mainFragment_to_dashboardPageFragment
+        override fun getActionId(): Int = R.id.action_mainFragment_to_dashboardPageFragment
 
-        override val arguments: Bundle
-            get() = Bundle().apply {
+        override fun getArguments(): Bundle =
+            Bundle().apply {
                 putString("widgetId", this@ActionMainFragmentToDashboardPageFragment.widgetId)
             }
     }
@@ -94,10 +94,10 @@ class MainFragmentDirections private constructor() {
     private data class ActionMainFragmentToBrowsedPivotsFragment(
         val transitionName: String
     ) : NavDirections {
-        override val actionId: Int = R.id.action_mainFragment_to_browsedPivotsFragment
+        override fun getActionId(): Int = R.id.action_mainFragment_to_browsedPivotsFragment
 
-        override val arguments: Bundle
-            get() = Bundle().apply {
+        override fun getArguments(): Bundle =
+            Bundle().apply {
                 // Only the transition name string travels in the Bundle. Any shared-element view
                 // pairing has to be supplied separately when navigating.
                 putString("transitionName", this@ActionMainFragmentToBrowsedPivotsFragment.transitionName)
@@ -107,10 +107,10 @@ class MainFragmentDirections private constructor() {
     private data class ActionMainFragmentToWorkCalendarFragment(
         val transitionName: String
     ) : NavDirections {
-        override val actionId: Int = R.id.action_mainFragment_to_workCalendarFragment
+        override fun getActionId(): Int = R.id.action_mainFragment_to_workCalendarFragment
 
-        override val arguments: Bundle
-            get() = Bundle().apply {
+        override fun getArguments(): Bundle =
+            Bundle().apply {
                 putString("transitionName", this@ActionMainFragmentToWorkCalendarFragment.transitionName)
             }
     }
@@ -118,10 +118,10 @@ class MainFragmentDirections private constructor() {
     private data class ActionMainFragmentToHomeScaffoldFragment(
         val type: String
     ) : NavDirections {
-        override val actionId: Int = R.id.action_mainFragment_to_homeScaffoldFragment
+        override fun getActionId(): Int = R.id.action_mainFragment_to_homeScaffoldFragment
 
-        override val arguments: Bundle
-            get() = Bundle().apply {
+        override fun getArguments(): Bundle =
+            Bundle().apply {
                 putString("type", this@ActionMainFragmentToHomeScaffoldFragment.type)
             }
     }
@@ -134,10 +134,10 @@ class MainFragmentDirections private constructor() {
         val key: String,
         val url: String
     ) : NavDirections {
-        override val actionId: Int = R.id.action_mainFragment_to_helpFragment
+        override fun getActionId(): Int = R.id.action_mainFragment_to_helpFragment
 
-        override val arguments: Bundle
-            get() = Bundle().apply {
+        override fun getArguments(): Bundle =
+            Bundle().apply {
                 // Both entries go into the same Bundle. The help destination expects both keys to
                 // be present together.
                 putString("key", this@ActionMainFragmentToHelpFragment.key)
