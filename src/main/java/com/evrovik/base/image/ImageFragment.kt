@@ -42,7 +42,7 @@ class ImageFragment : Fragment() {
     private val binding by FragmentViewBindingProperty(FragmentImageBinding::class.java, null)
     private val uriData: ImageUriData by lazy {
         // Throws if the fragment was created without ImageUriData in its arguments.
-        arguments?.getParcelable(URI_DATA) ?: kotlin.run { throw Exception() }
+        arguments?.getParcelable<ImageUriData>(URI_DATA) ?: kotlin.run { throw Exception() }
     }
     private val needStartPostponeTransition = Var(true)
 
