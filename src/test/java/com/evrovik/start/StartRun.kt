@@ -5,6 +5,7 @@ import android.view.View
 import com.evrovik.MainActivity
 import com.evrovik.R
 import com.evrovik.WelcomeActivity
+import com.evrovik.auth.PhoneFragmentArgs
 import com.evrovik.base.auth.framework.tryGetCurrentAuthRecord
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +38,16 @@ class StartRun {
 
             val (main, auth) = driver.firstStartToSignIn(onScreen)
             onScreen(auth, "sign-in")
+
+            // The other ways in: a code by SMS (the span in the hint) and SSO by team domain.
+            driver.navController(auth, R.id.navHostFragment).navigate(
+                R.id.action_signInPasswordFragment_to_phoneFragment, PhoneFragmentArgs("13800000001").toBundle()
+            )
+            onScreen(auth, "sign-in-by-code")
+            driver.up(auth, R.id.toolbar)
+            driver.tap(auth, R.id.sso_login)
+            onScreen(auth, "sso-domain")
+            driver.up(auth, R.id.toolbar)
 
             // The private-server screen takes the stand-in's address as the server to sign in at.
             driver.tap(auth, R.id.private_login)
