@@ -1,5 +1,6 @@
 package com.evrovik.auth.create
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.evrovik.auth.ShareAuthDataViewModel
@@ -11,6 +12,8 @@ import kotlinx.coroutines.launch
 class SetupTeamViewModel(private val sharedViewModel: ShareAuthDataViewModel) : ViewModel() {
     val errorEvent = EventLiveData<Unit>()
     val finishEvent = EventLiveData<Unit>()
+    /** True while a team is being created. */
+    val requesting = MutableLiveData(false)
 
     fun createTeam(teamName: String, password: String) {
         // Missing phone, response or pass token returns silently, so neither errorEvent nor
@@ -19,6 +22,7 @@ class SetupTeamViewModel(private val sharedViewModel: ShareAuthDataViewModel) : 
         val tokenAndTeamsResponse = sharedViewModel.tokenAndTeamsResponse ?: return
         val passToken = tokenAndTeamsResponse.passToken ?: return
         viewModelScope.launch(authExceptionHandler) {
+            requesting.value = true
             try {
                 // The apply token and domain must both be fetched before createTeam, which needs
                 // them.
@@ -31,6 +35,8 @@ class SetupTeamViewModel(private val sharedViewModel: ShareAuthDataViewModel) : 
                 // Rethrown after signalling so authExceptionHandler still receives the failure;
                 // errorEvent alone does not stop it.
                 throw e
+            } finally {
+                requesting.value = false
             }
 
         }

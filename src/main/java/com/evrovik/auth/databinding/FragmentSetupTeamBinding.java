@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -52,6 +53,15 @@ public final class FragmentSetupTeamBinding implements ViewBinding {
   @NonNull
   public final TextView title;
 
+  @NonNull
+  public final RadioButton radio;
+
+  @NonNull
+  public final TextView serviceProtocol;
+
+  @NonNull
+  public final TextView privacyProtocol;
+
   /**
    * Arguments must follow the field order. The two EditText and two ScopeIndicator parameters
    * share types, so a swapped call would still compile and bind the wrong view to a field.
@@ -60,7 +70,8 @@ public final class FragmentSetupTeamBinding implements ViewBinding {
       @NonNull ScopeIndicator accountIndicator, @NonNull TextView finish,
       @NonNull Guideline guideline, @NonNull ImageView logo, @NonNull EditText password,
       @NonNull ScopeIndicator passwordIndicator, @NonNull ImageView passwordVisibility,
-      @NonNull TextView title) {
+      @NonNull TextView title, @NonNull RadioButton radio, @NonNull TextView serviceProtocol,
+      @NonNull TextView privacyProtocol) {
     this.rootView = rootView;
     this.account = account;
     this.accountIndicator = accountIndicator;
@@ -71,6 +82,9 @@ public final class FragmentSetupTeamBinding implements ViewBinding {
     this.passwordIndicator = passwordIndicator;
     this.passwordVisibility = passwordVisibility;
     this.title = title;
+    this.radio = radio;
+    this.serviceProtocol = serviceProtocol;
+    this.privacyProtocol = privacyProtocol;
   }
 
   @Override
@@ -161,8 +175,27 @@ public final class FragmentSetupTeamBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.radio;
+      RadioButton radio = ViewBindings.findChildViewById(rootView, id);
+      if (radio == null) {
+        break missingId;
+      }
+
+      id = R.id.service_protocol;
+      TextView serviceProtocol = ViewBindings.findChildViewById(rootView, id);
+      if (serviceProtocol == null) {
+        break missingId;
+      }
+
+      id = R.id.privacy_protocol;
+      TextView privacyProtocol = ViewBindings.findChildViewById(rootView, id);
+      if (privacyProtocol == null) {
+        break missingId;
+      }
+
       return new FragmentSetupTeamBinding((ConstraintLayout) rootView, account, accountIndicator,
-          finish, guideline, logo, password, passwordIndicator, passwordVisibility, title);
+          finish, guideline, logo, password, passwordIndicator, passwordVisibility, title, radio,
+          serviceProtocol, privacyProtocol);
     }
     // id is the first failing lookup, and its resource name goes into the message.
     String missingId = rootView.getResources().getResourceName(id);
