@@ -11,3 +11,10 @@ sed -e 's/#.*//' -e 's/[[:space:]]*$//' "$base/excluded-sources.txt" | while rea
   rel=${p#src/main/java/}
   rm -rf "${out:?}/${rel%/}"
 done
+
+# Drop class files of earlier builds (keeping those extracted from the AARs), so that a class whose
+# source has changed or left the build can't linger on the class path.
+for dir in "$target/classes" "$target/test-classes"; do
+  [ -d "$dir" ] || continue
+  (cd "$dir" && find . -name '*.class' | sed 's|^\./||' | { if [ -f .aar-classes ]; then grep -vxF -f .aar-classes; else cat; fi; } | xargs -r rm -f)
+done
