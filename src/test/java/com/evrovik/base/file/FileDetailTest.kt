@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.evrovik.base.R
 import com.evrovik.base.auth.authRecord
 import com.evrovik.base.auth.awaitCachedRecord
+import com.evrovik.base.auth.framework.deleteCurrentAuthRecord
 import com.evrovik.base.auth.framework.setCurrentAuthRecord
 import com.evrovik.base.auth.startAuthFramework
 import com.evrovik.base.model.data.File
@@ -31,7 +32,12 @@ class FileDetailTest {
     private val server = MockWebServer()
 
     @After
-    fun tearDown() = server.close()
+    fun tearDown() {
+        // Signs out, so the next test starts without this test's server in the auth caches.
+        runBlocking(Dispatchers.IO) { deleteCurrentAuthRecord() }
+        awaitCachedRecord(null)
+        server.close()
+    }
 
     @Test
     fun fileDetailDownloadsTheFileAndOffersItsPreview() {
