@@ -46,6 +46,15 @@ val String.theiaDataMode: DataMode
     }
 
 /**
+ * The call forms the callers use: getTheiaDataMode(content) and content.getTheiaDataMode().
+ */
+@JvmName("theiaDataModeOf")
+fun getTheiaDataMode(content: String): DataMode = content.theiaDataMode
+
+@JvmName("theiaDataModeOfReceiver")
+fun String.getTheiaDataMode(): DataMode = theiaDataMode
+
+/**
  * 获取Theia编辑器里面里面包含的图片
  * @param json TheiaJson，Theia输出的数据
  * @param images 取出来的图片

@@ -62,3 +62,16 @@ fun theiaEditor(
         }
     }
 }
+
+/**
+ * The receiver form the callers use: context.theiaEditor(content, sharedView, callback = ...).
+ */
+@JvmName("theiaEditorOf")
+fun Context.theiaEditor(
+    content: String?,
+    sharedView: View? = null,
+    callback: TheiaEditorCallback,
+    editable: Boolean = true,
+    dataMode: DataMode = DataMode.HTML,
+    getEditorTemplates: suspend () -> List<EditorTemplate> = { emptyList() },
+) = theiaEditor(this, content, sharedView, callback, editable, dataMode, getEditorTemplates)

@@ -29,6 +29,14 @@ class TheiaWebView @JvmOverloads constructor(
         get() = getTag(R.id.theia_event_callback) as? JsEventCallback
         set(value) = setTag(R.id.theia_event_callback, value)
 
+    /**
+     * The call form the callers use: webView.setEventCallback(callback).
+     */
+    @JvmName("setEventCallbackOf")
+    fun setEventCallback(callback: JsEventCallback?) {
+        eventCallback = callback
+    }
+
     override fun reset() {
         webViewClient = object : BaseWebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
