@@ -257,8 +257,10 @@ fun selectCommon(fragment: Fragment, adapter: CommonSelectorAdapter) {
     }.show(fragment, uuid, true)
 }
 
+@JvmName("selectCommonOf")
 fun Fragment.selectCommon(adapter: CommonSelectorAdapter) = selectCommon(this, adapter)
 
+@JvmName("selectCommonsOf")
 fun Fragment.selectCommons(adapter: CommonsSelectorAdapter) = selectCommons(this, adapter)
 
 fun selectCommons(fragment: Fragment, adapter: CommonsSelectorAdapter) {

@@ -27,5 +27,6 @@ internal fun Property.transformTrueTypeProperty(operation: Operation?, transform
     return if (trueType == type) this else copy(trueType)
 }
 
+@JvmName("transformTrueTypePropertyOf")
 internal fun transformTrueTypeProperty(property: Property, operation: Operation?, transformType: TransformType): Property =
     property.transformTrueTypeProperty(operation, transformType)

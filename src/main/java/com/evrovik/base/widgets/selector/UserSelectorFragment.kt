@@ -107,6 +107,7 @@ fun Fragment.selectUsers(
     fragment.show(this, tag, true)
 }
 
+@JvmName("selectUserOf")
 fun selectUser(
     fragment: Fragment,
     adapter: UserSelectorAdapter,
@@ -115,6 +116,7 @@ fun selectUser(
     callback: (MiniUser) -> Unit
 ) = fragment.selectUser(adapter, selected, userGroupSelectable, callback)
 
+@JvmName("selectNullableUserOf")
 fun selectNullableUser(
     fragment: Fragment,
     adapter: UserSelectorAdapter,
@@ -123,6 +125,7 @@ fun selectNullableUser(
     callback: (MiniUser?) -> Unit
 ) = fragment.selectNullableUser(adapter, selected, userGroupSelectable, callback)
 
+@JvmName("selectUsersOf")
 fun selectUsers(
     fragment: Fragment,
     adapter: UserSelectorAdapter,
