@@ -17,6 +17,7 @@ import retrofit2.http.Streaming
  * Retrofit endpoints. Paths that start with "/" resolve from the host root and ignore any path in
  * the base URL; the others are appended to it.
  */
+@JvmSuppressWildcards
 interface BaseServices {
 
     @POST("api/{application}/{model}/{modelId}/attachment")
