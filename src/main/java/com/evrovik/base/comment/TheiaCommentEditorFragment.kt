@@ -52,7 +52,7 @@ abstract class TheiaCommentEditorFragment : BottomDialogFragment2(), RichTextEdi
      */
     fun show(fromFragment: Fragment, fullscreen: Boolean = false) {
         arguments = (arguments ?: Bundle()).apply { putBoolean(FULLSCREEN, fullscreen) }
-        show(fromFragment)
+        super.show(fromFragment, null, false)
     }
 
     override fun onCreateBottomContentView(bottomContentLayout: ViewGroup): View {
