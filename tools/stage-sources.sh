@@ -16,5 +16,5 @@ done
 # source has changed or left the build can't linger on the class path.
 for dir in "$target/classes" "$target/test-classes"; do
   [ -d "$dir" ] || continue
-  (cd "$dir" && find . -name '*.class' | sed 's|^\./||' | { if [ -f .aar-classes ]; then grep -vxF -f .aar-classes; else cat; fi; } | xargs -r rm -f)
+  (cd "$dir" && find . -name '*.class' | sed 's|^\./||' | { if [ -f .aar-classes ]; then grep -vxF -f .aar-classes || true; else cat; fi; } | xargs -r rm -f)
 done
