@@ -78,17 +78,15 @@ class AdvancedRichTextEditorToolBarFragment : Fragment() {
             pickImageLauncher.launch(null)
         }
 
-        override fun getUserSelectorAdapter(): UserSelectorAdapter {
-            return AllUserSelectorAdapter(viewModel.authScope, emptyList(), null, true)
-        }
+        override val userSelectorAdapter: UserSelectorAdapter
+            get() = AllUserSelectorAdapter(viewModel.authScope, null, includeBot = true)
 
         override fun takePhoto() {
             takeCameraLauncher.launch(null)
         }
 
-        override fun getView(): View {
-            return binding.root
-        }
+        override val view: View
+            get() = binding.root
 
         override fun onFocusChanged(focus: Focus?) {
             viewModel.focus.postValue(focus)
@@ -193,13 +191,13 @@ class AdvancedRichTextEditorToolBarFragment : Fragment() {
             insertLabelDialog(requireFindParentFragment(WikiEditorFragment::class.java) as WikiEditorFragment,
                 label,
                 color,
-                onColorChange = { str, paths ->
+                setColorCallback = { str, paths ->
                     editorToolbar.input.actionCall(
                         WikiPluginActionName.SET_LABEL_COLOR.value,
                         JSONObject(mapOf("color" to str, "path" to paths))
                     )
                 },
-                onTextChange = { str, paths ->
+                setLabelCallback = { str, paths ->
                     editorToolbar.input.actionCall(
                         WikiPluginActionName.SET_LABEL_VALUE.value,
                         JSONObject(mapOf("label" to str, "path" to paths))
