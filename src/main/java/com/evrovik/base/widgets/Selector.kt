@@ -273,38 +273,3 @@ fun selectCommons(fragment: Fragment, adapter: CommonsSelectorAdapter) {
 
 val selectorAdapterMap = mutableMapOf<String, SelectorAdapter<*>>()
 
-internal fun JSONObject.toSelect(optionStyle: Int? = null): Select {
-    return Parser(ParserData(JsonDsl(), this)).run {
-        val nameVar = Var<String>()
-        compareTo("text" / "name") {
-            nameVar.value = it.toString()
-        }
-        // A missing "_id" becomes an empty string.
-        val id = operation.directReturn("_id", String::class) as String? ?: ""
-        // fall back to "bg_color" when "color" is absent
-        val color = operation.directReturn("color", String::class) as String?
-            ?: operation.directReturn("bg_color", String::class) as String? ?: ""
-        // If neither "text" nor "name" matched, the name is empty.
-        val name = nameVar.value ?: ""
-        Select(id, color, name, operation.directReturn("icon", String::class) as String?).apply {
-            this.optionStyle = optionStyle.toOptionStyle()
-        }
-    }
-}
-
-/**
- * Writes "name", not "text", and only "color", so optionStyle is not kept in the JSON.
- */
-internal fun Select.toJson() = JSONObject(
-    mapOf(
-        "_id" to id,
-        "color" to color,
-        "name" to name,
-        "icon" to icon
-    )
-)
-
-/**
- * A null icon becomes an empty string.
- */
-internal fun Select.toOption() = Option(id, name, "", color, icon ?: "")
