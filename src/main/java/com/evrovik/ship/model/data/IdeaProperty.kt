@@ -27,7 +27,7 @@ class IdeaProperty(
         // The base class parses first; these type branches only run when it returns null.
         return super.jsonToValue(jsonObject,expectedClass) ?: when (type) {
             PropertyType.DATE_RANGE.value -> expect(expectedClass, RangeDate::class) {
-                toRangeDate(jsonObject)
+                jsonObject.toRangeDate()
             }
             // A SELECT whose raw key is suite_id holds a Suite, not a Select, so it needs its own
             // parser.
@@ -37,11 +37,11 @@ class IdeaProperty(
                 }
             }else{
                 expect(expectedClass, Select::class) {
-                    toSelect(jsonObject, optionStyle)
+                    jsonObject.toSelect(optionStyle)
                 }
             }
             PropertyType.DATE.value -> expect(expectedClass, PropertyDate::class) {
-                toPropertyDate(jsonObject)
+                jsonObject.toPropertyDate()
             }
             else -> null
         }

@@ -13,7 +13,7 @@ import org.json.JSONObject
 fun TicketWithProps.toBroadObject() =
     BroadObject(ticket.id, "ticket-bold", Ticket.color, ticket.wholeIdentifier, ticket.title, BroadObjectType.TICKET, ticket.productId)
 
-fun JSONObject.toChannel(): Channel = Parser(ParserData(jsonDsl = JsonDsl(), json = this)).run {
+fun JSONObject.toChannel(): Channel = Parser(ParserData(jsonDsl = JsonDsl(), jsonObject = this)).run {
     // A channel must have an id, so a missing "_id" throws; a missing name becomes an empty
     // string.
     val id = operation.directReturn("_id", String::class) ?: throw Exception("Channel没有id")

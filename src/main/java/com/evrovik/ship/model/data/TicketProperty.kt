@@ -23,6 +23,9 @@ class TicketProperty(
     foreignItemId: String
 ) : ShipProperty(key, name, propertyKey, rawKey, type, id, foreignItemId) {
 
+    @JvmName("expectAs")
+    private fun KClass<*>?.expect(correctClass: KClass<*>, block: () -> Any?) = expect(this, correctClass, block)
+
     override fun jsonToValue(jsonObject: JSONObject, expectedClass: KClass<*>?): Any? {
         // The parent's conversion wins; the type checks below run only when it returns null.
         return super.jsonToValue(jsonObject, expectedClass) ?: when {

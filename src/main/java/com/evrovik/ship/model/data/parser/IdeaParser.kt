@@ -68,7 +68,7 @@ class IdeaParser {
         // deleted.
         val idea = Idea(
             id = ideaId,
-            name = parser.operation.directReturn("title", String::class) ?: "",
+            title = parser.operation.directReturn("title", String::class) ?: "",
             location = location,
             team = parser.operation.directReturn("team", String::class) ?: "",
             productId = parser.operation.directReturn("product_id", String::class) ?: "",
@@ -83,7 +83,7 @@ class IdeaParser {
         }
         with(parser) {
             "deleted_at" > {
-                if (it != null) idea.deletedAt = it as Int
+                if (it != null) idea.deletedAt = (it as Number).toLong()
             }
             "deleted_by" > {
                 if (it != null && it is String) idea.deletedBy = it
@@ -167,14 +167,14 @@ class IdeaParser {
         // other key.
         properties.addAll(
             helper.foreachKeyToFindProperty(parser,
-                valueHandler = { propertyKey, _, value ->
+                rawValueToActualValue = { propertyKey, _, value ->
                     when (propertyKey) {
                         "participants" -> value.toPropertyValue()
                         else -> null
                     }
                 }
             ) {
-                jsonToIdeaProperty(it, idea)
+                jsonToIdeaProperty(it!!, idea)
             }
         )
         // Exposes the cached references JSON itself as the property value, under the key
@@ -209,8 +209,7 @@ class IdeaParser {
                 propertyKey = operation.directReturn("property_key", String::class) ?: "",
                 rawKey = operation.directReturn("raw_key", String::class) ?: "",
                 type = operation.directReturn("type", Int::class) ?: 0,
-                optionSearchName = "",
-                ideaId = idea.id
+                foreignItemId = idea.id
             ).apply {
                 // Editable only when the idea's permissions grant EDIT_IDEA and the idea is not
                 // deleted.

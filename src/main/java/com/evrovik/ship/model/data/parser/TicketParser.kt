@@ -86,8 +86,8 @@ class TicketParser {
         }
 
         parser.compareTo("deleted_at") {
-            // A non-null deleted_at must be an Int, or the cast throws.
-            it?.let { ti -> ticket.deletedAt = ti as Int }
+            // A non-null deleted_at must be a number, or the cast throws.
+            it?.let { ti -> ticket.deletedAt = (ti as Number).toLong() }
         }
         parser.compareTo("deleted_by") {
             (it as? String)?.let { ti -> ticket.deletedBy = ti }
@@ -111,10 +111,10 @@ class TicketParser {
         })
 
         // 添加系统属性，参与人的值单独转换
-        ticketProperties.addAll(helper.foreachKeyToFindProperty(parser, customPropertyHandle = { propertyKey: String, propertyJson: JSONObject, propertyValue: Any? ->
+        ticketProperties.addAll(helper.foreachKeyToFindProperty(parser, rawValueToActualValue = { propertyKey: String, propertyJson: JSONObject?, propertyValue: Any? ->
             if (propertyKey == "participants") propertyValue.toPropertyValue() else null
-        }, customValueHandle = {
-            jsonToTicketProperty(it, ticket)
+        }, jsonToProperty = {
+            jsonToTicketProperty(it!!, ticket)
         }))
 
         // 添加引用
