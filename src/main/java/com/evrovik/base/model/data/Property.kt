@@ -1,5 +1,6 @@
 package com.evrovik.base.model.data
 
+import androidx.room.Ignore
 import com.evrovik.base.tools.gzip
 import com.evrovik.base.tools.loge
 import com.evrovik.base.tools.unGzip
@@ -61,8 +62,10 @@ open class Property(
             return _valueString
         }
 
+    @Ignore
     private var _valueString: String? = null
 
+    @Ignore
     var value: JSONObject? = null
         set(v) {
             field = v
@@ -88,6 +91,7 @@ open class Property(
             valueString = null
             return _value
         }
+    @Ignore
     private var _value: JSONObject? = null
 
     var additionalInfo: JSONObject? = null
@@ -129,6 +133,7 @@ open class Property(
      * JVM name, since setParsedValue below has the same erased signature.
      */
     @set:JvmName("assignParsedValue")
+    @Ignore
     var parsedValue: Any? = null
 
     fun <T> setParsedValue(value: T) {
