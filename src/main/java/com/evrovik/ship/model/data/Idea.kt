@@ -1,5 +1,8 @@
 package com.evrovik.ship.model.data
 
+import androidx.room.Entity
+
+@Entity(tableName = "idea", primaryKeys = ["id", "location"])
 data class Idea(
     val id: String,
     val title: String,

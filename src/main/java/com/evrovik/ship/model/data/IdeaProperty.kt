@@ -1,5 +1,7 @@
 package com.evrovik.ship.model.data
 
+import androidx.room.Entity
+
 import com.evrovik.base.model.data.Property
 import com.evrovik.base.model.data.PropertyDate
 import com.evrovik.base.model.data.PropertyType
@@ -13,6 +15,7 @@ import kotlin.reflect.KClass
 
 import org.json.JSONObject
 
+@Entity(tableName = "idea_property", primaryKeys = ["key", "foreignItemId"])
 class IdeaProperty(
     key: String,
     name: String,

@@ -1,8 +1,11 @@
 package com.evrovik.ship.model.data
 
+import androidx.room.Entity
+
 /**
  * localPosition is declared in the body, so equals, hashCode, copy and toString ignore it.
  */
+@Entity(tableName = "product", primaryKeys = ["id", "identifier"])
 data class Product(
     val id: String,
     val name: String,

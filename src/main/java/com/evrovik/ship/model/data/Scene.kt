@@ -1,5 +1,10 @@
 package com.evrovik.ship.model.data
 
+
+
+import androidx.room.Entity
+import androidx.room.ColumnInfo
+
 import android.os.Parcelable
 import com.evrovik.base.components.tree.TreeNode
 import kotlinx.parcelize.Parcelize
@@ -9,6 +14,7 @@ import kotlinx.parcelize.Parcelize
  * parcelable.
  */
 @Parcelize
+@Entity(tableName = "scene", primaryKeys = ["id", "componentKey"])
 data class Scene(
     override val id: String,
     val description: String,
@@ -17,7 +23,7 @@ data class Scene(
     val permissions: String,
     val type: Int,
     val componentKey: String,
-    val identifier: String,
+    @ColumnInfo(name = "projectIdentifier") val identifier: String,
     override val parentId: String? = null,
     val emojiIcon:String? = null,
     val icon:String? = null) : TreeNode, Parcelable

@@ -1,5 +1,7 @@
 package com.evrovik.ship.model.data
 
+import androidx.room.Entity
+
 import com.evrovik.base.model.data.File
 import com.evrovik.base.model.data.Property
 import com.evrovik.base.model.data.PropertyDate
@@ -13,6 +15,7 @@ import com.evrovik.base.widgets.toSelect
 import org.json.JSONObject
 import kotlin.reflect.KClass
 
+@Entity(tableName = "ticket_property", primaryKeys = ["key", "foreignItemId"])
 class TicketProperty(
     key: String,
     name: String,

@@ -90,8 +90,7 @@ abstract class IdeaDao : EvroVikDao {
     /**
      * 返回包含属性的Idea
      */
-    @Transaction
-    suspend fun getLiveIdeaWithProperties(id: String, location: String): TransactionLiveData<IdeaWithProps?> {
+    suspend fun getLiveIdeaWithProperties(id: String, location: String): TransactionLiveData<IdeaWithProps> {
         // Listing these three tables makes the LiveData run the block again whenever any of them
         // changes.
         return shipRoom.await().transactionLiveData(
@@ -134,7 +133,6 @@ abstract class IdeaDao : EvroVikDao {
     /**
      * 获取带有完整信息的Idea的LiveData
      */
-    @Transaction
     suspend fun getLiveIdeaWithPropsList(location: () -> String): TransactionLiveData<List<IdeaWithProps>>  {
         return shipRoom.await().transactionLiveData(
             "idea_property",
@@ -196,7 +194,7 @@ abstract class IdeaDao : EvroVikDao {
     abstract fun deleteIdea(ideaId: String, location: String)
 
     //todo add order by
-    @Query("SELECT * FROM idea")
+    @Query("SELECT * FROM idea WHERE location = :location")
     abstract fun getIdeas(location: String): List<Idea>
 
     //全量清理指定location下的数据
@@ -208,6 +206,6 @@ abstract class IdeaDao : EvroVikDao {
     abstract fun deleteIdeasById(ids: List<String>)
 
     //todo add order by
-    @Query("SELECT * FROM idea")
+    @Query("SELECT * FROM idea WHERE location = :location")
     abstract fun getLiveIdeas(location: String): LiveData<List<Idea>>
 }

@@ -5,15 +5,22 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 
 import com.evrovik.base.auth.framework.getCurrentAuthRecord
+import com.evrovik.base.model.JsonArrayConverters
+import com.evrovik.base.model.JsonObjectConverters
 import com.evrovik.base.model.resetRoomByAuthRecord
 import com.evrovik.base.tools.logd
 import com.evrovik.ship.model.data.Component
 import com.evrovik.ship.model.data.Idea
+import com.evrovik.ship.model.data.IdeaProperty
+import com.evrovik.ship.model.data.IdeaPropertyRelation
 import com.evrovik.ship.model.data.Product
 import com.evrovik.ship.model.data.Scene
 import com.evrovik.ship.model.data.Ticket
+import com.evrovik.ship.model.data.TicketProperty
+import com.evrovik.ship.model.data.TicketPropertyRelation
 
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -21,9 +28,11 @@ import kotlinx.coroutines.sync.withLock
 @Database(
     entities = [
         Product::class, Component::class, Scene::class,
-        Idea::class, Ticket::class],
+        Idea::class, Ticket::class, IdeaProperty::class, IdeaPropertyRelation::class,
+        TicketProperty::class, TicketPropertyRelation::class],
     version = 5
 )
+@TypeConverters(JsonArrayConverters::class, JsonObjectConverters::class)
 abstract class ShipRoom : RoomDatabase() {
 
 

@@ -1,6 +1,10 @@
 package com.evrovik.ship.model.database
 
 import androidx.lifecycle.LiveData
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
 import com.evrovik.base.model.EvroVikDao
 import com.evrovik.base.model.TransactionLiveData
 import com.evrovik.base.model.transactionLiveData
@@ -13,62 +17,74 @@ import com.evrovik.ship.model.data.TicketWithProps
 /**
  * Links are keyed by ticket id, ticket location and property key.
  */
+@Dao
 abstract class TicketDao : EvroVikDao {
 
 
     /**
      * 插入单个ticket
      */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertTicket(ticket: Ticket)
 
     /**
      * 保存多个tickets
      */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertTickets(tickets: List<Ticket>)
 
     /**
      * 获取单个ticket
      */
+    @Query("SELECT * FROM ticket WHERE id = :id AND location = :location")
     abstract fun getTicket(id: String, location: String): Ticket?
 
     /**
      * 获取location对应的所有tickets
      */
+    @Query("SELECT * FROM ticket WHERE location = :location")
     abstract fun getTickets(location: String): List<Ticket>
 
     /**
      * 添加ticket和property的关联
      */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertTicketPropertyRelations(relations: List<TicketPropertyRelation>)
 
     /**
      * 保存properties集合
      */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertProperties(properties: List<TicketProperty>)
 
     /**
      * 删除location对应的所有tickets
      */
+    @Query("DELETE FROM ticket WHERE location = :location")
     abstract fun deleteTickets(location: String)
 
     /**
      * 删除单个ticket，根据id和location
      */
+    @Query("DELETE FROM ticket WHERE id = :id AND location = :location")
     abstract fun deleteTicket(id: String, location: String)
 
     /**
      * 删除单个ticket，根据id
      */
+    @Query("DELETE FROM ticket WHERE id = :id")
     abstract fun deleteTicket(id: String)
 
     /**
      * 多个ticket同时删除
      */
+    @Query("DELETE FROM ticket WHERE id IN (:ids)")
     abstract fun deleteTicketsById(ids: List<String>)
 
     /**
      * 删除ticket和property关联，根据ticket的id和location
      */
+    @Query("DELETE FROM ticket_property_relation WHERE ticketId = :ticketId AND ticketLocation = :ticketLocation")
     abstract fun deleteTicketPropertyRelations(ticketId: String, ticketLocation: String)
 
     /**
@@ -78,6 +94,11 @@ abstract class TicketDao : EvroVikDao {
      * @param   ticketLocation ticket所属的location
      */
 
+    @Query("""SELECT ticket_property.* FROM ticket_property INNER JOIN ticket_property_relation ON
+        ticket_property.`key` = ticket_property_relation.keyForProperty
+        AND ticket_property.foreignItemId = ticket_property_relation.ticketId WHERE
+        ticket_property_relation.ticketId = :ticketId AND ticket_property_relation.ticketLocation = :ticketLocation
+    """)
     abstract fun getTicketProperties(
         ticketId: String,
         ticketLocation: String
@@ -86,6 +107,7 @@ abstract class TicketDao : EvroVikDao {
     /**
      * 更新ticket的property值
      */
+    @Query("UPDATE ticket_property SET valueString = :propertyValueJson WHERE `key` = :propertyKey AND foreignItemId = :ticketId")
     abstract fun updateProperty(
         propertyValueJson: String,
         propertyKey: String,
@@ -213,7 +235,7 @@ abstract class TicketDao : EvroVikDao {
     suspend fun getLiveTicketWithProperties(
         id: String,
         location: String
-    ): TransactionLiveData<TicketWithProps?> {
+    ): TransactionLiveData<TicketWithProps> {
         // The query runs again whenever any of these three tables changes.
         return transactionLiveData(
             getShipRoom().await(),
@@ -226,6 +248,7 @@ abstract class TicketDao : EvroVikDao {
     /**
      * 获取实时的ticket数据
      */
+    @Query("SELECT * FROM ticket WHERE location = :location")
     abstract fun getLiveTickets(location: String): LiveData<List<Ticket>>
 
     /**
