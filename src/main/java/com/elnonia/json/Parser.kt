@@ -128,6 +128,8 @@ class Parser(data: ParserData) {
     @JvmName("getTyped")
     inline fun <reified T : Any> get(key: String): T? = operation.directReturn<T>(key)
     inline fun <reified T : Any> find(key: String): T? = operation.directReturn<T>(key)
+    /** `"k" from T::class`: the typed read of k; null when it is missing or of another type. */
+    infix fun <T : Any> String.from(kClass: KClass<T>): T? = operation.directReturn(this, kClass)
 
     /** `"k" by default` and `"k" * default`: the typed read of k, or default. */
     inline infix fun <reified T : Any> String.by(defaultValue: T): T = operation.directReturn(this, T::class) ?: defaultValue

@@ -24,7 +24,7 @@ import java.util.LinkedList
  * The caches persist across calls and are never cleared here. Projects, values, legacy types and
  * child ids from earlier responses stay visible to later ones.
  */
-class WorkItemParser {
+open class WorkItemParser {
 
     val helper = PropertyParserHelper()
 
@@ -158,7 +158,7 @@ class WorkItemParser {
         return fullWorkItem.value ?: throw Exception()
     }
 
-    fun parseFullWorkItem(itemParser: Parser, location: String, shouldParseProperties: HashSet<String>? = null, withComments: Boolean = true, withReference: Boolean = false, withValue: Boolean = false): FullWorkItem {
+    open fun parseFullWorkItem(itemParser: Parser, location: String, shouldParseProperties: HashSet<String>? = null, withComments: Boolean = true, withReference: Boolean = false, withValue: Boolean = false): FullWorkItem {
 
         // This must run before "type" is read below, both for the tabs lookup and for the
         // broad_type fallback. Otherwise a legacy numeric type never matches a type "_id".
