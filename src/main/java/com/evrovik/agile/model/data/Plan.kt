@@ -14,7 +14,7 @@ class Plan(
     val progress: Float,
     val start: Date,
     val due: Date,
-    val children: List<Plan>
+    val children: MutableList<Plan>
 ) {
     /**
      * Same lookup as PhaseType.getIcon: "app-program-fill" resolves to icon_app_program_fill, or 0

@@ -169,7 +169,7 @@ fun JSONObject.toPhaseType(): PhaseType {
         icon = parser.operation.directReturn("icon", String::class) ?: "",
         isSystem = parser.operation.directReturn("is_system", Int::class) ?: 0,
         name = parser.operation.directReturn("name", String::class) ?: "",
-        scheduleMode = parser.operation.directReturn("schedule_mode", Int::class) ?: 0,
+        scheduleModel = parser.operation.directReturn("schedule_mode", Int::class) ?: 0,
         team = parser.operation.directReturn("team", String::class) ?: "",
         updatedAt = parser.operation.directReturn("updated_at", Long::class) ?: 0L,
         updatedBy = parser.operation.directReturn("updated_by", String::class) ?: ""

@@ -132,6 +132,7 @@ fun createVirtualScene(key: String, name: String): Scene = Scene(
     "",
     1,
     "",
+    "",
     ""
 )
 

@@ -17,7 +17,7 @@ data class TableWorkItemType(
         val childrenWorkItemTypes : List<String>
 ) {
     @SuppressLint("DiscouragedApi")
-    fun getIcon(context: Context = Elnonia.getApplicationContext()): Int {
+    fun getIcon(context: Context = Elnonia.applicationContext): Int {
         val resource = context.resources
         // Hyphens become underscores to form the resource name. For example, icon "bug-fill" looks
         // up drawable icon_bug_fill. The result is 0 when no such drawable exists.

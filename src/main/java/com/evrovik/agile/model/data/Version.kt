@@ -37,8 +37,8 @@ data class Version(
 fun JSONObject.toVersion(): Version {
     val parser = Parser(
         ParserData(
-            json = JsonDsl(),
-            source = this
+            jsonDsl = JsonDsl(),
+            jsonObject = this
         )
     )
     // These flags are read as numbers. Any positive value counts as true, 0 or less as false, and
@@ -102,8 +102,8 @@ fun Version.toJson(): JSONObject {
 fun JSONObject.toStage(): Stage {
     val parser = Parser(
         ParserData(
-            json = JsonDsl(),
-            source = this
+            jsonDsl = JsonDsl(),
+            jsonObject = this
         )
     )
     // A missing field becomes "" or 0 here, so a Stage never holds null.
@@ -148,8 +148,8 @@ fun PropertyVersion?.toVersion() = Version(
 fun JSONObject.toPropertyVersion(): PropertyVersion {
     val parser = Parser(
         ParserData(
-            json = JsonDsl(),
-            source = this,
+            jsonDsl = JsonDsl(),
+            jsonObject = this,
         )
     )
     return PropertyVersion(

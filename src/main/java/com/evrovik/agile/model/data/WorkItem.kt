@@ -77,9 +77,9 @@ fun WorkItemWithProps.toBroadObject(): BroadObject {
         icon = type.icon,
         color = type.color,
         identifier = workItem.wholeIdentifier,
-        title = title,
+        text = title,
         type = BroadObjectType.WORK_ITEM,
-        projectId = workItem.projectId
+        pilotId = workItem.projectId
     )
 }
 
@@ -144,7 +144,7 @@ fun JSONObject.toWorkItemTypeScope(): WorkItemTypeScope {
 fun JSONObject.toWorkItemType(): WorkItemType {
     val parser = com.elnonia.json.Parser(ParserData(JsonDsl(), this))
     return WorkItemType(
-        id = parser.directReturn<Int?>("_id") ?: (parser.directReturn<String>("_id")
+        id = parser.directReturn<Int>("_id") ?: (parser.directReturn<String>("_id")
             ?: throw Exception("workItemType has no id")),
         key = parser.directReturn<String>("key") ?: "",
         name = parser.directReturn<String>("name") ?: "",

@@ -85,20 +85,20 @@ fun parseJsonToDependency(workItemId: String, jsonObject: JSONObject): MutableLi
                 Dependency(
                     id = dependencyId,
                     title = title,
-                    identifier = identifier,
+                    wholeIdentifier = identifier,
                     isPre = isPre,
                     dependencyType = depType,
-                    startDate = startDate.value,
-                    dueDate = dueDate.value,
+                    start = startDate.value,
+                    due = dueDate.value,
                     type = type,
-                    typeIcon = icon,
-                    typeColor = color,
+                    icon = icon,
+                    color = color,
                     workItemId = workItemId,
                     relationId = relationId,
                     originId = originId,
                     targetId = targetId,
                     stateId = stateId,
-                    state = state,
+                    stateName = state,
                     stateColor = stateColor
                 )
             )

@@ -172,7 +172,7 @@ internal class WorkItemParser {
             "additional_fields" { workItem.additionalFields = currentJson().toString() }
         }
 
-        val properties = mutableListOf<Property>()
+        val properties = mutableListOf<WorkItemProperty>()
 
         // 具体字段在properties之外，在item内
         val propertiesInTopLevel = foreachKeyToFindProperty(itemParser, workItem)
@@ -224,8 +224,8 @@ internal class WorkItemParser {
     fun foreachKeyToFindProperty(
         parserForJsonIncludeKeys: Parser, item: WorkItem,
         cacheKeyPrefix: String = ""
-    ): List<Property> {
-        val properties = mutableListOf<Property>()
+    ): List<WorkItemProperty> {
+        val properties = mutableListOf<WorkItemProperty>()
         val json = parserForJsonIncludeKeys.currentJson()
         json.keys().forEach { key ->
             val path = if (cacheKeyPrefix.isEmpty()) key else "$cacheKeyPrefix.$key"
@@ -248,7 +248,7 @@ internal class WorkItemParser {
         return properties
     }
 
-    private fun JSONObject.jsonToProperty(item: WorkItem): Property {
+    private fun JSONObject.jsonToProperty(item: WorkItem): WorkItemProperty {
         val parser = Parser(ParserData(JsonDsl(), this))
 
         val key = parser.directReturn<String>("key") ?: ""
@@ -259,7 +259,7 @@ internal class WorkItemParser {
         val id = parser.directReturn<String>("_id") ?: ""
 
 
-        val property = Property(key, name, propertyKey, rawKey, type, id, item.id)
+        val property = WorkItemProperty(key, name, propertyKey, rawKey, type, id, item.id)
 
         return property
     }

@@ -42,7 +42,7 @@ data class WorkItemType(
    * The default context is cast to Context, which throws if the activity context is null or of
    * another type.
    */
-  fun getIcon(context: Context = Elnonia.getActivityContext() as Context): Int? {
+  fun getIcon(context: Context = Elnonia.activityContext): Int? {
     // Drawable names cannot hold hyphens, e.g. "epic-square-fill" looks up
     // "icon_epic_square_fill".
     val realName = Regex("-").replace(icon, "_")

@@ -42,6 +42,7 @@ fun Any?.toPropertyValue(): JSONObject {
 /**
  * The call form `toPropertyValue(value)` of the above.
  */
+@JvmName("toPropertyValueOf")
 fun toPropertyValue(value: Any?): JSONObject = value.toPropertyValue()
 
 fun JSONObject.isPropertyValue(): Boolean {
