@@ -9,23 +9,28 @@ import com.elnonia.common.kotlin.Var
 import com.elnonia.json.JsonDsl
 import com.elnonia.json.Parser
 import com.elnonia.json.ParserData
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.ColumnInfo
+import androidx.room.Embedded
 
 /**
  * isSubmitted and isDeleted are Int flags, not Boolean; deliverables and workItemJson may be null.
  */
+@Entity(tableName = "deliverable")
 data class Deliverable(
-        val id: String,
+        @PrimaryKey val id: String,
         val name: String,
-        val projectId: String,
+        @ColumnInfo(name = "project_id") val projectId: String,
         val createdAt: Long,
         val createdBy: String,
         val updatedAt: Long,
         val updatedBy: String,
         val isSubmitted: Int,
         val isDeleted: Int,
-        val refId: String,
-        val refTitle: String,
-        val deliverables: DeliverableDetail?,
+        @ColumnInfo(name = "phase_id") val refId: String,
+        @ColumnInfo(name = "phase_title") val refTitle: String,
+        @Embedded val deliverables: DeliverableDetail?,
         val workItemJson: JSONObject?
 ) : Serializable
 

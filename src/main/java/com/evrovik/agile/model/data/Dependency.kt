@@ -3,20 +3,24 @@ package com.evrovik.agile.model.data
 import com.evrovik.base.model.data.PropertyDate
 import com.evrovik.base.tools.iconMap
 import java.io.Serializable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.Embedded
 
 /**
  * Every field type, PropertyDate included, must stay Serializable, or writing a Dependency throws
  * at runtime.
  */
+@Entity(tableName = "dependency")
 data class Dependency (
-        val id: String, //id
+        @PrimaryKey val id: String, //id
         val title: String, //标题
         val wholeIdentifier: String, //标识
         val isPre: Boolean, //是否为前置
 
         val dependencyType: Int, //dependencyType DependencyTaskType.id
-        val start: PropertyDate?, //开始日期
-        val due: PropertyDate?, //截止日期
+        @Embedded(prefix = "start") val start: PropertyDate?, //开始日期
+        @Embedded(prefix = "due") val due: PropertyDate?, //截止日期
         val type: String,
         val icon: String,
         val color: String,

@@ -8,9 +8,12 @@ import com.elnonia.json.Parser
 import com.elnonia.json.ParserData
 import org.json.JSONObject
 import org.json.JSONArray
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
+@Entity(tableName = "project", ignoredColumns = ["text", "icon"])
 data class Project(
-    override val id: String,
+    @PrimaryKey override val id: String,
     val name: String,
     val namePinYin: String,
     val createdAt: Long,

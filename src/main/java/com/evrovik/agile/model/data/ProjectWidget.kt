@@ -1,12 +1,15 @@
 package com.evrovik.agile.model.data
 
 import org.json.JSONObject
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
 /**
  * position is (x, y) and size is (cols, rows); uuid is empty after toProjectWidget.
  */
+@Entity(tableName = "project_widget")
 data class ProjectWidget(
-    val id: String,
+    @PrimaryKey val id: String,
     val projectId: String,
     val principalId: String,
     val isArchived: Boolean,

@@ -1,10 +1,14 @@
 package com.evrovik.agile.model.data
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * type is kept as a raw Int, not a SceneType.
  */
+@Entity(tableName = "scene")
 data class Scene(
-    val id: String,
+    @PrimaryKey val id: String,
     val description: String,
     val enabled: Boolean,
     val name: String,

@@ -7,13 +7,16 @@ import com.elnonia.json.JsonDsl
 import com.elnonia.json.Parser
 import com.elnonia.json.ParserData
 import org.json.JSONObject
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
 /**
  * As a data class, equality covers every field, so two snapshots of one sprint id with different
  * counts compare unequal.
  */
+@Entity(tableName = "sprint")
 data class Sprint(
-    val id: String,
+    @PrimaryKey val id: String,
     val assignee: String,
     val bugCount: Int,
     val bugPoints: Int,

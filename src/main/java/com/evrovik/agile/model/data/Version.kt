@@ -4,13 +4,16 @@ import com.elnonia.json.JsonDsl
 import com.elnonia.json.Parser
 import com.elnonia.json.ParserData
 import org.json.JSONObject
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
 /**
  * Only id is required. Every other field may be null, so readers must handle each one being
  * absent.
  */
+@Entity(tableName = "version")
 data class Version(
-  val id: String,
+  @PrimaryKey val id: String,
   val assignee: String?,
   val bugCount: Int?,
   val createdAt: Long?,

@@ -11,11 +11,13 @@ import com.elnonia.json.Parser
 import com.elnonia.json.ParserData
 import org.json.JSONArray
 import org.json.JSONObject
+import androidx.room.Entity
 
 /**
  * additionalFields defaults to "{}", an empty JSON object. The counts and flags stay mutable after
  * construction.
  */
+@Entity(tableName = "work_item", primaryKeys = ["id", "location"])
 data class WorkItem(
     val id: String,
     val location: String,

@@ -18,7 +18,16 @@ import com.evrovik.base.model.data.toTag
 import com.evrovik.base.model.data.toUser
 import kotlin.reflect.KClass
 import org.json.JSONObject
+import androidx.room.Index
+import androidx.room.Entity
 
+@Entity(
+    tableName = "property",
+    primaryKeys = ["key", "foreignItemId"],
+    indices = [Index("key"), Index("foreignItemId")],
+    // The parse caches and the JSON form of valueString are not columns.
+    ignoredColumns = ["_valueString", "value", "_value", "parsedValue"]
+)
 class WorkItemProperty(
     key: String,
     name: String,

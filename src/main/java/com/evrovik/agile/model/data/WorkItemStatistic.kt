@@ -1,8 +1,11 @@
 package com.evrovik.agile.model.data
 
+import androidx.room.Entity
+
 /**
  * Pending, in-progress and completed counts for one item within a project.
  */
+@Entity(tableName = "project_work_item_statistics", primaryKeys = ["projectId", "id"])
 data class WorkItemStatistic(
   val projectId: String,
   val id: String,

@@ -14,3 +14,9 @@ fun getAgileRoom(): Deferred<AgileRoom> {
         AgileRoom.getInstance(Elnonia.applicationContext)
     }
 }
+
+/**
+ * The property form of getAgileRoom(), as callers read it: `agileRoom.await()`.
+ */
+val agileRoom: Deferred<AgileRoom>
+    @JvmName("agileRoom") get() = getAgileRoom()

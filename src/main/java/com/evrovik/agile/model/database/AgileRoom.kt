@@ -2,12 +2,12 @@ package com.evrovik.agile.model.database
 
 import android.annotation.SuppressLint
 import android.content.Context
-import androidx.room.AutoMigration
 import androidx.room.Database
 import androidx.room.DeleteColumn
 import androidx.room.DeleteTable
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import androidx.room.migration.AutoMigrationSpec
 import com.evrovik.agile.model.data.Deliverable
 import com.evrovik.agile.model.data.Dependency
@@ -18,6 +18,22 @@ import com.evrovik.agile.model.data.Stage
 import com.evrovik.agile.model.data.Version
 import com.evrovik.agile.model.data.WorkItem
 import com.evrovik.agile.model.data.WorkItemRelation
+import com.evrovik.agile.model.data.WorkItemProperty
+import com.evrovik.agile.model.data.WorkItemPropertyRelation
+import com.evrovik.agile.model.data.ProjectComponent
+import com.evrovik.agile.model.data.Scene
+import com.evrovik.agile.model.data.ProjectBasicWidget
+import com.evrovik.agile.model.data.WorkItemStatistic
+import com.evrovik.agile.model.data.WorkItemTrend
+import com.evrovik.agile.model.data.ProjectGeneralText
+import com.evrovik.agile.model.data.TemplateTypeConvert
+import com.evrovik.agile.model.data.SprintProgressConverter
+import com.evrovik.agile.model.data.PairIntIntConverters
+import com.evrovik.base.model.JsonObjectConverters
+import com.evrovik.base.model.JsonArrayConverters
+import com.evrovik.base.model.StringListConverters
+import com.evrovik.base.model.data.OptionConverter
+import com.evrovik.base.model.data.PropertyOptions
 import com.evrovik.base.auth.framework.getCurrentAuthRecord
 import com.evrovik.base.model.resetRoomByAuthRecord
 import com.evrovik.base.tools.logd
@@ -25,29 +41,20 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 /**
- * The 17→18 and 18→19 steps carry specs because auto-migration cannot infer a dropped column or
- * table on its own.
+ * Room builds the schema of version 19 from these entities. The auto-migrations up to 19 are not
+ * listed: Room can generate them only from the exported schemas of each version, which are not
+ * at hand, so an older file is rebuilt by fallbackToDestructiveMigration.
  */
 @Database(
         entities = [Project::class, Stage::class, Sprint::class, Version::class, WorkItem::class, WorkItemRelation::class,
-            Deliverable::class, Dependency::class, ProjectWidget::class],
+            Deliverable::class, Dependency::class, ProjectWidget::class, WorkItemProperty::class,
+            WorkItemPropertyRelation::class, PropertyOptions::class, ProjectComponent::class, Scene::class,
+            ProjectBasicWidget::class, WorkItemStatistic::class, WorkItemTrend::class, ProjectGeneralText::class],
         version = 19,
-        autoMigrations = [
-            AutoMigration(from = 5, to = 6),
-            AutoMigration(from = 6, to = 7),
-            AutoMigration(from = 7, to = 8),
-            AutoMigration(from = 8, to = 9),
-            AutoMigration(from = 9, to = 10),
-            AutoMigration(from = 10, to = 11),
-            AutoMigration(12, 13),
-            AutoMigration(13, 14),
-            AutoMigration(14, 15),
-            AutoMigration(15, 16),
-            AutoMigration(16, 17),
-            AutoMigration(17, 18, spec = AgileRoom.WorkItemPropertyAutoMigration::class),
-            AutoMigration(18, 19, spec = AgileRoom.DeletePhaseAutoMigrationSpec::class),
-        ]
+        exportSchema = false
 )
+@TypeConverters(TemplateTypeConvert::class, SprintProgressConverter::class, PairIntIntConverters::class,
+    JsonObjectConverters::class, JsonArrayConverters::class, StringListConverters::class, OptionConverter::class)
 abstract class AgileRoom : RoomDatabase() {
     abstract fun projectDao(): ProjectDao
     abstract fun stageDao(): StageDao

@@ -46,7 +46,7 @@ abstract class PhaseDeliverableDao {
     @Query("UPDATE deliverable SET name=:name WHERE id==:deliverableId")
     abstract fun updateDeliverable(name: String, deliverableId: String)
 
-    @Query("UPDATE deliverable SET phase_id=:phaseId, phase_title = :phaseTitle WHERE id=:deliverableId")
+    @Query("UPDATE deliverable SET phase_id=:phaseId, phase_title = :phaseTitle, name = :name WHERE id=:deliverableId")
     abstract fun updateDeliverableTarget(deliverableId: String, phaseId: String, phaseTitle: String, name: String)
 
 

@@ -18,17 +18,17 @@ abstract class PhaseItemDependencyDao {
     }
 
     /**
-     * Returns dependencies where the item is on either side, as work_item_id or relation_id.
+     * Returns dependencies where the item is on either side, as workItemId or relationId.
      */
-    @Query("SELECT * FROM dependency WHERE work_item_id=:workItemId OR relation_id=:workItemId")
+    @Query("SELECT * FROM dependency WHERE workItemId=:workItemId OR relationId=:workItemId")
     abstract fun getPhaseItemDependenciesByWorkItemId(workItemId: String?): List<Dependency>
 
-    @Query("UPDATE dependency SET type=:dependencyType,work_item_id=:workItemId  WHERE id=:dependencyId")
+    @Query("UPDATE dependency SET dependencyType=:dependencyType,workItemId=:workItemId  WHERE id=:dependencyId")
     abstract fun updatePhaseItemDependency(dependencyType: Int, dependencyId: String, workItemId: String)
 
     @Query("DELETE FROM dependency WHERE id=:dependencyId")
     abstract fun deletePhaseItemDependencyById(dependencyId: String)
 
     @Insert
-    abstract fun insertPhaseItemDependencies(dependencies: List<Dependency>?)
+    abstract fun insertPhaseItemDependencies(dependencies: List<Dependency>)
 }

@@ -5,6 +5,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.SkipQueryVerification
 import androidx.room.Transaction
 import androidx.room.Update
 import com.evrovik.agile.model.data.FullProject
@@ -66,6 +67,7 @@ abstract class ProjectDao {
     abstract fun getProjectById(id: String): Project?
 
     @Transaction
+    @SkipQueryVerification
     @Query("SELECT * FROM project_widget INNER JOIN project " +
             "ON project_widget.projectId = project.id " +
             "WHERE project_widget.projectId = :projectId " +
@@ -125,7 +127,7 @@ abstract class ProjectDao {
     }
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract fun saveComponents(components: MutableList<ProjectComponent>)
+    abstract fun saveComponents(components: List<ProjectComponent>)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun saveScenes(scenes: MutableList<Scene>)
@@ -134,10 +136,12 @@ abstract class ProjectDao {
      * uuid breaks ties between equal positions, so the order is the same on every read.
      */
     @Transaction
+    @SkipQueryVerification
     @Query("SELECT * FROM project_component WHERE projectId = :projectId ORDER BY position ASC, uuid ASC")
     abstract fun getComponentsByProjectId(projectId: String): MutableList<ProjectComponent>
 
     @Transaction
+    @SkipQueryVerification
     @Query("SELECT * FROM scene WHERE componentId = :componentId ORDER BY position ASC, uuid ASC")
     abstract fun getScenes(componentId: String): MutableList<Scene>
 

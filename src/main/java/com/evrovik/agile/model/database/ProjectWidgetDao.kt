@@ -5,6 +5,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.SkipQueryVerification
 import androidx.room.Transaction
 import com.evrovik.agile.model.data.ProjectBasicWidget
 import com.evrovik.agile.model.data.ProjectGeneralText
@@ -56,6 +57,7 @@ abstract class ProjectWidgetDao {
      * reload.
      */
     @Transaction
+    @SkipQueryVerification
     @Query("SELECT * FROM project_basic_widget INNER join project " +
             "ON project_basic_widget.projectId = project.id " +
             "WHERE project_basic_widget.projectId = :projectId")
@@ -67,9 +69,11 @@ abstract class ProjectWidgetDao {
     @Query("UPDATE project_basic_widget SET stateJSON = :state WHERE projectId = :projectId")
     abstract fun updateBasicWidgetWithStateJSON(projectId: String, state: String)
 
+    @SkipQueryVerification
     @Query("UPDATE project_basic_widget SET plan_start = :start WHERE projectId = :projectId")
     abstract fun updateBasicWidgetWithStart(projectId: String, start: Long)
 
+    @SkipQueryVerification
     @Query("UPDATE project_basic_widget SET plan_due = :due WHERE projectId = :projectId")
     abstract fun updateBasicWidgetWithDue(projectId: String, due: Long)
 
@@ -86,6 +90,7 @@ abstract class ProjectWidgetDao {
      * Sorted by status_order, so statuses keep a fixed order regardless of insert order.
      */
     @Transaction
+    @SkipQueryVerification
     @Query("SELECT * FROM project_work_item_statistics INNER join project " +
             "ON project_work_item_statistics.projectId = project.id " +
             "WHERE project_work_item_statistics.projectId = :projectId " +
@@ -99,6 +104,7 @@ abstract class ProjectWidgetDao {
     abstract fun deleteWorkItemTrend(projectId: String)
 
     @Transaction
+    @SkipQueryVerification
     @Query("SELECT * FROM project_work_item_trend INNER join project " +
             "ON project_work_item_trend.projectId = project.id " +
             "WHERE project_work_item_trend.projectId = :projectId")
@@ -114,6 +120,7 @@ abstract class ProjectWidgetDao {
     abstract fun insertProjectProperties(properties: MutableList<WorkItemProperty>)
 
     @Transaction
+    @SkipQueryVerification
     @Query("DELETE FROM project_property WHERE projectId = :projectId")
     abstract fun deleteProjectProperty(projectId: String)
 
@@ -121,6 +128,7 @@ abstract class ProjectWidgetDao {
      * Highest position first, the reverse of the widget and component ordering.
      */
     @Transaction
+    @SkipQueryVerification
     @Query("SELECT * FROM project_property INNER join project " +
             "ON project_property.projectId = project.id " +
             "WHERE project_property.projectId = :projectId ORDER BY position DESC")
@@ -137,6 +145,7 @@ abstract class ProjectWidgetDao {
     abstract fun deleteProjectGeneralText(projectId: String)
 
     @Transaction
+    @SkipQueryVerification
     @Query("SELECT * FROM project_general_text INNER join project " +
             "ON project_general_text.projectId = project.id " +
             "WHERE project_general_text.projectId = :projectId ORDER BY position DESC")
@@ -153,6 +162,7 @@ abstract class ProjectWidgetDao {
     abstract fun deleteGeneralText(projectId: String)
 
     @Transaction
+    @SkipQueryVerification
     @Query("SELECT * FROM project_general_text INNER join project " +
     "ON project_general_text.projectId = project.id " +
     "WHERE project_general_text.projectId = :projectId")

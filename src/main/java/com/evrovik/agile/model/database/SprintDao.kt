@@ -34,13 +34,13 @@ abstract class SprintDao {
      * Latest due date first.
      */
     @Transaction
-    @Query("SELECT * FROM sprint WHERE projectId = :projectId ORDER BY dueDate DESC")
+    @Query("SELECT * FROM sprint WHERE projectId = :projectId ORDER BY due DESC")
     abstract fun getSprintsByProject(projectId: String): MutableList<Sprint>
 
     suspend fun getLiveSprintsByProject(projectId: String) = transactionLiveData(agileRoom.await(), "sprint") {
         getSprintsByProject(projectId)
     }
 
-    @Query("SELECT * FROM sprint WHERE uuid = :sprintId")
+    @Query("SELECT * FROM sprint WHERE id = :sprintId")
     abstract fun getSprint(sprintId: String): Sprint
 }

@@ -14,6 +14,6 @@ abstract class StageDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertStages(stages: MutableList<Stage>)
 
-    @Query("SELECT * FROM stage WHERE uuid = :stageId")
+    @Query("SELECT * FROM stage WHERE id = :stageId")
     abstract fun getStageById(stageId: String): Stage
 }

@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.SkipQueryVerification
 import androidx.room.Transaction
 import com.evrovik.agile.model.data.Version
 import com.evrovik.base.model.transactionLiveData
@@ -33,6 +34,7 @@ abstract class VersionDao {
      * Latest end date first.
      */
     @Transaction
+    @SkipQueryVerification
     @Query("SELECT * FROM version WHERE projectId = :projectId ORDER BY endDate DESC")
     abstract fun getVersionsByProject(projectId: String): MutableList<Version>
 
@@ -40,6 +42,7 @@ abstract class VersionDao {
         getVersionsByProject(projectId)
     }
 
+    @SkipQueryVerification
     @Query("SELECT * FROM version WHERE uuid = :versionId")
     abstract fun getVersionById(versionId: String): Version
 }

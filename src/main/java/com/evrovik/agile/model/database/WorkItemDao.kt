@@ -21,19 +21,19 @@ import java.util.LinkedList
 @Dao
 abstract class WorkItemDao : EvroVikDao {
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertWorkItem(workItem: WorkItem)
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertWorkItemPropertyRelations(relations: List<WorkItemPropertyRelation>)
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertWorkItems(workItems: List<WorkItem>)
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertProperty(property: WorkItemProperty)
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertProperties(properties: List<WorkItemProperty>)
 
     /**
@@ -57,7 +57,7 @@ abstract class WorkItemDao : EvroVikDao {
                 val relation = WorkItemPropertyRelation(
                     workItemId = wi.id,
                     workItemLocation = wi.location,
-                    propertyKey = wp.key
+                    keyForProperty = wp.key
                 )
                 relations.add(relation)
             }
@@ -91,9 +91,10 @@ abstract class WorkItemDao : EvroVikDao {
         updateWorkItemChildIds(workItemId, sb.toString())
     }
 
+    @Query("select * from work_item where id=:id")
     abstract fun getFirstWorkItemById(id: String): WorkItem?
 
-    @Query("UPDATE work_item SET child_ids = :childWorkItemIds WHERE id = :workItemId")
+    @Query("update work_item set childIds=:childWorkItemIds where id=:workItemId")
     abstract fun updateWorkItemChildIds(workItemId: String, childWorkItemIds: String)
 
     open fun saveFullWorkItems(
@@ -114,12 +115,12 @@ abstract class WorkItemDao : EvroVikDao {
             }
             // Only workItemId and workItemLocation are read when this is used for deletion below;
             // propertyKey is never used.
-            todoDeleteRelations.add(WorkItemPropertyRelation(workItemId = wi.id, workItemLocation = wi.location, propertyKey = ""))
+            todoDeleteRelations.add(WorkItemPropertyRelation(workItemId = wi.id, workItemLocation = wi.location, keyForProperty = ""))
             val rss = twp.properties.map { wp ->
                 WorkItemPropertyRelation(
                     workItemId = wi.id,
                     workItemLocation = wi.location,
-                    propertyKey = wp.key
+                    keyForProperty = wp.key
                 )
             }
             relations.addAll(rss)
@@ -141,19 +142,31 @@ abstract class WorkItemDao : EvroVikDao {
         insertWorkItems(wis)
     }
 
+    @Query("select * from work_item where id=:id and location=:location")
     abstract fun getWorkItem(id: String, location: String): WorkItem?
+    @Query("delete from work_item where id=:id")
     abstract fun deleteWorkItem(id: String)
+    @Query("delete from work_item where id in (:ids)")
     abstract fun deleteWorkItemsById(ids: List<String>)
+    @Query("delete from work_item where location=:location")
     abstract fun deleteWorkItems(location: String)
 
+    @Query("select * from work_item where location=:location order by rowid asc")
     abstract fun getWorkItems(location: String): List<WorkItem>
 
+    @Query("delete from work_item_property where workItemId=:workItemId and workItemLocation=:workItemLocation")
     abstract fun deleteWorkItemPropertyRelations(workItemId: String, workItemLocation: String)
+    @Query("delete from work_item_property where workItemLocation=:workItemLocation")
     abstract fun deleteWorkItemPropertyRelations(workItemLocation: String)
+    @Query("select * from property where foreignItemId=:workItemId")
     abstract fun getProperties(workItemId: String): List<WorkItemProperty>
+    @Query("select property.* from work_item_property inner join property on work_item_property.workItemId=property.foreignItemId and work_item_property.keyForProperty=property.`key` where work_item_property.workItemId=:workItemId and work_item_property.workItemLocation=:workItemLocation")
     abstract fun getProperties(workItemId: String, workItemLocation: String): List<WorkItemProperty>
+    @Query("select * from property where `key`=:propertyKey and foreignItemId=:workItemId")
     abstract fun getProperty(propertyKey: String, workItemId: String): WorkItemProperty?
+    @Query("select * from property_options where propertyId=:propertyId")
     abstract fun getPropertyOptions(propertyId: String): PropertyOptions?
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun savePropertyOptionsList(propertyOptionsList: List<PropertyOptions>)
 
     protected open fun getWorkItemWithProps(id: String, location: String): WorkItemWithProps? {
@@ -163,7 +176,7 @@ abstract class WorkItemDao : EvroVikDao {
     }
 
 
-    suspend fun getLiveWorkItemWithProperties(id: String, location: String): TransactionLiveData<WorkItemWithProps?> {
+    suspend fun getLiveWorkItemWithProperties(id: String, location: String): TransactionLiveData<WorkItemWithProps> {
         // These table names should cover every table the block reads.
         return transactionLiveData(
             agileRoom.await(),
@@ -248,13 +261,11 @@ abstract class WorkItemDao : EvroVikDao {
     /**
      * There is no location filter, so every row with this key and work item id is updated.
      */
-    @Query(
-        "UPDATE work_item_property " +
-            " SET value_json = :propertyValueJson WHERE `key` = :propertyKey AND work_item_id = :workItemId"
-    )
+    @Query("update property set valueString=:propertyValueJson where `key`=:propertyKey and foreignItemId=:workItemId")
     abstract fun updateProperty(propertyValueJson: String, propertyKey: String, workItemId: String)
 
 
+    @Query("select count(*) from work_item")
     abstract fun getSize(): Long
 
     open fun deleteWorkItemsCacheByLocations(locations: List<String>) {

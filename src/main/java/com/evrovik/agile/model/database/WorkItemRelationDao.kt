@@ -14,13 +14,13 @@ import com.evrovik.base.model.transactionLiveData
 
 @Dao
 abstract class WorkItemRelationDao {
-    @Query("SELECT * FROM work_item_relation WHERE origin_id=:originId")
+    @Query("SELECT * FROM work_item_relation WHERE originId=:originId")
     abstract fun getWorkItemRelationsByOriginId(originId: String): List<WorkItemRelation>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertWorkItemRelations(workItemRelations: List<WorkItemRelation>)
 
-    @Query("DELETE FROM work_item_relation WHERE origin_id=:originId")
+    @Query("DELETE FROM work_item_relation WHERE originId=:originId")
     abstract fun deleteWorkItemRelationsByOriginId(originId: String)
 
     @Transaction
