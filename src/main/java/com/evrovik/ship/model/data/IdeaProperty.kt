@@ -15,7 +15,10 @@ import kotlin.reflect.KClass
 
 import org.json.JSONObject
 
-@Entity(tableName = "idea_property", primaryKeys = ["key", "foreignItemId"])
+@Entity(
+    tableName = "idea_property", primaryKeys = ["key", "foreignItemId"],
+    ignoredColumns = ["_valueString", "value", "_value", "parsedValue"]
+)
 class IdeaProperty(
     key: String,
     name: String,

@@ -15,7 +15,10 @@ import com.evrovik.base.widgets.toSelect
 import org.json.JSONObject
 import kotlin.reflect.KClass
 
-@Entity(tableName = "ticket_property", primaryKeys = ["key", "foreignItemId"])
+@Entity(
+    tableName = "ticket_property", primaryKeys = ["key", "foreignItemId"],
+    ignoredColumns = ["_valueString", "value", "_value", "parsedValue"]
+)
 class TicketProperty(
     key: String,
     name: String,
