@@ -13,3 +13,9 @@ fun getDiscussRoom(): Deferred<DiscussRoom> =
     CoroutineScope(Dispatchers.IO).async {
         DiscussRoom.getInstance(Elnonia.applicationContext)
     }
+
+/**
+ * The property form of getDiscussRoom(), as callers read it: `discussRoom.await()`.
+ */
+val discussRoom: Deferred<DiscussRoom>
+    @JvmName("discussRoom") get() = getDiscussRoom()

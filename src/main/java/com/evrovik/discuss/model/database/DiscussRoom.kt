@@ -1,13 +1,23 @@
 package com.evrovik.discuss.model.database
 
 import android.content.Context
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import com.evrovik.base.auth.framework.getCurrentAuthRecord
+import com.evrovik.base.model.JsonArrayConverters
+import com.evrovik.base.model.JsonObjectConverters
 import com.evrovik.base.model.resetRoomByAuthRecord
+import com.evrovik.discuss.model.data.Post
+import com.evrovik.discuss.model.data.PostProperty
+import com.evrovik.discuss.model.data.PostPropertyRelation
+import com.evrovik.discuss.model.data.Topic
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
+@Database(entities = [Topic::class, Post::class, PostProperty::class, PostPropertyRelation::class], version = 1)
+@TypeConverters(JsonArrayConverters::class, JsonObjectConverters::class)
 abstract class DiscussRoom : RoomDatabase() {
 
     companion object {

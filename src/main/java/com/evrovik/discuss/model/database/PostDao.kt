@@ -156,7 +156,7 @@ abstract class PostDao {
     }
 
     suspend fun getLivePostWithProperties(id: String, location: String):
-            TransactionLiveData<PostWithProps?> {
+            TransactionLiveData<PostWithProps> {
         // The query re-runs when any of these three tables changes.
         return discussRoom.await().transactionLiveData("post_property", "post", "post_property_relation") {
             getPostWithProps(id, location)
