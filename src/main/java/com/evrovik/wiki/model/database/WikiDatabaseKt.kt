@@ -15,3 +15,9 @@ internal fun getWikiRoom(): Deferred<WikiRoom> = CoroutineScope(Dispatchers.IO).
     val context = Elnonia.applicationContext as Context
     WikiRoom.getInstance(context)
 }
+
+/**
+ * The property form of getWikiRoom(), as callers read it: `wikiRoom.await()`.
+ */
+internal val wikiRoom: Deferred<WikiRoom>
+    @JvmName("wikiRoom") get() = getWikiRoom()
