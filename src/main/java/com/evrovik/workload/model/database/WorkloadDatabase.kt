@@ -16,3 +16,9 @@ fun getWorkloadRoom(): Deferred<WorkloadRoom> {
         WorkloadRoom.getInstance(Elnonia.applicationContext)
     }
 }
+
+/**
+ * The property form of getWorkloadRoom(), as callers read it: `workloadRoom.await()`.
+ */
+val workloadRoom: Deferred<WorkloadRoom>
+    @JvmName("workloadRoom") get() = getWorkloadRoom()
