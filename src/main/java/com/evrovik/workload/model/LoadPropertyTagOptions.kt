@@ -11,7 +11,7 @@ import com.elnonia.json.ParserData
  * Fills tags only after the request returns, so a failed request leaves the list untouched.
  */
 internal suspend fun WorkloadServices.loadPropertyTagOptions(tags: MutableList<Tag>) {
-    val jsonObject = getPropertyTypeOptions()
+    val jsonObject = getPropertyTagOptions()
     Parser(ParserData(JsonDsl(), jsonObject.data)).get("value") {
         tags.add(currentJson().toTag())
     }

@@ -13,7 +13,7 @@ suspend fun WorkloadServices.loadQueryProperties(workloadProperties: MutableList
     Parser(ParserData(JsonDsl(), data)).apply {
         "value".get {
             val options = Var<JSONArray>()
-            "options".compareTo { options.value = it }
+            compareTo("options", OptionsArrayCollector(options))
             // A missing key or name becomes an empty string and a missing type becomes -1, so
             // every entry still yields a property.
             val key = (operation.directReturn("key", String::class) ?: "") as String

@@ -47,8 +47,7 @@ object WorkloadRepository {
         returnLiveData.invoke(localWorkload)
 
         request(WorkloadServices::class) {
-            val workload = getWorkloadOverview(application, model, foreignId)
-            workloadDao.insert(workload)
+            loadWorkloadOverview(application, model, foreignId, workloadDao)
         }
 
         return localWorkload
@@ -60,9 +59,7 @@ object WorkloadRepository {
         val workload = Var<Workload>()
         val workloadDao = workloadDao()
         request(WorkloadServices::class) {
-            val result = getWorkloadByForeignId(application, broadObjectType, broadObjectTypeId)
-            workload.value = result
-            workloadDao.insert(result)
+            loadWorkloadByForeignId(application, broadObjectType, broadObjectTypeId, workload, workloadDao)
         }
         return workload.value
     }
@@ -71,35 +68,34 @@ object WorkloadRepository {
                                     request: Map<String, Any?>) {
         val workloadDao = workloadDao()
         request(WorkloadServices::class) {
-            val workload = setWorkloadOverview(application, model, foreignId, request)
-            workloadDao.insert(workload)
+            setWorkloadOverview(this, application, model, foreignId, request, workloadDao)
         }
     }
 
     suspend fun getWorkloads(model: String, foreignId: String): JSONObject {
-        val jsonObject = Var<JSONObject>()
-        request(WorkloadServices::class) { jsonObject.value = getWorkloads(model, foreignId) }
+        val jsonObject = Var<JSONObject?>()
+        request(WorkloadServices::class) { getWorkloads(this, model, foreignId, jsonObject) }
         // Falls back to an empty JSONObject when the block left the holder unset, so callers never
         // receive null.
         return jsonObject.value ?: JSONObject()
     }
 
     suspend fun registerWorkload(requestMap: Map<String, Any?>): JSONObject {
-        return request(WorkloadServices::class) { registerWorkload(requestMap) }
+        return request(WorkloadServices::class) { registerWorkload(this, requestMap) }
     }
 
     suspend fun deleteWorkloadRecord(recordChangesetId: String, pilotId: String, model: String) {
-        request(WorkloadServices::class) { deleteWorkloadRecord(recordChangesetId, model, pilotId) }
+        request(WorkloadServices::class) { deleteWorkloadRecordForm(this, recordChangesetId, model, pilotId) }
     }
 
     suspend fun updateWorkloadRecord(recordChangesetId: String, requestMap: Map<String, Any?>): JSONObject {
-        return request(WorkloadServices::class) { updateWorkloadRecord(recordChangesetId, requestMap) }
+        return request(WorkloadServices::class) { updateWorkloadRecord(this, recordChangesetId, requestMap) }
     }
 
     // 获取配置
     suspend fun getWorkloadSetting(): JSONObject {
-        val jsonObject = Var<JSONObject>()
-        request(WorkloadServices::class) { jsonObject.value = getWorkloadSetting() }
+        val jsonObject = Var<JSONObject?>()
+        request(WorkloadServices::class) { getWorkloadSetting(this, jsonObject) }
         // Same fallback as getWorkloads: an empty JSONObject instead of null.
         return jsonObject.value ?: JSONObject()
     }
@@ -110,68 +106,66 @@ object WorkloadRepository {
                                     pageSize: Int = 50): PagingLiveData<FullWorkloadRecord> {
         // Each page is requested with the index that pagingLiveData supplies and a fixed pageSize,
         // which is 50 unless the caller passes another value.
-        return sourceLiveData.pagingLiveData { pageIndex ->
-            request(WorkloadServices::class) {
-                getMineWorkloadLogs(workloadActionData, pageIndex, pageSize)
-            }
+        return pagingLiveData(sourceLiveData) { pageIndex ->
+            getMineWorkloadLogsPage(pageIndex, pageSize, workloadActionData, sourceLiveData)
         }
     }
 
     suspend fun getWorkloadMyInsightReportByWorkItem(workloadActionData: WorkloadActionData): Response {
-        return request(WorkloadServices::class) { getWorkloadMyInsightReportByWorkItem(workloadActionData) }
+        return request(WorkloadServices::class) { loadWorkloadMyInsightReport(workloadActionData) }
     }
 
     suspend fun getWorkloadRegistrablePrincipals(requestBody: Map<String, Any?>): JSONObject {
-        return request(WorkloadServices::class) { getWorkloadRegistrablePrincipals(requestBody) }
+        return request(WorkloadServices::class) { getWorkloadRegistrablePrincipals(this, requestBody) }
     }
 
     suspend fun getWorkloadLogsPilots(): List<BroadObject> {
         // The list starts empty and is returned as is if the block adds nothing. The getters below
         // behave the same way.
         val items = mutableListOf<BroadObject>()
-        request(WorkloadServices::class) { items.addAll(getWorkloadLogsPilots()) }
+        request(WorkloadServices::class) { loadWorkloadLogsPilots(items) }
         return items
     }
 
     suspend fun getQueryProperties(): List<WorkloadProperty> {
         val items = mutableListOf<WorkloadProperty>()
-        request(WorkloadServices::class) { items.addAll(getQueryProperties()) }
+        request(WorkloadServices::class) { loadQueryProperties(items) }
         return items
     }
 
     suspend fun getPropertyStateOptions(): List<State> {
         val items = mutableListOf<State>()
-        request(WorkloadServices::class) { items.addAll(getPropertyStateOptions()) }
+        request(WorkloadServices::class) { loadPropertyStateOptions(items) }
         return items
     }
 
     suspend fun getPropertyTypeOptions(): List<BroadObject> {
         val items = mutableListOf<BroadObject>()
-        request(WorkloadServices::class) { items.addAll(getPropertyTypeOptions()) }
+        request(WorkloadServices::class) { loadPropertyTypeOptions(items) }
         return items
     }
 
     suspend fun getPropertyTagOptions(): List<Tag> {
         val items = mutableListOf<Tag>()
-        request(WorkloadServices::class) { items.addAll(getPropertyTagOptions()) }
+        request(WorkloadServices::class) { loadPropertyTagOptions(items) }
         return items
     }
 
     suspend fun getPropertyIterationOptions(): List<Select> {
         val items = mutableListOf<Select>()
-        request(WorkloadServices::class) { items.addAll(getPropertyIterationOptions()) }
+        request(WorkloadServices::class) { loadPropertyIterationOptions(items) }
         return items
     }
 
     suspend fun getPropertyKanbanOptions(): List<Select> {
         val items = mutableListOf<Select>()
-        request(WorkloadServices::class) { items.addAll(getPropertyKanbanOptions()) }
+        request(WorkloadServices::class) { loadPropertyKanbanOptions(items) }
         return items
     }
 
     suspend fun getPropertyVersionOptions(): List<Select> {
         val items = mutableListOf<Select>()
-        request(WorkloadServices::class) { items.addAll(getPropertyVersionOptions()) }
+        request(WorkloadServices::class) { loadPropertyVersionOptions(items) }
         return items
     }
 

@@ -70,10 +70,10 @@ interface WorkloadServices {
     ): Response
 
     @POST("api/ladon/workload/register/registrable-principals")
-    suspend fun getWorkloadRegistrablePrincipals(@Body requestBody: Map<String, Any>): Response
+    suspend fun getWorkloadRegistrablePrincipals(@Body requestBody: Map<String, Any?>): Response
 
     @POST("api/ladon/workload/register")
-    suspend fun registerWorkload(@Body requestBody: Map<String, Any>): Response
+    suspend fun registerWorkload(@Body requestBody: Map<String, Any?>): Response
 
     /**
      * No return type, so callers get no body back and a failure only shows up as a thrown
@@ -89,7 +89,7 @@ interface WorkloadServices {
      * The record is chosen by recordChangesetId in the path; the body carries the new values.
      */
     @POST("api/ladon/workload/register/re-register/{recordChangesetId}")
-    suspend fun updateWorkloadRecord(@Path("recordChangesetId") recordChangesetId: String, @Body requestBody: Map<String, Any>): Response
+    suspend fun updateWorkloadRecord(@Path("recordChangesetId") recordChangesetId: String, @Body requestBody: Map<String, Any?>): Response
 
     @GET("api/ladon/workload/register/workload-setting")
     suspend fun getWorkloadSetting(): Response

@@ -24,7 +24,7 @@ abstract class WorkloadDao {
     abstract fun getWorkloadById(foreignId: String): Workload?
 
     @Query("SELECT * FROM workload WHERE id = :foreignId")
-    abstract fun getLiveWorkloadById(foreignId: String): LiveData<Workload?>
+    abstract fun getLiveWorkloadById(foreignId: String): LiveData<Workload>
 
     /**
      * REPLACE deletes and reinserts any row whose primary key already exists, so storing a fetched
