@@ -71,6 +71,12 @@ class StandInServer {
             "GET /api/ladon/customization/app-config" -> authenticated(request) { appConfig(it) }
             "GET /api/typhon/secret/iris/connect-token" -> authenticated(request) { value(it.irisToken) }
             "GET /api/iris/notifications/n-unreads" -> authenticated(request) { unreadCount(it) }
+            // --- parts-models: workload ---
+            "GET /api/agile/workload/workload-on-principal" -> authenticated(request) { workloadOnPrincipal(request) }
+            "PUT /api/agile/workload/workload-on-principal/expect" -> authenticated(request) { expectWorkload(request) }
+            "POST /api/ladon/workload/register" -> authenticated(request) { registerWorkload(it, body(request)) }
+            "GET /api/ladon/workload/changeset/record-detail-of-principal" -> authenticated(request) { workloadRecords(request) }
+            // --- end parts-models: workload ---
             else -> MockResponse.Builder().code(404)
                 .addHeader("Content-Type", "application/json; charset=utf-8")
                 .body(envelope(404, null, "no route: ${request.method} $path")).build()
@@ -168,6 +174,64 @@ class StandInServer {
         }
         return value(count)
     }
+
+    // --- parts-models: workload ---
+    // Seed "workloads": [{principal_id, estimated_workload}]; "workload_records": [{_id, changeset_id,
+    // principal_type, principal_id, worker, man_hour, register_date, work_content}].
+
+    private fun workloadRecordsOf(principalId: String): List<JsonObject> =
+        seed.array("workload_records").map { it.asJsonObject }.filter { it.string("principal_id") == principalId }
+
+    /** Reported is the sum of the principal's records, remaining what is left of the estimate. */
+    private fun workloadValue(principalId: String): JsonObject {
+        val estimated = seed.array("workloads").map { it.asJsonObject }
+            .firstOrNull { it.string("principal_id") == principalId }?.get("estimated_workload")?.asDouble ?: 0.0
+        val reported = workloadRecordsOf(principalId).sumOf { it.get("man_hour")?.asDouble ?: 0.0 }
+        return JsonObject().apply {
+            addProperty("principal_id", principalId)
+            addProperty("estimated_workload", estimated)
+            addProperty("reported_workload", reported)
+            addProperty("remaining_workload", maxOf(estimated - reported, 0.0))
+        }
+    }
+
+    private fun workloadOnPrincipal(request: RecordedRequest): MockResponse =
+        value(workloadValue(request.url.queryParameter("principal_id").orEmpty()))
+
+    private fun expectWorkload(request: RecordedRequest): MockResponse {
+        val principalId = request.url.queryParameter("principal_id").orEmpty()
+        val change = body(request).getAsJsonObject("change") ?: JsonObject()
+        val workloads = seed.array("workloads").also { if (!seed.has("workloads")) seed.add("workloads", it) }
+        val entry = workloads.map { it.asJsonObject }.firstOrNull { it.string("principal_id") == principalId }
+            ?: JsonObject().apply { addProperty("principal_id", principalId); workloads.add(this) }
+        change.get("estimated_workload")?.let { entry.add("estimated_workload", it) }
+        return value(workloadValue(principalId))
+    }
+
+    private fun registerWorkload(session: Session, body: JsonObject): MockResponse {
+        val record = body.deepCopy().apply {
+            addProperty("_id", UUID.randomUUID().toString())
+            addProperty("changeset_id", UUID.randomUUID().toString())
+            addProperty("worker", session.uid)
+        }
+        seed.array("workload_records").also { if (!seed.has("workload_records")) seed.add("workload_records", it) }.add(record)
+        return value(record)
+    }
+
+    /** The records of a principal, each with its register fields under "content". */
+    private fun workloadRecords(request: RecordedRequest): MockResponse {
+        val records = JsonArray()
+        workloadRecordsOf(request.url.queryParameter("principal_id").orEmpty()).forEach { record ->
+            records.add(JsonObject().apply {
+                listOf("_id", "changeset_id", "principal_type", "principal_id").forEach { add(it, record.get(it)) }
+                add("content", record.deepCopy().apply {
+                    listOf("_id", "changeset_id", "principal_type", "principal_id").forEach { remove(it) }
+                })
+            })
+        }
+        return value(records)
+    }
+    // --- end parts-models: workload ---
 
     /** Calls [block] with the session of the request's token, or answers with the 401 envelope. */
     private fun authenticated(request: RecordedRequest, block: (Session) -> MockResponse): MockResponse {

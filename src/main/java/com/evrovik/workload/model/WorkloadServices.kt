@@ -12,6 +12,7 @@ import retrofit2.http.Query
  * Retrofit endpoints for workload data. Every call suspends, and all but deleteWorkloadRecord
  * return the shared Response wrapper.
  */
+@JvmSuppressWildcards
 interface WorkloadServices {
 
     @GET("api/agile/query/query-setting/properties")
