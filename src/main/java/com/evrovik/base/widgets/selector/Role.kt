@@ -1,5 +1,10 @@
 package com.evrovik.base.widgets.selector
 
+import com.elnonia.json.JsonDsl
+import com.elnonia.json.Parser
+import com.elnonia.json.ParserData
+import org.json.JSONObject
+
 /**
  * Only id is required; every other field defaults to null.
  */
@@ -11,3 +16,16 @@ data class Role(
     val isDefault: Int? = null,
     val description: String? = null,
 )
+
+fun JSONObject.toRole(): Role {
+    val parser = Parser(ParserData(JsonDsl(), this))
+    // A missing _id becomes an empty string, while every other absent field stays null.
+    return Role(
+        parser.operation.directReturn("_id", String::class) as String? ?: "",
+        parser.operation.directReturn("name", String::class) as String?,
+        parser.operation.directReturn("permissions_count", Int::class) as Int?,
+        parser.operation.directReturn("is_system", Int::class) as Int?,
+        parser.operation.directReturn("is_default", Int::class) as Int?,
+        parser.operation.directReturn("description", String::class) as String?,
+    )
+}
