@@ -79,7 +79,7 @@ object AgileRepository {
 
     suspend fun fetchProjects(): LiveData<List<Project>> {
         // This LiveData changes when updateProjects rewrites the stored projects.
-        return agileRoom.await().projectDao().liveProjects
+        return agileRoom.await().projectDao().getLiveProjects()
     }
 
     suspend fun updateProjects() {
@@ -91,11 +91,11 @@ object AgileRepository {
     }
 
     suspend fun changeProjectFavouriteState(project: Project): Boolean {
-        return request(AgileServices::class) { changeProjectFavouriteStateRequest(project) }
+        return request(AgileServices::class) { this.changeProjectFavouriteState(project) }
     }
 
-    private suspend fun getProjects(): List<Project> {
-        return request(AgileServices::class) { getProjectsRequest() }
+    internal suspend fun getProjects(): List<Project> {
+        return request(AgileServices::class) { GetProjectsBody()(this) }
     }
 
     suspend fun getProjectById(
@@ -107,13 +107,13 @@ object AgileRepository {
         // The cached LiveData is handed out before the network request, so callers can show stored
         // data while the fetch runs and then get updates once the request writes through the dao.
         returnLiveData(data)
-        request(AgileServices::class) { getProjectByIdRequest(id, dao) }
+        request(AgileServices::class) { this.loadProject(id, dao) }
         return data
     }
 
     suspend fun getProject(projectId: String): JSONObject {
-        val v = Var<JSONObject?>()
-        request(AgileServices::class) { getProjectRequest(projectId, v) }
+        val v = Var<JSONObject>()
+        request(AgileServices::class) { this.projectBlock(projectId, v) }
         // An empty object is returned when the request left the value unset.
         return v.value ?: JSONObject()
     }
@@ -126,7 +126,7 @@ object AgileRepository {
         val list = ArrayList<Scene>()
 
         request(AgileServices::class) {
-            getProjectScenesRequest(
+            this.loadProjectScenes(
                 projectId = projectId,
                 componentId = componentId,
                 scenes = list,

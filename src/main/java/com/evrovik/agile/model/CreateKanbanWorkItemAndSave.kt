@@ -6,7 +6,7 @@ import com.evrovik.agile.model.data.KanbanEntryStatus
 import com.evrovik.agile.model.data.Swimlane
 import com.evrovik.agile.model.data.WorkItemType
 import com.evrovik.agile.model.data.WorkItemWithProps
-import com.evrovik.agile.model.data.responseDataToFullWorkItem
+import com.evrovik.agile.model.data.parser.responseDataToFullWorkItem
 import com.evrovik.agile.model.database.agileRoom
 
 suspend fun AgileServices.createKanbanWorkItemAndSave(projectId: String, sceneId: String, title: String, type: WorkItemType, swimlane: Swimlane, entry: KanbanEntry, entryStatus: KanbanEntryStatus, projectTemplateType: String): WorkItemWithProps {

@@ -1,7 +1,7 @@
 package com.evrovik.agile.model
 
 import com.evrovik.agile.model.data.FullWorkItem
-import com.evrovik.agile.model.data.responseDataToFullWorkItems
+import com.evrovik.agile.model.data.parser.responseDataToFullWorkItems
 import com.evrovik.agile.model.database.WorkItemDao
 import com.evrovik.agile.model.database.agileRoom
 import com.evrovik.base.network.request

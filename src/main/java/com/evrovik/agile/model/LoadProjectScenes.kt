@@ -17,7 +17,7 @@ suspend fun AgileServices.loadProjectScenes(
             Scene(
                 operation.directReturn("_id", String::class, ""),
                 operation.directReturn("description", String::class, ""),
-                is_enabled = (operation.directReturn(
+                (operation.directReturn(
                     "is_enabled",
                     Int::class,
                     1

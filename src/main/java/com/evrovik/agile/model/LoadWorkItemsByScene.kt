@@ -2,7 +2,7 @@ package com.evrovik.agile.model
 
 import com.evrovik.agile.model.data.InheritWorkItemWithProps
 import com.evrovik.agile.model.data.WorkItemLocation
-import com.evrovik.agile.model.data.responseDataToFullWorkItems
+import com.evrovik.agile.model.data.parser.responseDataToFullWorkItems
 import com.evrovik.agile.model.database.agileRoom
 import com.evrovik.base.model.TransactionLiveData
 import com.evrovik.base.network.Response

@@ -16,7 +16,7 @@ internal class ProjectParser(private val projectDao: ProjectDao, private val id:
         val tag = this@ProjectParser.projectDao.getProjectById(this@ProjectParser.id)
         val isFavorite = tag?.isFavorite ?: 0
         val localPosition = tag?.localPosition ?: 0
-        val project: Project = currentJson(parser).toProject().copy(isFavorite = isFavorite)
+        val project: Project = parser.currentJson().toProject().copy(isFavorite = isFavorite)
         project.localPosition = localPosition
         val components = ArrayList<ProjectComponent>()
         // Components are collected before saving, so the saved project includes them.

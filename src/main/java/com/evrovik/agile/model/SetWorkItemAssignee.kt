@@ -1,6 +1,6 @@
 package com.evrovik.agile.model
 
-import com.evrovik.agile.model.data.responseDataToFullWorkItem
+import com.evrovik.agile.model.data.parser.responseDataToFullWorkItem
 import com.evrovik.agile.model.database.agileRoom
 
 internal suspend fun AgileServices.setWorkItemAssignee(

@@ -2,7 +2,7 @@ package com.evrovik.agile.model
 
 import com.evrovik.agile.model.data.FullWorkItem
 import com.evrovik.agile.model.data.WorkItemLocation
-import com.evrovik.agile.model.data.responseDataToFullWorkItem
+import com.evrovik.agile.model.data.parser.responseDataToFullWorkItem
 import com.evrovik.agile.model.database.agileRoom
 import com.evrovik.base.tools.gzip
 

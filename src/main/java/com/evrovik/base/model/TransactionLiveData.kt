@@ -12,7 +12,7 @@ class TransactionLiveData<T: Any> (
     tableNames: Array<String>,
     computeFunction: () -> T?
 ) :
-    MediatorLiveData<T?>() {
+    MediatorLiveData<T>() {
 
     init {
         // With inTransaction = false, computeFunction runs outside a Room transaction.

@@ -9,7 +9,7 @@ import java.util.HashSet
 
 class KanbanWorkItemParser : WorkItemParser() {
     /**
-     * Parses like the base parser, then rewrites key and globalIndex so one work item can appear
+     * Parses like the base parser, then rewrites location and position so one work item can appear
      * once per kanban cell.
      */
     override fun parseFullWorkItem(
@@ -25,16 +25,16 @@ class KanbanWorkItemParser : WorkItemParser() {
         val entryId = itemParser.operation.directReturn("properties.entry_id", String::class) ?: ""
         val entryStatus =
             itemParser.operation.directReturn("properties.entry_status", Int::class) ?: KanbanEntryStatus.UNCOMPLETED.status
-        // The key is made unique per swimlane, entry and entry status
+        // The location is made unique per swimlane, entry and entry status
         val keySuffix = "_${swimlaneId}_${entryId}_${entryStatus}"
         val entryPosition = itemParser.operation.directReturn("properties.entry_position", Int::class)?.toInt() ?: 0
         val workItem = super.parseFullWorkItem(
             itemParser, location, shouldParseProperties, withComments, withReference, withValue
         )
 
-        // For location "a", swimlane "s1", entry "e2", status 1, the key is "a_s1_e2_1"; a missing
-        // position gives globalIndex 0.
-        val newWorkItem = workItem.workItem.copy(key = location + keySuffix, globalIndex = entryPosition)
+        // For location "a", swimlane "s1", entry "e2", status 1, the location is "a_s1_e2_1"; a missing
+        // position gives position 0.
+        val newWorkItem = workItem.workItem.copy(location = location + keySuffix, position = entryPosition)
         return FullWorkItem(
             newWorkItem,
             workItem.properties,

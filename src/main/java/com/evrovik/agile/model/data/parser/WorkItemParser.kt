@@ -26,7 +26,7 @@ import java.util.LinkedList
  */
 open class WorkItemParser {
 
-    val helper = PropertyParserHelper()
+    internal val helper = PropertyParserHelper()
 
     private val valueJsonMap = LinkedHashMap<String, JSONObject>()
     val projectJsonMap = LinkedHashMap<String, JSONObject>()
@@ -238,7 +238,7 @@ open class WorkItemParser {
                 }
             }
             // A "tabs" property is added only when the resolved type has a non-null "tabs" value.
-            workItemType.invoke {
+            workItemType?.invoke {
                 compareTo("tabs") {
                     if (null != it) {
                         val tabsProperty = WorkItemProperty(
@@ -334,7 +334,7 @@ open class WorkItemParser {
             shouldParseProperties
         ) {
 
-            jsonToWorkItemProperty(it, item)
+            jsonToWorkItemProperty(it!!, item)
 
         }
 
@@ -413,11 +413,11 @@ open class WorkItemParser {
                 id = itemParser.operation.directReturn("type", String::class)
                     ?: itemParser.operation.directReturn("type", Int::class)
                     ?: "",
+                key = "",
                 name = "",
-                prefix = "",
 
-                iconColor = itemParser.operation.directReturn("color", String::class) ?: "",
-                iconName = itemParser.operation.directReturn("icon", String::class) ?: "",
+                color = itemParser.operation.directReturn("color", String::class) ?: "",
+                icon = itemParser.operation.directReturn("icon", String::class) ?: "",
                 group = WorkItemType.Group.fromValue(itemParser.operation.directReturn("group", Int::class) ?: 0) ?: WorkItemType.Group.REQUIREMENT,
                 realGroup = itemParser.operation.directReturn("real_group", String::class) ?: ""
             ).toJson().toPropertyValue()
@@ -463,7 +463,7 @@ open class WorkItemParser {
         return FullWorkItem(
             workItem = item,
             properties = properties,
-            comments = comments
+            fullComments = comments
         )
     }
 
