@@ -4,7 +4,7 @@ import com.evrovik.base.tools.toMap
 
 import org.json.JSONObject
 
-private class ContentItemCollector(private val content: MutableList<Map<String, Any?>>) :
+internal class ContentItemCollector(private val content: MutableList<Map<String, Any?>>) :
     (Any) -> Unit {
 
     override fun invoke(p1: Any) {

@@ -15,7 +15,7 @@ suspend fun DiscussServices.modifyReply(postId: String, replyId: String, content
     // The local copy is written only after the server call returns, so a failed edit leaves the
     // cached content unchanged.
     PostProperty(PostKey.Content.value, replyId).run {
-        setRawValue(content)
+        rawValue = content
         discussRoom.await().postDao.insertProperty(this)
     }
 }

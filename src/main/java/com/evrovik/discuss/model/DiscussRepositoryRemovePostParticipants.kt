@@ -33,7 +33,7 @@ suspend fun DiscussServices.removePostParticipants(
                     waitRemoveUsers.put(it.toJson())
                 }
             }
-            setRawValue(waitRemoveUsers)
+            rawValue = waitRemoveUsers
             discussRoom.await().postDao.insertProperty(this)
         }
     } catch (e: Exception) {

@@ -17,6 +17,6 @@ suspend fun DiscussServices.replyPost(
 
     // The cached reply is built from the server's response rather than from the content that was
     // sent.
-    val reply = responseDataToPost(data, replyLocation(post))
+    val reply = responseDataToPost(data, post.replyLocation())
     discussRoom.await().postDao.saveFullPost(reply)
 }

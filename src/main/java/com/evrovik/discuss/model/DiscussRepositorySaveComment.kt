@@ -18,7 +18,7 @@ fun saveComment(postId: String): (Parser) -> Unit = {
         val userDao = sharedRoom.await().userDao()
         val commentDao = sharedRoom.await().commentDao()
 
-        val fullComment = currentJson(it).toFullComment(postId) {
+        val fullComment = it.currentJson().toFullComment(postId) {
             // Only the current user's id is looked up locally. Any other user id resolves to null.
             when (userId) {
                 it -> userDao.getUser(userId)

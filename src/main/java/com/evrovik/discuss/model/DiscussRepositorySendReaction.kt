@@ -5,6 +5,7 @@ import com.evrovik.base.model.data.toJson
 import com.evrovik.discuss.model.data.PostKey
 import com.evrovik.discuss.model.data.PostProperty
 import com.evrovik.discuss.model.database.discussRoom
+import com.evrovik.base.network.request
 import org.json.JSONArray
 
 /**
@@ -17,7 +18,7 @@ suspend fun DiscussRepository.sendReaction(
     send: suspend (DiscussServices) -> Unit
 ) {
     try {
-        services.let {
+        request(DiscussServices::class) {
             send(it)
         }
     } catch (e: Exception) {

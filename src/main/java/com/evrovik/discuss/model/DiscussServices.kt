@@ -14,6 +14,7 @@ import retrofit2.http.QueryMap
  * The paths are relative, so they resolve against the Retrofit base URL. Every call returns
  * Response except deleteReplyComment.
  */
+@JvmSuppressWildcards
 interface DiscussServices {
 
     @GET("api/teams/discuss/topics/pilot")
@@ -27,19 +28,19 @@ interface DiscussServices {
     @POST("api/teams/discuss/topics/{topicId}/post")
     suspend fun createPost(
         @Path("topicId") topicId: String,
-        @Body stateIdMap: MutableMap<String, Any>
+        @Body stateIdMap: Map<String, Any>
     ): Response
 
     @PUT("api/teams/discuss/posts/{postId}/content")
     suspend fun modifyPostContent(
         @Path("postId") postId: String,
-        @Body requestBody: MutableMap<String, Any>
+        @Body requestBody: Map<String, Any>
     ): Response
 
     @PUT("api/teams/discuss/posts/{postId}/title")
     suspend fun editPostTitle(
         @Path("postId") postId: String,
-        @Body requestBody: MutableMap<String, Any>
+        @Body requestBody: Map<String, Any>
     ): Response
 
     @GET("api/teams/discuss/posts/{postId}")
@@ -54,12 +55,12 @@ interface DiscussServices {
     @GET("api/teams/discuss/topics/{identifier}/posts")
     suspend fun getTopicPosts(
         @Path("identifier") identifier: String,
-        @QueryMap query: MutableMap<String, Any>
+        @QueryMap query: Map<String, Any>
     ): Response
 
     @GET("api/teams/discuss/posts")
     suspend fun getPosts(
-        @QueryMap query: MutableMap<String, Any>
+        @QueryMap query: Map<String, Any>
     ): Response
 
     /**
@@ -74,20 +75,20 @@ interface DiscussServices {
     @POST("api/teams/discuss/post/{postId}/participants")
     suspend fun addPostParticipants(
         @Path("postId") postId: String,
-        @Body requestBody: MutableMap<String, Any>
+        @Body requestBody: Map<String, Any>
     ): Response
 
     @HTTP(method = "DELETE", path = "api/teams/discuss/post/{postId}/participants", hasBody = true)
     suspend fun removePostParticipant(
         @Path("postId") postId: String,
-        @Body requestBody: MutableMap<String, Any>
+        @Body requestBody: Map<String, Any>
     ): Response
 
     @PUT("api/teams/discuss/topics/{topicId}/posts/{postId}/state")
     suspend fun changePostState(
         @Path("topicId") topicId: String,
         @Path("postId") postId: String,
-        @Body requestBody: MutableMap<String, Any>
+        @Body requestBody: Map<String, Any>
     ): Response
 
     @DELETE("api/teams/discuss/posts/{postId}")
@@ -122,20 +123,20 @@ interface DiscussServices {
     suspend fun commentReply(
         @Path("postId") postId: String,
         @Path("replyId") replyId: String,
-        @Body requestBody: MutableMap<String, Any>
+        @Body requestBody: Map<String, Any>
     ): Response
 
     @PUT("api/teams/discuss/posts/{postId}/replies/{replyId}")
     suspend fun modifyReply(
         @Path("postId") postId: String,
         @Path("replyId") replyId: String,
-        @Body requestBody: MutableMap<String, Any>
+        @Body requestBody: Map<String, Any>
     ): Response
 
     @POST("api/teams/discuss/posts/{postId}/reply")
     suspend fun replyPost(
         @Path("postId") postId: String,
-        @Body requestBody: MutableMap<String, Any>
+        @Body requestBody: Map<String, Any>
     ): Response
 
     /**
@@ -144,7 +145,7 @@ interface DiscussServices {
     @POST("api/teams/posts/{postId}/comment")
     suspend fun commentPost(
         @Path("postId") postId: String,
-        @Body requestBody: MutableMap<String, Any>
+        @Body requestBody: Map<String, Any>
     ): Response
 
     /**
@@ -152,7 +153,7 @@ interface DiscussServices {
      */
     @GET("api/ladon/enterprise-search/post")
     suspend fun search(
-        @QueryMap queryMap: MutableMap<String, Any>
+        @QueryMap queryMap: Map<String, Any>
     ): Response
 
     @DELETE("api/teams/posts/{postId}/comments/{commentId}")

@@ -8,6 +8,6 @@ internal suspend fun DiscussServices.editPostTitleBlock(postId: String, title: S
     editPostTitle(postId, mapOf("value" to title))
     // Only after the server accepts the edit is the title stored as a property of this post.
     val titleProperty = PostProperty(PostKey.Title.value, postId)
-    titleProperty.setRawValue(title)
+    titleProperty.rawValue = title
     discussRoom.await().postDao.insertProperty(titleProperty)
 }

@@ -4,7 +4,7 @@ import com.evrovik.discuss.model.data.Topic
 
 import org.json.JSONArray
 
-private class FavoritesArrayBlock(
+internal class FavoritesArrayBlock(
     private val favorites: MutableSet<String>,
     private val topicsMap: MutableMap<String, Topic>,
     private val topics: MutableList<Topic>

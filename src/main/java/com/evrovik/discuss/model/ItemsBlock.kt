@@ -3,7 +3,7 @@ package com.evrovik.discuss.model
 import com.evrovik.discuss.model.data.Topic
 import com.elnonia.json.Parser
 
-private class ItemsBlock(
+internal class ItemsBlock(
     private val favorites: MutableSet<String>,
     private val topicsMap: MutableMap<String, Topic>,
     private val topics: MutableList<Topic>

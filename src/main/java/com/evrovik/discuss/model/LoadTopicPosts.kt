@@ -16,5 +16,5 @@ internal suspend fun loadTopicPosts(
     page: Int
 ) = request(
     DiscussServices::class,
-    block = TopicPostsRequestBlock(identifier, page, sourceLiveData, query, pageSize)
+    func = { TopicPostsRequest(identifier, page, sourceLiveData, query, pageSize)(it) }
 )

@@ -3,7 +3,7 @@ package com.evrovik.discuss.model
 import com.evrovik.base.model.data.User
 import com.evrovik.base.model.data.UserGroup
 import com.evrovik.base.model.sharedRoom
-import com.evrovik.discuss.model.data.PostParticipant
+import com.evrovik.base.model.data.UserRawValue
 import com.elnonia.json.JsonDsl
 import com.elnonia.json.Parser
 import com.elnonia.json.ParserData
@@ -12,10 +12,10 @@ suspend fun DiscussServices.loadPostParticipants(postId: String) {
     val response = getPostParticipants(postId)
     val userGroups = arrayListOf<UserGroup>()
     val users = arrayListOf<User>()
-    val participants = arrayListOf<PostParticipant>()
+    val participants = arrayListOf<UserRawValue>()
     val parser = Parser(ParserData(JsonDsl(), response.data))
-    parser.invoke("references", postParticipantReferences(userGroups, users))
-    parser.get("value", postParticipantValues(participants))
+    parser.invoke("references", ParticipantsReader(userGroups, users))
+    parser.get("value", ParticipantRawValuesReader(participants))
     // Users and groups from "references" are stored in the shared database before the participants
     // that point at them are saved for this post.
     sharedRoom.await().userGroupDao().insertUserGroups(userGroups)

@@ -8,7 +8,7 @@ import com.elnonia.json.Parser
 /**
  * Parses one reference entity into a Topic and stores it in topicsMap.
  */
-private class ReferenceItemBlock(
+internal class ReferenceItemBlock(
     private val cacheTopics: List<Topic>,
     private val topicsMap: MutableMap<String, Topic>
 ) : (Parser) -> Unit {
@@ -18,7 +18,7 @@ private class ReferenceItemBlock(
 
         // Keep the sort settings of the cached topic with the same identifier
         val cache = cacheTopics.firstOrNull { it.identifier == identifier }
-        val topic = currentJson(parser).toTopic(cache?.sortBy, cache?.sortDirection)
+        val topic = parser.currentJson().toTopic(cache?.sortBy, cache?.sortDirection)
         // Keyed by topic id, so a later entity with the same id replaces the earlier one.
         topicsMap[topic.id] = topic
     }

@@ -3,7 +3,7 @@ package com.evrovik.discuss.model
 import com.evrovik.discuss.model.data.Topic
 import com.elnonia.json.Parser
 
-private class ReferencesBlock(
+internal class ReferencesBlock(
     private val cacheTopics: List<Topic>,
     private val topicsMap: MutableMap<String, Topic>
 ) : (Parser) -> Unit {

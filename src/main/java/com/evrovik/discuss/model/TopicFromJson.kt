@@ -12,9 +12,9 @@ internal class TopicFromJson(
 
     override operator fun invoke(parser: Parser) {
 
-        val json = currentJson(parser)
+        val json = parser.currentJson()
 
         // Sort settings come from the cached topic; with no cache, both are passed as null.
-        topic.value = toTopic(json, cacheTopic?.sortBy, cacheTopic?.sortDirection)
+        topic.value = json.toTopic(cacheTopic?.sortBy, cacheTopic?.sortDirection)
     }
 }

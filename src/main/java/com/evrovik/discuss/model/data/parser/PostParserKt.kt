@@ -15,3 +15,9 @@ fun responseDataToPost(data: JSONObject, location: String): FullPost {
 fun responseDataToPosts(data: JSONObject, location:String):List<FullPost> {
     return PostParser(data).responseDateToPosts(location)
 }
+
+/**
+ * The receiver call form `data.responseDataToPost(location)`.
+ */
+@JvmName("responseDataToPostOf")
+fun JSONObject.responseDataToPost(location: String): FullPost = responseDataToPost(this, location)
