@@ -63,6 +63,9 @@ class StandInServer {
 
     private fun route(request: RecordedRequest): MockResponse {
         val path = request.url.encodedPath
+        // --- parts-models: routes with ids in the path ---
+        partsModelsRoute(request, path)?.let { return it }
+        // --- end parts-models ---
         return when ("${request.method} $path") {
             "POST /api/typhon/passport/exchange/pass-token/by-password" -> passTokenByPassword(body(request))
             "POST /api/typhon/passport/login" -> login(body(request))
@@ -174,6 +177,58 @@ class StandInServer {
         }
         return value(count)
     }
+
+    // --- parts-models: discuss ---
+    // Seed "topics": [{_id, name, identifier, ...}]; "topic_favorites": {uid: [topic ids]}.
+
+    /** Routes whose paths carry ids, or null for the routes of the `when` above. */
+    private fun partsModelsRoute(request: RecordedRequest, path: String): MockResponse? {
+        val favorite = Regex("/api/teams/discuss/topics/pilot/items/([^/]+)/favorite").matchEntire(path)
+        return when {
+            path == "/api/teams/discuss/topics/pilot" && request.method == "GET" ->
+                authenticated(request) { topicsPilot(it) }
+            favorite != null && request.method in setOf("PUT", "DELETE") ->
+                authenticated(request) { starTopic(it, favorite.groupValues[1], request.method == "PUT") }
+            else -> null
+        }
+    }
+
+    private fun topicFavorites(uid: String): JsonArray {
+        val all = seed.getAsJsonObject("topic_favorites") ?: JsonObject().also { seed.add("topic_favorites", it) }
+        return all.getAsJsonArray(uid) ?: JsonArray().also { all.add(uid, it) }
+    }
+
+    /** The topics as pilot items, the user's favourites first, with the topics in references. */
+    private fun topicsPilot(session: Session): MockResponse {
+        val favorites = topicFavorites(session.uid)
+        val favoriteIds = favorites.map { it.asString }.toSet()
+        val topics = seed.array("topics").map { it.asJsonObject }
+        val entities = JsonArray()
+        topics.forEach { topic ->
+            entities.add(topic.deepCopy().apply { addProperty("is_favorite", if (topic.string("_id") in favoriteIds) 1 else 0) })
+        }
+        val items = JsonArray()
+        topics.forEach { topic -> items.add(JsonObject().apply { addProperty("id", topic.string("_id")) }) }
+        return ok(JsonObject().apply {
+            add("value", JsonObject().apply {
+                add("pilot", JsonObject().apply {
+                    add("favorites", favorites.deepCopy())
+                    add("items", items)
+                })
+            })
+            add("references", JsonObject().apply { add("entities", entities) })
+        })
+    }
+
+    private fun starTopic(session: Session, topicId: String, star: Boolean): MockResponse {
+        if (seed.array("topics").none { it.asJsonObject.string("_id") == topicId }) return failure(404, "topic not found")
+        val favorites = topicFavorites(session.uid)
+        val present = favorites.any { it.asString == topicId }
+        if (star && !present) favorites.add(topicId)
+        if (!star && present) favorites.remove(favorites.indexOfFirst { it.asString == topicId })
+        return value(star)
+    }
+    // --- end parts-models: discuss ---
 
     // --- parts-models: workload ---
     // Seed "workloads": [{principal_id, estimated_workload}]; "workload_records": [{_id, changeset_id,
