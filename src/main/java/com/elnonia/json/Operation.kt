@@ -9,7 +9,7 @@ import kotlin.reflect.KMutableProperty0
  * The reads behind Parser's operators, over one JSON object.
  *
  * A key names a member of the object; a key with dots that is not itself a member is a path
- * ("me.uid"). A missing key, a JSON null, or a path through something other than an object reads
+ * ("me.uid", "list.0.uid" through an array). A missing key, a JSON null, or a path through anything else reads
  * as null. Typed reads give the value when it is of the asked type, convert numbers to the asked
  * number type, and give null otherwise.
  */
@@ -29,7 +29,11 @@ class Operation(val data: ParserData) {
         if (json.has(key) || !key.contains('.')) return json.opt(key).takeUnless { it == JSONObject.NULL }
         var current: Any? = json
         for (part in key.split('.')) {
-            current = (current as? JSONObject)?.opt(part)?.takeUnless { it == JSONObject.NULL } ?: return null
+            current = when (current) {
+                is JSONObject -> current.opt(part)
+                is JSONArray -> part.toIntOrNull()?.let { current.opt(it) }
+                else -> null
+            }?.takeUnless { it == JSONObject.NULL } ?: return null
         }
         return current
     }

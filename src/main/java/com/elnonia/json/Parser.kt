@@ -1,5 +1,6 @@
 package com.elnonia.json
 
+import org.json.JSONArray
 import org.json.JSONObject
 import kotlin.reflect.KClass
 import kotlin.reflect.KMutableProperty0
@@ -160,7 +161,20 @@ class Parser(data: ParserData) {
     @JvmName("getKey")
     operator fun get(key: Operation.AlterResult, block: Parser.() -> Unit) = operation.foreach(key, block)
 
-    /** Hands block the raw value under key, null when there is none. */
-    fun compareTo(key: String, block: (Any?) -> Unit) = block(operation.read(key))
-    fun compareTo(key: Operation.AlterResult, block: (Any?) -> Unit) = block(operation.read(key))
+    /** Hands block the raw value under key, null when there is none; 0, as the operators give. */
+    fun compareTo(key: String, block: (Any?) -> Unit): Int {
+        block(operation.read(key))
+        return 0
+    }
+    fun compareTo(key: Operation.AlterResult, block: (Any?) -> Unit): Int {
+        block(operation.read(key))
+        return 0
+    }
+
+    /** Typed reads along a path of keys and array indices joined by dots ("a.0.b"). */
+    fun int(path: String): Int? = operation.directReturn(path, Int::class)
+    fun string(path: String): String? = operation.directReturn(path, String::class)
+
+    /** The indices of the array under path, none when there is no array. */
+    fun array(path: String): List<Int> = (0 until ((operation.read(path) as? JSONArray)?.length() ?: 0)).toList()
 }
