@@ -16,7 +16,7 @@ internal val customerParser: (MutableList<Customer>) -> Parser.() -> Unit =
             }
             val customer = Customer(
                 id = "_id" by "",
-                target = targetId.value ?: "",
+                targetId = targetId.value ?: "",
                 targetType = targetType.value ?: 0,
                 name = "name" by "",
                 avatar = "avatar" by "",

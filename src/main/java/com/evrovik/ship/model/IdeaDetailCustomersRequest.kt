@@ -16,6 +16,6 @@ class IdeaDetailCustomersRequest(
     override suspend fun invoke(shipService: ShipServices)
     {
         val data = shipService.getIdeaDetailCustomers(ideaId).data
-        Parser(ParserData(JsonDsl(), data)).get("value", IdeaDetailCustomersParser(customers))
+        Parser(ParserData(JsonDsl(), data)).get("value", customerParser(customers))
     }
 }

@@ -3,6 +3,7 @@ package com.evrovik.ship.model
 import com.evrovik.base.auth.framework.globalAuthScope
 import com.evrovik.base.model.TransactionLiveData
 import com.evrovik.base.model.data.File
+import com.evrovik.base.model.data.FullComment
 import com.evrovik.base.model.data.Link
 import com.evrovik.base.model.data.User
 import com.evrovik.base.model.data.UserGroup
@@ -36,13 +37,13 @@ internal suspend fun ShipServices.loadIdeaDetail(
     val fullIdea = responseDataToFullIdea(detailResponse.data, location)
     liveData.postValue(IdeaWithProps(fullIdea.idea, fullIdea.properties))
     val commentsResponse = getIdeaDetailComments(ideaId)
-    val comments = arrayListOf<Comment>()
-    val commentReferences = mutableMapOf<String, Any>()
+    val comments = arrayListOf<FullComment>()
+    val commentUsers = mutableMapOf<String, User>()
     Parser(ParserData(JsonDsl(), commentsResponse.data)).apply {
         // References must be parsed before the value, because the comment parser reads from
-        // commentReferences.
-        invoke("references", referencesParser(commentReferences))
-        get("value", valueParser(ideaId, comments, commentReferences))
+        // commentUsers.
+        invoke("references", MembersParser(commentUsers))
+        get("value", FullCommentParser(ideaId, comments, commentUsers))
     }
     // The stored idea includes comments, so this save only happens once both responses have been
     // parsed.
@@ -57,8 +58,8 @@ internal suspend fun ShipServices.loadIdeaDetail(
         // This block fills attachmentCache, which the value block below looks up, so the order
         // cannot change.
         invoke("references") {
-            get("members", membersParser(users))
-            get("attachments", attachmentsParser(fullIdea, attachmentCache))
+            get("members", MemberListParser(users))
+            get("attachments", AttachmentParser(fullIdea, attachmentCache))
             get("user_groups") { userGroups.add(currentJson().toUserGroup()) }
         }
         invoke("value") {

@@ -6,7 +6,7 @@ import com.evrovik.ship.model.data.parser.responseDataToFullTickets
 
 class IdeaDetailTicketsRequest(
     private val ideaId : String,
-    private val liveData : MutableLiveData<MutableList<TicketWithProps>>
+    private val liveData : MutableLiveData<List<TicketWithProps>>
 ) : suspend (ShipServices) -> Unit {
 
     override suspend fun invoke(shipService: ShipServices) {

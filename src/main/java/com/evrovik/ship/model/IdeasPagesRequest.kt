@@ -20,8 +20,8 @@ class IdeasPagesRequest(
     override suspend fun invoke(pageIndex:Int) : Response
     {
         // Each page goes out as its own request through ShipServices.
-        return   request(ShipServices::class, block =
+        return   request(ShipServices::class) {
             IdeasPageRequest(locationProvider, suiteId, pageSize, pageIndex,
-            productId,databaseLiveData))
+            productId,databaseLiveData)(this) }
     }
 }

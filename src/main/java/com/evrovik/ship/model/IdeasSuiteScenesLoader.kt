@@ -13,8 +13,8 @@ suspend fun ShipServices.loadIdeasSuiteScenes(productId: String, suiteScenes: Mu
     val data = getIdeasSuitesScenes(productId).data
     Parser(
             ParserData(
-                    json = JsonDsl(),
-                    data = data
+                    jsonDsl = JsonDsl(),
+                    jsonObject = data
             )
-    ).get("value", SuiteScenesCallback(suiteScenes))
+    ).get("value", SuiteScenesParser(suiteScenes))
 }

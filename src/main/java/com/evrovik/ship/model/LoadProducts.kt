@@ -43,7 +43,7 @@ internal suspend fun ShipServices.loadProducts(): ArrayList<Product> {
                 val productId = operation.directReturn("_id", String::class)
                     ?: throw Exception("api.getPlots() entities 没有id")
                 productIdMap[productId]?.let {
-                    result.add(ShipRepository.parseProduct(this, operation.directReturn("is_favorite", Int::class) ?: 0, it))
+                    result.add(with(ShipRepository) { parseProduct(operation.directReturn("is_favorite", Int::class) ?: 0, it) })
                 }
             }
         }

@@ -2,6 +2,10 @@ package com.evrovik.ship.model
 
 import com.evrovik.base.auth.framework.globalAuthScope
 import com.evrovik.base.model.TransactionLiveData
+import com.evrovik.base.model.data.File
+import com.evrovik.base.model.data.Link
+import com.evrovik.base.model.data.User
+import com.evrovik.base.model.data.UserGroup
 import com.evrovik.ship.model.data.TicketWithProps
 import com.evrovik.ship.model.data.parser.responseDataToFullTicket
 import com.evrovik.ship.model.database.TicketDao
@@ -20,16 +24,15 @@ suspend fun ShipServices.loadTicketDetail(ticketId: String, location: String, li
     val ticketWithProps = responseDataToFullTicket(response.data, location)
     liveData.postValue(ticketWithProps)
     ticketDao.saveFullTicket(ticketWithProps)
-    val templates = hashMapOf<String, Any>()
-    val policies = mutableListOf<String>()
-    val ideaIds = mutableListOf<String>()
-    val children = mutableListOf<Any>()
-    val parents = mutableListOf<Any>()
+    val attachmentCache = hashMapOf<String, File>()
+    val attachments = arrayListOf<File>()
+    val links = arrayListOf<Link>()
+    val members = arrayListOf<User>()
+    val userGroups = arrayListOf<UserGroup>()
     val parser = Parser(ParserData(JsonDsl(), response.data))
-    // Both handlers fill the same templates map; references is parsed first.
-    parser("references", TicketReferencesHandler(ticketWithProps, templates, ideaIds, parents))
-    parser("value", TicketValueHandler(templates, policies, children, ticketWithProps))
-
-    val launch = TicketDetailLaunch(policies, ticketWithProps, children, ideaIds, parents)
-    return globalAuthScope.launch(block = launch)
+    // References fill attachmentCache, which the value's attachment refs are looked up in, so they
+    // are parsed first.
+    parser("references", TicketDetailParser(ticketWithProps, attachmentCache, members, userGroups))
+    parser("value", TicketDetailRefsParser(attachmentCache, attachments, links, ticketWithProps))
+    return globalAuthScope.launch { saveTicketDetail(attachments, ticketWithProps, links, members, userGroups) }
 }

@@ -10,7 +10,7 @@ class ProductDetailCallback(private val productDao: ProductDao, private val iden
         // Read the stored row before saving so the local favourite flag and position survive the
         // refresh; a new product gets 0 for both.
         val oldProduct = productDao.getProductByIdentifier(identifier)
-        val product = ShipRepository.parseProduct(parser, oldProduct?.isFavorite ?: 0, oldProduct?.localPosition ?: 0)
+        val product = with(ShipRepository) { parser.parseProduct(oldProduct?.isFavorite ?: 0, oldProduct?.localPosition ?: 0) }
 
         val componentWithScenes = mutableListOf<ComponentWithScenes>()
         parser.get("addons", ProductAddonCallback(identifier, componentWithScenes))

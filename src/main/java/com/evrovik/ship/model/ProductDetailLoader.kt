@@ -9,5 +9,5 @@ import com.elnonia.json.ParserData
 suspend fun ShipServices.loadProductDetail(identifier: String, productDao: ProductDao): Operation.ThenResult {
     // Asks for embedded views with shield permission; ProductDetailCallback parses the "value"
     // entry and saves it.
-    return Parser(ParserData(json = JsonDsl(), data = getProductByIdentifier(identifier, embed_views = true, useShieldPermission = true).data)).invoke("value", ProductDetailCallback(productDao, identifier))
+    return Parser(ParserData(jsonDsl = JsonDsl(), jsonObject = getProductByIdentifier(identifier, addons = true, members = true).data)).invoke("value", ProductDetailCallback(productDao, identifier))
 }

@@ -11,8 +11,8 @@ suspend fun ShipServices.loadProductMemberIds(productId: String, ids: MutableLis
     // True when the parser's compareTo result for "value" is positive
     return Parser(
             ParserData(
-                    json = JsonDsl(),
-                    data = getProductMemberIds(productId).data
+                    jsonDsl = JsonDsl(),
+                    jsonObject = getProductMemberIds(productId).data
             )
     ).compareTo("value", MemberIdsCallback(ids)) > 0
 }

@@ -13,7 +13,7 @@ import org.json.JSONArray
 internal suspend fun ShipServices.saveIdeaState(
     productId: String,
     ideaId: String,
-    stateId: Any,
+    stateId: Any?,
     inoperable: Var<JSONArray?>,
     location: String
 ) {

@@ -88,7 +88,7 @@ object ShipRepository {
     }
 
     suspend fun getProducts(): List<Product> = request(ShipServices::class) {
-        getProductsRequest()
+        loadProducts()
     }
 
     /**
@@ -96,7 +96,7 @@ object ShipRepository {
      * color defaults to "#56ABFB" and the timestamps default to 0. localPosition is not a
      * constructor argument, so it is assigned after construction.
      */
-    private fun Parser.parseProduct(favouriteState: Int, localPosition: Int): Product {
+    internal fun Parser.parseProduct(favouriteState: Int, localPosition: Int): Product {
         val id = operation.directReturn("_id", String::class)
                 ?: throw Exception("api.getPlots() entities 没有id")
         val name = operation.directReturn("name", String::class) ?: ""
@@ -132,7 +132,7 @@ object ShipRepository {
         val liveFullProduct = dao.getFullProduct(identifier)
         returnLiveData(liveFullProduct)
         request(ShipServices::class) {
-            productDetailRequest(
+            loadProductDetail(
                     identifier,
                     dao
             )
@@ -149,7 +149,7 @@ object ShipRepository {
         // Starts with no value. Observers see data only after the request posts it into result.
         val result = MutableLiveData<List<Scene>>()
         request(ShipServices::class) {
-            ticketAddonViewsRequest(
+            loadTicketAddonViews(
                     productId,
                     ticketAddonId,
                     result,
@@ -165,7 +165,7 @@ object ShipRepository {
      */
     suspend fun setProperty(model: Model, property: Property, requestValue: Any?, location: String = "detail") {
         request(ShipServices::class) {
-            setPropertyRequest(
+            saveProperty(
                     property,
                     requestValue,
                     model,
@@ -176,7 +176,7 @@ object ShipRepository {
 
     suspend fun getProductMembers(productId: String): List<User> {
         return request(ShipServices::class) {
-            getProductMembersRequest(productId)
+            fetchProductMembers(productId)
         }
     }
 
@@ -186,7 +186,7 @@ object ShipRepository {
     suspend fun getProductMemberIds(productId: String): List<String> {
         val ids = arrayListOf<String>()
         request(ShipServices::class) {
-            getProductMemberIdsRequest(
+            loadProductMemberIds(
                     productId,
                     ids
             )
@@ -197,7 +197,7 @@ object ShipRepository {
     suspend fun getShipSuites(productId: String): List<Suite> {
         val suites = arrayListOf<Suite>()
         request(ShipServices::class) {
-            getShipSuitesRequest(
+            loadShipSuites(
                     productId,
                     suites
             )
@@ -215,7 +215,7 @@ object ShipRepository {
         val tags = arrayListOf<Tag>()
         tags.addAll(selectedTags)
         request(ShipServices::class) {
-            getProductTagsRequest(
+            fetchProductTags(
                     productId,
                     tags
             )
@@ -226,7 +226,7 @@ object ShipRepository {
     suspend fun getShipReviews(productId: String): List<Select> {
         val list = arrayListOf<Select>()
         request(ShipServices::class) {
-            getShipReviewsRequest(
+            loadShipReviews(
                     productId,
                     list
             )
@@ -243,7 +243,7 @@ object ShipRepository {
     suspend fun getProductSelectorCompanies(productId: String): List<Company> {
         val result = arrayListOf<Company>()
         request(ShipServices::class) {
-            getProductSelectorCompaniesRequest(
+            fetchProductSelectorCompanies(
                     productId,
                     result
             )
@@ -258,7 +258,7 @@ object ShipRepository {
     ): List<User> {
         val result = arrayListOf<User>()
         request(ShipServices::class) {
-            getProductSelectorSubmittersRequest(
+            fetchProductSelectorSubmitters(
                     ticketId,
                     productId,
                     companyId,
@@ -274,7 +274,7 @@ object ShipRepository {
     suspend fun restore(model: Model, foreignId: String): Boolean {
             val result = Var<Boolean>()
         request(ShipServices::class) {
-            restoreRequest(model, foreignId, result)
+            restoreAndReport(model, foreignId, result)
         }
             return result.value ?: false
     }
@@ -284,7 +284,7 @@ object ShipRepository {
      * and USER maps to USER. An empty list gives an empty array. The when is exhaustive, so a new
      * MiniUserType entry will not compile until it is mapped here.
      */
-    private fun miniUsersToRequestBody(miniUsers: List<MiniUser>): Map<String, Any> {
+    internal fun miniUsersToRequestBody(miniUsers: List<MiniUser>): Map<String, Any> {
         val array = arrayListOf<Map<String, Any>>()
         miniUsers.forEach {
             val type = when (it.type) {
@@ -307,7 +307,7 @@ object ShipRepository {
 
     suspend fun removeParticipants(pathId: String, miniUser: MiniUser) {
         request(ShipServices::class) {
-            removeParticipantsRequest(
+            removeTicketParticipantsAndSave(
                     pathId,
                     miniUser
             )
@@ -319,7 +319,7 @@ object ShipRepository {
      */
     suspend fun getShipTicketTypes(productId: String): List<Select> = arrayListOf<Select>().apply {
         request(ShipServices::class) {
-            getShipTicketTypesRequest(productId, this@apply)
+            loadShipTicketTypes(productId, this@apply)
         }
     }
 
@@ -328,20 +328,20 @@ object ShipRepository {
         // adds them, which preserves form field order.
         val result = linkedMapOf<String, FormProperty>()
         request(ShipServices::class) {
-            getCreateTicketPropertiesRequest(productId, result)
+            loadCreateTicketProperties(this, productId, result)
         }
         return result
     }
 
     suspend fun createIdea(location: String, requestBody: Map<String, Any>): FullIdea = request(ShipServices::class) {
-        createIdeaRequest(requestBody, location)
+        createIdeaRequest(requestBody, location)!!
     }
 
     suspend fun getCreateIdeaProperties(productId: String): Map<String, FormProperty> {
         // linkedMapOf keeps insertion order, so form fields keep the order the request adds them.
         val result = linkedMapOf<String, FormProperty>()
         request(ShipServices::class) {
-            getCreateIdeaPropertiesRequest(productId, result)
+            loadCreateIdeaProperties(this, productId, result)
         }
         return result
     }
@@ -353,11 +353,11 @@ object ShipRepository {
             pageSize: Int = 20
     ): PagingLiveData<IdeaWithProps> {
         val dao = ideaDao()
-        val databaseLiveData = getIdeasDatabaseLiveData(location)
+        val databaseLiveData = IdeasDatabaseKeyProvider(location)
         val result = dao.getLiveIdeaWithPropsList(databaseLiveData)
         // Network loading is attached only as requestInFirstPage, so the request is tied to the
         // first page. The list itself always comes from the database LiveData.
-        return pagingLiveData(result, requestInFirstPage = getIdeasPagingRequest(
+        return pagingLiveData(result, pagingRequest = IdeasPagesRequest(
                 location,
                 suiteId,
                 pageSize,
@@ -371,7 +371,7 @@ object ShipRepository {
      */
     suspend fun getIdeasSuiteScenes(productId: String): List<Suite> = arrayListOf<Suite>().apply {
         request(ShipServices::class) {
-            getIdeasSuiteScenesRequest(productId, this@apply)
+            loadIdeasSuiteScenes(productId, this@apply)
         }
     }
 
@@ -388,7 +388,7 @@ object ShipRepository {
         val liveIdeaWithProperties = dao.getLiveIdeaWithProperties(ideaId, location)
         returnLiveData(liveIdeaWithProperties)
         request(ShipServices::class) {
-            getIdeaDetailRequest(
+            loadIdeaDetail(
                     ideaId,
                     location,
                     liveIdeaWithProperties,
@@ -399,9 +399,9 @@ object ShipRepository {
     }
 
     suspend fun getIdeaCustomerProperty(ideaId: String): JSONObject {
-        val result = Var<JSONObject>()
+        val result = Var<JSONObject?>()
         request(ShipServices::class) {
-            getIdeaCustomerPropertyRequest(ideaId, result)
+            loadIdeaCustomerProperty(this, ideaId, result)
         }
         // An unset result becomes an empty JSONObject, never null.
         return result.value ?: JSONObject()
@@ -414,7 +414,7 @@ object ShipRepository {
     fun searchIdeas(
             keyword: String,
             count: Var<Int>
-    ) = getLiveSearchResult(count, searchIdeasRequest(keyword))
+    ) = getLiveSearchResult(count) { _, dc -> searchIdeasByKeyword(keyword, dc) }
 
 
     /**
@@ -424,15 +424,12 @@ object ShipRepository {
     fun searchTickets(
             keyword: String,
             count: Var<Int>
-    ) = getLiveSearchResult(count, searchTicketsRequest(keyword))
+    ) = getLiveSearchResult(count, searchTickets(keyword))
 
     suspend fun getIdeaDetailRelatedCompetitors(ideaId: String): JSONObject {
         val result = Var<JSONObject>()
         request(ShipServices::class) {
-            getIdeaDetailRelatedCompetitorsRequest(
-                    ideaId,
-                    result
-            )
+            IdeaDetailRelatedCompetitorsRequest(ideaId, result)(this)
         }
         // An unset result becomes an empty JSONObject.
         return result.value ?: JSONObject()
@@ -441,10 +438,7 @@ object ShipRepository {
     suspend fun getIdeaDetailRelatedTicket(ideaId: String): JSONObject {
         val result = Var<JSONObject>()
         request(ShipServices::class) {
-            getIdeaDetailRelatedTicketRequest(
-                    ideaId,
-                    result
-            )
+            IdeaDetailRelatedTicketRequest(ideaId, result)(this)
         }
         // An unset result becomes an empty JSONObject.
         return result.value ?: JSONObject()
@@ -460,7 +454,7 @@ object ShipRepository {
     ): com.evrovik.base.network.Response {
         val result = Var<com.evrovik.base.network.Response>()
         request(ShipServices::class) {
-            getPageIdeasRequest(
+            loadPageIdeas(
                     menu,
                     keyword,
                     excludeIds,
@@ -480,9 +474,9 @@ object ShipRepository {
             productId: String,
             location: String = "detail"
     ): JSONArray? {
-        val result = Var<JSONArray>()
+        val result = Var<JSONArray?>()
         request(ShipServices::class) {
-            setIdeaStateRequest(
+            saveIdeaState(
                     productId,
                     ideaId,
                     stateId,
@@ -502,7 +496,7 @@ object ShipRepository {
             location: String = "detail"
     ) {
         request(ShipServices::class) {
-            setIdeaInfoRequest(
+            saveIdeaInfo(
                     ideaId,
                     pathKey,
                     paramsKey,
@@ -519,14 +513,14 @@ object ShipRepository {
             location: String = "detail"
     ) {
         request(ShipServices::class) {
-            setIdeaPlanTimeRequest(begin, end, ideaId, location)
+            saveIdeaPlanTime(begin, end, ideaId, location)
         }
     }
 
     suspend fun getIdeaDetailCustomers(ideaId: String): List<Customer> {
         val result = arrayListOf<Customer>()
         request(ShipServices::class) {
-            getIdeaDetailCustomersRequest(ideaId, result)
+            IdeaDetailCustomersRequest(ideaId, result)(this)
         }
         return result
     }
@@ -535,7 +529,7 @@ object ShipRepository {
         // Starts with no value until the request posts the tickets into result.
         val result = MutableLiveData<List<TicketWithProps>>()
         request(ShipServices::class) {
-            getIdeaDetailTicketsRequest(ideaId, result)
+            IdeaDetailTicketsRequest(ideaId, result)(this)
         }
         return result
     }
@@ -551,7 +545,7 @@ object ShipRepository {
 
     suspend fun removeIdeaParticipants(ideaId: String, miniUser: MiniUser) {
         request(ShipServices::class) {
-            removeIdeaParticipantsRequest(
+            removeIdeaParticipantsAndSave(
                     ideaId,
                     miniUser
             )
@@ -560,14 +554,14 @@ object ShipRepository {
 
     suspend fun deleteIdea(ideaId: String) {
         request(ShipServices::class) {
-            deleteIdeaRequest(ideaId)
+            deleteIdeaSuspend(ideaId)
         }
     }
 
     suspend fun getAvailableSelectionProducts(): List<Product> {
         val result = arrayListOf<Product>()
         request(ShipServices::class) {
-            getAvailableSelectionProductsRequest(result)
+            loadAvailableSelectionProducts(this, result)
         }
         return result
     }
@@ -577,12 +571,12 @@ object ShipRepository {
         // ShipServices.
         val foreignKey = "work_item_$workItemId"
         return request(BaseServices::class) {
-            getWorkItemIdeasRequest(workItemId, foreignKey)
+            fetchWorkItemIdeas(workItemId, foreignKey)
         }
     }
 
     suspend fun createTicket(location: String, requestBody: Map<String, Any>): TicketWithProps = request(ShipServices::class) {
-        createTicketRequest(requestBody, location)
+        createTicketSuspend(requestBody, location)!!
     }
 
     suspend fun getTicketSceneDetailById(
@@ -593,7 +587,7 @@ object ShipRepository {
     ): ProductLocation? {
         val result = Var<ProductLocation>()
         request(ShipServices::class) {
-            getTicketSceneDetailByIdRequest(
+            fetchTicketSceneDetail(
                     productId,
                     addonId,
                     sceneId,
@@ -612,18 +606,12 @@ object ShipRepository {
             pageSize: Int = 20
     ): PagingLiveData<TicketWithProps> {
         val dao = ticketDao()
-        val databaseLiveData = getTicketsDatabaseLiveData(location)
+        val databaseLiveData = ticketsCacheKey(location)
         val result = dao.getLiveTicketWithPropsList(databaseLiveData)
         // Unlike getIdeas, ticket paging passes firstPageFilter(pageSize). Both take location as a
         // function, so the request can read the current ProductLocation when it runs instead of a
         // value fixed at this call.
-        return pagingLiveData(result, filter = firstPageFilter(pageSize), requestInFirstPage = getTicketsPagingRequest(
-                location,
-                productId,
-                viewId,
-                pageSize,
-                result
-        ))
+        return pagingLiveData(result, filter = firstPageFilter(pageSize), pagingRequest = { requestTickets(location, productId, viewId, it, pageSize, result) })
     }
 
     /**
@@ -631,7 +619,7 @@ object ShipRepository {
      * is loaded just by calling this.
      */
     fun getTicketFullComments(ticketId: String, type: Int): LiveData<List<FullComment>> = liveData<List<FullComment>> {
-        getTicketFullCommentsBlock(ticketId, type)
+        emitTicketFullComments(ticketId, type)
     }
 
     /**
@@ -654,7 +642,7 @@ object ShipRepository {
         val liveTicketWithProperties = dao.getLiveTicketWithProperties(ticketId, location)
         returnLiveData(liveTicketWithProperties)
         request(ShipServices::class) {
-            getTicketDetailRequest(
+            loadTicketDetail(
                     ticketId,
                     location,
                     liveTicketWithProperties,
@@ -672,7 +660,7 @@ object ShipRepository {
         val tags = arrayListOf<Tag>()
         tags.addAll(selectedTags)
         request(ShipServices::class) {
-            getTicketSelectedTagsRequest(ticketId, tags)
+            fetchTicketSelectedTags(ticketId, tags)
         }
         return tags
     }
@@ -690,7 +678,7 @@ object ShipRepository {
         val liveFullComments = dao.getLiveFullComments(foreignItemId)
         val fullComments = arrayListOf<FullComment>()
         request(ShipServices::class) {
-            getTicketDetailCommentsRequest(
+            loadTicketComments(
                     ticketId,
                     type,
                     fullComments,
@@ -710,7 +698,7 @@ object ShipRepository {
     suspend fun getTicketRelatedIdeas(ticketId: String): List<IdeaWithProps> = arrayListOf<IdeaWithProps>()
             .apply {
                 request(ShipServices::class) {
-                    getTicketRelatedIdeasRequest(ticketId, this@apply)
+                    loadRelatedIdeas(ticketId, this@apply)
                 }
             }
 
@@ -721,7 +709,7 @@ object ShipRepository {
     ): JSONArray? {
         val result = Var<JSONArray>()
         request(ShipServices::class) {
-            setTicketStateRequest(
+            updateTicketState(
                     productId,
                     ticketId,
                     stateId,
@@ -739,7 +727,7 @@ object ShipRepository {
             location: String = "detail"
     ) {
         request(ShipServices::class) {
-            setTicketInfoRequest(
+            saveTicketInfo(
                     paramsKey,
                     paramsValue,
                     ticketId,
@@ -767,7 +755,7 @@ object ShipRepository {
 
     suspend fun detachIdeaToTicket(ticketId: String, ideaId: String) {
         request(ShipServices::class) {
-            detachIdeaToTicketRequest(ticketId, ideaId)
+            detachIdeaToTicketSuspend(ticketId, ideaId)
         }
     }
 
@@ -778,7 +766,7 @@ object ShipRepository {
             targetId: String
     ) {
         request(ShipServices::class) {
-            detachRelationRequest(
+            detachRelationSuspend(
                     principalName,
                     principalId,
                     targetName,
@@ -789,7 +777,7 @@ object ShipRepository {
 
     suspend fun deleteTicket(ticketId: String) {
         request(ShipServices::class) {
-            deleteTicketRequest(ticketId)
+            deleteTicketSuspend(ticketId)
         }
     }
 
@@ -802,7 +790,7 @@ object ShipRepository {
     ): String? {
         val result = Var<String>()
         request(ShipServices::class) {
-            createWorkItemByShipRequest(
+            createWorkItemByShipSuspend(
                     projectId,
                     title,
                     type,
@@ -839,7 +827,7 @@ object ShipRepository {
         // sendTicketComment goes through BaseServices and receives the shared comment dao.
         val dao = sharedRoom.await().commentDao()
         request(BaseServices::class) {
-            sendTicketCommentRequest(
+            this.sendTicketComment(
                     contentParam,
                     ticketCommentType,
                     ticketId,
@@ -852,7 +840,7 @@ object ShipRepository {
         // Same "work_item_<workItemId>" key scheme as getWorkItemIdeas, sent through BaseServices.
         val foreignKey = "work_item_$workItemId"
         return request(BaseServices::class) {
-            getWorkItemTicketsRequest(workItemId, foreignKey)
+            fetchWorkItemTickets(workItemId, foreignKey)
         }
     }
 
@@ -860,7 +848,7 @@ object ShipRepository {
      * The block runs only while the LiveData is observed, as with getTicketFullComments.
      */
     fun getFullComments(foreignItemId: String): LiveData<List<FullComment>> = liveData<List<FullComment>> {
-        getFullCommentsBlock(foreignItemId)
+        loadFullComments(foreignItemId)
     }
 
     /**
@@ -887,7 +875,7 @@ object ShipRepository {
             else -> Model.IDEA.value
         }
         request(ShipServices::class) {
-            getSelectableStatesRequest(
+            loadSelectableStates(
                     modelValue,
                     foreignItemId,
                     result
@@ -904,7 +892,7 @@ object ShipRepository {
     ): List<IdeaWithProps> {
         val items = arrayListOf<IdeaWithProps>()
         request(ShipServices::class) {
-            getRelationIdeasRequest(
+            loadRelationIdeas(
                     principalName,
                     principalId,
                     targetName,
@@ -918,7 +906,7 @@ object ShipRepository {
     suspend fun getLadonRelationItems(requesMap: Map<String, Any>): Response {
         val result = Var<Response>()
         request(ShipServices::class) {
-            getLadonRelationItemsRequest(requesMap, result)
+            loadLadonRelationItems(requesMap, result)
         }
         // An unset result becomes an empty Response.
         return result.value ?: Response()

@@ -2,8 +2,8 @@ package com.evrovik.ship.model
 
 import com.evrovik.base.network.Response
 
-suspend fun ShipRepository.attachIdeaToTicket(ticketId: String, ideaIds: List<String>, level: Int): Response {
+suspend fun ShipServices.attachIdeaToTicketRequest(ticketId: String, ideaIds: List<String>, level: Int): Response {
     // ideaIds must not be empty; only the first id is sent.
     val body = mapOf("idea_id" to ideaIds[0], "level" to level)
-    return api.attachIdeaToTicket(ticketId = ticketId, body)
+    return attachIdeaToTicket(ticketId = ticketId, body)
 }

@@ -2,7 +2,7 @@ package com.evrovik.ship.model
 
 import com.evrovik.base.network.Response
 
-suspend fun ShipRepository.attachRelation(
+suspend fun ShipServices.attachRelationRequest(
     principalName: String,
     principalId: String,
     targetName: String,
@@ -15,5 +15,5 @@ suspend fun ShipRepository.attachRelation(
         "target_name" to targetName,
     )
     val body = mapOf("target_ids" to targetIds)
-    return api.attachRelation(query, body)
+    return attachRelation(query, body)
 }

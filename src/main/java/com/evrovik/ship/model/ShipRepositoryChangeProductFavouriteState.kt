@@ -5,12 +5,12 @@ import com.elnonia.json.JsonDsl
 import com.elnonia.json.Parser
 import com.elnonia.json.ParserData
 
-suspend fun ShipRepository.changeProductFavouriteState(product: Product): Boolean {
+suspend fun ShipServices.changeProductFavouriteStateRequest(product: Product): Boolean {
     // Any isFavorite value other than 1 counts as not favourite and gets favourited.
     val response = if (product.isFavorite != 1){
-        api.favoriteProduct(product.id)
+        favoriteProduct(product.id)
     }else{
-        api.unFavoriteProduct(product.id)
+        unFavoriteProduct(product.id)
     }
 
     val parser = Parser(ParserData(JsonDsl(), response.data))

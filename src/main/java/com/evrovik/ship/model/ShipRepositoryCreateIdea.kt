@@ -4,11 +4,11 @@ import com.evrovik.ship.model.data.FullIdea
 import com.evrovik.ship.model.data.parser.responseDataToFullIdea
 import com.evrovik.ship.model.database.shipRoom
 
-suspend fun ShipRepository.createIdea(
+suspend fun ShipServices.createIdeaRequest(
     requestBody: Map<String, Any>,
     location:String?
 ): FullIdea?{
-    val response = api.createIdea(requestBody)
+    val response = createIdea(requestBody)
     // A null location still creates the idea remotely, but nothing is cached and null is returned.
     return location?.let {
         responseDataToFullIdea(response.data, it).apply {

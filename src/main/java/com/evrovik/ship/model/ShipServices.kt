@@ -16,6 +16,7 @@ import retrofit2.http.QueryMap
  * Response type. Paths have no leading slash, so they resolve under the base URL's path rather
  * than its host root.
  */
+@JvmSuppressWildcards
 interface ShipServices {
 
     @GET("api/ship/pilot")
@@ -123,39 +124,39 @@ interface ShipServices {
     ): Response
 
     @POST("api/ship/idea")
-    suspend fun createIdea(@Body params: Map<String, Any>): Response
+    suspend fun createIdea(@Body params: Map<String, Any?>): Response
 
     @POST("api/ship/ticket")
-    suspend fun createTicket(@Body params: Map<String, Any>): Response
+    suspend fun createTicket(@Body params: Map<String, Any?>): Response
 
     /**
      * info is inserted as a path segment after the id, so it selects the sub-resource that the
      * body is written to.
      */
     @PUT("api/ship/ideas/{ideaId}/{info}")
-    suspend fun setIdeaInfo(@Path("ideaId") ideaId: String, @Path("info") info: String, @Body params: Map<String, Any>): Response
+    suspend fun setIdeaInfo(@Path("ideaId") ideaId: String, @Path("info") info: String, @Body params: Map<String, Any?>): Response
 
     @PUT("api/ship/tickets/{ticketId}/{info}")
     suspend fun setTicketInfo(
         @Path("info") info: String, @Path("ticketId") ticketId: String,
-        @Body params: Map<String, Any>
+        @Body params: Map<String, Any?>
     )
 
     @PUT("api/ship/products/{productId}/idea/batch/state")
-    suspend fun setIdeaState(@Path("productId") productId: String, @Body params: Map<String, Any>): Response
+    suspend fun setIdeaState(@Path("productId") productId: String, @Body params: Map<String, Any?>): Response
 
     /**
      * updateTicketState sends ticket_ids, state_id and bypass here. It reads the reasons a change
      * is refused from the "value" array in the response data.
      */
     @PUT("api/ship/products/{productId}/ticket/batch/change-state")
-    suspend fun setTicketState(@Path("productId") productId: String, @Body params: Map<String, Any>): Response
+    suspend fun setTicketState(@Path("productId") productId: String, @Body params: Map<String, Any?>): Response
 
     @POST("api/ship/products/{productId}/idea/content")
-    suspend fun getIdeas(@Path("productId") productId: String, @QueryMap queryMap: Map<String, Any>, @Body params: Map<String, Any>): Response
+    suspend fun getIdeas(@Path("productId") productId: String, @QueryMap queryMap: Map<String, Any?>, @Body params: Map<String, Any?>): Response
 
     @HTTP(method = "DELETE", path = "api/ship/idea/batch/remove", hasBody = true)
-    suspend fun deleteIdea(@Body params: Map<String, Any>): Response
+    suspend fun deleteIdea(@Body params: Map<String, Any?>): Response
 
     @GET("api/ship/ideas/{ideaId}/related-tickets")
     suspend fun getIdeaDetailRelatedTicket(@Path("ideaId") ideaId: String): Response
@@ -171,11 +172,11 @@ interface ShipServices {
      * percent-encodes each value, "/" included, so neither can add segments.
      */
     @POST("api/ship/{model}/{pathId}/participants")
-    suspend fun addParticipants(@Path("model") modelName: String, @Path("pathId") pathId: String, @Body requestBody: Map<String, Any>): Response
+    suspend fun addParticipants(@Path("model") modelName: String, @Path("pathId") pathId: String, @Body requestBody: Map<String, Any?>): Response
 
     // A plain @DELETE may not carry a body, so the request is declared through @HTTP
     @HTTP(method = "DELETE", path = "api/ship/{model}/{pathId}/participants", hasBody = true)
-    suspend fun removeParticipants(@Path("model") modelName: String, @Path("pathId") pathId: String, @Body requestBody: Map<String, Any>): Response
+    suspend fun removeParticipants(@Path("model") modelName: String, @Path("pathId") pathId: String, @Body requestBody: Map<String, Any?>): Response
 
     /**
      * model selects the collection under api/ship, so these generic calls work for any item kind
@@ -185,7 +186,7 @@ interface ShipServices {
     suspend fun delete(@Path("model") model: String, @Path("foreignId") foreignId: String): Response
 
     @PUT("api/ship/{model}/{foreignItemId}/property")
-    suspend fun setProperty(@Path("model") model: String, @Path("foreignItemId") foreignItemId: String, @Body propertyMap: Map<String, Any>): Response
+    suspend fun setProperty(@Path("model") model: String, @Path("foreignItemId") foreignItemId: String, @Body propertyMap: Map<String, Any?>): Response
 
     @PUT("api/ship/{model}/{foreignId}/restore")
     suspend fun restore(@Path("model") model: String, @Path("foreignId") foreignId: String): Response
@@ -209,7 +210,7 @@ interface ShipServices {
     suspend fun getIdeasSuitesScenes(@Path("productId") productId: String): Response
 
     @POST("api/ship/tickets/{ticketId}/relate-idea")
-    suspend fun attachIdeaToTicket(@Path("ticketId") ticketId: String, @Body requestBody: Map<String, Any>): Response
+    suspend fun attachIdeaToTicket(@Path("ticketId") ticketId: String, @Body requestBody: Map<String, Any?>): Response
 
     @DELETE("api/ship/tickets/{ticketId}/related-ideas/{ideaId}")
     suspend fun detachIdeaToTicket(@Path("ticketId") ticketId: String, @Path("ideaId") ideaId: String): Response
@@ -225,13 +226,13 @@ interface ShipServices {
     suspend fun searchTickets(@QueryMap params: Map<String, Any>): Response
 
     @POST("api/ladon/relation")
-    suspend fun attachRelation(@QueryMap query: Map<String, Any>, @Body requestBody: Map<String, Any>): Response
+    suspend fun attachRelation(@QueryMap query: Map<String, Any>, @Body requestBody: Map<String, Any?>): Response
 
     @POST("api/ladon/relation/addable-items")
-    suspend fun getLadonRelationItems(@Body requestBody: Map<String, Any>): Response
+    suspend fun getLadonRelationItems(@Body requestBody: Map<String, Any?>): Response
 
     @POST("api/ship/integration/work-item")
-    suspend fun createWorkItemByShip(@Body requestBody: Map<String, Any>): Response
+    suspend fun createWorkItemByShip(@Body requestBody: Map<String, Any?>): Response
 
     @DELETE("api/ladon/relation")
     suspend fun detachRelation(@QueryMap query: Map<String, Any>): Response

@@ -10,5 +10,5 @@ import com.elnonia.json.ParserData
  */
 internal suspend fun ShipServices.loadShipTicketTypes(productId: String, ticketTypes: MutableList<Select>) {
     Parser(ParserData(JsonDsl(), getShipTicketTypes(productId).data))
-        .get("value", ShipTicketTypesParser(ticketTypes))
+        .get("value", ShipTicketTypeBlock(ticketTypes))
 }

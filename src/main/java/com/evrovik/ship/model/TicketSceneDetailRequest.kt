@@ -11,5 +11,5 @@ import com.elnonia.json.ParserData
  * Reads the "value" object of the scene detail response; the reader writes the parsed location
  * into ticketLocation.
  */
-internal suspend fun ShipServices.fetchTicketSceneDetail(productId: String, addonId: String, sceneId: String, ticketLocation: Var<ProductLocation?>, identifier: String): Operation.ThenResult
-    = Parser(ParserData(JsonDsl(), getTicketSceneDetailById(productId, addonId, sceneId).data)).invoke("value", ticketLocationReader(ticketLocation, productId, identifier))
+internal suspend fun ShipServices.fetchTicketSceneDetail(productId: String, addonId: String, sceneId: String, ticketLocation: Var<ProductLocation>, identifier: String): Operation.ThenResult
+    = Parser(ParserData(JsonDsl(), getTicketSceneDetailById(productId, addonId, sceneId).data)).invoke("value", TicketSceneQuery(ticketLocation, productId, identifier))

@@ -13,14 +13,14 @@ import org.json.JSONArray
  * inoperable receives the server's "value" array; whenever it is non-null afterwards, the locally
  * stored ticket is not refreshed.
  */
-suspend fun ShipServices.updateTicketState(productId: String, ticketId: String, stateId: Any, inoperable: Var<JSONArray>) {
+suspend fun ShipServices.updateTicketState(productId: String, ticketId: String, stateId: Any?, inoperable: Var<JSONArray>) {
     // The endpoint works on batches, so the single ticket id is wrapped in a list.
     val map = mapOf("ticket_ids" to listOf(ticketId), "state_id" to stateId.toString(), "bypass" to 0)
     //调用转变工作项状态的接口，若工作项在当前状态不可操作，会返回原因
     val data = setTicketState(productId, map).data
     Parser(ParserData(JsonDsl(), data)).apply {
-        "value" { res ->
-            inoperable.value = res.asArray
+        compareTo("value") { res ->
+            inoperable.value = res as? JSONArray
         }
     }
 

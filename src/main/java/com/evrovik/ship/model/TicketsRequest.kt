@@ -15,7 +15,7 @@ internal suspend fun requestTickets(
     pageIndex: Int,
     pageSize: Int,
     databaseLiveData: TransactionLiveData<List<TicketWithProps>>
-) = ShipServices::class.request {
+) = request(ShipServices::class) {
     val productLocation = locationProvider.invoke()
     // With a null location, the logic and sort fields are sent as null and conditions as an empty
     // list.

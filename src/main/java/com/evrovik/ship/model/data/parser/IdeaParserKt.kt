@@ -14,3 +14,12 @@ fun responseDataToFullIdeas(data: JSONObject, location: String): List<FullIdea> 
 fun responseDataToFullIdea(data: JSONObject, location: String): FullIdea {
     return IdeaParser().responseDataToIdea(data, location)
 }
+
+/**
+ * The receiver call forms `data.responseDataToFullIdeas(location)` and `data.responseDataToFullIdea(location)`.
+ */
+@JvmName("responseDataToFullIdeasOf")
+fun JSONObject.responseDataToFullIdeas(location: String): List<FullIdea> = responseDataToFullIdeas(this, location)
+
+@JvmName("responseDataToFullIdeaOf")
+fun JSONObject.responseDataToFullIdea(location: String): FullIdea = responseDataToFullIdea(this, location)

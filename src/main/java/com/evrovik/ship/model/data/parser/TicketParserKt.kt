@@ -16,3 +16,12 @@ fun responseDataToFullTickets(data: JSONObject, location: String): List<TicketWi
  */
 fun responseDataToFullTicket(data: JSONObject, location: String): TicketWithProps =
     TicketParser().responseDataToTicket(data, location)
+
+/**
+ * The receiver call forms `data.responseDataToFullTickets(location)` and `data.responseDataToFullTicket(location)`.
+ */
+@JvmName("responseDataToFullTicketsOf")
+fun JSONObject.responseDataToFullTickets(location: String): List<TicketWithProps> = responseDataToFullTickets(this, location)
+
+@JvmName("responseDataToFullTicketOf")
+fun JSONObject.responseDataToFullTicket(location: String): TicketWithProps = responseDataToFullTicket(this, location)
