@@ -74,6 +74,9 @@ class StandInServer {
             "GET /api/ladon/customization/app-config" -> authenticated(request) { appConfig(it) }
             "GET /api/typhon/secret/iris/connect-token" -> authenticated(request) { value(it.irisToken) }
             "GET /api/iris/notifications/n-unreads" -> authenticated(request) { unreadCount(it) }
+            // --- parts-models: ship ---
+            "GET /api/ship/pilot" -> authenticated(request) { shipPilot(it) }
+            // --- end parts-models: ship ---
             // --- parts-models: workload ---
             "GET /api/agile/workload/workload-on-principal" -> authenticated(request) { workloadOnPrincipal(request) }
             "PUT /api/agile/workload/workload-on-principal/expect" -> authenticated(request) { expectWorkload(request) }
@@ -178,13 +181,54 @@ class StandInServer {
         return value(count)
     }
 
+    // --- parts-models: ship ---
+    // Seed "products": [{_id, name, identifier, ...}]; "product_plans": [{products: [{entityId, index?}]}];
+    // "product_favorites": {uid: [product ids]}.
+
+    private fun userList(key: String, uid: String): JsonArray {
+        val all = seed.getAsJsonObject(key) ?: JsonObject().also { seed.add(key, it) }
+        return all.getAsJsonArray(uid) ?: JsonArray().also { all.add(uid, it) }
+    }
+
+    /** The product plan and count in value, the products with the user's favourites in references. */
+    private fun shipPilot(session: Session): MockResponse {
+        val favorites = userList("product_favorites", session.uid).map { it.asString }.toSet()
+        val products = seed.array("products").map { it.asJsonObject }
+        return ok(JsonObject().apply {
+            add("value", JsonObject().apply {
+                addProperty("productCount", products.size)
+                add("planResources", seed.array("product_plans").deepCopy())
+            })
+            add("references", JsonObject().apply {
+                add("entities", JsonArray().apply {
+                    products.forEach { product ->
+                        add(product.deepCopy().apply { addProperty("is_favorite", if (product.string("_id") in favorites) 1 else 0) })
+                    }
+                })
+            })
+        })
+    }
+
+    private fun favoriteProduct(session: Session, productId: String, favorite: Boolean): MockResponse {
+        if (seed.array("products").none { it.asJsonObject.string("_id") == productId }) return failure(404, "product not found")
+        val favorites = userList("product_favorites", session.uid)
+        val index = favorites.indexOfFirst { it.asString == productId }
+        if (favorite && index < 0) favorites.add(productId)
+        if (!favorite && index >= 0) favorites.remove(index)
+        return value(favorite)
+    }
+    // --- end parts-models: ship ---
+
     // --- parts-models: discuss ---
     // Seed "topics": [{_id, name, identifier, ...}]; "topic_favorites": {uid: [topic ids]}.
 
     /** Routes whose paths carry ids, or null for the routes of the `when` above. */
     private fun partsModelsRoute(request: RecordedRequest, path: String): MockResponse? {
         val favorite = Regex("/api/teams/discuss/topics/pilot/items/([^/]+)/favorite").matchEntire(path)
+        val productFavorite = Regex("/api/ship/pilot/items/([^/]+)/favorite").matchEntire(path)
         return when {
+            productFavorite != null && request.method in setOf("PUT", "DELETE") ->
+                authenticated(request) { favoriteProduct(it, productFavorite.groupValues[1], request.method == "PUT") }
             path == "/api/teams/discuss/topics/pilot" && request.method == "GET" ->
                 authenticated(request) { topicsPilot(it) }
             favorite != null && request.method in setOf("PUT", "DELETE") ->
@@ -193,10 +237,7 @@ class StandInServer {
         }
     }
 
-    private fun topicFavorites(uid: String): JsonArray {
-        val all = seed.getAsJsonObject("topic_favorites") ?: JsonObject().also { seed.add("topic_favorites", it) }
-        return all.getAsJsonArray(uid) ?: JsonArray().also { all.add(uid, it) }
-    }
+    private fun topicFavorites(uid: String): JsonArray = userList("topic_favorites", uid)
 
     /** The topics as pilot items, the user's favourites first, with the topics in references. */
     private fun topicsPilot(session: Session): MockResponse {
