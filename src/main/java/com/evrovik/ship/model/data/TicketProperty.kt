@@ -1,5 +1,7 @@
 package com.evrovik.ship.model.data
 
+import androidx.room.Entity
+
 import com.evrovik.base.model.data.File
 import com.evrovik.base.model.data.Property
 import com.evrovik.base.model.data.PropertyDate
@@ -13,6 +15,10 @@ import com.evrovik.base.widgets.toSelect
 import org.json.JSONObject
 import kotlin.reflect.KClass
 
+@Entity(
+    tableName = "ticket_property", primaryKeys = ["key", "foreignItemId"],
+    ignoredColumns = ["_valueString", "value", "_value", "parsedValue"]
+)
 class TicketProperty(
     key: String,
     name: String,
@@ -22,6 +28,9 @@ class TicketProperty(
     id: String = "",
     foreignItemId: String
 ) : ShipProperty(key, name, propertyKey, rawKey, type, id, foreignItemId) {
+
+    @JvmName("expectAs")
+    private fun KClass<*>?.expect(correctClass: KClass<*>, block: () -> Any?) = expect(this, correctClass, block)
 
     override fun jsonToValue(jsonObject: JSONObject, expectedClass: KClass<*>?): Any? {
         // The parent's conversion wins; the type checks below run only when it returns null.
