@@ -63,6 +63,9 @@ class StandInServer {
 
     private fun route(request: RecordedRequest): MockResponse {
         val path = request.url.encodedPath
+        // --- parts-models: routes with ids in the path ---
+        partsModelsRoute(request, path)?.let { return it }
+        // --- end parts-models ---
         return when ("${request.method} $path") {
             "POST /api/typhon/passport/exchange/pass-token/by-password" -> passTokenByPassword(body(request))
             "POST /api/typhon/passport/login" -> login(body(request))
@@ -71,6 +74,15 @@ class StandInServer {
             "GET /api/ladon/customization/app-config" -> authenticated(request) { appConfig(it) }
             "GET /api/typhon/secret/iris/connect-token" -> authenticated(request) { value(it.irisToken) }
             "GET /api/iris/notifications/n-unreads" -> authenticated(request) { unreadCount(it) }
+            // --- parts-models: ship ---
+            "GET /api/ship/pilot" -> authenticated(request) { shipPilot(it) }
+            // --- end parts-models: ship ---
+            // --- parts-models: workload ---
+            "GET /api/agile/workload/workload-on-principal" -> authenticated(request) { workloadOnPrincipal(request) }
+            "PUT /api/agile/workload/workload-on-principal/expect" -> authenticated(request) { expectWorkload(request) }
+            "POST /api/ladon/workload/register" -> authenticated(request) { registerWorkload(it, body(request)) }
+            "GET /api/ladon/workload/changeset/record-detail-of-principal" -> authenticated(request) { workloadRecords(request) }
+            // --- end parts-models: workload ---
             else -> MockResponse.Builder().code(404)
                 .addHeader("Content-Type", "application/json; charset=utf-8")
                 .body(envelope(404, null, "no route: ${request.method} $path")).build()
@@ -168,6 +180,154 @@ class StandInServer {
         }
         return value(count)
     }
+
+    // --- parts-models: ship ---
+    // Seed "products": [{_id, name, identifier, ...}]; "product_plans": [{products: [{entityId, index?}]}];
+    // "product_favorites": {uid: [product ids]}.
+
+    private fun userList(key: String, uid: String): JsonArray {
+        val all = seed.getAsJsonObject(key) ?: JsonObject().also { seed.add(key, it) }
+        return all.getAsJsonArray(uid) ?: JsonArray().also { all.add(uid, it) }
+    }
+
+    /** The product plan and count in value, the products with the user's favourites in references. */
+    private fun shipPilot(session: Session): MockResponse {
+        val favorites = userList("product_favorites", session.uid).map { it.asString }.toSet()
+        val products = seed.array("products").map { it.asJsonObject }
+        return ok(JsonObject().apply {
+            add("value", JsonObject().apply {
+                addProperty("productCount", products.size)
+                add("planResources", seed.array("product_plans").deepCopy())
+            })
+            add("references", JsonObject().apply {
+                add("entities", JsonArray().apply {
+                    products.forEach { product ->
+                        add(product.deepCopy().apply { addProperty("is_favorite", if (product.string("_id") in favorites) 1 else 0) })
+                    }
+                })
+            })
+        })
+    }
+
+    private fun favoriteProduct(session: Session, productId: String, favorite: Boolean): MockResponse {
+        if (seed.array("products").none { it.asJsonObject.string("_id") == productId }) return failure(404, "product not found")
+        val favorites = userList("product_favorites", session.uid)
+        val index = favorites.indexOfFirst { it.asString == productId }
+        if (favorite && index < 0) favorites.add(productId)
+        if (!favorite && index >= 0) favorites.remove(index)
+        return value(favorite)
+    }
+    // --- end parts-models: ship ---
+
+    // --- parts-models: discuss ---
+    // Seed "topics": [{_id, name, identifier, ...}]; "topic_favorites": {uid: [topic ids]}.
+
+    /** Routes whose paths carry ids, or null for the routes of the `when` above. */
+    private fun partsModelsRoute(request: RecordedRequest, path: String): MockResponse? {
+        val favorite = Regex("/api/teams/discuss/topics/pilot/items/([^/]+)/favorite").matchEntire(path)
+        val productFavorite = Regex("/api/ship/pilot/items/([^/]+)/favorite").matchEntire(path)
+        return when {
+            productFavorite != null && request.method in setOf("PUT", "DELETE") ->
+                authenticated(request) { favoriteProduct(it, productFavorite.groupValues[1], request.method == "PUT") }
+            path == "/api/teams/discuss/topics/pilot" && request.method == "GET" ->
+                authenticated(request) { topicsPilot(it) }
+            favorite != null && request.method in setOf("PUT", "DELETE") ->
+                authenticated(request) { starTopic(it, favorite.groupValues[1], request.method == "PUT") }
+            else -> null
+        }
+    }
+
+    private fun topicFavorites(uid: String): JsonArray = userList("topic_favorites", uid)
+
+    /** The topics as pilot items, the user's favourites first, with the topics in references. */
+    private fun topicsPilot(session: Session): MockResponse {
+        val favorites = topicFavorites(session.uid)
+        val favoriteIds = favorites.map { it.asString }.toSet()
+        val topics = seed.array("topics").map { it.asJsonObject }
+        val entities = JsonArray()
+        topics.forEach { topic ->
+            entities.add(topic.deepCopy().apply { addProperty("is_favorite", if (topic.string("_id") in favoriteIds) 1 else 0) })
+        }
+        val items = JsonArray()
+        topics.forEach { topic -> items.add(JsonObject().apply { addProperty("id", topic.string("_id")) }) }
+        return ok(JsonObject().apply {
+            add("value", JsonObject().apply {
+                add("pilot", JsonObject().apply {
+                    add("favorites", favorites.deepCopy())
+                    add("items", items)
+                })
+            })
+            add("references", JsonObject().apply { add("entities", entities) })
+        })
+    }
+
+    private fun starTopic(session: Session, topicId: String, star: Boolean): MockResponse {
+        if (seed.array("topics").none { it.asJsonObject.string("_id") == topicId }) return failure(404, "topic not found")
+        val favorites = topicFavorites(session.uid)
+        val present = favorites.any { it.asString == topicId }
+        if (star && !present) favorites.add(topicId)
+        if (!star && present) favorites.remove(favorites.indexOfFirst { it.asString == topicId })
+        return value(star)
+    }
+    // --- end parts-models: discuss ---
+
+    // --- parts-models: workload ---
+    // Seed "workloads": [{principal_id, estimated_workload}]; "workload_records": [{_id, changeset_id,
+    // principal_type, principal_id, worker, man_hour, register_date, work_content}].
+
+    private fun workloadRecordsOf(principalId: String): List<JsonObject> =
+        seed.array("workload_records").map { it.asJsonObject }.filter { it.string("principal_id") == principalId }
+
+    /** Reported is the sum of the principal's records, remaining what is left of the estimate. */
+    private fun workloadValue(principalId: String): JsonObject {
+        val estimated = seed.array("workloads").map { it.asJsonObject }
+            .firstOrNull { it.string("principal_id") == principalId }?.get("estimated_workload")?.asDouble ?: 0.0
+        val reported = workloadRecordsOf(principalId).sumOf { it.get("man_hour")?.asDouble ?: 0.0 }
+        return JsonObject().apply {
+            addProperty("principal_id", principalId)
+            addProperty("estimated_workload", estimated)
+            addProperty("reported_workload", reported)
+            addProperty("remaining_workload", maxOf(estimated - reported, 0.0))
+        }
+    }
+
+    private fun workloadOnPrincipal(request: RecordedRequest): MockResponse =
+        value(workloadValue(request.url.queryParameter("principal_id").orEmpty()))
+
+    private fun expectWorkload(request: RecordedRequest): MockResponse {
+        val principalId = request.url.queryParameter("principal_id").orEmpty()
+        val change = body(request).getAsJsonObject("change") ?: JsonObject()
+        val workloads = seed.array("workloads").also { if (!seed.has("workloads")) seed.add("workloads", it) }
+        val entry = workloads.map { it.asJsonObject }.firstOrNull { it.string("principal_id") == principalId }
+            ?: JsonObject().apply { addProperty("principal_id", principalId); workloads.add(this) }
+        change.get("estimated_workload")?.let { entry.add("estimated_workload", it) }
+        return value(workloadValue(principalId))
+    }
+
+    private fun registerWorkload(session: Session, body: JsonObject): MockResponse {
+        val record = body.deepCopy().apply {
+            addProperty("_id", UUID.randomUUID().toString())
+            addProperty("changeset_id", UUID.randomUUID().toString())
+            addProperty("worker", session.uid)
+        }
+        seed.array("workload_records").also { if (!seed.has("workload_records")) seed.add("workload_records", it) }.add(record)
+        return value(record)
+    }
+
+    /** The records of a principal, each with its register fields under "content". */
+    private fun workloadRecords(request: RecordedRequest): MockResponse {
+        val records = JsonArray()
+        workloadRecordsOf(request.url.queryParameter("principal_id").orEmpty()).forEach { record ->
+            records.add(JsonObject().apply {
+                listOf("_id", "changeset_id", "principal_type", "principal_id").forEach { add(it, record.get(it)) }
+                add("content", record.deepCopy().apply {
+                    listOf("_id", "changeset_id", "principal_type", "principal_id").forEach { remove(it) }
+                })
+            })
+        }
+        return value(records)
+    }
+    // --- end parts-models: workload ---
 
     /** Calls [block] with the session of the request's token, or answers with the 401 envelope. */
     private fun authenticated(request: RecordedRequest, block: (Session) -> MockResponse): MockResponse {

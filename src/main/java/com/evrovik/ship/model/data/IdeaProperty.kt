@@ -1,5 +1,7 @@
 package com.evrovik.ship.model.data
 
+import androidx.room.Entity
+
 import com.evrovik.base.model.data.Property
 import com.evrovik.base.model.data.PropertyDate
 import com.evrovik.base.model.data.PropertyType
@@ -13,6 +15,10 @@ import kotlin.reflect.KClass
 
 import org.json.JSONObject
 
+@Entity(
+    tableName = "idea_property", primaryKeys = ["key", "foreignItemId"],
+    ignoredColumns = ["_valueString", "value", "_value", "parsedValue"]
+)
 class IdeaProperty(
     key: String,
     name: String,
@@ -27,7 +33,7 @@ class IdeaProperty(
         // The base class parses first; these type branches only run when it returns null.
         return super.jsonToValue(jsonObject,expectedClass) ?: when (type) {
             PropertyType.DATE_RANGE.value -> expect(expectedClass, RangeDate::class) {
-                toRangeDate(jsonObject)
+                jsonObject.toRangeDate()
             }
             // A SELECT whose raw key is suite_id holds a Suite, not a Select, so it needs its own
             // parser.
@@ -37,11 +43,11 @@ class IdeaProperty(
                 }
             }else{
                 expect(expectedClass, Select::class) {
-                    toSelect(jsonObject, optionStyle)
+                    jsonObject.toSelect(optionStyle)
                 }
             }
             PropertyType.DATE.value -> expect(expectedClass, PropertyDate::class) {
-                toPropertyDate(jsonObject)
+                jsonObject.toPropertyDate()
             }
             else -> null
         }

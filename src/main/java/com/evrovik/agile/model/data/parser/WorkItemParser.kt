@@ -24,9 +24,9 @@ import java.util.LinkedList
  * The caches persist across calls and are never cleared here. Projects, values, legacy types and
  * child ids from earlier responses stay visible to later ones.
  */
-class WorkItemParser {
+open class WorkItemParser {
 
-    val helper = PropertyParserHelper()
+    internal val helper = PropertyParserHelper()
 
     private val valueJsonMap = LinkedHashMap<String, JSONObject>()
     val projectJsonMap = LinkedHashMap<String, JSONObject>()
@@ -158,7 +158,7 @@ class WorkItemParser {
         return fullWorkItem.value ?: throw Exception()
     }
 
-    fun parseFullWorkItem(itemParser: Parser, location: String, shouldParseProperties: HashSet<String>? = null, withComments: Boolean = true, withReference: Boolean = false, withValue: Boolean = false): FullWorkItem {
+    open fun parseFullWorkItem(itemParser: Parser, location: String, shouldParseProperties: HashSet<String>? = null, withComments: Boolean = true, withReference: Boolean = false, withValue: Boolean = false): FullWorkItem {
 
         // This must run before "type" is read below, both for the tabs lookup and for the
         // broad_type fallback. Otherwise a legacy numeric type never matches a type "_id".
@@ -238,7 +238,7 @@ class WorkItemParser {
                 }
             }
             // A "tabs" property is added only when the resolved type has a non-null "tabs" value.
-            workItemType.invoke {
+            workItemType?.invoke {
                 compareTo("tabs") {
                     if (null != it) {
                         val tabsProperty = WorkItemProperty(
@@ -334,7 +334,7 @@ class WorkItemParser {
             shouldParseProperties
         ) {
 
-            jsonToWorkItemProperty(it, item)
+            jsonToWorkItemProperty(it!!, item)
 
         }
 
@@ -413,11 +413,11 @@ class WorkItemParser {
                 id = itemParser.operation.directReturn("type", String::class)
                     ?: itemParser.operation.directReturn("type", Int::class)
                     ?: "",
+                key = "",
                 name = "",
-                prefix = "",
 
-                iconColor = itemParser.operation.directReturn("color", String::class) ?: "",
-                iconName = itemParser.operation.directReturn("icon", String::class) ?: "",
+                color = itemParser.operation.directReturn("color", String::class) ?: "",
+                icon = itemParser.operation.directReturn("icon", String::class) ?: "",
                 group = WorkItemType.Group.fromValue(itemParser.operation.directReturn("group", Int::class) ?: 0) ?: WorkItemType.Group.REQUIREMENT,
                 realGroup = itemParser.operation.directReturn("real_group", String::class) ?: ""
             ).toJson().toPropertyValue()
@@ -463,7 +463,7 @@ class WorkItemParser {
         return FullWorkItem(
             workItem = item,
             properties = properties,
-            comments = comments
+            fullComments = comments
         )
     }
 
