@@ -83,6 +83,10 @@ class StandInServer {
             "POST /api/ladon/workload/register" -> authenticated(request) { registerWorkload(it, body(request)) }
             "GET /api/ladon/workload/changeset/record-detail-of-principal" -> authenticated(request) { workloadRecords(request) }
             // --- end parts-models: workload ---
+            // --- base-ui: user selector ---
+            "GET /api/typhon/org/departments/tree" -> authenticated(request) { departmentsTree(it) }
+            "GET /api/access/user-groups" -> authenticated(request) { userGroups(it) }
+            // --- end base-ui: user selector ---
             else -> MockResponse.Builder().code(404)
                 .addHeader("Content-Type", "application/json; charset=utf-8")
                 .body(envelope(404, null, "no route: ${request.method} $path")).build()
@@ -328,6 +332,53 @@ class StandInServer {
         return value(records)
     }
     // --- end parts-models: workload ---
+
+    // --- base-ui: user selector ---
+    // Seed "departments": [{_id, team_id, name, parent?, members: [uids]}]; "user_groups": [{_id, team_id, name, uids}].
+
+    /** The team's department tree: each department with its sub-departments, then its members as leaves. */
+    private fun departmentsTree(session: Session): MockResponse {
+        val departments = seed.array("departments").map { it.asJsonObject }.filter { it.string("team_id") == session.teamId }
+        fun node(department: JsonObject): JsonObject {
+            val id = department.string("_id")
+            val members = department.array("members").mapNotNull { uid -> user(uid.asString) }
+            return JsonObject().apply {
+                addProperty("id", id)
+                addProperty("title", department.string("name"))
+                addProperty("type", 1)
+                department.string("parent").takeIf { it.isNotEmpty() }?.let { addProperty("parent", it) }
+                add("addition", JsonObject().apply { addProperty("member_count", members.size) })
+                add("children", JsonArray().apply {
+                    departments.filter { it.string("parent") == id }.forEach { add(node(it)) }
+                    members.forEach { user ->
+                        add(JsonObject().apply {
+                            addProperty("id", user.string("uid"))
+                            addProperty("title", user.string("display_name"))
+                            addProperty("type", 2)
+                            addProperty("parent", id)
+                            add("addition", JsonObject().apply { addProperty("avatar", user.string("avatar")) })
+                        })
+                    }
+                })
+            }
+        }
+        return value(JsonArray().apply { departments.filter { it.string("parent").isEmpty() }.forEach { add(node(it)) } })
+    }
+
+    /** The team's user groups in value, their users in references. */
+    private fun userGroups(session: Session): MockResponse {
+        val groups = seed.array("user_groups").map { it.asJsonObject }.filter { it.string("team_id") == session.teamId }
+        val uids = groups.flatMap { group -> group.array("uids").map { it.asString } }.toSet()
+        return ok(JsonObject().apply {
+            add("value", JsonArray().apply {
+                groups.forEach { group -> add(group.deepCopy().apply { remove("team_id") }) }
+            })
+            add("references", JsonObject().apply {
+                add("users", JsonArray().apply { uids.mapNotNull { user(it) }.forEach { add(profile(it)) } })
+            })
+        })
+    }
+    // --- end base-ui: user selector ---
 
     /** Calls [block] with the session of the request's token, or answers with the 401 envelope. */
     private fun authenticated(request: RecordedRequest, block: (Session) -> MockResponse): MockResponse {

@@ -10,20 +10,21 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.evrovik.base.R
-import com.evrovik.base.auth.authRecord
 import com.evrovik.base.auth.awaitCachedRecord
+import com.evrovik.base.auth.framework.AuthRecord
 import com.evrovik.base.auth.framework.globalAuthScope
 import com.evrovik.base.auth.framework.setCurrentAuthRecord
 import com.evrovik.base.auth.startAuthFramework
 import com.evrovik.base.lifecycle.TeamDataRepository
 import com.evrovik.base.model.data.MiniUser
-import java.net.InetAddress
+import java.security.MessageDigest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import mockwebserver3.Dispatcher
-import mockwebserver3.MockResponse
-import mockwebserver3.MockWebServer
-import mockwebserver3.RecordedRequest
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class UserSelectorTest {
@@ -40,10 +42,10 @@ class UserSelectorTest {
             FrameLayout(requireContext())
     }
 
-    private val server = MockWebServer()
+    private val server = StandInServer()
 
     @After
-    fun stopServer() = server.close()
+    fun stopServer() = server.shutdown()
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
@@ -64,20 +66,7 @@ class UserSelectorTest {
     @Test
     fun listsMembersDepartmentsAndGroupsFromTheServerAndReturnsThePickedUsers() {
         startAuthFramework()
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse {
-                val body = when (request.url.encodedPath) {
-                    "/api/typhon/team" -> TEAM
-                    "/api/typhon/org/departments/tree" -> DEPARTMENTS
-                    "/api/access/user-groups" -> GROUPS
-                    else -> return MockResponse.Builder().code(404).build()
-                }
-                return MockResponse.Builder().addHeader("Content-Type", "application/json")
-                    .body("""{"code": 200, "data": $body}""").build()
-            }
-        }
-        server.start(InetAddress.getByName("127.0.0.1"), 0)
-        val record = authRecord(ALICE, "token", server.url("/").toString())
+        val record = signIn(server.start("stubs/server/seed.json"), "alice", "alice-pass")
         runBlocking(Dispatchers.IO) { setCurrentAuthRecord(record) }
         awaitCachedRecord(record)
         // As the shell's start does: the team's users land in the local table.
@@ -98,13 +87,13 @@ class UserSelectorTest {
 
         // Members: the signed-in user first, then the rest of the team.
         val members = rows(page(UserSelectorMembersFragment::class.java), 2)
-        assertEquals(listOf("Alice Wang", "Bob Li"), (0 until 2).map { members.getChildAt(it).text(R.id.name) })
+        assertEquals(listOf("Alice Wang", "Bob Li", "Carol Guest"), (0 until members.childCount).map { members.getChildAt(it).text(R.id.name) })
         members.getChildAt(1).findViewById<View>(R.id.content).performClick()
 
         // Departments: the team root opened on its departments.
         selector.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
         val departments = rows(page(UserSelectorDepartmentsFragment::class.java), 2)
-        assertEquals(listOf("Northwind(2)", "Design(1)"), (0 until 2).map { departments.getChildAt(it).text(R.id.team_name) })
+        assertEquals(listOf("Northwind(3)", "Design(1)"), (0 until departments.childCount).map { departments.getChildAt(it).text(R.id.team_name) })
 
         // User groups.
         selector.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(2)!!.select()
@@ -116,16 +105,25 @@ class UserSelectorTest {
         assertEquals(listOf(BOB), picked?.map { it.uid })
     }
 
+    /** Signs [name] in at the stand-in, as the start path does, and returns the auth record. */
+    private fun signIn(baseUrl: String, name: String, password: String): AuthRecord {
+        val http = OkHttpClient()
+        fun post(path: String, body: JSONObject) = http.newCall(Request.Builder().url(baseUrl + path)
+            .post(body.toString().toRequestBody("application/json".toMediaType())).build())
+            .execute().use { JSONObject(it.body.string()).getJSONObject("data") }
+        val md5 = MessageDigest.getInstance("MD5").digest(password.toByteArray()).joinToString("") { "%02x".format(it) }
+        val pass = post("api/typhon/passport/exchange/pass-token/by-password",
+            JSONObject().put("account_name", name).put("password", md5))
+        val teamId = pass.getJSONArray("teams").getJSONObject(0).getString("_id")
+        val login = post("api/typhon/passport/login",
+            JSONObject().put("pass_token", pass.getString("pass_token")).put("team_id", teamId)).getJSONObject("value")
+        val host = baseUrl.removeSuffix("/")
+        return AuthRecord(teamId, login.getJSONObject("user").getString("uid"), login.getString("access_token"),
+            baseUrl, host, host, "${baseUrl}avatars/", host)
+    }
+
     private companion object {
         const val CONTENT = 0x7f0f0011
-        const val ALICE = "5f0a00000000000000000001"
         const val BOB = "5f0a00000000000000000002"
-        val TEAM = """{"value": {"_id": "team1", "name": "Northwind",
-            "members": [{"uid": "$ALICE", "name": "alice", "display_name": "Alice Wang", "avatar": "default.png"},
-                        {"uid": "$BOB", "name": "bob", "display_name": "Bob Li", "avatar": "default.png"}]}}"""
-        val DEPARTMENTS = """{"value": [{"id": "d1", "title": "Design", "type": 1, "addition": {"member_count": 1},
-            "children": [{"id": "$BOB", "title": "Bob Li", "type": 2, "parent": "d1", "addition": {"avatar": "default.png"}}]}]}"""
-        val GROUPS = """{"references": {"users": [{"uid": "$BOB", "name": "bob", "display_name": "Bob Li"}]},
-            "value": [{"_id": "g1", "name": "Testers", "uids": ["$BOB"]}]}"""
     }
 }
