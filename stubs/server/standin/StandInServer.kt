@@ -66,6 +66,11 @@ class StandInServer {
         // --- parts-models: routes with ids in the path ---
         partsModelsRoute(request, path)?.let { return it }
         // --- end parts-models ---
+        // --- base-ui: attachments ---
+        Regex("/api/([^/]+)/([^/]+)/([^/]+)/attachment").matchEntire(path)?.takeIf { request.method == "POST" }?.let { m ->
+            return authenticated(request) { addAttachment(it, m.groupValues[1], m.groupValues[2], m.groupValues[3], body(request)) }
+        }
+        // --- end base-ui: attachments ---
         return when ("${request.method} $path") {
             "POST /api/typhon/passport/exchange/pass-token/by-password" -> passTokenByPassword(body(request))
             "POST /api/typhon/passport/login" -> login(body(request))
@@ -87,6 +92,11 @@ class StandInServer {
             "GET /api/typhon/org/departments/tree" -> authenticated(request) { departmentsTree(it) }
             "GET /api/access/user-groups" -> authenticated(request) { userGroups(it) }
             // --- end base-ui: user selector ---
+            // --- base-ui: attachments ---
+            "GET /api/typhon/secret/file/upload-token" -> authenticated(request) { uploadToken(it) }
+            "POST /file/upload" -> uploadFile(request)
+            "GET /api/ladon/relation/related-items" -> authenticated(request) { relatedItems(request) }
+            // --- end base-ui: attachments ---
             else -> MockResponse.Builder().code(404)
                 .addHeader("Content-Type", "application/json; charset=utf-8")
                 .body(envelope(404, null, "no route: ${request.method} $path")).build()
@@ -379,6 +389,66 @@ class StandInServer {
         })
     }
     // --- end base-ui: user selector ---
+
+    // --- base-ui: attachments ---
+    // Kept in the seed as they come: "files": [{_id, title, file_type, size, created_by, created_at}],
+    // "attachments": [{_id, application, model, model_id, attachment_id, source}],
+    // "relations": [{principal_name, principal_id, target_name, ...}].
+
+    /** upload token -> session */
+    private val uploadTokens = mutableMapOf<String, Session>()
+
+    private fun uploadToken(session: Session): MockResponse =
+        value(UUID.randomUUID().toString().also { uploadTokens[it] = session })
+
+    /** A multipart upload (title and file parts) with a token from upload-token: the stored file. */
+    private fun uploadFile(request: RecordedRequest): MockResponse {
+        val session = uploadTokens[request.url.queryParameter("token").orEmpty()] ?: return failure(401, "invalid upload token")
+        val body = request.body?.utf8().orEmpty()
+        // Parts are split at "\r\n--<boundary>"; a part's content follows its headers' blank line.
+        val parts = body.split("\r\n--")
+        fun part(name: String) = parts.firstOrNull { it.contains("name=\"$name\"") }?.substringAfter("\r\n\r\n")
+        val title = part("title").orEmpty()
+        val content = part("file").orEmpty()
+        val file = JsonObject().apply {
+            addProperty("_id", UUID.randomUUID().toString())
+            addProperty("title", title)
+            addProperty("file_type", 1)
+            addProperty("created_by", session.uid)
+            addProperty("created_at", System.currentTimeMillis() / 1000)
+            add("addition", JsonObject().apply {
+                addProperty("ext", title.substringAfterLast('.', ""))
+                addProperty("size", content.toByteArray().size)
+            })
+        }
+        seedArray("files").add(file)
+        return ok(file.deepCopy())
+    }
+
+    private fun addAttachment(session: Session, application: String, model: String, modelId: String, body: JsonObject): MockResponse {
+        val fileId = body.string("attachment_id")
+        if (seed.array("files").none { it.asJsonObject.string("_id") == fileId }) return failure(404, "file not found")
+        val attachment = JsonObject().apply {
+            addProperty("_id", UUID.randomUUID().toString())
+            addProperty("application", application)
+            addProperty("model", model)
+            addProperty("model_id", modelId)
+            addProperty("attachment_id", fileId)
+            addProperty("source", body.string("source"))
+            addProperty("created_by", session.uid)
+        }
+        seedArray("attachments").add(attachment)
+        return value(attachment.deepCopy())
+    }
+
+    private fun relatedItems(request: RecordedRequest): MockResponse = value(JsonArray().apply {
+        seed.array("relations").map { it.asJsonObject }.filter { relation ->
+            listOf("principal_name", "principal_id", "target_name").all { relation.string(it) == request.url.queryParameter(it).orEmpty() }
+        }.forEach { add(it.deepCopy()) }
+    })
+
+    private fun seedArray(key: String): JsonArray = seed.array(key).also { if (!seed.has(key)) seed.add(key, it) }
+    // --- end base-ui: attachments ---
 
     /** Calls [block] with the session of the request's token, or answers with the 401 envelope. */
     private fun authenticated(request: RecordedRequest, block: (Session) -> MockResponse): MockResponse {

@@ -10,21 +10,12 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.evrovik.base.R
-import com.evrovik.base.auth.awaitCachedRecord
-import com.evrovik.base.auth.framework.AuthRecord
 import com.evrovik.base.auth.framework.globalAuthScope
-import com.evrovik.base.auth.framework.setCurrentAuthRecord
+import com.evrovik.base.auth.signInAt
 import com.evrovik.base.auth.startAuthFramework
 import com.evrovik.base.lifecycle.TeamDataRepository
 import com.evrovik.base.model.data.MiniUser
-import java.security.MessageDigest
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -49,12 +40,13 @@ class UserSelectorTest {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    /** Idles the main looper until the shown list of the page holds [expected] rows. */
-    private fun rows(page: () -> Fragment?, expected: Int): RecyclerView {
+    /** Idles the main looper until the shown list of the page holds [expected] rows with a [textId] view. */
+    private fun rows(page: () -> Fragment?, expected: Int, textId: Int): RecyclerView {
         repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()
             val list = page()?.view?.let { findList(it) }
-            if (list != null && list.childCount >= expected) return list
+            if (list != null && list.childCount >= expected &&
+                (0 until expected).all { list.getChildAt(it).findViewById<View>(textId) != null }) return list
             Thread.sleep(10)
         }
         throw AssertionError("rows did not show")
@@ -66,9 +58,7 @@ class UserSelectorTest {
     @Test
     fun listsMembersDepartmentsAndGroupsFromTheServerAndReturnsThePickedUsers() {
         startAuthFramework()
-        val record = signIn(server.start("stubs/server/seed.json"), "alice", "alice-pass")
-        runBlocking(Dispatchers.IO) { setCurrentAuthRecord(record) }
-        awaitCachedRecord(record)
+        signInAt(server.start("stubs/server/seed.json"), "alice", "alice-pass")
         // As the shell's start does: the team's users land in the local table.
         runBlocking { TeamDataRepository.getTeamData() }
 
@@ -86,40 +76,23 @@ class UserSelectorTest {
         fun page(type: Class<*>) = { selector.childFragmentManager.fragments.firstOrNull { type.isInstance(it) } }
 
         // Members: the signed-in user first, then the rest of the team.
-        val members = rows(page(UserSelectorMembersFragment::class.java), 2)
+        val members = rows(page(UserSelectorMembersFragment::class.java), 3, R.id.name)
         assertEquals(listOf("Alice Wang", "Bob Li", "Carol Guest"), (0 until members.childCount).map { members.getChildAt(it).text(R.id.name) })
         members.getChildAt(1).findViewById<View>(R.id.content).performClick()
 
         // Departments: the team root opened on its departments.
         selector.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
-        val departments = rows(page(UserSelectorDepartmentsFragment::class.java), 2)
+        val departments = rows(page(UserSelectorDepartmentsFragment::class.java), 2, R.id.team_name)
         assertEquals(listOf("Northwind(3)", "Design(1)"), (0 until departments.childCount).map { departments.getChildAt(it).text(R.id.team_name) })
 
         // User groups.
         selector.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(2)!!.select()
-        val groups = rows(page(UserSelectorGroupsFragment::class.java), 1)
+        val groups = rows(page(UserSelectorGroupsFragment::class.java), 1, R.id.group_name)
         assertEquals("Testers(1)", groups.getChildAt(0).text(R.id.group_name))
 
         selector.requireView().findViewById<View>(R.id.sure).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(BOB), picked?.map { it.uid })
-    }
-
-    /** Signs [name] in at the stand-in, as the start path does, and returns the auth record. */
-    private fun signIn(baseUrl: String, name: String, password: String): AuthRecord {
-        val http = OkHttpClient()
-        fun post(path: String, body: JSONObject) = http.newCall(Request.Builder().url(baseUrl + path)
-            .post(body.toString().toRequestBody("application/json".toMediaType())).build())
-            .execute().use { JSONObject(it.body.string()).getJSONObject("data") }
-        val md5 = MessageDigest.getInstance("MD5").digest(password.toByteArray()).joinToString("") { "%02x".format(it) }
-        val pass = post("api/typhon/passport/exchange/pass-token/by-password",
-            JSONObject().put("account_name", name).put("password", md5))
-        val teamId = pass.getJSONArray("teams").getJSONObject(0).getString("_id")
-        val login = post("api/typhon/passport/login",
-            JSONObject().put("pass_token", pass.getString("pass_token")).put("team_id", teamId)).getJSONObject("value")
-        val host = baseUrl.removeSuffix("/")
-        return AuthRecord(teamId, login.getJSONObject("user").getString("uid"), login.getString("access_token"),
-            baseUrl, host, host, "${baseUrl}avatars/", host)
     }
 
     private companion object {
