@@ -46,7 +46,7 @@ abstract class SelectorViewModel<T : Any, I : SelectorItemDefinition<T>>(
 
     internal val selectedSize = MutableLiveData<Int>()
     internal val selectedSet = LinkedHashSet<T>()
-    internal val closeEvent = EventLiveData<Void?>()
+    internal val closeEvent = EventLiveData<Unit>()
 
     private val conditions = mutableListOf<T>()
 
