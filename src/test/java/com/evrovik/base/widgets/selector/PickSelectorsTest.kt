@@ -12,12 +12,15 @@ import androidx.lifecycle.MutableLiveData
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.evrovik.base.R
+import com.evrovik.base.widgets.selectCommons
+import com.evrovik.base.widgets.CommonsSelectorAdapter
 import com.evrovik.base.model.data.Cascade
 import com.evrovik.base.widgets.CommonSelectorAdapter
 import com.evrovik.base.widgets.Select
 import com.evrovik.base.widgets.selectCommon
 import com.elnonia.common.Elnonia
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -96,6 +99,28 @@ class PickSelectorsTest {
         row({ selector.requireView().findViewById(R.id.recyclerView) }, "Done").performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("done", picked?.id)
+    }
+
+    @Test
+    fun multiSelectorKeepsThePreselectedTogglesAndReturnsAllOnConfirm() {
+        var picked: List<Select>? = null
+        val todo = Select("todo", "#999999", "To do")
+        host.selectCommons(CommonsSelectorAdapter(selected = listOf(todo), conditionCollection = listOf(
+            todo, Select("doing", "#56ABFB", "Doing"), Select("done", "#73D897", "Done")
+        )) { picked = it })
+        shadowOf(Looper.getMainLooper()).idle()
+        val selector = navHost.childFragmentManager.fragments.single { it !== host }
+        val list = { selector.requireView().findViewById<RecyclerView>(R.id.recyclerView) }
+        row(list, "Done").performClick()
+        row(list, "Doing").performClick()
+        row(list, "Doing").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val confirm = selector.requireView().findViewById<TextView>(R.id.confirm)
+        assertEquals(selector.getString(R.string.confirm) + "(2)", confirm.text.toString())
+        confirm.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("todo", "done"), picked?.map { it.id })
+        assertTrue(navHost.childFragmentManager.fragments.none { it === selector })
     }
 
     private companion object {
