@@ -16,13 +16,18 @@ open class EventLiveData<T> : LiveData<T>() {
     private var version = 0
     private val wrappers = HashMap<Observer<in T>, Observer<T>>()
 
-    fun update(value: T? = null) {
+    /**
+     * An event without a value. It carries Unit, since the observers of such events
+     * (EventLiveData<Unit>, <Any>) take a non-null parameter.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun update() = update(Unit as T)
+
+    fun update(value: T?) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             version++
-            // A bare update() is an event without a value; it carries Unit, since the observers of
-            // such events (EventLiveData<Unit>, <Any>) take a non-null parameter.
             @Suppress("UNCHECKED_CAST")
-            setValue((value ?: Unit) as T)
+            setValue(value as T)
         } else {
             mainHandler.post { update(value) }
         }
