@@ -29,7 +29,7 @@ abstract class UserDao {
     abstract fun insertUserWithLocation(userWithLocation: List<UserWithLocation>)
 
     @Query("SELECT * FROM user WHERE id = :id LIMIT 1")
-    abstract fun getLiveUser(id: String): LiveData<User?>
+    abstract fun getLiveUser(id: String): LiveData<User>
 
     @Query("SELECT * FROM user")
     abstract fun getLiveAllUsers(): LiveData<List<User>>
