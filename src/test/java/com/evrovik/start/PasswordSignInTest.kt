@@ -17,7 +17,7 @@ class PasswordSignInTest : StartTestBase() {
         val (_, auth) = driver.firstStartToSignIn()
         driver.tap(auth, R.id.private_login)
         driver.type(auth, R.id.address, url)
-        auth.findViewById<android.widget.CheckBox>(R.id.protocol_check_box).isChecked = true
+        auth.findViewById<android.widget.CheckBox>(R.id.protocol_check_box).let { if (!it.isChecked) it.performClick() }
         driver.tap(auth, R.id.next)
         assertEquals(url, anonymousUrlObservable.value)
         driver.up(auth, R.id.toolbar)

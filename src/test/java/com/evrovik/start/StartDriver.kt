@@ -128,7 +128,8 @@ class StartDriver {
 
     /** Saves what [activity] shows as a PNG under target/start-screens. */
     fun snap(activity: Activity, name: String): File {
-        idle()
+        // Lets running animations (a ticked box, a sliding logo) end before the picture.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200))
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
@@ -182,7 +183,7 @@ class StartDriver {
     fun signIn(auth: Activity, account: String, password: String) {
         type(auth, R.id.account, account)
         type(auth, R.id.password, password)
-        auth.findViewById<android.widget.CheckBox>(R.id.protocol_check_box).isChecked = true
+        auth.findViewById<android.widget.CheckBox>(R.id.protocol_check_box).let { if (!it.isChecked) it.performClick() }
         tap(auth, R.id.sign_in)
     }
 }

@@ -52,7 +52,7 @@ class StartRun {
             // The private-server screen takes the stand-in's address as the server to sign in at.
             driver.tap(auth, R.id.private_login)
             driver.type(auth, R.id.address, url)
-            auth.findViewById<android.widget.CheckBox>(R.id.protocol_check_box).isChecked = true
+            auth.findViewById<android.widget.CheckBox>(R.id.protocol_check_box).let { if (!it.isChecked) it.performClick() }
             onScreen(auth, "private-server")
             driver.tap(auth, R.id.next)
             onScreen(auth, "private-account")
