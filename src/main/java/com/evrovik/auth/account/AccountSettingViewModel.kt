@@ -68,7 +68,7 @@ class AccountSettingViewModel : ViewModel(), RecyclerViewViewModel by findDefaul
     val meConfigJson: LiveData<JSONObject?> = me.switchMap { me ->
         getCachedMeDataStore(Elnonia.applicationContext).data.map {
             // A missing key or malformed JSON gives null instead of an exception.
-            it[me.id.cachedMeKey()]?.let { json ->
+            it[cachedMeKey(me.id)]?.let { json ->
                 try {
                     JSONObject(json)
                 } catch (e: Exception) {
@@ -78,7 +78,7 @@ class AccountSettingViewModel : ViewModel(), RecyclerViewViewModel by findDefaul
         }.asLiveData(getAuthScope().coroutineContext)
     }
 
-    val dismissResultEvent = EventLiveData<ApiException>()
+    val dismissResultEvent = EventLiveData<ApiException?>()
 
     val showToastEvent = EventLiveData<Any?>()
 
@@ -97,7 +97,7 @@ class AccountSettingViewModel : ViewModel(), RecyclerViewViewModel by findDefaul
         getAuthScope().launch {
             try {
                 AuthRepository.dismissCurrentAccount()
-                dismissResultEvent.update()
+                dismissResultEvent.update(null)
                 deleteCurrentAuthRecord()
             } catch (e: ApiException) {
                 dismissResultEvent.update(e)

@@ -9,7 +9,7 @@ import com.evrovik.auth.R
 import com.elnonia.ui.recyclerview.ContentItem
 import com.elnonia.ui.recyclerview.ItemDefinition
 
-private class BindItemDefinition(
+internal class BindItemDefinition(
     private val title: String,
     private val content: String,
     private val click: () -> Unit
