@@ -23,10 +23,16 @@ class PasswordSignInTest : StartTestBase() {
         driver.up(auth, R.id.toolbar)
         driver.up(auth, R.id.toolbar)
 
+        // Terms not accepted: nothing is sent.
+        driver.type(auth, R.id.account, "alice")
+        driver.type(auth, R.id.password, "alice-pass")
+        driver.tap(auth, R.id.sign_in)
+        assertEquals(auth.getString(R.string.have_not_read_protocols), ShadowToast.getTextOfLatestToast())
+        assertNull(tryGetCurrentAuthRecord())
+
         // A wrong password: the server's error shows, the screen stays, nothing is stored.
         driver.signIn(auth, "alice", "not-her-password")
-        driver.waitFor("the error") { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals(auth.getString(R.string.error_4000005), ShadowToast.getTextOfLatestToast())
+        driver.waitFor("the error") { ShadowToast.getTextOfLatestToast() == auth.getString(R.string.error_4000005) }
         assertEquals(R.id.signInPasswordFragment, driver.navController(auth, R.id.navHostFragment).currentDestination?.id)
         assertFalse(auth.isFinishing)
         assertNull(tryGetCurrentAuthRecord())
