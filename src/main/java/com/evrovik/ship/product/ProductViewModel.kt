@@ -51,7 +51,7 @@ class ProductViewModel(
                     // either source cannot append the same scenes twice. This mutates the
                     // FullProduct in place.
                     if (ideas.scenes.isEmpty()) {
-                        ideas.scenes.addAll(t2.map {
+                        (ideas.scenes as MutableList<Scene>).addAll(t2.map {
                             Scene(
                                 it.id,
                                 it.name,
@@ -74,7 +74,7 @@ class ProductViewModel(
         }
 
     val productComponents: MediatorLiveData<List<ComponentTabData>> =
-        completedProduct.map { product ->
+        completedProduct.map<FullProduct, List<ComponentTabData>> { product ->
             val tabs = ArrayList<ComponentTabData>()
 
             val supportKeys = setOf(
@@ -99,8 +99,8 @@ class ProductViewModel(
         components.map { item ->
             Component(
                 id = item.component.id ?: item.component.key,
-                title = item.component.name,
-                params = Bundle().apply {
+                name = item.component.name,
+                extra = Bundle().apply {
                     putString("key", item.component.key)
                 }
             )
