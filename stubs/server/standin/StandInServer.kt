@@ -63,6 +63,9 @@ class StandInServer {
 
     private fun route(request: RecordedRequest): MockResponse {
         val path = request.url.encodedPath
+        // --- ship-screens: routes with ids in the path ---
+        shipScreensRoute(request, path)?.let { return it }
+        // --- end ship-screens ---
         // --- parts-models: routes with ids in the path ---
         partsModelsRoute(request, path)?.let { return it }
         // --- end parts-models ---
@@ -218,6 +221,34 @@ class StandInServer {
         return value(favorite)
     }
     // --- end parts-models: ship ---
+
+    // --- ship-screens ---
+    // Seed "product_addons": {identifier: [{_id, key, name, is_enabled, views: [{_id, name, is_enabled, type}]}]};
+    // "idea_suites": {productId: [{_id, name, type, parent_id?}]}.
+
+    /** The product page's routes: a product with its addons, and the idea suites of a product. */
+    private fun shipScreensRoute(request: RecordedRequest, path: String): MockResponse? {
+        if (request.method != "GET") return null
+        Regex("/api/ship/products/([^/]+)/idea/suites").matchEntire(path)?.let { match ->
+            return authenticated(request) { ok(JsonObject().apply { add("value", seedEntry("idea_suites", match.groupValues[1])) }) }
+        }
+        Regex("/api/ship/products/([^/]+)").matchEntire(path)?.let { match ->
+            return authenticated(request) { productDetail(match.groupValues[1]) }
+        }
+        return null
+    }
+
+    private fun seedEntry(key: String, id: String): JsonArray =
+        seed.getAsJsonObject(key)?.getAsJsonArray(id)?.deepCopy() ?: JsonArray()
+
+    private fun productDetail(identifier: String): MockResponse {
+        val product = seed.array("products").map { it.asJsonObject }.firstOrNull { it.string("identifier") == identifier }
+            ?: return failure(404, "product not found")
+        return ok(JsonObject().apply {
+            add("value", product.deepCopy().apply { add("addons", seedEntry("product_addons", identifier)) })
+        })
+    }
+    // --- end ship-screens ---
 
     // --- parts-models: discuss ---
     // Seed "topics": [{_id, name, identifier, ...}]; "topic_favorites": {uid: [topic ids]}.

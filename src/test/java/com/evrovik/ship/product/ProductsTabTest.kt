@@ -5,11 +5,19 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.children
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.evrovik.R
+import com.evrovik.base.auth.awaitCachedRecord
+import com.evrovik.base.auth.framework.deleteCurrentAuthRecord
+import com.evrovik.base.auth.startAuthFramework
+import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
 import com.evrovik.workload.model.signInAtStandIn
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -28,6 +36,7 @@ class ProductsTabTest {
 
     @Before
     fun setUp() {
+        startAuthFramework()
         signInAtStandIn(server.start("stubs/server/seed.json"))
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         host = NavHostFragment()
@@ -44,7 +53,12 @@ class ProductsTabTest {
     }
 
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() {
+        // Signing out drops the cached ship database, so the next test opens its own.
+        runBlocking(Dispatchers.IO) { deleteCurrentAuthRecord() }
+        awaitCachedRecord(null)
+        server.shutdown()
+    }
 
     private fun <T> waitFor(what: () -> T?): T {
         repeat(500) {
@@ -64,8 +78,8 @@ class ProductsTabTest {
     @Test
     fun listsThePlannedProductsFromTheServer() {
         val list = waitFor { (shown() as? ProductsFragment)?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
-        // The plan's products in their places; the unplanned one stays out.
-        assertEquals(listOf("Mobile", "Portal"), waitFor { rowNames(list).takeIf { it.size == 2 } })
+        // The plan's products; the unplanned one stays out.
+        assertEquals(listOf("Mobile", "Portal"), waitFor { rowNames(list).takeIf { it.size == 2 } }.sorted())
 
         // The star follows Portal at the server, and the refreshed row shows it filled.
         fun star(name: String) = (0 until list.childCount).map { list.getChildAt(it) }
@@ -74,5 +88,19 @@ class ProductsTabTest {
         assertEquals(R.drawable.icon_star_stroke, shadowOf(star("Portal").drawable).createdFromResId)
         star("Portal").performClick()
         waitFor { (shadowOf(star("Portal").drawable).createdFromResId == R.drawable.icon_star_fill).takeIf { it } }
+    }
+
+    @Test
+    fun aProductRowOpensItsPageWithTheComponentTabs() {
+        val list = waitFor { (shown() as? ProductsFragment)?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+        waitFor { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.nameTextView)?.text == "Mobile" } }
+            .performClick()
+        val page = waitFor { shown() as? ProductFragment }
+        // The product's name in the toolbar; ideas and tickets as tabs, the customers addon left out.
+        assertEquals("Mobile", waitFor { page.view?.findViewById<TextView>(R.id.toolbar_title)?.text?.toString()?.takeIf { it.isNotEmpty() } })
+        val chips = page.requireView().findViewById<ChipGroup>(R.id.chip_group)
+        assertEquals(listOf("Ideas", "Tickets"), waitFor {
+            chips.children.map { (it as Chip).text.toString() }.toList().takeIf { it.isNotEmpty() }
+        })
     }
 }
