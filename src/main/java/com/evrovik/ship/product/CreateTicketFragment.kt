@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navArgs
 import com.google.android.material.transition.MaterialSharedAxis
@@ -42,6 +43,7 @@ import com.elnonia.ui.recyclerview.data.LoadingState
 import com.elnonia.ui.recyclerview.group.notifyGroupChangedNonFirst
 import com.elnonia.ui.recyclerview.group.setAllGroupsFirstObserveCompleted
 import com.elnonia.ui.recyclerview.initLoadingState
+import java.util.UUID
 
 class CreateTicketFragment : Fragment() {
 
@@ -243,3 +245,15 @@ class CreateTicketFragment : Fragment() {
         fun deepLink(uuid: String) : Uri = "evrovik://ship/create-ticket?uuid=$uuid".toUri()
     }
 }
+
+/**
+ * The adapter cannot travel in the deep link, so only its random key does; it is stored before
+ * navigating.
+ */
+fun createTicket(navController: NavController, adapter: CreateTicketAdapter) {
+    val keyLong = UUID.randomUUID().toString()
+    createTicketMap[keyLong] = adapter
+    navController.navigate(CreateTicketFragment.deepLink(keyLong))
+}
+
+val createTicketMap = mutableMapOf<String, CreateTicketAdapter>()
