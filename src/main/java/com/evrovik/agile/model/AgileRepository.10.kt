@@ -105,8 +105,4 @@ object AgileRepository {
             agileRoom.await().projectDao().saveProjectWidget(widgetId, this)
         }
     }
-    suspend fun updateWidgetUuid(widgetId: String){
-        // Each call writes a new random UUID for this widget.
-        agileRoom.await().projectDao().updateUuid(UUID.randomUUID().toString(), widgetId)
-    }
 }

@@ -19,21 +19,6 @@ import org.json.JSONObject
 object AgileRepository {
 
     /**
-     * The list stays empty unless the request block adds to it.
-     */
-    suspend fun getSprintOptions(projectId: String): List<PropertySprint> = arrayListOf<PropertySprint>().also { list ->
-        request(AgileServices::class) {
-            list.addAll(getSprintOptions(projectId))
-        }
-    }
-
-    suspend fun getIterationPropertyOptions(projectId: String): List<PropertySprint> = arrayListOf<PropertySprint>().also { list ->
-        request(AgileServices::class) {
-            list.addAll(getIterationPropertyOptions(projectId))
-        }
-    }
-
-    /**
      * The conversion runs on whatever the request added, possibly nothing.
      */
     suspend fun getWorkItemKanbanOptions(projectId: String): List<KanbanItem> = arrayListOf<KanbanItem>().also { list ->
@@ -107,24 +92,4 @@ object AgileRepository {
         }
 
     }
-
-    suspend fun attachDependencyWorkItems(workItemId: String, dependencyType: Int, isPre: Int, workItemIds: List<String>): Boolean{
-        // Gives false when the request block never sets a value.
-        return Var<Boolean>().apply{
-            val result = this
-            request(AgileServices::class) {
-                result.value = attachDependencyWorkItems(workItemId, dependencyType, isPre, workItemIds)
-            }
-        }.value ?: false
-    }
-    suspend fun detachDependencyWorkItem(dependencyId: String, originOrTargetId: String, relationId: String): Boolean{
-        return Var<Boolean>().apply{
-            val result = this
-            request(AgileServices::class) {
-                // dependencyId is passed last here, unlike this method's own parameter order.
-                result.value = detachDependencyWorkItem(originOrTargetId, relationId, dependencyId)
-            }
-        }.value ?: false
-    }
-
 }

@@ -12,10 +12,6 @@ import com.elnonia.common.kotlin.Var
 
 class AgileRepository {
 
-    suspend fun updateDependencyWorkItem(originOrTargetId: String, relationId: String, dependencyType: Int, id: String, workItemId: String) {
-        request(AgileServices::class) { updateDependencyWorkItem(originOrTargetId, relationId, dependencyType, id, workItemId) }
-    }
-
     suspend fun getDeliverableWorkItemOptions(projectId: String): List<WorkItemWithProps> {
         val list = mutableListOf<WorkItemWithProps>()
         request(AgileServices::class) {

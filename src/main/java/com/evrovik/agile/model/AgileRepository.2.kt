@@ -27,16 +27,6 @@ object AgileRepository {
     )
 
     /**
-     * 根据 WorkItemLocation.toString() 作为 key，来匹配 WorkItem。
-     */
-    @WorkerThread
-    suspend fun fetchWorkItems(workItemLocation: () -> WorkItemLocation): TransactionLiveData<List<WorkItemWithProps>> {
-        // The key is passed as a lambda, so the location is read again on every query. Keys are
-        // gzipped so they match what deleteWorkItemsCacheByLocations removes.
-        return agileRoom.await().workItemDao().getLiveWorkItemWithPropsList { workItemLocation().toString().gzip() }
-    }
-
-    /**
      * 根据 WorkItemLocation.parentLocation().toString() 作为 key，来匹配 WorkItem。
      */
     @WorkerThread
@@ -44,15 +34,6 @@ object AgileRepository {
         // This keys on the parent location, so it matches items cached under the parent rather
         // than this location.
         return agileRoom.await().workItemDao().getLiveInheritedWorkItemWithPropsList { workItemLocation().parentLocation().toString().gzip() }
-    }
-
-    @WorkerThread
-    suspend fun deleteWorkItemsCacheByLocations(locations: List<WorkItemLocation>) {
-        // Keys must be built exactly as the fetch methods build them (toString, then gzip), or
-        // nothing matches.
-        agileRoom.await().workItemDao().deleteWorkItemsCacheByLocations(locations.map {
-            it.toString().gzip()
-        })
     }
 
     /**
@@ -111,27 +92,6 @@ object AgileRepository {
     }
 
     /**
-     * Only one sort is sent, and search always covers identifier and title only.
-     */
-    internal fun createCriteria(location: WorkItemLocation): Map<String, Any?> = mapOf(
-        "condition_logic" to location.conditionLogic.key,
-        "conditions" to location.conditions.map { condition ->
-            condition.toJson().toMap()
-        },
-        "show_type" to location.showType,
-        "group_by" to location.groupBy,
-        "sorts" to listOf(
-            mapOf(
-                "sort_direction" to location.sortType,
-                "sort_by" to location.sortBy
-            )
-        ), "search" to mapOf(
-            "keywords" to location.keyword,
-            "scopes" to listOf("identifier", "title")
-        )
-    )
-
-    /**
      * By default this posts nothing early, adds no extra query and parses only
      * listWorkItemProperties.
      */
@@ -160,17 +120,5 @@ object AgileRepository {
                 saveConditionsWithData = saveConditionsWithData
             )
         )
-    }
-
-    internal suspend fun AgileServices.responseWorkItemByView(workItemLocation: WorkItemLocation, map: MutableMap<String, Any>): Response {
-        // The trash scene is checked first, so it uses the trash endpoint whatever its component
-        // key is.
-        return if (workItemLocation.sceneId == "trash") getTrashWorkItems(workItemLocation.projectId, map)
-        else if (workItemLocation.componentKey == ComponentKey.PLAN.value || workItemLocation.componentKey == ComponentKey.MILESTONE.value) {
-            // This writes "level" into the caller's map, so the same map carries it on later
-            // calls.
-            map["level"] = 5
-            getWorkItemsByComponent(workItemLocation.projectId, workItemLocation.componentKey, map)
-        } else getWorkItemsByView(workItemLocation.projectId, workItemLocation.componentKey, workItemLocation.sceneId, map)
     }
 }

@@ -72,31 +72,6 @@ object AgileRepository {
         return kanbanInfo.value ?: throw Exception()
     }
 
-    internal fun getKanbanBoardLocation(
-        projectId: String,
-        sceneId: String,
-        swimlane: Swimlane,
-        entry: KanbanEntry,
-        entryStatus: KanbanEntryStatus
-    ): String {
-        // For swimlane "w", entry "e" and status 2, this gives "p1_<kanban value>_s1_w_e_2". Work
-        // items cached under this key are read back by getKanbanWorkItems.
-        return "${projectId}_${ComponentKey.KANBAN.value}_${sceneId}_${swimlane.id}_${entry.id}_${entryStatus.status}"
-    }
-
-    suspend fun getKanbanWorkItems(
-        projectId: String,
-        sceneId: String,
-        swimlane: Swimlane,
-        entry: KanbanEntry,
-        entryStatus: KanbanEntryStatus
-    ): LiveData<List<WorkItemWithProps>> {
-        val key = getKanbanBoardLocation(projectId, sceneId, swimlane, entry, entryStatus)
-        val roomDatabase = getAgileRoom().await()
-        val workItemDao = roomDatabase.workItemDao()
-        return workItemDao.getLiveWorkItemWithPropsList(key)
-    }
-
     suspend fun getWorkItemWithProperties(
         id: String,
         location: String?,

@@ -19,124 +19,114 @@ import org.json.JSONArray
 
 object AgileRepository {
 
-	suspend fun getSprintByStatus(projectId: String, pageSize: Int = 50, status: Int? = null): PagingLiveData<Sprint> {
-		val sprintDao = agileRoom.await().sprintDao()
-		// The same live query is passed to pagingLiveData and to saveTo, so each fetched page is
-		// written into the list being observed.
-		val core = sprintDao.getLiveSprintsByProject(projectId)
+    suspend fun getSprintByStatus(projectId: String, pageSize: Int = 50, status: Int? = null): PagingLiveData<Sprint> {
+        val sprintDao = agileRoom.await().sprintDao()
+        // The same live query is passed to pagingLiveData and to saveTo, so each fetched page is
+        // written into the list being observed.
+        val core = sprintDao.getLiveSprintsByProject(projectId)
 
-		return pagingLiveData(
-			data = core, remoteSource = { page ->
-				val response = request(AgileServices::class) {
-					getSprints(
-						project = projectId,
-						pageSize = pageSize,
-						page = page,
-						page_total = "false",
-						order_by = "sort",
-						order = "asc",
-						status = status
-					)
-				}
-				sprintDao.saveTo(response, core)
-			}
-		)
-	}
+        return pagingLiveData(
+            data = core, remoteSource = { page ->
+                val response = request(AgileServices::class) {
+                    getSprints(
+                        project = projectId,
+                        pageSize = pageSize,
+                        page = page,
+                        page_total = "false",
+                        order_by = "sort",
+                        order = "asc",
+                        status = status
+                    )
+                }
+                sprintDao.saveTo(response, core)
+            }
+        )
+    }
 
-	suspend fun getVersionsByStages(projectId: String, stages: Array<String> = arrayOf(),
-	                                returnLiveData: suspend (PagingLiveData<Version>) -> Unit = {}): PagingLiveData<Version> {
-		val versionDao = agileRoom.await().versionDao()
-		val stageDao = agileRoom.await().stageDao()
+    suspend fun getVersionsByStages(projectId: String, stages: Array<String> = arrayOf(),
+                                    returnLiveData: suspend (PagingLiveData<Version>) -> Unit = {}): PagingLiveData<Version> {
+        val versionDao = agileRoom.await().versionDao()
+        val stageDao = agileRoom.await().stageDao()
 
-		return pagingLiveData(
-			data = versionDao.getLiveVersionsByProject(projectId),
-			returnLiveData = returnLiveData,
-			remoteSource = { page ->
-				val response = request(AgileServices::class) {
-					getVersionsByStage(
-						project = projectId,
-						stages = stages.toList(),
-						page = page
-					)
-				}
-				versionDao.batchInsert(response.asVersions())
-			}
-		)
-	}
+        return pagingLiveData(
+            data = versionDao.getLiveVersionsByProject(projectId),
+            returnLiveData = returnLiveData,
+            remoteSource = { page ->
+                val response = request(AgileServices::class) {
+                    getVersionsByStage(
+                        project = projectId,
+                        stages = stages.toList(),
+                        page = page
+                    )
+                }
+                versionDao.batchInsert(response.asVersions())
+            }
+        )
+    }
 
-	/**
-	 * A single request fetches briefs for all ids, and the returned list comes straight from that
-	 * response.
-	 */
-	private suspend fun getWorkItemBriefs(ids: List<String>, location: String = "detail"): List<FullWorkItem> {
-		return request(AgileServices::class) {
-			getWorkItemBrief(WorkItemBriefParams(location, ids))
-		}
-	}
+    /**
+     * A single request fetches briefs for all ids, and the returned list comes straight from that
+     * response.
+     */
+    private suspend fun getWorkItemBriefs(ids: List<String>, location: String = "detail"): List<FullWorkItem> {
+        return request(AgileServices::class) {
+            getWorkItemBrief(WorkItemBriefParams(location, ids))
+        }
+    }
 
-	internal suspend fun getWorkItemBrief(id: String): FullWorkItem {
-		// Only the first brief is used, and first() throws NoSuchElementException if the response
-		// list is empty.
-		return getWorkItemBriefs(listOf(id)).first()
-	}
+    internal suspend fun getWorkItemBrief(id: String): FullWorkItem {
+        // Only the first brief is used, and first() throws NoSuchElementException if the response
+        // list is empty.
+        return getWorkItemBriefs(listOf(id)).first()
+    }
 
-	suspend fun setTitle(workItemId: String, title: String, location: String = "detail") {
-		request(AgileServices::class) {
-			setTitle(workItemId, Title(title), location)
-		}
-	}
+    suspend fun setTitle(workItemId: String, title: String, location: String = "detail") {
+        request(AgileServices::class) {
+            setTitle(workItemId, Title(title), location)
+        }
+    }
 
-	suspend fun setAssignee(workItemId: String, assigneeId: String, location: String = "detail") {
-		request(AgileServices::class) {
-			setAssignee(workItemId, WorkItemAssignee(assigneeId), location)
-		}
-	}
+    suspend fun setAssignee(workItemId: String, assigneeId: String, location: String = "detail") {
+        request(AgileServices::class) {
+            setAssignee(workItemId, WorkItemAssignee(assigneeId), location)
+        }
+    }
 
-	suspend fun setState(workItemId: String, state: State, location: String = "detail"): JSONArray {
-		// The callback fills this holder while the request runs, so it is read only after request
-		// returns.
-		val currentVersion = Var<JSONArray>()
-		request(AgileServices::class) {
-			setState(workItemId, state, location) { json ->
-				currentVersion.value = json.value
-			}
-		}
-		return currentVersion.value
-	}
+    suspend fun setState(workItemId: String, state: State, location: String = "detail"): JSONArray {
+        // The callback fills this holder while the request runs, so it is read only after request
+        // returns.
+        val currentVersion = Var<JSONArray>()
+        request(AgileServices::class) {
+            setState(workItemId, state, location) { json ->
+                currentVersion.value = json.value
+            }
+        }
+        return currentVersion.value
+    }
 
-	suspend fun setDateTime(workItemId: String, rawKey: String, propertyDate: PropertyDate, location: String = "detail") {
-		request(AgileServices::class) {
-			setDateTime(workItemId, propertyDate, location, rawKey)
-		}
-	}
+    suspend fun setDateTime(workItemId: String, rawKey: String, propertyDate: PropertyDate, location: String = "detail") {
+        request(AgileServices::class) {
+            setDateTime(workItemId, propertyDate, location, rawKey)
+        }
+    }
 
-	suspend fun setProperty(property: Property, requestValue: Any?, location: String = "detail") {
-		request(AgileServices::class) {
-			setProperty(property, Value(requestValue), location)
-		}
-	}
+    suspend fun setProperty(property: Property, requestValue: Any?, location: String = "detail") {
+        request(AgileServices::class) {
+            setProperty(property, Value(requestValue), location)
+        }
+    }
 
-	internal suspend fun deleteWorkItemsInDBAfterDelete(response: Response) {
-		val workItemDao = agileRoom.await().workItemDao()
-		// Remove the deleted work items listed under "value" from the local database
-		Parser(ParserData(JsonDsl(), response.data)).compareTo("value") { values ->
-			values.items {
-				// Entries without a "key" string are skipped rather than stopping the loop.
-				val id = get1<String?>("key")
-				if (id != null) {
-					workItemDao.deleteWorkItem(id)
-				}
-			}
-		}
-	}
-
-	suspend fun deleteWorkItem(workItemId: String) {
-		request(AgileServices::class) { deleteWorkItem(workItemId) }
-	}
-
-	suspend fun archiveWorkItem(workItemId: String) {
-		request(AgileServices::class) {
-			archiveWorkItem(workItemId)
-		}
-	}
+    internal suspend fun deleteWorkItemsInDBAfterDelete(response: Response) {
+        val workItemDao = agileRoom.await().workItemDao()
+        // Remove the deleted work items listed under "value" from the local database
+        Parser(ParserData(JsonDsl(), response.data)).compareTo("value") { values ->
+            values.items {
+                // Entries without a "key" string are skipped rather than stopping the loop.
+                val id = get1<String?>("key")
+                if (id != null) {
+                    workItemDao.deleteWorkItem(id)
+                }
+            }
+        }
+    }
 }

@@ -185,5 +185,4 @@ object AgileRepository {
             refreshLocation = workItemsBySprintLocation(location)
         )
     }
-
 }

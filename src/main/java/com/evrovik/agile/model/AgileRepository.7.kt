@@ -83,16 +83,6 @@ object AgileRepository {
     }
 
     // ======================
-    // Live Data
-    // ======================
-
-    suspend fun fetchLiveProjectMembers(projectId: String): LiveData<List<User>> {
-        // Users are stored under a location key, e.g. projectId "abc" gives "project_abc"; the
-        // LiveData reflects the local user table, not a network fetch.
-        return sharedRoom.await().userDao().getLiveUsersByLocation("project_$projectId")
-    }
-
-    // ======================
     // Setting
     // ======================
 
@@ -129,5 +119,4 @@ object AgileRepository {
             request<AgileServices, Unit>(detachChildrenWorkItemRequest(workItemId, detachId, this))
         }.value ?: false
     }
-
 }

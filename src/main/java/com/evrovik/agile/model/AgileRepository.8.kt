@@ -31,16 +31,6 @@ object AgileRepository {
     }
 
 
-    /**
-     * Reads only the local relation table with no network call; getRelationWorkItems is the method
-     * that passes the DAOs to a request.
-     */
-    suspend fun fetchRelationWorkItems(workItemId: String): LiveData<List<WorkItemRelationGroup>> {
-        val dao = agileRoom.await().workItemRelationDao()
-        return dao.getLiveWorkItemsByOriginId(workItemId)
-    }
-
-
     suspend fun getRelationWorkItems(workItemId: String) {
         val relationDao = agileRoom.await().workItemRelationDao()
         val workItemDao = agileRoom.await().workItemDao()

@@ -43,17 +43,6 @@ object AgileRepository {
         deleteDeliverable(deliverableId)
     }
 
-    suspend fun removeWorkItemParticipant(workItemId: String, userId: String) =
-        request(AgileServices::class) {
-            removeParticipant(workItemId, userId)
-        }
-
-    suspend fun addWorkItemParticipants(workItemId: String, userIds: List<String>) =
-        request(AgileServices::class) {
-            // The ids are sent in a body under "user_ids".
-            addParticipants(workItemId, mapOf("user_ids" to userIds))
-        }
-
     suspend fun getTicketRelatedItems(
         principalName: String,
         principalId: String
@@ -127,11 +116,6 @@ object AgileRepository {
             result.addAll(getMinePublicProjects())
         }
         return result
-    }
-
-    suspend fun fetchProjectOverView(projectId: String): LiveData<List<ProjectWidget>> {
-        val database = agileRoom.await()
-        return database.projectDao().getLiveProjectWidgetsById(projectId)
     }
 
     suspend fun getProjectOverView(projectId: String) {

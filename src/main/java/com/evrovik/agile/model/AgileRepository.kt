@@ -21,6 +21,71 @@ import com.evrovik.base.model.sharedRoom
 import com.evrovik.base.network.request
 import com.elnonia.common.kotlin.Var
 import org.json.JSONObject
+import androidx.annotation.WorkerThread
+import androidx.lifecycle.MutableLiveData
+import com.evrovik.agile.model.data.ComponentKey
+import com.evrovik.agile.model.data.FullWorkItem
+import com.evrovik.agile.model.data.InheritWorkItemWithProps
+import com.evrovik.agile.model.data.WorkItemLocation
+import com.evrovik.agile.model.data.WorkItemWithProps
+import com.evrovik.base.model.PagingLiveData
+import com.evrovik.base.model.TransactionLiveData
+import com.evrovik.base.model.firstPageFilter
+import com.evrovik.base.network.Response
+import com.evrovik.base.property.filter.Condition
+import com.evrovik.base.property.filter.ConditionLogic
+import com.evrovik.base.tools.gzip
+import com.evrovik.base.tools.toMap
+import androidx.lifecycle.liveData
+import com.evrovik.agile.model.data.KanbanEntry
+import com.evrovik.agile.model.data.KanbanEntryStatus
+import com.evrovik.agile.model.data.KanbanInfo
+import com.evrovik.agile.model.data.Swimlane
+import com.evrovik.agile.model.data.WorkItemType
+import com.evrovik.agile.model.database.getAgileRoom
+import com.evrovik.base.auth.framework.AuthScope
+import com.evrovik.base.model.data.FullComment
+import com.evrovik.base.model.data.Option
+import com.evrovik.base.model.data.getOptions
+import com.elnonia.json.JsonDsl
+import com.elnonia.json.Parser
+import com.elnonia.json.ParserData
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import com.evrovik.agile.model.data.Sprint
+import com.evrovik.agile.model.data.Version
+import com.evrovik.base.model.data.Property
+import com.evrovik.base.model.data.PropertyDate
+import com.evrovik.base.model.data.State
+import com.evrovik.base.model.pagingLiveData
+import org.json.JSONArray
+import com.evrovik.agile.model.data.PropertyOptions
+import com.evrovik.agile.model.data.PropertyVersion
+import com.evrovik.agile.model.data.Stage
+import com.evrovik.agile.model.data.WorkItemProperty
+import com.evrovik.base.model.CommentApplication
+import com.evrovik.base.model.CommentElement
+import com.evrovik.base.model.data.Tag
+import com.caverock.androidsvg.SVG
+import com.evrovik.base.model.data.User
+import com.evrovik.agile.model.data.Deliverable
+import com.evrovik.agile.model.data.PhaseTreeNode
+import com.evrovik.agile.model.data.WorkItemRelationGroup
+import com.evrovik.base.model.data.File
+import com.evrovik.base.tools.getLiveSearchResult
+import androidx.lifecycle.switchMap
+import com.evrovik.agile.model.data.ProjectBasicWidget
+import com.evrovik.agile.model.data.ProjectWidget
+import com.evrovik.agile.model.data.WorkItemStatistic
+import com.evrovik.agile.model.data.WorkItemTrend
+import java.util.UUID
+import androidx.lifecycle.map
+import com.evrovik.agile.model.data.KanbanItem
+import com.evrovik.agile.model.data.PropertySprint
+import com.evrovik.agile.model.data.WorkItemDependencyWithGroup
+import com.evrovik.agile.model.data.WorkItemTypeScope
+import com.evrovik.agile.model.data.toKanbanItem
 
 object AgileRepository {
 
@@ -148,4 +213,188 @@ object AgileRepository {
     }
 
 
+
+
+    /**
+     * 根据 WorkItemLocation.toString() 作为 key，来匹配 WorkItem。
+     */
+    @WorkerThread
+    suspend fun fetchWorkItems(workItemLocation: () -> WorkItemLocation): TransactionLiveData<List<WorkItemWithProps>> {
+        // The key is passed as a lambda, so the location is read again on every query. Keys are
+        // gzipped so they match what deleteWorkItemsCacheByLocations removes.
+        return agileRoom.await().workItemDao().getLiveWorkItemWithPropsList { workItemLocation().toString().gzip() }
+    }
+
+
+    @WorkerThread
+    suspend fun deleteWorkItemsCacheByLocations(locations: List<WorkItemLocation>) {
+        // Keys must be built exactly as the fetch methods build them (toString, then gzip), or
+        // nothing matches.
+        agileRoom.await().workItemDao().deleteWorkItemsCacheByLocations(locations.map {
+            it.toString().gzip()
+        })
+    }
+
+
+    /**
+     * Only one sort is sent, and search always covers identifier and title only.
+     */
+    internal fun createCriteria(location: WorkItemLocation): Map<String, Any?> = mapOf(
+        "condition_logic" to location.conditionLogic.key,
+        "conditions" to location.conditions.map { condition ->
+            condition.toJson().toMap()
+        },
+        "show_type" to location.showType,
+        "group_by" to location.groupBy,
+        "sorts" to listOf(
+            mapOf(
+                "sort_direction" to location.sortType,
+                "sort_by" to location.sortBy
+            )
+        ), "search" to mapOf(
+            "keywords" to location.keyword,
+            "scopes" to listOf("identifier", "title")
+        )
+    )
+
+
+    internal suspend fun AgileServices.responseWorkItemByView(workItemLocation: WorkItemLocation, map: MutableMap<String, Any>): Response {
+        // The trash scene is checked first, so it uses the trash endpoint whatever its component
+        // key is.
+        return if (workItemLocation.sceneId == "trash") getTrashWorkItems(workItemLocation.projectId, map)
+        else if (workItemLocation.componentKey == ComponentKey.PLAN.value || workItemLocation.componentKey == ComponentKey.MILESTONE.value) {
+            // This writes "level" into the caller's map, so the same map carries it on later
+            // calls.
+            map["level"] = 5
+            getWorkItemsByComponent(workItemLocation.projectId, workItemLocation.componentKey, map)
+        } else getWorkItemsByView(workItemLocation.projectId, workItemLocation.componentKey, workItemLocation.sceneId, map)
+    }
+
+
+    internal fun getKanbanBoardLocation(
+        projectId: String,
+        sceneId: String,
+        swimlane: Swimlane,
+        entry: KanbanEntry,
+        entryStatus: KanbanEntryStatus
+    ): String {
+        // For swimlane "w", entry "e" and status 2, this gives "p1_<kanban value>_s1_w_e_2". Work
+        // items cached under this key are read back by getKanbanWorkItems.
+        return "${projectId}_${ComponentKey.KANBAN.value}_${sceneId}_${swimlane.id}_${entry.id}_${entryStatus.status}"
+    }
+
+
+    suspend fun getKanbanWorkItems(
+        projectId: String,
+        sceneId: String,
+        swimlane: Swimlane,
+        entry: KanbanEntry,
+        entryStatus: KanbanEntryStatus
+    ): LiveData<List<WorkItemWithProps>> {
+        val key = getKanbanBoardLocation(projectId, sceneId, swimlane, entry, entryStatus)
+        val roomDatabase = getAgileRoom().await()
+        val workItemDao = roomDatabase.workItemDao()
+        return workItemDao.getLiveWorkItemWithPropsList(key)
+    }
+
+
+    suspend fun deleteWorkItem(workItemId: String) {
+        request(AgileServices::class) { deleteWorkItem(workItemId) }
+    }
+
+
+    suspend fun archiveWorkItem(workItemId: String) {
+        request(AgileServices::class) {
+            archiveWorkItem(workItemId)
+        }
+    }
+
+
+    // ======================
+    // Live Data
+    // ======================
+
+    suspend fun fetchLiveProjectMembers(projectId: String): LiveData<List<User>> {
+        // Users are stored under a location key, e.g. projectId "abc" gives "project_abc"; the
+        // LiveData reflects the local user table, not a network fetch.
+        return sharedRoom.await().userDao().getLiveUsersByLocation("project_$projectId")
+    }
+
+
+
+    /**
+     * Reads only the local relation table with no network call; getRelationWorkItems is the method
+     * that passes the DAOs to a request.
+     */
+    suspend fun fetchRelationWorkItems(workItemId: String): LiveData<List<WorkItemRelationGroup>> {
+        val dao = agileRoom.await().workItemRelationDao()
+        return dao.getLiveWorkItemsByOriginId(workItemId)
+    }
+
+
+    suspend fun removeWorkItemParticipant(workItemId: String, userId: String) =
+        request(AgileServices::class) {
+            removeParticipant(workItemId, userId)
+        }
+
+
+    suspend fun addWorkItemParticipants(workItemId: String, userIds: List<String>) =
+        request(AgileServices::class) {
+            // The ids are sent in a body under "user_ids".
+            addParticipants(workItemId, mapOf("user_ids" to userIds))
+        }
+
+
+    suspend fun fetchProjectOverView(projectId: String): LiveData<List<ProjectWidget>> {
+        val database = agileRoom.await()
+        return database.projectDao().getLiveProjectWidgetsById(projectId)
+    }
+
+    suspend fun updateWidgetUuid(widgetId: String){
+        // Each call writes a new random UUID for this widget.
+        agileRoom.await().projectDao().updateUuid(UUID.randomUUID().toString(), widgetId)
+    }
+
+
+    /**
+     * The list stays empty unless the request block adds to it.
+     */
+    suspend fun getSprintOptions(projectId: String): List<PropertySprint> = arrayListOf<PropertySprint>().also { list ->
+        request(AgileServices::class) {
+            SprintOptionsLoader(projectId, list).load(this)
+        }
+    }
+
+
+    suspend fun getIterationPropertyOptions(projectId: String): List<PropertySprint> = arrayListOf<PropertySprint>().also { list ->
+        request(AgileServices::class) {
+            this.getIterationPropertyOptions(projectId, list)
+        }
+    }
+
+
+    suspend fun attachDependencyWorkItems(workItemId: String, dependencyType: Int, isPre: Int, workItemIds: List<String>): Boolean{
+        // Gives false when the request block never sets a value.
+        return Var<Boolean>().apply{
+            val result = this
+            request(AgileServices::class) {
+                this.attachDependencyWorkItemsAndSave(workItemId, dependencyType, isPre, workItemIds, result)
+            }
+        }.value ?: false
+    }
+
+    suspend fun detachDependencyWorkItem(dependencyId: String, originOrTargetId: String, relationId: String): Boolean{
+        return Var<Boolean>().apply{
+            val result = this
+            request(AgileServices::class) {
+                // dependencyId is passed last here, unlike this method's own parameter order.
+                this.detachDependencyWorkItemAndDelete(originOrTargetId, relationId, dependencyId, result)
+            }
+        }.value ?: false
+    }
+
+
+    suspend fun updateDependencyWorkItem(originOrTargetId: String, relationId: String, dependencyType: Int, id: String, workItemId: String) {
+        request(AgileServices::class) { this.saveDependencyWorkItem(originOrTargetId, relationId, dependencyType, id, workItemId) }
+    }
 }

@@ -198,7 +198,7 @@ interface AgileServices {
 
   // 创建项目
   @POST("/api/agile/project")
-  suspend fun createProject(@Body requestBody: MutableMap<String, Any?>): Response
+  suspend fun createProject(@Body requestBody: Map<String, @JvmSuppressWildcards Any?>): Response
 
   // 删除项目
   @DELETE("/api/agile/projects/{projectId}")
@@ -226,7 +226,7 @@ interface AgileServices {
 
   // 建立依赖关系工作项
   @POST("/api/agile/work-items/{workItemId}/dependency-work-items")
-  suspend fun attachDependencyWorkItems(@Path("workItemId") workItemId: String?, @Body requestBody: MutableMap<String, Any?>): Response
+  suspend fun attachDependencyWorkItems(@Path("workItemId") workItemId: String?, @Body requestBody: Map<String, @JvmSuppressWildcards Any?>): Response
 
   // 移除依赖关系工作项
   @DELETE("/api/agile/work-items/{originOrTargetId}/dependencies/{relationId}")
@@ -234,7 +234,7 @@ interface AgileServices {
 
   // 更新依赖关系工作项
   @PUT("/api/agile/work-items/{originOrTargetId}/dependencies/{relationId}")
-  suspend fun updateDependencyWorkItem(@Path("originOrTargetId") originOrTargetId: String?, @Path("relationId") dependencyId: String, @Body requestBody: MutableMap<String, Any?>): Response
+  suspend fun updateDependencyWorkItem(@Path("originOrTargetId") originOrTargetId: String?, @Path("relationId") dependencyId: String, @Body requestBody: Map<String, @JvmSuppressWildcards Any?>): Response
 
   /**
    * Null values in queryMap make Retrofit throw, so callers must omit keys rather than set them to
@@ -317,7 +317,7 @@ interface AgileServices {
   suspend fun getDeliverableWorkItemOptions(@QueryMap queryMap: Map<String, Any>): Response
 
   @POST("/api/agile/deliverable-target")
-  suspend fun createDeliverableTarget(@Body requestBody: MutableMap<String, Any?>): Response
+  suspend fun createDeliverableTarget(@Body requestBody: Map<String, @JvmSuppressWildcards Any?>): Response
 
   @PUT("/api/agile/deliverable-targets/{deliverableId}")
   suspend fun updateDeliverableTarget(@Path("deliverableId") deliverableId: String, @Body requestBody: Map<String, Any>): Response
@@ -370,7 +370,7 @@ interface AgileServices {
    * with extra query keys, and null values in queryMap make Retrofit throw.
    */
   @GET("/api/agile/projects/{projectId}/work-item-types")
-  suspend fun getWorkItemTypesByRealGroup(@Path("projectId")workItemId: String, @QueryMap queryMap: MutableMap<String, Any?>):Response
+  suspend fun getWorkItemTypesByRealGroup(@Path("projectId")workItemId: String, @QueryMap queryMap: Map<String, @JvmSuppressWildcards Any?>):Response
 
   @GET("/api/agile/projects/{projectId}/work-item-types")
   suspend fun getWorkItemTypes(@Path("projectId")workItemId: String):Response
@@ -382,5 +382,5 @@ interface AgileServices {
    * Same URL as setProjectBasicInfo called with type "basic".
    */
   @PUT("api/agile/projects/{projectId}/basic")
-   suspend fun basicProjectSetting(@Path("projectId")projectId:String, @Body requestBody:MutableMap<String, Any?>):Response
+   suspend fun basicProjectSetting(@Path("projectId")projectId:String, @Body requestBody:Map<String, @JvmSuppressWildcards Any?>):Response
 }
