@@ -397,4 +397,101 @@ object AgileRepository {
     suspend fun updateDependencyWorkItem(originOrTargetId: String, relationId: String, dependencyType: Int, id: String, workItemId: String) {
         request(AgileServices::class) { this.saveDependencyWorkItem(originOrTargetId, relationId, dependencyType, id, workItemId) }
     }
+
+
+    // ======================
+    // Project -- Project
+    // ======================
+
+    suspend fun getProjectMemberIds(projectId: String): List<String> {
+        val memberIds = mutableListOf<String>()
+        return request(AgileServices::class) { this.loadProjectMemberIds(projectId, memberIds) }
+    }
+
+
+    suspend fun setProjectMembers(projectId: String, members: List<String>) {
+        // The Boolean result is discarded; failure surfaces only if request throws.
+        request(AgileServices::class) { this.updateProjectMembers(projectId, members) }
+    }
+
+
+    // ======================
+    // Kanban
+    // ======================
+
+    suspend fun createKanbanWorkItem(projectId: String, sceneId: String, title: String, type: WorkItemType, swimlane: Swimlane, entry: KanbanEntry, entryStatus: KanbanEntryStatus): WorkItemWithProps {
+        return request(AgileServices::class) { this.createKanbanWorkItem(projectId, type, title, sceneId, entry, swimlane, entryStatus) }
+    }
+
+
+    suspend fun createWorkItem(location: WorkItemLocation, values: Map<String, @JvmSuppressWildcards Any?>) {
+        request(AgileServices::class) { this.createWorkItem(values, location) }
+    }
+
+
+    // ======================
+    // Project
+    // ======================
+
+    suspend fun projectIdentifierExists(identifier: String): Boolean {
+        return request(AgileServices::class) { this.fetchProjectIdentifierExists(identifier) }
+    }
+
+
+    suspend fun createProject(requestBody: Map<String, @JvmSuppressWildcards Any?>) {
+        // Awaiting agileRoom suspends until the database is available, so the DAO is ready before
+        // the request is built.
+        val room = agileRoom.await().projectDao()
+        request(AgileServices::class) { this.createProject(requestBody, room) }
+    }
+
+
+    // ======================
+    // Introduction
+    // ======================
+
+    suspend fun getScrumIntroductionImage(): SVG =
+            getProjectTypeIntroductionImage("https://cdn.agile.example/static/agile/assets/images/intro-scrum.svg")
+
+
+    suspend fun getKanbanIntroductionImage(): SVG =
+            getProjectTypeIntroductionImage("https://cdn.agile.example/static/agile/assets/images/intro-kanban.svg")
+
+
+    suspend fun getWaterFallIntroductionImage(): SVG =
+            getProjectTypeIntroductionImage("https://cdn.agile.example/static/agile/assets/images/intro-waterfall.svg")
+
+
+    suspend fun getHybridIntroductionImage() =
+            getProjectTypeIntroductionImage("https://cdn.agile.example/static/agile/assets/images/intro-hybrid.svg")
+
+
+    private suspend fun getProjectTypeIntroductionImage(url: String): SVG {
+        // Callers of the four public image getters receive either a parsed SVG or an exception.
+        return request(AgileServices::class) { this.loadProjectTypeIntroductionImage(url) }
+    }
+
+
+    // ======================
+    // Work Item -- Link
+    // ======================
+
+    suspend fun removeRelationWorkItem(workItemId: String, relationId: String): Boolean {
+        // The Var is handed to the request builder and read only after request returns; if its
+        // value is still null at that point, the call reports false.
+        return Var<Boolean>().apply {
+            val isSuccess = this
+            request(AgileServices::class) { this.removeRelationWorkItem(workItemId, relationId, isSuccess) }
+        }.value ?: false
+    }
+
+
+    suspend fun detachChildrenWorkItem(workItemId: String, detachId: String): Boolean {
+        // Same holder pattern as removeRelationWorkItem: a null value after the request counts as
+        // false.
+        return Var<Boolean?>().apply {
+            val isSuccess = this
+            request(AgileServices::class) { this.detachChildrenWorkItemAndCheck(workItemId, detachId, isSuccess) }
+        }.value ?: false
+    }
 }

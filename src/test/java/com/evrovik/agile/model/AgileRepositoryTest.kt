@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import com.evrovik.base.auth.awaitCachedRecord
 import com.evrovik.base.auth.framework.AuthRecord
+import com.evrovik.base.auth.framework.deleteCurrentAuthRecord
 import com.evrovik.base.auth.framework.setCurrentAuthRecord
 import com.evrovik.base.auth.startAuthFramework
 import java.security.MessageDigest
@@ -28,8 +29,13 @@ class AgileRepositoryTest {
 
     private val server = StandInServer()
 
+    /** Signs out again, so the next test starts from no account (the auth state is static). */
     @After
-    fun stop() = server.shutdown()
+    fun stop() {
+        runBlocking(Dispatchers.IO) { deleteCurrentAuthRecord() }
+        awaitCachedRecord(null)
+        server.shutdown()
+    }
 
     @Test
     fun projectListAndFavouriteAgainstTheStandIn() {
