@@ -9,6 +9,10 @@ fun Parser.currentJson(): JSONObject {
     return operation.data.jsonObject
 }
 
+/** The call form `currentJson(parser)` of the above. */
+@JvmName("currentJsonOf")
+fun currentJson(parser: Parser): JSONObject = parser.currentJson()
+
 fun <T> parse(jsonObject: JSONObject, block: Parser.() -> T): T {
     return Parser(ParserData(JsonDsl(), jsonObject)).block()
 }
