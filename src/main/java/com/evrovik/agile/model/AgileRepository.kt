@@ -494,4 +494,28 @@ object AgileRepository {
             request(AgileServices::class) { this.detachChildrenWorkItemAndCheck(workItemId, detachId, isSuccess) }
         }.value ?: false
     }
+
+
+    suspend fun getProjectMembers(projectId: String) =
+        request(AgileServices::class) { this.loadProjectMembers(projectId) }
+
+
+    // ======================
+    // Setting
+    // ======================
+
+    suspend fun basicProjectSetting(projectId: String, body: Map<String, @JvmSuppressWildcards Any?>) {
+        return request(AgileServices::class) { this.updateBasicProjectSetting(projectId, body, agileRoom.await().projectDao()) }
+    }
+
+
+    // ======================
+    // Delete
+    // ======================
+
+    suspend fun deleteProject(projectId: String): Boolean {
+        return agileRoom.await().projectDao().let { projectDao ->
+            request(AgileServices::class) { this.deleteProjectRecord(projectId, projectDao) }
+        }
+    }
 }

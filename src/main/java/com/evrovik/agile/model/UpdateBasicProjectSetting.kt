@@ -8,7 +8,7 @@ import com.elnonia.json.ParserData
 
 suspend fun AgileServices.updateBasicProjectSetting(
     id: String,
-    body: Map<String, Any>,
+    body: Map<String, Any?>,
     projectDao: ProjectDao
 ) {
     basicProjectSetting(id, body).data.run {
