@@ -64,44 +64,10 @@ object AgileRepository {
         )
     }
 
-    /**
-     * A single request fetches briefs for all ids, and the returned list comes straight from that
-     * response.
-     */
-    private suspend fun getWorkItemBriefs(ids: List<String>, location: String = "detail"): List<FullWorkItem> {
-        return request(AgileServices::class) {
-            getWorkItemBrief(WorkItemBriefParams(location, ids))
-        }
-    }
-
-    internal suspend fun getWorkItemBrief(id: String): FullWorkItem {
-        // Only the first brief is used, and first() throws NoSuchElementException if the response
-        // list is empty.
-        return getWorkItemBriefs(listOf(id)).first()
-    }
-
-    suspend fun setTitle(workItemId: String, title: String, location: String = "detail") {
-        request(AgileServices::class) {
-            setTitle(workItemId, Title(title), location)
-        }
-    }
-
     suspend fun setAssignee(workItemId: String, assigneeId: String, location: String = "detail") {
         request(AgileServices::class) {
             setAssignee(workItemId, WorkItemAssignee(assigneeId), location)
         }
-    }
-
-    suspend fun setState(workItemId: String, state: State, location: String = "detail"): JSONArray {
-        // The callback fills this holder while the request runs, so it is read only after request
-        // returns.
-        val currentVersion = Var<JSONArray>()
-        request(AgileServices::class) {
-            setState(workItemId, state, location) { json ->
-                currentVersion.value = json.value
-            }
-        }
-        return currentVersion.value
     }
 
     suspend fun setDateTime(workItemId: String, rawKey: String, propertyDate: PropertyDate, location: String = "detail") {

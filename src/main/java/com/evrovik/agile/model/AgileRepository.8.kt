@@ -17,11 +17,6 @@ import org.json.JSONObject
 
 object AgileRepository {
 
-    suspend fun archiveProject(projectId: String) {
-        val projectDao = agileRoom.await().projectDao()
-        request(AgileServices::class, requestItem = archiveProjectRequest(projectId, projectDao))
-    }
-
     @Deprecated("use FileRepository.addAttachment")
     suspend fun addWorkItemAttachment(workItemId: String, file: File) {
         request(
@@ -56,31 +51,6 @@ object AgileRepository {
         return getLiveSearchResult(count, searchResultPage(keyword))
     }
 
-    /**
-     * The DAO LiveData is taken before the request and returned after it, so callers get the
-     * stored deliverables for projectId whatever the request does; the response itself is never
-     * returned from here.
-     */
-    suspend fun getDeliverables(projectId: String): LiveData<List<Deliverable>> {
-        val deliverableDao = agileRoom.await().deliverableDao()
-        val initData = deliverableDao.getLiveDeliverableTargets(projectId)
-        request(
-            AgileServices::class,
-            requestItem = deliverablesRequest(projectId)
-        )
-        return initData
-    }
-
-    /**
-     * roots starts empty and is filled only by the request item, so the caller gets an empty list
-     * if the request adds nothing.
-     */
-    suspend fun getPhaseOptions(projectId: String): List<PhaseTreeNode> {
-        val roots = mutableListOf<PhaseTreeNode>()
-        request(AgileServices::class, requestItem = phaseOptionsRequest(projectId, roots))
-        return roots
-    }
-
     suspend fun getDeliverableTargetsByWorkItemId(
         projectId: String,
         workItemId: String
@@ -95,25 +65,5 @@ object AgileRepository {
             )
         )
         return deliverableTargets
-    }
-
-    /**
-     * status starts with no value, so observers see nothing until the request item sets one.
-     */
-    suspend fun getWorkItemTypes(projectId: String): LiveData<List<WorkItemType>> {
-        val status = MutableLiveData<List<WorkItemType>>()
-        request(AgileServices::class, requestItem = workItemTypesRequest(projectId, status))
-        return status
-    }
-
-
-    /**
-     * Unlike getWorkItemTypes, this returns a plain list filled by the request item, and it is
-     * empty if the request adds nothing.
-     */
-    suspend fun getWorkItemType(projectId: String): List<WorkItemType> {
-        val typeList = mutableListOf<WorkItemType>()
-        request(AgileServices::class, requestItem = workItemTypeRequest(projectId, typeList))
-        return typeList
     }
 }

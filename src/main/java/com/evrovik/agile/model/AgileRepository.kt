@@ -518,4 +518,86 @@ object AgileRepository {
             request(AgileServices::class) { this.deleteProjectRecord(projectId, projectDao) }
         }
     }
+
+
+    suspend fun archiveProject(projectId: String) {
+        val projectDao = agileRoom.await().projectDao()
+        request(AgileServices::class) { this.archiveProject(projectId, projectDao) }
+    }
+
+
+    /**
+     * The DAO LiveData is taken before the request and returned after it, so callers get the
+     * stored deliverables for projectId whatever the request does; the response itself is never
+     * returned from here.
+     */
+    suspend fun getDeliverables(projectId: String): LiveData<List<Deliverable>> {
+        val deliverableDao = agileRoom.await().deliverableDao()
+        val initData = deliverableDao.getLiveDeliverableTargets(projectId)
+        request(AgileServices::class) { this.fetchDeliverables(projectId) }
+        return initData
+    }
+
+
+    /**
+     * roots starts empty and is filled only by the request item, so the caller gets an empty list
+     * if the request adds nothing.
+     */
+    suspend fun getPhaseOptions(projectId: String): List<PhaseTreeNode> {
+        val roots = mutableListOf<PhaseTreeNode>()
+        request(AgileServices::class) { this.phaseOptionsBlock(projectId, roots) }
+        return roots
+    }
+
+
+    /**
+     * status starts with no value, so observers see nothing until the request item sets one.
+     */
+    suspend fun getWorkItemTypes(projectId: String): LiveData<List<WorkItemType>> {
+        val status = MutableLiveData<List<WorkItemType>>()
+        request(AgileServices::class) { this.loadWorkItemTypes(projectId, status) }
+        return status
+    }
+
+
+
+    /**
+     * Unlike getWorkItemTypes, this returns a plain list filled by the request item, and it is
+     * empty if the request adds nothing.
+     */
+    suspend fun getWorkItemType(projectId: String): List<WorkItemType> {
+        val typeList = mutableListOf<WorkItemType>()
+        request(AgileServices::class) { this.loadWorkItemTypes(projectId, typeList) }
+        return typeList
+    }
+
+
+    /**
+     * A single request fetches briefs for all ids, and the returned list comes straight from that
+     * response.
+     */
+    private suspend fun getWorkItemBriefs(ids: List<String>, location: String = "detail"): List<FullWorkItem> {
+        return request(AgileServices::class) { WorkItemBriefs(ids, location)(this) }
+    }
+
+
+    internal suspend fun getWorkItemBrief(id: String): FullWorkItem {
+        // Only the first brief is used, and first() throws NoSuchElementException if the response
+        // list is empty.
+        return getWorkItemBriefs(listOf(id)).first()
+    }
+
+
+    suspend fun setTitle(workItemId: String, title: String, location: String = "detail") {
+        request(AgileServices::class) { SetTitleCoroutine(workItemId, title, location).execute(this) }
+    }
+
+
+    suspend fun setState(workItemId: String, state: State, location: String = "detail"): JSONArray? {
+        // The request fills this holder with the inoperable list, so it is read only after request
+        // returns; it stays null when the state could be set.
+        val currentVersion = Var<JSONArray>()
+        request(AgileServices::class) { SetStateCoroutine(state, workItemId, currentVersion, location).execute(this) }
+        return currentVersion.value
+    }
 }
