@@ -18,6 +18,13 @@ fun responseDataToFullWorkItems(
     return WorkItemParser().responseDataToWorkItems(data, location, shouldParseProperties)
 }
 
+/** The receiver form, `data.responseDataToFullWorkItems(location)`, of the above. */
+@JvmName("responseDataToFullWorkItemsOf")
+fun JSONObject.responseDataToFullWorkItems(
+    location: String,
+    shouldParseProperties: HashSet<String>? = null
+): List<FullWorkItem> = responseDataToFullWorkItems(this, location, shouldParseProperties)
+
 fun responseDataToFullWorkItem(
     data: JSONObject,
     location: String
