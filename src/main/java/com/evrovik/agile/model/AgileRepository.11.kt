@@ -2,6 +2,7 @@ package com.evrovik.agile.model
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
+import com.evrovik.agile.model.data.parseDependencyListToWithGroup
 import com.evrovik.agile.model.data.KanbanItem
 import com.evrovik.agile.model.data.PropertySprint
 import com.evrovik.agile.model.data.WorkItemDependencyWithGroup
@@ -34,31 +35,6 @@ object AgileRepository {
         request(AgileServices::class) {
             map.putAll(getCreateWorkItemProperties(workItemTypeScope, projectId))
         }
-    }
-
-
-    /**
-     * The result stays null unless the request block sets it, and then an empty JSONObject is
-     * returned.
-     */
-    suspend fun getWorkItems(requestMap: Map<String, Any>): JSONObject =  Var<JSONObject>().apply {
-        val result = this
-        request(AgileServices::class) {
-            result.value = getWorkItems(requestMap)
-        }
-    }.value ?: JSONObject()
-
-
-    suspend fun getWorkItemDependency(workItemId: String): LiveData<List<WorkItemDependencyWithGroup>> {
-        // Built from the cache before the request, so callers get the cached rows first.
-        val liveData = agileRoom.await().dependencyDao()
-            .getLiveDependenciesByWorkItemId(workItemId).map { it.toDependency() }
-
-        // Refresh the cached dependencies from the server; the returned live data follows the cache
-        request(AgileServices::class) {
-            getWorkItemDependency(workItemId)
-        }
-        return liveData
     }
 
     /**

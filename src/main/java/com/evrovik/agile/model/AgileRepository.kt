@@ -86,6 +86,7 @@ import com.evrovik.agile.model.data.PropertySprint
 import com.evrovik.agile.model.data.WorkItemDependencyWithGroup
 import com.evrovik.agile.model.data.WorkItemTypeScope
 import com.evrovik.agile.model.data.toKanbanItem
+import com.evrovik.agile.model.data.parseDependencyListToWithGroup
 
 object AgileRepository {
 
@@ -599,5 +600,32 @@ object AgileRepository {
         val currentVersion = Var<JSONArray>()
         request(AgileServices::class) { SetStateCoroutine(state, workItemId, currentVersion, location).execute(this) }
         return currentVersion.value
+    }
+
+
+
+    /**
+     * The result stays null unless the request block sets it, and then an empty JSONObject is
+     * returned.
+     */
+    suspend fun getWorkItems(requestMap: Map<String, Any>): JSONObject =  Var<JSONObject?>().apply {
+        val result = this
+        request(AgileServices::class) {
+            loadWorkItems(this, requestMap, result)
+        }
+    }.value ?: JSONObject()
+
+
+
+    suspend fun getWorkItemDependency(workItemId: String): LiveData<List<WorkItemDependencyWithGroup>> {
+        // Built from the cache before the request, so callers get the cached rows first.
+        val liveData = agileRoom.await().dependencyDao()
+            .getLiveDependenciesByWorkItemId(workItemId).map { parseDependencyListToWithGroup(it) }
+
+        // Refresh the cached dependencies from the server; the returned live data follows the cache
+        request(AgileServices::class) {
+            this.loadWorkItemDependency(workItemId)
+        }
+        return liveData
     }
 }
