@@ -20,7 +20,7 @@ object WebViewPool {
     private lateinit var applicationContext: Context
 
     /**
-     * Must run before getWebView, which needs applicationContext; it seeds the pool with one idle
+     * Must run before webView is read, which needs applicationContext; it seeds the pool with one idle
      * view.
      */
     fun init(context: Context) {
@@ -37,7 +37,7 @@ object WebViewPool {
      * When no idle view exists, a fresh view is built from the application context instead of
      * waiting.
      */
-    fun getWebView(): WebView {
+    val webView: WebView get() {
         val view = synchronized(locker) {
             val pooled = if (available.isNotEmpty()) {
                 val first = available[0]

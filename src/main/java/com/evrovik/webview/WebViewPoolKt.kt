@@ -34,7 +34,7 @@ internal fun WebView.restoreSettings() {
     // Does nothing for a view that never went through saveSettings.
     val settings = webViewSettings[this]
     if (settings != null) {
-        val methods = WebView::class.java.declaredMethods
+        val methods = this.settings::class.java.declaredMethods
 
         methods.forEach {
             settings.firstOrNull { p -> p.first == it.name }?.let { s ->
