@@ -63,6 +63,7 @@ class StandInServer {
 
     private fun route(request: RecordedRequest): MockResponse {
         val path = request.url.encodedPath
+        integrationsRoute(request, path)?.let { return it }
         return when ("${request.method} $path") {
             "POST /api/typhon/passport/exchange/pass-token/by-password" -> passTokenByPassword(body(request))
             "POST /api/typhon/passport/login" -> login(body(request))
@@ -229,6 +230,29 @@ class StandInServer {
 
     private fun md5(text: String): String = MessageDigest.getInstance("MD5")
         .digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
+
+    // ---- integrations (vendor push registration) ----
+
+    /** (uid, team id) -> push platform -> the client token the app registered last. */
+    private val pushTokens = mutableMapOf<Pair<String, String>, MutableMap<String, String>>()
+
+    private fun integrationsRoute(request: RecordedRequest, path: String): MockResponse? {
+        val platform = path.removePrefix("/api/ladon/nda/register/")
+        if (request.method != "POST" || platform == path || platform.isEmpty() || platform.contains('/')) return null
+        return authenticated(request) { session ->
+            val token = body(request).string("client_token")
+            if (token.isEmpty()) return@authenticated failure(400, "client_token is required")
+            pushTokens.getOrPut(session.uid to session.teamId) { mutableMapOf() }[platform] = token
+            ok(JsonObject())
+        }
+    }
+
+    /** The push tokens registered for the user in the team, by platform (for tests). */
+    fun pushTokens(uid: String, teamId: String): Map<String, String> = synchronized(lock) {
+        pushTokens[uid to teamId]?.toMap().orEmpty()
+    }
+
+    // ---- end integrations ----
 
     private companion object {
         val gson = Gson()
