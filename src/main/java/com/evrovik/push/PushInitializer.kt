@@ -27,7 +27,7 @@ class PushInitializer: Initializer<PushInitializer> {
     override fun create(context: Context): PushInitializer {
         // Locale.ROOT keeps lowercasing independent of the device locale, so the lowercase branch
         // labels below match.
-        val manufacturer = Build.MANUFACTURER.toLowerCase(Locale.ROOT)
+        val manufacturer = Build.MANUFACTURER.lowercase(Locale.ROOT)
         println("pcpush, manufacturer: $manufacturer")
 
         // Register the vendor push channel once a user is signed in
