@@ -1,5 +1,4 @@
-// Stand-in for Lark's (Feishu) SSO SDK IGetDataCallback (com.ss.android.larksso, served by no public Maven
-// registry).
+// Stand-in for the Lark (Feishu) SSO SDK (not served by a public registry).
 package com.ss.android.larksso;
 
 public interface IGetDataCallback {

@@ -1,21 +1,15 @@
-// Stand-in for WeCom's IWWAPI (com.tencent.wework.api, served by no public Maven registry). With no WeCom
-// on the device a sign-in request is answered at once as failed (errCode 2).
+// Stand-in for the WeCom (WeChat Work) open SDK (not served by a public registry): no WeCom app is installed here.
 package com.tencent.wework.api;
 
 import com.tencent.wework.api.model.BaseMessage;
-import com.tencent.wework.api.model.WWAuthMessage;
 
 public class IWWAPI {
     public boolean registerApp(String schema) {
         return false;
     }
 
+    /** Without the app nothing is sent, and no answer comes. */
     public boolean sendMessage(BaseMessage message, IWWAPIEventHandler handler) {
-        if (message instanceof WWAuthMessage.Req) {
-            WWAuthMessage.Resp resp = new WWAuthMessage.Resp();
-            resp.errCode = WWAuthMessage.ERR_FAIL;
-            handler.handleResp(resp);
-        }
         return false;
     }
 }

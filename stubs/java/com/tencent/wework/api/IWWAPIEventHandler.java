@@ -1,4 +1,4 @@
-// Stand-in for WeCom's IWWAPIEventHandler (com.tencent.wework.api, served by no public Maven registry).
+// Stand-in for the WeCom (WeChat Work) open SDK (not served by a public registry): no WeCom app is installed here.
 package com.tencent.wework.api;
 
 import com.tencent.wework.api.model.BaseMessage;

@@ -1,5 +1,4 @@
-// Stand-in for WeCom's (WeChat Work) open SDK entry WWAPIFactory (com.tencent.wework.api, served by no
-// public Maven registry): the API of a device without WeCom.
+// Stand-in for the WeCom (WeChat Work) open SDK (not served by a public registry): no WeCom app is installed here.
 package com.tencent.wework.api;
 
 import android.content.Context;

@@ -1,14 +1,20 @@
-// Stand-in for DingTalk's IDDShareApi (ddsharemodule, served by no public Maven registry). Without
-// DingTalk on the device the supported API level is 0, no request is sent and no intent is handled.
+// Stand-in for the DingTalk share/auth SDK (not served by a public registry): no DingTalk app is ever installed here.
 package com.android.dingtalk.share.ddsharemodule;
 
 import android.content.Intent;
 import com.android.dingtalk.share.ddsharemodule.message.BaseReq;
 
-public interface IDDShareApi {
-    boolean handleIntent(Intent intent, IDDAPIEventHandler handler);
+public class IDDShareApi {
+    /** 0: no DingTalk app that could answer. */
+    public int getDDSupportAPI() {
+        return 0;
+    }
 
-    int getDDSupportAPI();
+    public boolean sendReq(BaseReq req) {
+        return false;
+    }
 
-    boolean sendReq(BaseReq req);
+    public boolean handleIntent(Intent intent, IDDAPIEventHandler handler) {
+        return false;
+    }
 }

@@ -1,5 +1,5 @@
-// Stand-in for WeCom's BaseMessage (com.tencent.wework.api.model, served by no public Maven registry).
+// Stand-in for the WeCom (WeChat Work) open SDK (not served by a public registry): no WeCom app is installed here.
 package com.tencent.wework.api.model;
 
-public abstract class BaseMessage {
+public class BaseMessage {
 }

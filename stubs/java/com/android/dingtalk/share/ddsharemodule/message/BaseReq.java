@@ -1,4 +1,4 @@
-// Stand-in for DingTalk's BaseReq (ddsharemodule, served by no public Maven registry).
+// Stand-in for the DingTalk share/auth SDK (not served by a public registry): no DingTalk app is ever installed here.
 package com.android.dingtalk.share.ddsharemodule.message;
 
 public abstract class BaseReq {

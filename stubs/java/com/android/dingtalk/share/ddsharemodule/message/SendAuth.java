@@ -1,5 +1,4 @@
-// Stand-in for DingTalk's SendAuth (ddsharemodule, served by no public Maven registry): the sign-in
-// request and its answer (type 100).
+// Stand-in for the DingTalk share/auth SDK (not served by a public registry): no DingTalk app is ever installed here.
 package com.android.dingtalk.share.ddsharemodule.message;
 
 public class SendAuth {
@@ -15,6 +14,7 @@ public class SendAuth {
 
     public static class Resp extends BaseResp {
         public String code;
+        public String state;
 
         @Override
         public int getType() {
