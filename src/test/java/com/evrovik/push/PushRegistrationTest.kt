@@ -21,13 +21,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import standin.StandInServer
 
-// PushInitializer's observer of the auth record stays for the life of the class loader, so this class
-// gets a sandbox of its own (a different instrumentation configuration) and leaves the shared one clean.
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["com.evrovik.push"])
 class PushRegistrationTest {
 
     private val server = StandInServer()
