@@ -14,17 +14,17 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
 import standin.StandInServer
 
-@RunWith(RobolectricTestRunner::class)
-class PushRegistrationTest {
+/** Signs in at the stand-in server and waits for the push tokens it keeps. */
+abstract class PushTestBase {
 
     private val server = StandInServer()
     private lateinit var baseUrl: String
@@ -42,7 +42,7 @@ class PushRegistrationTest {
     }
 
     /** Signs alice in at the stand-in server and returns her auth record. */
-    private fun signIn(): AuthRecord {
+    protected fun signIn(): AuthRecord {
         val http = OkHttpClient()
         fun post(path: String, body: JSONObject): JSONObject = http.newCall(
             Request.Builder().url(baseUrl + path)
@@ -60,7 +60,7 @@ class PushRegistrationTest {
             baseUrl, host, host, "${baseUrl}avatars/", host)
     }
 
-    private fun awaitTokens(record: AuthRecord, done: (Map<String, String>) -> Boolean): Map<String, String> {
+    protected fun awaitTokens(record: AuthRecord, done: (Map<String, String>) -> Boolean): Map<String, String> {
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idle()
             server.pushTokens(record.userId, record.teamId).takeIf(done)?.let { return it }
@@ -69,15 +69,30 @@ class PushRegistrationTest {
         return server.pushTokens(record.userId, record.teamId)
     }
 
+}
+
+@RunWith(RobolectricTestRunner::class)
+class PushRegistrationTest : PushTestBase() {
+
     @Test
-    fun vendorTokenIsRegisteredOnceSignedIn() {
-        PushInitializer().create(ApplicationProvider.getApplicationContext())
+    fun eachVendorRegistersItsTokenOnceSignedIn() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        // Each initializer reads the manufacturer when it is created; one that is no Huawei, Honor,
+        // Xiaomi, OPPO or vivo falls back to MiPush.
+        for (manufacturer in listOf("robolectric", "HUAWEI", "OPPO", "vivo")) {
+            ShadowBuild.setManufacturer(manufacturer)
+            PushInitializer().create(context)
+        }
         val record = signIn()
         currentAuthRecordObservable.value = record
-        // Robolectric's device is no Huawei, Xiaomi, OPPO or vivo, so MiPush registers.
-        val tokens = awaitTokens(record) { "mipush" in it }
-        assertTrue(tokens.getValue("mipush").isNotEmpty())
+        val tokens = awaitTokens(record) { it.size == 4 }
+        assertEquals(setOf("mipush", "hms", "oppopush", "vpush"), tokens.keys)
     }
+}
+
+// A class of its own, so that no PushInitializer of the test above registers an HMS token too.
+@RunWith(RobolectricTestRunner::class)
+class HuaweiMessageServiceTest : PushTestBase() {
 
     @Test
     fun hmsTokenArrivingBeforeSignInIsRegisteredAfterIt() {
