@@ -61,7 +61,8 @@ abstract class PushTestBase {
     }
 
     protected fun awaitTokens(record: AuthRecord, done: (Map<String, String>) -> Boolean): Map<String, String> {
-        repeat(100) {
+        // Up to 20 s: a loaded machine starts the sandbox's threads slowly.
+        repeat(400) {
             shadowOf(Looper.getMainLooper()).idle()
             server.pushTokens(record.userId, record.teamId).takeIf(done)?.let { return it }
             Thread.sleep(50)
