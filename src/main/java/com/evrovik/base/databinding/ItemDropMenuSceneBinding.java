@@ -1,4 +1,4 @@
-package com.evrovik.agile.databinding;
+package com.evrovik.base.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.evrovik.agile.R;
+import com.evrovik.base.R;
 
 /**
  * Handles to the selection image and title of item_drop_menu_scene. Both are non-null once bind
