@@ -14,7 +14,7 @@ class DiscussViewModel : PresentationScaffoldViewModel("main_discuss") {
     /**
      * Property initializers run before init, so this read happens before the registration below.
      */
-    private val permissions = AppDataInitializer.getData("globalPermissions")
+    private val permissions = AppDataInitializer.getData<String>("globalPermissions")
 
     override val components: LiveData<List<Component>> =
         liveData {

@@ -23,7 +23,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.authScope
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.evrovik.base.components.presentation.PresentationScaffold
 import com.evrovik.base.databinding.ItemDropMenuSceneBinding
 import com.evrovik.base.text.CompactTypefaceSpan
@@ -42,6 +42,7 @@ import com.evrovik.discuss.databinding.FragmentDiscussionsBinding
 import com.evrovik.discuss.model.GetPostsSortBy
 import com.evrovik.discuss.model.GetPostsSortDirection
 import com.evrovik.discuss.model.GetPostsState
+import com.evrovik.discuss.model.toGetPostsFilterType
 import com.evrovik.discuss.model.toGetPostsSortBy
 import com.evrovik.discuss.model.toGetPostsSortDirection
 import com.elnonia.ui.recyclerview.bind
@@ -60,7 +61,7 @@ import com.elnonia.ui.recyclerview.setOnEdgeLoadMore
 class DiscussionsFragment : Fragment() {
 
     private val binding: FragmentDiscussionsBinding by FragmentViewBindingProperty(
-        FragmentDiscussionsBinding::class.java
+        FragmentDiscussionsBinding::class.java, null
     )
 
     // Scoped to the parent presentation scaffold, one instance per sort argument
@@ -74,7 +75,7 @@ class DiscussionsFragment : Fragment() {
         ViewModelProvider(owner, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                DiscussionsViewModel(args.sort) as T
+                DiscussionsViewModel((args.sort ?: "").toGetPostsFilterType()) as T
         }).get("DiscussionsFragment_${args.sort}", DiscussionsViewModel::class.java)
     }
 
@@ -151,11 +152,11 @@ class DiscussionsFragment : Fragment() {
         binding.apply {
             searchBar.setHint(stringRes(com.evrovik.base.R.string.search))
             searchBar.setOnInputChange(scope = viewModel.authScope) { keyword ->
-                viewModel.setKeyword(keyword)
+                viewModel.keyword = keyword
                 viewModel.getPosts(
                     state = viewModel.currentState.value!!,
-                    sort_direction = viewModel.sortLiveData.value!!.second.toGetPostsSortDirection(),
-                    sort_by = viewModel.sortLiveData.value!!.first.toGetPostsSortBy()
+                    sortDirection = viewModel.sortLiveData.value!!.second.toGetPostsSortDirection(),
+                    sortBy = viewModel.sortLiveData.value!!.first.toGetPostsSortBy()
                 )
             }
 
@@ -346,13 +347,13 @@ class DiscussionsFragment : Fragment() {
                     // state.
                     sort(
                         fragment = this.findFragment(),
-                        styleSortDirection = styleSortDirection,
-                        styleSortBy = styleSortBy,
-                        stringResources = SORT_CONDITIONS.filter {
+                        sortType = styleSortDirection,
+                        sortBy = styleSortBy,
+                        conditions = SORT_CONDITIONS.filter {
                             // Excludes the identifier key from the selectable sort options.
                             it.key != GetPostsSortBy.IDENTIFIER.value
                         },
-                        callback = { sortBy, sortDirection ->
+                        onSort = { sortDirection, sortBy ->
                             getPosts(
                                 state = viewModel.currentState.value!!,
                                 sort_direction = sortDirection.toGetPostsSortDirection(),
@@ -389,8 +390,8 @@ class DiscussionsFragment : Fragment() {
     ) {
         viewModel.getPosts(
             state = state,
-            sort_direction = sort_direction,
-            sort_by = sort_by
+            sortDirection = sort_direction,
+            sortBy = sort_by
         )
     }
 

@@ -24,7 +24,7 @@ class GroupTitleItemDefinition(private val title: String) : ItemDefinition {
      */
     override fun key(): Any = "add_user_group_title"
 
-    override fun viewCreator(): ((ViewGroup) -> View)? = {
+    override fun viewCreator(): (ViewGroup) -> View = {
         val view = TextView(it.context)
         view.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,

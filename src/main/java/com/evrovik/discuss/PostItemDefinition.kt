@@ -120,7 +120,7 @@ open class PostItemDefinition(
      */
     override fun key(): Any = postWithProps.post.id
 
-    override fun viewCreator(): ((ViewGroup) -> View)? = {
+    override fun viewCreator(): (ViewGroup) -> View = {
         LayoutInflater.from(it.context).inflate(R.layout.item_post, it, false)
     }
 }

@@ -246,11 +246,11 @@ class TopicFragment : Fragment() {
 
             with(binding.searchBar) {
 
-                hint = stringRes(com.evrovik.base.R.string.search)
+                setHint(stringRes(com.evrovik.base.R.string.search))
 
                 this.setOnInputChange(viewModel.authScope) {
 
-                    this@TopicFragment.viewModel.setKeyword(it)
+                    this@TopicFragment.viewModel.keyword = it
 
                     // Requires currentState and topic to already hold values. The !! throws
                     // otherwise.
@@ -511,8 +511,7 @@ class TopicFragment : Fragment() {
                 setOnClickListener {
                     // The callback only saves the chosen sort. Nothing here refetches or relabels
                     // the chip directly.
-                    this.findFragment<Fragment>()
-                        .sort(sortDirection, sortBy, SORT_CONDITIONS) { direction, newSortBy ->
+                    sort(this.findFragment<Fragment>(), sortDirection, sortBy, SORT_CONDITIONS) { direction, newSortBy ->
 
                             viewModel.saveSelectedSortType(newSortBy, direction)
                         }

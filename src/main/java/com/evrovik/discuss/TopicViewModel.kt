@@ -59,7 +59,7 @@ class TopicViewModel(
      */
     val topic: MutableLiveData<Topic> =
         liveData(authScope.coroutineContext) {
-            emit(DiscussRepository.getTopicByIdentifier(topicIdentifier))
+            emit(DiscussRepository.getTopicByIdentifier(topicIdentifier) ?: return@liveData)
         }.notNull().mutable()
     private val pagingHelper = SortPagingViewModelHelper<PostWithProps>(authScope)
     val postWithPropsList: LiveData<List<PostWithProps>> = liveData(authScope.coroutineContext) {
