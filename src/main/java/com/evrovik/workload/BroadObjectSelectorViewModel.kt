@@ -52,7 +52,7 @@ class BroadObjectSelectorViewModel(
      */
     val broadObjects: LiveData<List<BroadObject>> = liveData(authScope.coroutineContext) {
         val requestBody = mapOf(
-            "principal_type" to adapter.getModelType(),
+            "principal_type" to adapter.modelType,
             "view" to mapOf(
                 "category" to "recent_browsed",
                 "search" to mapOf("scopes" to listOf("identifier", "title"))
@@ -71,7 +71,7 @@ class BroadObjectSelectorViewModel(
 
     override val states: States
         get() = delegate.states
-    override val groupOpened: MutableMap<String, Boolean>
+    override val groupOpened: Map<String, Boolean>
         get() = delegate.groupOpened
 
     override fun onCleared() {

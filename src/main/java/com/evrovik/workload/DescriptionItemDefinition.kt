@@ -51,7 +51,6 @@ class DescriptionItemDefinition(
                 lifecycleOwner,
                 TheiaConfig(
                     hint = formItem.contentHint.orEmpty(),
-                    showAlert = false,
                     dataMode = DataMode.HTML.value,
                     content = formItem.content?.toString().orEmpty()
                 )
@@ -84,7 +83,7 @@ class DescriptionItemDefinition(
 
                                 override fun close() {}
                             },
-                            editorTemplateSource = suspend { BaseRepository.getEditorTemplates(EditorTemplateScope.WORK_CONTENT) }
+                            getEditorTemplates = suspend { BaseRepository.getEditorTemplates(EditorTemplateScope.WORK_CONTENT) }
                         )
                     }
                 }

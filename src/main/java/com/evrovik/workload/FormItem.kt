@@ -7,9 +7,11 @@ package com.evrovik.workload
 class FormItem(
     val key: String?,
     val title: String,
-    val contentHint: String?,
+    hint: String?,
     var isRequired: Boolean,
     var content: CharSequence? = null,
     var requestValue: Any? = null,
     var extra: Any? = null,
-)
+) {
+    val contentHint: String? = hint
+}

@@ -94,11 +94,13 @@ class RegisterWorkLoadFragment : Fragment() {
         // clear of it.
         binding.recyclerView.doOnApplyWindowInsets { view, insets, padding, _ ->
             view.updatePadding(bottom = padding.bottom + insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom)
+            insets
         }
         // The root's bottom padding grows by the keyboard inset, so the focused field stays above
         // the keyboard.
         binding.root.doOnApplyWindowInsets { view, insets, padding, _ ->
             view.updatePadding(bottom = padding.bottom + insets.getInsets(WindowInsetsCompat.Type.ime()).bottom)
+            insets
         }
         return binding.root
     }
@@ -151,7 +153,7 @@ class RegisterWorkLoadFragment : Fragment() {
 
         viewModel.registerResponse.observe(viewLifecycleOwner) {
             Parser(ParserData(JsonDsl(), it)).apply {
-                "value" { value ->
+                "value" { value: Any ->
                     if (value is JSONArray) {
                         // Only an array "value" is checked for limits. Any other response shape
                         // shows no dialog.
@@ -231,7 +233,7 @@ class RegisterWorkLoadFragment : Fragment() {
                         val workload = item.extra as? Workload
                         // The object can only be changed when creating a new entry.
                         data.add(BroadObjectChooserItemDefinition(item, viewModel.record == null) {
-                            viewModel.chooseForeignObject(items)
+                            selectBroadObject(this@RegisterWorkLoadFragment, viewModel.childIds, items.getValue(RegisterWorkloadViewModel.BROAD_OBJECT_TYPE).requestValue as String) { viewModel.updateOverview(it) }
                         })
                         data.add(HourItemDefinition(stringRes(R.string.estimated),
                             workload?.estimated.correct(),
@@ -274,7 +276,7 @@ class RegisterWorkLoadFragment : Fragment() {
                         // the result is stored in seconds.
                         DatePickerDialog(context, { _, year, month, dayOfMonth ->
                             calendar.set(year, month, dayOfMonth)
-                            viewModel.updateRegisterDate(calendar.timeInMillis / 1000)
+                            viewModel.updateDate(calendar.timeInMillis)
                         },
                             calendar.get(Calendar.YEAR),
                             calendar.get(Calendar.MONTH),

@@ -52,6 +52,9 @@ val registerWorkloadMap = mutableMapOf<String, RegisterWorkloadAdapter>()
  * Builds an icon, a space and a muted label. Each `when` covers every type, so a new
  * BroadObjectType does not compile until all three are given a value.
  */
+@JvmName("broadObjectTypeContentOf")
+fun BroadObjectType.broadObjectTypeContent() = broadObjectTypeContent(this)
+
 fun broadObjectTypeContent(broadObjectType: BroadObjectType): CharSequence {
     return SpannableStringBuilder().apply {
         append(
