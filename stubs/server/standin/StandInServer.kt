@@ -83,6 +83,9 @@ class StandInServer {
             "POST /api/ladon/workload/register" -> authenticated(request) { registerWorkload(it, body(request)) }
             "GET /api/ladon/workload/changeset/record-detail-of-principal" -> authenticated(request) { workloadRecords(request) }
             // --- end parts-models: workload ---
+            // --- discuss-workload: registration form ---
+            "GET /api/ladon/workload/register/workload-setting" -> authenticated(request) { value(seed.getAsJsonObject("workload_setting") ?: JsonObject()) }
+            // --- end discuss-workload ---
             else -> MockResponse.Builder().code(404)
                 .addHeader("Content-Type", "application/json; charset=utf-8")
                 .body(envelope(404, null, "no route: ${request.method} $path")).build()

@@ -335,7 +335,7 @@ class RegisterWorkLoadFragment : Fragment() {
             transitionName: String? = foreignId,
             itemType: String? = null
         ): Uri = Uri.parse(
-            "exampleapp://workload.example/register_workload?uuid=$uuid&foreignId=$foreignId" +
+            "evrovik://workload/register_workload?uuid=$uuid&foreignId=$foreignId" +
                     "&transitionName=$transitionName&itemType=$itemType"
         )
     }
