@@ -4,7 +4,6 @@ import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
-import androidx.recyclerview.widget.RecyclerView
 import com.evrovik.R
 import com.evrovik.base.model.data.BroadObject
 import com.evrovik.base.model.data.BroadObjectType
@@ -56,7 +55,7 @@ class RegisterWorkloadTest {
         val form = RegisterWorkLoadFragment().apply { arguments = bundleOf("uuid" to uuid) }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, form).commitNow()
         // The rows come once the setting and the object's workload have arrived.
-        waitFor { form.view?.findViewById<RecyclerView>(R.id.recyclerView)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
+        waitFor { form.viewModel.sourceLiveData.value }
         val confirm = { form.view!!.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.confirm, 0) }
 
         // The setting makes the work content required: without it nothing is sent.
