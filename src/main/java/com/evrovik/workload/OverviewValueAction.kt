@@ -15,7 +15,7 @@ internal class OverviewValueAction(
         val text = src.text.toString()
         // Empty or non-numeric text throws NumberFormatException here.
         val v = text.toDouble()
-        val correctV = correct(v)
+        val correctV = v.correct()
         // Request keys other than these two are ignored. The !! throws whenever correct returns
         // null.
         if (requestKey == "duration") {

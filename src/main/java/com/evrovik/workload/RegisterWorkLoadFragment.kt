@@ -301,7 +301,7 @@ class RegisterWorkLoadFragment : Fragment() {
         val builder = alterBuilder(context,
             onNegative = {},
             onPositive = {
-                viewModel.updateValue(requestKey, text.text.toString())
+                OverviewValueAction(text, requestKey.orEmpty(), this)()
             })
         builder.setTitle(title)
         builder.setView(text)

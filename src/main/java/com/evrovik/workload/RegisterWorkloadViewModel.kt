@@ -366,16 +366,6 @@ class RegisterWorkloadViewModel(private val uuid: String) : ViewModel(),
         refresh()
     }
 
-    // The number typed for the reported or the remaining item; text that is no number changes
-    // nothing.
-    fun updateValue(key: String?, text: String) {
-        val value = text.toDoubleOrNull() ?: return
-        when (key) {
-            REPORTED_KEY -> updateReported(value)
-            REMAINING_KEY -> updateRemaining(value)
-        }
-    }
-
     // No refresh is posted. The value is only kept for the next register call.
     fun updateDescription(text: String) {
         requestMap[WORK_CONTENT]!!.requestValue = text

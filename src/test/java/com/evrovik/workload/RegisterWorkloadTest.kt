@@ -59,7 +59,7 @@ class RegisterWorkloadTest {
         val confirm = { form.view!!.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.confirm, 0) }
 
         // The setting makes the work content required: without it nothing is sent.
-        form.viewModel.updateValue(RegisterWorkloadViewModel.REPORTED_KEY, "2")
+        form.viewModel.updateReported(2.0)
         confirm()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ShadowToast.getTextOfLatestToast().toString().endsWith("is required"))
