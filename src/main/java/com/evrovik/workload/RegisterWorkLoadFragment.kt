@@ -233,7 +233,7 @@ class RegisterWorkLoadFragment : Fragment() {
                         val workload = item.extra as? Workload
                         // The object can only be changed when creating a new entry.
                         data.add(BroadObjectChooserItemDefinition(item, viewModel.record == null) {
-                            selectBroadObject(this@RegisterWorkLoadFragment, viewModel.childIds, items.getValue(RegisterWorkloadViewModel.BROAD_OBJECT_TYPE).requestValue as String) { viewModel.updateOverview(it) }
+                            ForeignTypeClickHandler(items, this@RegisterWorkLoadFragment)(it)
                         })
                         data.add(HourItemDefinition(stringRes(R.string.estimated),
                             workload?.estimated.correct(),
