@@ -63,6 +63,9 @@ class StandInServer {
 
     private fun route(request: RecordedRequest): MockResponse {
         val path = request.url.encodedPath
+        // --- ship-screens: routes with ids in the path ---
+        shipScreensRoute(request, path)?.let { return it }
+        // --- end ship-screens ---
         // --- parts-models: routes with ids in the path ---
         partsModelsRoute(request, path)?.let { return it }
         // --- end parts-models ---
@@ -71,6 +74,9 @@ class StandInServer {
             return authenticated(request) { addAttachment(it, m.groupValues[1], m.groupValues[2], m.groupValues[3], body(request)) }
         }
         // --- end base-ui: attachments ---
+        // --- agile-model ---
+        agileRoute(request, path)?.let { return it }
+        // --- end agile-model ---
         return when ("${request.method} $path") {
             "POST /api/typhon/passport/exchange/pass-token/by-password" -> passTokenByPassword(body(request))
             "POST /api/typhon/passport/login" -> login(body(request))
@@ -235,6 +241,34 @@ class StandInServer {
         return value(favorite)
     }
     // --- end parts-models: ship ---
+
+    // --- ship-screens ---
+    // Seed "product_addons": {identifier: [{_id, key, name, is_enabled, views: [{_id, name, is_enabled, type}]}]};
+    // "idea_suites": {productId: [{_id, name, type, parent_id?}]}.
+
+    /** The product page's routes: a product with its addons, and the idea suites of a product. */
+    private fun shipScreensRoute(request: RecordedRequest, path: String): MockResponse? {
+        if (request.method != "GET") return null
+        Regex("/api/ship/products/([^/]+)/idea/suites").matchEntire(path)?.let { match ->
+            return authenticated(request) { ok(JsonObject().apply { add("value", seedEntry("idea_suites", match.groupValues[1])) }) }
+        }
+        Regex("/api/ship/products/([^/]+)").matchEntire(path)?.let { match ->
+            return authenticated(request) { productDetail(match.groupValues[1]) }
+        }
+        return null
+    }
+
+    private fun seedEntry(key: String, id: String): JsonArray =
+        seed.getAsJsonObject(key)?.getAsJsonArray(id)?.deepCopy() ?: JsonArray()
+
+    private fun productDetail(identifier: String): MockResponse {
+        val product = seed.array("products").map { it.asJsonObject }.firstOrNull { it.string("identifier") == identifier }
+            ?: return failure(404, "product not found")
+        return ok(JsonObject().apply {
+            add("value", product.deepCopy().apply { add("addons", seedEntry("product_addons", identifier)) })
+        })
+    }
+    // --- end ship-screens ---
 
     // --- parts-models: discuss ---
     // Seed "topics": [{_id, name, identifier, ...}]; "topic_favorites": {uid: [topic ids]}.
@@ -464,6 +498,63 @@ class StandInServer {
         }
         return block(session)
     }
+
+    // ---- agile (projects part) ----------------------------------------------------------------
+    // Seed: `agile.projects` [{_id, team_id, name, template_type, identifier, color, ...,
+    // favorited_by: [uid]}]; favourites change with the PUT/DELETE below and live in that state.
+
+    private fun agileRoute(request: RecordedRequest, path: String): MockResponse? {
+        val favorite = Regex("/api/agile/pilot/items/([^/]+)/favorite").matchEntire(path)
+        return when {
+            request.method == "GET" && path == "/api/agile/pilot" -> authenticated(request) { pilot(it) }
+            favorite != null && request.method in setOf("PUT", "DELETE") -> authenticated(request) {
+                setFavorite(it, favorite.groupValues[1], request.method == "PUT")
+            }
+            else -> null
+        }
+    }
+
+    private fun agileProjects(session: Session): List<JsonObject> = (seed.get("agile")?.asJsonObject ?: JsonObject())
+        .array("projects").map { it.asJsonObject }.filter { it.string("team_id") == session.teamId }
+
+    private fun isFavorite(project: JsonObject, uid: String) =
+        project.array("favorited_by").any { it.asString == uid }
+
+    /** The pilot list: favourites first, then every project, and the projects as references. */
+    private fun pilot(session: Session): MockResponse {
+        val projects = agileProjects(session)
+        val favorites = JsonArray().apply {
+            projects.filter { isFavorite(it, session.uid) }.forEach { add(it.string("_id")) }
+        }
+        val items = JsonArray().apply {
+            projects.forEach { add(JsonObject().apply { addProperty("id", it.string("_id")) }) }
+        }
+        val entities = JsonArray().apply {
+            projects.forEach { project ->
+                add(project.deepCopy().apply {
+                    remove("favorited_by")
+                    remove("team_id")
+                    addProperty("is_favorites", if (isFavorite(project, session.uid)) 1 else 0)
+                })
+            }
+        }
+        return ok(JsonObject().apply {
+            add("value", JsonObject().apply {
+                add("pilot", JsonObject().apply { add("favorites", favorites); add("items", items) })
+            })
+            add("references", JsonObject().apply { add("entities", entities) })
+        })
+    }
+
+    private fun setFavorite(session: Session, projectId: String, favorite: Boolean): MockResponse {
+        val project = agileProjects(session).firstOrNull { it.string("_id") == projectId }
+            ?: return failure(404, "project not found")
+        val by = project.array("favorited_by").filter { it.asString != session.uid }
+            .let { rest -> JsonArray().apply { rest.forEach { add(it) }; if (favorite) add(session.uid) } }
+        project.add("favorited_by", by)
+        return value(true)
+    }
+    // ---- end agile ------------------------------------------------------------------------------
 
     private fun users(): List<JsonObject> = seed.array("users").map { it.asJsonObject }
 
