@@ -20,10 +20,10 @@ suspend fun WikiServices.loadAgileProjectSpace(
 ): Operation.ThenResult {
     val data = getAgileProjectSpace(projectId = projectId).data
     val parser = Parser(ParserData(JsonDsl(), data))
-    parser.invoke(path = "value", handler = SpaceValueHandler(space))
+    parser.invoke("value", AgileProjectSpaceSetter(space))
     // Only the "references" step's result is returned; the "value" step's result is dropped.
     return parser.invoke(
-        path = "references", handler = ReferencesHandler(
+        "references", ReferencesHandler(
             pages = pages,
             homePageId = homePageId,
             inheritedPages = inheritedPages

@@ -9,7 +9,7 @@ import com.elnonia.json.Parser
 /**
  * Parser callback that replaces space with the space read from the parser's current JSON.
  */
-private class AgileProjectSpaceSetter(private val space: Var<Space>) : (Parser) -> Unit {
+internal class AgileProjectSpaceSetter(private val space: Var<Space>) : (Parser) -> Unit {
     override fun invoke(parser: Parser) {
         space.value = parser.currentJson.toSpace()
     }

@@ -15,7 +15,7 @@ import com.elnonia.json.ParserData
  */
 suspend fun WikiServices.createPageAndParse(
     spaceId: String,
-    requestBody: Map<String, Any>,
+    requestBody: Map<String, Any?>,
     page: Var<Page>
 ): Operation.ThenResult = Parser(ParserData(JsonDsl(), createPage(spaceId, requestBody).data))("value") {
     page.value = currentJson.toPage()

@@ -9,7 +9,7 @@ import com.elnonia.json.Parser
 import com.elnonia.json.ParserData
 
 suspend fun WikiServices.createSpaceAndStore(
-    requestBody: Map<String, Any>,
+    requestBody: Map<String, Any?>,
     spaceDao: SpaceDao
 ): Operation.ThenResult = Parser(ParserData(JsonDsl(), createSpace(requestBody).data))("value") {
     // The parsed space is written to spaceDao inside the parser block, so storing follows a

@@ -8,6 +8,6 @@ import com.elnonia.json.Parser
 internal class FavoritesPageHandler(private val pages: MutableList<Page>) : (Parser) -> Unit {
     override fun invoke(parser: Parser) {
         // Pages here are built with favorite = true and added in response order.
-        pages.add(parser.currentJson.toPage(favorite = true))
+        pages.add(parser.currentJson.toPage(isFavorite = true))
     }
 }

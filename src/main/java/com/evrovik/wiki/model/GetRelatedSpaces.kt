@@ -13,6 +13,6 @@ suspend fun BaseServices.getRelatedSpaces(
     val response = getLadonRelations(principalName, principalId, "space")
     val spaces = mutableListOf<Space>()
     // The handler for the "value" entry fills spaces; the list stays empty unless it adds to it.
-    Parser(ParserData(JsonDsl(), response.data)).get("value", relatedSpaceHandler(spaces))
+    Parser(ParserData(JsonDsl(), response.data)).get("value", relatedSpacesHandler(spaces))
     return spaces
 }

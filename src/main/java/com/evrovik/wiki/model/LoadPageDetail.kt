@@ -1,5 +1,7 @@
 package com.evrovik.wiki.model
 
+import com.evrovik.base.model.data.File
+import com.evrovik.base.model.data.FullComment
 import com.evrovik.base.model.data.User
 import com.evrovik.base.model.data.UserWithLocation
 import com.evrovik.base.model.sharedRoom
@@ -9,17 +11,17 @@ import com.elnonia.json.JsonDsl
 import com.elnonia.json.Parser
 import com.elnonia.json.ParserData
 
-suspend fun loadPageDetail(services: WikiServices, pageId: String, page: Var<Page>) {
+suspend fun loadPageDetail(services: WikiServices, pageId: String, page: Var<Page?>) {
     val data = services.getPageDetail(pageId).data
-    val references = mutableMapOf<String, Any>()
-    val comments = mutableListOf<Comment>()
-    val files = mutableListOf<AttachedFile>()
+    val references = mutableMapOf<String, User>()
+    val comments = mutableListOf<FullComment>()
+    val files = mutableListOf<File>()
     val users = mutableListOf<User>()
 
     Parser(ParserData(JsonDsl(), data)).apply {
-        invoke("references", referencesHandler(references))
+        invoke("references", MembersHandler(references))
         // page is updated during parsing
-        invoke("value", valueHandler(page, files, pageId, comments, references, users))
+        invoke("value", PageDetailHandler(page, files, pageId, comments, references, users))
     }
 
     // Runs after parsing so the id comes from the parsed page; if page.value is still null, the

@@ -13,7 +13,7 @@ suspend fun loadRecentPages(services: WikiServices): MutableList<Page> {
     services.getRecentPages().data.let {
         Parser(ParserData(JsonDsl(), it)).apply {
             get("value") {
-                list.add(currentJson(this).toPage())
+                list.add(currentJson().toPage())
             }
         }
     }

@@ -11,6 +11,6 @@ suspend fun WikiServices.loadSpaceDrafts(spaceId: String, drafts: MutableList<Pa
     val json = getDraftPages(spaceId).data
     // Appends one Page per element of value; entries already in drafts are kept.
     Parser(ParserData(JsonDsl(), json)).get("value") {
-        drafts.add(toPage(currentJson()))
+        drafts.add(currentJson().toPage())
     }
 }

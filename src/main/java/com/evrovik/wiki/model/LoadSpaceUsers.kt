@@ -20,8 +20,8 @@ suspend fun WikiServices.loadSpaceUsers(spaceId: String, spaceJSONObject: Var<JS
         spaceJSONObject.value = currentJson()
         // References are parsed before value, so usersMap already holds their users when
         // SpaceValueParser receives it.
-        invoke("references", SpaceReferencesParser(usersMap))
-        invoke("value", SpaceValueParser(usersMap, pinnedUsers))
+        invoke("references", SpaceUsersHandler(usersMap))
+        invoke("value", SpaceMembersHandler(usersMap, pinnedUsers))
     }
     // Pinned users are stored under this per-space key.
     val uid = "space_$spaceId"

@@ -20,7 +20,7 @@ suspend fun WikiServices.loadSpaces() {
         // libraries by id.
         invoke("references") {
             get("entities") {
-                val space = toSpace(currentJson())
+                val space = currentJson().toSpace()
                 libraries[space.id] = space
             }
         }

@@ -8,6 +8,6 @@ import com.elnonia.json.Parser
 fun relatedSpacesHandler(spaces: MutableList<Space>): (parser: Parser) -> Unit {
     return {
         // Each call of the returned handler appends one Space; duplicates are kept.
-        spaces.add(currentJson(it).toSpace())
+        spaces.add(it.currentJson().toSpace())
     }
 }

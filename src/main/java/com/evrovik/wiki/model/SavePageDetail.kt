@@ -14,9 +14,9 @@ suspend fun WikiServices.page(pageId: String) {
     val comments = arrayListOf<FullComment>()
     // references is parsed before value so the users map is already filled when the comments
     // handler receives it.
-    root("references", referencesHandler(users))
+    root("references", MembersHandler(users))
     root("value") {
-        get("comments", commentsHandler(comments, pageId, users))
+        get("comments", CommentAction(comments, pageId, users))
     }
     // Comments are saved only after the whole response has been parsed.
     val database = getSharedRoom().await()

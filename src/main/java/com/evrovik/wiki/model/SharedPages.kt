@@ -15,7 +15,7 @@ suspend fun getSharedPages(
     keywords: String,
     permissions: IntArray,
     sourceLiveData: MutableLiveData<List<InheritedPage>>
-) = request<WikiServices, Response> {
+) = request(WikiServices::class) {
     // Keyed by page id so parents can be looked up; keeps the response order.
     val pagesHashMap = linkedMapOf<String, InheritedPage>()
     val pages = mutableListOf<InheritedPage>()

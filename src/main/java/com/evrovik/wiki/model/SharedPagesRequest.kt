@@ -8,11 +8,11 @@ import com.evrovik.wiki.model.data.InheritedPage
 internal suspend fun sharedPagesRequest(
         keywords: String, permissions: IntArray, pageIndex: Int, liveData: MutableLiveData<List<InheritedPage>>
 ): Response {
-    // Created fresh per call, so state handed to sharedPagesCallback never carries over between
+    // Created fresh per call, so state handed to loadSharedPages never carries over between
     // requests.
-    val pendingQueue = mutableMapOf<String, Any>()
+    val pendingQueue = linkedMapOf<String, InheritedPage>()
     val management = ArrayList<InheritedPage>()
     return request(WikiServices::class) {
-        sharedPagesCallback(keywords, permissions, pageIndex, liveData, pendingQueue, management)
+        it.loadSharedPages(keywords, permissions, pageIndex, liveData, pendingQueue, management)
     }
 }

@@ -14,7 +14,7 @@ import retrofit2.http.QueryMap
  * Retrofit service. Paths with a leading slash resolve from the host root, and the others resolve
  * relative to the base URL's path, so the two forms differ only when that base has a path.
  */
-internal interface WikiServices {
+interface WikiServices {
     @GET("/api/wiki/pilot")
     suspend fun getSpaces(): Response
 
@@ -33,7 +33,7 @@ internal interface WikiServices {
     @GET("api/wiki/spaces/{libraryId}/page-tree")
     suspend fun getPages(
         @Path("libraryId") libraryId: String,
-        @Query("begin_parent_id") beginParentId: String?,
+        @Query("begin_parent_id") beginParentId: String? = null,
     ): Response
 
     @GET("api/wiki/pages/{pageId}")
@@ -43,7 +43,7 @@ internal interface WikiServices {
 
     @GET("api/wiki/pages/favorites/mine")
     suspend fun getFavoritesPages(
-        @QueryMap queryMap: Map<String, Any>
+        @QueryMap params: Map<String, Any>
     ): Response
 
     @GET("api/wiki/recent-browsed/pages")
@@ -89,11 +89,11 @@ internal interface WikiServices {
     @PUT("api/wiki/spaces/{spaceId}/basic")
     suspend fun saveSpace(
         @Path("spaceId") spaceId: String,
-        @Body requestBody: Map<String, Any>
+        @Body requestBody: Map<String, Any?>
     ): Response
 
     @POST("api/wiki/spaces")
-    suspend fun createSpace(@Body requestBody: Map<String, Any>): Response
+    suspend fun createSpace(@Body requestBody: Map<String, Any?>): Response
 
     @DELETE("api/wiki/spaces/{spaceId}")
     suspend fun deleteSpace(@Path("spaceId") spaceId: String): Response

@@ -12,7 +12,7 @@ import com.elnonia.json.Parser
 internal class WorkItemRelatedPageParser(private val pages: MutableList<Page>) :
     (Parser) -> Unit {
     override operator fun invoke(parser: Parser) {
-        val page = toPage(parser.currentJson())
+        val page = parser.currentJson().toPage()
         pages.add(page)
     }
 }

@@ -9,7 +9,7 @@ import androidx.room.Update
 import com.evrovik.wiki.model.data.Space
 
 @Dao
-internal abstract class SpaceDao {
+abstract class SpaceDao {
 
     /**
      * Replaces the whole table: every stored space is deleted first, so an empty list leaves the
