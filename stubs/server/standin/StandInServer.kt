@@ -66,6 +66,9 @@ class StandInServer {
         // --- parts-models: routes with ids in the path ---
         partsModelsRoute(request, path)?.let { return it }
         // --- end parts-models ---
+        // --- wiki-part ---
+        wikiRoute(request, path)?.let { return it }
+        // --- end wiki-part ---
         return when ("${request.method} $path") {
             "POST /api/typhon/passport/exchange/pass-token/by-password" -> passTokenByPassword(body(request))
             "POST /api/typhon/passport/login" -> login(body(request))
@@ -328,6 +331,67 @@ class StandInServer {
         return value(records)
     }
     // --- end parts-models: workload ---
+
+    // --- wiki-part ---
+    // Seed "spaces": [{_id, name, color, ...}]; "space_favorites": {uid: [space ids]};
+    // "pages": [{_id, space_id, parent_id, name, position, system?}].
+
+    private fun wikiRoute(request: RecordedRequest, path: String): MockResponse? {
+        val spaceFavorite = Regex("/api/wiki/pilot/items/([^/]+)/favorite").matchEntire(path)
+        val pageTree = Regex("/api/wiki/spaces/([^/]+)/page-tree").matchEntire(path)
+        return when {
+            path == "/api/wiki/pilot" && request.method == "GET" -> authenticated(request) { wikiPilot(it) }
+            spaceFavorite != null && request.method in setOf("PUT", "DELETE") ->
+                authenticated(request) { favoriteSpace(it, spaceFavorite.groupValues[1], request.method == "PUT") }
+            pageTree != null && request.method == "GET" -> authenticated(request) { pageTree(pageTree.groupValues[1]) }
+            else -> null
+        }
+    }
+
+    /** The user's favourite space ids and every space as items in value, the spaces in references. */
+    private fun wikiPilot(session: Session): MockResponse {
+        val favorites = userList("space_favorites", session.uid).deepCopy()
+        val ids = favorites.map { it.asString }.toSet()
+        val spaces = seed.array("spaces").map { it.asJsonObject }
+        return ok(JsonObject().apply {
+            add("value", JsonObject().apply {
+                add("pilot", JsonObject().apply {
+                    add("favorites", favorites)
+                    add("items", JsonArray().apply {
+                        spaces.forEach { space -> add(JsonObject().apply { addProperty("id", space.string("_id")) }) }
+                    })
+                })
+            })
+            add("references", JsonObject().apply {
+                add("entities", JsonArray().apply {
+                    spaces.forEach { space ->
+                        add(space.deepCopy().apply { addProperty("is_favorite", if (space.string("_id") in ids) 1 else 0) })
+                    }
+                })
+            })
+        })
+    }
+
+    private fun favoriteSpace(session: Session, spaceId: String, favorite: Boolean): MockResponse {
+        if (seed.array("spaces").none { it.asJsonObject.string("_id") == spaceId }) return failure(404, "space not found")
+        val favorites = userList("space_favorites", session.uid)
+        val index = favorites.indexOfFirst { it.asString == spaceId }
+        if (favorite && index < 0) favorites.add(spaceId)
+        if (!favorite && index >= 0) favorites.remove(index)
+        return value(favorite)
+    }
+
+    /** All pages of the space in one level: no next parent id follows. */
+    private fun pageTree(spaceId: String): MockResponse {
+        if (seed.array("spaces").none { it.asJsonObject.string("_id") == spaceId }) return failure(404, "space not found")
+        return ok(JsonObject().apply {
+            add("value", JsonArray().apply {
+                seed.array("pages").map { it.asJsonObject }.filter { it.string("space_id") == spaceId }.forEach { add(it.deepCopy()) }
+            })
+            add("references", JsonObject().apply { addProperty("next_parent_id", "") })
+        })
+    }
+    // --- end wiki-part ---
 
     /** Calls [block] with the session of the request's token, or answers with the 401 envelope. */
     private fun authenticated(request: RecordedRequest, block: (Session) -> MockResponse): MockResponse {
