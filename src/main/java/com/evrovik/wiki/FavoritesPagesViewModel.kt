@@ -13,20 +13,16 @@ class FavoritesPagesViewModel : PagesViewModel(null) {
      * Loads favourites once when first observed; refresh() later posts into this same LiveData, so
      * observers stay attached.
      */
-    private val pages: MutableLiveData<List<InheritedPage>> =
+    override val pages: MutableLiveData<List<InheritedPage>> =
         liveData(authScope.coroutineContext) {
             val favoritesPages = WikiRepository.getFavoritesPages().map { InheritedPage(it) }
             emit(favoritesPages)
         }.mutable()
 
-    override fun getPages(): MutableLiveData<List<InheritedPage>> {
-        return pages
-    }
-
     fun refresh() {
         authScope.launch {
             // postValue is safe from any thread, whatever dispatcher authScope uses.
-            getPages().postValue(WikiRepository.getFavoritesPages().map { InheritedPage(it) })
+            pages.postValue(WikiRepository.getFavoritesPages().map { InheritedPage(it) })
         }
     }
 }

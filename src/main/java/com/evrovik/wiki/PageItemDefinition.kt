@@ -25,7 +25,7 @@ import com.elnonia.ui.recyclerview.ContentItem
 import com.elnonia.ui.recyclerview.ItemDefinition
 import com.elnonia.ui.recyclerview.itemAsync
 
-class PageItemDefinition(
+open class PageItemDefinition(
     val page: Page,
     private val level: Int,
     private val children: List<InheritedPage>,

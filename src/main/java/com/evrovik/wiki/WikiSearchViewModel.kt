@@ -69,7 +69,7 @@ class WikiSearchViewModel() : SearchViewModel(),
             pagingLiveData?.let {
                 results.removeSource(it)
             }
-            val count = Var<Int?>()
+            val count = Var<Int>()
             val searchResults = WikiRepository.getSearchResult(keyword, count = count)
             pagingLiveData = searchResults
             results.addSource(searchResults) {

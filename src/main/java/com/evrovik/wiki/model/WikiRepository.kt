@@ -119,7 +119,7 @@ object WikiRepository {
         return pagingLiveData(data) { sharedPagesRequest(keywords, permissions, it + 1, data) }
     }
 
-    suspend fun getRecentPages(): MutableList<Page>? = request(WikiServices::class) { loadRecentPages(it) }
+    suspend fun getRecentPages(): MutableList<Page> = request(WikiServices::class) { loadRecentPages(it) }
 
     suspend fun getFavoritesPages(keyword: String? = null) = request(WikiServices::class) {
         it.loadFavoritesPages(keyword)
