@@ -334,7 +334,7 @@ class StandInServer {
 
     // --- wiki-part ---
     // Seed "spaces": [{_id, name, color, ...}]; "space_favorites": {uid: [space ids]};
-    // "pages": [{_id, space_id, parent_id, name, position, system?}].
+    // "pages": [{_id, space_id, parent_id, name, position, system?}]; "recent_pages": {uid: [page ids]}.
 
     private fun wikiRoute(request: RecordedRequest, path: String): MockResponse? {
         val spaceFavorite = Regex("/api/wiki/pilot/items/([^/]+)/favorite").matchEntire(path)
@@ -344,6 +344,7 @@ class StandInServer {
             spaceFavorite != null && request.method in setOf("PUT", "DELETE") ->
                 authenticated(request) { favoriteSpace(it, spaceFavorite.groupValues[1], request.method == "PUT") }
             pageTree != null && request.method == "GET" -> authenticated(request) { pageTree(pageTree.groupValues[1]) }
+            path == "/api/wiki/recent-browsed/pages" && request.method == "GET" -> authenticated(request) { recentPages(it) }
             else -> null
         }
     }
@@ -389,6 +390,15 @@ class StandInServer {
                 seed.array("pages").map { it.asJsonObject }.filter { it.string("space_id") == spaceId }.forEach { add(it.deepCopy()) }
             })
             add("references", JsonObject().apply { addProperty("next_parent_id", "") })
+        })
+    }
+    /** The pages the user browsed last, most recent first, as the seed lists them. */
+    private fun recentPages(session: Session): MockResponse {
+        val pages = seed.array("pages").map { it.asJsonObject }.associateBy { it.string("_id") }
+        return ok(JsonObject().apply {
+            add("value", JsonArray().apply {
+                userList("recent_pages", session.uid).forEach { id -> pages[id.asString]?.let { add(it.deepCopy()) } }
+            })
         })
     }
     // --- end wiki-part ---
