@@ -348,17 +348,19 @@ class StandInServer {
 
     // --- wiki-part ---
     // Seed "spaces": [{_id, name, color, ...}]; "space_favorites": {uid: [space ids]};
-    // "pages": [{_id, space_id, parent_id, name, position, system?}]; "recent_pages": {uid: [page ids]}.
+    // "pages": [{_id, space_id, parent_id, name, position, system?, participants?: [uids]}]; "recent_pages": {uid: [page ids]}.
 
     private fun wikiRoute(request: RecordedRequest, path: String): MockResponse? {
         val spaceFavorite = Regex("/api/wiki/pilot/items/([^/]+)/favorite").matchEntire(path)
         val pageTree = Regex("/api/wiki/spaces/([^/]+)/page-tree").matchEntire(path)
+        val pageDetail = Regex("/api/wiki/pages/([^/]+)").matchEntire(path)
         return when {
             path == "/api/wiki/pilot" && request.method == "GET" -> authenticated(request) { wikiPilot(it) }
             spaceFavorite != null && request.method in setOf("PUT", "DELETE") ->
                 authenticated(request) { favoriteSpace(it, spaceFavorite.groupValues[1], request.method == "PUT") }
             pageTree != null && request.method == "GET" -> authenticated(request) { pageTree(pageTree.groupValues[1]) }
             path == "/api/wiki/recent-browsed/pages" && request.method == "GET" -> authenticated(request) { recentPages(it) }
+            pageDetail != null && request.method == "GET" -> authenticated(request) { pageDetail(pageDetail.groupValues[1]) }
             else -> null
         }
     }
@@ -406,6 +408,21 @@ class StandInServer {
             add("references", JsonObject().apply { addProperty("next_parent_id", "") })
         })
     }
+    /** The page with its participants as {uid} in value, their profiles as members in references. */
+    private fun pageDetail(pageId: String): MockResponse {
+        val page = seed.array("pages").map { it.asJsonObject }.firstOrNull { it.string("_id") == pageId }
+            ?: return failure(404, "page not found")
+        val uids = page.array("participants").map { it.asString }
+        return ok(JsonObject().apply {
+            add("value", page.deepCopy().apply {
+                add("participants", JsonArray().apply { uids.forEach { uid -> add(JsonObject().apply { addProperty("uid", uid) }) } })
+            })
+            add("references", JsonObject().apply {
+                add("members", JsonArray().apply { uids.mapNotNull { user(it) }.forEach { add(profile(it)) } })
+            })
+        })
+    }
+
     /** The pages the user browsed last, most recent first, as the seed lists them. */
     private fun recentPages(session: Session): MockResponse {
         val pages = seed.array("pages").map { it.asJsonObject }.associateBy { it.string("_id") }
