@@ -348,12 +348,15 @@ class StandInServer {
 
     // --- wiki-part ---
     // Seed "spaces": [{_id, name, color, ...}]; "space_favorites": {uid: [space ids]};
-    // "pages": [{_id, space_id, parent_id, name, position, system?, participants?: [uids]}]; "recent_pages": {uid: [page ids]}.
+    // "pages": [{_id, space_id, parent_id, name, position, system?, participants?: [uids]}]; "recent_pages": {uid: [page ids]};
+    // "draft_pages": [{_id, space_id, parent_id, name}].
 
     private fun wikiRoute(request: RecordedRequest, path: String): MockResponse? {
         val spaceFavorite = Regex("/api/wiki/pilot/items/([^/]+)/favorite").matchEntire(path)
         val pageTree = Regex("/api/wiki/spaces/([^/]+)/page-tree").matchEntire(path)
         val pageDetail = Regex("/api/wiki/pages/([^/]+)").matchEntire(path)
+        val spaceDrafts = Regex("/api/wiki/spaces/([^/]+)/draft-pages").matchEntire(path)
+        val publishDraft = Regex("/api/wiki/draft-pages/([^/]+)/publish/v2").matchEntire(path)
         return when {
             path == "/api/wiki/pilot" && request.method == "GET" -> authenticated(request) { wikiPilot(it) }
             spaceFavorite != null && request.method in setOf("PUT", "DELETE") ->
@@ -361,6 +364,11 @@ class StandInServer {
             pageTree != null && request.method == "GET" -> authenticated(request) { pageTree(pageTree.groupValues[1]) }
             path == "/api/wiki/recent-browsed/pages" && request.method == "GET" -> authenticated(request) { recentPages(it) }
             pageDetail != null && request.method == "GET" -> authenticated(request) { pageDetail(pageDetail.groupValues[1]) }
+            spaceDrafts != null && request.method == "GET" -> authenticated(request) {
+                value(seed.array("draft_pages").filter { it.asJsonObject.string("space_id") == spaceDrafts.groupValues[1] }
+                    .fold(JsonArray()) { array, draft -> array.apply { add(draft.deepCopy()) } })
+            }
+            publishDraft != null && request.method == "PUT" -> authenticated(request) { publishDraft(publishDraft.groupValues[1]) }
             else -> null
         }
     }
@@ -421,6 +429,16 @@ class StandInServer {
                 add("members", JsonArray().apply { uids.mapNotNull { user(it) }.forEach { add(profile(it)) } })
             })
         })
+    }
+
+    /** Moves the draft into the space's pages and answers with the published page. */
+    private fun publishDraft(draftId: String): MockResponse {
+        val drafts = seed.array("draft_pages").also { if (!seed.has("draft_pages")) seed.add("draft_pages", it) }
+        val index = drafts.indexOfFirst { it.asJsonObject.string("_id") == draftId }
+        if (index < 0) return failure(404, "draft not found")
+        val page = drafts.remove(index).asJsonObject
+        seed.array("pages").also { if (!seed.has("pages")) seed.add("pages", it) }.add(page)
+        return value(page)
     }
 
     /** The pages the user browsed last, most recent first, as the seed lists them. */

@@ -14,6 +14,7 @@ import retrofit2.http.QueryMap
  * Retrofit service. Paths with a leading slash resolve from the host root, and the others resolve
  * relative to the base URL's path, so the two forms differ only when that base has a path.
  */
+@JvmSuppressWildcards
 interface WikiServices {
     @GET("/api/wiki/pilot")
     suspend fun getSpaces(): Response
