@@ -2,6 +2,7 @@ package com.evrovik.agile.model
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
+import com.evrovik.agile.model.data.parseDependencyListToWithGroup
 import com.evrovik.agile.model.data.KanbanItem
 import com.evrovik.agile.model.data.PropertySprint
 import com.evrovik.agile.model.data.WorkItemDependencyWithGroup
@@ -19,21 +20,6 @@ import org.json.JSONObject
 object AgileRepository {
 
     /**
-     * The list stays empty unless the request block adds to it.
-     */
-    suspend fun getSprintOptions(projectId: String): List<PropertySprint> = arrayListOf<PropertySprint>().also { list ->
-        request(AgileServices::class) {
-            list.addAll(getSprintOptions(projectId))
-        }
-    }
-
-    suspend fun getIterationPropertyOptions(projectId: String): List<PropertySprint> = arrayListOf<PropertySprint>().also { list ->
-        request(AgileServices::class) {
-            list.addAll(getIterationPropertyOptions(projectId))
-        }
-    }
-
-    /**
      * The conversion runs on whatever the request added, possibly nothing.
      */
     suspend fun getWorkItemKanbanOptions(projectId: String): List<KanbanItem> = arrayListOf<KanbanItem>().also { list ->
@@ -49,31 +35,6 @@ object AgileRepository {
         request(AgileServices::class) {
             map.putAll(getCreateWorkItemProperties(workItemTypeScope, projectId))
         }
-    }
-
-
-    /**
-     * The result stays null unless the request block sets it, and then an empty JSONObject is
-     * returned.
-     */
-    suspend fun getWorkItems(requestMap: Map<String, Any>): JSONObject =  Var<JSONObject>().apply {
-        val result = this
-        request(AgileServices::class) {
-            result.value = getWorkItems(requestMap)
-        }
-    }.value ?: JSONObject()
-
-
-    suspend fun getWorkItemDependency(workItemId: String): LiveData<List<WorkItemDependencyWithGroup>> {
-        // Built from the cache before the request, so callers get the cached rows first.
-        val liveData = agileRoom.await().dependencyDao()
-            .getLiveDependenciesByWorkItemId(workItemId).map { it.toDependency() }
-
-        // Refresh the cached dependencies from the server; the returned live data follows the cache
-        request(AgileServices::class) {
-            getWorkItemDependency(workItemId)
-        }
-        return liveData
     }
 
     /**
@@ -107,24 +68,4 @@ object AgileRepository {
         }
 
     }
-
-    suspend fun attachDependencyWorkItems(workItemId: String, dependencyType: Int, isPre: Int, workItemIds: List<String>): Boolean{
-        // Gives false when the request block never sets a value.
-        return Var<Boolean>().apply{
-            val result = this
-            request(AgileServices::class) {
-                result.value = attachDependencyWorkItems(workItemId, dependencyType, isPre, workItemIds)
-            }
-        }.value ?: false
-    }
-    suspend fun detachDependencyWorkItem(dependencyId: String, originOrTargetId: String, relationId: String): Boolean{
-        return Var<Boolean>().apply{
-            val result = this
-            request(AgileServices::class) {
-                // dependencyId is passed last here, unlike this method's own parameter order.
-                result.value = detachDependencyWorkItem(originOrTargetId, relationId, dependencyId)
-            }
-        }.value ?: false
-    }
-
 }
