@@ -72,11 +72,17 @@ class StandInServer {
         // --- parts-models: routes with ids in the path ---
         partsModelsRoute(request, path)?.let { return it }
         // --- end parts-models ---
+        // --- wiki-part ---
+        wikiRoute(request, path)?.let { return it }
+        // --- end wiki-part ---
         // --- base-ui: attachments ---
         Regex("/api/([^/]+)/([^/]+)/([^/]+)/attachment").matchEntire(path)?.takeIf { request.method == "POST" }?.let { m ->
             return authenticated(request) { addAttachment(it, m.groupValues[1], m.groupValues[2], m.groupValues[3], body(request)) }
         }
         // --- end base-ui: attachments ---
+        // --- agile-model ---
+        agileRoute(request, path)?.let { return it }
+        // --- end agile-model ---
         return when ("${request.method} $path") {
             "POST /api/typhon/passport/exchange/pass-token/by-password" -> passTokenByPassword(body(request))
             "POST /api/typhon/passport/login" -> login(body(request))
@@ -94,6 +100,9 @@ class StandInServer {
             "POST /api/ladon/workload/register" -> authenticated(request) { registerWorkload(it, body(request)) }
             "GET /api/ladon/workload/changeset/record-detail-of-principal" -> authenticated(request) { workloadRecords(request) }
             // --- end parts-models: workload ---
+            // --- discuss-workload: registration form ---
+            "GET /api/ladon/workload/register/workload-setting" -> authenticated(request) { value(seed.getAsJsonObject("workload_setting") ?: JsonObject()) }
+            // --- end discuss-workload ---
             // --- base-ui: user selector ---
             "GET /api/typhon/org/departments/tree" -> authenticated(request) { departmentsTree(it) }
             "GET /api/access/user-groups" -> authenticated(request) { userGroups(it) }
@@ -377,6 +386,111 @@ class StandInServer {
     }
     // --- end parts-models: workload ---
 
+    // --- wiki-part ---
+    // Seed "spaces": [{_id, name, color, ...}]; "space_favorites": {uid: [space ids]};
+    // "pages": [{_id, space_id, parent_id, name, position, system?, participants?: [uids]}]; "recent_pages": {uid: [page ids]};
+    // "draft_pages": [{_id, space_id, parent_id, name}].
+
+    private fun wikiRoute(request: RecordedRequest, path: String): MockResponse? {
+        val spaceFavorite = Regex("/api/wiki/pilot/items/([^/]+)/favorite").matchEntire(path)
+        val pageTree = Regex("/api/wiki/spaces/([^/]+)/page-tree").matchEntire(path)
+        val pageDetail = Regex("/api/wiki/pages/([^/]+)").matchEntire(path)
+        val spaceDrafts = Regex("/api/wiki/spaces/([^/]+)/draft-pages").matchEntire(path)
+        val publishDraft = Regex("/api/wiki/draft-pages/([^/]+)/publish/v2").matchEntire(path)
+        return when {
+            path == "/api/wiki/pilot" && request.method == "GET" -> authenticated(request) { wikiPilot(it) }
+            spaceFavorite != null && request.method in setOf("PUT", "DELETE") ->
+                authenticated(request) { favoriteSpace(it, spaceFavorite.groupValues[1], request.method == "PUT") }
+            pageTree != null && request.method == "GET" -> authenticated(request) { pageTree(pageTree.groupValues[1]) }
+            path == "/api/wiki/recent-browsed/pages" && request.method == "GET" -> authenticated(request) { recentPages(it) }
+            pageDetail != null && request.method == "GET" -> authenticated(request) { pageDetail(pageDetail.groupValues[1]) }
+            spaceDrafts != null && request.method == "GET" -> authenticated(request) {
+                value(seed.array("draft_pages").filter { it.asJsonObject.string("space_id") == spaceDrafts.groupValues[1] }
+                    .fold(JsonArray()) { array, draft -> array.apply { add(draft.deepCopy()) } })
+            }
+            publishDraft != null && request.method == "PUT" -> authenticated(request) { publishDraft(publishDraft.groupValues[1]) }
+            else -> null
+        }
+    }
+
+    /** The user's favourite space ids and every space as items in value, the spaces in references. */
+    private fun wikiPilot(session: Session): MockResponse {
+        val favorites = userList("space_favorites", session.uid).deepCopy()
+        val ids = favorites.map { it.asString }.toSet()
+        val spaces = seed.array("spaces").map { it.asJsonObject }
+        return ok(JsonObject().apply {
+            add("value", JsonObject().apply {
+                add("pilot", JsonObject().apply {
+                    add("favorites", favorites)
+                    add("items", JsonArray().apply {
+                        spaces.forEach { space -> add(JsonObject().apply { addProperty("id", space.string("_id")) }) }
+                    })
+                })
+            })
+            add("references", JsonObject().apply {
+                add("entities", JsonArray().apply {
+                    spaces.forEach { space ->
+                        add(space.deepCopy().apply { addProperty("is_favorite", if (space.string("_id") in ids) 1 else 0) })
+                    }
+                })
+            })
+        })
+    }
+
+    private fun favoriteSpace(session: Session, spaceId: String, favorite: Boolean): MockResponse {
+        if (seed.array("spaces").none { it.asJsonObject.string("_id") == spaceId }) return failure(404, "space not found")
+        val favorites = userList("space_favorites", session.uid)
+        val index = favorites.indexOfFirst { it.asString == spaceId }
+        if (favorite && index < 0) favorites.add(spaceId)
+        if (!favorite && index >= 0) favorites.remove(index)
+        return value(favorite)
+    }
+
+    /** All pages of the space in one level: no next parent id follows. */
+    private fun pageTree(spaceId: String): MockResponse {
+        if (seed.array("spaces").none { it.asJsonObject.string("_id") == spaceId }) return failure(404, "space not found")
+        return ok(JsonObject().apply {
+            add("value", JsonArray().apply {
+                seed.array("pages").map { it.asJsonObject }.filter { it.string("space_id") == spaceId }.forEach { add(it.deepCopy()) }
+            })
+            add("references", JsonObject().apply { addProperty("next_parent_id", "") })
+        })
+    }
+    /** The page with its participants as {uid} in value, their profiles as members in references. */
+    private fun pageDetail(pageId: String): MockResponse {
+        val page = seed.array("pages").map { it.asJsonObject }.firstOrNull { it.string("_id") == pageId }
+            ?: return failure(404, "page not found")
+        val uids = page.array("participants").map { it.asString }
+        return ok(JsonObject().apply {
+            add("value", page.deepCopy().apply {
+                add("participants", JsonArray().apply { uids.forEach { uid -> add(JsonObject().apply { addProperty("uid", uid) }) } })
+            })
+            add("references", JsonObject().apply {
+                add("members", JsonArray().apply { uids.mapNotNull { user(it) }.forEach { add(profile(it)) } })
+            })
+        })
+    }
+
+    /** Moves the draft into the space's pages and answers with the published page. */
+    private fun publishDraft(draftId: String): MockResponse {
+        val drafts = seed.array("draft_pages").also { if (!seed.has("draft_pages")) seed.add("draft_pages", it) }
+        val index = drafts.indexOfFirst { it.asJsonObject.string("_id") == draftId }
+        if (index < 0) return failure(404, "draft not found")
+        val page = drafts.remove(index).asJsonObject
+        seed.array("pages").also { if (!seed.has("pages")) seed.add("pages", it) }.add(page)
+        return value(page)
+    }
+
+    /** The pages the user browsed last, most recent first, as the seed lists them. */
+    private fun recentPages(session: Session): MockResponse {
+        val pages = seed.array("pages").map { it.asJsonObject }.associateBy { it.string("_id") }
+        return ok(JsonObject().apply {
+            add("value", JsonArray().apply {
+                userList("recent_pages", session.uid).forEach { id -> pages[id.asString]?.let { add(it.deepCopy()) } }
+            })
+        })
+    }
+    // --- end wiki-part ---
     // --- base-ui: user selector ---
     // Seed "departments": [{_id, team_id, name, parent?, members: [uids]}]; "user_groups": [{_id, team_id, name, uids}].
 
@@ -495,6 +609,63 @@ class StandInServer {
         }
         return block(session)
     }
+
+    // ---- agile (projects part) ----------------------------------------------------------------
+    // Seed: `agile.projects` [{_id, team_id, name, template_type, identifier, color, ...,
+    // favorited_by: [uid]}]; favourites change with the PUT/DELETE below and live in that state.
+
+    private fun agileRoute(request: RecordedRequest, path: String): MockResponse? {
+        val favorite = Regex("/api/agile/pilot/items/([^/]+)/favorite").matchEntire(path)
+        return when {
+            request.method == "GET" && path == "/api/agile/pilot" -> authenticated(request) { pilot(it) }
+            favorite != null && request.method in setOf("PUT", "DELETE") -> authenticated(request) {
+                setFavorite(it, favorite.groupValues[1], request.method == "PUT")
+            }
+            else -> null
+        }
+    }
+
+    private fun agileProjects(session: Session): List<JsonObject> = (seed.get("agile")?.asJsonObject ?: JsonObject())
+        .array("projects").map { it.asJsonObject }.filter { it.string("team_id") == session.teamId }
+
+    private fun isFavorite(project: JsonObject, uid: String) =
+        project.array("favorited_by").any { it.asString == uid }
+
+    /** The pilot list: favourites first, then every project, and the projects as references. */
+    private fun pilot(session: Session): MockResponse {
+        val projects = agileProjects(session)
+        val favorites = JsonArray().apply {
+            projects.filter { isFavorite(it, session.uid) }.forEach { add(it.string("_id")) }
+        }
+        val items = JsonArray().apply {
+            projects.forEach { add(JsonObject().apply { addProperty("id", it.string("_id")) }) }
+        }
+        val entities = JsonArray().apply {
+            projects.forEach { project ->
+                add(project.deepCopy().apply {
+                    remove("favorited_by")
+                    remove("team_id")
+                    addProperty("is_favorites", if (isFavorite(project, session.uid)) 1 else 0)
+                })
+            }
+        }
+        return ok(JsonObject().apply {
+            add("value", JsonObject().apply {
+                add("pilot", JsonObject().apply { add("favorites", favorites); add("items", items) })
+            })
+            add("references", JsonObject().apply { add("entities", entities) })
+        })
+    }
+
+    private fun setFavorite(session: Session, projectId: String, favorite: Boolean): MockResponse {
+        val project = agileProjects(session).firstOrNull { it.string("_id") == projectId }
+            ?: return failure(404, "project not found")
+        val by = project.array("favorited_by").filter { it.asString != session.uid }
+            .let { rest -> JsonArray().apply { rest.forEach { add(it) }; if (favorite) add(session.uid) } }
+        project.add("favorited_by", by)
+        return value(true)
+    }
+    // ---- end agile ------------------------------------------------------------------------------
 
     private fun users(): List<JsonObject> = seed.array("users").map { it.asJsonObject }
 
