@@ -63,12 +63,18 @@ class StandInServer {
 
     private fun route(request: RecordedRequest): MockResponse {
         val path = request.url.encodedPath
+        // --- integrations: routes with the push platform in the path ---
+        integrationsRoute(request, path)?.let { return it }
+        // --- end integrations ---
         // --- ship-screens: routes with ids in the path ---
         shipScreensRoute(request, path)?.let { return it }
         // --- end ship-screens ---
         // --- parts-models: routes with ids in the path ---
         partsModelsRoute(request, path)?.let { return it }
         // --- end parts-models ---
+        // --- wiki-part ---
+        wikiRoute(request, path)?.let { return it }
+        // --- end wiki-part ---
         // --- base-ui: attachments ---
         Regex("/api/([^/]+)/([^/]+)/([^/]+)/attachment").matchEntire(path)?.takeIf { request.method == "POST" }?.let { m ->
             return authenticated(request) { addAttachment(it, m.groupValues[1], m.groupValues[2], m.groupValues[3], body(request)) }
@@ -94,6 +100,9 @@ class StandInServer {
             "POST /api/ladon/workload/register" -> authenticated(request) { registerWorkload(it, body(request)) }
             "GET /api/ladon/workload/changeset/record-detail-of-principal" -> authenticated(request) { workloadRecords(request) }
             // --- end parts-models: workload ---
+            // --- discuss-workload: registration form ---
+            "GET /api/ladon/workload/register/workload-setting" -> authenticated(request) { value(seed.getAsJsonObject("workload_setting") ?: JsonObject()) }
+            // --- end discuss-workload ---
             // --- base-ui: user selector ---
             "GET /api/typhon/org/departments/tree" -> authenticated(request) { departmentsTree(it) }
             "GET /api/access/user-groups" -> authenticated(request) { userGroups(it) }
@@ -377,6 +386,111 @@ class StandInServer {
     }
     // --- end parts-models: workload ---
 
+    // --- wiki-part ---
+    // Seed "spaces": [{_id, name, color, ...}]; "space_favorites": {uid: [space ids]};
+    // "pages": [{_id, space_id, parent_id, name, position, system?, participants?: [uids]}]; "recent_pages": {uid: [page ids]};
+    // "draft_pages": [{_id, space_id, parent_id, name}].
+
+    private fun wikiRoute(request: RecordedRequest, path: String): MockResponse? {
+        val spaceFavorite = Regex("/api/wiki/pilot/items/([^/]+)/favorite").matchEntire(path)
+        val pageTree = Regex("/api/wiki/spaces/([^/]+)/page-tree").matchEntire(path)
+        val pageDetail = Regex("/api/wiki/pages/([^/]+)").matchEntire(path)
+        val spaceDrafts = Regex("/api/wiki/spaces/([^/]+)/draft-pages").matchEntire(path)
+        val publishDraft = Regex("/api/wiki/draft-pages/([^/]+)/publish/v2").matchEntire(path)
+        return when {
+            path == "/api/wiki/pilot" && request.method == "GET" -> authenticated(request) { wikiPilot(it) }
+            spaceFavorite != null && request.method in setOf("PUT", "DELETE") ->
+                authenticated(request) { favoriteSpace(it, spaceFavorite.groupValues[1], request.method == "PUT") }
+            pageTree != null && request.method == "GET" -> authenticated(request) { pageTree(pageTree.groupValues[1]) }
+            path == "/api/wiki/recent-browsed/pages" && request.method == "GET" -> authenticated(request) { recentPages(it) }
+            pageDetail != null && request.method == "GET" -> authenticated(request) { pageDetail(pageDetail.groupValues[1]) }
+            spaceDrafts != null && request.method == "GET" -> authenticated(request) {
+                value(seed.array("draft_pages").filter { it.asJsonObject.string("space_id") == spaceDrafts.groupValues[1] }
+                    .fold(JsonArray()) { array, draft -> array.apply { add(draft.deepCopy()) } })
+            }
+            publishDraft != null && request.method == "PUT" -> authenticated(request) { publishDraft(publishDraft.groupValues[1]) }
+            else -> null
+        }
+    }
+
+    /** The user's favourite space ids and every space as items in value, the spaces in references. */
+    private fun wikiPilot(session: Session): MockResponse {
+        val favorites = userList("space_favorites", session.uid).deepCopy()
+        val ids = favorites.map { it.asString }.toSet()
+        val spaces = seed.array("spaces").map { it.asJsonObject }
+        return ok(JsonObject().apply {
+            add("value", JsonObject().apply {
+                add("pilot", JsonObject().apply {
+                    add("favorites", favorites)
+                    add("items", JsonArray().apply {
+                        spaces.forEach { space -> add(JsonObject().apply { addProperty("id", space.string("_id")) }) }
+                    })
+                })
+            })
+            add("references", JsonObject().apply {
+                add("entities", JsonArray().apply {
+                    spaces.forEach { space ->
+                        add(space.deepCopy().apply { addProperty("is_favorite", if (space.string("_id") in ids) 1 else 0) })
+                    }
+                })
+            })
+        })
+    }
+
+    private fun favoriteSpace(session: Session, spaceId: String, favorite: Boolean): MockResponse {
+        if (seed.array("spaces").none { it.asJsonObject.string("_id") == spaceId }) return failure(404, "space not found")
+        val favorites = userList("space_favorites", session.uid)
+        val index = favorites.indexOfFirst { it.asString == spaceId }
+        if (favorite && index < 0) favorites.add(spaceId)
+        if (!favorite && index >= 0) favorites.remove(index)
+        return value(favorite)
+    }
+
+    /** All pages of the space in one level: no next parent id follows. */
+    private fun pageTree(spaceId: String): MockResponse {
+        if (seed.array("spaces").none { it.asJsonObject.string("_id") == spaceId }) return failure(404, "space not found")
+        return ok(JsonObject().apply {
+            add("value", JsonArray().apply {
+                seed.array("pages").map { it.asJsonObject }.filter { it.string("space_id") == spaceId }.forEach { add(it.deepCopy()) }
+            })
+            add("references", JsonObject().apply { addProperty("next_parent_id", "") })
+        })
+    }
+    /** The page with its participants as {uid} in value, their profiles as members in references. */
+    private fun pageDetail(pageId: String): MockResponse {
+        val page = seed.array("pages").map { it.asJsonObject }.firstOrNull { it.string("_id") == pageId }
+            ?: return failure(404, "page not found")
+        val uids = page.array("participants").map { it.asString }
+        return ok(JsonObject().apply {
+            add("value", page.deepCopy().apply {
+                add("participants", JsonArray().apply { uids.forEach { uid -> add(JsonObject().apply { addProperty("uid", uid) }) } })
+            })
+            add("references", JsonObject().apply {
+                add("members", JsonArray().apply { uids.mapNotNull { user(it) }.forEach { add(profile(it)) } })
+            })
+        })
+    }
+
+    /** Moves the draft into the space's pages and answers with the published page. */
+    private fun publishDraft(draftId: String): MockResponse {
+        val drafts = seed.array("draft_pages").also { if (!seed.has("draft_pages")) seed.add("draft_pages", it) }
+        val index = drafts.indexOfFirst { it.asJsonObject.string("_id") == draftId }
+        if (index < 0) return failure(404, "draft not found")
+        val page = drafts.remove(index).asJsonObject
+        seed.array("pages").also { if (!seed.has("pages")) seed.add("pages", it) }.add(page)
+        return value(page)
+    }
+
+    /** The pages the user browsed last, most recent first, as the seed lists them. */
+    private fun recentPages(session: Session): MockResponse {
+        val pages = seed.array("pages").map { it.asJsonObject }.associateBy { it.string("_id") }
+        return ok(JsonObject().apply {
+            add("value", JsonArray().apply {
+                userList("recent_pages", session.uid).forEach { id -> pages[id.asString]?.let { add(it.deepCopy()) } }
+            })
+        })
+    }
+    // --- end wiki-part ---
     // --- base-ui: user selector ---
     // Seed "departments": [{_id, team_id, name, parent?, members: [uids]}]; "user_groups": [{_id, team_id, name, uids}].
 
@@ -601,6 +715,29 @@ class StandInServer {
 
     private fun md5(text: String): String = MessageDigest.getInstance("MD5")
         .digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
+
+    // ---- integrations (vendor push registration) ----
+
+    /** (uid, team id) -> push platform -> the client token the app registered last. */
+    private val pushTokens = mutableMapOf<Pair<String, String>, MutableMap<String, String>>()
+
+    private fun integrationsRoute(request: RecordedRequest, path: String): MockResponse? {
+        val platform = path.removePrefix("/api/ladon/nda/register/")
+        if (request.method != "POST" || platform == path || platform.isEmpty() || platform.contains('/')) return null
+        return authenticated(request) { session ->
+            val token = body(request).string("client_token")
+            if (token.isEmpty()) return@authenticated failure(400, "client_token is required")
+            pushTokens.getOrPut(session.uid to session.teamId) { mutableMapOf() }[platform] = token
+            ok(JsonObject())
+        }
+    }
+
+    /** The push tokens registered for the user in the team, by platform (for tests). */
+    fun pushTokens(uid: String, teamId: String): Map<String, String> = synchronized(lock) {
+        pushTokens[uid to teamId]?.toMap().orEmpty()
+    }
+
+    // ---- end integrations ----
 
     private companion object {
         val gson = Gson()
