@@ -29,20 +29,27 @@ class StandInServer {
 
     private val server = MockWebServer()
     private val lock = Any()
-    private lateinit var seed: JsonObject
-    private lateinit var baseUrl: String
+    internal lateinit var seed: JsonObject
+    internal lateinit var baseUrl: String
 
     /** pass_token -> uid */
-    private val passTokens = mutableMapOf<String, String>()
+    internal val passTokens = mutableMapOf<String, String>()
 
     /** access token -> session */
-    private val sessions = mutableMapOf<String, Session>()
+    internal val sessions = mutableMapOf<String, Session>()
 
-    private class Session(val uid: String, val teamId: String, val irisToken: String)
+    internal class Session(val uid: String, val teamId: String, val irisToken: String)
 
     /** Loads the seed, starts serving and returns the base URL, `http://127.0.0.1:<port>/`. */
     fun start(seedPath: String): String {
         seed = JsonParser.parseString(File(seedPath).readText()).asJsonObject
+        // Each part's own seed beside it (seed.<part>.json) adds its keys; arrays under the same key join.
+        File(seedPath).absoluteFile.parentFile.listFiles { f -> f.name.matches(Regex("seed\\..+\\.json")) }?.sorted()?.forEach { part ->
+            JsonParser.parseString(part.readText()).asJsonObject.entrySet().forEach { (key, value) ->
+                val have = seed.get(key)
+                if (have is JsonArray && value is JsonArray) have.addAll(value) else if (have == null) seed.add(key, value)
+            }
+        }
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = synchronized(lock) {
                 try {
@@ -61,8 +68,9 @@ class StandInServer {
         server.close()
     }
 
-    private fun route(request: RecordedRequest): MockResponse {
+    internal fun route(request: RecordedRequest): MockResponse {
         val path = request.url.encodedPath
+        // Each part's routes stand in its own file (<Part>Routes.kt), joined here by one line between its markers.
         // --- integrations: routes with the push platform in the path ---
         integrationsRoute(request, path)?.let { return it }
         // --- end integrations ---
@@ -118,7 +126,7 @@ class StandInServer {
         }
     }
 
-    private fun passTokenByPassword(body: JsonObject): MockResponse {
+    internal fun passTokenByPassword(body: JsonObject): MockResponse {
         val accountName = body.string("account_name")
         val user = users().firstOrNull { user ->
             listOf("email", "mobile", "name").any { key -> user.string(key).let { it.isNotEmpty() && it == accountName } }
@@ -144,7 +152,7 @@ class StandInServer {
         })
     }
 
-    private fun login(body: JsonObject): MockResponse {
+    internal fun login(body: JsonObject): MockResponse {
         val uid = passTokens[body.string("pass_token")] ?: return failure(401, "invalid pass_token")
         val team = teamsOf(uid).firstOrNull { it.string("_id") == body.string("team_id") }
             ?: return failure(404, "team not found")
@@ -160,7 +168,7 @@ class StandInServer {
         })
     }
 
-    private fun accountMe(session: Session): MockResponse {
+    internal fun accountMe(session: Session): MockResponse {
         val host = baseUrl.removeSuffix("/")
         val config = JsonObject().apply {
             addProperty("baseUrl", baseUrl)
@@ -180,7 +188,7 @@ class StandInServer {
         })
     }
 
-    private fun team(session: Session): MockResponse {
+    internal fun team(session: Session): MockResponse {
         val team = team(session.teamId).deepCopy()
         val members = JsonArray()
         team.array("members").forEach { element ->
@@ -195,12 +203,12 @@ class StandInServer {
         return value(team)
     }
 
-    private fun appConfig(session: Session): MockResponse {
+    internal fun appConfig(session: Session): MockResponse {
         val member = member(session)
         return value(member.get("app_config")?.deepCopy() ?: JsonObject())
     }
 
-    private fun unreadCount(session: Session): MockResponse {
+    internal fun unreadCount(session: Session): MockResponse {
         val count = seed.array("notifications").count { element ->
             val notification = element.asJsonObject
             notification.string("team_id") == session.teamId &&
@@ -214,13 +222,13 @@ class StandInServer {
     // Seed "products": [{_id, name, identifier, ...}]; "product_plans": [{products: [{entityId, index?}]}];
     // "product_favorites": {uid: [product ids]}.
 
-    private fun userList(key: String, uid: String): JsonArray {
+    internal fun userList(key: String, uid: String): JsonArray {
         val all = seed.getAsJsonObject(key) ?: JsonObject().also { seed.add(key, it) }
         return all.getAsJsonArray(uid) ?: JsonArray().also { all.add(uid, it) }
     }
 
     /** The product plan and count in value, the products with the user's favourites in references. */
-    private fun shipPilot(session: Session): MockResponse {
+    internal fun shipPilot(session: Session): MockResponse {
         val favorites = userList("product_favorites", session.uid).map { it.asString }.toSet()
         val products = seed.array("products").map { it.asJsonObject }
         return ok(JsonObject().apply {
@@ -238,7 +246,7 @@ class StandInServer {
         })
     }
 
-    private fun favoriteProduct(session: Session, productId: String, favorite: Boolean): MockResponse {
+    internal fun favoriteProduct(session: Session, productId: String, favorite: Boolean): MockResponse {
         if (seed.array("products").none { it.asJsonObject.string("_id") == productId }) return failure(404, "product not found")
         val favorites = userList("product_favorites", session.uid)
         val index = favorites.indexOfFirst { it.asString == productId }
@@ -253,7 +261,7 @@ class StandInServer {
     // "idea_suites": {productId: [{_id, name, type, parent_id?}]}.
 
     /** The product page's routes: a product with its addons, and the idea suites of a product. */
-    private fun shipScreensRoute(request: RecordedRequest, path: String): MockResponse? {
+    internal fun shipScreensRoute(request: RecordedRequest, path: String): MockResponse? {
         if (request.method != "GET") return null
         Regex("/api/ship/products/([^/]+)/idea/suites").matchEntire(path)?.let { match ->
             return authenticated(request) { ok(JsonObject().apply { add("value", seedEntry("idea_suites", match.groupValues[1])) }) }
@@ -264,10 +272,10 @@ class StandInServer {
         return null
     }
 
-    private fun seedEntry(key: String, id: String): JsonArray =
+    internal fun seedEntry(key: String, id: String): JsonArray =
         seed.getAsJsonObject(key)?.getAsJsonArray(id)?.deepCopy() ?: JsonArray()
 
-    private fun productDetail(identifier: String): MockResponse {
+    internal fun productDetail(identifier: String): MockResponse {
         val product = seed.array("products").map { it.asJsonObject }.firstOrNull { it.string("identifier") == identifier }
             ?: return failure(404, "product not found")
         return ok(JsonObject().apply {
@@ -280,7 +288,7 @@ class StandInServer {
     // Seed "topics": [{_id, name, identifier, ...}]; "topic_favorites": {uid: [topic ids]}.
 
     /** Routes whose paths carry ids, or null for the routes of the `when` above. */
-    private fun partsModelsRoute(request: RecordedRequest, path: String): MockResponse? {
+    internal fun partsModelsRoute(request: RecordedRequest, path: String): MockResponse? {
         val favorite = Regex("/api/teams/discuss/topics/pilot/items/([^/]+)/favorite").matchEntire(path)
         val productFavorite = Regex("/api/ship/pilot/items/([^/]+)/favorite").matchEntire(path)
         return when {
@@ -294,10 +302,10 @@ class StandInServer {
         }
     }
 
-    private fun topicFavorites(uid: String): JsonArray = userList("topic_favorites", uid)
+    internal fun topicFavorites(uid: String): JsonArray = userList("topic_favorites", uid)
 
     /** The topics as pilot items, the user's favourites first, with the topics in references. */
-    private fun topicsPilot(session: Session): MockResponse {
+    internal fun topicsPilot(session: Session): MockResponse {
         val favorites = topicFavorites(session.uid)
         val favoriteIds = favorites.map { it.asString }.toSet()
         val topics = seed.array("topics").map { it.asJsonObject }
@@ -318,7 +326,7 @@ class StandInServer {
         })
     }
 
-    private fun starTopic(session: Session, topicId: String, star: Boolean): MockResponse {
+    internal fun starTopic(session: Session, topicId: String, star: Boolean): MockResponse {
         if (seed.array("topics").none { it.asJsonObject.string("_id") == topicId }) return failure(404, "topic not found")
         val favorites = topicFavorites(session.uid)
         val present = favorites.any { it.asString == topicId }
@@ -332,11 +340,11 @@ class StandInServer {
     // Seed "workloads": [{principal_id, estimated_workload}]; "workload_records": [{_id, changeset_id,
     // principal_type, principal_id, worker, man_hour, register_date, work_content}].
 
-    private fun workloadRecordsOf(principalId: String): List<JsonObject> =
+    internal fun workloadRecordsOf(principalId: String): List<JsonObject> =
         seed.array("workload_records").map { it.asJsonObject }.filter { it.string("principal_id") == principalId }
 
     /** Reported is the sum of the principal's records, remaining what is left of the estimate. */
-    private fun workloadValue(principalId: String): JsonObject {
+    internal fun workloadValue(principalId: String): JsonObject {
         val estimated = seed.array("workloads").map { it.asJsonObject }
             .firstOrNull { it.string("principal_id") == principalId }?.get("estimated_workload")?.asDouble ?: 0.0
         val reported = workloadRecordsOf(principalId).sumOf { it.get("man_hour")?.asDouble ?: 0.0 }
@@ -348,10 +356,10 @@ class StandInServer {
         }
     }
 
-    private fun workloadOnPrincipal(request: RecordedRequest): MockResponse =
+    internal fun workloadOnPrincipal(request: RecordedRequest): MockResponse =
         value(workloadValue(request.url.queryParameter("principal_id").orEmpty()))
 
-    private fun expectWorkload(request: RecordedRequest): MockResponse {
+    internal fun expectWorkload(request: RecordedRequest): MockResponse {
         val principalId = request.url.queryParameter("principal_id").orEmpty()
         val change = body(request).getAsJsonObject("change") ?: JsonObject()
         val workloads = seed.array("workloads").also { if (!seed.has("workloads")) seed.add("workloads", it) }
@@ -361,7 +369,7 @@ class StandInServer {
         return value(workloadValue(principalId))
     }
 
-    private fun registerWorkload(session: Session, body: JsonObject): MockResponse {
+    internal fun registerWorkload(session: Session, body: JsonObject): MockResponse {
         val record = body.deepCopy().apply {
             addProperty("_id", UUID.randomUUID().toString())
             addProperty("changeset_id", UUID.randomUUID().toString())
@@ -372,7 +380,7 @@ class StandInServer {
     }
 
     /** The records of a principal, each with its register fields under "content". */
-    private fun workloadRecords(request: RecordedRequest): MockResponse {
+    internal fun workloadRecords(request: RecordedRequest): MockResponse {
         val records = JsonArray()
         workloadRecordsOf(request.url.queryParameter("principal_id").orEmpty()).forEach { record ->
             records.add(JsonObject().apply {
@@ -391,7 +399,7 @@ class StandInServer {
     // "pages": [{_id, space_id, parent_id, name, position, system?, participants?: [uids]}]; "recent_pages": {uid: [page ids]};
     // "draft_pages": [{_id, space_id, parent_id, name}].
 
-    private fun wikiRoute(request: RecordedRequest, path: String): MockResponse? {
+    internal fun wikiRoute(request: RecordedRequest, path: String): MockResponse? {
         val spaceFavorite = Regex("/api/wiki/pilot/items/([^/]+)/favorite").matchEntire(path)
         val pageTree = Regex("/api/wiki/spaces/([^/]+)/page-tree").matchEntire(path)
         val pageDetail = Regex("/api/wiki/pages/([^/]+)").matchEntire(path)
@@ -414,7 +422,7 @@ class StandInServer {
     }
 
     /** The user's favourite space ids and every space as items in value, the spaces in references. */
-    private fun wikiPilot(session: Session): MockResponse {
+    internal fun wikiPilot(session: Session): MockResponse {
         val favorites = userList("space_favorites", session.uid).deepCopy()
         val ids = favorites.map { it.asString }.toSet()
         val spaces = seed.array("spaces").map { it.asJsonObject }
@@ -437,7 +445,7 @@ class StandInServer {
         })
     }
 
-    private fun favoriteSpace(session: Session, spaceId: String, favorite: Boolean): MockResponse {
+    internal fun favoriteSpace(session: Session, spaceId: String, favorite: Boolean): MockResponse {
         if (seed.array("spaces").none { it.asJsonObject.string("_id") == spaceId }) return failure(404, "space not found")
         val favorites = userList("space_favorites", session.uid)
         val index = favorites.indexOfFirst { it.asString == spaceId }
@@ -447,7 +455,7 @@ class StandInServer {
     }
 
     /** All pages of the space in one level: no next parent id follows. */
-    private fun pageTree(spaceId: String): MockResponse {
+    internal fun pageTree(spaceId: String): MockResponse {
         if (seed.array("spaces").none { it.asJsonObject.string("_id") == spaceId }) return failure(404, "space not found")
         return ok(JsonObject().apply {
             add("value", JsonArray().apply {
@@ -457,7 +465,7 @@ class StandInServer {
         })
     }
     /** The page with its participants as {uid} in value, their profiles as members in references. */
-    private fun pageDetail(pageId: String): MockResponse {
+    internal fun pageDetail(pageId: String): MockResponse {
         val page = seed.array("pages").map { it.asJsonObject }.firstOrNull { it.string("_id") == pageId }
             ?: return failure(404, "page not found")
         val uids = page.array("participants").map { it.asString }
@@ -472,7 +480,7 @@ class StandInServer {
     }
 
     /** Moves the draft into the space's pages and answers with the published page. */
-    private fun publishDraft(draftId: String): MockResponse {
+    internal fun publishDraft(draftId: String): MockResponse {
         val drafts = seed.array("draft_pages").also { if (!seed.has("draft_pages")) seed.add("draft_pages", it) }
         val index = drafts.indexOfFirst { it.asJsonObject.string("_id") == draftId }
         if (index < 0) return failure(404, "draft not found")
@@ -482,7 +490,7 @@ class StandInServer {
     }
 
     /** The pages the user browsed last, most recent first, as the seed lists them. */
-    private fun recentPages(session: Session): MockResponse {
+    internal fun recentPages(session: Session): MockResponse {
         val pages = seed.array("pages").map { it.asJsonObject }.associateBy { it.string("_id") }
         return ok(JsonObject().apply {
             add("value", JsonArray().apply {
@@ -495,7 +503,7 @@ class StandInServer {
     // Seed "departments": [{_id, team_id, name, parent?, members: [uids]}]; "user_groups": [{_id, team_id, name, uids}].
 
     /** The team's department tree: each department with its sub-departments, then its members as leaves. */
-    private fun departmentsTree(session: Session): MockResponse {
+    internal fun departmentsTree(session: Session): MockResponse {
         val departments = seed.array("departments").map { it.asJsonObject }.filter { it.string("team_id") == session.teamId }
         fun node(department: JsonObject): JsonObject {
             val id = department.string("_id")
@@ -524,7 +532,7 @@ class StandInServer {
     }
 
     /** The team's user groups in value, their users in references. */
-    private fun userGroups(session: Session): MockResponse {
+    internal fun userGroups(session: Session): MockResponse {
         val groups = seed.array("user_groups").map { it.asJsonObject }.filter { it.string("team_id") == session.teamId }
         val uids = groups.flatMap { group -> group.array("uids").map { it.asString } }.toSet()
         return ok(JsonObject().apply {
@@ -544,13 +552,13 @@ class StandInServer {
     // "relations": [{principal_name, principal_id, target_name, ...}].
 
     /** upload token -> session */
-    private val uploadTokens = mutableMapOf<String, Session>()
+    internal val uploadTokens = mutableMapOf<String, Session>()
 
-    private fun uploadToken(session: Session): MockResponse =
+    internal fun uploadToken(session: Session): MockResponse =
         value(UUID.randomUUID().toString().also { uploadTokens[it] = session })
 
     /** A multipart upload (title and file parts) with a token from upload-token: the stored file. */
-    private fun uploadFile(request: RecordedRequest): MockResponse {
+    internal fun uploadFile(request: RecordedRequest): MockResponse {
         val session = uploadTokens[request.url.queryParameter("token").orEmpty()] ?: return failure(401, "invalid upload token")
         val body = request.body?.utf8().orEmpty()
         // Parts are split at "\r\n--<boundary>"; a part's content follows its headers' blank line.
@@ -573,7 +581,7 @@ class StandInServer {
         return ok(file.deepCopy())
     }
 
-    private fun addAttachment(session: Session, application: String, model: String, modelId: String, body: JsonObject): MockResponse {
+    internal fun addAttachment(session: Session, application: String, model: String, modelId: String, body: JsonObject): MockResponse {
         val fileId = body.string("attachment_id")
         if (seed.array("files").none { it.asJsonObject.string("_id") == fileId }) return failure(404, "file not found")
         val attachment = JsonObject().apply {
@@ -589,17 +597,17 @@ class StandInServer {
         return value(attachment.deepCopy())
     }
 
-    private fun relatedItems(request: RecordedRequest): MockResponse = value(JsonArray().apply {
+    internal fun relatedItems(request: RecordedRequest): MockResponse = value(JsonArray().apply {
         seed.array("relations").map { it.asJsonObject }.filter { relation ->
             listOf("principal_name", "principal_id", "target_name").all { relation.string(it) == request.url.queryParameter(it).orEmpty() }
         }.forEach { add(it.deepCopy()) }
     })
 
-    private fun seedArray(key: String): JsonArray = seed.array(key).also { if (!seed.has(key)) seed.add(key, it) }
+    internal fun seedArray(key: String): JsonArray = seed.array(key).also { if (!seed.has(key)) seed.add(key, it) }
     // --- end base-ui: attachments ---
 
     /** Calls [block] with the session of the request's token, or answers with the 401 envelope. */
-    private fun authenticated(request: RecordedRequest, block: (Session) -> MockResponse): MockResponse {
+    internal fun authenticated(request: RecordedRequest, block: (Session) -> MockResponse): MockResponse {
         val token = request.headers["Authorization"]?.removePrefix("Bearer ")?.trim()
             ?: request.headers["access-token"]
         val session = token?.let { sessions[it] } ?: return failure(401, "invalid token")
@@ -614,7 +622,7 @@ class StandInServer {
     // Seed: `agile.projects` [{_id, team_id, name, template_type, identifier, color, ...,
     // favorited_by: [uid]}]; favourites change with the PUT/DELETE below and live in that state.
 
-    private fun agileRoute(request: RecordedRequest, path: String): MockResponse? {
+    internal fun agileRoute(request: RecordedRequest, path: String): MockResponse? {
         val favorite = Regex("/api/agile/pilot/items/([^/]+)/favorite").matchEntire(path)
         return when {
             request.method == "GET" && path == "/api/agile/pilot" -> authenticated(request) { pilot(it) }
@@ -625,14 +633,14 @@ class StandInServer {
         }
     }
 
-    private fun agileProjects(session: Session): List<JsonObject> = (seed.get("agile")?.asJsonObject ?: JsonObject())
+    internal fun agileProjects(session: Session): List<JsonObject> = (seed.get("agile")?.asJsonObject ?: JsonObject())
         .array("projects").map { it.asJsonObject }.filter { it.string("team_id") == session.teamId }
 
-    private fun isFavorite(project: JsonObject, uid: String) =
+    internal fun isFavorite(project: JsonObject, uid: String) =
         project.array("favorited_by").any { it.asString == uid }
 
     /** The pilot list: favourites first, then every project, and the projects as references. */
-    private fun pilot(session: Session): MockResponse {
+    internal fun pilot(session: Session): MockResponse {
         val projects = agileProjects(session)
         val favorites = JsonArray().apply {
             projects.filter { isFavorite(it, session.uid) }.forEach { add(it.string("_id")) }
@@ -657,7 +665,7 @@ class StandInServer {
         })
     }
 
-    private fun setFavorite(session: Session, projectId: String, favorite: Boolean): MockResponse {
+    internal fun setFavorite(session: Session, projectId: String, favorite: Boolean): MockResponse {
         val project = agileProjects(session).firstOrNull { it.string("_id") == projectId }
             ?: return failure(404, "project not found")
         val by = project.array("favorited_by").filter { it.asString != session.uid }
@@ -667,61 +675,61 @@ class StandInServer {
     }
     // ---- end agile ------------------------------------------------------------------------------
 
-    private fun users(): List<JsonObject> = seed.array("users").map { it.asJsonObject }
+    internal fun users(): List<JsonObject> = seed.array("users").map { it.asJsonObject }
 
-    private fun user(uid: String): JsonObject? = users().firstOrNull { it.string("uid") == uid }
+    internal fun user(uid: String): JsonObject? = users().firstOrNull { it.string("uid") == uid }
 
-    private fun team(teamId: String): JsonObject =
+    internal fun team(teamId: String): JsonObject =
         seed.array("teams").map { it.asJsonObject }.first { it.string("_id") == teamId }
 
-    private fun teamsOf(uid: String): List<JsonObject> = seed.array("teams").map { it.asJsonObject }
+    internal fun teamsOf(uid: String): List<JsonObject> = seed.array("teams").map { it.asJsonObject }
         .filter { team -> team.array("members").any { it.asJsonObject.string("uid") == uid } }
 
-    private fun member(session: Session): JsonObject = team(session.teamId).array("members")
+    internal fun member(session: Session): JsonObject = team(session.teamId).array("members")
         .map { it.asJsonObject }.first { it.string("uid") == session.uid }
 
     /** The user as the app reads it: everything but the password. */
-    private fun profile(user: JsonObject): JsonObject = user.deepCopy().apply { remove("password") }
+    internal fun profile(user: JsonObject): JsonObject = user.deepCopy().apply { remove("password") }
 
-    private fun body(request: RecordedRequest): JsonObject {
+    internal fun body(request: RecordedRequest): JsonObject {
         val text = request.body?.utf8().orEmpty()
         return if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject
     }
 
-    private fun value(value: Any): MockResponse = ok(JsonObject().apply {
+    internal fun value(value: Any): MockResponse = ok(JsonObject().apply {
         add("value", if (value is JsonElement) value else gson.toJsonTree(value))
     })
 
-    private fun ok(data: JsonObject): MockResponse = respond(envelope(200, data, null))
+    internal fun ok(data: JsonObject): MockResponse = respond(envelope(200, data, null))
 
-    private fun failure(code: Int, message: String): MockResponse = respond(envelope(code, null, message))
+    internal fun failure(code: Int, message: String): MockResponse = respond(envelope(code, null, message))
 
-    private fun respond(body: String): MockResponse = MockResponse.Builder()
+    internal fun respond(body: String): MockResponse = MockResponse.Builder()
         .addHeader("Content-Type", "application/json; charset=utf-8")
         .body(body)
         .build()
 
-    private fun envelope(code: Int, data: JsonObject?, message: String?): String = JsonObject().apply {
+    internal fun envelope(code: Int, data: JsonObject?, message: String?): String = JsonObject().apply {
         addProperty("code", code)
         data?.let { add("data", it) }
         message?.let { addProperty("message", it) }
     }.toString()
 
-    private fun JsonObject.string(key: String): String =
+    internal fun JsonObject.string(key: String): String =
         get(key)?.takeIf { it.isJsonPrimitive }?.asString ?: ""
 
-    private fun JsonObject.array(key: String): JsonArray =
+    internal fun JsonObject.array(key: String): JsonArray =
         get(key)?.takeIf { it.isJsonArray }?.asJsonArray ?: JsonArray()
 
-    private fun md5(text: String): String = MessageDigest.getInstance("MD5")
+    internal fun md5(text: String): String = MessageDigest.getInstance("MD5")
         .digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
 
     // ---- integrations (vendor push registration) ----
 
     /** (uid, team id) -> push platform -> the client token the app registered last. */
-    private val pushTokens = mutableMapOf<Pair<String, String>, MutableMap<String, String>>()
+    internal val pushTokens = mutableMapOf<Pair<String, String>, MutableMap<String, String>>()
 
-    private fun integrationsRoute(request: RecordedRequest, path: String): MockResponse? {
+    internal fun integrationsRoute(request: RecordedRequest, path: String): MockResponse? {
         val platform = path.removePrefix("/api/ladon/nda/register/")
         if (request.method != "POST" || platform == path || platform.isEmpty() || platform.contains('/')) return null
         return authenticated(request) { session ->
