@@ -91,6 +91,9 @@ class StandInServer {
         // --- agile-model ---
         agileRoute(request, path)?.let { return it }
         // --- end agile-model ---
+        // --- auth-settings ---
+        authSettingsRoute(request, path)?.let { return it }
+        // --- end auth-settings ---
         return when ("${request.method} $path") {
             "POST /api/typhon/passport/exchange/pass-token/by-password" -> passTokenByPassword(body(request))
             "POST /api/typhon/passport/login" -> login(body(request))
@@ -132,7 +135,7 @@ class StandInServer {
             listOf("email", "mobile", "name").any { key -> user.string(key).let { it.isNotEmpty() && it == accountName } }
         } ?: return failure(4000007, "account not found")
         // The app sends the MD5 hex of the password.
-        if (!md5(user.string("password")).equals(body.string("password"), ignoreCase = true)) {
+        if (!passwordMd5(user).equals(body.string("password"), ignoreCase = true)) {
             return failure(4000005, "account name or password is incorrect")
         }
         val uid = user.string("uid")

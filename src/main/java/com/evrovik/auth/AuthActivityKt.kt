@@ -11,14 +11,13 @@ import android.text.style.ForegroundColorSpan
 import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
-import android.widget.Toast
 import androidx.navigation.findNavController
 import com.evrovik.base.network.ApiException
 import com.evrovik.base.tools.colorRes
 import com.evrovik.base.tools.dimenRes
 import com.evrovik.base.tools.spannableString
 import com.evrovik.base.tools.stringRes
-import com.elnonia.common.Elnonia
+import com.evrovik.base.tools.toast
 import kotlinx.coroutines.CoroutineExceptionHandler
 
 /**
@@ -48,7 +47,8 @@ internal val authExceptionHandler = CoroutineExceptionHandler { _, e ->
             4000008 -> stringRes(R.string.error_4000008)
             else -> e.message
         }
-        Toast.makeText(Elnonia.applicationContext, message, Toast.LENGTH_SHORT).show()
+        // Posted to the main thread: the handler also runs on worker threads (the private sign-in).
+        toast(message.orEmpty())
     } else {
         e.printStackTrace()
     }

@@ -29,7 +29,7 @@ import standin.StandInServer
 @Config(sdk = [35])
 abstract class StartTestBase {
 
-    private val server = StandInServer()
+    protected val server = StandInServer()
     protected lateinit var url: String
     protected val driver by lazy { StartDriver() }
 

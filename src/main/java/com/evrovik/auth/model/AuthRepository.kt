@@ -263,7 +263,7 @@ object AuthRepository {
     }
 
     suspend fun getMe() {
-        request(AuthServices::class) { apis -> apis.getMe() }
+        request(AuthServices::class) { apis -> apis.fetchMeCache() }
     }
 
     suspend fun dismissCurrentAccount() {

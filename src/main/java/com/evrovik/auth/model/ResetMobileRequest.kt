@@ -9,8 +9,7 @@ internal suspend fun AuthServices.resetMobileRequest(
         "verification_code" to code,
         "mobile" to mapOf(
             "mobile" to mobile,
-            // The area code is used as both key and value.
-            area to area,
+            "area" to area,
         ),
     )
 )
