@@ -16,7 +16,9 @@ import com.evrovik.base.widgets.dialog.SameWindowDialogFragment
  */
 class SelectSSOFragment : SameWindowDialogFragment() {
 
-    private val viewModel by viewModels<SSOViewModel>({ requireParentFragment() })
+    // Shown in the nav host beside the SSOFragment (SameWindowDialogFragment adds it there), so
+    // the view model is that sibling's.
+    private val viewModel by viewModels<SSOViewModel>({ parentFragmentManager.fragments.first { it is SSOFragment } })
 
     private lateinit var binding: FragmentSelectSsoBinding
 
