@@ -618,62 +618,6 @@ class StandInServer {
         return block(session)
     }
 
-    // ---- agile (projects part) ----------------------------------------------------------------
-    // Seed: `agile.projects` [{_id, team_id, name, template_type, identifier, color, ...,
-    // favorited_by: [uid]}]; favourites change with the PUT/DELETE below and live in that state.
-
-    internal fun agileRoute(request: RecordedRequest, path: String): MockResponse? {
-        val favorite = Regex("/api/agile/pilot/items/([^/]+)/favorite").matchEntire(path)
-        return when {
-            request.method == "GET" && path == "/api/agile/pilot" -> authenticated(request) { pilot(it) }
-            favorite != null && request.method in setOf("PUT", "DELETE") -> authenticated(request) {
-                setFavorite(it, favorite.groupValues[1], request.method == "PUT")
-            }
-            else -> null
-        }
-    }
-
-    internal fun agileProjects(session: Session): List<JsonObject> = (seed.get("agile")?.asJsonObject ?: JsonObject())
-        .array("projects").map { it.asJsonObject }.filter { it.string("team_id") == session.teamId }
-
-    internal fun isFavorite(project: JsonObject, uid: String) =
-        project.array("favorited_by").any { it.asString == uid }
-
-    /** The pilot list: favourites first, then every project, and the projects as references. */
-    internal fun pilot(session: Session): MockResponse {
-        val projects = agileProjects(session)
-        val favorites = JsonArray().apply {
-            projects.filter { isFavorite(it, session.uid) }.forEach { add(it.string("_id")) }
-        }
-        val items = JsonArray().apply {
-            projects.forEach { add(JsonObject().apply { addProperty("id", it.string("_id")) }) }
-        }
-        val entities = JsonArray().apply {
-            projects.forEach { project ->
-                add(project.deepCopy().apply {
-                    remove("favorited_by")
-                    remove("team_id")
-                    addProperty("is_favorites", if (isFavorite(project, session.uid)) 1 else 0)
-                })
-            }
-        }
-        return ok(JsonObject().apply {
-            add("value", JsonObject().apply {
-                add("pilot", JsonObject().apply { add("favorites", favorites); add("items", items) })
-            })
-            add("references", JsonObject().apply { add("entities", entities) })
-        })
-    }
-
-    internal fun setFavorite(session: Session, projectId: String, favorite: Boolean): MockResponse {
-        val project = agileProjects(session).firstOrNull { it.string("_id") == projectId }
-            ?: return failure(404, "project not found")
-        val by = project.array("favorited_by").filter { it.asString != session.uid }
-            .let { rest -> JsonArray().apply { rest.forEach { add(it) }; if (favorite) add(session.uid) } }
-        project.add("favorited_by", by)
-        return value(true)
-    }
-    // ---- end agile ------------------------------------------------------------------------------
 
     internal fun users(): List<JsonObject> = seed.array("users").map { it.asJsonObject }
 

@@ -39,15 +39,18 @@ class AgileSearchViewModel : SearchViewModel(), RecyclerViewViewModel {
         throw Exception("cannot find default by ${kClass.qualifiedName}")
     }
     /**
-     * value is null until the builder emits; postResults treats null as an empty list.
+     * The stored projects, which init refreshes from the server; value is null until the first
+     * emission, and postResults treats null as an empty list.
      */
-    private val projects = liveData { emit(listOf<Project>()) }
+    private val projects = liveData(authScope.coroutineContext) { emitSource(AgileRepository.fetchProjects()) }
     var pagingLiveData: PagingLiveData<Pair<JSONObject, JSONObject>>? = null
         private set
     val projectsOpened = Var(false)
     val results = MediatorLiveData<AgileSearchResult>()
 
     init {
+        // Kept active by the results, so the project hits are at hand when a search posts.
+        results.addSource(projects) { }
         authScope.launch { AgileRepository.updateProjects() }
     }
 
@@ -56,7 +59,7 @@ class AgileSearchViewModel : SearchViewModel(), RecyclerViewViewModel {
      * item results.
      */
     private fun postResults(keyword: String) {
-        getLoadingState().update(LoadingState.SUCCESS)
+        loadingState.update(LoadingState.SUCCESS)
         val project = projects.value ?: listOf()
         val shortcuts = pagingLiveData?.value ?: listOf()
         results.postValue(
@@ -73,9 +76,9 @@ class AgileSearchViewModel : SearchViewModel(), RecyclerViewViewModel {
 
     override fun search(keyword: String) {
         if (keyword.isEmpty()) {
-            getLoadingState().update(LoadingState.EMPTY)
+            loadingState.update(LoadingState.EMPTY)
         } else {
-            getLoadingState().update(LoadingState.LOADING)
+            loadingState.update(LoadingState.LOADING)
             // Detach the previous keyword's source so its later pages cannot overwrite the new
             // results.
             pagingLiveData?.let { results.removeSource(it) }
@@ -84,8 +87,8 @@ class AgileSearchViewModel : SearchViewModel(), RecyclerViewViewModel {
             pagingLiveData?.let {
                 results.addSource(it) { postResults(keyword) }
                 it.observeForever {
-                    getLoadingState().update(LoadingState.SUCCESS)
-                    getCount().postValue(count.value)
+                    loadingState.update(LoadingState.SUCCESS)
+                    this@AgileSearchViewModel.count.postValue(count.value)
                 }
             }
         }

@@ -15,7 +15,7 @@ suspend fun AgileServices.addChildWorkItemWithContent(requestBody: Map<String, A
 
     // {"property_values" to [{"key" to "name", "value" to "middle"}]}
     val map: Map<String, Any> = mapOf("property_values" to body)
-    val item = addChildWorkItemWithContent(map).data.responseDataToFullWorkItem(location)
+    val item = responseDataToFullWorkItem(addChildWorkItemWithContent(map).data, location)
     // Saved locally only once the server call returns.
     agileRoom.await().workItemDao().saveFullWorkItem(item)
 }

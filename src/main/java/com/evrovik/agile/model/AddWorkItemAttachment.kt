@@ -14,6 +14,6 @@ suspend fun AgileServices.addWorkItemAttachment(workItemId: String, file: File) 
                     "source" to 1
             ))
     // Tie the file to this work item before storing it locally.
-    file.setForeignKey(workItemId)
+    file.foreignKey = workItemId
     sharedRoom.await().fileDao().insertFile(file) // 往数据库里插一条新的数据
 }

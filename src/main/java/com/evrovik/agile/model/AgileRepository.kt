@@ -44,6 +44,7 @@ import com.evrovik.agile.model.data.Swimlane
 import com.evrovik.agile.model.data.WorkItemType
 import com.evrovik.agile.model.database.getAgileRoom
 import com.evrovik.base.auth.framework.AuthScope
+import com.evrovik.base.auth.framework.getCurrentAuthRecord
 import com.evrovik.base.model.data.FullComment
 import com.evrovik.base.model.data.Option
 import com.evrovik.base.model.data.getOptions
@@ -60,7 +61,8 @@ import com.evrovik.base.model.data.PropertyDate
 import com.evrovik.base.model.data.State
 import com.evrovik.base.model.pagingLiveData
 import org.json.JSONArray
-import com.evrovik.agile.model.data.PropertyOptions
+import com.evrovik.base.model.data.PropertyOptions
+import com.evrovik.agile.model.data.PropertyKanban
 import com.evrovik.agile.model.data.PropertyVersion
 import com.evrovik.agile.model.data.Stage
 import com.evrovik.agile.model.data.WorkItemProperty
@@ -87,6 +89,9 @@ import com.evrovik.agile.model.data.WorkItemDependencyWithGroup
 import com.evrovik.agile.model.data.WorkItemTypeScope
 import com.evrovik.agile.model.data.toKanbanItem
 import com.evrovik.agile.model.data.parseDependencyListToWithGroup
+import com.evrovik.agile.model.data.WorkItemFormProperty
+import com.evrovik.base.comment.CommentParam
+import com.evrovik.base.model.BaseRepository
 
 object AgileRepository {
 
@@ -452,22 +457,24 @@ object AgileRepository {
     // ======================
 
     suspend fun getScrumIntroductionImage(): SVG =
-            getProjectTypeIntroductionImage("https://cdn.agile.example/static/agile/assets/images/intro-scrum.svg")
+            getProjectTypeIntroductionImage("static/agile/assets/images/intro-scrum.svg")
 
 
     suspend fun getKanbanIntroductionImage(): SVG =
-            getProjectTypeIntroductionImage("https://cdn.agile.example/static/agile/assets/images/intro-kanban.svg")
+            getProjectTypeIntroductionImage("static/agile/assets/images/intro-kanban.svg")
 
 
     suspend fun getWaterFallIntroductionImage(): SVG =
-            getProjectTypeIntroductionImage("https://cdn.agile.example/static/agile/assets/images/intro-waterfall.svg")
+            getProjectTypeIntroductionImage("static/agile/assets/images/intro-waterfall.svg")
 
 
     suspend fun getHybridIntroductionImage() =
-            getProjectTypeIntroductionImage("https://cdn.agile.example/static/agile/assets/images/intro-hybrid.svg")
+            getProjectTypeIntroductionImage("static/agile/assets/images/intro-hybrid.svg")
 
 
-    private suspend fun getProjectTypeIntroductionImage(url: String): SVG {
+    private suspend fun getProjectTypeIntroductionImage(path: String): SVG {
+        // The images stand under the team's static server, which the signed-in account names.
+        val url = getCurrentAuthRecord().staticBaseUrl.trimEnd('/') + "/" + path
         // Callers of the four public image getters receive either a parsed SVG or an exception.
         return request(AgileServices::class) { this.loadProjectTypeIntroductionImage(url) }
     }
@@ -627,5 +634,846 @@ object AgileRepository {
             this.loadWorkItemDependency(workItemId)
         }
         return liveData
+    }
+
+
+
+    /**
+     * 根据 WorkItemLocation.toString() 作为 key，来匹配 WorkItem。
+     */
+    @WorkerThread
+    suspend fun fetchInheritedWorkItems(workItemLocation: () -> WorkItemLocation): TransactionLiveData<List<InheritWorkItemWithProps>> {
+        return agileRoom.await().workItemDao().getLiveInheritedWorkItemWithPropsList(AgileRepositoryFetchInheritedWorkItems(workItemLocation))
+    }
+
+    /**
+     * 从视图获取工作项，并且支持分页加载更多。
+     */
+    fun getWorkItemsByScene(sourceLiveData: MutableLiveData<List<InheritWorkItemWithProps>>, workItemLocation: () -> WorkItemLocation, saveConditionsWithData: (List<Condition>, ConditionLogic) -> Unit, saveResponse: (Response) -> Unit = {}, pageSize: Int = 50): PagingLiveData<InheritWorkItemWithProps> {
+        return pagingLiveData(
+            sourceLiveData = sourceLiveData,
+            pageSize = pageSize,
+            workItemLocation = workItemLocation,
+            saveConditionsWithData = saveConditionsWithData,
+            saveResponse = saveResponse,
+            quickPost = WorkItemsBySceneUpdater(sourceLiveData)
+        )
+    }
+
+    /**
+     * 瀑布流看板展开表格中的所有工作项。
+     */
+    fun getWaterfallTableWorkItemsByScene(sourceLiveData: MutableLiveData<List<WorkItemWithProps>>, workItemLocation: () -> WorkItemLocation, pageSize: Int = 50, saveConditionsWithData: (List<Condition>, ConditionLogic) -> Unit): PagingLiveData<WorkItemWithProps> {
+        return pagingLiveData(
+            sourceLiveData = sourceLiveData,
+            pageSize = pageSize,
+            workItemLocation = workItemLocation,
+            saveConditionsWithData = saveConditionsWithData
+        )
+    }
+
+    /**
+     * 将瀑布流展开表格中，所有的里程碑下所有的工作项作为数据源。
+     */
+    @WorkerThread
+    suspend fun getWaterfallMilestoneWorkItems(workItemLocation: () -> WorkItemLocation, pageSize: Int = 50): PagingLiveData<WorkItemWithProps> {
+        // Unlike fetchWorkItems, the location is read once here and fixed for the life of this
+        // source.
+        val source = agileRoom.await().workItemDao().getLiveWorkItemWithPropsList(workItemLocation().toString().gzip())
+        return pagingLiveData(
+            sourceLiveData = source,
+            pageSize = pageSize,
+            workItemLocation = workItemLocation,
+            saveConditionsWithData = { _, _ -> }
+        )
+    }
+
+    /**
+     * 回收站。
+     */
+    fun getTrashWorkItems(sourceLiveData: MutableLiveData<List<WorkItemWithProps>>, workItemLocation: () -> WorkItemLocation, pageSize: Int = 50): PagingLiveData<WorkItemWithProps> {
+        return pagingLiveData(
+            sourceLiveData = sourceLiveData,
+            pageSize = pageSize,
+            workItemLocation = workItemLocation,
+            saveConditionsWithData = { _, _ -> },
+            shouldParseProps = hashSetOf("title", "type", "identifier", "deleted_at", "deleted_by")
+        )
+    }
+
+    /**
+     * By default this posts nothing early, adds no extra query and parses only
+     * listWorkItemProperties.
+     */
+    private fun <T> pagingLiveData(
+        sourceLiveData: MutableLiveData<List<T>>,
+        pageSize: Int,
+        workItemLocation: () -> WorkItemLocation,
+        saveConditionsWithData: (List<Condition>, ConditionLogic) -> Unit,
+        saveResponse: (Response) -> Unit = {},
+        quickPost: (Int, List<FullWorkItem>) -> Unit = { _, _ -> },
+        extraQuery: () -> Map<String, Any> = { emptyMap() },
+        shouldParseProps: HashSet<String> = listWorkItemProperties
+    ): PagingLiveData<T> {
+
+        return com.evrovik.base.model.pagingLiveData<T>(
+            sourceLiveData = sourceLiveData,
+            filter = firstPageFilter(pageSize),
+            pagingRequest = { page ->
+                request(AgileServices::class) {
+                    PagingPageLoader(
+                        workItemLocation = workItemLocation,
+                        pageIndex = page,
+                        pageSize = pageSize,
+                        shouldParseProps = shouldParseProps,
+                        sourceLiveData = sourceLiveData,
+                        quickPost = quickPost,
+                        saveResponse = saveResponse,
+                        extraQuery = extraQuery,
+                        saveConditionsWithData = saveConditionsWithData
+                    )(this)
+                }
+            }
+        )
+    }
+
+    suspend fun getKanbanInfo(
+        authScope: AuthScope,
+        projectId: String,
+        sceneId: String
+    ): KanbanInfo {
+        val room = getAgileRoom().await()
+        val kanbanWorkItemDao = room.workItemDao()
+        // This key is the prefix of every board location key built by getKanbanBoardLocation.
+        // Project "p1" and scene "s1" give "p1_<kanban value>_s1".
+        val key = "${projectId}_${ComponentKey.KANBAN.value}_${sceneId}"
+        // This cast throws ClassCastException unless the auth scope is also a CoroutineScope. Both
+        // background jobs below run in it, so they are cancelled along with that scope.
+        val scope = authScope as CoroutineScope
+
+        // The kanban work items are loaded in the background while the kanban info is fetched.
+        scope.launch {
+            // This job is not awaited, so its failure does not stop the kanban info from being
+            // returned.
+            saveKanbanWorkItems(key, projectId, sceneId, kanbanWorkItemDao)
+        }
+
+        val kanbanResponseDeferred = scope.async {
+            requestKanbanResponse(projectId, sceneId)
+        }
+
+        val kanbanInfo = Var<KanbanInfo>()
+        val response = kanbanResponseDeferred.await()
+
+        Parser(ParserData(JsonDsl(), response.data)).invoke("value", KanbanInfoParser(kanbanInfo))
+
+        // This throws if the response has no "value" node, so callers never get a null kanban
+        // info.
+        return kanbanInfo.value ?: throw Exception()
+    }
+
+    suspend fun getWorkItemWithProperties(
+        id: String,
+        location: String?,
+        returnLiveData: suspend (LiveData<WorkItemWithProps>) -> Unit = { }
+    ): LiveData<WorkItemWithProps?> {
+        val roomDatabase = getAgileRoom().await()
+        val workItemDao = roomDatabase.workItemDao()
+
+        val liveData = workItemDao.getLiveWorkItemWithProperties(id, location ?: "")
+        // The caller gets the cached LiveData before the network request starts, so stored data
+        // can show first.
+        returnLiveData(liveData)
+
+        request(AgileServices::class) {
+            loadWorkItemWithProperties(this, id, location ?: "", liveData, workItemDao)
+        }
+
+        return liveData
+    }
+
+    suspend fun getWorkItemChildren(
+        id: String,
+        location: String?,
+        childrenWorkItemTypes: suspend (List<WorkItemType>) -> Unit = { }
+    ): LiveData<List<WorkItemWithProps>> {
+        val workItemTypes = ArrayList<WorkItemType>()
+        val room = getAgileRoom().await()
+        val dao = room.workItemDao()
+
+        val liveData = dao.getLiveWorkItemWithPropsList(location ?: "")
+        request(AgileServices::class) {
+            this.loadWorkItemChildren(id, childrenWorkItemTypes, workItemTypes, location ?: "")
+        }
+
+        return liveData
+    }
+
+    suspend fun fetchPropertyOptions(
+        propertyId: String,
+        optionStyle: Int?
+    ): List<Option> {
+        val room = getAgileRoom().await()
+        val dao = room.workItemDao()
+        val optionWithStyleList = dao.getPropertyOptions(propertyId)
+        return optionWithStyleList.getOptions(optionStyle)
+    }
+
+    fun getFullComments(workItemId: String): LiveData<List<FullComment>> = liveData {
+        val room = getAgileRoom().await()
+        val dao = room.workItemDao()
+
+        // The Room source is emitted; later changes to the stored comments are emitted too.
+        emitFullComments(workItemId)
+    }
+
+
+    suspend fun getSprintByStatus(projectId: String, pageSize: Int = 50, status: Int? = null): PagingLiveData<Sprint> {
+        val sprintDao = agileRoom.await().sprintDao()
+        // The same live query is passed to pagingLiveData and to saveTo, so each fetched page is
+        // written into the list being observed.
+        val core = sprintDao.getLiveSprintsByProject(projectId)
+
+        @Suppress("UNCHECKED_CAST")
+        val source = core as MutableLiveData<List<Sprint>>
+        return com.evrovik.base.model.pagingLiveData(source) { page ->
+            SprintByStatusRequest(projectId, pageSize, status, source, sprintDao).load(page)
+        }
+    }
+
+    suspend fun getVersionsByStages(projectId: String, stages: Array<String> = arrayOf(),
+                                    returnLiveData: suspend (PagingLiveData<Version>) -> Unit = {}): PagingLiveData<Version> {
+        val versionDao = agileRoom.await().versionDao()
+        val stageDao = agileRoom.await().stageDao()
+
+        return com.evrovik.base.model.pagingLiveData(
+            @Suppress("UNCHECKED_CAST")
+            (versionDao.getLiveVersionsByProject(projectId) as MutableLiveData<List<Version>>),
+            returnLiveData = returnLiveData,
+            pagingRequest = VersionsByStages(projectId, stages, versionDao, stageDao)::invoke
+        )
+    }
+
+    suspend fun setAssignee(workItemId: String, assigneeId: String, location: String = "detail") {
+        request(AgileServices::class) {
+            updateAssignee(workItemId, assigneeId, location)
+        }
+    }
+
+    suspend fun setDateTime(workItemId: String, rawKey: String, propertyDate: PropertyDate, location: String = "detail") {
+        request(AgileServices::class) {
+            updateDateTime(workItemId, rawKey, propertyDate, location)
+        }
+    }
+
+    suspend fun setProperty(property: Property, requestValue: Any?, location: String = "detail") {
+        request(AgileServices::class) {
+            SetPropertyCoroutine(property, requestValue, location).execute(this)
+        }
+    }
+
+    internal suspend fun deleteWorkItemsInDBAfterDelete(response: Response) {
+        val workItemDao = agileRoom.await().workItemDao()
+        // Remove the deleted work items listed under "value" from the local database
+        val ids = mutableListOf<String>()
+        Parser(ParserData(JsonDsl(), response.data)).get("value") {
+            // Entries without a "key" string are skipped rather than stopping the loop.
+            operation.directReturn("key", String::class)?.let { ids.add(it) }
+        }
+        ids.forEach { workItemDao.deleteWorkItem(it) }
+    }
+
+
+    /**
+     * 根据场景获取工作项位置
+     *
+     * @param projectId 项目 id
+     * @param componentKey 组件 key
+     * @param componentId 组件 id
+     * @param sceneId 场景 id
+     * @param extra 附加参数
+     */
+    suspend fun getLocationByScene(
+        projectId: String,
+        componentKey: String,
+        componentId: String,
+        sceneId: String,
+        extra: String
+    ): WorkItemLocation? {
+        // The request fills this holder while parsing. Null is returned when the response never
+        // sets a location.
+        val result = Var<WorkItemLocation>()
+        request(AgileServices::class) {
+            locationBySceneBlock(projectId, componentId, sceneId, result, componentKey, extra)
+        }
+        return result.value
+    }
+
+    suspend fun saveProjectPropertiesMetadataForSprint(projectId: String, sprintId: String): List<WorkItemProperty> =
+        request(AgileServices::class) {
+            this.saveProjectPropertiesMetadataForSprint(projectId, sprintId)
+        }
+
+    suspend fun saveProjectPropertiesMetadataForTrash(projectId: String): List<WorkItemProperty> =
+        request(AgileServices::class) {
+            this.saveProjectPropertiesMetadataForTrash(projectId)
+        }
+
+    suspend fun saveProjectPropertiesMetadata(projectId: String, componentKey: String, componentId: String): List<WorkItemProperty> =
+        request(AgileServices::class) {
+            this.saveProjectPropertiesMetadata(projectId, componentKey, componentId)
+        }
+
+    /**
+     * 解析响应中的属性，保存属性选项并返回属性列表
+     */
+    internal suspend fun savePropertiesMetadata(response: Response): List<WorkItemProperty> {
+        val propertyOptions = mutableListOf<PropertyOptions>()
+        val properties = mutableListOf<WorkItemProperty>()
+        // Parsing the "value" field fills both lists in one pass. Options go to the local
+        // database, and properties are returned to the caller.
+        Parser(ParserData(JsonDsl(), response.data))
+            .get("value", PropertyMetadataParser(properties, propertyOptions))
+        // Options are saved before the properties are returned, so callers can look them up once
+        // this returns. The save runs even when the parse yields no options.
+        agileRoom.await().workItemDao().savePropertyOptionsList(propertyOptions)
+        return properties
+    }
+
+    /**
+     * 获取 selectable states
+     */
+    suspend fun getSelectableStates(workItemId: String): List<State> {
+        // The request builder appends states into this list as a side effect. The list is returned
+        // as filled, and is empty if nothing was parsed.
+        val result = mutableListOf<State>()
+        request(AgileServices::class) {
+            loadSelectableStates(workItemId, result)
+        }
+        return result
+    }
+
+    /**
+     * 项目下所有可用的状态
+     */
+    suspend fun getProjectSelectableStates(projectId: String): List<Option> {
+        // This is filled by the request in the same way as the selectable states above.
+        val ret = mutableListOf<Option>()
+        request(AgileServices::class) {
+            loadProjectSelectableStates(projectId, ret)
+        }
+        return ret
+    }
+
+
+    /**
+     * 获取项目标签
+     */
+    suspend fun getTags(projectId: String): List<Tag> {
+        val ret = mutableListOf<Tag>()
+        request(AgileServices::class) {
+            TagsLoader(projectId, ret).load(this)
+        }
+        return ret
+    }
+
+    /**
+     * 获取版本可选项
+     */
+    suspend fun getVersionOptions(projectId: String): List<Pair<Version, Stage>> {
+        // Each version is paired with its stage, in the order the parser appends them.
+        val ret = mutableListOf<Pair<Version, Stage>>()
+        request(AgileServices::class) {
+            VersionOptionsLoader(projectId, ret)(this)
+        }
+        return ret
+    }
+
+    /**
+     * 版本属性可选项
+     */
+    suspend fun getVersionPropertyOptions(projectId: String): List<PropertyVersion> {
+        val ret = mutableListOf<PropertyVersion>()
+        request(AgileServices::class) {
+            VersionPropertyOptionsLoader(projectId, ret)(this)
+        }
+        return ret
+    }
+
+    suspend fun sendComment(workItemId: String, contentParam: CommentParam) {
+        // Comment calls here always use the AGILE application and the WORK_ITEMS element. Only the
+        // work item id and content vary.
+        BaseRepository.sendComment(CommentApplication.AGILE, CommentElement.WORK_ITEMS, workItemId, contentParam)
+    }
+
+    suspend fun deleteComment(workItemId: String, commentId: String) {
+        BaseRepository.deleteComment(CommentApplication.AGILE, CommentElement.WORK_ITEMS, workItemId, commentId)
+    }
+
+    suspend fun reaction(element: CommentElement, foreignId: String, commentId: String, type: Int, isPut: Boolean) {
+        // Unlike the comment calls, the element here is supplied by the caller.
+        BaseRepository.reaction(CommentApplication.AGILE, element, foreignId, commentId, type, isPut)
+    }
+
+    fun getWorkItemsBySprint(
+        sourceLiveData: MutableLiveData<List<InheritWorkItemWithProps>>,
+        location: () -> WorkItemLocation,
+        saveConditionsWithData: (List<Condition>, ConditionLogic) -> Unit,
+        pageSize: Int = 20
+    ) : PagingLiveData<InheritWorkItemWithProps> {
+        // Location is passed as a function, so each load reads the current value. The refresh
+        // location is built from the same function. Each page holds pageSize items, 20 by default.
+        return pagingLiveData(
+            sourceLiveData,
+            pageSize,
+            location,
+            saveConditionsWithData,
+            extraQuery = WorkItemsBySprintLoader(location)
+        )
+    }
+
+
+    // =========================
+    // 版本关联任务
+    // =========================
+    suspend fun getWorkItemsByVersion(location: WorkItemLocation, returnLiveData: suspend (LiveData<List<InheritWorkItemWithProps>>) -> Unit): LiveData<List<InheritWorkItemWithProps>> {
+        // The gzipped location string is both the database query key and the key passed to the
+        // request, so the two must stay identical.
+        val json = location.toString().gzip()
+        val workItemDao = agileRoom.await().workItemDao()
+        val databaseLiveData = workItemDao.getLiveInheritedWorkItemWithPropsList { json }
+        // 返回外部观察者
+        returnLiveData.invoke(databaseLiveData)
+        request(AgileServices::class) {
+           loadWorkItemsByVersion(this, location, json, databaseLiveData)
+        }
+        return databaseLiveData
+    }
+
+    // =========================
+    // 工作项选择器
+    // =========================
+    suspend fun getRecentWorkItems(): List<JSONObject> {
+        // The request fills this list; if it adds nothing, an empty list is returned.
+        val recentWorkItems = mutableListOf<JSONObject>()
+        request(AgileServices::class) {
+            this.getRecentWorkItems(recentWorkItems)
+        }
+        return recentWorkItems
+    }
+
+    suspend fun searchWorkItem(keyword: String): List<JSONObject> {
+        val workItems = mutableListOf<JSONObject>()
+        request(AgileServices::class) {
+            this.searchWorkItem(keyword, workItems)
+        }
+        return workItems
+    }
+
+    suspend fun getRecentlyWorkItems(workItemId: String, query: Map<String, Any?>): PagingLiveData<WorkItemWithProps> {
+        val menu = "menu"
+        val keywords = "keywords"
+        val menuStr = query[menu]?.toString()
+        val keywordsStr = query[keywords]?.toString()
+        // Cache key of the selector list; menu and keywords keep each search in its own entry
+        val id = "work_item_selector_relation_${workItemId}_${menuStr}_$keywordsStr"
+        val workItemDao = agileRoom.await().workItemDao()
+        val liveData = workItemDao.getLiveWorkItemWithPropsList(id)
+        // Each page request writes into the LiveData under the same id, so every page shows up in
+        // the one list.
+        return com.evrovik.base.model.pagingLiveData(liveData) { page ->
+            getRecentlyWorkItems(workItemId, id, liveData, query, page)
+        }
+    }
+
+    suspend fun submitRelationWorkItems(workItemId: String, relationType: Any?, workItemIds: MutableList<String>?, workItemStateIds: MutableList<String>): Boolean {
+        val abort = Var<Boolean>()
+        request(AgileServices::class) {
+            SubmitRelationWorkItemsCoroutine(workItemId, relationType, workItemIds ?: emptyList(), workItemStateIds, abort).execute(this)
+        }
+        // If the request never sets abort, the result is false.
+        return abort.value ?: false
+    }
+
+    // =========================
+    // 子项管理
+    // =========================
+    suspend fun addChildWorkItemWithContent(location: String, requestBody: Map<String, Any?>) {
+        request(AgileServices::class) {
+            this.addChildWorkItemWithContent(requestBody, location)
+        }
+    }
+
+    suspend fun addChildWorkItemWithList(workItemId: String, workItemIds: MutableList<String>): Boolean {
+        val abort = Var<Boolean?>()
+        request(AgileServices::class) {
+            this.addChildWorkItemWithList(workItemId, workItemIds, abort)
+        }
+        return abort.value ?: false
+    }
+
+    suspend fun getWorkItemSelectorWorkItems(workItemId: String, query: Map<String, Any?>): PagingLiveData<WorkItemWithProps> {
+        val menuS = "menu"
+        val keywordsS = "keywords"
+        val menu = query[menuS]?.toString()
+        val keywords = query[keywordsS]?.toString()
+        // A missing menu or keywords is written into the key as "null", so those searches share
+        // one cache entry.
+        val id = "work_item_selector_${workItemId}_${menu}_$keywords"
+        val workItemDao = agileRoom.await().workItemDao()
+        val liveData = workItemDao.getLiveWorkItemWithPropsList(id)
+        return com.evrovik.base.model.pagingLiveData(liveData) { page ->
+            loadWorkItemSelectorWorkItems(workItemId, id, liveData, query, page)
+        }
+    }
+
+
+    @Deprecated("use FileRepository.addAttachment")
+    suspend fun addWorkItemAttachment(workItemId: String, file: File) {
+        request(AgileServices::class) {
+            this.addWorkItemAttachment(workItemId, file)
+        }
+    }
+
+
+    suspend fun getRelationWorkItems(workItemId: String) {
+        val relationDao = agileRoom.await().workItemRelationDao()
+        val workItemDao = agileRoom.await().workItemDao()
+        request(AgileServices::class) {
+            this.loadRelationWorkItems(workItemId, relationDao, workItemDao)
+        }
+
+    }
+
+    fun getWorkItemActivities(workItemId: String): PagingLiveData<JSONObject> {
+        return com.evrovik.base.model.pagingLiveData<JSONObject>(pagingRequest = WorkItemActivities(workItemId)::invoke)
+    }
+
+    fun getSearchResult(
+        keyword: String,
+        count: Var<Int>
+    ): PagingLiveData<Pair<JSONObject, JSONObject>> {
+        return getLiveSearchResult(count) { page, dataCursor -> searchKeyword(keyword, page, dataCursor) }
+    }
+
+    suspend fun getDeliverableTargetsByWorkItemId(
+        projectId: String,
+        workItemId: String
+    ): List<Deliverable> {
+        val deliverableTargets = mutableListOf<Deliverable>()
+        request(AgileServices::class) {
+            this.addDeliverableTargets(workItemId, deliverableTargets, projectId)
+        }
+        return deliverableTargets
+    }
+
+    suspend fun getWorkItemTypesByRealGroup(
+        projectId: String,
+        realTypeGroup: String
+    ): List<WorkItemType> {
+        // Items are added inside the block. If request returns without reaching addAll, the caller
+        // gets an empty list.
+        val result = mutableListOf<WorkItemType>()
+        request(AgileServices::class) {
+            this.loadWorkItemTypesByRealGroup(projectId, realTypeGroup, result)
+        }
+        return result
+    }
+
+    suspend fun createDeliverableTarget(projectId: String, requestMap: Map<String, Any>) =
+        request(AgileServices::class) {
+            this.createDeliverableTarget(requestMap, projectId)
+        }
+
+
+    suspend fun updateDeliverableTarget(deliverableId: String, requestMap: Map<String, Any>) =
+        request(AgileServices::class) {
+            this.saveDeliverableTarget(deliverableId, requestMap)
+        }
+
+    suspend fun deleteDeliverableTarget(deliverableId: String) = request(AgileServices::class) {
+        this.deleteDeliverableTargetAndRoom(deliverableId)
+    }
+
+    suspend fun getTicketRelatedItems(
+        principalName: String,
+        principalId: String
+    ): List<WorkItemWithProps> {
+        val result = mutableListOf<WorkItemWithProps>()
+        request(AgileServices::class) {
+            TicketRelatedItemsLoader(principalName, principalId, result)(this)
+        }
+        return result
+    }
+
+    suspend fun detachWorkItemToTicket(
+        principalName: String,
+        principalId: String,
+        targetId: String
+    ) = request(AgileServices::class) {
+        this.detachWorkItemToTicketFor(principalName, principalId, targetId)
+    }
+
+    suspend fun getTicketAttachSelectorWorkItems(query: Map<String, Any?>): PagingLiveData<WorkItemWithProps> {
+        // The cache key uses only "menu" and "keywords", so queries that differ in other keys
+        // share one cached list. A missing or null value is written as "null" in the key.
+        val requestId =
+            "work_item_selector_ticket_attach_${query["menu"]}_${query["keywords"]}"
+
+        val database = agileRoom.await()
+
+        val data = database.workItemDao().getLiveWorkItemWithPropsList(requestId)
+        // Each page is saved under the same requestId that the observed list reads, so loaded
+        // pages appear through that LiveData rather than being returned here.
+        return com.evrovik.base.model.pagingLiveData(data, pagingRequest = TicketAttachSelectorWorkItemsLoader(requestId, data, query))
+    }
+
+    suspend fun attachWorkItemToTicket(
+        principalName: String,
+        principalId: String,
+        targetIds: List<String>
+    ) = request(AgileServices::class) {
+        this.requestAttachWorkItemToTicket(principalName, principalId, targetIds)
+    }
+
+    suspend fun createWorkItemByShip(
+        projectId: String,
+        title: String,
+        type: Any,
+        description: String,
+        attachmentIds: List<String>
+    ) = Var<String>().also { workItemId ->
+        request(AgileServices::class) {
+            this.createWorkItemByShipAndParse(projectId, title, type, description, attachmentIds, workItemId)
+        }
+    }.value
+
+    suspend fun getSelectorProjects(): List<Project> {
+        val result = mutableListOf<Project>()
+        request(AgileServices::class) {
+            this.loadSelectorProjects(result)
+        }
+        return result
+    }
+
+    suspend fun getProjectOverView(projectId: String) {
+        val projectWidgets = mutableListOf<ProjectWidget>()
+        request(AgileServices::class) {
+            this.loadProjectOverView(projectId, projectWidgets)
+        }
+
+        val database = agileRoom.await()
+        // The list is saved even when empty, so the stored widgets are replaced by whatever the
+        // request added. Observers of fetchProjectOverView then see the change.
+        database.projectDao().saveProjectWidgetsById(projectId, projectWidgets)
+
+    }
+
+    suspend fun fetchProjectBasicById(projectId: String): LiveData<ProjectBasicWidget> {
+        val database = agileRoom.await()
+        // The first stored widget of the list the dao emits is re-emitted through a new
+        // MutableLiveData.
+        return database.projectWidgetDao().getLiveBasicWidget(projectId).switchMap(AgileRepositoryFetchProjectBasicById)
+    }
+
+    suspend fun getProjectBasicById(projectId: String, widgetId: String) {
+        val basicWidget = Var<ProjectBasicWidget>()
+        request(AgileServices::class) {
+            this.loadProjectBasicById(projectId, widgetId, basicWidget)
+        }
+        // Only a successful response is saved, so a failed request leaves the stored widget
+        // unchanged.
+        basicWidget.value?.run {
+            agileRoom.await().projectWidgetDao().saveBasicWidgetById(projectId, this)
+        }
+    }
+
+    suspend fun fetchWorkItemStatistics(projectId: String): LiveData<MutableList<WorkItemStatistic>> {
+        return agileRoom.await().projectWidgetDao().getLiveWorkItemStatistics(projectId)
+    }
+
+    suspend fun getWorkItemStatistics(projectId: String, widgetId: String) {
+        val statistics = mutableListOf<WorkItemStatistic>()
+        request(AgileServices::class) {
+            this.loadWorkItemStatistics(projectId, widgetId, statistics)
+        }
+        // Runs even if the request produced no success, in which case an empty list is saved for
+        // this project.
+        agileRoom.await().projectWidgetDao().saveWorkItemStatistic(projectId, statistics)
+    }
+
+    suspend fun fetchProjectProperties(projectId: String): LiveData<MutableList<WorkItemProperty>> {
+        return agileRoom.await().projectWidgetDao().getLiveProjectProperties(projectId)
+    }
+
+    suspend fun getProjectProperty(projectId: String, widgetId: String) {
+        val properties = mutableListOf<PropertyOptions>()
+        request(AgileServices::class) {
+            this.loadProjectProperty(projectId, widgetId, properties)
+        }
+        // As above, an empty list reaches the DAO when no success arrived.
+        agileRoom.await().workItemDao().savePropertyOptionsList(properties)
+    }
+
+    suspend fun getWorkItemTrend(projectId: String, widgetId: String): LiveData<List<WorkItemTrend>> {
+        // This result is not backed by the database, and it stays without a value if the request
+        // fails.
+        val live = MutableLiveData<List<WorkItemTrend>>()
+        val trendList = mutableListOf<WorkItemTrend>()
+        request(AgileServices::class) {
+            this.loadWorkItemTrends(projectId, widgetId, live, trendList)
+        }
+        return live
+    }
+
+    suspend fun setProjectBasicInfo(projectId: String, tag: String, newValue: Any?) {
+        request(AgileServices::class) {
+            this.updateProjectBasicInfo(tag, newValue, projectId)
+        }
+    }
+
+    suspend fun setProjectProperty(projectId: String, key: String, value: Any?, widgetId: String) {
+        request(AgileServices::class) {
+            this.updateProjectProperty(projectId, key, value, widgetId)
+        }
+    }
+    suspend fun setProjectWidgetById(projectId: String, widgetId: String, requestValue: ProjectWidget) {
+        val response = Var<ProjectWidget>()
+        request(AgileServices::class) {
+            this.updateProjectWidgetById(requestValue, projectId, widgetId, response)
+        }
+        // Only the widget returned by the server is stored, not requestValue.
+        response.value?.run {
+            agileRoom.await().projectDao().saveProjectWidget(widgetId, this)
+        }
+    }
+
+
+    /**
+     * The conversion runs on whatever the request added, possibly nothing.
+     */
+    suspend fun getWorkItemKanbanOptions(projectId: String): List<KanbanItem> = arrayListOf<PropertyKanban>().also { list ->
+        request(AgileServices::class) {
+            this.loadKanbanOptions(projectId, list)
+        }
+    }.toKanbanItem()
+
+    suspend fun getCreateWorkItemProperties(
+        workItemTypeScope: WorkItemTypeScope,
+        projectId: String
+    ): Map<String, WorkItemFormProperty> = mutableMapOf<String, WorkItemFormProperty>().also { map ->
+        request(AgileServices::class) {
+            this.fillCreateWorkItemProperties(workItemTypeScope, map, projectId)
+        }
+    }
+
+    /**
+     * 获取最近依赖项目中的所有工作项
+     */
+    suspend fun getRecentlyDependencyWorkItems(
+        workItemId: String,
+        query: Map<String, Any>
+    ): PagingLiveData<WorkItemWithProps> {
+        with(query){
+            val menu = get("menu")
+            val keywords = get("keywords")
+            // Absent query entries appear as "null" in the key, e.g. workItemId "w1", menu
+            // "recent", no keywords gives "work_item_selector_dependency_w1_recent_null"; each
+            // query combination gets its own cached list.
+            val cacheKey = "work_item_selector_dependency_${workItemId}_${menu}_$keywords"
+
+            val data = agileRoom.await().workItemDao().getLiveWorkItemWithPropsList(cacheKey)
+
+            // The page loader writes into the same cached list that data reads from, so observers
+            // see new rows through data.
+            return com.evrovik.base.model.pagingLiveData(data) { page ->
+                getRecentlyDependencyWorkItems(workItemId, cacheKey, data, query, page)
+            }
+        }
+
+    }
+
+
+    suspend fun getDeliverableWorkItemOptions(projectId: String): List<WorkItemWithProps> {
+        val list = mutableListOf<WorkItemWithProps>()
+        request(AgileServices::class) {
+            this.addDeliverableWorkItemOptions(list, projectId)
+        }
+        return list
+    }
+
+    suspend fun getDeliverableWorkItemOptions2(projectId: String, query: Map<String, Any>): PagingLiveData<WorkItemWithProps> {
+        // Cached list key for this project, menu and search keywords
+        val keyLiveData = "work_item_selector_${projectId}_${query["menu"]}_${query["keywords"]}"
+        val dba = agileRoom.await()
+        val liveData = dba.workItemDao().getLiveWorkItemWithPropsList(keyLiveData)
+        // The Room list under this key is what observers see; each fetched page is saved back to
+        // it, so the cached rows show before the network answers.
+        return com.evrovik.base.model.pagingLiveData(liveData) { paging ->
+            getDeliverableWorkItemOptionsPage(keyLiveData, paging, liveData, query)
+        }
+    }
+
+    suspend fun getPlanDetailAssociatedWorkItems(planId: String): List<FullWorkItem> {
+        val result = mutableListOf<FullWorkItem>()
+        request(AgileServices::class) {
+            this.planDetailAssociatedWorkItemsBlock(planId, result)
+        }
+        return result
+    }
+
+    suspend fun detachAssociatedWorkItem(workItemId: String, targetWorkItemId: String): Boolean {
+        val result = Var<Boolean?>()
+        request(AgileServices::class) {
+            this.detachAssociatedWorkItemAndCheck(workItemId, targetWorkItemId, result)
+        }
+        // Returns false when the block never assigned a value.
+        return result.value ?: false
+    }
+
+    suspend fun getWorkItemDetailAssociableWorkItems(workItemId: String, requestMap: Map<String, Any>): PagingLiveData<WorkItemWithProps> {
+        // Cached list key for this menu and search keywords
+        val keyLiveData = "work_item_selector_associable_${requestMap["menu"]}_${requestMap["keywords"]}"
+        val dba = agileRoom.await()
+        val liveData = dba.workItemDao().getLiveWorkItemWithPropsList(keyLiveData)
+        return com.evrovik.base.model.pagingLiveData(liveData) { paging ->
+            fetchDetailAssociableWorkItems(workItemId, keyLiveData, liveData, requestMap, paging)
+        }
+    }
+
+    suspend fun putWorkItemDetailAssociatedWorkItems(workItemId: String, workItemIds: List<String>): Boolean {
+        val result = Var<Boolean>()
+        request(AgileServices::class) { this.putWorkItemAssociatedWorkItems(workItemId, result, workItemIds) }
+        return result.value ?: false
+    }
+
+    suspend fun getTicketRelatedWorkItems(ticketId: String): List<WorkItemWithProps> {
+        return mutableListOf<WorkItemWithProps>().also { list ->
+            request(AgileServices::class) { TicketRelatedWorkItemsLoader(ticketId, list)(this) }
+        }
+    }
+
+    suspend fun getQuerySettingPropertyOptions(projectId: String, componentKey: String, componentId: String, propertyKey: String): List<Option> = request(AgileServices::class) {
+        // The service takes propertyKey before componentId, which is the reverse of this method's
+        // parameters; keep this order when editing.
+        GetQuerySettingPropertyOptionsBody(projectId, componentKey, propertyKey, componentId)(this)
+    }
+
+    suspend fun getQuerySettingPropertyOptionsForSprint(projectId: String, sprintId: String, propertyKey: String): List<Option> = request(AgileServices::class) {
+        // As above, propertyKey is passed before sprintId.
+        GetQuerySettingPropertyOptionsForSprintBody(projectId, propertyKey, sprintId)(this)
+    }
+
+    suspend fun getQuerySettingWorkItemTypes(projectId: String, componentKey: String, componentId: String): List<WorkItemType> = request(AgileServices::class) {
+        this.getQuerySettingWorkItemTypes(projectId, componentKey, componentId)
+    }
+
+    suspend fun getWorkItemTypesByView(projectId: String, componentKey: String): List<WorkItemType> = request(AgileServices::class) {
+        this.loadWorkItemTypesByView(projectId, componentKey)
+    }
+
+    suspend fun getWorkloadRegistrablePrincipals(requestBody: Map<String, Any>): PagingLiveData<WorkItemWithProps> {
+        // This list has no Room cache behind it, and the second lambda argument is ignored.
+        return com.evrovik.base.model.pagingLiveData<WorkItemWithProps>(pagingRequest = WorkloadRegistrablePrincipalsRequest(requestBody)::invoke)
     }
 }

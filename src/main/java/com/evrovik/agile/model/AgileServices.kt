@@ -26,7 +26,7 @@ interface AgileServices {
   suspend fun getProjectWidgetById(@Path("projectId") projectId: String, @Path("widgetId") widgetId: String): Response
 
   @PUT("api/agile/projects/{projectId}/overview/widgets/{widgetId}")
-  suspend fun setProjectWidgetById(@Path("projectId") projectId: String, @Path("widgetId") widgetId: String, @Body requestBody: Map<String, Any>):Response
+  suspend fun setProjectWidgetById(@Path("projectId") projectId: String, @Path("widgetId") widgetId: String, @Body requestBody: Map<String, @JvmSuppressWildcards Any?>):Response
 
   /**
    * componentKey fills one path segment: Retrofit percent-encodes a '/' in it instead of adding
@@ -51,13 +51,13 @@ interface AgileServices {
    * Retrofit throws before sending if any value is null.
    */
   @GET("api/ladon/relation/related-items")
-  suspend fun getTicketRelatedItems(@QueryMap query:Map<String, Any>):Response
+  suspend fun getTicketRelatedItems(@QueryMap query:Map<String, @JvmSuppressWildcards Any?>):Response
 
   @GET("/api/agile/work-items/{workItemId}/relation-work-items")
   suspend fun getRelationWorkItems(@Path("workItemId") workItemId: String): Response
 
   @POST("/api/agile/work-items/{workItemId}/relation-work-items")
-  suspend fun submitRelationWorkItems(@Path("workItemId") workItemId: String, @Body requestBody: Map<String, Any>): Response
+  suspend fun submitRelationWorkItems(@Path("workItemId") workItemId: String, @Body requestBody: Map<String, @JvmSuppressWildcards Any?>): Response
 
   @DELETE("/api/agile/work-items/{workItemId}/relations/{relationId}")
   suspend fun removeRelationWorkItem(@Path("workItemId") workItemId: String, @Path("relationId") relationId: String): Response
@@ -72,7 +72,7 @@ interface AgileServices {
   suspend fun getProjectMemberIds(@Path("projectId") projectId: String): Response
 
   @GET("api/agile/work-items/dashboard/search")
-  suspend fun searchWorkItems(@QueryMap query: Map<String, Any>): Response
+  suspend fun searchWorkItems(@QueryMap query: Map<String, @JvmSuppressWildcards Any?>): Response
 
   /**
    * The type allows null, but Retrofit throws IllegalArgumentException when a path value is null,
@@ -82,17 +82,17 @@ interface AgileServices {
   suspend fun getWorkItemDetail(@Path("id") workItemId: String?): Response
 
   @GET("api/agile/work-item/creation-template/properties")
-  suspend fun getCreateWorkItemProperties(@QueryMap query: Map<String, Any>):Response
+  suspend fun getCreateWorkItemProperties(@QueryMap query: Map<String, @JvmSuppressWildcards Any?>):Response
 
   /**
    * Same endpoint as createWorkItemByShip and addChildWorkItemWithContent. Only the leading slash
    * differs, which changes the URL when the base URL carries a path.
    */
   @POST("/api/agile/work-item")
-  suspend fun createWorkItem(@Body requestBody: Map<String, Any>): Response
+  suspend fun createWorkItem(@Body requestBody: Map<String, @JvmSuppressWildcards Any?>): Response
 
   @POST("api/agile/work-item")
-  suspend fun createWorkItemByShip(@Body requestBody: Map<String, Any>): Response
+  suspend fun createWorkItemByShip(@Body requestBody: Map<String, @JvmSuppressWildcards Any?>): Response
 
   @DELETE("api/agile/work-items/{id}")
   suspend fun deleteWorkItem(@Path("id") id: String): Response
@@ -101,22 +101,22 @@ interface AgileServices {
   suspend fun getSprintOptions(@Path("projectId") projectId: String, @Query("ps") ps: Int): Response
 
   @PUT("api/agile/work-items/{id}/title")
-  suspend fun setTitle(@Path("id") workItemId: String, @Body titleParams: Map<String, Any>): Response
+  suspend fun setTitle(@Path("id") workItemId: String, @Body titleParams: Map<String, @JvmSuppressWildcards Any?>): Response
 
   @PUT("api/agile/work-items/{id}/assignee")
-  suspend fun setAssignee(@Path("id") workItemId: String, @Body assigneeParams: Map<String, Any>): Response
+  suspend fun setAssignee(@Path("id") workItemId: String, @Body assigneeParams: Map<String, @JvmSuppressWildcards Any?>): Response
 
   @PUT("api/agile/work-items/{workItemId}/property")
-  suspend fun setProperty(@Path("workItemId") workItemId: String, @Body propertyMap: Map<String, Any>): Response
+  suspend fun setProperty(@Path("workItemId") workItemId: String, @Body propertyMap: Map<String, @JvmSuppressWildcards Any?>): Response
 
   @PUT("api/agile/work-items/{workItemId}/phase")
-  suspend fun setPhaseProperty(@Path("workItemId") workItemId: String, @Body propertyMap: Map<String, Any>): Response
+  suspend fun setPhaseProperty(@Path("workItemId") workItemId: String, @Body propertyMap: Map<String, @JvmSuppressWildcards Any?>): Response
 
   @POST("api/ladon/workload/register/registrable-principals")
-  suspend fun getWorkloadRegistrablePrincipals(@Body requestBody: Map<String, Any>): Response
+  suspend fun getWorkloadRegistrablePrincipals(@Body requestBody: Map<String, @JvmSuppressWildcards Any?>): Response
 
   @POST("api/agile/work-items/state")
-  suspend fun setState(@Body stateIdMap: Map<String, Any>): Response
+  suspend fun setState(@Body stateIdMap: Map<String, @JvmSuppressWildcards Any?>): Response
 
   @GET("api/agile/work-items/{id}/children")
   suspend fun getWorkItemChildren(@Path("id") workItemId: String): Response
@@ -125,26 +125,26 @@ interface AgileServices {
   suspend fun getWorkItemDependency(@Path("workItemId") workItemId: String): Response
 
   @PUT("/api/agile/work-items/{workItemId}/disassociation/children")
-  suspend fun detachChildrenWorkItem(@Path("workItemId") workItemId: String,@Body requestBody: Map<String, Any>): Response
+  suspend fun detachChildrenWorkItem(@Path("workItemId") workItemId: String,@Body requestBody: Map<String, @JvmSuppressWildcards Any?>): Response
 
   @PUT("/api/agile/projects/{projectId}/members")
-  suspend fun setProjectMembers(@Path("projectId") projectId: String, @Body requestBody: Map<String, Any>): Response
+  suspend fun setProjectMembers(@Path("projectId") projectId: String, @Body requestBody: Map<String, @JvmSuppressWildcards Any?>): Response
 
   /**
    * type fills the last path segment. For example, type "basic" gives
    * api/agile/projects/{projectId}/basic, the same URL as basicProjectSetting.
    */
   @PUT("api/agile/projects/{projectId}/{type}")
-  suspend fun setProjectBasicInfo(@Path("projectId") projectId: String, @Path("type") type: String, @Body requestBody: Map<String, Any>): Response
+  suspend fun setProjectBasicInfo(@Path("projectId") projectId: String, @Path("type") type: String, @Body requestBody: Map<String, @JvmSuppressWildcards Any?>): Response
 
   @GET("/api/agile/projects/select-options")
-  suspend fun getSelectorProjects(@QueryMap query: Map<String, Any>): Response
+  suspend fun getSelectorProjects(@QueryMap query: Map<String, @JvmSuppressWildcards Any?>): Response
 
   @GET("/api/agile/work-items/{workItemId}/child-or-parent/work-items")
-  suspend fun getChildWorkItems(@Path("workItemId") workItemId: String, @QueryMap queryMap: Map<String, Any>): Response
+  suspend fun getChildWorkItems(@Path("workItemId") workItemId: String, @QueryMap queryMap: Map<String, @JvmSuppressWildcards Any?>): Response
 
   @POST("/api/agile/work-items/{workItemId}/participants")
-  suspend fun addParticipants(@Path("workItemId") workItemId: String, @Body requestBody: Map<String, Any>): Response
+  suspend fun addParticipants(@Path("workItemId") workItemId: String, @Body requestBody: Map<String, @JvmSuppressWildcards Any?>): Response
 
   @DELETE("api/agile/work-items/{workItemId}/participants/{userId}")
   suspend fun removeParticipant(@Path("workItemId") workItemId: String, @Path("userId") userId: String): Response
@@ -180,15 +180,15 @@ interface AgileServices {
    * 添加工作项附件
    */
   @POST("/api/agile/work-items/{workItemId}/attachment")
-  suspend fun addWorkItemAttachment(@Path("workItemId") workItemId: String?, @Body requestBody: MutableMap<String, Any>): Response
+  suspend fun addWorkItemAttachment(@Path("workItemId") workItemId: String?, @Body requestBody: Map<String, @JvmSuppressWildcards Any?>): Response
 
   // 添加子工作项
   @POST("/api/agile/work-item")
-  suspend fun addChildWorkItemWithContent(@Body requestBody: MutableMap<String, Any>):Response
+  suspend fun addChildWorkItemWithContent(@Body requestBody: Map<String, @JvmSuppressWildcards Any?>):Response
 
   // 添加子工作项
   @PUT("/api/agile/work-items/{workItemId}/relation/children")
-  suspend fun addChildWorkItemWithList(@Path("workItemId") workItemId: String?, @Body requestBody: MutableMap<String, Any>): Response
+  suspend fun addChildWorkItemWithList(@Path("workItemId") workItemId: String?, @Body requestBody: Map<String, @JvmSuppressWildcards Any?>): Response
 
   /**
    * size=20 is fixed in the path, so the number of items requested cannot be changed per call.
@@ -241,11 +241,11 @@ interface AgileServices {
    * null.
    */
   @GET("/api/agile/work-items/{workItemId}/dependency/work-item-options")
-  suspend fun getRecentlyDependencyWorkItems(@Path("workItemId") workItemId: String, @QueryMap queryMap: Map<String, Any>): Response
+  suspend fun getRecentlyDependencyWorkItems(@Path("workItemId") workItemId: String, @QueryMap queryMap: Map<String, @JvmSuppressWildcards Any?>): Response
 
 
   @GET("/api/agile/work-items/{workItemId}/relate-able/work-items")
-  suspend fun getRecentlyWorkItems(@Path("workItemId") workItemId: String, @QueryMap queryMap: Map<String, Any>): Response
+  suspend fun getRecentlyWorkItems(@Path("workItemId") workItemId: String, @QueryMap queryMap: Map<String, @JvmSuppressWildcards Any?>): Response
 
   @GET("/api/agile/deliverable-targets")
   suspend fun getDeliverableTargetsByWorkItemId(@Query("work_item_id") workItemId:String): Response
@@ -264,23 +264,23 @@ interface AgileServices {
 
   @POST("/api/agile/projects/{project_id}/{component_key}/views/{view_id}/content")
   suspend fun getWorkItemsByView(@Path("project_id")projectId: String, @Path("component_key") componentKey: String,
-                                 @Path("view_id") viewId: String, @Body body: MutableMap<String, Any>) : Response
+                                 @Path("view_id") viewId: String, @Body body: Map<String, @JvmSuppressWildcards Any?>) : Response
 
   @POST("/api/agile/projects/{project_id}/{component_key}/content")
   suspend fun getWorkItemsByComponent(@Path("project_id")projectId: String,
                                       @Path("component_key") componentKey: String,
-                                      @Body body: MutableMap<String, Any>) : Response
+                                      @Body body: Map<String, @JvmSuppressWildcards Any?>) : Response
 
   @POST("/api/agile/projects/{project_id}/{component_key}/work-item/related-work-items/content")
   suspend fun getWorkItemsByVersion(@Path("project_id")projectId: String,
                                     @Path("component_key") componentKey: String,
-                                    @Body queryBody: MutableMap<String, Any>) : Response
+                                    @Body queryBody: Map<String, @JvmSuppressWildcards Any?>) : Response
 
   @GET("api/agile/associable-plans")
   suspend fun getPhaseOptions(@Query("project_id") projectId:String, @Query("type") type: String): Response
 
   @GET("api/agile/work-items")
-  suspend fun getWorkItems(@QueryMap query: Map<String, Any>): Response
+  suspend fun getWorkItems(@QueryMap query: Map<String, @JvmSuppressWildcards Any?>): Response
 
   @HTTP(method = "DELETE", path = "/api/agile/pilot/items/{project_id}/favorite")
   suspend fun unFavoriteProject(@Path("project_id")projectId: String): Response
@@ -288,10 +288,10 @@ interface AgileServices {
   suspend fun favoriteProject(@Path("project_id")projectId: String): Response
 
   @GET("api/agile/work-items/{workItemId}/associable-work-items")
-  suspend fun getWorkItemDetailAssociableWorkItems(@Path("workItemId")workItemId: String, @QueryMap queryMap: MutableMap<String, Any>):Response
+  suspend fun getWorkItemDetailAssociableWorkItems(@Path("workItemId")workItemId: String, @QueryMap queryMap: Map<String, @JvmSuppressWildcards Any?>):Response
 
   @PUT("api/agile/work-items/{workItemId}/associated-work-items")
-  suspend fun putWorkItemDetailAssociatedWorkItems(@Path("workItemId")workItemId:String, @Body requestBody: Map<String, Any>):Response
+  suspend fun putWorkItemDetailAssociatedWorkItems(@Path("workItemId")workItemId:String, @Body requestBody: Map<String, @JvmSuppressWildcards Any?>):Response
 
   @DELETE("api/agile/work-items/{workItemId}/disassociation/{targetWorkItemId}")
   suspend fun detachAssociatedWorkItem(@Path("workItemId")workItemId:String, @Path("targetWorkItemId")targetWorkItemId:String):Response
@@ -301,50 +301,50 @@ interface AgileServices {
    * the query map throws.
    */
   @POST("api/ladon/relation")
-  suspend fun attachWorkItemToTicket(@QueryMap query:Map<String,Any>, @Body requestBody: Map<String,Any>): Response
+  suspend fun attachWorkItemToTicket(@QueryMap query:Map<String, @JvmSuppressWildcards Any?>, @Body requestBody: Map<String, @JvmSuppressWildcards Any?>): Response
 
   @DELETE("api/ladon/relation")
-  suspend fun detachWorkItemToTicket(@QueryMap query:Map<String,Any>): Response
+  suspend fun detachWorkItemToTicket(@QueryMap query:Map<String, @JvmSuppressWildcards Any?>): Response
 
   /**
    * The map type allows null values, but Retrofit rejects a null query-map value with
    * IllegalArgumentException, so callers must leave such keys out.
    */
   @GET("api/ladon/relation/addable-items")
-  suspend fun getTicketAttachSelectorWorkItems(@QueryMap query:Map<String, Any?>): Response
+  suspend fun getTicketAttachSelectorWorkItems(@QueryMap query:Map<String, @JvmSuppressWildcards Any?>): Response
 
   @GET("api/agile/deliverable-target/work-item-options")
-  suspend fun getDeliverableWorkItemOptions(@QueryMap queryMap: Map<String, Any>): Response
+  suspend fun getDeliverableWorkItemOptions(@QueryMap queryMap: Map<String, @JvmSuppressWildcards Any?>): Response
 
   @POST("/api/agile/deliverable-target")
   suspend fun createDeliverableTarget(@Body requestBody: Map<String, @JvmSuppressWildcards Any?>): Response
 
   @PUT("/api/agile/deliverable-targets/{deliverableId}")
-  suspend fun updateDeliverableTarget(@Path("deliverableId") deliverableId: String, @Body requestBody: Map<String, Any>): Response
+  suspend fun updateDeliverableTarget(@Path("deliverableId") deliverableId: String, @Body requestBody: Map<String, @JvmSuppressWildcards Any?>): Response
 
   @DELETE("/api/agile/deliverable-targets/{deliverableId}")
   suspend fun deleteDeliverableTarget(@Path("deliverableId") deliverableId: String): Response
 
   @GET("/api/agile/projects/{projectId}/deliverable/content")
-  suspend fun getDeliverables(@Path("projectId") projectId: String, @QueryMap queryMap: Map<String, Any>): Response
+  suspend fun getDeliverables(@Path("projectId") projectId: String, @QueryMap queryMap: Map<String, @JvmSuppressWildcards Any?>): Response
 
   @GET("api/agile/work-item/selectable-tags")
   suspend fun getTags(@Query("pilot_id") projectId:String?):Response
 
   @GET("api/agile/projects/{projectId}/sprint/sprints-by-status")
-  suspend fun getSprintsByStatus(@Path("projectId")projectId:String,@QueryMap query: Map<String, Any>):Response
+  suspend fun getSprintsByStatus(@Path("projectId")projectId:String,@QueryMap query: Map<String, @JvmSuppressWildcards Any?>):Response
 
   @GET("api/agile/projects/{projectId}/release/version-options")
   suspend fun getVersionOptions(@Path("projectId")projectId:String):Response
 
   @GET("api/agile/projects/{projectId}/release/versions")
-  suspend fun getVersionsByStages(@Path("projectId")projectId:String,@QueryMap query: Map<String, Any>):Response
+  suspend fun getVersionsByStages(@Path("projectId")projectId:String,@QueryMap query: Map<String, @JvmSuppressWildcards Any?>):Response
 
   @GET("/api/ladon/enterprise-search/work-item")
-  suspend fun search(@QueryMap queryMap: Map<String, Any>): Response
+  suspend fun search(@QueryMap queryMap: Map<String, @JvmSuppressWildcards Any?>): Response
 
   @POST("api/agile/projects/{projectId}/trash")
-  suspend fun getTrashWorkItems(@Path("projectId")projectId: String, @Body body:Map<String,Any>): Response
+  suspend fun getTrashWorkItems(@Path("projectId")projectId: String, @Body body:Map<String, @JvmSuppressWildcards Any?>): Response
 
   /**
    * Null arguments are left out of the query. This differs from null entries in a query map, which
@@ -357,10 +357,10 @@ interface AgileServices {
 
 
   @POST("api/agile/work-items/brief")
-  suspend fun getWorkItemBriefs(@Body requestBody:Map<String,Any>):Response
+  suspend fun getWorkItemBriefs(@Body requestBody:Map<String, @JvmSuppressWildcards Any?>):Response
 
   @PUT("api/agile/projects/{projectId}/property")
-  suspend fun setProjectProperty(@Path("projectId")projectId: String, @Body requestBody: Map<String, Any>):Response
+  suspend fun setProjectProperty(@Path("projectId")projectId: String, @Body requestBody: Map<String, @JvmSuppressWildcards Any?>):Response
 
   @GET("api/agile/projects/{projectId}/kanban/boards")
   suspend fun getWorkItemKanbanOptions(@Path("projectId")projectId: String, @Query("with_entry_and_swimlane") withEntryAndSwimlane:Int):Response

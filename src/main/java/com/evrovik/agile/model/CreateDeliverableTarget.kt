@@ -37,11 +37,11 @@ suspend fun AgileServices.createDeliverableTarget(
     // this step fills.
     Parser(ParserData(JsonDsl(), response.data)).apply {
         "references".invoke {
-            DeliverableReferencesAction(
+            DeliverableTargetReader(
                 workItems = workItems,
                 pages = pages,
                 attachments = attachments,
-                referenceMap = referenceMap
+                workItemTypes = referenceMap
             ).invoke(this)
         }
 
@@ -69,5 +69,5 @@ suspend fun AgileServices.createDeliverableTarget(
         }
     }
 
-    agileRoom.await().deliverableDao().insertDeliverableTarget(deliverable.value)
+    agileRoom.await().deliverableDao().insertDeliverableTarget(deliverable.value ?: return)
 }

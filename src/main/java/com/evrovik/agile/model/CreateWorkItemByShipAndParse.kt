@@ -11,7 +11,7 @@ suspend fun AgileServices.createWorkItemByShipAndParse(
         type: Any?,
         description: String?,
         attachmentIds: List<String>,
-        workItemId: Var<String?>
+        workItemId: Var<String>
 ) = let {
     // A null type is replaced by a new Any(), so the type entry is never null.
     val createWorkItemMap = mapOf("project_id" to projectId,
@@ -23,7 +23,7 @@ suspend fun AgileServices.createWorkItemByShipAndParse(
     // Each field becomes a key/value pair under property_values, including the null assignee and a
     // null description.
     val propertyValues = createWorkItemMap.map { mapOf("key" to it.key, "value" to it.value) }
-    val requestMap: Map<*, *> = mapOf("property_values" to propertyValues)
+    val requestMap = mapOf("property_values" to propertyValues)
     Parser(ParserData(JsonDsl(), createWorkItemByShip(requestMap).data))
-        .invoke("value", workItemIdHandler(workItemId))
+        .invoke("value", CreateWorkItemByShipParserAction(workItemId))
 }

@@ -7,7 +7,7 @@ import com.evrovik.base.model.TransactionLiveData
 import com.evrovik.base.network.request
 
 suspend fun getRecentlyDependencyWorkItems(
-    workItemId: String?,
+    workItemId: String,
     location: String,
     sourceLiveData: TransactionLiveData<List<WorkItemWithProps>>,
     query: Map<String, Any?>,

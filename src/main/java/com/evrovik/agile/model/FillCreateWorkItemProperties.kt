@@ -24,5 +24,5 @@ suspend fun AgileServices.fillCreateWorkItemProperties(
     val response = getCreateWorkItemProperties(scope)
 
     // putAll overwrites entries already in formPropertyMap that have the same keys.
-    formPropertyMap.putAll(response.data.responseDataToWorkItemFormProperties(projectId))
+    formPropertyMap.putAll(responseDataToWorkItemFormProperties(response.data, projectId))
 }

@@ -17,7 +17,7 @@ internal class KanbanInfoParser(
         val swimlanes = arrayListOf<Swimlane>()
         parser.get("swimlanes", SwimlanesParser(swimlanes))
         val workItemTypeIdsParser = WorkItemTypeIdsParser()
-        with(parser) { "work_item_types".compareTo(workItemTypeIdsParser) }
+        parser.compareTo("work_item_types", workItemTypeIdsParser)
         // All three parts are collected first and assigned together, so kanbanInfo never holds a
         // partial result.
         kanbanInfo.value = KanbanInfo(

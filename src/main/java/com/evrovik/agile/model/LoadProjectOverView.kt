@@ -1,7 +1,8 @@
 package com.evrovik.agile.model
 
+import com.evrovik.base.network.currentJson
 import com.evrovik.agile.model.data.ProjectWidget
-import com.evrovik.agile.model.data.parser.toProjectWidget
+import com.evrovik.agile.model.data.toProjectWidget
 import com.elnonia.json.JsonDsl
 import com.elnonia.json.Parser
 import com.elnonia.json.ParserData
@@ -15,6 +16,6 @@ suspend fun AgileServices.loadProjectOverView(
 ) {
     val json = getProjectOverView(projectId).data
     Parser(ParserData(JsonDsl(), json)).get("value") {
-        overViews.add(toProjectWidget())
+        overViews.add(currentJson().toProjectWidget())
     }
 }

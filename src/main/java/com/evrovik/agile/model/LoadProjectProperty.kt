@@ -33,6 +33,6 @@ suspend fun AgileServices.loadProjectProperty(
     agileRoom.await()
         .projectWidgetDao()
         .saveProjectProperties(
-            projectId, responseDataToProjectProperties(responseBody.data, projectId)
+            projectId, responseDataToProjectProperties(responseBody.data, projectId).toMutableList()
         )
 }

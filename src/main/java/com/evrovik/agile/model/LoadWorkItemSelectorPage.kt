@@ -11,11 +11,11 @@ internal suspend fun AgileServices.loadWorkItemSelectorPage(
     location: String,
     pageIndex: Int,
     sourceLiveData: TransactionLiveData<List<WorkItemWithProps>>,
-    query: Map<String, Any>
+    query: Map<String, Any?>
 ): Response {
     // Copies query so the caller's map is never changed; "pi" is set last, so it overrides any
     // page index already in query.
-    val queries = mutableMapOf<String, Any>()
+    val queries = mutableMapOf<String, Any?>()
     queries.putAll(query)
     queries["pi"] = pageIndex
 

@@ -12,7 +12,7 @@ internal suspend fun loadWorkItemSelectorWorkItems(
     workItemId: String,
     location: String,
     sourceLiveData: TransactionLiveData<List<WorkItemWithProps>>,
-    query: Map<String, Any>,
+    query: Map<String, Any?>,
     pageIndex: Int
 ): Response = request(AgileServices::class) {
     loadWorkItemSelectorPage(workItemId, location, pageIndex, sourceLiveData, query)

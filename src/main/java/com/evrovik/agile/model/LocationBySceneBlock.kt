@@ -1,5 +1,6 @@
 package com.evrovik.agile.model
 
+import com.evrovik.base.property.filter.Condition
 import com.evrovik.agile.model.data.SceneType
 import com.evrovik.agile.model.data.WorkItemLocation
 import com.evrovik.base.property.filter.ConditionLogic
@@ -17,13 +18,11 @@ internal suspend fun AgileServices.locationBySceneBlock(projectId: String, compo
     Parser(ParserData(JsonDsl(), getSceneDetail(projectId, componentId, sceneId).data)).invoke("value") {
         // A missing "type" falls back to the system scene type.
         val type: Int = operation.directReturn("type", Int::class) ?: SceneType.SYSTEM.value
-        val queries = mutableListOf<Query>()
-        // Default sort field and direction of the scene
-        val default = "identifier"
-        val sort = 1
-        // Fills queries before WorkItemLocation is built. The same default field, type and sort
-        // are passed to each query.
-        invoke("query") { queries.addAll(sceneQueryBlock(default, type, sort)) }
+        val queries = mutableListOf<Condition>()
+        // The scene's conditions and its sort field and direction (system scenes sort by
+        // identifier, ascending)
+        val query = SceneSortParser(queries, type)
+        invoke("query", query)
         val conditionLogicKey: Int = operation.directReturn("condition_logic", Int::class) ?: 1
         // A missing key becomes 1. A key that findByKey does not recognise falls back to AND.
         val logic = ConditionLogic.findByKey(conditionLogicKey) ?: ConditionLogic.AND
@@ -37,8 +36,8 @@ internal suspend fun AgileServices.locationBySceneBlock(projectId: String, compo
             logic,
             showType,
             "",
-            default,
-            sort,
+            query.sortBy,
+            query.sortType,
             "",
             extra
         )

@@ -19,17 +19,17 @@ import com.elnonia.json.ParserData
  * Loads one page of work items for a view, reports its saved conditions, posts the items early,
  * then caches them.
  */
-class PagingPageLoader(
+class PagingPageLoader<T>(
     private val workItemLocation: () -> WorkItemLocation,
     private val pageIndex: Int,
     private val pageSize: Int,
     private val shouldParseProps: HashSet<String>,
-    private val sourceLiveData: MutableLiveData<List<WorkItemWithProps>>,
+    private val sourceLiveData: MutableLiveData<List<T>>,
     private val quickPost: (Int, List<FullWorkItem>) -> Unit,
     private val saveResponse: (Response) -> Unit,
     private val extraQuery: () -> Map<String, Any>,
     private val saveConditionsWithData: (List<Condition>, ConditionLogic) -> Unit,
-) : suspend AgileServices.() -> Response {
+) : suspend (AgileServices) -> Response {
 
     override suspend operator fun invoke(agileServices: AgileServices): Response {
         val workItemLocation = workItemLocation()
@@ -38,10 +38,9 @@ class PagingPageLoader(
         val locationIdDbId = workItemLocation.toString().gzip()
         // extraQuery is merged last, so its keys override the defaults, including pi, ps and
         // criteria.
-        val response = AgileRepository.responseWorkItemByView(
-            service = agileServices,
-            location = workItemLocation,
-            queryMap = mutableMapOf(
+        val response = with(AgileRepository) { agileServices.responseWorkItemByView(
+            workItemLocation,
+            mutableMapOf(
                 "addon_setting_id" to workItemLocation.componentId,
                 "pi" to pageIndex,
                 "ps" to pageSize,
@@ -65,15 +64,11 @@ class PagingPageLoader(
                     )
                 )
             ).also { it.putAll(extraQuery()) }
-        )
+        ) }
         val data = response.data
         Parser(ParserData(JsonDsl(), data))
             .invoke("references", ReferencesParser(saveConditionsWithData))
-        val workItems = responseDataToFullWorkItems(
-            data = data,
-            id = locationIdDbId,
-            shouldParseProps = shouldParseProps
-        )
+        val workItems = responseDataToFullWorkItems(data, locationIdDbId, shouldParseProps)
         // 先快速的拿到现有的数据
         if (pageIndex == 0 && workItems.isEmpty()) {
             // An empty first page clears items left from an earlier load. Empty later pages leave
@@ -86,11 +81,7 @@ class PagingPageLoader(
         val dao = agileRoom.await().workItemDao()
         // Page 0 clears this location's cached rows first, so a reload replaces them. Later pages
         // add to them.
-        dao.saveFullWorkItems(
-            list = workItems,
-            id = locationIdDbId,
-            shouldCleanDb = pageIndex == 0
-        )
+        dao.saveFullWorkItems(workItems, locationIdDbId, pageIndex == 0)
         // Runs only after the cache write finishes. If that write throws, this is skipped.
         saveResponse(response)
         return response

@@ -45,8 +45,8 @@ class PropertyMetadataParser(
                     propertyKey = property_key,
                     rawKey = raw_key,
                     type = type,
-                    itemId = itemId,
-                    ""
+                    id = itemId,
+                    foreignItemId = ""
                 )
             properties.add(workItemPropertyMetadata)
         }

@@ -17,6 +17,6 @@ suspend fun AgileServices.getQuerySettingWorkItemTypes(
     val response =
         getQuerySettingPropertyOptions(projectId, componentKey, "type", componentId)
     val workItemTypes = ArrayList<WorkItemType>()
-    Parser(ParserData(JsonDsl(), response.data)).get("value", workItemTypeCollector(workItemTypes))
+    Parser(ParserData(JsonDsl(), response.data)).get("value", WorkItemTypeCollector(workItemTypes))
     return workItemTypes
 }

@@ -28,7 +28,7 @@ suspend fun AgileServices.requestDetailAssociableWorkItems(
     agileRoom.await().workItemDao().saveFullWorkItems(
         workItems,
         location,
-        clearOldData = pageIndex == 0
+        deleteOldData = pageIndex == 0
     )
     return response
 }

@@ -12,7 +12,7 @@ internal suspend fun saveKanbanWorkItems(
     sceneId: String,
     workItemDao: WorkItemDao
 ) {
-    val response = request(AgileServices::class) { workItemsData(projectId, sceneId) }
+    val response = request(AgileServices::class) { getWorkItemsData(projectId, sceneId) }
     val inputs = KanbanWorkItemParser().responseDataToWorkItems(response.data, location)
     // Work items are grouped by their location and saved per location
     val fulls = hashMapOf<String, MutableList<FullWorkItem>>()

@@ -16,7 +16,7 @@ suspend fun AgileServices.searchWorkItem(
     parameters["ps"] = 100
     parameters["keywords"] = keyWords
     val response = searchWorkItems(
-        parameters = parameters
+        parameters
     )
     // Each element of "value" is appended; entries already in jsonArray are kept.
     Parser(ParserData(JsonDsl(), response.data)).get("value") {

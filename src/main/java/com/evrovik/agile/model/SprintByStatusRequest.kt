@@ -1,6 +1,9 @@
 package com.evrovik.agile.model
 
 import com.evrovik.agile.model.data.Sprint
+import com.evrovik.agile.model.data.toSprint
+import com.evrovik.base.model.data.toUser
+import com.evrovik.base.network.currentJson
 import com.evrovik.agile.model.database.SprintDao
 import com.evrovik.base.model.TransactionLiveData
 import com.evrovik.base.model.data.User
@@ -19,7 +22,7 @@ internal class SprintByStatusRequest(
     private val projectId: String,
     private val pageSize: Int,
     private val status: Int?,
-    private val sourceLiveData: TransactionLiveData<List<Sprint>>,
+    private val sourceLiveData: androidx.lifecycle.MutableLiveData<List<Sprint>>,
     private val sprintDao: SprintDao
 ) {
 
@@ -60,4 +63,18 @@ internal class SprintByStatusRequest(
         }
     }
 
+}
+
+/**
+ * Appends each element as a Sprint, in response order.
+ */
+private fun addSprintsTo(sprints: MutableList<Sprint>): (Parser) -> Unit = { parser ->
+    sprints.add(parser.currentJson().toSprint())
+}
+
+/**
+ * Appends each referenced member as a User.
+ */
+private fun addReferencedUsersTo(users: MutableList<User>): (Parser) -> Unit = { parser ->
+    parser.get("members") { users.add(currentJson().toUser()) }
 }

@@ -5,16 +5,20 @@ import com.evrovik.agile.model.data.parser.responseDataToFullWorkItems
 import com.evrovik.agile.model.database.getAgileRoom
 import com.evrovik.base.model.TransactionLiveData
 import com.evrovik.base.network.Response
+import com.evrovik.base.network.request
 
 internal class TicketAttachSelectorWorkItemsLoader(
     private val location: String,
-    private val pageIndex: Int,
     private val sourceLiveData: TransactionLiveData<List<WorkItemWithProps>>,
-    private val query: Map<String, Any>
-) {
+    private val query: Map<String, Any?>
+) : suspend (Int) -> Response {
 
-    suspend fun load(services: AgileServices): Response {
-        val response = LinkedHashMap<String, Any>().also {
+    override suspend fun invoke(page: Int): Response {
+        return request(AgileServices::class) { load(this, page) }
+    }
+
+    suspend fun load(services: AgileServices, pageIndex: Int): Response {
+        val response = LinkedHashMap<String, Any?>().also {
             it.putAll(query)
             // Set after putAll, so this page index overrides any "pi" already in the query.
             it["pi"] = pageIndex

@@ -10,7 +10,7 @@ suspend fun AgileServices.updateAssignee(
 ) {
     this.setAssignee(
         workItemId = workItemId,
-        assignee = mapOf(
+        assigneeParams = mapOf(
             "assignee" to assigneeId
         )
     ).let {
@@ -19,7 +19,7 @@ suspend fun AgileServices.updateAssignee(
         AgileRepository.getWorkItemBrief(workItemId).let { workItem ->
             agileRoom.await().workItemDao().saveProperties(
                 workItemId = workItemId,
-                storageLocation = location,
+                workItemLocation = location,
                 properties = workItem.properties,
                 strategy = WorkItemDao.SavePropertiesStrategy.MERGE
             )

@@ -14,7 +14,7 @@ suspend fun AgileServices.updateDateTime(
     // A null date is sent as PropertyDate(0, false), so "value" is always a map, never null.
     this.setProperty(
         workItemId = workItemId,
-        property = mapOf(
+        propertyMap = mapOf(
             "key" to rawKey,
             "value" to (propertyDateTime?:PropertyDate(0, false)).toMap()
         )
@@ -24,7 +24,7 @@ suspend fun AgileServices.updateDateTime(
         AgileRepository.getWorkItemBrief(workItemId).let { workItem ->
             agileRoom.await().workItemDao().saveProperties(
                 workItemId = workItemId,
-                storageLocation = location,
+                workItemLocation = location,
                 properties = workItem.properties,
                 strategy = WorkItemDao.SavePropertiesStrategy.MERGE
             )

@@ -12,7 +12,7 @@ internal suspend fun AgileServices.saveDeliverableTarget(
     val data = this.updateDeliverableTarget(deliverableId, requestMap).data
     Parser(ParserData(JsonDsl(), data)).let { parser ->
         val references = Var<String>()
-        parser("references") { value -> references.value = value.toString() }
+        parser.compareTo("references") { value -> references.value = value.toString() }
 
         // The work item id and name come from the request map and must be Strings; a missing
         // references field is stored as an empty string.

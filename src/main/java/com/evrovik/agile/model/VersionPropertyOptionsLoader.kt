@@ -15,8 +15,8 @@ internal class VersionPropertyOptionsLoader(
         val response = services.getPropertyOptions(
             "version",
             projectId,
-            from = 0,
-            size = 500
+            0,
+            500
         )
         Parser(ParserData(JsonDsl(), response.data)).get("value", VersionPropertyOptionsParser(versions))
     }

@@ -6,7 +6,7 @@ import com.evrovik.agile.model.data.InheritWorkItemWithProps
 import com.evrovik.agile.model.data.WorkItemWithProps
 import com.evrovik.agile.model.database.processWorkItemsInheritance
 
-private class WorkItemsBySceneUpdater(private val sourceLiveData: MutableLiveData<List<InheritWorkItemWithProps>>):
+internal class WorkItemsBySceneUpdater(private val sourceLiveData: MutableLiveData<List<InheritWorkItemWithProps>>):
     Function2<Int, List<FullWorkItem>, Unit> {
     override fun invoke(pageIndex: Int, pageData: List<FullWorkItem>) {
         val data = pageData.map {

@@ -6,7 +6,7 @@ import com.elnonia.json.Parser
 import com.elnonia.json.ParserData
 import org.json.JSONObject
 
-private class WorkItemsBySprintLoader(private val location: () -> WorkItemLocation): Function0<Map<String, Any>> {
+internal class WorkItemsBySprintLoader(private val location: () -> WorkItemLocation): Function0<Map<String, Any>> {
     override fun invoke(): Map<String, Any> {
         val extraValue = Parser(
             ParserData(

@@ -9,7 +9,7 @@ internal class WorkloadRegistrablePrincipalsPage(
     private val sourceLiveData: MutableLiveData<List<WorkItemWithProps>>,
     private val requestBody: Map<String, Any>,
     private val pageIndex: Int
-) : suspend AgileServices.() -> Response {
+) : suspend (AgileServices) -> Response {
 
     override suspend fun invoke(agileServices: AgileServices): Response {
         val params: MutableMap<String, Any> = mutableMapOf()
@@ -20,7 +20,7 @@ internal class WorkloadRegistrablePrincipalsPage(
         params["ps"] = 20
 
         val responseJson = agileServices.getWorkloadRegistrablePrincipals(params)
-        val workItems = responseDataToFullWorkItems(responseJson.data, id = "")
+        val workItems = responseDataToFullWorkItems(responseJson.data, "")
         // Appends this page to the list already held rather than replacing it, so pages accumulate
         // in call order.
         sourceLiveData.postValue(

@@ -13,12 +13,12 @@ class WorkloadRegistrablePrincipalsRequest(private val requestBody: Map<String,A
     ) : Response {
         // Each call builds a new page loader. Items are appended into data, and the raw response
         // is returned.
-        return AgileServices::class.request(
-            page = WorkloadRegistrablePrincipalsPage(
+        return request(AgileServices::class) {
+            WorkloadRegistrablePrincipalsPage(
                 data,
                 requestBody,
                 pageIndex
-            )
-        )
+            ).invoke(this)
+        }
     }
 }

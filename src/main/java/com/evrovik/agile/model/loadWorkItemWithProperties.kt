@@ -1,5 +1,6 @@
 package com.evrovik.agile.model
 
+import org.json.JSONArray
 import com.evrovik.agile.model.data.WorkItemWithProps
 import com.evrovik.agile.model.data.parser.responseDataToFullWorkItem
 import com.evrovik.agile.model.database.WorkItemDao
@@ -7,6 +8,9 @@ import com.evrovik.base.auth.framework.globalAuthScope
 import com.evrovik.base.model.TransactionLiveData
 import com.evrovik.base.model.data.File
 import com.evrovik.base.model.data.Link
+import com.evrovik.base.model.data.toLink
+import com.evrovik.agile.model.data.FullWorkItem
+import com.evrovik.base.network.currentJson
 import com.evrovik.base.model.data.PropertyOptions
 import com.elnonia.json.JsonDsl
 import com.elnonia.json.Parser
@@ -45,4 +49,31 @@ suspend fun loadWorkItemWithProperties(
     return globalAuthScope.launch {
         saveWorkItemRelations(files, fullWorkItem, links, workItemDao, options)
     }
+}
+
+/**
+ * Keeps the options of each property the references list, by the property's id.
+ */
+private fun referencesCallback(
+    options: MutableList<PropertyOptions>,
+    fullWorkItem: FullWorkItem,
+    descriptions: HashMap<String, Any?>
+): (Parser) -> Unit = { parser ->
+    parser.get("properties") {
+        val propertyId = operation.directReturn("_id", String::class) ?: ""
+        compareTo("options") { options.add(PropertyOptions(propertyId, (it as? JSONArray).toString())) }
+    }
+}
+
+/**
+ * Collects the work item's attachments and links from its value, tied to its id.
+ */
+private fun valueCallback(
+    descriptions: HashMap<String, Any?>,
+    files: MutableList<File>,
+    links: MutableList<Link>,
+    fullWorkItem: FullWorkItem
+): (Parser) -> Unit = { parser ->
+    parser.get("attachments", AttachmentCollector(files))
+    parser.get("links") { links.add(currentJson().toLink(fullWorkItem.workItem.id)) }
 }

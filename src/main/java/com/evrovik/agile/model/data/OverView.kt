@@ -22,7 +22,7 @@ fun Collection<WorkItemStatistic>.toBarData(): BarData {
         entries.add(
             BarEntry(
                 index.toFloat(), floatArrayOf(
-                    workItemStatistic.pendingCount, workItemStatistic.inProgressCount, workItemStatistic.completeCount
+                    workItemStatistic.pendingCount.toFloat(), workItemStatistic.inProgressCount.toFloat(), workItemStatistic.completeCount.toFloat()
                 ), workItemStatistic.name
             )
         )

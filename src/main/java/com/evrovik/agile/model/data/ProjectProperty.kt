@@ -16,17 +16,6 @@ import com.elnonia.json.ParserData
 import org.json.JSONArray
 import org.json.JSONObject
 
-/**
- * Returns the first property with this key, or null if none matches.
- */
-fun WorkItemWithProps.get(key: String): Property? {
-    properties.forEach {
-        if (it.key == key) {
-            return it
-        }
-    }
-    return null
-}
 
 suspend fun responseDataToWorkItemFormProperties(
     data: JSONObject,
@@ -142,7 +131,7 @@ private suspend fun getPropertyValue(
     val item = map[value]
     if (type == PropertyType.MEMBER.value && value is String && item == null) {
         val user = sharedRoom.await().userDao().getUser(value.toString())
-        return toPropertyValue(user?.let { toJson(it) })
+        return toPropertyValue(user?.let { it.toJson() })
     }
 
     if (type == PropertyType.MEMBERS.value && value is JSONArray && item == null) {
@@ -153,7 +142,7 @@ private suspend fun getPropertyValue(
         val users = sharedRoom.await().userDao().getUsers(userIds)
 
         return toPropertyValue(JSONArray(users.map {
-            toPropertyValue(toJson(it))
+            toPropertyValue(it.toJson())
         }))
     }
 
