@@ -83,6 +83,9 @@ class StandInServer {
         // --- wiki-part ---
         wikiRoute(request, path)?.let { return it }
         // --- end wiki-part ---
+        // --- wiki-rest ---
+        wikiRestRoute(request, path)?.let { return it }
+        // --- end wiki-rest ---
         // --- base-ui: attachments ---
         Regex("/api/([^/]+)/([^/]+)/([^/]+)/attachment").matchEntire(path)?.takeIf { request.method == "POST" }?.let { m ->
             return authenticated(request) { addAttachment(it, m.groupValues[1], m.groupValues[2], m.groupValues[3], body(request)) }
@@ -409,9 +412,9 @@ class StandInServer {
             path == "/api/wiki/pilot" && request.method == "GET" -> authenticated(request) { wikiPilot(it) }
             spaceFavorite != null && request.method in setOf("PUT", "DELETE") ->
                 authenticated(request) { favoriteSpace(it, spaceFavorite.groupValues[1], request.method == "PUT") }
-            pageTree != null && request.method == "GET" -> authenticated(request) { pageTree(pageTree.groupValues[1]) }
+            pageTree != null && request.method == "GET" -> authenticated(request) { pageTree(it, pageTree.groupValues[1]) }
             path == "/api/wiki/recent-browsed/pages" && request.method == "GET" -> authenticated(request) { recentPages(it) }
-            pageDetail != null && request.method == "GET" -> authenticated(request) { pageDetail(pageDetail.groupValues[1]) }
+            pageDetail != null && request.method == "GET" -> authenticated(request) { pageDetail(it, pageDetail.groupValues[1]) }
             spaceDrafts != null && request.method == "GET" -> authenticated(request) {
                 value(seed.array("draft_pages").filter { it.asJsonObject.string("space_id") == spaceDrafts.groupValues[1] }
                     .fold(JsonArray()) { array, draft -> array.apply { add(draft.deepCopy()) } })
@@ -455,22 +458,22 @@ class StandInServer {
     }
 
     /** All pages of the space in one level: no next parent id follows. */
-    internal fun pageTree(spaceId: String): MockResponse {
+    internal fun pageTree(session: Session, spaceId: String): MockResponse {
         if (seed.array("spaces").none { it.asJsonObject.string("_id") == spaceId }) return failure(404, "space not found")
         return ok(JsonObject().apply {
             add("value", JsonArray().apply {
-                seed.array("pages").map { it.asJsonObject }.filter { it.string("space_id") == spaceId }.forEach { add(it.deepCopy()) }
+                seed.array("pages").map { it.asJsonObject }.filter { it.string("space_id") == spaceId }.forEach { add(wikiPage(session, it)) }
             })
             add("references", JsonObject().apply { addProperty("next_parent_id", "") })
         })
     }
     /** The page with its participants as {uid} in value, their profiles as members in references. */
-    internal fun pageDetail(pageId: String): MockResponse {
+    internal fun pageDetail(session: Session, pageId: String): MockResponse {
         val page = seed.array("pages").map { it.asJsonObject }.firstOrNull { it.string("_id") == pageId }
             ?: return failure(404, "page not found")
         val uids = page.array("participants").map { it.asString }
         return ok(JsonObject().apply {
-            add("value", page.deepCopy().apply {
+            add("value", wikiPage(session, page).apply {
                 add("participants", JsonArray().apply { uids.forEach { uid -> add(JsonObject().apply { addProperty("uid", uid) }) } })
             })
             add("references", JsonObject().apply {

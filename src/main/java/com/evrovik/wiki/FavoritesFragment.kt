@@ -157,7 +157,7 @@ class FavoritesFragment : Fragment(), SharedPagesInterface {
                 )
             }
             item.treeType = isTreeType
-            item.isTwoPane = viewModel.isTwoPane
+            item.twoPane = viewModel.isTwoPane
             item.selectedPageId = viewModel.selectedPageId
         }
     }

@@ -36,9 +36,9 @@ open class PageItemDefinition(
 
     var showSetting = false
 
-    var isTwoPane = false
+    var twoPane = false
 
-    var isTreeType = true
+    var treeType = true
 
     var moreClick: (View) -> Unit = { }
 
@@ -57,7 +57,7 @@ open class PageItemDefinition(
         binding.root.transitionName = page.id
         binding.root.isSelected = selectedPageId?.value == page.id
         binding.root.setBackgroundResource(
-            if (isTwoPane)
+            if (twoPane)
                 R.drawable.bg_navigation_item_ripple
             else
                 R.drawable.bg_item_ripple
@@ -71,7 +71,7 @@ open class PageItemDefinition(
             if (page.pageType == PageType.FOLDER) {
                 return@setOnClickListener
             }
-            if (!isTwoPane) {
+            if (!twoPane) {
                 binding.root.findCurrentDestinationSetExitAnimation()
                 val extras = FragmentNavigatorExtras(
                     binding.root to page.id,
@@ -87,7 +87,7 @@ open class PageItemDefinition(
         }
 
         // Flat lists get a fixed 15dp icon margin instead of tree indentation.
-        if (!isTreeType) {
+        if (!treeType) {
             val lp = binding.icon.layoutParams as ConstraintLayout.LayoutParams
             lp.marginStart = dp(15)
             binding.icon.layoutParams = lp
@@ -124,7 +124,7 @@ open class PageItemDefinition(
             // The emoji SVG is resolved off the main thread and applied on the main thread. If no
             // SVG is found, the icon is left unchanged.
             itemAsync {
-                val emojiSvg = page.emojiIcon.getEmojiSvg()
+                val emojiSvg = getEmojiSvg(emoji)
                 if (emojiSvg != null) {
                     main(itemView) {
                         binding.icon.setSVG(emojiSvg)

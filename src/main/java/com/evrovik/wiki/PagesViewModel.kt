@@ -41,7 +41,7 @@ private fun defaultRecyclerViewViewModel(): RecyclerViewViewModel {
 }
 
 open class PagesViewModel(
-    private val spaceViewModel: SpaceViewModel?
+    private val spaceViewModel: SpaceViewModel? = null
 ) : ViewModel(), RecyclerViewViewModel by defaultRecyclerViewViewModel() {
 
 

@@ -106,7 +106,7 @@ class RecentPagesFragment : Fragment(), SharedPagesInterface {
                 recyclerView.setLoadingState(LoadingState.EMPTY)
             } else {
                 recyclerView.setLoadingState(LoadingState.SUCCESS)
-                recyclerView.getData<PageItemDefinition>().apply {
+                recyclerView.getData().apply {
                     clear()
                     addAll(pageItems)
                 }
@@ -123,7 +123,7 @@ class RecentPagesFragment : Fragment(), SharedPagesInterface {
             recyclerView.setLoadingState(LoadingState.EMPTY)
         } else {
             recyclerView.setLoadingState(LoadingState.SUCCESS)
-            recyclerView.getData<PageItemDefinition>().apply {
+            recyclerView.getData().apply {
                 clear()
                 addPageItemDefinitions(viewModel, this, pages, openedIds, false)
             }

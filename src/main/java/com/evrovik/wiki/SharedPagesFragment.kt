@@ -36,7 +36,7 @@ class SharedPagesFragment
 
     private fun getSearchPages(inheritedPages: List<InheritedPage>): List<Page> {
         // Flattens the inherited page tree into one flat list, for search results.
-        return mutableListOf<Page>().inheritedPageToArray(inheritedPages)
+        return inheritedPageToArray(mutableListOf(), inheritedPages)
     }
 
     override fun onCreateView(

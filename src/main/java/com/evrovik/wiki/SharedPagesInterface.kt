@@ -65,14 +65,14 @@ interface SharedPagesInterface {
      * Returns the styled label and a deferred action. The folder dialog opens only when the action
      * is invoked, not when the menu is built.
      */
-    fun addCreateFolderMenu(
-        context: Context,
+    fun Context.addCreateFolderMenu(
         fragment: Fragment,
         page: Page,
         pages: List<InheritedPage>,
         openedIds: Set<String>,
         callback: (folderName: String, pageId: String, parentId: String?) -> Unit
     ): Pair<CharSequence, () -> Unit> {
+        val context = this
         val t = stringRes(R.string.page_more_create_folder)
         // A missing icon key falls back to an empty glyph, so the label still renders with its
         // text.
@@ -86,11 +86,11 @@ interface SharedPagesInterface {
         }
     }
 
-    fun addDeleteMenu(
-        context: Context,
+    fun Context.addDeleteMenu(
         page: Page,
         callback: () -> Unit
     ): Pair<CharSequence, () -> Unit> {
+        val context = this
         val t = stringRes(R.string.page_more_delete)
         val icon = iconMap["trash"]?.unicode ?: ""
         val color = colorRes(com.evrovik.base.R.color.red)
@@ -131,19 +131,19 @@ interface SharedPagesInterface {
             }
             // The loading toast is shown before callback runs, so it appears as soon as the
             // deletion is confirmed.
-            context.alter(msg = msg) {
+            context.alter(message = msg) {
                 LoadingToast.show(context)
                 callback.invoke()
             }
         }
     }
 
-    fun addRenameMenu(
-        context: Context,
+    fun Context.addRenameMenu(
         page: Page,
         fragment: Fragment,
         callback: (title: String, type: String?) -> Unit,
     ): Pair<CharSequence, () -> Unit> {
+        val context = this
         val t = stringRes(R.string.page_more_rename)
         val icon = iconMap["edit_info"]?.unicode ?: ""
         val color = colorRes(com.evrovik.base.R.color.text_base)
@@ -155,11 +155,11 @@ interface SharedPagesInterface {
         }
     }
 
-    fun addFavoriteMenu(
-        context: Context,
+    fun Context.addFavoriteMenu(
         page: Page,
         callback: () -> Unit
     ): Pair<CharSequence, () -> Unit> {
+        val context = this
         // The label and colour reflect the favourite state when the menu is built. The callback is
         // returned unchanged, so toggling happens in the caller.
         val isFavorite = page.isFavorite

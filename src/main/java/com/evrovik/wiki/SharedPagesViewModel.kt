@@ -26,8 +26,8 @@ class SharedPagesViewModel : PagesViewModel() {
      * Loads the first shared page when pages is first observed. The paging source is kept so
      * onLoadMore can request later pages from it.
      */
-    override val pages: MutableLiveData<List<InheritedPage>?> = liveData(authScope.coroutineContext) {
-        WikiRepository.getSharedPages().run {
+    override val pages: MutableLiveData<List<InheritedPage>> = liveData(authScope.coroutineContext) {
+        WikiRepository.getSharedPages(permissions = intArrayOf()).run {
             pagingLiveData.value = this
             emitSource(this)
         }

@@ -16,7 +16,7 @@ import androidx.fragment.app.findFragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.base.item.AdvancedItemDefinition
 import com.evrovik.base.model.data.Application
@@ -59,7 +59,7 @@ class SpaceAdvancedSettingFragment : Fragment() {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                SpaceAdvancedSettingViewModel(args.spaceId) as T
+                SpaceAdvancedSettingViewModel(spaceViewModel) as T
         }).get(SpaceAdvancedSettingViewModel::class.java)
     }
 
@@ -164,8 +164,7 @@ class SpaceAdvancedSettingFragment : Fragment() {
                     ) {
                         alter(
                             stringRes(R.string.space_archive_confirm),
-                            null,
-                            spannableString(stringRes(com.evrovik.base.R.string.sure)).also {
+                            positiveText = spannableString(stringRes(com.evrovik.base.R.string.sure)).also {
                                 // The span covers 0 until length, so the whole confirm label is
                                 // drawn red.
                                 it.setSpan(
@@ -175,7 +174,7 @@ class SpaceAdvancedSettingFragment : Fragment() {
                                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                                 )
                             },
-                            failure = {
+                            onPositive = {
                                 LoadingToast.show(context)
                                 viewModel.archiveSpace()
                             }
@@ -200,8 +199,7 @@ class SpaceAdvancedSettingFragment : Fragment() {
                     ) {
                         alter(
                             stringRes(R.string.space_delete_confirm),
-                            null,
-                            spannableString(stringRes(com.evrovik.base.R.string.sure)).also {
+                            positiveText = spannableString(stringRes(com.evrovik.base.R.string.sure)).also {
                                 it.setSpan(
                                     ForegroundColorSpan(colorRes(com.evrovik.base.R.color.red)),
                                     0,
@@ -209,7 +207,7 @@ class SpaceAdvancedSettingFragment : Fragment() {
                                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                                 )
                             },
-                            failure = {
+                            onPositive = {
                                 LoadingToast.show(context)
                                 viewModel.deleteSpace()
                             }

@@ -20,7 +20,7 @@ import androidx.fragment.app.findFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.authScope
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.material.transition.MaterialContainerTransform
 import com.evrovik.base.text.iconTextSpan
 import com.evrovik.base.text.rich.wiki.StartWikiEditorContract
@@ -69,13 +69,13 @@ open class SpaceFragment : Fragment(), SharedPagesInterface {
         )[args.spaceId + "_${SpaceViewModel::class.java}", SpaceViewModel::class.java]
             .also {
                 saveSharedViewModel(
-                    sharedId = args.spaceId,
+                    key = args.spaceId,
                     viewModel = it
                 )
             }
     }
 
-    private val viewModel: PagesViewModel by lazy {
+    internal val viewModel: PagesViewModel by lazy {
         // Keyed by space id like spaceViewModel, so page lists of different spaces never share one
         // instance.
         ViewModelProvider(
@@ -159,7 +159,7 @@ open class SpaceFragment : Fragment(), SharedPagesInterface {
                 spaceViewModel.createPage()
             }
             searchBar.apply {
-                hint = stringRes(R.string.search_page)
+                setHint(stringRes(R.string.search_page))
                 setOnInputChange(viewModel.authScope) {
                     viewModel.search(it)
                     // Until pages have loaded, an empty tree and no opened ids are used, so the
@@ -200,7 +200,7 @@ open class SpaceFragment : Fragment(), SharedPagesInterface {
                             stringRes(R.string.space_members),
                             iconMap["guest_group"]?.unicode.orEmpty()
                         ),
-                        content = membersAction(editMember)
+                        onSelected = membersAction(editMember)
                     )
                 val settingAction =
                     ExpandableAction(
@@ -208,7 +208,7 @@ open class SpaceFragment : Fragment(), SharedPagesInterface {
                             stringRes(R.string.space_setting),
                             iconMap["edit_info"]?.unicode.orEmpty()
                         ),
-                        content = settingAction()
+                        onSelected = settingAction()
                     )
                 val advancedSettingAction =
                     ExpandableAction(
@@ -216,7 +216,7 @@ open class SpaceFragment : Fragment(), SharedPagesInterface {
                             stringRes(R.string.space_advanced),
                             iconMap["page_setting"]?.unicode.orEmpty()
                         ),
-                        content = advancedAction()
+                        onSelected = advancedAction()
                     )
                 val draftAction =
                     ExpandableAction(
@@ -224,7 +224,7 @@ open class SpaceFragment : Fragment(), SharedPagesInterface {
                             stringRes(R.string.space_draft_box),
                             iconMap["draft"]?.unicode.orEmpty()
                         ),
-                        content = draftAction()
+                        onSelected = draftAction()
                     )
                 // Order is members, settings, advanced, drafts; the drafts entry is always
                 // present.
@@ -279,8 +279,7 @@ open class SpaceFragment : Fragment(), SharedPagesInterface {
                                 arguments = PageDetailFragmentArgs(
                                     pageId = id!!,
                                     spaceId = spaceViewModel.spaceId,
-                                    transitionName = "",
-                                    originPageId = id
+                                    transitionName = ""
                                 ).toBundle()
                                 standalone = false
                             },
@@ -300,7 +299,7 @@ open class SpaceFragment : Fragment(), SharedPagesInterface {
             // ignore the event.
             if (binding.floatingActionButton == null) return@observe
             it?.let {
-                wikiEditorLauncher.wikiEditor(it.id)
+                wikiEditor(wikiEditorLauncher, it.id)
             }
         }
     }
@@ -360,11 +359,12 @@ open class SpaceFragment : Fragment(), SharedPagesInterface {
                         twoPane = viewModel.isTwoPane
                         selectedPageId = viewModel.selectedPageId
                     })
-                    viewModel.addPageItemDefinitions(
+                    addPageItemDefinitions(
+                        viewModel,
                         data,
                         list.slice(1..<list.size),
                         openedIds,
-                        isRoot = true
+                        true
                     )
                     // Every item in data is cast to PageItemDefinition, so the cast throws if any
                     // other item type is added.

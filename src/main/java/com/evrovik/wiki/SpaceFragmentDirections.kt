@@ -14,13 +14,12 @@ public class SpaceFragmentDirections private constructor() {
         /**
          * Must match the action id in the navigation graph, or navigate() cannot resolve it.
          */
-        public override val actionId: Int = R.id.action_spaceFragment_to_spaceSettingFragment
+        public override fun getActionId(): Int = R.id.action_spaceFragment_to_spaceSettingFragment
 
         /**
          * A new Bundle is built on every read, so changing one result never affects the next.
          */
-        public override val arguments: Bundle
-            get() {
+        public override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("spaceId", this.spaceId)
                 return result
@@ -30,10 +29,9 @@ public class SpaceFragmentDirections private constructor() {
     private data class ActionSpaceFragmentToSpaceAdvancedSettingFragment(
         public val spaceId: String
     ) : NavDirections {
-        public override val actionId: Int = R.id.action_spaceFragment_to_spaceAdvancedSettingFragment
+        public override fun getActionId(): Int = R.id.action_spaceFragment_to_spaceAdvancedSettingFragment
 
-        public override val arguments: Bundle
-            get() {
+        public override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("spaceId", this.spaceId)
                 return result
@@ -43,10 +41,9 @@ public class SpaceFragmentDirections private constructor() {
     private data class ActionSpaceFragmentToSpaceDraftFragment(
         public val spaceId: String
     ) : NavDirections {
-        public override val actionId: Int = R.id.action_spaceFragment_to_spaceDraftFragment
+        public override fun getActionId(): Int = R.id.action_spaceFragment_to_spaceDraftFragment
 
-        public override val arguments: Bundle
-            get() {
+        public override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("spaceId", this.spaceId)
                 return result

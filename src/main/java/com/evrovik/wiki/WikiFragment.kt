@@ -67,7 +67,7 @@ class WikiFragment : PagerFragment<WikiViewModel>(), ReconfigureToolbarInterface
             val dp = requireContext().resources.configuration.screenWidthDp
             // Only screens wider than 600dp get the extra system-bar handling.
             if (dp > 600) {
-                applySystemBars(this, 128)
+                applySystemBars(128)
             }
             setOnClickListener {
                 onFloatingButtonClick(binding.floatingActionButton)

@@ -9,6 +9,7 @@ import com.evrovik.base.widgets.SearchFragment
 import com.evrovik.base.widgets.SearchMoreItemsDefinition
 import com.evrovik.base.widgets.SearchTitleItemDefinition
 import com.elnonia.ui.recyclerview.bind
+import com.elnonia.ui.recyclerview.data
 import com.elnonia.ui.recyclerview.data.LoadingState
 import com.elnonia.ui.recyclerview.getData
 import com.elnonia.ui.recyclerview.initLoadingState
@@ -62,8 +63,8 @@ class WikiSearchFragment : SearchFragment<WikiSearchViewModel>() {
                 if (spaces.size > 5) {
                     binding.recyclerView.data.add(
                         SearchMoreItemsDefinition(
-                            bindings = (stringRes(R.string.search_open_more_spaces) to stringRes(R.string.search_close_more_spaces)),
-                            isOpen = viewModel.projectsOpened,
+                            openAndClose = (stringRes(R.string.search_open_more_spaces) to stringRes(R.string.search_close_more_spaces)),
+                            opened = viewModel.projectsOpened,
                             onClick = { viewModel.closeOrOpenMoreProjects() },
                         )
                     )
@@ -71,7 +72,7 @@ class WikiSearchFragment : SearchFragment<WikiSearchViewModel>() {
                 val pageResults = results.pageResults
                 pageResults.forEach {
                     data.add(
-                        PageSearchResultItemDefinition(bindings = it)
+                        PageSearchResultItemDefinition(result = it)
                     )
                 }
                 // This overrides the SUCCESS set at the top, so a result with no spaces and no

@@ -54,7 +54,7 @@ internal class GroupNameItemDefinition(private val requestMap: Map<String, Strin
             // Lets the user pick an emoji as the icon and saves the choice
             setOnClickListener { view ->
                 open(view.findFragment<Fragment>()) {
-                    saveChangedText("emoji_icon", it)
+                    saveChangedText("emoji_icon", it.orEmpty())
                     // Here `this` is the icon view from the enclosing `with`, and `it` is the
                     // picked emoji.
                     setSvgImageView(itemView, this, it, defaultDrawable)
@@ -91,7 +91,7 @@ internal class GroupNameItemDefinition(private val requestMap: Map<String, Strin
             svgImageView.setImageDrawable(defaultDrawable)
         } else {
             itemAsync {
-                val svg = emoji.getEmojiSvg()
+                val svg = getEmojiSvg(emoji)
                 // The SVG is looked up off the main thread, and the view is only touched back on
                 // the main thread through itemView.
                 main(itemView) {

@@ -32,9 +32,8 @@ class ComponentSpaceFragment : SpaceFragment() {
      * View models are scoped to the enclosing PresentationScaffold, so they are shared with other
      * fragments under it.
      */
-    override fun getViewModelStoreOwner(): ViewModelStoreOwner {
-        return requireFindParentFragmentOf(PresentationScaffold::class.java)
-    }
+    override val viewModelStoreOwner: ViewModelStoreOwner
+        get() = requireFindParentFragmentOf(PresentationScaffold::class.java)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,7 +54,7 @@ class ComponentSpaceFragment : SpaceFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = super.onCreateView(inflater, container, savedInstanceState)
+        val view = super.onCreateView(inflater, container, savedInstanceState)!!
         val appBar: AppBarLayout = binding.appBar
         appBar.gone()
 
@@ -104,9 +103,8 @@ class ComponentSpaceFragment : SpaceFragment() {
 
                 // Removal runs only on confirm.
                 alter(
-                    this,
                     content,
-                    onConfirm = {
+                    onPositive = {
                         componentViewModel?.removeSpace(space)
                     }
                 )

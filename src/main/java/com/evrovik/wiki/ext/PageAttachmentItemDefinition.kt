@@ -30,7 +30,7 @@ class PageAttachmentItemDefinition(
     /**
      * The content is the page id and name, so a change in either gives different content.
      */
-    override fun content(): Array<out ContentItem<*>> {
+    override fun content(): Array<ContentItem<*>> {
         return arrayOf(ContentItem(page.id), ContentItem(page.name))
     }
 

@@ -44,7 +44,7 @@ class WikiComponentViewModel(
     private suspend fun doRefresh() {
         WikiRepository.getRelatedSpaces(principalName, principalId).map {
             Presentation(
-                id = it.id, title = it.name, extras = Bundle().apply {
+                id = it.id, name = it.name, extra = Bundle().apply {
                     // Consumers read the space colour from the "color" extras key.
                     putString("color", it.color)
                 })

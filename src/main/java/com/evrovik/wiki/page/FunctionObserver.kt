@@ -17,17 +17,16 @@ internal class FunctionObserver(
      * already registered.
      */
     override fun equals(o: Any?): Boolean {
-        return o is Observer<*> && o is FunctionAdapter && functionDelegate == o.functionDelegate
+        return o is Observer<*> && o is FunctionAdapter && getFunctionDelegate() == o.getFunctionDelegate()
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * This agrees with equals by hashing the same function.
      */
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 
 }

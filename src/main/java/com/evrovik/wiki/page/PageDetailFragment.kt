@@ -86,7 +86,7 @@ class PageDetailFragment : Fragment() {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                PageDetailViewModel(args.spaceId, args.pageId) as T
+                PageDetailViewModel(args.spaceId, args.pageId, args.spaceId) as T
         }).get(PageDetailViewModel::class.java)
     }
 
@@ -166,10 +166,10 @@ class PageDetailFragment : Fragment() {
                 }
             }
             it.toolbar.participantsIcon.setOnClickListener {
-                openSlide("participantsFragment") { ParticipantsFragment() }
+                openSlide("participantsFragment", ParticipantsFragmentProvider)
             }
             it.toolbar.commentIcon.setOnClickListener {
-                openSlide("commentAreaFragment") { CommentAreaFragment() }
+                openSlide("commentAreaFragment", CommentAreaFragmentProvider)
             }
             it.toolbar.root.setOnClickListener {
                 bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN

@@ -11,14 +11,13 @@ class PageDetailFragmentDirections private constructor() {
   private data class ActionPageDetailFragmentToPreviewImageFragment(
     val json: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_pageDetailFragment_to_previewImageFragment
+    override fun getActionId(): Int = R.id.action_pageDetailFragment_to_previewImageFragment
 
     /**
      * Each access builds a new Bundle that carries json under the "json" key for the preview
      * destination.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("json", this.json)
         return result

@@ -2,7 +2,7 @@ package com.evrovik.wiki.page
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.authScope
 import androidx.lifecycle.liveData
@@ -16,9 +16,9 @@ import kotlinx.coroutines.launch
 
 class PageDetailViewModel(private val libraryId: String, val pageId: String, val spaceId: String) : ViewModel() {
     val url = EventLiveData<String>()
-    val isShared: MutableLiveData<Boolean> = Transformations.distinctUntilChanged(MutableLiveData<Boolean>()).mutable()
+    val isShared: MutableLiveData<Boolean> = MutableLiveData<Boolean>().distinctUntilChanged().mutable()
 
-    val page: LiveData<Page> = liveData(authScope.coroutineContext) { emit(WikiRepository.getPageDetail(pageId)) }
+    val page: LiveData<Page> = liveData(authScope.coroutineContext) { WikiRepository.getPageDetail(pageId)?.let { emit(it) } }
 
     val isPageFavorite = MutableLiveData(false)
 

@@ -21,7 +21,7 @@ class SharePageViewModel(private val pageViewModel: PageDetailViewModel) : ViewM
 
     init {
         // If isShared has no value yet, shareState stays unset and switchState ignores every call.
-        pageViewModel.isShared().value?.let {
+        pageViewModel.isShared.value?.let {
             shareState.postValue(if (it) INIT_OPEN else CLOSE)
             if (it) {
                 // Re-sends "enabled" to load the current settings. The result advances the state
@@ -86,7 +86,7 @@ class SharePageViewModel(private val pageViewModel: PageDetailViewModel) : ViewM
                 OPEN -> true
                 else -> null
             }?.let {
-                pageViewModel.isShared().postValue(it)
+                pageViewModel.isShared.postValue(it)
             }
         }
     }

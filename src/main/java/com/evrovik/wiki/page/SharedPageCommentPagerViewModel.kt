@@ -72,7 +72,7 @@ class SharedPageCommentPagerViewModel(pageDetailViewModel: PageDetailViewModel) 
     /**
      * The comment-opening event and action go through the delegate.
      */
-    override val openCommentEvent: EventLiveData
+    override val openCommentEvent: EventLiveData<Unit>
         get() = delegate.openCommentEvent
 
     override fun openComment() {

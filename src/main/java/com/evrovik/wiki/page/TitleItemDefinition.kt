@@ -14,7 +14,7 @@ import com.elnonia.ui.recyclerview.ItemDefinition
 internal class TitleItemDefinition : ItemDefinition {
     override fun key(): Any = "title"
 
-    override fun viewCreator(): ((ViewGroup) -> View)? = {
+    override fun viewCreator(): (ViewGroup) -> View = {
         TextView(it.context).also {
 
             // All sides are padded by 15 dp, converted to pixels.

@@ -1,7 +1,7 @@
 package com.evrovik.wiki.selector
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.liveData
 import com.evrovik.base.auth.framework.AuthScope
 import com.evrovik.base.auth.framework.getCurrentAuthRecordOnMain
@@ -30,22 +30,18 @@ open class SpaceUserSelectorAdapter(
      */
     val mutex = Mutex()
     val spaceMemberIds: MutableList<String> = mutableListOf()
-    private var application = Application.WIKI.key
-
-    override fun getApplication(): Int? {
-        return application
-    }
+    override var application: Int? = Application.WIKI.key
 
     fun setApplication(application: Int) {
         this.application = application
     }
 
-    override fun onFetchMembersLiveData(): LiveData<List<MiniUser>>? = liveData(authScope.coroutineContext) {
+    override fun onFetchMembersLiveData(): LiveData<List<MiniUser>> = liveData(authScope.coroutineContext) {
 
         val dao = sharedRoom.await().userDao()
         // Re-runs for every change to the cached users stored under location "space_<spaceId>",
         // e.g. spaceId "42" queries "space_42".
-        val data = Transformations.switchMap(dao.getLiveUsersByLocation("space_$spaceId")) { users ->
+        val data = dao.getLiveUsersByLocation("space_$spaceId").switchMap { users ->
             liveData(authScope.coroutineContext) {
                 // remember the space members so labels can mark non-members
                 mutex.withLock(spaceMemberIds) {

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.applySystemBars
@@ -34,7 +34,7 @@ import com.elnonia.ui.recyclerview.setLoadingState
 
 class PageSelectorAdvanceFragment : Fragment() {
 
-    private val args: PageSelectorFragmentArgs by navArgs()
+    private val args: PageSelectorAdvanceFragmentArgs by navArgs()
     private val binding: FragmentPageSelectorAdvanceBinding by FragmentViewBindingProperty(
         FragmentPageSelectorAdvanceBinding::class.java,
         null
@@ -91,7 +91,7 @@ class PageSelectorAdvanceFragment : Fragment() {
                 shape = GradientDrawable.RECTANGLE
                 setColor(colorRes(com.evrovik.wiki.R.color.blue_500).withAlpha(0.1f))
                 // 100dp rounds the ends into a pill for any view under 200dp tall.
-                cornerRadius = 100.dp()
+                cornerRadius = 100.dp().toFloat()
             }
             space.setOnClickListener {
                 binding.spacesDialog.expand()
@@ -138,7 +138,7 @@ class PageSelectorAdvanceFragment : Fragment() {
                                 }
                             }
                         }.apply {
-                            setShowFavorite(false)
+                            showFavorite = false
                         })
                     }
                 }
@@ -174,7 +174,7 @@ class PageSelectorAdvanceFragment : Fragment() {
             sure.setOnClickListener {
                 // Does nothing when there is no selector view model or no selection value yet.
                 selectorViewModel?.selectedPages?.value?.let {
-                    pageSelectorSure(this@PageSelectorAdvanceFragment, args.uuid, it)
+                    pageSelectorSure(args.uuid, it)
                 }
             }
         }
@@ -209,11 +209,10 @@ class PageSelectorAdvanceFragment : Fragment() {
                     selectorViewModel?.removeSelectedPage(it.page)
                 }
             }.also { definition ->
-                definition.setSelected(selectedPageIds.contains(it.page.id))
+                definition.selected = selectedPageIds.contains(it.page.id)
                 // Only selectable when known to be outside the pages already picked elsewhere
-                definition.setSelectable(
+                definition.selectable =
                     outerSelectedPageIdsMap[args.uuid]?.contains(it.page.id) == false
-                )
             }
             binding.contentRecyclerView.data.add(definition)
 
