@@ -33,10 +33,10 @@ object WebSocket {
                 channelUrl += "/"
             }
             val token = AppRepository.getIrisConnectToken()
-            val options = IO.Options.builder()
-                .setTransports(arrayOf("websocket"))
-                .setQuery("token=$token&EIO=3&transport=websocket")
-                .build()
+            val options = IO.Options().apply {
+                transports = arrayOf("websocket")
+                query = "token=$token&EIO=3&transport=websocket"
+            }
             val socket = IO.socket(URI.create("${channelUrl}channel"), options)
                 .connect()
             socket.on(Socket.EVENT_CONNECT) {
@@ -95,7 +95,7 @@ object WebSocket {
                     getSharedRoom()
                         .await()
                         .commentDao()
-                        .deleteComment(feed.data)
+                        .deleteComment(feed.data.id)
                 }
             }
         }

@@ -56,11 +56,11 @@ fun browsedPilotsLiveData(authScope: AuthScope): LiveData<List<JSONObject>> =
 
 fun browsedPivotsLiveData(authScope: AuthScope): LiveData<JSONObject> =
     cachedHomeDataFlow.map { it[cachedBrowsedPivotsKey()] }.asLiveData(authScope.coroutineContext)
-        .map { it?.run { JSONObject(this) } }.notNull()
+        .map { it?.run { JSONObject(this) } }.notNull().map { it!! }
 
 fun todoLiveData(authScope: AuthScope): LiveData<JSONObject> =
     cachedHomeDataFlow.map { it[cachedTodoKey()] }.asLiveData(authScope.coroutineContext)
-        .map { it?.run { JSONObject(this) } }.notNull()
+        .map { it?.run { JSONObject(this) } }.notNull().map { it!! }
 
 fun pendingNotificationsLiveData(authScope: AuthScope): LiveData<List<JSONObject>> =
     cachedHomeDataFlow.map { it[cachedPendingNotificationsKey()] }.asLiveData(authScope.coroutineContext).map {

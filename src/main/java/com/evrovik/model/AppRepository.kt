@@ -43,10 +43,10 @@ object AppRepository {
      * The host is taken from the current auth record's irisUrl on every call.
      */
     suspend fun getRecentNotifications(): JSONObject =
-        request(AppServices::class, getCurrentAuthRecord().irisUrl) { getRecentNotifications() }
+        request(AppServices::class, getCurrentAuthRecord().irisUrl) { loadRecentNotifications() }
 
     suspend fun getUnreadNumber(): Int =
-        request(AppServices::class, getCurrentAuthRecord().irisUrl) { getUnreadNumber() }
+        request(AppServices::class, getCurrentAuthRecord().irisUrl) { loadUnreadNumber() }
 
     suspend fun setNotificationRead(notificationId: String) {
         request(AppServices::class, getCurrentAuthRecord().irisUrl) { setNotificationRead(notificationId) }
@@ -56,66 +56,56 @@ object AppRepository {
         request(AppServices::class) { markReadAll() }
     }
 
-    suspend fun getIrisConnectToken(): String = request(AppServices::class) { getIrisConnectToken() }
+    suspend fun getIrisConnectToken(): String = request(AppServices::class) { loadIrisConnectToken() }
 
     /**
      * Each public variant passes a single key/value pair, sent as a one-entry query map alongside
      * the page index and size.
      */
     private fun getNotifications(filter: Pair<String, Any>): PagingLiveData<JSONObject> =
-        pagingLiveData { pageIndex, pageSize ->
-            request(AppServices::class, getCurrentAuthRecord().irisUrl) {
-                getNotifications(pageIndex, pageSize, mapOf(filter))
-            }
+        pagingLiveData { pageIndex, data ->
+            requestNotifications(pageIndex, filter, data)
         }
 
     /**
      * These three variants share the "filter" key and differ only in its value.
      */
-    fun getAllNotifications() = getNotifications("filter" to "all")
-    fun getUnreadNotifications() = getNotifications("filter" to "unread")
-    fun getPendingNotifications() = getNotifications("filter" to "pending")
+    val allNotifications get() = getNotifications("filter" to "all")
+    val unreadNotifications get() = getNotifications("filter" to "unread")
+    val pendingNotifications get() = getNotifications("filter" to "pending")
     /**
      * "events" takes a comma-separated list; each of these variants names both a work item event
      * and a test case event.
      */
-    fun getAtMeNotifications() =
+    val atMeNotifications get() =
         getNotifications("events" to "comment_work_item_at_me,comment_test_case_at_me")
 
-    fun getAssignMeNotifications() =
+    val assignMeNotifications get() =
         getNotifications("events" to "assigned_work_item,assign_test_case")
 
-    fun getNotifyMeNotifications() =
+    val notifyMeNotifications get() =
         getNotifications("events" to "add_work_item_participant,participant_test_case")
 
-    fun getStateChangedNotifications() =
+    val stateChangedNotifications get() =
         getNotifications("events" to "update_work_item_state")
 
     /**
      * The "app" variants filter by the Application key.
      */
-    fun getAgileNotifications() = getNotifications("app" to Application.AGILE.key)
-    fun getWikiNotifications() = getNotifications("app" to Application.WIKI.key)
-    fun getShipNotifications() = getNotifications("app" to Application.SHIP.key)
-    fun getDiscussNotifications() = getNotifications("app" to Application.DISCUSS.key)
+    val agileNotifications get() = getNotifications("app" to Application.AGILE.key)
+    val wikiNotifications get() = getNotifications("app" to Application.WIKI.key)
+    val shipNotifications get() = getNotifications("app" to Application.SHIP.key)
+    val discussNotifications get() = getNotifications("app" to Application.DISCUSS.key)
 
-    suspend fun getArticles(guideKey: String): PagingLiveData<JSONObject> {
-        val liveData = MutableLiveData<JSONObject>()
-        // Each page response is also posted to liveData, so it holds the most recent page fetched.
-        return pagingLiveData(liveData, 1) { pageIndex ->
-            request(AppServices::class) {
-                getArticles(guideKey, pageIndex).also { liveData.postValue(it) }
-            }
-        }
-    }
+    suspend fun getArticles(guideKey: String): PagingLiveData<JSONObject> =
+        // Pages start at 1; each page's posts are appended to the list.
+        pagingLiveData(1) { pageIndex, data -> loadArticlePage(pageIndex, guideKey, data) }
 
     suspend fun fetchLiveDashboards(): LiveData<List<Dashboard>> =
-        appRoom.await().dashboardDao.getLiveDashboards()
+        appRoom.await().dashboardDao.liveDashboards
 
     suspend fun getDashboards() {
-        request(AppServices::class) {
-            appRoom.await().dashboardDao.saveDashboards(getDashboards())
-        }
+        request(AppServices::class) { fetchDashboards() }
     }
 
     suspend fun fetchLiveWidgets(dashboardId: String): LiveData<List<Widget>> =
@@ -129,7 +119,7 @@ object AppRepository {
         val widgetDao = appRoom.await().widgetDao
         val widgets = arrayListOf<Widget>()
         request(AppServices::class) {
-            widgets.addAll(getWidgets(dashboardId))
+            loadWidgets(dashboardId, widgets)
         }
         widgetDao.saveWidgetsByDashboard(dashboardId, widgets)
     }
@@ -151,30 +141,25 @@ object AppRepository {
      */
     suspend fun getWorkItemWithPropsByWidget(dashboardId: String, widgetId: String) {
         val widgetTag = "widget_$widgetId"
-        request(AppServices::class) {
-            val workItems = getWorkItemsByWidget(dashboardId, widgetId)
-            agileRoom.await().workItemDao().saveWorkItemWithPropsList(widgetTag, workItems)
-        }
+        request(AppServices::class) { syncWorkItemsByWidget(dashboardId, widgetId, widgetTag) }
     }
 
     suspend fun fetchLiveProjectsByWidget(widgetId: String): LiveData<List<WidgetProject>> =
         appRoom.await().widgetProjectDao.getLiveProjectsByWidget(widgetId)
 
     suspend fun getWidgetProjectsByWidget(dashboardId: String, widgetId: String) {
-        request(AppServices::class) {
-            val projects = getWidgetProjectsByWidget(dashboardId, widgetId)
-            appRoom.await().widgetProjectDao.saveProjectsByWidget(widgetId, projects)
-        }
+        request(AppServices::class) { loadWidgetProjectsByWidget(dashboardId, widgetId) }
     }
 
     suspend fun getMe() {
         request(AppServices::class) {
-            sharedRoom.await().userDao().saveMe(getMe())
+            val response = getMe()
+            sharedRoom.await().userDao().saveMe(response)
         }
     }
 
     suspend fun dismissTeam(password: String) {
-        request(AppServices::class) { dismissTeam(password) }
+        request(AppServices::class) { DismissTeamAction(password)(this) }
     }
 
     /**
@@ -184,21 +169,16 @@ object AppRepository {
     suspend fun getWidgetContentJson(dashboardId: String, widgetId: String): LiveData<JSONObject> {
         val liveData = MutableLiveData<JSONObject>()
         val json = Var<JSONObject>()
-        request(AppServices::class) {
-            json.value = getWidgetContentJson(dashboardId, widgetId)
-            liveData.postValue(json.value)
-        }
+        request(AppServices::class) { loadWidgetContentJson(dashboardId, widgetId, json, liveData) }
         return liveData
     }
 
     suspend fun getWidgetRefreshJson(widgetId: String): LiveData<JSONObject> {
-        val liveData = MutableLiveData<JSONObject>()
-        val json = Var<JSONObject>()
-        request(AppServices::class) {
-            json.value = getWidgetRefreshJson(widgetId)
-            liveData.postValue(json.value)
-        }
-        return liveData
+        val liveData = MutableLiveData<JSONObject?>()
+        val json = Var<JSONObject?>()
+        request(AppServices::class) { loadWidgetRefreshJson(widgetId, json, liveData) }
+        @Suppress("UNCHECKED_CAST")
+        return liveData as LiveData<JSONObject>
     }
 
     /**
@@ -209,12 +189,7 @@ object AppRepository {
         val liveData = MutableLiveData<List<Version>>()
         val stageDao = agileRoom.await().stageDao()
         val userDao = sharedRoom.await().userDao()
-        request(AppServices::class) {
-            val response = getVersionsByWidget(dashboardId, widgetId)
-            stageDao.saveStages(response.stages)
-            userDao.saveUsers(response.users)
-            liveData.postValue(response.versions)
-        }
+        request(AppServices::class) { loadVersionsByWidget(dashboardId, widgetId, liveData, stageDao, userDao) }
         return liveData
     }
 
@@ -227,9 +202,7 @@ object AppRepository {
 
         val userDao = sharedRoom.await().userDao()
         request(AppServices::class) {
-            val response = getSprintsByWidget(dashboardId, widgetId)
-            userDao.saveUsers(response.users)
-            liveData.postValue(response.sprints)
+            with(SprintsByWidgetLoader(dashboardId, widgetId, liveData, userDao)) { load() }
         }
         return liveData
     }
@@ -237,7 +210,7 @@ object AppRepository {
     suspend fun getWikiSpacesByWidget(dashboardId: String, widgetId: String): LiveData<List<Space>> {
         val liveData = MutableLiveData<List<Space>>()
         request(AppServices::class) {
-            liveData.postValue(getWikiSpacesByWidget(dashboardId, widgetId))
+            loadWikiSpacesByWidget(dashboardId, widgetId, liveData)
         }
         return liveData
     }
@@ -245,7 +218,7 @@ object AppRepository {
     suspend fun getWikiPagesByWidget(dashboardId: String, widgetId: String): LiveData<List<Page>> {
         val liveData = MutableLiveData<List<Page>>()
         request(AppServices::class) {
-            liveData.postValue(getWikiPagesByWidget(dashboardId, widgetId))
+            loadWikiPagesByWidget(dashboardId, widgetId, liveData)
         }
         return liveData
     }
@@ -253,7 +226,7 @@ object AppRepository {
     suspend fun getProductsByWidget(dashboardId: String, widgetId: String): LiveData<List<Product>> {
         val liveData = MutableLiveData<List<Product>>()
         request(AppServices::class) {
-            liveData.postValue(getProductsByWidget(dashboardId, widgetId))
+            getProductsByWidget(dashboardId, widgetId, liveData)
         }
         return liveData
     }
@@ -267,10 +240,7 @@ object AppRepository {
         // Must match the tag produced in fetchLiveIdeasByWidget, or saved ideas never reach that
         // LiveData.
         val widgetTag = "widget_$widgetId"
-        request(AppServices::class) {
-            val ideas = getIdeasByWidget(dashboardId, widgetId)
-            shipRoom.await().ideaDao().saveIdeaWithPropsList(widgetTag, ideas)
-        }
+        request(AppServices::class) { loadIdeasByWidget(dashboardId, widgetId, widgetTag) }
     }
 
     suspend fun fetchLiveTicketsByWidget(widgetId: String): LiveData<List<TicketWithProps>> {
@@ -282,15 +252,14 @@ object AppRepository {
         // Must match the tag produced in fetchLiveTicketsByWidget.
         val widgetTag = "widget_$widgetId"
         request(AppServices::class) {
-            val tickets = getTicketsByWidget(dashboardId, widgetId)
-            shipRoom.await().ticketDao().saveTicketWithPropsList(widgetTag, tickets)
+            with(TicketsByWidgetLoader(dashboardId, widgetId, widgetTag)) { load() }
         }
     }
 
     suspend fun getTopicsByWidget(dashboardId: String, widgetId: String): LiveData<List<Topic>> {
         val liveData = MutableLiveData<List<Topic>>()
         request(AppServices::class) {
-            liveData.postValue(getTopicsByWidget(dashboardId, widgetId))
+            loadTopicsByWidget(dashboardId, widgetId, liveData)
         }
         return liveData
     }
@@ -304,35 +273,29 @@ object AppRepository {
     suspend fun getPostsByWidget(dashboardId: String, widgetId: String) {
         // Must match the tag in fetchLivePostsByWidget.
         val widgetTag = "widget_$widgetId"
-        request(AppServices::class) {
-            val posts = getPostsByWidget(dashboardId, widgetId)
-            discussRoom.await().postDao.savePostWithPropsList(widgetTag, posts)
-        }
+        request(AppServices::class) { getPostsByWidget(dashboardId, widgetId, widgetTag) }
     }
 
     suspend fun getGeneralAttachmentsByWidget(dashboardId: String, widgetId: String): LiveData<JSONObject> {
         val liveData = MutableLiveData<JSONObject>()
         request(AppServices::class) {
-            liveData.postValue(getGeneralAttachmentsByWidget(dashboardId, widgetId))
+            fetchGeneralAttachmentsByWidget(dashboardId, widgetId, liveData)
         }
         return liveData
     }
 
     suspend fun getAppConfig() {
         val jsonData = Var<JSONObject>()
-        request(AppServices::class) {
-            jsonData.value = getAppConfig()
-            // Tab config is derived only when a response was stored in jsonData.
-            jsonData.value?.let { getAppTabConfig(it) }
-        }
+        // The tab config is derived from the stored "value" even when the request fails.
+        request(AppServices::class) { AppConfigRequest(jsonData)(this) }
     }
 
     /**
      * When responseDataToFullTabs yields null, nothing is written and the stored tabs stay as they
      * were.
      */
-    internal suspend fun getAppTabConfig(appConfigJson: JSONObject) {
-        responseDataToFullTabs(appConfigJson) { it }?.apply {
+    internal suspend fun getAppTabConfig(appConfigJson: JSONObject?) {
+        appConfigJson.responseDataToFullTabs()?.apply {
             val tabDao = appRoom.await().tabDao
             tabDao.saveTabs(map { it.tab })
         }
@@ -358,28 +321,24 @@ object AppRepository {
      * The map starts empty on every call, so the request body holds only the keys the update
      * lambda puts in.
      */
-    private suspend fun setAppConfig(update: (MutableMap<String, Any>) -> Unit) {
-        request(AppServices::class) {
-            val config = mutableMapOf<String, Any>()
-            update(config)
-            setAppConfig(config)
-        }
+    private suspend fun setAppConfig(update: (MutableMap<String, Any?>) -> Unit) {
+        request(AppServices::class) { updateAppConfig(update) }
     }
 
     suspend fun getWorkCalendarItems(from: Long, to: Long): List<JSONObject> {
         val result = arrayListOf<JSONObject>()
         request(AppServices::class) {
-            result.addAll(getWorkCalendarItems(from, to))
+            loadWorkCalendarItems(from, to, result)
         }
         return result
     }
 
     suspend fun getBrowsedPilots() {
-        request(AppServices::class) { getBrowsedPilots() }
+        request(AppServices::class) { fetchBrowsedPilots() }
     }
 
     suspend fun getBrowsedPivots() {
-        request(AppServices::class) { getBrowsedPivots() }
+        request(AppServices::class) { fetchBrowsedPivots() }
     }
 
     suspend fun getBelongings(
@@ -388,38 +347,36 @@ object AppRepository {
         type: String,
         query: Map<String, Any>
     ): PagingLiveData<JSONObject> =
-        pagingLiveData { pageIndex, pageSize ->
-            request(AppServices::class) {
-                getBelongings(application, model, type, pageIndex, pageSize, query)
-            }
+        pagingLiveData { pageIndex, data ->
+            loadBelongingPage(query.toMutableMap<String, Any?>(), pageIndex, application, model, type, data)
         }
 
     suspend fun getTodoCount() {
-        request(AppServices::class) { getTodoCount() }
+        request(AppServices::class) { with(TodoCountLoader()) { load() } }
     }
 
     suspend fun getHomePendingNotifications(): List<JSONObject> {
         val result = arrayListOf<JSONObject>()
         request(AppServices::class, getCurrentAuthRecord().irisUrl) {
-            result.addAll(getHomePendingNotifications())
+            fetchHomePendingNotifications(result)
         }
         return result
     }
 
     suspend fun fetchHomePendingNotifications() {
-        request(AppServices::class, getCurrentAuthRecord().irisUrl) { fetchHomePendingNotifications() }
+        request(AppServices::class, getCurrentAuthRecord().irisUrl) { PendingNotificationsRequest()(this) }
     }
 
     suspend fun getTodoWorks(): List<JSONObject> {
         val result = arrayListOf<JSONObject>()
         request(AppServices::class) {
-            result.addAll(getTodoWorks())
+            with(TodoWorksLoader(result)) { load() }
         }
         return result
     }
 
     suspend fun setUserCover(fileId: String) {
-        request(AppServices::class) { setUserCover(fileId) }
+        request(AppServices::class) { requestUserCover(fileId) }
     }
 
     /**
@@ -429,21 +386,15 @@ object AppRepository {
     suspend fun setUserAvatar(avatar: String) {
         val userDao = sharedRoom.await().userDao()
         val me = userDao.getMe()
-        request(AppServices::class) {
-            setUserAvatar(avatar)
-            me?.let { userDao.saveMe(it.copy(avatar = avatar)) }
-        }
+        request(AppServices::class) { updateUserAvatar(avatar, me, userDao) }
     }
 
-    suspend fun getAccountProfile(): JSONObject = request(AppServices::class) { getAccountProfile() }
+    suspend fun getAccountProfile(): JSONObject = request(AppServices::class) { AccountProfileRequest()(this) }
 
     suspend fun setAccountProfile(requestBody: Map<String, Any>) {
         val userDao = sharedRoom.await().userDao()
         val me = userDao.getMe()
-        request(AppServices::class) {
-            setAccountProfile(requestBody)
-            me?.let { userDao.saveMe(it) }
-        }
+        request(AppServices::class) { updateAccountProfile(requestBody, me, userDao) }
     }
 
     suspend fun setLanguageAndTimezone(language: String, timezone: String) {

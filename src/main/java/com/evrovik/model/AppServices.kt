@@ -29,7 +29,7 @@ interface AppServices {
     suspend fun setUserCover(@Body requestBody: Map<String, String>): Response
 
     @PUT("api/typhon/account/profile")
-    suspend fun setAccountProfile(@Body requestBody: Map<String, @JvmSuppressWildcards Any>):
+    suspend fun setAccountProfile(@Body requestBody: Map<String, @JvmSuppressWildcards Any?>):
             Response
 
     @PUT("api/typhon/account/locale_and_timezone")
@@ -98,7 +98,7 @@ interface AppServices {
     suspend fun getAppConfig(): Response
 
     @PUT("/api/ladon/customization/app-config")
-    suspend fun setAppConfig(@Body body: Map<String, @JvmSuppressWildcards Any>):
+    suspend fun setAppConfig(@Body body: Map<String, @JvmSuppressWildcards Any?>):
             Response
 
 
@@ -111,7 +111,7 @@ interface AppServices {
         @Path("application") application: String,
         @Path("model") model: String,
         @Path("type") type: String,
-        @QueryMap query: Map<String, @JvmSuppressWildcards Any>
+        @QueryMap query: Map<String, @JvmSuppressWildcards Any?>
     ): Response
 
 

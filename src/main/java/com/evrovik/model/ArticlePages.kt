@@ -8,7 +8,7 @@ import com.elnonia.json.Parser
 import com.elnonia.json.ParserData
 import org.json.JSONObject
 
-private suspend fun loadArticlePage(
+internal suspend fun loadArticlePage(
     page: Int,
     tag: String,
     articleLiveData: MutableLiveData<List<JSONObject>>

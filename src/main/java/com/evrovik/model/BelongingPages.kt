@@ -9,7 +9,7 @@ import com.elnonia.json.Parser
 import com.elnonia.json.ParserData
 import org.json.JSONObject
 
-private suspend fun loadBelongingPage(
+internal suspend fun loadBelongingPage(
     query: MutableMap<String, Any?>,
     page: Int,
     application: String,

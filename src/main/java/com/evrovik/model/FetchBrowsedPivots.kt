@@ -2,7 +2,7 @@ package com.evrovik.model
 
 import androidx.datastore.preferences.core.edit
 import com.evrovik.home.cachedBrowsedPivotsKey
-import com.evrovik.home.getCachedHomeDataStore
+import com.evrovik.home.cachedHomeDataStore
 import com.elnonia.common.Elnonia
 import com.elnonia.json.JsonDsl
 import com.elnonia.json.Parser
@@ -17,7 +17,7 @@ suspend fun AppServices.fetchBrowsedPivots() {
     // The stored pivots change only on code 200; the whole data payload is then cached as one
     // string.
     if (code == 200) {
-        val cacheStore = Elnonia.applicationContext.getCachedHomeDataStore()
+        val cacheStore = Elnonia.applicationContext.cachedHomeDataStore
         cacheStore.edit {
             it[cachedBrowsedPivotsKey()] = response.data.toString()
         }

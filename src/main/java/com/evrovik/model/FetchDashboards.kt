@@ -16,5 +16,5 @@ suspend fun AppServices.fetchDashboards() {
             dashboards.add(currentJson().toDashboard())
         }
     // One save after every "value" item is parsed; with no items, an empty list is still passed.
-    appRoom.await().getDashboardDao().saveDashboards(dashboards)
+    appRoom.await().dashboardDao.saveDashboards(dashboards)
 }

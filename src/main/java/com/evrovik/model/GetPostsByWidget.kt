@@ -13,6 +13,6 @@ import com.elnonia.json.ParserData
  */
 suspend fun AppServices.getPostsByWidget(dashboardId: String, widgetId: String, location: String) {
     val response = getWidgetContent(dashboardId, widgetId)
-    val posts = Parser(ParserData(JsonDsl(), response.data)).currentJson().responseDataToPosts(location)
+    val posts = responseDataToPosts(Parser(ParserData(JsonDsl(), response.data)).currentJson(), location)
     discussRoom.await().postDao.saveFullPosts(posts, location)
 }

@@ -2,7 +2,7 @@ package com.evrovik.model
 
 import androidx.datastore.preferences.core.edit
 import com.evrovik.home.cachedPendingNotificationsKey
-import com.evrovik.home.getCachedHomeDataStore
+import com.evrovik.home.cachedHomeDataStore
 import com.elnonia.common.Elnonia
 import com.elnonia.json.JsonDsl
 import com.elnonia.json.Parser
@@ -22,7 +22,7 @@ class PendingNotificationsRequest {
             .directReturn("code", Int::class) ?: -1
 
         if (code == 200)
-            Elnonia.applicationContext.getCachedHomeDataStore().edit {
+            Elnonia.applicationContext.cachedHomeDataStore.edit {
                 it[cachedPendingNotificationsKey()] = notificationResponse.data.toString()
             }
     }

@@ -2,6 +2,8 @@ package com.evrovik.model
 
 import androidx.lifecycle.MutableLiveData
 import com.evrovik.agile.model.data.Sprint
+import com.evrovik.agile.model.data.toSprint
+import com.evrovik.base.model.data.toUser
 import com.evrovik.base.model.UserDao
 import com.evrovik.base.network.currentJson
 import com.elnonia.json.JsonDsl
@@ -26,7 +28,7 @@ class SprintsByWidgetLoader(
         parser.get("value") {
             // The !! throws on an entry that cannot become a Sprint, ending the load before
             // anything is posted.
-            sprints.add(currentJson().toObject<Sprint>()!!)
+            sprints.add(currentJson().toSprint())
         }
         // Sprints are posted before the referenced users are saved, so observers can see them
         // while that save is still running.
@@ -38,10 +40,7 @@ class SprintsByWidgetLoader(
         }
         // The user save runs on Dispatchers.Default rather than the caller's dispatcher.
         withContext(Dispatchers.Default) {
-            userDao.saveUserList(
-                referencesList.mapNotNull { it.toObject<User>() },
-                MemberType.Sprint
-            )
+            userDao.saveTeamUsers(referencesList.map { it.toUser() })
         }
     }
 

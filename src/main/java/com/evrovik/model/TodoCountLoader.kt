@@ -1,6 +1,6 @@
 package com.evrovik.model
 
-import com.evrovik.home.getCachedHomeDataStore
+import com.evrovik.home.cachedHomeDataStore
 import com.elnonia.common.Elnonia
 import com.elnonia.json.JsonDsl
 import com.elnonia.json.Parser
@@ -17,7 +17,7 @@ class TodoCountLoader {
         // response keeps the previous cached value.
         val errorCode = parser.operation.directReturn("code", Int::class) ?: -1
         if (errorCode == 200) {
-            getCachedHomeDataStore(Elnonia.applicationContext).edit {
+            Elnonia.applicationContext.cachedHomeDataStore.edit {
                 with(TodoCountCacheWriter(response)) { it.write() }
             }
         }

@@ -26,9 +26,9 @@ fun JSONObject.toWidget(): Widget = with(Parser(ParserData(JsonDsl(), this))) {
     }
     Widget(
         id = operation.directReturn("_id", String::class) ?: "",
-        dashboard_id = operation.directReturn("dashboard_id", String::class) ?: "",
-        is_archived = (operation.directReturn("is_archived", Int::class) ?: 0) != 0,
-        is_deleted = (operation.directReturn("is_deleted", Int::class) ?: 0) != 0,
+        dashboardId = operation.directReturn("dashboard_id", String::class) ?: "",
+        isArchived = (operation.directReturn("is_archived", Int::class) ?: 0) != 0,
+        isDeleted = (operation.directReturn("is_deleted", Int::class) ?: 0) != 0,
         name = operation.directReturn("name", String::class) ?: "",
         position = (operation.directReturn("position.x", Int::class) ?: 0) to
                 (operation.directReturn("position.y", Int::class) ?: 0),

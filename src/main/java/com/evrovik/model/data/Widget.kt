@@ -1,12 +1,15 @@
 package com.evrovik.model.data
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import org.json.JSONObject
 
 /**
- * position and size are Int pairs, the shape PairIntIntConverters writes as "a,b".
+ * position and size are Int pairs, the shape the agile PairIntIntConverters writes as "a,b".
  */
+@Entity(tableName = "widget")
 data class Widget(
-    val id: String,
+    @PrimaryKey val id: String,
     val dashboardId: String,
     val isArchived: Boolean,
     val isDeleted: Boolean,

@@ -5,9 +5,12 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import com.evrovik.agile.model.data.PairIntIntConverters
 import com.evrovik.base.auth.framework.getCurrentAuthRecord
+import com.evrovik.base.model.JsonObjectConverters
 import com.evrovik.base.model.resetRoomByAuthRecord
 import com.evrovik.model.data.Dashboard
+import com.evrovik.model.data.Tab
 import com.evrovik.model.data.Widget
 import com.evrovik.model.data.WidgetProject
 import kotlinx.coroutines.sync.Mutex
@@ -17,8 +20,8 @@ import kotlinx.coroutines.sync.withLock
  * When the version changes, the destructive fallback drops the cached tables instead of migrating
  * them.
  */
-@Database(entities = [Dashboard::class, Widget::class, WidgetProject::class], version = 101)
-@TypeConverters(WidgetProjectConverter::class)
+@Database(entities = [Dashboard::class, Widget::class, WidgetProject::class, Tab::class], version = 101, exportSchema = false)
+@TypeConverters(WidgetProjectConverter::class, PairIntIntConverters::class, JsonObjectConverters::class)
 abstract class AppRoom : RoomDatabase() {
 
     abstract val dashboardDao: DashboardDao

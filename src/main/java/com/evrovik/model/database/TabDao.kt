@@ -1,6 +1,11 @@
 package com.evrovik.model.database
 
 import androidx.lifecycle.LiveData
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Transaction
 import com.evrovik.base.model.EvroVikDao
 import com.evrovik.base.model.TransactionLiveData
 import com.evrovik.base.model.transactionLiveData
@@ -8,26 +13,35 @@ import com.evrovik.model.data.FullTab
 import com.evrovik.model.data.Tab
 import com.evrovik.model.data.toFullTab
 
+@Dao
 abstract class TabDao : EvroVikDao {
 
+    @Query("select * from tab")
     abstract fun getTabs(): List<Tab>
 
+    @Query("select * from tab where application = :application")
     abstract fun getTabByApplication(application: Int): Tab
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertTab(tab: Tab)
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertTabs(tabs: List<Tab>)
 
+    @Query("delete from tab")
     abstract fun deleteTabs()
 
+    @Query("update tab set isVisible = :isVisible where application = :application")
     abstract fun updateTab(application: Int, isVisible: Boolean)
 
+    @Query("select * from tab")
     abstract fun getLiveTabs(): LiveData<List<Tab>>
 
     /**
      * Deletes before inserting so tabs missing from the new list don't remain. An empty list
      * leaves no tabs stored.
      */
+    @Transaction
     open fun saveTabs(tabs: List<Tab>) {
         deleteTabs()
         insertTabs(tabs)
