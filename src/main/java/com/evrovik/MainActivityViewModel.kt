@@ -38,7 +38,7 @@ class MainActivityViewModel : ViewModel() {
      * Re-subscribes whenever the user changes, so only the current user's cached config is
      * observed.
      */
-    val meConfigJson: LiveData<JSONObject> = me.switchMap { user ->
+    val meConfigJson: LiveData<JSONObject?> = me.switchMap { user ->
         user.id.let { meId ->
             getCachedMeDataStore(Elnonia.applicationContext).data
                 .map { preferences ->

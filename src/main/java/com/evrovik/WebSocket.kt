@@ -98,6 +98,7 @@ object WebSocket {
                         .deleteComment(feed.data.id)
                 }
             }
+            else -> {}
         }
     }
 
