@@ -91,6 +91,9 @@ class StandInServer {
         // --- agile-model ---
         agileRoute(request, path)?.let { return it }
         // --- end agile-model ---
+        // --- discuss-workload2 ---
+        discussWorkload2Route(request, path)?.let { return it }
+        // --- end discuss-workload2 ---
         return when ("${request.method} $path") {
             "POST /api/typhon/passport/exchange/pass-token/by-password" -> passTokenByPassword(body(request))
             "POST /api/typhon/passport/login" -> login(body(request))

@@ -1,0 +1,85 @@
+// Stand-in routes of the discuss and workload screens (issue 16): posts, replies, comments, search; workload panel and workbench.
+package standin
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import mockwebserver3.MockResponse
+import mockwebserver3.RecordedRequest
+
+/** Routes of the discuss and workload screens, or null for the routes of the others. */
+internal fun StandInServer.discussWorkload2Route(request: RecordedRequest, path: String): MockResponse? {
+    val workloadOnPrincipal = Regex("/api/(ship)/workload/workload-on-principal(/expect)?").matchEntire(path)
+    return when {
+        // The ship pages' workload panel; the agile one stands in StandInServer.
+        workloadOnPrincipal != null && request.method == "GET" && workloadOnPrincipal.groupValues[2].isEmpty() ->
+            authenticated(request) { workloadOnPrincipal(request) }
+        workloadOnPrincipal != null && request.method == "PUT" && workloadOnPrincipal.groupValues[2].isNotEmpty() ->
+            authenticated(request) { expectWorkload(request) }
+        path == "/api/teams/discuss/posts" && request.method == "GET" -> authenticated(request) { discussPosts(it, request) }
+        else -> null
+    }
+}
+
+// Seed "posts": [{_id, topic_id, identifier, title, state (1 in progress, 0 closed), content, created_by,
+// created_at, publish_at, business_updated_by, business_updated_at, participants [{id, type}], reactions,
+// comments, replies [{_id, post_id, content, created_by, created_at, reactions, comments}]}].
+
+internal fun StandInServer.posts(): List<JsonObject> = seedArray("posts").map { it.asJsonObject }
+
+/** A post as the lists and the detail read it: its reply and comment counts follow its replies and comments. */
+internal fun StandInServer.postView(post: JsonObject): JsonObject = post.deepCopy().apply {
+    addProperty("reply_count", post.array("replies").size())
+    addProperty("comment_count", post.array("comments").size())
+}
+
+/** Members (every user) and topics, which posts name by id. */
+internal fun StandInServer.postReferences(): JsonObject = JsonObject().apply {
+    add("members", JsonArray().apply { users().forEach { add(profile(it)) } })
+    add("topics", seedArray("topics").deepCopy())
+}
+
+/** The post list of the discuss tab: state, filter type, keywords, sort and paging from the query. */
+internal fun StandInServer.discussPosts(session: StandInServer.Session, request: RecordedRequest): MockResponse {
+    val url = request.url
+    val uid = session.uid
+    var posts = posts().filter { post ->
+        val open = post.get("state")?.asInt == 1
+        when (url.queryParameter("state")) {
+            "inProgress" -> open
+            "unReply" -> open && post.array("replies").size() == 0
+            "closed" -> !open
+            else -> true
+        }
+    }.filter { post ->
+        when (url.queryParameter("filter_type")) {
+            "my" -> post.string("created_by") == uid
+            "participate", "participants" -> post.array("participants").any { it.asJsonObject.string("id") == uid }
+            else -> true
+        }
+    }
+    url.queryParameter("keywords")?.takeIf { it.isNotBlank() }?.let { keyword ->
+        posts = posts.filter { it.string("title").contains(keyword, ignoreCase = true) }
+    }
+    val sortBy = url.queryParameter("sort_by") ?: "publish_at"
+    val byKey: Comparator<JsonObject> = when (sortBy) {
+        "title", "identifier" -> compareBy { it.string(sortBy) }
+        "reply_count" -> compareBy { it.array("replies").size() }
+        else -> compareBy { it.get(sortBy)?.asLong ?: 0L }
+    }
+    posts = posts.sortedWith(if (url.queryParameter("sort_direction") == "1") byKey else byKey.reversed())
+    val pageSize = url.queryParameter("ps")?.toIntOrNull() ?: 20
+    val pageIndex = url.queryParameter("pi")?.toIntOrNull() ?: 0
+    val page = posts.drop(pageIndex * pageSize).take(pageSize)
+    return ok(JsonObject().apply {
+        add("value", JsonArray().apply { page.forEach { add(postView(it)) } })
+        add("references", postReferences())
+        add("meta", JsonObject().apply {
+            add("pagination", JsonObject().apply {
+                addProperty("page_index", pageIndex)
+                addProperty("page_size", pageSize)
+                addProperty("page_count", maxOf(1, (posts.size + pageSize - 1) / pageSize))
+                addProperty("count", posts.size)
+            })
+        })
+    })
+}
