@@ -8,6 +8,7 @@ import mockwebserver3.RecordedRequest
 
 /** Routes of the discuss and workload screens, or null for the routes of the others. */
 internal fun StandInServer.discussWorkload2Route(request: RecordedRequest, path: String): MockResponse? {
+    val topic = Regex("/api/teams/discuss/topics/([^/]+)(/posts)?").matchEntire(path)?.takeIf { it.groupValues[1] != "pilot" }
     val workloadOnPrincipal = Regex("/api/(ship)/workload/workload-on-principal(/expect)?").matchEntire(path)
     return when {
         // The ship pages' workload panel; the agile one stands in StandInServer.
@@ -16,6 +17,23 @@ internal fun StandInServer.discussWorkload2Route(request: RecordedRequest, path:
         workloadOnPrincipal != null && request.method == "PUT" && workloadOnPrincipal.groupValues[2].isNotEmpty() ->
             authenticated(request) { expectWorkload(request) }
         path == "/api/teams/discuss/posts" && request.method == "GET" -> authenticated(request) { discussPosts(it, request) }
+        topic != null && request.method == "GET" -> authenticated(request) { session ->
+            val found = seedArray("topics").map { it.asJsonObject }
+                .firstOrNull { it.string("identifier") == topic.groupValues[1] || it.string("_id") == topic.groupValues[1] }
+            when {
+                found == null -> failure(404, "topic not found")
+                // The topic with the signed-in user's permission points (seed "topic_permissions").
+                topic.groupValues[2].isEmpty() -> value(found.deepCopy().apply {
+                    addProperty("permissions", seedArray("topic_permissions").map { it.asJsonObject }
+                        .firstOrNull { it.string("topic_id") == found.string("_id") && it.string("uid") == session.uid }
+                        ?.string("permissions").orEmpty())
+                })
+                else -> discussPosts(session, request, found.string("_id"))
+            }
+        }
+        path == "/api/ladon/enterprise-search/post" && request.method == "GET" -> authenticated(request) { searchPosts(request) }
+        path == "/api/ladon/workload/my-insight/report" && request.method == "POST" ->
+            authenticated(request) { myWorkloadReport(it, body(request)) }
         else -> null
     }
 }
@@ -38,11 +56,11 @@ internal fun StandInServer.postReferences(): JsonObject = JsonObject().apply {
     add("topics", seedArray("topics").deepCopy())
 }
 
-/** The post list of the discuss tab: state, filter type, keywords, sort and paging from the query. */
-internal fun StandInServer.discussPosts(session: StandInServer.Session, request: RecordedRequest): MockResponse {
+/** The post list of the discuss tab (or of one topic): state, filter type, keywords, sort and paging from the query. */
+internal fun StandInServer.discussPosts(session: StandInServer.Session, request: RecordedRequest, topicId: String? = null): MockResponse {
     val url = request.url
     val uid = session.uid
-    var posts = posts().filter { post ->
+    var posts = posts().filter { topicId == null || it.string("topic_id") == topicId }.filter { post ->
         val open = post.get("state")?.asInt == 1
         when (url.queryParameter("state")) {
             "inProgress" -> open
@@ -79,6 +97,90 @@ internal fun StandInServer.discussPosts(session: StandInServer.Session, request:
                 addProperty("page_size", pageSize)
                 addProperty("page_count", maxOf(1, (posts.size + pageSize - 1) / pageSize))
                 addProperty("count", posts.size)
+            })
+        })
+    })
+}
+
+// Seed "workload_principals": [{_id, type, whole_identifier, title}], the objects records are registered on;
+// "work_item_types": [{_id, icon, color}].
+
+/**
+ * My workload report: the signed-in user's records registered in the range, grouped by the object they
+ * are on, each group with its total and its days (each day with its records); newest day first.
+ */
+internal fun StandInServer.myWorkloadReport(session: StandInServer.Session, body: JsonObject): MockResponse {
+    val range = body.getAsJsonObject("query")?.getAsJsonObject("workload_record")?.getAsJsonObject("register_date_range")
+    val from = range?.get("from")?.asLong ?: Long.MIN_VALUE
+    val to = range?.get("to")?.asLong ?: Long.MAX_VALUE
+    val mine = seedArray("workload_records").map { it.asJsonObject }
+        .filter { it.string("worker") == session.uid && (it.get("register_date")?.asLong ?: 0L) in from..to }
+    val principals = seedArray("workload_principals").map { it.asJsonObject }
+    val groups = JsonArray()
+    mine.groupBy { it.string("principal_id") }.forEach { (principalId, records) ->
+        groups.add(JsonObject().apply {
+            add("dimension_entity", principals.firstOrNull { it.string("_id") == principalId }?.deepCopy()
+                ?: JsonObject().apply { addProperty("_id", principalId) })
+            addProperty("man_hour", records.sumOf { it.get("man_hour")?.asDouble ?: 0.0 })
+            add("by_register_days", JsonArray().apply {
+                records.groupBy { it.get("register_date")?.asLong ?: 0L }.toSortedMap(reverseOrder()).forEach { (date, dayRecords) ->
+                    add(JsonObject().apply {
+                        addProperty("date", date)
+                        addProperty("man_hour", dayRecords.sumOf { it.get("man_hour")?.asDouble ?: 0.0 })
+                        add("records", JsonArray().apply { dayRecords.forEach { add(it.deepCopy()) } })
+                    })
+                }
+            })
+        })
+    }
+    return ok(JsonObject().apply {
+        add("value", JsonObject().apply { add("report", JsonObject().apply { add("group_items", groups) }) })
+        add("references", JsonObject().apply {
+            add("lookups", JsonObject().apply { add("work_item_types", seedArray("work_item_types").deepCopy()) })
+        })
+    })
+}
+
+/**
+ * The discuss search: posts whose title or content text holds the keywords, the hits wrapped as the
+ * app highlights them; their topics as pilots; one data cursor a page.
+ */
+internal fun StandInServer.searchPosts(request: RecordedRequest): MockResponse {
+    val keyword = request.url.queryParameter("keywords").orEmpty()
+    val pageSize = request.url.queryParameter("ps")?.toIntOrNull() ?: 20
+    val pageIndex = request.url.queryParameter("pi")?.toIntOrNull() ?: 0
+    fun mark(text: String) = text.replace(Regex(Regex.escape(keyword), RegexOption.IGNORE_CASE)) { "<em class=\"word-highlight\">${it.value}</em>" }
+    fun textOf(post: JsonObject) = post.get("content")?.toString().orEmpty().let { raw ->
+        Regex("\"text\":\"([^\"]*)\"").findAll(raw).joinToString(" ") { it.groupValues[1] }
+    }
+    val hits = if (keyword.isBlank()) emptyList() else posts().filter {
+        it.string("title").contains(keyword, ignoreCase = true) || textOf(it).contains(keyword, ignoreCase = true)
+    }
+    val page = hits.drop(pageIndex * pageSize).take(pageSize)
+    return ok(JsonObject().apply {
+        add("value", JsonArray().apply {
+            page.forEach { post ->
+                add(JsonObject().apply {
+                    addProperty("_id", post.string("_id"))
+                    addProperty("name", post.string("title"))
+                    addProperty("pilot_id", post.string("topic_id"))
+                    add("highlight", JsonObject().apply {
+                        addProperty("name", mark(post.string("title")))
+                        textOf(post).takeIf { it.contains(keyword, ignoreCase = true) }?.let { addProperty("content", mark(it)) }
+                    })
+                })
+            }
+        })
+        add("references", JsonObject().apply { add("pilots", seedArray("topics").deepCopy()) })
+        add("meta", JsonObject().apply {
+            add("pagination", JsonObject().apply {
+                addProperty("count", hits.size)
+                add("pages", JsonArray().apply {
+                    for (index in 0..(hits.size / pageSize)) add(JsonObject().apply {
+                        addProperty("page_index", index)
+                        addProperty("data_cursor", (index * pageSize).toString())
+                    })
+                })
             })
         })
     })

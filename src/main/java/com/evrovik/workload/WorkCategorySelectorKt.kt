@@ -22,10 +22,9 @@ fun selectWorkCategory(
     // The starting selection set may hold null when no category is chosen yet.
     selectorAdapterMap[uuid] = SelectorAdapter(
         hashSetOf(selectWorkCategoryCode),
-        selectIfOnly = true,
-        singleType = true,
-        initialCandidates = conditions,
-        onSelect = { select ->
+        single = true,
+        conditionCollection = conditions,
+        callback = { select ->
             if (select.isEmpty()) {
                 // An empty selection reports null. Otherwise only the first entry is reported.
                 callback(null)

@@ -7,7 +7,7 @@ import com.evrovik.base.tools.alterBuilder
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-class NumberNewValueGetter(
+open class NumberNewValueGetter(
     private val property: Property,
     private val parent: ViewGroup
 ) : NewValueGetter<Number> {

@@ -15,7 +15,7 @@ fun selectPilot(fragment: Fragment, selected: BroadObject?, callback: (BroadObje
     val uuid = UUID.randomUUID().toString()
     // With nothing selected the set holds a single null; on submit only the first result reaches
     // the callback.
-    selectorAdapterMap[uuid] = SelectorAdapter(hashSetOf(selected), true, forceSelect = false, onSubmit = {
+    selectorAdapterMap[uuid] = SelectorAdapter(hashSetOf(selected), true, callback = {
         callback.invoke(it[0])
     })
     
@@ -28,7 +28,7 @@ fun selectPilot(fragment: Fragment, selected: BroadObject?, callback: (BroadObje
 
 fun selectMultiPilots(fragment: Fragment, selected: List<BroadObject>, callback: (List<BroadObject>) -> Unit) {
     val uuid = UUID.randomUUID().toString()
-    selectorAdapterMap[uuid] = SelectorAdapter(selected, false, forceSelect = false, onSubmit = {
+    selectorAdapterMap[uuid] = SelectorAdapter(selected, false, callback = {
         callback.invoke(it)
     })
     

@@ -5,7 +5,7 @@ import com.evrovik.base.widgets.Select
 import com.evrovik.base.widgets.SelectorViewModel
 import com.evrovik.workload.model.WorkloadRepository
 
-class PilotSelectorViewModel(uuid: String) : SelectorViewModel<BroadObject>(uuid) {
+class PilotSelectorViewModel(uuid: String) : SelectorViewModel<BroadObject, PilotSelectorItemDefinition>(uuid) {
     override suspend fun getCandidates(): List<BroadObject> {
         return WorkloadRepository.getWorkloadLogsPilots()
     }

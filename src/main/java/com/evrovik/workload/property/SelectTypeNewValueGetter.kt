@@ -19,12 +19,12 @@ import kotlin.coroutines.suspendCoroutine
 import org.json.JSONArray
 import org.json.JSONObject
 
-private class SelectTypeNewValueGetter(
+internal class SelectTypeNewValueGetter(
     property: Property,
     private val viewGroup: ViewGroup,
     private val requestCollection: suspend () -> List<Select>
 
-) : NewValueGetter<List<Select>> {
+) : NewValueGetter<List<Select>?> {
 
     /**
      * Parsed once at construction and cached on the property. A null value, or a parse result that
@@ -36,7 +36,7 @@ private class SelectTypeNewValueGetter(
         // The selector callback must resume at most once, because a second resume throws.
         return suspendCoroutine { continuation ->
             viewGroup.findFragment<Fragment>().selectCommons(
-                CommonsSelectorAdapter(selector = selects, requestCollection = requestCollection) { it ->
+                CommonsSelectorAdapter(selected = selects, requestCollection = requestCollection) { it ->
                     continuation.resume(it.map { Select(id = it.id, color = it.color, name = it.name, icon = it.icon) })
                 }
             )

@@ -25,7 +25,7 @@ internal class WorkloadNumberNewValueGetter(property: Property, parent: ViewGrou
         return super.getNewValue()
     }
 
-    override fun toRequestValue(newValue: Number?): Any? {
+    override fun toRequestValue(newValue: Number): Any? {
         // The setting is applied only when building the request. Null passes through.
         return newValue?.toDouble()?.let { it.transform(workloadSetting).correct() }
     }

@@ -39,7 +39,7 @@ class WorkloadPropertyFilterNewValueGetterGenerator(private val authScope: AuthS
     override fun multiSelect(): NewValueGetter<*> {
         // Keys not listed here fall through to a selector over property.options.
         return when (property.rawKey) {
-            "type" -> object : NewValueGetter<List<BroadObject>>() {
+            "type" -> object : NewValueGetter<List<BroadObject>?> {
                 override suspend fun getNewValue(): List<BroadObject> {
                     // The parsed value is cached in property.parsedValue as a side effect. The as?
                     // cast checks only that the result is a List, not its element type. A null
@@ -58,11 +58,11 @@ class WorkloadPropertyFilterNewValueGetterGenerator(private val authScope: AuthS
                     // IllegalStateException, because a suspendCoroutine continuation can be
                     // resumed only once.
                     return suspendCoroutine { continuation ->
-                        fragment.selectCommons(CommonsSelectorAdapter(options = select, optionsGetter = {
+                        fragment.selectCommons(CommonsSelectorAdapter(selected = select, requestCollection = {
                             WorkloadRepository.getPropertyTypeOptions().map {
                                 Select(it.id, it.color, it.text)
                             }
-                        }, resultHandler = {
+                        }, callback = {
                             it.map {
                                 // A null icon is stored as "" so the BroadObject always has an
                                 // icon string.
@@ -84,7 +84,7 @@ class WorkloadPropertyFilterNewValueGetterGenerator(private val authScope: AuthS
                     return toPropertyValue(JSONArray(newValue?.map { toPropertyValue(it.toJson()) } ?: emptyList<JSONObject>()))
                 }
             }
-            "state_type" -> object : NewValueGetter<List<State>>() {
+            "state_type" -> object : NewValueGetter<List<State>?> {
                 // These are passed as systemOptions, next to the current values, and are not
                 // fetched from WorkloadRepository.
                 private val defaultStates = listOf(
@@ -103,9 +103,9 @@ class WorkloadPropertyFilterNewValueGetterGenerator(private val authScope: AuthS
                         Select(it.id, it.color, it.text)
                     }
                     return suspendCoroutine { continuation ->
-                        fragment.selectCommons(CommonsSelectorAdapter(options = select,
-                                systemOptions = defaultStates,
-                                resultHandler = {
+                        fragment.selectCommons(CommonsSelectorAdapter(selected = select,
+                                conditionCollection = defaultStates,
+                                callback = {
                                     it.map {
                                         State(it.id, it.name, it.color, 0, true)
                                     }.let {
@@ -124,7 +124,7 @@ class WorkloadPropertyFilterNewValueGetterGenerator(private val authScope: AuthS
                     return toPropertyValue(JSONArray(newValue?.map { toPropertyValue(it.toJson()) } ?: emptyList<JSONObject>()))
                 }
             }
-            "project_id" -> object : NewValueGetter<List<BroadObject>>() {
+            "project_id" -> object : NewValueGetter<List<BroadObject>?> {
                 override fun toRequestValue(newValue: List<BroadObject>?): Any? {
                     return newValue?.map { it.id }
                 }
@@ -136,7 +136,7 @@ class WorkloadPropertyFilterNewValueGetterGenerator(private val authScope: AuthS
                     // Resumed only when selectMultiPilots delivers a result. Until then this call
                     // stays suspended, and a second delivery would throw IllegalStateException.
                     return suspendCoroutine {
-                            viewGroup.findFragment<Fragment>().selectMultiPilots(list) { result ->
+                            selectMultiPilots(viewGroup.findFragment<Fragment>(), list) { result ->
                             it.resume(result)
                         }
                     }
@@ -181,7 +181,7 @@ class WorkloadPropertyFilterNewValueGetterGenerator(private val authScope: AuthS
     }
 
     override fun state(): NewValueGetter<*> {
-        return object : NewValueGetter<List<State>>() {
+        return object : NewValueGetter<List<State>?> {
             override suspend fun getNewValue(): List<State> {
                 val list = property.value?.let { value ->
                     property.parseValue(value, List::class).also { property.parsedValue = it } as? List<State>
@@ -191,13 +191,13 @@ class WorkloadPropertyFilterNewValueGetterGenerator(private val authScope: AuthS
                     Select(it.id, it.color, it.text)
                 }
                 return suspendCoroutine { continuation ->
-                    fragment.selectCommons(CommonsSelectorAdapter(options = select,
-                            optionsGetter = {
+                    fragment.selectCommons(CommonsSelectorAdapter(selected = select,
+                            requestCollection = {
                                 WorkloadRepository.getPropertyStateOptions().map {
                                     Select(it.id, it.color, it.name)
                                 }
                             },
-                            resultHandler = {
+                            callback = {
                                 it.map {
                                     State(it.id, it.name, it.color, 0, true)
                                 }.let {
@@ -244,7 +244,7 @@ class WorkloadPropertyFilterNewValueGetterGenerator(private val authScope: AuthS
     }
 
     override fun tags(): NewValueGetter<*> {
-        return object : NewValueGetter<List<Tag>>() {
+        return object : NewValueGetter<List<Tag>?> {
             override suspend fun getNewValue(): List<Tag> {
                 val list = property.value?.let { value ->
                     property.parseValue(value, List::class).also { property.parsedValue = it } as? List<Tag>
@@ -255,13 +255,13 @@ class WorkloadPropertyFilterNewValueGetterGenerator(private val authScope: AuthS
                     Select(it.id, it.color, it.name)
                 }
                 return suspendCoroutine { continuation ->
-                    fragment.selectCommons(CommonsSelectorAdapter(options = select,
-                            optionsGetter = {
+                    fragment.selectCommons(CommonsSelectorAdapter(selected = select,
+                            requestCollection = {
                                 WorkloadRepository.getPropertyTagOptions().map {
                                     Select(it.id, it.color, it.name)
                                 }
                             },
-                            resultHandler = {
+                            callback = {
                                 it.map {
                                     // Tags built from the selection get an empty third field.
                                     Tag(it.id, it.name, "", it.color)

@@ -17,11 +17,11 @@ abstract class WorkloadActionViewModel : PresentationActionViewModel<WorkloadAct
      */
     val workloadRange: LiveData<WorkloadRange?> = this.actionData.map { it?.range }
 
-    override suspend fun getProperties(): List<Property>? {
+    override suspend fun getProperties(): List<Property> {
         return emptyList()
     }
 
-    override fun init(): WorkloadActionData? {
+    open fun init(): WorkloadActionData? {
         this.originActionData = WorkloadActionData(
             conditions = emptyList(),
             conditionLogic = ConditionLogic.AND,
@@ -49,18 +49,18 @@ abstract class WorkloadActionViewModel : PresentationActionViewModel<WorkloadAct
      * Range is not a parameter here, so the current range is carried over by copy.
      */
     override fun WorkloadActionData.clone(
-        conditions: List<Condition>,
-        conditionLogic: ConditionLogic,
-        sortBy: String,
+        conditions: List<Condition>?,
+        conditionLogic: ConditionLogic?,
+        sortBy: String?,
         sortType: Int,
-        keyword: String
+        keyword: String?
     ): WorkloadActionData {
         return this.copy(
-            conditions = conditions,
-            conditionLogic = conditionLogic,
-            sortBy = sortBy,
+            conditions = conditions ?: this.conditions,
+            conditionLogic = conditionLogic ?: this.conditionLogic,
+            sortBy = sortBy ?: this.sortBy,
             sortType = sortType,
-            keyword = keyword
+            keyword = keyword ?: this.keyword
         )
     }
 

@@ -60,7 +60,7 @@ class WorkloadCalendarViewModel : WorkloadActionViewModel(),
     RecyclerViewViewModel by defaultRecyclerViewViewModel() {
     override val savedActionDataKey: Preferences.Key<String> = stringPreferencesKey("workloadCalendar")
 
-    private val workloadSettings = authScope.workloadSettingLiveData()
+    private val workloadSettings = workloadSettingLiveData(authScope)
     /**
      * Runs only once observed; if init() yields no action data, nothing is emitted and the
      * combined data stays empty.

@@ -32,7 +32,7 @@ class WorkloadCalenderItemDefinition(
         }
     }
 
-    override fun content(): Array<ContentItem<Any>> {
+    override fun content(): Array<ContentItem<*>> {
         // Index 0 carries the principal and index 1 the man hours; a change in either marks the
         // content as changed.
         return Array(2) { index ->
