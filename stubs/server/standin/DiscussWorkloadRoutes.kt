@@ -1,4 +1,4 @@
-// Stand-in routes of the discuss and workload screens (issue 16): posts, replies, comments, search; workload panel and workbench.
+// Stand-in routes of the discuss and workload screens (issue 16): post lists, topics; workload panel and workbench report.
 package standin
 
 import com.google.gson.JsonArray
@@ -31,7 +31,6 @@ internal fun StandInServer.discussWorkload2Route(request: RecordedRequest, path:
                 else -> discussPosts(session, request, found.string("_id"))
             }
         }
-        path == "/api/ladon/enterprise-search/post" && request.method == "GET" -> authenticated(request) { searchPosts(request) }
         path == "/api/ladon/workload/my-insight/report" && request.method == "POST" ->
             authenticated(request) { myWorkloadReport(it, body(request)) }
         else -> null
@@ -141,47 +140,3 @@ internal fun StandInServer.myWorkloadReport(session: StandInServer.Session, body
     })
 }
 
-/**
- * The discuss search: posts whose title or content text holds the keywords, the hits wrapped as the
- * app highlights them; their topics as pilots; one data cursor a page.
- */
-internal fun StandInServer.searchPosts(request: RecordedRequest): MockResponse {
-    val keyword = request.url.queryParameter("keywords").orEmpty()
-    val pageSize = request.url.queryParameter("ps")?.toIntOrNull() ?: 20
-    val pageIndex = request.url.queryParameter("pi")?.toIntOrNull() ?: 0
-    fun mark(text: String) = text.replace(Regex(Regex.escape(keyword), RegexOption.IGNORE_CASE)) { "<em class=\"word-highlight\">${it.value}</em>" }
-    fun textOf(post: JsonObject) = post.get("content")?.toString().orEmpty().let { raw ->
-        Regex("\"text\":\"([^\"]*)\"").findAll(raw).joinToString(" ") { it.groupValues[1] }
-    }
-    val hits = if (keyword.isBlank()) emptyList() else posts().filter {
-        it.string("title").contains(keyword, ignoreCase = true) || textOf(it).contains(keyword, ignoreCase = true)
-    }
-    val page = hits.drop(pageIndex * pageSize).take(pageSize)
-    return ok(JsonObject().apply {
-        add("value", JsonArray().apply {
-            page.forEach { post ->
-                add(JsonObject().apply {
-                    addProperty("_id", post.string("_id"))
-                    addProperty("name", post.string("title"))
-                    addProperty("pilot_id", post.string("topic_id"))
-                    add("highlight", JsonObject().apply {
-                        addProperty("name", mark(post.string("title")))
-                        textOf(post).takeIf { it.contains(keyword, ignoreCase = true) }?.let { addProperty("content", mark(it)) }
-                    })
-                })
-            }
-        })
-        add("references", JsonObject().apply { add("pilots", seedArray("topics").deepCopy()) })
-        add("meta", JsonObject().apply {
-            add("pagination", JsonObject().apply {
-                addProperty("count", hits.size)
-                add("pages", JsonArray().apply {
-                    for (index in 0..(hits.size / pageSize)) add(JsonObject().apply {
-                        addProperty("page_index", index)
-                        addProperty("data_cursor", (index * pageSize).toString())
-                    })
-                })
-            })
-        })
-    })
-}

@@ -17,7 +17,6 @@ import androidx.navigation.fragment.FragmentNavigatorExtras
 import com.caverock.androidsvg.SVG
 import com.evrovik.base.emoji.getEmojiSvg
 import com.evrovik.base.network.currentJson
-import com.evrovik.base.router.postDeepLink
 import com.evrovik.base.text.CompactTypefaceSpan
 import com.evrovik.base.text.EmojiIconTextSpan
 import com.evrovik.base.tools.findCurrentDestinationSetExitAnimation
@@ -25,6 +24,7 @@ import com.evrovik.base.tools.highlightForSearch
 import com.evrovik.base.tools.iconMap
 import com.evrovik.base.tools.spannableString
 import com.evrovik.base.tools.toColor
+import com.evrovik.discuss.detail.PostDetailFragment
 import com.elnonia.json.JsonDsl
 import com.elnonia.json.Parser
 import com.elnonia.json.ParserData
@@ -165,7 +165,7 @@ internal class PostSearchResultItemDefinition(result: Pair<JSONObject, JSONObjec
         itemView.setOnClickListener { view ->
             itemView.findCurrentDestinationSetExitAnimation()
             itemView.findNavController().navigate(
-                postDeepLink(id),
+                PostDetailFragment.deepLink(id),
                 null,
                 FragmentNavigatorExtras(view to id)
             )
