@@ -97,6 +97,9 @@ class StandInServer {
         // --- auth-settings ---
         authSettingsRoute(request, path)?.let { return it }
         // --- end auth-settings ---
+        // --- discuss-workload2 ---
+        discussWorkload2Route(request, path)?.let { return it }
+        // --- end discuss-workload2 ---
         return when ("${request.method} $path") {
             "POST /api/typhon/passport/exchange/pass-token/by-password" -> passTokenByPassword(body(request))
             "POST /api/typhon/passport/login" -> login(body(request))
