@@ -9,6 +9,7 @@ import android.widget.HorizontalScrollView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.net.toUri
 import androidx.core.view.doOnPreDraw
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.authScope
@@ -38,6 +39,7 @@ import com.evrovik.base.text.iconTextSpan
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.iconMap
+import com.evrovik.base.tools.requireFindParentFragmentOf
 import com.evrovik.base.tools.init
 import com.evrovik.base.tools.saveSharedViewModel
 import com.evrovik.base.tools.stringRes
@@ -237,4 +239,11 @@ class ProjectFragment : PresentationScaffold() {
             }
         }.toString().toUri()
     }
+}
+
+/**
+ * Finds the ProjectFragment this fragment sits inside, returned as a plain Fragment.
+ */
+fun Fragment.findProjectFragment(): Fragment {
+    return requireFindParentFragmentOf(ProjectFragment::class.java)
 }
