@@ -180,8 +180,10 @@ class ProjectFragment : PresentationScaffold() {
                     reenterTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
                     findNavController().navigate(
                         R.id.action_projectFragment_to_projectRecycleFragment,
-                        ProjectRecycleFragmentArgs(
-                            projectId
+                        // The recycle bin is the trash screen of the project.
+                        TrashFragmentArgs(
+                            projectId,
+                            viewModel.project.value?.project?.templateType ?: args.templateType
                         ).toBundle()
                     )
                 }

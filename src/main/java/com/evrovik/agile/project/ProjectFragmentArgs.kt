@@ -7,12 +7,13 @@ import com.evrovik.agile.model.data.TemplateType
 import java.io.Serializable
 
 /**
- * Arguments for the project screen. Both keys are required, and a null value for either makes
- * fromBundle throw IllegalArgumentException.
+ * Arguments for the project screen. projectId is required; templateType defaults to SCRUM and
+ * transitionName to null, as nav_project declares (the project deep link carries neither).
  */
 data class ProjectFragmentArgs(
   val projectId: String,
-  val templateType: TemplateType
+  val templateType: TemplateType = TemplateType.SCRUM,
+  val transitionName: String? = null
 ) : NavArgs {
   @Suppress("CAST_NEVER_SUCCEEDS")
   fun toBundle(): Bundle {
@@ -28,6 +29,7 @@ data class ProjectFragmentArgs(
       throw UnsupportedOperationException(TemplateType::class.java.name +
           " must implement Parcelable or Serializable or must be an Enum.")
     }
+    result.putString("transitionName", this.transitionName)
     return result
   }
 
@@ -60,9 +62,14 @@ data class ProjectFragmentArgs(
               " must implement Parcelable or Serializable or must be an Enum.")
         }
       } else {
-        throw IllegalArgumentException("Required argument \"templateType\" is missing and does not have an android:defaultValue")
+        __templateType = TemplateType.SCRUM
       }
-      return ProjectFragmentArgs(__projectId, __templateType)
+      val __transitionName : String? = if (bundle.containsKey("transitionName")) {
+        bundle.getString("transitionName")
+      } else {
+        null
+      }
+      return ProjectFragmentArgs(__projectId, __templateType, __transitionName)
     }
   }
 }
