@@ -1,59 +1,60 @@
+// Generated from res/layout/fragment_project_scene.xml, as the view binding compiler would.
 package com.evrovik.agile.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.Space;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.Group;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
-
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.viewbinding.ViewBindings;
 import com.evrovik.agile.R;
+import com.evrovik.base.widgets.ExpandableDialog;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import java.lang.NullPointerException;
+import java.lang.Override;
+import java.lang.String;
 
-/**
- * Binds fragment_project_scene. All five child views are required, and the first one not found
- * aborts the bind.
- */
 public final class FragmentProjectSceneBinding implements ViewBinding {
   @NonNull
-  private final ConstraintLayout rootView;
+  private final CoordinatorLayout rootView;
 
   @NonNull
-  public final Group createWorkItem;
+  public final AppBarLayout appBarLayout;
 
   @NonNull
-  public final Space createWorkItemSpace;
+  public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final LinearLayout createWorkItemType;
+  public final RecyclerView recyclerView;
 
   @NonNull
   public final FloatingActionButton floatingActionButton;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final LinearLayout createWorkItemType;
 
-  private FragmentProjectSceneBinding(@NonNull ConstraintLayout rootView,
-      @NonNull Group createWorkItem, @NonNull Space createWorkItemSpace,
-      @NonNull LinearLayout createWorkItemType,
-      @NonNull FloatingActionButton floatingActionButton, @NonNull RecyclerView recyclerView) {
+  @NonNull
+  public final ExpandableDialog createWorkItem;
+
+  private FragmentProjectSceneBinding(@NonNull CoordinatorLayout rootView, @NonNull AppBarLayout appBarLayout, @NonNull ConstraintLayout contentLayout, @NonNull RecyclerView recyclerView, @NonNull FloatingActionButton floatingActionButton, @NonNull LinearLayout createWorkItemType, @NonNull ExpandableDialog createWorkItem) {
     this.rootView = rootView;
-    this.createWorkItem = createWorkItem;
-    this.createWorkItemSpace = createWorkItemSpace;
-    this.createWorkItemType = createWorkItemType;
-    this.floatingActionButton = floatingActionButton;
+    this.appBarLayout = appBarLayout;
+    this.contentLayout = contentLayout;
     this.recyclerView = recyclerView;
+    this.floatingActionButton = floatingActionButton;
+    this.createWorkItemType = createWorkItemType;
+    this.createWorkItem = createWorkItem;
   }
 
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public CoordinatorLayout getRoot() {
     return rootView;
   }
 
@@ -65,8 +66,6 @@ public final class FragmentProjectSceneBinding implements ViewBinding {
   @NonNull
   public static FragmentProjectSceneBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // Inflation never attaches the view itself, so it is added at most once. A true attachToParent
-    // needs a non-null parent.
     View root = inflater.inflate(R.layout.fragment_project_scene, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -76,46 +75,39 @@ public final class FragmentProjectSceneBinding implements ViewBinding {
 
   @NonNull
   public static FragmentProjectSceneBinding bind(@NonNull View rootView) {
-    // Looks up each required view in turn; the first missing one is reported below.
     int id;
-    // Each break leaves id at the failing lookup, so the thrown message names that view and not a
-    // later one.
     missingId: {
-      id = R.id.create_work_item;
-      Group createWorkItem = rootView.findViewById(id);
-      if (createWorkItem == null) {
+      id = R.id.app_bar_layout;
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
+      if (appBarLayout == null) {
         break missingId;
       }
-
-      id = R.id.create_work_item_space;
-      Space createWorkItemSpace = rootView.findViewById(id);
-      if (createWorkItemSpace == null) {
+      id = R.id.content_layout;
+      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (contentLayout == null) {
         break missingId;
       }
-
-      id = R.id.create_work_item_type;
-      LinearLayout createWorkItemType = rootView.findViewById(id);
-      if (createWorkItemType == null) {
-        break missingId;
-      }
-
-      id = R.id.floating_action_button;
-      FloatingActionButton floatingActionButton = rootView.findViewById(id);
-      if (floatingActionButton == null) {
-        break missingId;
-      }
-
-      // findViewById searches rootView and all its descendants, and the first view carrying this
-      // id is returned.
-      id = R.id.recyclerView;
-      RecyclerView recyclerView = rootView.findViewById(id);
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
-
-      // The root must be a ConstraintLayout or this cast throws ClassCastException.
-      return new FragmentProjectSceneBinding((ConstraintLayout) rootView, createWorkItem,
-          createWorkItemSpace, createWorkItemType, floatingActionButton, recyclerView);
+      id = R.id.floating_action_button;
+      FloatingActionButton floatingActionButton = ViewBindings.findChildViewById(rootView, id);
+      if (floatingActionButton == null) {
+        break missingId;
+      }
+      id = R.id.create_work_item_type;
+      LinearLayout createWorkItemType = ViewBindings.findChildViewById(rootView, id);
+      if (createWorkItemType == null) {
+        break missingId;
+      }
+      id = R.id.create_work_item;
+      ExpandableDialog createWorkItem = ViewBindings.findChildViewById(rootView, id);
+      if (createWorkItem == null) {
+        break missingId;
+      }
+      return new FragmentProjectSceneBinding((CoordinatorLayout) rootView, appBarLayout, contentLayout, recyclerView, floatingActionButton, createWorkItemType, createWorkItem);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -16,6 +15,10 @@ import com.evrovik.agile.R
 import com.evrovik.agile.databinding.FragmentKanbanBinding
 import com.evrovik.agile.model.data.KanbanEntry
 import com.evrovik.agile.model.data.KanbanEntryStatus
+import com.evrovik.agile.project.components.kanban.KanbanBoardFragment
+import com.evrovik.agile.project.components.kanban.KanbanBoardFragmentArgs
+import com.evrovik.agile.project.components.kanban.KanbanFragmentArgs
+import com.evrovik.agile.project.components.kanban.KanbanViewModel
 import com.evrovik.base.tools.doOnApplyWindowInsets
 import com.evrovik.base.tools.doOnTabSelected
 import com.elnonia.ui.kanban.adapter.KanbanPagerAdapter
@@ -41,13 +44,15 @@ class KanbanFragment : Fragment() {
             }
         }
     }
-    private val projectViewModel: ProjectViewModel by activityViewModels()
+    private val projectViewModel: ProjectViewModel by lazy {
+        ViewModelProvider(findProjectFragment()).get(ProjectViewModel::class.java)
+    }
     /**
-     * Lazy because args and the activity are only available once attached. Scoped to the activity
-     * and keyed by sceneId, so each scene keeps its own instance across fragment recreation.
+     * Lazy because args and the project page are only available once attached. Scoped to the
+     * project page and keyed by sceneId, where the boards of the scene look it up.
      */
     private val viewModel: KanbanViewModel by lazy {
-        val owner: ViewModelStoreOwner = requireActivity()
+        val owner: ViewModelStoreOwner = findProjectFragment()
         val key: String? = args.sceneId
         val provider = ViewModelProvider(owner, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")

@@ -109,7 +109,7 @@ class ProjectViewModel(val projectId: String) : PresentationScaffoldViewModel(pr
                 putString("key", component.key)
                 putStringArray("work_item_type_ids", component.workItemTypeIds.toTypedArray())
             }
-            Component(id = id, name = name, parameters = parameters)
+            Component(id = id, name = name, extra = parameters)
         }
     }
 

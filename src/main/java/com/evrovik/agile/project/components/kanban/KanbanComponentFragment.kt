@@ -2,6 +2,7 @@ package com.evrovik.agile.project.components.kanban
 
 import androidx.fragment.app.Fragment
 import com.google.android.material.transition.MaterialSharedAxis
+import com.evrovik.agile.project.KanbanFragment
 import com.evrovik.agile.project.components.ProjectComponentFragment
 import com.evrovik.base.components.presentation.Presentation
 
@@ -25,7 +26,7 @@ class KanbanComponentFragment: ProjectComponentFragment() {
         val nextFragment = KanbanFragment()
         // The tag and the saved-state key are both presentation.id. That lets a presentation that
         // was left earlier come back with its saved state.
-        nextFragment.setInitialSavedState(getFragmentStatesHelper().fragmentStates[presentation.id])
+        nextFragment.setInitialSavedState(fragmentStatesHelper.fragmentStates[presentation.id])
         nextFragment.arguments = KanbanFragmentArgs(presentation.id).toBundle()
         nextFragment.enterTransition = MaterialSharedAxis(MaterialSharedAxis.Z, true)
 

@@ -33,7 +33,7 @@ class SprintsComponentViewModel(componentId: String, projectId: String): Compone
       list.add(
         Presentation(
           id = "all_sprints",
-          title = stringRes(R.string.all_sprints),
+          name = stringRes(R.string.all_sprints),
           Bundle().apply {
             // A status of -1 distinguishes the all-sprints entry from the per-sprint entries,
             // which carry sprint.status.
@@ -45,7 +45,7 @@ class SprintsComponentViewModel(componentId: String, projectId: String): Compone
         it.map { sprint ->
           Presentation(
             id = sprint.id,
-            title = sprint.name,
+            name = sprint.name,
             Bundle().apply {
               putInt("status", sprint.status)
             }

@@ -29,7 +29,7 @@ class TableComponentFragment : ProjectComponentFragment() {
             // Saved state must be set before the fragment is added, so it is applied here before
             // the commit.
             setInitialSavedState(
-                fragmentStatesHelper.getFragmentStates()[presentationId]
+                fragmentStatesHelper.fragmentStates[presentationId]
             )
             arguments = ProjectTableFragmentArgs(project.templateType, component.id, componentKey, presentation.id).toBundle()
             enterTransition = MaterialSharedAxis(MaterialSharedAxis.Z, true)
