@@ -25,7 +25,7 @@ import com.elnonia.ui.recyclerview.ContentItem
  * List row for a work item in the trash. On top of the base row, it shows who deleted the item and
  * when, both read from the item's properties.
  */
-private class TrashWorkItemItemDefinition(
+internal class TrashWorkItemItemDefinition(
 
     private val workItemWithProps: WorkItemWithProps
 

@@ -1,0 +1,73 @@
+package com.evrovik.agile.project
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.navArgs
+import com.evrovik.agile.databinding.FragmentProjectSceneBinding
+import com.evrovik.agile.project.action.ProjectActionFragment
+import com.evrovik.base.tools.FragmentViewBindingProperty
+import com.evrovik.base.tools.applySystemBars
+import com.evrovik.base.widgets.emptyViewCreator
+import com.evrovik.base.widgets.failureViewCreator
+import com.elnonia.ui.recyclerview.Config
+import com.elnonia.ui.recyclerview.bind
+import com.elnonia.ui.recyclerview.data
+import com.elnonia.ui.recyclerview.data.LoadingState
+import com.elnonia.ui.recyclerview.initLoadingState
+import com.elnonia.ui.recyclerview.notifyChanged
+import com.elnonia.ui.recyclerview.setFooterState
+import com.elnonia.ui.recyclerview.setLoadingState
+import com.elnonia.ui.recyclerview.setOnEdgeLoadMore
+
+/**
+ * The project's recycle bin: deleted work items with who deleted them and when, with the
+ * project's filter and sort bar, a page at a time.
+ */
+class TrashFragment : ProjectActionFragment<TrashViewModel>() {
+
+    private val binding by FragmentViewBindingProperty(FragmentProjectSceneBinding::class.java, null)
+
+    private val args: TrashFragmentArgs by navArgs()
+
+    private val viewModel: TrashViewModel by lazy {
+        ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                TrashViewModel(args.projectId) as T
+        })[TrashViewModel::class.java]
+    }
+
+    override val actionViewModel: TrashViewModel
+        get() = viewModel
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding.root.applySystemBars(5)
+        binding.recyclerView.applySystemBars(8)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        presentationActionBar.addToAppBarLayout(binding.appBarLayout)
+        val recyclerView = binding.recyclerView
+        recyclerView.clipToPadding = false
+        val config = Config()
+        config.emptyViewCreator = emptyViewCreator()
+        config.failureViewCreator = failureViewCreator()
+        recyclerView.bind(viewModel, this, config)
+        recyclerView.initLoadingState()
+        recyclerView.setOnEdgeLoadMore { viewModel.onLoadMore() }
+        viewModel.footerState.observe(viewLifecycleOwner) { recyclerView.setFooterState(it) }
+        viewModel.loadingState.observe(viewLifecycleOwner) { recyclerView.setLoadingState(it) }
+        viewModel.workItems.observe(viewLifecycleOwner) { workItems ->
+            recyclerView.data.clear()
+            workItems.forEach { recyclerView.data.add(TrashWorkItemItemDefinition(it)) }
+            recyclerView.setLoadingState(if (workItems.isEmpty()) LoadingState.EMPTY else LoadingState.SUCCESS)
+            recyclerView.notifyChanged()
+        }
+    }
+}
