@@ -1,71 +1,49 @@
+// Generated from res/layout/fragment_kanban_loading.xml, as the view binding compiler would.
 package com.evrovik.agile.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
-import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-
-import com.google.android.material.tabs.TabLayout;
-import com.evrovik.agile.R;
 import com.elnonia.ui.kanban.widget.Kanban;
 import com.elnonia.ui.widgets.ElnoniaProgressBar;
+import com.evrovik.agile.R;
+import com.google.android.material.tabs.TabLayout;
+import java.lang.NullPointerException;
+import java.lang.Override;
+import java.lang.String;
 
-/**
- * Binding for R.layout.fragment_kanban_loading. It has the same fields and the same
- * required/optional split as FragmentKanbanBinding: contentGroup, kanban and progressBar must
- * exist, and the other five may be null.
- */
 public final class FragmentKanbanLoadingBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final Group contentGroup;
+  public final TabLayout swimlanes;
 
-  @Nullable
+  @NonNull
   public final View divider;
-
-  @Nullable
-  public final Guideline guideline;
 
   @NonNull
   public final Kanban kanban;
 
-  @Nullable
-  public final LinearLayout navigationLayout;
-
-  @Nullable
-  public final ScrollView navigationLayoutContainer;
+  @NonNull
+  public final Group contentGroup;
 
   @NonNull
   public final ElnoniaProgressBar progressBar;
 
-  @Nullable
-  public final TabLayout swimlanes;
-
-  private FragmentKanbanLoadingBinding(@NonNull ConstraintLayout rootView,
-      @NonNull Group contentGroup, @Nullable View divider, @Nullable Guideline guideline,
-      @NonNull Kanban kanban, @Nullable LinearLayout navigationLayout,
-      @Nullable ScrollView navigationLayoutContainer, @NonNull ElnoniaProgressBar progressBar,
-      @Nullable TabLayout swimlanes) {
+  private FragmentKanbanLoadingBinding(@NonNull ConstraintLayout rootView, @NonNull TabLayout swimlanes, @NonNull View divider, @NonNull Kanban kanban, @NonNull Group contentGroup, @NonNull ElnoniaProgressBar progressBar) {
     this.rootView = rootView;
-    this.contentGroup = contentGroup;
-    this.divider = divider;
-    this.guideline = guideline;
-    this.kanban = kanban;
-    this.navigationLayout = navigationLayout;
-    this.navigationLayoutContainer = navigationLayoutContainer;
-    this.progressBar = progressBar;
     this.swimlanes = swimlanes;
+    this.divider = divider;
+    this.kanban = kanban;
+    this.contentGroup = contentGroup;
+    this.progressBar = progressBar;
   }
 
   @Override
@@ -82,8 +60,6 @@ public final class FragmentKanbanLoadingBinding implements ViewBinding {
   @NonNull
   public static FragmentKanbanLoadingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // The root is inflated detached and added only when attachToParent is true, which then
-    // requires a non-null parent.
     View root = inflater.inflate(R.layout.fragment_kanban_loading, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -93,47 +69,35 @@ public final class FragmentKanbanLoadingBinding implements ViewBinding {
 
   @NonNull
   public static FragmentKanbanLoadingBinding bind(@NonNull View rootView) {
-    // When a required view is missing, id holds the id of that view.
     int id;
-    // Only required lookups assign id, so an error always names contentGroup, kanban or
-    // progressBar.
     missingId: {
-      id = R.id.content_group;
-      Group contentGroup = ViewBindings.findChildViewById(rootView, id);
-      if (contentGroup == null) {
+      id = R.id.swimlanes;
+      TabLayout swimlanes = ViewBindings.findChildViewById(rootView, id);
+      if (swimlanes == null) {
         break missingId;
       }
-
-      // Absent optional views yield null fields instead of an exception.
-      View divider = ViewBindings.findChildViewById(rootView, R.id.divider);
-
-      Guideline guideline = ViewBindings.findChildViewById(rootView, R.id.guideline);
-
+      id = R.id.divider;
+      View divider = ViewBindings.findChildViewById(rootView, id);
+      if (divider == null) {
+        break missingId;
+      }
       id = R.id.kanban;
       Kanban kanban = ViewBindings.findChildViewById(rootView, id);
       if (kanban == null) {
         break missingId;
       }
-
-      LinearLayout navigationLayout = ViewBindings.findChildViewById(rootView,
-          R.id.navigation_layout);
-
-      ScrollView navigationLayoutContainer = ViewBindings.findChildViewById(rootView,
-          R.id.navigation_layout_container);
-
+      id = R.id.content_group;
+      Group contentGroup = ViewBindings.findChildViewById(rootView, id);
+      if (contentGroup == null) {
+        break missingId;
+      }
       id = R.id.progress_bar;
       ElnoniaProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
-
-      TabLayout swimlanes = ViewBindings.findChildViewById(rootView, R.id.swimlanes);
-
-      // This cast requires a ConstraintLayout root.
-      return new FragmentKanbanLoadingBinding((ConstraintLayout) rootView, contentGroup, divider,
-          guideline, kanban, navigationLayout, navigationLayoutContainer, progressBar, swimlanes);
+      return new FragmentKanbanLoadingBinding((ConstraintLayout) rootView, swimlanes, divider, kanban, contentGroup, progressBar);
     }
-    // getResourceName turns the numeric id into its readable resource name for the message.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
