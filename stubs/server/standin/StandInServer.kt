@@ -88,6 +88,9 @@ class StandInServer {
             return authenticated(request) { addAttachment(it, m.groupValues[1], m.groupValues[2], m.groupValues[3], body(request)) }
         }
         // --- end base-ui: attachments ---
+        // --- agile-project ---
+        agileProjectRoute(request, path)?.let { return it }
+        // --- end agile-project ---
         // --- agile-model ---
         agileRoute(request, path)?.let { return it }
         // --- end agile-model ---
