@@ -28,6 +28,12 @@ internal fun StandInServer.agileProjectRoute(request: RecordedRequest, path: Str
         get && Regex("/addons/([^/]+)/visible/views").matches(rest) -> authenticated(request) {
             value(JsonArray().apply { agileProjectViews(projectId, rest.split("/")[2]).forEach { add(it) } })
         }
+        get && Regex("/addons/([^/]+)/visible/views/([^/]+)").matches(rest) -> authenticated(request) {
+            val (addonId, viewId) = rest.split("/").let { it[2] to it[5] }
+            val view = agileProjectViews(projectId, addonId).firstOrNull { it.string("_id") == viewId }
+                ?: return@authenticated failure(404, "view not found")
+            value(view.deepCopy())
+        }
         get && rest == "/kanban/boards" -> authenticated(request) {
             value(JsonArray().apply { kanbanBoards(projectId).forEach { add(it.deepCopy()) } })
         }
