@@ -103,14 +103,14 @@ internal fun StandInServer.workItemsContent(session: StandInServer.Session, proj
             typeIds.isNotEmpty() -> items.filter { it.string("type") in typeIds }
             else -> items
         }
-        // A view's own conditions apply too ("@me" is the signed-in user).
-        if (parts.getOrNull(1) == "views") {
-            val view = agileProjectOf(projectId).getAsJsonObject("views")?.entrySet()
-                ?.flatMap { it.value.asJsonArray.map { v -> v.asJsonObject } }
-                ?.firstOrNull { it.string("_id") == parts.getOrNull(2) }
-            items = items.filter { item -> view?.array("conditions")?.all { matches(item, it.asJsonObject, session) } ?: true }
-        }
     }
+    // A view's own settings come back as references; the app sends its conditions in the criteria.
+    val view = if (parts.getOrNull(1) == "views") JsonObject().apply {
+        addProperty("condition_logic", 1)
+        add("conditions", agileProjectOf(projectId).getAsJsonObject("views")?.entrySet()
+            ?.flatMap { it.value.asJsonArray.map { v -> v.asJsonObject } }
+            ?.firstOrNull { it.string("_id") == parts.getOrNull(2) }?.array("conditions")?.deepCopy() ?: JsonArray())
+    } else null
     val criteria = body.getAsJsonObject("criteria") ?: JsonObject()
     val conditions = criteria.array("conditions").map { it.asJsonObject }
     items = if (criteria.string("condition_logic") == "or" && conditions.isNotEmpty()) {
@@ -139,7 +139,7 @@ internal fun StandInServer.workItemsContent(session: StandInServer.Session, proj
         addProperty("page_size", pageSize)
         addProperty("page_count", pageCount)
         addProperty("count", items.size)
-        add("references", workItemReferences())
+        add("references", workItemReferences().apply { view?.let { add("view", it) } })
     })
 }
 

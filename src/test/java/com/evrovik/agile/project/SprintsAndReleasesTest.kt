@@ -1,0 +1,60 @@
+package com.evrovik.agile.project
+
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import com.evrovik.R
+import com.evrovik.agile.project.components.release.VersionsFragment
+import com.evrovik.agile.project.components.sprint.SprintWorkItemsFragment
+import com.evrovik.agile.project.components.sprint.SprintsComponentFragment
+import com.evrovik.agile.project.components.sprint.SprintsFragment
+import com.evrovik.agile.sprint.SprintActivity
+import com.evrovik.agile.version.VersionActivity
+import com.elnonia.ui.recyclerview.data
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SprintsAndReleasesTest {
+
+    private val standIn = ProjectPageStandIn(ZEUS)
+
+    @After
+    fun tearDown() = standIn.close()
+
+    private fun RecyclerView.rowsAfterLayout(count: Int) = standIn.waitFor { data.size.takeIf { it == count } }
+
+    @Test
+    fun sprintsAndVersionsListTheirWorkItems() = with(standIn) {
+        // The sprint component: all sprints first, a sprint's row opens the sprint screen.
+        openComponent("Sprints")
+        val sprints = waitFor { find<SprintsFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+        sprints.rowsAfterLayout(2)
+        waitFor { sprints.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        val sprintIntent: Intent = shadowOf(activity).nextStartedActivity
+        assertEquals(SprintActivity::class.java.name, sprintIntent.component?.className)
+        val sprintScreen = Robolectric.buildActivity(SprintActivity::class.java, sprintIntent).setup().get()
+        waitFor { find(sprintScreen.supportFragmentManager, com.evrovik.agile.sprint.SprintWorkItemsFragment::class.java)?.view }
+            .findViewById<RecyclerView>(R.id.recyclerView)
+            .rowsAfterLayout(if (sprintIntent.getStringExtra("sprintId") == "sp-1") 4 else 2)
+
+        // A sprint's own presentation in the component lists its work items with the filter bar.
+        find<SprintsComponentFragment>()!!.viewModel.saveSelectedPresentationId("sp-2")
+        waitFor { find<SprintWorkItemsFragment>()?.view }.findViewById<RecyclerView>(R.id.recycler_view).rowsAfterLayout(2)
+
+        // The release component lists the versions; a version screen lists its work items.
+        openComponent("Releases")
+        val versions = waitFor { find<VersionsFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+        versions.rowsAfterLayout(2)
+        val versionScreen = Robolectric.buildActivity(
+            VersionActivity::class.java,
+            Intent(activity, VersionActivity::class.java).putExtras(VersionActivity.newBundle("ver-1"))
+        ).setup().get()
+        waitFor { find(versionScreen.supportFragmentManager, com.evrovik.agile.version.VersionWorkItemsFragment::class.java)?.view }
+            .findViewById<RecyclerView>(R.id.recyclerView).rowsAfterLayout(3)
+    }
+}
