@@ -44,7 +44,7 @@ class VersionWorkItemsFragment : Fragment() {
 
     // The version's view model is shared under its id; the first list to need it makes it.
     private val versionViewModel: VersionViewModel by lazy {
-        getSharedViewModel(versionId) ?: ViewModelProvider(this, object : ViewModelProvider.Factory {
+        getSharedViewModel<VersionViewModel>(versionId) ?: ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T = VersionViewModel(versionId) as T
         })[VersionViewModel::class.java].also { saveSharedViewModel(versionId, it) }
