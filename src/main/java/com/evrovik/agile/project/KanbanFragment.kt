@@ -86,7 +86,7 @@ class KanbanFragment : Fragment() {
             // update swimlane
             binding.swimlanes.removeAllTabs()
             // Tabs are rebuilt from scratch on every emission.
-            val selectedSwimlaneId = viewModel.selectedSwimlaneId
+            val selectedSwimlaneId = viewModel.getSelectedSwimlaneId()
             info.swimlanes.forEach { swimlane ->
                 binding.swimlanes.newTab().also {
                     it.text = swimlane.name

@@ -1,7 +1,7 @@
 package com.evrovik.agile.project
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.authScope
@@ -37,7 +37,7 @@ class TrashViewModel(private val projectId: String) : ProjectActionViewModel(), 
     /**
      * The key includes the project id, so each project keeps its own saved location.
      */
-    override val savedActionDataKey: Preferences.Key<String> = PreferencesKeys.stringKey("trash_$projectId")
+    override val savedActionDataKey: Preferences.Key<String> = stringPreferencesKey("trash_$projectId")
 
     /**
      * Resolved during construction, so building this view model throws if no matching factory
@@ -51,15 +51,15 @@ class TrashViewModel(private val projectId: String) : ProjectActionViewModel(), 
     private var pageCount = 1
 
     private val sourceLiveData: MutableLiveData<List<WorkItemWithProps>> = liveData(authScope.coroutineContext) {
-        emitSource(AgileRepository.fetchWorkItems({ this@TrashViewModel.location.value as WorkItemLocation? }))
+        emitSource(AgileRepository.fetchWorkItems({ this@TrashViewModel.location.value ?: WorkItemLocation.EMPTY }))
     }.mutable()
 
     val workItems: LiveData<List<WorkItemWithProps>> = liveData(authScope.coroutineContext) {
         val initializedLocation = WorkItemLocation.EMPTY.copy(
             projectId = this@TrashViewModel.projectId,
-            type = "trash",
+            sceneId = WorkItemLocation.TRASH_SCENE,
             sortBy = "title",
-            sortOrder = 1
+            sortType = 1
         )
         originActionData = initializedLocation
         // A location saved for this project takes precedence over the initial one.
@@ -69,7 +69,7 @@ class TrashViewModel(private val projectId: String) : ProjectActionViewModel(), 
 
         // The lambda falls back to the resolved location because postValue sets location.value
         // later, on the main thread, so it may still be empty on the first read.
-        val pagingLiveData = AgileRepository.getTrashWorkItems(source = sourceLiveData, location = {
+        val pagingLiveData = AgileRepository.getTrashWorkItems(sourceLiveData = sourceLiveData, workItemLocation = {
             this@TrashViewModel.location.value ?: location
         })
 
@@ -115,7 +115,7 @@ class TrashViewModel(private val projectId: String) : ProjectActionViewModel(), 
                         pageCount =
                             directReturn<Int>("page_count") ?: 0
 
-                        "value" compareTo { array ->
+                        "value".compareTo { array ->
                             if (array is JSONArray) {
                                 // An empty "value" array marks the end even when page_count
                                 // suggests more pages.

@@ -42,7 +42,7 @@ internal class TrashWorkItemItemDefinition(
 
         // Null when the "deleted_by" property is missing, has no value, or does not parse to a
         // User.
-        getByKey(workItemWithProps.properties, "deleted_by")?.let { property ->
+        workItemWithProps.properties.getByKey("deleted_by")?.let { property ->
 
             property.value?.let { value ->
 
@@ -60,7 +60,7 @@ internal class TrashWorkItemItemDefinition(
      */
     private val deletedAt: Long? by lazy {
 
-        getByKey(workItemWithProps.properties, "deleted_at")?.let { property ->
+        workItemWithProps.properties.getByKey("deleted_at")?.let { property ->
 
             property.value?.let { value ->
 

@@ -8,6 +8,7 @@ import com.evrovik.agile.model.AgileRepository
 import com.evrovik.agile.model.data.InheritWorkItemWithProps
 import com.evrovik.agile.model.data.WorkItemLocation
 import com.evrovik.base.model.PagingLiveData
+import com.evrovik.base.tools.mutable
 import com.elnonia.common.Default
 import com.elnonia.common.arch.livedata.EventLiveData
 import com.elnonia.common.kotlin.Var
@@ -56,7 +57,11 @@ class SprintWorkItemsViewModel(
         try {
             // Each paging source is both emitted and kept so that onLoadMore can request its next
             // page.
-            AgileRepository.getWorkItemsBySprint(location) {
+            AgileRepository.getWorkItemsBySprint(
+                AgileRepository.fetchInheritedWorkItems { location }.mutable(),
+                { location },
+                { _, _ -> }
+            ).let {
                 emitSource(it)
                 pagingLiveData.value = it
             }

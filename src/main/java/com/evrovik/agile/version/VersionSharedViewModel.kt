@@ -18,7 +18,7 @@ class VersionSharedViewModel(val versionId: String) : ViewModel() {
                 agileRoom.await()
                     .versionDao()
                     .getVersionById(versionId)
-                    ?.let { version -> emit(version.name) }
+                    ?.let { version -> emit(version.name ?: "") }
             }
         }
 }

@@ -39,18 +39,19 @@ abstract class ProjectActionViewModel: PresentationActionViewModel<WorkItemLocat
     }
 
     override fun WorkItemLocation.clone(
-        conditions: List<Condition>,
-        conditionLogic: ConditionLogic,
-        sortBy: String,
+        conditions: List<Condition>?,
+        conditionLogic: ConditionLogic?,
+        sortBy: String?,
         sortType: Int,
-        keyword:String
+        keyword:String?
     ): WorkItemLocation {
+        // A null keeps this location's own value.
         return copy(
-                conditions = conditions,
-                conditionLogic = conditionLogic,
-                sortBy = sortBy,
+                conditions = conditions ?: this.conditions,
+                conditionLogic = conditionLogic ?: this.conditionLogic,
+                sortBy = sortBy ?: this.sortBy,
                 sortType = sortType,
-                keyword = keyword)
+                keyword = keyword ?: this.keyword)
     }
 
     override fun savedActionDataJsonToObject(json: JSONObject): WorkItemLocation? {

@@ -67,10 +67,10 @@ class KanbanBoardFragment : Fragment() {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
                     KanbanBoardViewModel(
-                        args.kanbanEntry,
-                        args.kanbanEntryStatus,
                         projectViewModel,
-                        kanbanViewModel
+                        kanbanViewModel,
+                        args.kanbanEntry,
+                        args.kanbanEntryStatus
                     ) as T
             }
         ).get(key, KanbanBoardViewModel::class.java)
@@ -215,7 +215,7 @@ class KanbanBoardFragment : Fragment() {
             // ids are skipped, and the menu is empty while kanbanInfo is null.
             binding.newWorkItemSelectType.removeAllViews()
 
-            projectViewModel.allWorkItemTypesMap.let { allWorkItemTypeMap ->
+            projectViewModel.getAllWorkItemTypesMap().let { allWorkItemTypeMap ->
                 kanbanViewModel.kanbanInfo.value?.workItemTypeIds?.forEach { id ->
                     allWorkItemTypeMap[id]?.let { workItemType ->
                         val typeBinding = ItemCreateWorkItemTypeBinding.inflate(layoutInflater)

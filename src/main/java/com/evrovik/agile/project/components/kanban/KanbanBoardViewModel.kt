@@ -76,7 +76,7 @@ class KanbanBoardViewModel(
                     val data =
                         AgileRepository.getKanbanWorkItems(
                             projectViewModel.projectId,
-                            kanbanViewModel.sceneId,
+                            kanbanViewModel.getSceneId(),
                             it,
                             entry,
                             entryStatus
@@ -106,7 +106,7 @@ class KanbanBoardViewModel(
             ?: return
         // An empty type list or an id missing from the map leaves the selection unchanged.
         val id = itemTypeIds.firstOrNull() ?: return
-        val type = projectViewModel.allWorkItemTypesMap[id] ?: return
+        val type = projectViewModel.getAllWorkItemTypesMap()[id] ?: return
         selectedNewWorkItemType.postValue(type)
     }
 
@@ -130,7 +130,7 @@ class KanbanBoardViewModel(
 
                 val props = AgileRepository.createKanbanWorkItem(
                     projectViewModel.projectId,
-                    kanbanViewModel.sceneId,
+                    kanbanViewModel.getSceneId(),
                     title,
                     workItemType,
                     swimlane,

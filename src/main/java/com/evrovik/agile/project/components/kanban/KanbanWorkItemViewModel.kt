@@ -12,7 +12,7 @@ import com.evrovik.base.model.data.Property
 import com.evrovik.base.tools.dp
 import com.evrovik.base.tools.gone
 
-private class KanbanWorkItemViewModel(
+internal class KanbanWorkItemViewModel(
     workItem: WorkItem,
     properties: List<Property>
 ) :

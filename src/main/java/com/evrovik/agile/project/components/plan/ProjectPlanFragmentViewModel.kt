@@ -65,7 +65,7 @@ class ProjectPlanFragmentViewModel(
             AgileRepository.fetchInheritedWorkItems({
                 // The location is read each time the fetch runs, so it picks up whatever init()
                 // last stored.
-                location.value
+                location.value ?: WorkItemLocation.EMPTY
             })
         )
     }.mutable()
@@ -97,7 +97,7 @@ class ProjectPlanFragmentViewModel(
                         // paging see the same one.
                         location.value = this
                     }
-                }) { _, _ -> }
+                }, { _, _ -> })
                 // Kept so that onLoadMore() can ask this object for the next page.
                 this@ProjectPlanFragmentViewModel.pagingLiveData.value = pagingLiveData
                 emitSource(pagingLiveData)

@@ -26,7 +26,7 @@ import kotlin.math.max
 // Widest rendered width of a single digit at 12sp
 internal val maxNumberWidth: Float by lazy {
     val paint = Paint()
-    paint.textSize = sp(12)
+    paint.textSize = sp(12).toFloat()
     var maxNumber = 0F
     // Digits can differ in width, so the widest of 0 to 9 fits any single digit.
     for (i in 0..9) {

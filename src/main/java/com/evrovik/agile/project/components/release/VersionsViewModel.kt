@@ -52,7 +52,7 @@ class VersionsViewModel(projectId: String) :
 
   internal val pagingLiveData: Var<PagingLiveData<Version>> = Var()
 
-  val footerState: EventLiveData<EdgeState> = EventLiveData()
+  val footerState: EventLiveData<EdgeState> = EventLiveData<EdgeState>()
 
   val versions: LiveData<List<Version>> = liveData {
     AgileRepository.getVersionsByStages(projectId) {

@@ -5,7 +5,7 @@ import android.view.View
 import com.evrovik.agile.R
 import com.evrovik.agile.databinding.ItemSprintBinding
 import com.evrovik.agile.model.data.Sprint
-import com.evrovik.agile.model.data.state
+import com.evrovik.agile.model.data.getState
 import com.evrovik.base.model.sharedRoom
 import com.evrovik.base.tools.colorRes
 import com.evrovik.base.tools.dp
@@ -55,7 +55,7 @@ class SprintItemClickViewModel(
             }
 
             state.apply {
-                val sprintState = sprint.state
+                val sprintState = sprint.getState()
                 setText(sprintState.displayName)
                 setTextColor(colorRes(sprintState.color))
                 background = GradientDrawable().apply {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.evrovik.agile.R
 import com.evrovik.agile.databinding.ItemSprintBinding
 import com.evrovik.agile.model.data.Sprint
-import com.evrovik.agile.model.data.state
+import com.evrovik.agile.model.data.getState
 import com.evrovik.base.model.sharedRoom
 import com.evrovik.base.tools.colorRes
 import com.evrovik.base.tools.dp
@@ -68,7 +68,7 @@ open class SprintItemViewModel(
             }
 
             state.apply {
-                val sprintState = sprint.state
+                val sprintState = sprint.getState()
                 setText(sprintState.displayName)
                 setTextColor(colorRes(sprintState.color))
                 // A new drawable is built on each bind so the outline takes this state's color.

@@ -1,7 +1,7 @@
 package com.evrovik.agile.project.components.sprint
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.lifecycle.authScope
 import androidx.lifecycle.liveData
 import com.evrovik.agile.model.AgileRepository
@@ -53,7 +53,7 @@ class SprintWorkItemsViewModel(private val projectId: String, private val sprint
 
     internal val openedWorkItemIdSet = HashSet<String>()
 
-    override val groupOpened: MutableMap<String, Boolean> get() = delegate.groupOpened
+    override val groupOpened: Map<String, Boolean> get() = delegate.groupOpened
     override val states: States get() = delegate.states
 
     val footerState = EventLiveData<EdgeState>()
@@ -62,11 +62,11 @@ class SprintWorkItemsViewModel(private val projectId: String, private val sprint
     /**
      * Keyed by sprint id, so each sprint keeps its own saved action data.
      */
-    override val savedActionDataKey: Preferences.Key<String> = PreferencesKeys.stringKey(sprintId)
+    override val savedActionDataKey: Preferences.Key<String> = stringPreferencesKey(sprintId)
 
     private val sourceLiveData = liveData(authScope.coroutineContext) {
         // Location is read through a lambda, so later location changes reach this fetch.
-        emitSource(AgileRepository.fetchInheritedWorkItems { location.value })
+        emitSource(AgileRepository.fetchInheritedWorkItems { location.value ?: WorkItemLocation.EMPTY })
     }.mutable()
 
     val workItems = liveData(authScope.coroutineContext) {

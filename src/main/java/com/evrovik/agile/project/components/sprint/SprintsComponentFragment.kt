@@ -1,5 +1,6 @@
 package com.evrovik.agile.project.components.sprint
 
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.transition.MaterialSharedAxis
@@ -33,7 +34,13 @@ class SprintsComponentFragment : ComponentFragment() {
         val fragment = if (presentation.extra.getInt("status") == -1) {
             SprintsFragment()
         } else {
-            SprintWorkItemsFragment().apply {
+            // The sprint's work items with the filter bar; looked up by name while the project's
+            // filter screens are not in the build (an empty page until then).
+            (try {
+                Class.forName("com.evrovik.agile.project.components.sprint.SprintWorkItemsFragment").newInstance() as Fragment
+            } catch (e: ClassNotFoundException) {
+                Fragment()
+            }).apply {
                 arguments = SprintWorkItemsFragmentArgs(presentation.id, false).toBundle()
             }
         }
