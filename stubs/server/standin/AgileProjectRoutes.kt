@@ -18,13 +18,13 @@ import mockwebserver3.RecordedRequest
 // work_item_types}]. Work items created here are added to `work_items`.
 
 internal fun StandInServer.agileProjectRoute(request: RecordedRequest, path: String): MockResponse? {
-    val project = Regex("/api/agile/projects/([^/]+)(/.*)?").matchEntire(path) ?: return createKanbanCard(request, path)
+    val project = Regex("/api/agile/projects/([^/]+)(/.*)?").matchEntire(path) ?: return agileCreateKanbanCard(request, path)
     val projectId = project.groupValues[1]
     val rest = project.groupValues[2]
     val get = request.method == "GET"
     val post = request.method == "POST"
     return when {
-        get && rest.isEmpty() -> authenticated(request) { projectDetail(it, projectId) }
+        get && rest.isEmpty() -> authenticated(request) { agileProjectDetail(it, projectId) }
         get && Regex("/addons/([^/]+)/visible/views").matches(rest) -> authenticated(request) {
             value(JsonArray().apply { agileProjectViews(projectId, rest.split("/")[2]).forEach { add(it) } })
         }
@@ -35,18 +35,18 @@ internal fun StandInServer.agileProjectRoute(request: RecordedRequest, path: Str
             value(view.deepCopy())
         }
         get && rest == "/kanban/boards" -> authenticated(request) {
-            value(JsonArray().apply { kanbanBoards(projectId).forEach { add(it.deepCopy()) } })
+            value(JsonArray().apply { agileKanbanBoards(projectId).forEach { add(it.deepCopy()) } })
         }
         get && rest.startsWith("/kanban/boards/") -> authenticated(request) {
-            val board = kanbanBoards(projectId).firstOrNull { it.string("_id") == rest.removePrefix("/kanban/boards/") }
+            val board = agileKanbanBoards(projectId).firstOrNull { it.string("_id") == rest.removePrefix("/kanban/boards/") }
                 ?: return@authenticated failure(404, "board not found")
             value(board.deepCopy())
         }
         get && rest.endsWith("/query-setting/properties") -> authenticated(request) { value(agileProjectSeed().array("properties")) }
-        post && rest.endsWith("/content") -> authenticated(request) { session -> workItemsContent(session, projectId, rest, body(request)) }
-        post && rest == "/trash" -> authenticated(request) { session -> workItemsContent(session, projectId, rest, body(request)) }
-        get && rest == "/sprint/sprints-by-status" -> authenticated(request) { sprintsByStatus(projectId, request) }
-        get && rest == "/release/versions" -> authenticated(request) { versions(projectId, request) }
+        post && rest.endsWith("/content") -> authenticated(request) { session -> agileWorkItemsContent(session, projectId, rest, body(request)) }
+        post && rest == "/trash" -> authenticated(request) { session -> agileWorkItemsContent(session, projectId, rest, body(request)) }
+        get && rest == "/sprint/sprints-by-status" -> authenticated(request) { agileSprintsByStatus(projectId, request) }
+        get && rest == "/release/versions" -> authenticated(request) { agileVersions(projectId, request) }
         else -> null
     }
 }
@@ -59,11 +59,11 @@ internal fun StandInServer.agileProjectOf(projectId: String): JsonObject =
 internal fun StandInServer.agileProjectViews(projectId: String, addonId: String): List<JsonObject> =
     agileProjectOf(projectId).getAsJsonObject("views")?.array(addonId)?.map { it.asJsonObject } ?: emptyList()
 
-internal fun StandInServer.kanbanBoards(projectId: String): List<JsonObject> =
+internal fun StandInServer.agileKanbanBoards(projectId: String): List<JsonObject> =
     agileProjectSeed().array("kanban_boards").map { it.asJsonObject }.filter { it.string("project_id") == projectId }
 
 /** The project with its components (addons) and, as references, the work item types it uses. */
-internal fun StandInServer.projectDetail(session: StandInServer.Session, projectId: String): MockResponse {
+internal fun StandInServer.agileProjectDetail(session: StandInServer.Session, projectId: String): MockResponse {
     val project = agileProjects(session).firstOrNull { it.string("_id") == projectId }
         ?: return failure(404, "project not found")
     val extra = agileProjectOf(projectId)
@@ -84,7 +84,7 @@ internal fun StandInServer.projectDetail(session: StandInServer.Session, project
  * a version's related work items or the trash: the items of the project that belong there, passing
  * the criteria's conditions and keyword, sorted by its first sort, `ps` items from page `pi`.
  */
-internal fun StandInServer.workItemsContent(session: StandInServer.Session, projectId: String, rest: String, body: JsonObject): MockResponse {
+internal fun StandInServer.agileWorkItemsContent(session: StandInServer.Session, projectId: String, rest: String, body: JsonObject): MockResponse {
     val seedPart = agileProjectSeed()
     val trash = rest == "/trash"
     val parts = rest.trim('/').split("/")
@@ -114,9 +114,9 @@ internal fun StandInServer.workItemsContent(session: StandInServer.Session, proj
     val criteria = body.getAsJsonObject("criteria") ?: JsonObject()
     val conditions = criteria.array("conditions").map { it.asJsonObject }
     items = if (criteria.string("condition_logic") == "or" && conditions.isNotEmpty()) {
-        items.filter { item -> conditions.any { matches(item, it, session) } }
+        items.filter { item -> conditions.any { agileMatches(item, it, session) } }
     } else {
-        items.filter { item -> conditions.all { matches(item, it, session) } }
+        items.filter { item -> conditions.all { agileMatches(item, it, session) } }
     }
     val keyword = criteria.getAsJsonObject("search")?.string("keywords").orEmpty()
     if (keyword.isNotEmpty()) {
@@ -134,17 +134,17 @@ internal fun StandInServer.workItemsContent(session: StandInServer.Session, proj
     val pageCount = (items.size + pageSize - 1) / pageSize
     val page = items.drop(pageIndex * pageSize).take(pageSize)
     return ok(JsonObject().apply {
-        add("value", JsonArray().apply { page.forEach { add(workItemJson(it, componentKey == "kanban")) } })
+        add("value", JsonArray().apply { page.forEach { add(agileWorkItemJson(it, componentKey == "kanban")) } })
         addProperty("page_index", pageIndex)
         addProperty("page_size", pageSize)
         addProperty("page_count", pageCount)
         addProperty("count", items.size)
-        add("references", workItemReferences().apply { view?.let { add("view", it) } })
+        add("references", agileWorkItemReferences().apply { view?.let { add("view", it) } })
     })
 }
 
 /** A condition {property_key, operation, value: [...]}: "contain" matches a part of the text, any other operation one of the values. */
-internal fun StandInServer.matches(item: JsonObject, condition: JsonObject, session: StandInServer.Session): Boolean {
+internal fun StandInServer.agileMatches(item: JsonObject, condition: JsonObject, session: StandInServer.Session): Boolean {
     val values = condition.array("value").map { if (it.isJsonPrimitive) it.asString else it.toString() }
         .map { if (it == "@me") session.uid else it }
     if (values.isEmpty()) return true
@@ -152,7 +152,7 @@ internal fun StandInServer.matches(item: JsonObject, condition: JsonObject, sess
     return if (condition.string("operation").contains("contain")) values.any { actual.contains(it, true) } else actual in values
 }
 
-internal fun StandInServer.workItemJson(item: JsonObject, kanban: Boolean): JsonObject = item.deepCopy().apply {
+internal fun StandInServer.agileWorkItemJson(item: JsonObject, kanban: Boolean): JsonObject = item.deepCopy().apply {
     listOf("board_id", "entry_id", "swimlane_id").forEach { remove(it) }
     if (kanban) {
         add("properties", JsonObject().apply {
@@ -164,7 +164,7 @@ internal fun StandInServer.workItemJson(item: JsonObject, kanban: Boolean): Json
     }
 }
 
-internal fun StandInServer.workItemReferences(): JsonObject = JsonObject().apply {
+internal fun StandInServer.agileWorkItemReferences(): JsonObject = JsonObject().apply {
     val seedPart = agileProjectSeed()
     add("properties", seedPart.array("properties").deepCopy())
     add("lookups", JsonObject().apply {
@@ -175,25 +175,25 @@ internal fun StandInServer.workItemReferences(): JsonObject = JsonObject().apply
 }
 
 /** The project's sprints, a page at a time, with a `status` filter when asked. */
-internal fun StandInServer.sprintsByStatus(projectId: String, request: RecordedRequest): MockResponse {
+internal fun StandInServer.agileSprintsByStatus(projectId: String, request: RecordedRequest): MockResponse {
     val status = request.url.queryParameter("status")
     val sprints = agileProjectSeed().array("sprints").map { it.asJsonObject }
         .filter { it.string("project_id") == projectId && (status == null || it.string("status") == status) }
-    return page(sprints, request, JsonObject().apply { add("members", JsonArray().apply { users().forEach { add(profile(it)) } }) })
+    return agilePage(sprints, request, JsonObject().apply { add("members", JsonArray().apply { users().forEach { add(profile(it)) } }) })
 }
 
 /** The project's versions, a page at a time, in the stages asked for (`stage_ids`), with the stages as references. */
-internal fun StandInServer.versions(projectId: String, request: RecordedRequest): MockResponse {
+internal fun StandInServer.agileVersions(projectId: String, request: RecordedRequest): MockResponse {
     val stages = request.url.queryParameter("stage_ids")?.split(",")?.filter { it.isNotEmpty() }.orEmpty()
     val versions = agileProjectSeed().array("versions").map { it.asJsonObject }
         .filter { it.string("project_id") == projectId && (stages.isEmpty() || it.string("stage_id") in stages) }
-    return page(versions, request, JsonObject().apply {
+    return agilePage(versions, request, JsonObject().apply {
         add("stages", agileProjectSeed().array("stages").deepCopy())
         add("users", JsonArray().apply { users().forEach { add(profile(it)) } })
     })
 }
 
-internal fun StandInServer.page(all: List<JsonObject>, request: RecordedRequest, references: JsonObject): MockResponse {
+internal fun StandInServer.agilePage(all: List<JsonObject>, request: RecordedRequest, references: JsonObject): MockResponse {
     val pageSize = request.url.queryParameter("ps")?.toIntOrNull()?.takeIf { it > 0 } ?: 50
     val pageIndex = request.url.queryParameter("pi")?.toIntOrNull() ?: 0
     return ok(JsonObject().apply {
@@ -210,7 +210,7 @@ internal fun StandInServer.page(all: List<JsonObject>, request: RecordedRequest,
  * Quick create in a kanban column: POST api/agile/work-item whose property values name a board.
  * Other creations are left to the routes that follow.
  */
-internal fun StandInServer.createKanbanCard(request: RecordedRequest, path: String): MockResponse? {
+internal fun StandInServer.agileCreateKanbanCard(request: RecordedRequest, path: String): MockResponse? {
     if (request.method != "POST" || path.trimEnd('/') !in setOf("/api/agile/work-item", "api/agile/work-item")) return null
     val values = body(request).array("property_values").map { it.asJsonObject }
         .associate { it.string("key") to it.get("value") }
@@ -236,8 +236,8 @@ internal fun StandInServer.createKanbanCard(request: RecordedRequest, path: Stri
         }
         items.add(item)
         ok(JsonObject().apply {
-            add("value", workItemJson(item, true))
-            add("references", workItemReferences())
+            add("value", agileWorkItemJson(item, true))
+            add("references", agileWorkItemReferences())
         })
     }
 }
