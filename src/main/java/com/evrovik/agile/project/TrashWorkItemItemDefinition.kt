@@ -25,7 +25,7 @@ import com.elnonia.ui.recyclerview.ContentItem
  * List row for a work item in the trash. On top of the base row, it shows who deleted the item and
  * when, both read from the item's properties.
  */
-private class TrashWorkItemItemDefinition(
+internal class TrashWorkItemItemDefinition(
 
     private val workItemWithProps: WorkItemWithProps
 
@@ -42,7 +42,7 @@ private class TrashWorkItemItemDefinition(
 
         // Null when the "deleted_by" property is missing, has no value, or does not parse to a
         // User.
-        getByKey(workItemWithProps.properties, "deleted_by")?.let { property ->
+        workItemWithProps.properties.getByKey("deleted_by")?.let { property ->
 
             property.value?.let { value ->
 
@@ -60,7 +60,7 @@ private class TrashWorkItemItemDefinition(
      */
     private val deletedAt: Long? by lazy {
 
-        getByKey(workItemWithProps.properties, "deleted_at")?.let { property ->
+        workItemWithProps.properties.getByKey("deleted_at")?.let { property ->
 
             property.value?.let { value ->
 
