@@ -2,6 +2,14 @@ package com.evrovik.agile.detail.action
 
 import com.evrovik.base.model.data.Tag
 import com.evrovik.base.widgets.Selector
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import com.evrovik.base.model.data.Property
+import com.evrovik.base.widgets.SelectorAdapter
+import com.evrovik.base.widgets.selectorAdapterMap
+import java.util.UUID
+import androidx.fragment.app.FragmentActivity
+import com.elnonia.common.Elnonia
 
 class TagSelector :
     Selector<Tag, TagSelectorItemDefinition, TagSelectorViewModel>() {
@@ -21,5 +29,69 @@ class TagSelector :
 
     override fun createCandidateItemViewModel(): TagSelectorItemDefinition {
         return TagSelectorItemDefinition()
+    }
+}
+
+/**
+ * Opens a multi-select tag picker seeded with the already selected tags. The callback receives the
+ * tags chosen when the picker closes.
+ */
+fun selectTags(fragment: Fragment, projectId: String, property: Property?, selectedTags: Collection<Tag>, callback: (List<Tag>) ->Unit){
+    // A fresh key registers this adapter in selectorAdapterMap. The dialog finds the adapter by
+    // the key passed in its arguments, and the key doubles as the show tag.
+    val uuid = UUID.randomUUID().toString()
+
+    selectorAdapterMap[uuid] = SelectorAdapter(
+        candidates = selectedTags,
+        allowSearch = false,
+        multipleSelect = true,
+        property = property,
+        callback = { callback(it) }
+    )
+
+    TagSelector().apply {
+        arguments = Bundle().apply {
+            putString("com.evrovik.base.widgets.SameWindowDialogFragment.uuid", uuid)
+            putString("TagSelector.projectId", projectId)
+        }
+    }.apply {
+        show(fragment, uuid, true)
+    }
+}
+
+fun selectTags(
+    workItemId: String,
+    selectedTags: Collection<Tag>,
+    callback: (List<Tag>) -> Unit
+) {
+    // When the current activity context is missing or is not a FragmentActivity, nothing is shown
+    // and the callback never runs.
+    val activity = Elnonia.activityContext as? FragmentActivity
+    activity?.also {
+        TagSelector(workItemId, false, selectedTags, callback).show(
+            it.supportFragmentManager,
+            "TAG_SELECTOR"
+        )
+    }
+}
+
+/**
+ * Without a work item id, AllTagSelector is used. Both overloads allow multiple tags and share the
+ * TAG_SELECTOR tag.
+ */
+fun selectTags(
+    selectedTags: Collection<Tag>,
+    callback: (List<Tag>) -> Unit
+) {
+    val activity = Elnonia.activityContext as? FragmentActivity
+    activity?.also {
+        AllTagSelector(
+            false,
+            selectedTags,
+            callback
+        ).show(
+            it.supportFragmentManager,
+            "TAG_SELECTOR"
+        )
     }
 }
