@@ -45,9 +45,9 @@ fun selectParentNode(
     val uuid = UUID.randomUUID().toString()
 
     selectorAdapterMap[uuid] = SelectorAdapter(
-        selectedCandidates = hashSetOf(selectedNodeId),
-        enableEmpty = false,
-        candidatesFilter = parentNodes
+        selected = hashSetOf(selectedNodeId),
+        nullable = false,
+        conditionCollection = parentNodes
     ) {
         // Only the first selected node reaches the callback.
         callback.invoke(it[0])

@@ -6,7 +6,7 @@ import com.evrovik.base.widgets.Select
 import com.evrovik.base.widgets.SelectorViewModel
 
 class ParentNodeSelectorViewModel(uuid: String, private val projectId: String) :
-    SelectorViewModel<PhaseTreeNode>(uuid) {
+    SelectorViewModel<PhaseTreeNode, ParentNodeSelectorItemDefinition>(uuid) {
 
     override suspend fun getCandidates(): List<PhaseTreeNode> {
         // Candidates are shown in the reverse of the repository's order.

@@ -1,7 +1,7 @@
 package com.evrovik.agile.selector
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.liveData
 
 import com.evrovik.agile.model.database.getAgileRoom
@@ -30,9 +30,9 @@ class ProjectCascadeAdapter(private val propertyId: String,
     override fun onFetchCascadeDataLiveData(): LiveData<List<Cascade>> {
         // The fetch runs in the auth scope's coroutine context; the parsing below runs on each
         // emitted value.
-        return Transformations.map(liveData(authScope.coroutineContext) {
+        return liveData(authScope.coroutineContext) {
             emit(fetchCascadeOption(propertyId))
-        }) { options ->
+        }.map { options ->
             val list = mutableListOf<Cascade>()
             // Any failure while parsing is logged and swallowed. The list then holds the items
             // parsed before it, and is empty if the first item fails.
@@ -42,7 +42,7 @@ class ProjectCascadeAdapter(private val propertyId: String,
                     val item = array.getJSONObject(i)
                     val cascade = item.toCascade()
                     // An option is picked when its id matches any selected cascade, at any level.
-                    cascade.picked = getSelectedCascadedList().map { it.id }.contains(cascade.id)
+                    cascade.isPicked = getSelectedCascadedList().map { it.id }.contains(cascade.id)
                     list.add(cascade)
                 }
             } catch (e: Exception) {
@@ -61,7 +61,7 @@ class ProjectCascadeAdapter(private val propertyId: String,
             val ids = StringBuilder()
             ids.append(selectedCascade.id)
 
-            source.appendParentValue(ids, selectedCascade) { it.id }
+            appendParentValue(source, ids, selectedCascade) { it.id }
             selectedIds.addAll(ids.split(","))
         }
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 
 import com.evrovik.agile.model.data.Project
 import com.evrovik.base.widgets.SelectorAdapter
-import com.evrovik.base.widgets.getSelectorAdapterMap
+import com.evrovik.base.widgets.selectorAdapterMap
 
 import java.util.UUID
 
@@ -23,7 +23,7 @@ fun selectProject(
 
     // selected may be null, so the set can hold null. Only the first picked project reaches the
     // callback.
-    getSelectorAdapterMap()[selectorUuid] = SelectorAdapter(hashSetOf(selected), true, false) {
+    selectorAdapterMap[selectorUuid] = SelectorAdapter(hashSetOf(selected), true, false) {
         callback(it[0])
     }
     val selector = ProjectSelector()

@@ -5,7 +5,7 @@ import com.evrovik.agile.model.data.Project
 import com.evrovik.base.widgets.Select
 import com.evrovik.base.widgets.SelectorViewModel
 
-class ProjectSelectorViewModel(uuid: String) : SelectorViewModel<Project>(uuid) {
+class ProjectSelectorViewModel(uuid: String) : SelectorViewModel<Project, ProjectSelectorItemDefinition>(uuid) {
 
     /**
      * Maps a project to the generic selector row; only id, color and name are carried over.

@@ -34,7 +34,7 @@ class WorkItemTypeItemDefinition : SelectorItemDefinition<WorkItemType>() {
         }
     }
 
-    override fun dataContentItems(): Array<out ContentItem<*>> {
+    override fun dataContentItems(): Array<ContentItem<*>> {
         // Only the candidate id is exposed as content.
         return arrayOf(ContentItem(candidate.id))
     }

@@ -49,8 +49,8 @@ fun selectWorkItemType(
     // the callback.
     val adapter = SelectorAdapter<WorkItemType>(
         hashSetOf(selected),
-        multiSelect = false,
-        onItemSelected = { init ->
+        single = true,
+        callback = { init ->
             callback(init[0])
         }
     )

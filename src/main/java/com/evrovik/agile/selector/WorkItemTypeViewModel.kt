@@ -6,7 +6,7 @@ import com.evrovik.base.widgets.Select
 import com.evrovik.base.widgets.SelectorViewModel
 
 class WorkItemTypeViewModel(uuid: String, private val projectId: String, private val ifRemoveTaskType: Boolean) :
-    SelectorViewModel<WorkItemType>(uuid) {
+    SelectorViewModel<WorkItemType, WorkItemTypeItemDefinition>(uuid) {
     /**
      * Select takes the id as a string.
      */

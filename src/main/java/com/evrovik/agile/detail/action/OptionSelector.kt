@@ -62,8 +62,8 @@ fun selectOption(
     selectorAdapterMap[uuid] = SelectorAdapter(
         hashSetOf(selected),
         requestCollection = requestOptions,
-        propertyEntity = property,
-        onSelect = {
+        property = property,
+        callback = {
             callback(it.firstOrNull())
         }
     )
@@ -95,11 +95,11 @@ fun selectOptions(
 ) {
     val uuid = UUID.randomUUID().toString()
     selectorAdapterMap[uuid] = SelectorAdapter(
-        selected, multiple = true,
-        deletable = false,
-        propertyEntity = property,
+        selected, single = false,
+        nullable = false,
+        property = property,
         requestCollection = requestOptions,
-        onSelect = {
+        callback = {
             callback(it)
         })
     OptionSelector().apply {
@@ -114,22 +114,28 @@ fun selectOptions(
 fun selectOption(propertyId: String, selected: Option?, callback: (Option) -> Unit) {
     // Nothing is shown if the current activity context is not a FragmentActivity.
     val activity = Elnonia.activityContext as? FragmentActivity
-    activity?.let {
+    activity?.currentDestination()?.let {
         // A null selection opens the picker with nothing checked.
-        OptionSelector(propertyId, true, selected?.let { setOf(it) } ?: setOf()) {
+        selectOption(it, propertyId, selected, null) { option ->
             // The callback runs only when exactly one option comes back; an empty result is
             // dropped.
-            if (it.size == 1) {
-                callback(it[0])
+            if (option != null) {
+                callback(option)
             }
-        }.show(it.supportFragmentManager, "OPTION_SELECTOR")
+        }
     }
 }
 
 fun selectOptions(propertyId: String, selected: List<Option>, callback: (List<Option>) -> Unit) {
     val activity = Elnonia.activityContext as? FragmentActivity
-    activity?.let {
-        OptionSelector(propertyId, false, selected, callback)
-            .show(it.supportFragmentManager, "OPTION_SELECTOR")
+    activity?.currentDestination()?.let {
+        selectOptions(it, propertyId, selected, null, callback = callback)
     }
 }
+
+/**
+ * The fragment shown by the activity's navigation host: the call forms without a fragment open
+ * their picker over it.
+ */
+internal fun FragmentActivity.currentDestination(): Fragment? =
+    supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment

@@ -9,7 +9,7 @@ class OptionSelectorViewModel(
     private val uuid: String,
     private val propertyId: String,
     private val optionStyle: Int,
-) : SelectorViewModel(uuid) {
+) : SelectorViewModel<Option, OptionSelectorItemDefinition>(uuid) {
 
     /**
      * Yields an empty list when no adapter is stored under this uuid, no fetch is set, or the

@@ -47,16 +47,16 @@ fun selectSprint(
     // A fresh random key keeps each open picker's adapter separate. The same key goes into the
     // dialog arguments and into show().
     selectorAdapterMap[uuid] = SelectorAdapter(
-        selectedObjects = hashSetOf(sprint),
-        clearable = true,
+        selected = hashSetOf(sprint),
+        nullable = true,
         requestCollection = requestSprints,
-        itemClick = {
+        callback = {
             if (it.isEmpty())
                 callback(null)
             else
                 callback(it[0])
         },
-        isMultiSelect = true
+        single = true
     )
 
     SprintSelector().apply {
@@ -84,13 +84,13 @@ fun selectSprints(
     // Uses a new key per call, so earlier pickers' adapters are never reused.
     val uuid = UUID.randomUUID().toString()
     selectorAdapterMap[uuid] = SelectorAdapter(
-        selectedObjects = selectedSprints,
-        clearable = false,
+        selected = selectedSprints,
+        nullable = false,
         requestCollection = requestSprints,
-        itemClick = {
+        callback = {
             callback(it)
         },
-        isMultiSelect = false
+        single = false
     )
 
     SprintSelector().apply {

@@ -38,7 +38,7 @@ class SprintSelectorItemDefinition :
             // status color.
             this.background = GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
-                cornerRadius = 12.dp
+                cornerRadius = 12.dp.toFloat()
                 setColor(candidate.statusColor.toColor())
             }
             text = candidate.statusName

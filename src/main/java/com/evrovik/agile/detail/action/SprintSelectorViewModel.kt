@@ -6,7 +6,7 @@ import com.evrovik.base.widgets.SelectorViewModel
 import com.evrovik.base.widgets.selectorAdapterMap
 
 class SprintSelectorViewModel(private val uuid: String, private val projectId: String) :
-    SelectorViewModel<PropertySprint>(uuid) {
+    SelectorViewModel<PropertySprint, SprintSelectorItemDefinition>(uuid) {
     override fun candidateToResult(candidate: PropertySprint): Select {
         // The sprint's status colour is used as the item colour, and the last field is left empty.
         return Select(candidate.id, candidate.statusColor, candidate.name, "")

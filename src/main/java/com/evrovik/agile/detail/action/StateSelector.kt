@@ -23,11 +23,11 @@ fun selectState(
     val uuid = UUID.randomUUID().toString()
     // statesCondition goes into the adapter as stateCollection. By default it is null.
     selectorAdapterMap[uuid] = SelectorAdapter(
-        selectedObjects = hashSetOf(selected),
-        clearable = false,
-        stateProperty = emptyStateProperty(),
-        stateCollection = statesCondition,
-        itemClick = {
+        selected = hashSetOf(selected),
+        nullable = false,
+        property = emptyStateProperty(),
+        conditionCollection = statesCondition,
+        callback = {
             callback(it[0])
         }
     )

@@ -6,7 +6,7 @@ import com.evrovik.base.widgets.Select
 import com.evrovik.base.widgets.SelectorViewModel
 
 class StateSelectorViewModel(uuid: String, private val workItemId: String) :
-    SelectorViewModel<State>(uuid) {
+    SelectorViewModel<State, StateSelectorItemDefinition>(uuid) {
     override fun candidateToResult(candidate: State): Select {
         return Select(candidate.id, candidate.color, candidate.name)
     }

@@ -8,8 +8,6 @@ import com.evrovik.base.model.data.Property
 import com.evrovik.base.widgets.SelectorAdapter
 import com.evrovik.base.widgets.selectorAdapterMap
 import java.util.UUID
-import androidx.fragment.app.FragmentActivity
-import com.elnonia.common.Elnonia
 
 class TagSelector :
     Selector<Tag, TagSelectorItemDefinition, TagSelectorViewModel>() {
@@ -42,9 +40,9 @@ fun selectTags(fragment: Fragment, projectId: String, property: Property?, selec
     val uuid = UUID.randomUUID().toString()
 
     selectorAdapterMap[uuid] = SelectorAdapter(
-        candidates = selectedTags,
-        allowSearch = false,
-        multipleSelect = true,
+        selected = selectedTags,
+        single = false,
+        nullable = true,
         property = property,
         callback = { callback(it) }
     )
@@ -56,42 +54,5 @@ fun selectTags(fragment: Fragment, projectId: String, property: Property?, selec
         }
     }.apply {
         show(fragment, uuid, true)
-    }
-}
-
-fun selectTags(
-    workItemId: String,
-    selectedTags: Collection<Tag>,
-    callback: (List<Tag>) -> Unit
-) {
-    // When the current activity context is missing or is not a FragmentActivity, nothing is shown
-    // and the callback never runs.
-    val activity = Elnonia.activityContext as? FragmentActivity
-    activity?.also {
-        TagSelector(workItemId, false, selectedTags, callback).show(
-            it.supportFragmentManager,
-            "TAG_SELECTOR"
-        )
-    }
-}
-
-/**
- * Without a work item id, AllTagSelector is used. Both overloads allow multiple tags and share the
- * TAG_SELECTOR tag.
- */
-fun selectTags(
-    selectedTags: Collection<Tag>,
-    callback: (List<Tag>) -> Unit
-) {
-    val activity = Elnonia.activityContext as? FragmentActivity
-    activity?.also {
-        AllTagSelector(
-            false,
-            selectedTags,
-            callback
-        ).show(
-            it.supportFragmentManager,
-            "TAG_SELECTOR"
-        )
     }
 }

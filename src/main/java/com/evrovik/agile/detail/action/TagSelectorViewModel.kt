@@ -5,7 +5,7 @@ import com.evrovik.base.model.data.Tag
 import com.evrovik.base.widgets.Select
 import com.evrovik.base.widgets.SelectorViewModel
 
-class TagSelectorViewModel(uuid: String, private val projectId: String) : SelectorViewModel<Tag>(uuid) {
+class TagSelectorViewModel(uuid: String, private val projectId: String) : SelectorViewModel<Tag, TagSelectorItemDefinition>(uuid) {
     /**
      * Candidates are all tags of the project given at construction.
      */

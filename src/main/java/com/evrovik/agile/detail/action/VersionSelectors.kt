@@ -25,12 +25,12 @@ fun selectVersions(
 
     selectorAdapterMap[uuid] = SelectorAdapter(
         // Already selected versions are paired with an empty placeholder stage
-        candidates = selected.map {
+        selected = selected.map {
             // toHashSet drops pairs that compare equal.
             it to Stage("", "", "", 0)
         }.toHashSet(),
-        allowSearch = false,
-        multipleSelect = true,
+        single = false,
+        nullable = true,
         property = property,
         callback = {
             callback(it.map { version -> version.first })

@@ -7,7 +7,7 @@ import com.evrovik.agile.model.database.agileRoom
 import com.evrovik.base.widgets.Select
 import com.evrovik.base.widgets.SelectorViewModel
 
-class VersionViewModel(uuid: String,  private val projectId: String?, private val workItemId: String) : SelectorViewModel<Pair<Version, Stage>>(uuid) {
+class VersionViewModel(uuid: String,  private val projectId: String?, private val workItemId: String) : SelectorViewModel<Pair<Version, Stage>, VersionItemDefinition>(uuid) {
     override suspend fun getCandidates(): List<Pair<Version, Stage>> {
         // The explicit project is used first. Otherwise the project of the first stored work item
         // with workItemId is used. If neither exists, there are no candidates.

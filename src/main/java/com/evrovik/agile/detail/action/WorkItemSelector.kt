@@ -15,9 +15,9 @@ fun selectWorkItem(fragment: Fragment, callback: (JSONObject) -> Unit){
     val uuid = UUID.randomUUID().toString()
 
     selectorAdapterMap[uuid] = SelectorAdapter(
-        candidates = emptyList(),
-        allowSearch = true,
-        multipleSelect = false,
+        selected = emptyList(),
+        single = true,
+        nullable = false,
         callback = { callback(it[0]) }
     )
 
