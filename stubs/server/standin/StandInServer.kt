@@ -103,6 +103,9 @@ class StandInServer {
         // --- discuss-workload2 ---
         discussWorkload2Route(request, path)?.let { return it }
         // --- end discuss-workload2 ---
+        // --- agile-workitem ---
+        agileWorkItemRoute(request, path)?.let { return it }
+        // --- end agile-workitem ---
         return when ("${request.method} $path") {
             "POST /api/typhon/passport/exchange/pass-token/by-password" -> passTokenByPassword(body(request))
             "POST /api/typhon/passport/login" -> login(body(request))
