@@ -74,6 +74,9 @@ class StandInServer {
         // --- integrations: routes with the push platform in the path ---
         integrationsRoute(request, path)?.let { return it }
         // --- end integrations ---
+        // --- ship-rest ---
+        shipRestRoute(request, path)?.let { return it }
+        // --- end ship-rest ---
         // --- ship-screens: routes with ids in the path ---
         shipScreensRoute(request, path)?.let { return it }
         // --- end ship-screens ---

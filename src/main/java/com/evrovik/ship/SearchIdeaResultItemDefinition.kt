@@ -28,7 +28,7 @@ import com.evrovik.base.tools.stringRes
 import com.evrovik.base.tools.toColor
 import com.evrovik.base.tools.visible
 import com.evrovik.ship.databinding.ItemSearchShipResultBinding
-import com.evrovik.ship.detail.idea.IdeaDetailFragment
+import com.evrovik.base.router.ideaDetailDeepLink
 import com.elnonia.json.JsonDsl
 import com.elnonia.json.Parser
 import com.elnonia.json.ParserData
@@ -249,7 +249,7 @@ class SearchIdeaResultItemDefinition(private val result: Pair<JSONObject, JSONOb
                 it.reenterTransition = MaterialFadeThrough()
             }
             binding.root.findNavController().navigate(
-                IdeaDetailFragment.deepLink(id),
+                ideaDetailDeepLink(id),
                 null,
                 FragmentNavigatorExtras(binding.root to id)
             )

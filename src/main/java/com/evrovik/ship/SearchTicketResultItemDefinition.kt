@@ -28,7 +28,7 @@ import com.evrovik.base.tools.stringRes
 import com.evrovik.base.tools.toColor
 import com.evrovik.base.tools.visible
 import com.evrovik.ship.databinding.ItemSearchShipResultBinding
-import com.evrovik.ship.detail.ticket.TicketDetailFragment
+import com.evrovik.base.router.ticketDetailDeepLink
 import com.elnonia.json.JsonDsl
 import com.elnonia.json.Parser
 import com.elnonia.json.ParserData
@@ -275,7 +275,7 @@ internal class SearchTicketResultItemDefinition(val result: Pair<JSONObject, JSO
             }
 
             binding.root.findNavController().navigate(
-                TicketDetailFragment.deepLink(
+                ticketDetailDeepLink(
                     ticketId
                 ),
                 null,

@@ -206,8 +206,8 @@ class WorkItemIdeasPagerFragment : Fragment() {
                     stringRes(R.string.detach)
                 )
             )
-            this.onActionListener = { action ->
-                if (action.id == R.id.detach) {
+            this.onActionListener = { actionId ->
+                if (actionId == R.id.detach) {
                     // The dialog closes before the detach request, and the list changes only when
                     // ideas emits again.
                     dismiss()

@@ -206,8 +206,8 @@ class WorkItemTicketsPagerFragment : Fragment() {
     fun showItemActionMenu(ticketWithProps: TicketWithProps, itemView: View) {
         ItemDefinitionActionDialogFragment()
             .apply {
-                setTitleItemDefinition(TicketItemDefinition(ticketWithProps))
-                setActions(
+                titleItemDefinition = TicketItemDefinition(ticketWithProps)
+                actions =
                     arrayListOf(
                         DialogAction(
                             R.id.detach,
@@ -220,9 +220,8 @@ class WorkItemTicketsPagerFragment : Fragment() {
                             stringRes(R.string.detach)
                         ),
                     )
-                )
-                setOnActionListener { action ->
-                    when (action.id) {
+                onActionListener = { actionId ->
+                    when (actionId) {
                         R.id.detach -> {
                             // Like the create flow, this toast is dismissed only by the
                             // toCreateEvent or finishEvent observers.

@@ -38,7 +38,7 @@ import com.evrovik.base.tools.visible
 import com.evrovik.base.tools.withAlpha
 import com.evrovik.base.widgets.AvatarView
 import com.evrovik.ship.R
-import com.evrovik.ship.detail.ticket.TicketDetailFragment
+import com.evrovik.base.router.ticketDetailDeepLink
 import com.evrovik.ship.model.data.TicketWithProps
 import com.evrovik.ship.model.data.get
 import com.elnonia.ui.recyclerview.ContentItem
@@ -283,7 +283,7 @@ open class TicketItemDefinition(
             this.reenterTransition = MaterialFadeThrough()
         }
         controller.navigate(
-            TicketDetailFragment.deepLink(ticketWithProps.ticket.id, transitionName = itemView.transitionName),
+            ticketDetailDeepLink(ticketWithProps.ticket.id, transitionName = itemView.transitionName),
             null,
             FragmentNavigatorExtras(itemView to itemView.transitionName)
         )

@@ -602,7 +602,7 @@ object ShipRepository {
     suspend fun getTickets(
             productId: String,
             viewId: String,
-            location: () -> ProductLocation,
+            location: () -> ProductLocation?,
             pageSize: Int = 20
     ): PagingLiveData<TicketWithProps> {
         val dao = ticketDao()

@@ -34,6 +34,12 @@ import com.evrovik.base.tools.stringRes
 import com.evrovik.base.widgets.LoadingToast
 import com.evrovik.ship.R
 import com.evrovik.ship.databinding.FragmentCreateIdeaBinding
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+import com.evrovik.base.model.data.FileWithRecord
+import com.evrovik.base.model.data.FormProperty
+import com.evrovik.ship.property.ideaFormPropertyItem
+import com.elnonia.ui.recyclerview.group.Group
 import com.elnonia.common.Elnonia
 import com.elnonia.ui.recyclerview.bind
 import com.elnonia.ui.recyclerview.data.LoadingState
@@ -217,3 +223,42 @@ class CreateIdeaFragment : Fragment() {
 
 
 }
+
+// The form's handlers, set up by CreateIdeaFragment.
+
+/** Each group holds one row, the property's form item; a new value goes through FormPropertyUpdateHandler. */
+internal fun formPropertiesHandler(
+    viewModel: CreateIdeaViewModel,
+    fragment: CreateIdeaFragment
+): (List<Pair<Group, Any?>>) -> Unit = { groups ->
+    groups.forEach { (group, formItem) ->
+        formItem as FormProperty
+        group.data.clear()
+        group.data.add(
+            ideaFormPropertyItem(
+                viewModel.productId,
+                formItem,
+                fragment.binding.recyclerView,
+                fragment.viewLifecycleOwner,
+                R.drawable.icon_ship_fill,
+                stringRes(R.string.idea)
+            ) { rawKey, newValue, value ->
+                FormPropertyUpdateHandler(fragment).invoke(rawKey, newValue, value)
+            }
+        )
+        fragment.binding.recyclerView.notifyGroupChangedNonFirst()
+    }
+}
+
+@Suppress("UNUSED_PARAMETER")
+internal fun groupSortedByHandler(viewModel: CreateIdeaViewModel, fragment: CreateIdeaFragment) =
+    Observer<List<String>> { fragment.binding.recyclerView.notifyGroupChangedNonFirst() }
+
+/** Once every group has its first data, the form opens at its first field. */
+internal fun allGroupsFirstObserveCompletedCallback(recyclerView: RecyclerView): () -> Unit = {
+    recyclerView.scrollToPosition(0)
+}
+
+// Keeps the attachments observed, so the ids are there when the idea is created.
+internal val attachmentsHandler = Observer<List<FileWithRecord>> { }
+

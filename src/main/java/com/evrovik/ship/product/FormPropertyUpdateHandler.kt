@@ -11,8 +11,8 @@ internal class FormPropertyUpdateHandler(private val fragment: CreateIdeaFragmen
     override fun invoke(rawKey: String, json: JSONObject?, value: Any?) {
         fragment.viewModel.formPropertiesMap[rawKey]?.let {
             fragment.viewModel.formPropertiesMap[rawKey] = it.copy(
-                value = value,
-                systemValue = json,
+                value = json,
+                defaultValue = value,
             )
         }
         // postValue may be called off the main thread. Several posts before dispatch deliver only

@@ -45,7 +45,7 @@ class IdeasViewModel(
     internal val location: Var<ProductLocation?> = Var()
 
     private val pagingHelper =
-        SortPagingViewModelHelper<IdeaWithProps>(viewModelScope = this.authScope)
+        SortPagingViewModelHelper<IdeaWithProps>(authScope = this.authScope)
 
     val footerState = pagingHelper.footerState
     val loadingState = pagingHelper.loadingState
@@ -79,18 +79,18 @@ class IdeasViewModel(
     fun getIdeas() {
         pagingHelper.getNewData {
             // A fresh ProductLocation is built each time this lambda runs, reading keyword at that
-            // moment. It sorts by identifier with order -1 and has no groups.
+            // moment. It sorts by identifier, descending, with no conditions.
             ShipRepository.getIdeas(productViewModel.productId, sceneId, {
                 ProductLocation(
                     productId = productViewModel.productId,
-                    productIdentifier = productViewModel.identifier,
-                    componentId = sceneId,
-                    componentType = 1,
-                    type = 1,
-                    sort = "identifier",
-                    order = -1,
-                    keyword = keyword,
-                    groups = emptyList()
+                    identifier = productViewModel.identifier,
+                    sceneId = sceneId,
+                    conditionLogic = 1,
+                    sortType = -1,
+                    sortBy = "identifier",
+                    sortDirection = -1,
+                    keyWord = keyword,
+                    conditions = emptyList()
                 ).also {
                     location.value = it
                 }

@@ -1,7 +1,7 @@
 package com.evrovik.ship.product
 
+import androidx.lifecycle.map
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
 import com.evrovik.base.components.presentation.ComponentViewModel
 import com.evrovik.base.components.presentation.Presentation
 import com.evrovik.base.components.tree.TreeViewModelHelper
@@ -39,7 +39,7 @@ class ProductComponentViewModel(
 ), RecyclerViewViewModel by defaultRecyclerViewViewModel() {
 
     private val sceneTreeNodes: LiveData<List<Scene>> =
-        Transformations.map(productViewModel.productComponents) { list: List<ComponentTabData>? ->
+        productViewModel.productComponents.map { list: List<ComponentTabData>? ->
             mutableListOf<Scene>().apply {
                 // A null emission from productComponents throws here.
                 list!!.forEach {
@@ -56,7 +56,7 @@ class ProductComponentViewModel(
      * Presentations follow sceneTreeNodes one-to-one and keep its order.
      */
     override val presentations: LiveData<List<Presentation>> =
-        Transformations.map(sceneTreeNodes) { scenes: List<Scene> ->
+        sceneTreeNodes.map { scenes: List<Scene> ->
             scenes.map {
                 Presentation(it.id, it.name)
             }

@@ -23,6 +23,7 @@ import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.init
 import com.evrovik.base.tools.saveSharedViewModel
 import com.evrovik.ship.databinding.FragmentProductBinding
+import com.evrovik.ship.model.data.ComponentKey
 
 /**
  * Product page: the product's components (ideas, tickets, docs) as chips above the selected one.
@@ -87,9 +88,13 @@ class ProductFragment : PresentationScaffold() {
         }
     }
 
-    // The ideas and tickets component pages are not in the build yet: every component falls back
-    // to the scaffold's empty page.
-    override fun createComponentFragment(component: Component): ComponentFragment? = null
+    // Ideas by suite and tickets by view; other components fall back to the scaffold's empty page.
+    override fun createComponentFragment(component: Component): ComponentFragment? =
+        when (component.extra.getString("key")) {
+            ComponentKey.IDEA.value -> ProductComponentFragment()
+            ComponentKey.TICKET.value -> TicketsComponentFragment()
+            else -> null
+        }
 
     companion object {
         fun deepLink(identifier: String, productId: String, transitionName: String? = null): Uri =

@@ -8,7 +8,7 @@ import com.evrovik.ship.model.data.Company
 class CompanySelectorViewModel(
     private val foreignId: String,
     uuid: String
-): SelectorViewModel<Company>(uuid) {
+): SelectorViewModel<Company, CompanySelectorItemDefinition>(uuid) {
 
     override suspend fun getCandidates(): List<Company> {
         return ShipRepository.getProductSelectorCompanies(foreignId)

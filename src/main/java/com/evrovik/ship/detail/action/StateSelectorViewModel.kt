@@ -10,7 +10,7 @@ class StateSelectorViewModel(
     private val modelName: String,
     private val foreignId: String,
     uuid: String
-): SelectorViewModel<State>(uuid) {
+): SelectorViewModel<State, StateSelectorItemDefinition>(uuid) {
 
     override suspend fun getCandidates(): List<State> {
         // Only IDEA and TICKET are recognised; any other name loads ticket states.

@@ -41,8 +41,7 @@ fun selectSubmitter(
             property,
             select,
             null,
-            requestSelect,
-            callback
-        )
+            requestSelect
+        ) { it?.let(callback) }
     )
 }

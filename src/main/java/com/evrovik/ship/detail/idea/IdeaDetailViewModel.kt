@@ -1,10 +1,11 @@
 package com.evrovik.ship.detail.idea
 
+import androidx.lifecycle.map
+import androidx.lifecycle.distinctUntilChanged
 import androidx.annotation.StringRes
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.getAuthScope
 import androidx.lifecycle.liveData
 import com.evrovik.base.model.data.Model
@@ -53,12 +54,12 @@ class IdeaDetailViewModel(val ideaId: String) : PagerViewModel() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-    }.notNull().controlledBy(Transformations.distinctUntilChanged(transitionEnd))
+    }.notNull().controlledBy(transitionEnd.distinctUntilChanged())
 
     override val pagers: LiveData<List<PagerData>> = liveData(getAuthScope().coroutineContext) {
         // The tab list is rebuilt whenever the detail changes. relationData must parse as a JSON
         // object.
-        emitSource(Transformations.map(ideaWithProps) { getPagerData(JSONObject(it.idea.relationData)) })
+        emitSource(ideaWithProps.map { getPagerData(JSONObject(it.idea.relationData)) })
     }
 
     fun getRestoreDetailInfo() {

@@ -75,6 +75,22 @@ import com.elnonia.json.JsonDsl
 import com.elnonia.json.Parser
 import com.elnonia.json.ParserData
 
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.Observer
+import com.evrovik.base.databinding.LayoutBottomCommentLayoutBinding
+import com.evrovik.base.model.data.FileWithRecord
+import com.evrovik.base.model.data.MiniUser
+import com.evrovik.base.model.data.Model
+import com.evrovik.base.model.data.toMiniUser
+import com.evrovik.base.widgets.AssigneePropertyHolder
+import com.evrovik.base.widgets.CommonSelectorAdapter
+import com.evrovik.base.widgets.PropertyHolder
+import com.evrovik.base.widgets.selectCommon
+import com.evrovik.base.widgets.selector.selectNullableUser
+import com.evrovik.ship.detail.action.selectState
+import com.evrovik.ship.selector.ProductUserSelectorAdapter
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -201,7 +217,7 @@ class TicketDetailFragment : PagerFragment<TicketDetailViewModel>() {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                TicketParticipantsViewModel(ticketId) as T
+                TicketParticipantsViewModel(viewModel) as T
         })[TicketParticipantsViewModel::class.java]
     }
 
@@ -209,7 +225,7 @@ class TicketDetailFragment : PagerFragment<TicketDetailViewModel>() {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                TicketCommentAreaViewModel(ticketId) as T
+                TicketCommentAreaViewModel(viewModel) as T
         })[TicketCommentAreaViewModel::class.java]
     }
 
@@ -357,7 +373,8 @@ class TicketDetailFragment : PagerFragment<TicketDetailViewModel>() {
                             R.id.delete ->
                                 alter(
                                     message = com.evrovik.ship.R.string.ticket_detail_delete.stringRes(),
-                                    onConfirm = menuItemClickListener(this@TicketDetailFragment, this)
+                                    context = requireContext(),
+                                    onPositive = menuItemClickListener(this@TicketDetailFragment, this)
                                 )
                         }
                         // Every menu click is reported as handled, including items without a case.
@@ -647,7 +664,7 @@ class TicketDetailFragment : PagerFragment<TicketDetailViewModel>() {
      * propertyOptions must be a non-null ShipProperty, or the cast throws. Entries that are not
      * JSONObjects are skipped, and a null options array gives an empty list.
      */
-    private fun parseOptions(propertyOptions: Property?): List<Select> {
+    internal fun parseOptions(propertyOptions: Property?): List<Select> {
         val result = mutableListOf<Select>()
         (propertyOptions as ShipProperty).run {
             options?.let {
@@ -694,5 +711,108 @@ class TicketDetailFragment : PagerFragment<TicketDetailViewModel>() {
                     append("&transitionName=$transitionName")
                 }
             )
+    }
+}
+
+// The header's and bottom bar's handlers, set up by TicketDetailFragment.
+
+internal fun participantsObserver(bar: LayoutBottomCommentLayoutBinding) = Observer<List<MiniUser>> {
+    bar.membersCount.text = it.size.toString()
+}
+
+internal fun commentCountObserver(bar: LayoutBottomCommentLayoutBinding) = Observer<Int?> {
+    bar.commentCount.text = (it ?: 0).toString()
+}
+
+// The attachments are shown by the property page; the detail only keeps the list observed.
+internal val fileWithRecordListObserver = Observer<List<FileWithRecord>> { }
+
+/** When the server refused the state (it names what blocks it), the shown state is fetched again. */
+@Suppress("UNUSED_PARAMETER")
+internal fun stateInoperableObserver(viewModel: TicketDetailViewModel, fragment: TicketDetailFragment) =
+    Observer<JSONArray?> { inoperable ->
+        if (inoperable != null && inoperable.length() > 0) viewModel.getRestoreDetailInfo()
+    }
+
+internal fun menuItemClickListener(fragment: TicketDetailFragment, viewModel: TicketDetailViewModel): () -> Unit = {
+    LoadingToast.show(fragment.context)
+    viewModel.deleteTicket()
+}
+
+internal fun restoreTicketCallback(fragment: TicketDetailFragment): (Boolean) -> Unit = {
+    LoadingToast.show(fragment.context)
+    fragment.viewModel.restoreIdea()
+}
+
+/** Without the delete permission the toolbar offers no menu. */
+internal fun toolbarPermissionCallback(toolbar: Toolbar): (Boolean) -> Unit = {
+    toolbar.menu.clear()
+}
+
+internal fun titleCommitCallback(
+    fragment: TicketDetailFragment,
+    property: Property,
+    titleEditText: AppCompatEditText
+): (Boolean) -> Unit = {
+    val title = titleEditText.text?.toString()?.trim().orEmpty()
+    if (title.isNotEmpty()) fragment.viewModel.setTicketInfo(property, title)
+    titleEditText.clearFocus()
+}
+
+/** The state holder opens the ticket's selectable states. */
+internal fun stateCallback(
+    holder: PropertyHolder,
+    fragment: TicketDetailFragment,
+    state: State?,
+    ticketWithProps: TicketWithProps
+): (Boolean) -> Unit = {
+    holder.setOnClickListener {
+        selectState(fragment, Model.TICKET, ticketWithProps.ticket.id, state) { selected ->
+            fragment.viewModel.setState(selected, ticketWithProps.ticket.productId)
+        }
+    }
+}
+
+/** The assignee holder opens the product's members, or nobody. */
+internal fun principalCallback(
+    holder: AssigneePropertyHolder,
+    ticketWithProps: TicketWithProps,
+    principal: User?,
+    fragment: TicketDetailFragment,
+    property: Property?
+): (Boolean) -> Unit = {
+    holder.setOnClickListener {
+        fragment.selectNullableUser(
+            ProductUserSelectorAdapter(ticketWithProps.ticket.productId),
+            principal?.toMiniUser()
+        ) { user -> fragment.viewModel.setProperty(property, user?.uid) }
+    }
+}
+
+internal fun solutionCallback(holder: PropertyHolder, fragment: TicketDetailFragment, property: Property?, solution: Select?) =
+    optionCallback(holder, fragment, property, solution)
+
+internal fun priorityCallback(holder: PropertyHolder, fragment: TicketDetailFragment, property: Property?, priority: Select?) =
+    optionCallback(holder, fragment, property, priority)
+
+// Solution and priority pick one of the property's options.
+private fun optionCallback(
+    holder: PropertyHolder,
+    fragment: TicketDetailFragment,
+    property: Property?,
+    selected: Select?
+): (Boolean) -> Unit = {
+    property?.let {
+        holder.setOnClickListener {
+            fragment.selectCommon(
+                CommonSelectorAdapter(
+                    single = true,
+                    nullable = true,
+                    property = property,
+                    selected = selected,
+                    conditionCollection = fragment.parseOptions(property)
+                ) { select -> fragment.viewModel.setProperty(property, select?.id) }
+            )
+        }
     }
 }

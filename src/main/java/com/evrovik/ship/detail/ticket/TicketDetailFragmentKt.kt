@@ -1,5 +1,6 @@
 package com.evrovik.ship.detail.ticket
 
+import com.evrovik.base.router.ticketDetailDeepLink
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
@@ -52,7 +53,7 @@ val ticketReplacement by lazy {
                             reenterTransition = MaterialFadeThrough()
                         }
                     navController.navigate(
-                        TicketDetailFragment.deepLink(id, transitionName = widget.transitionName),
+                        ticketDetailDeepLink(id, transitionName = widget.transitionName),
                         null,
                         FragmentNavigatorExtras(
                             widget to widget.transitionName

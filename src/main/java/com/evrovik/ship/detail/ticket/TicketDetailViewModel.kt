@@ -1,9 +1,10 @@
 package com.evrovik.ship.detail.ticket
 
+import androidx.lifecycle.map
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.authScope
 import androidx.lifecycle.liveData
 
@@ -49,7 +50,7 @@ class TicketDetailViewModel(val ticketId: String) : PagerViewModel() {
      * work item and customer comment pagers in that order.
      */
     override val pagers: LiveData<List<PagerData>> = liveData(authScope.coroutineContext) {
-        Transformations.map(ticketWithProps) {
+        ticketWithProps.map {
             val data = MutableLiveData<List<PagerData>>()
 
             // Relation counts per related item type, missing entries count as 0
@@ -97,7 +98,7 @@ class TicketDetailViewModel(val ticketId: String) : PagerViewModel() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-            }.notNull().controlledBy(Transformations.distinctUntilChanged(transitionEnd))
+            }.notNull().controlledBy(transitionEnd.distinctUntilChanged())
 
     /**
      * Reloads the detail and posts each result into ticketWithProps. Exceptions here are not

@@ -6,6 +6,7 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
 import com.evrovik.base.model.sharedRoom
 import com.evrovik.base.widgets.PagerData
+import com.evrovik.base.widgets.CommentAreaViewModel
 import com.evrovik.base.widgets.PagerViewModel
 import com.evrovik.ship.R
 import com.evrovik.ship.detail.idea.IdeaDetailViewModel
@@ -15,9 +16,13 @@ import com.evrovik.ship.detail.idea.IdeaDetailViewModel
  */
 class IdeaCommentAreaViewModel(
     detailViewModel: IdeaDetailViewModel
-) : PagerViewModel() {
+) : CommentAreaViewModel() {
 
 
+    // The base reads the count through getCommentCount().
+    override fun getCommentCount(): LiveData<Int> = commentCount
+
+    @get:JvmName("commentCountLiveData")
     val commentCount: LiveData<Int> = liveData(authScope.coroutineContext) {
         // No count is emitted until the shared database is ready.
         val commentDao = sharedRoom.await().commentDao()

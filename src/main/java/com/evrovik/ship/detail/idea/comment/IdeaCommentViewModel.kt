@@ -80,7 +80,7 @@ class IdeaCommentViewModel(ideaId: String) : ViewModel(), SharedCommentPagerView
      * Opening comments is handled by the default implementation, so this event is the one its
      * openComment() emits on.
      */
-    override val openCommentEvent: EventLiveData
+    override val openCommentEvent: EventLiveData<Unit>
         get() = defaultImpl.openCommentEvent
 
     override fun openComment() {

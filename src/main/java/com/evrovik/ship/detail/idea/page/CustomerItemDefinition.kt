@@ -34,7 +34,7 @@ class CustomerItemDefinition(private val customer: Customer) : ItemDefinition {
         customerName.text = customer.name
 
         val levelView = itemView.findViewById<LevelView>(R.id.level_view)
-        levelView.setLevelValue(customer.level)
+        levelView.levelValue = customer.level
 
         val desc = itemView.findViewById<TextView>(R.id.desc)
         desc.text = customer.description

@@ -75,7 +75,7 @@ class IdeaPropertyPagerViewModel(private val ideaDetailViewModel: IdeaDetailView
     val groupSortedBy = MutableLiveData(emptyList<String>())
 
     private val reference =
-        ideaDetailViewModel.ideaWithProps.map { it!!["reference"]?.value }
+        ideaDetailViewModel.ideaWithProps.map { it!!.get("reference")?.value }
 
     val normalGroup = combine(ideaDetailViewModel.ideaWithProps, reference) { result, ref ->
         if (ref == null || result == null) {

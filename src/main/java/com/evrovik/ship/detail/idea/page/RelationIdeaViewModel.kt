@@ -67,7 +67,8 @@ class RelationIdeaViewModel(private val detailViewModel: IdeaDetailViewModel) : 
     }
 
     suspend fun createIdea(request: Map<String, Any?>): FullIdea? {
-        val idea = ShipRepository.createIdea("", request)
+        @Suppress("UNCHECKED_CAST")
+        val idea = ShipRepository.createIdea("", request as Map<String, Any>)
         if (idea != null) {
             // This is launched, not awaited, so the idea is returned before the relation is stored
             // and the list is refreshed.

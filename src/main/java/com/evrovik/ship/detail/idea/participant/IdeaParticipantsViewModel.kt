@@ -1,7 +1,7 @@
 package com.evrovik.ship.detail.idea.participant
 
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.authScope
 import androidx.lifecycle.liveData
 import com.evrovik.base.components.participants.ParticipantsViewModel
@@ -27,11 +27,11 @@ class IdeaParticipantsViewModel(
     override val participants: LiveData<List<MiniUser>> by lazy {
         // Rebuilds the list every time ideaWithProps emits; switchMap drops the LiveData of the
         // previous lookup.
-        Transformations.switchMap(detailViewModel.ideaWithProps) {
+        detailViewModel.ideaWithProps.switchMap {
             liveData<List<MiniUser>>(authScope.coroutineContext) {
                 val uidList = mutableListOf<String>()
                 val userGroupIdList = mutableListOf<String>()
-                val participants = it["participants"]?.value
+                val participants = it.get("participants")?.value
 
                 // Split the participant entries into user ids and user group ids by their type
                 if (participants != null) {

@@ -30,7 +30,7 @@ class CustomerCommentViewModel(
     override val model: Model
         get() = Model.TICKET
 
-    override val openCommentEvent: EventLiveData
+    override val openCommentEvent: EventLiveData<Unit>
         get() = sharedCommentPagerViewModel.openCommentEvent
 
     override fun openComment() {

@@ -102,7 +102,7 @@ class RelationIdeaViewModel(private val detailViewModel: TicketDetailViewModel) 
         }
     }
 
-    override val groupOpened: MutableMap<String, Boolean>
+    override val groupOpened: Map<String, Boolean>
         get() = delegate.groupOpened
     override val states: States
         get() = delegate.states

@@ -201,7 +201,7 @@ class TicketPropertyPagerFragment : Fragment() {
                 PropertyTitleTypeItemDefinition(
                     title = propertyGroup.title,
                     action = {
-                        recyclerViewGroup.isFolded = !recyclerViewGroup.isFolded
+                        recyclerViewGroup.openOrClose()
                         binding.recyclerView.notifyGroupChanged()
                     }
                 )

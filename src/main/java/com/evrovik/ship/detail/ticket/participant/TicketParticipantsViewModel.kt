@@ -34,7 +34,7 @@ class TicketParticipantsViewModel(private val detailViewModel: TicketDetailViewM
                 val uids = arrayListOf<String>()
                 val userGroupIds = arrayListOf<String>()
                 // Each participant entry carries an id and a type; split them into users and user groups
-                it["participants"]?.value?.let { participants ->
+                it.get("participants")?.value?.let { participants ->
                     Parser(ParserData(JsonDsl(), participants)).get("value") {
                         val id = directReturn<String>("id")
                         // Entries without an id are skipped.

@@ -1,0 +1,66 @@
+package com.evrovik.ship.detail
+
+import com.evrovik.base.auth.awaitCachedRecord
+import com.evrovik.base.auth.framework.deleteCurrentAuthRecord
+import com.evrovik.base.auth.startAuthFramework
+import com.evrovik.base.model.data.Model
+import com.evrovik.base.model.data.State
+import com.evrovik.ship.detail.idea.IdeaDetailViewModel
+import com.evrovik.ship.model.ShipRepository
+import com.evrovik.ship.model.data.IdeaWithProps
+import com.evrovik.ship.model.data.get
+import com.evrovik.workload.model.awaitValue
+import com.evrovik.workload.model.signInAtStandIn
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.StandInServer
+
+/** J-S3: an idea's detail, a header edit, a state from its selectable states, delete then restore. */
+@RunWith(RobolectricTestRunner::class)
+class IdeaDetailTest {
+
+    private val server = StandInServer()
+
+    @After
+    fun tearDown() {
+        // Signing out drops the cached ship database, so the next class opens its own.
+        runBlocking(Dispatchers.IO) { deleteCurrentAuthRecord() }
+        awaitCachedRecord(null)
+        server.shutdown()
+    }
+
+    private fun IdeaWithProps.text(key: String) = get(key)?.let { p -> p.value?.let { p.parseValue(it, String::class) } }
+    private fun IdeaWithProps.state() = get("state_id")?.let { p -> p.value?.let { p.parseValue(it, State::class) } } as? State
+
+    @Test
+    fun headerEditStateDeleteAndRestore() {
+        startAuthFramework()
+        signInAtStandIn(server.start("stubs/server/seed.json"))
+        val detail = IdeaDetailViewModel("5f1600000000000000000001").apply { transitionEnd.value = true }
+        val idea = awaitValue(detail.ideaWithProps)
+        assertEquals("Offline mode" to "New", idea.text("title") to idea.state()?.name)
+
+        detail.setIdeaInfo(idea.get("title"), "Offline first")
+        awaitValue(detail.ideaWithProps) { it.text("title") == "Offline first" }
+
+        // The picker offers the idea's selectable states; the chosen one is kept.
+        val states = runBlocking { ShipRepository.getSelectableStates(Model.IDEA, idea.idea.id) }
+        assertEquals(listOf("New", "Planning", "Done"), states.map { it.name })
+        detail.setIdeaState(states[2].id, idea.idea.productId)
+        awaitValue(detail.ideaWithProps) { it.state()?.name == "Done" }
+
+        detail.deleteIdea()
+        awaitValue(detail.event)
+        detail.restoreIdea()
+        awaitValue(detail.restoreEvent)
+        // As the detail screen does after a restore: fetched again, no longer deleted.
+        detail.getRestoreDetailInfo()
+        assertTrue(awaitValue(detail.ideaWithProps) { !it.idea.isDeleted }.idea.title.isNotEmpty())
+    }
+}

@@ -1,0 +1,61 @@
+package com.evrovik.ship.detail
+
+import com.evrovik.base.auth.awaitCachedRecord
+import com.evrovik.base.auth.framework.deleteCurrentAuthRecord
+import com.evrovik.base.auth.startAuthFramework
+import com.evrovik.base.model.data.Model
+import com.evrovik.base.model.data.State
+import com.evrovik.ship.detail.ticket.TicketDetailViewModel
+import com.evrovik.ship.detail.ticket.page.RelationIdeaViewModel
+import com.evrovik.ship.model.ShipRepository
+import com.evrovik.ship.model.data.TicketWithProps
+import com.evrovik.ship.model.data.get
+import com.evrovik.workload.model.awaitValue
+import com.evrovik.workload.model.signInAtStandIn
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.StandInServer
+
+/** J-S4: a ticket's detail, its related ideas, a state change, delete then restore. */
+@RunWith(RobolectricTestRunner::class)
+class TicketDetailTest {
+
+    private val server = StandInServer()
+
+    @After
+    fun tearDown() {
+        // Signing out drops the cached ship database, so the next class opens its own.
+        runBlocking(Dispatchers.IO) { deleteCurrentAuthRecord() }
+        awaitCachedRecord(null)
+        server.shutdown()
+    }
+
+    private fun TicketWithProps.state() = get("state_id")?.let { p -> p.value?.let { p.parseValue(it, State::class) } } as? State
+
+    @Test
+    fun detailRelatedIdeasStateDeleteAndRestore() {
+        startAuthFramework()
+        signInAtStandIn(server.start("stubs/server/seed.json"))
+        val detail = TicketDetailViewModel("5f1700000000000000000001").apply { transitionEnd.value = true }
+        val ticket = awaitValue(detail.ticketWithProps)
+        assertEquals("Crash on login" to "Open", ticket.ticket.title to ticket.state()?.name)
+
+        assertEquals(listOf("Offline mode"), awaitValue(RelationIdeaViewModel(detail).ideas).map { it.idea.title })
+
+        val solved = runBlocking { ShipRepository.getSelectableStates(Model.TICKET, ticket.ticket.id) }.last()
+        detail.setState(solved, ticket.ticket.productId)
+        awaitValue(detail.ticketWithProps) { it.state()?.name == "Solved" }
+
+        detail.deleteTicket()
+        awaitValue(detail.finishEvent)
+        detail.restoreIdea()
+        awaitValue(detail.restoreEvent)
+        detail.getRestoreDetailInfo()
+        awaitValue(detail.ticketWithProps) { !it.ticket.isDeleted }
+    }
+}
