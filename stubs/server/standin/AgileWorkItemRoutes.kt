@@ -34,10 +34,10 @@ internal fun StandInServer.agileWorkItemRoute(request: RecordedRequest, path: St
         path == "/api/agile/work-items/state" && request.method == "POST" -> authenticated(request) { setWorkItemState(body(request)) }
         path == "/api/agile/work-items/brief" && request.method == "POST" -> authenticated(request) {
             val ids = body(request).array("ids").map { it.asString }
-            workItemsWithReferences(ids.mapNotNull { agileWorkItem(it) })
+            workItemsWithReferences(ids.mapNotNull { agileSeedWorkItem(it) })
         }
         item != null -> {
-            val workItem = agileWorkItem(item.groupValues[1])
+            val workItem = agileSeedWorkItem(item.groupValues[1])
                 ?: return authenticated(request) { failure(404, "work item not found") }
             when ("${request.method} ${item.groupValues[2]}") {
                 "GET " -> authenticated(request) { workItemDetail(workItem) }
@@ -106,7 +106,7 @@ internal fun StandInServer.workItemReferences(projectId: String): JsonObject {
 internal fun StandInServer.setWorkItemState(body: JsonObject): MockResponse {
     val to = body.string("state_id")
     val ids = body.array("work_item_ids").map { it.asString }.ifEmpty { listOf(body.string("work_item_id")) }
-    val items = ids.mapNotNull { agileWorkItem(it) }
+    val items = ids.mapNotNull { agileSeedWorkItem(it) }
     val refused = JsonArray().apply {
         items.forEach { workItem ->
             seed.array("agile_state_rules").map { it.asJsonObject }
@@ -119,5 +119,5 @@ internal fun StandInServer.setWorkItemState(body: JsonObject): MockResponse {
     return value(JsonObject())
 }
 
-internal fun StandInServer.agileWorkItem(id: String): JsonObject? =
+internal fun StandInServer.agileSeedWorkItem(id: String): JsonObject? =
     seed.array("agile_work_items").map { it.asJsonObject }.firstOrNull { it.string("_id") == id }

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
-import standin.agileWorkItem
+import standin.agileSeedWorkItem
 
 /** J1 header state edit: a workflow rule refuses a move and hands its rules back; an allowed move sticks. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,9 +29,9 @@ class WorkItemWorkflowRuleTest {
 
         val refused = AgileRepository.setState(item, State("5f0f00000000000000000003", "Done", "#73D897", 3, true))
         assertEquals("Start before done", refused?.getJSONObject(0)?.getString("name"))
-        assertEquals("5f0f00000000000000000001", server.agileWorkItem(item)?.get("state_id")?.asString)
+        assertEquals("5f0f00000000000000000001", server.agileSeedWorkItem(item)?.get("state_id")?.asString)
 
         assertNull(AgileRepository.setState(item, State("5f0f00000000000000000002", "Doing", "#56ABFB", 2, true)))
-        assertEquals("5f0f00000000000000000002", server.agileWorkItem(item)?.get("state_id")?.asString)
+        assertEquals("5f0f00000000000000000002", server.agileSeedWorkItem(item)?.get("state_id")?.asString)
     }
 }
