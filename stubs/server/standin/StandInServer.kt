@@ -91,6 +91,9 @@ class StandInServer {
         // --- agile-model ---
         agileRoute(request, path)?.let { return it }
         // --- end agile-model ---
+        // --- dashboard ---
+        dashboardRoute(request, path)?.let { return it }
+        // --- end dashboard ---
         return when ("${request.method} $path") {
             "POST /api/typhon/passport/exchange/pass-token/by-password" -> passTokenByPassword(body(request))
             "POST /api/typhon/passport/login" -> login(body(request))

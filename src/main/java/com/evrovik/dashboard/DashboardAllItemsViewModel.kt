@@ -33,7 +33,7 @@ class DashboardAllItemsViewModel(
      * is stored under widgetId.
      */
     val content: LiveData<WidgetContent?> = dashboardViewModel.widgetsContent.map { (map) ->
-        map[widgetId]
+        map?.get(widgetId)
     }
 
     /**

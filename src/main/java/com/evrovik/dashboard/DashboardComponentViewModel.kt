@@ -1,9 +1,9 @@
 package com.evrovik.dashboard
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
-import androidx.lifecycle.getAuthScope
+import androidx.lifecycle.authScope
 import androidx.lifecycle.liveData
+import androidx.lifecycle.map
 
 import com.evrovik.base.components.presentation.ComponentViewModel
 import com.evrovik.base.components.presentation.Presentation
@@ -17,16 +17,16 @@ class DashboardComponentViewModel(componentId: String): ComponentViewModel(compo
      * Runs in the auth scope's context and forwards every value from the repository's live
      * dashboards.
      */
-    private val dashboards = liveData(getAuthScope(this).coroutineContext) {
+    private val dashboards = liveData(authScope.coroutineContext) {
         emitSource(AppRepository.fetchLiveDashboards())
     }
 
-    override val presentations: LiveData<List<Presentation>> =  Transformations.map(dashboards) { dashboards ->
+    override val presentations: LiveData<List<Presentation>> =  dashboards.map { dashboards ->
         dashboards.map { Presentation(it.id, it.name) }
     }
 
     fun getDashboards() {
-        getAuthScope(this).launch {
+        authScope.launch {
             // The result is not used here. The presentations come only from the dashboards source.
             AppRepository.getDashboards()
         }

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.authScope
 import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
+import com.evrovik.model.data.Widget
 import com.evrovik.model.data.WidgetType
 import com.elnonia.common.Default
 import com.elnonia.common.arch.livedata.changedWith
@@ -29,7 +30,7 @@ class DashboardViewModel(dashboardId: String) : ViewModel(), RecyclerViewViewMod
         ) {
 
     // Refresh actions of the loaded widgets, keyed by widget id
-    private val refreshContentFunctions = mutableMapOf<String, (suspend () -> Unit)>()
+    internal val refreshContentFunctions = mutableMapOf<String, (suspend () -> Unit)>()
 
     // Ids of opened widgets. Changes here feed widgetsContent through changedWith without
     // reloading any data.
@@ -38,16 +39,19 @@ class DashboardViewModel(dashboardId: String) : ViewModel(), RecyclerViewViewMod
     // Only refreshWidget() writes this, with the value it already holds.
     private val selectedDashboardId = MutableLiveData(dashboardId)
 
-    val widgetsContent = selectedDashboardId
+    // The dashboard's widget list; an empty list is an empty dashboard.
+    val widgets: LiveData<List<Widget>> = selectedDashboardId
             .switchMap {
                 // A null id shows no widgets instead of loading any.
                 dashboardId -> dashboardId?.let {
                     // Runs in authScope's context rather than the default LiveData context.
                     liveData(context = authScope.coroutineContext) {
-                        emitAll(widgetsFor(it))
+                        emitWidgets(it)
                     }
-                } ?: liveData { noWidgets() }
+                } ?: liveData { emitNothing() }
             }
+
+    val widgetsContent = widgets
             .switchMap { widgets ->
                 refreshContentFunctions.clear()
 
@@ -63,8 +67,7 @@ class DashboardViewModel(dashboardId: String) : ViewModel(), RecyclerViewViewMod
                     addAll(widgets.map { it.id })
                 }
 
-                // An insertion-ordered map keeps the widgets in the order the list gave them. Each
-                // known type puts a placeholder entry here before its data source is attached.
+                // An insertion-ordered map keeps the widgets in the order the list gave them.
                 val contents = linkedMapOf<String, WidgetContent>()
 
                 for (widget in widgets) {
@@ -77,92 +80,77 @@ class DashboardViewModel(dashboardId: String) : ViewModel(), RecyclerViewViewMod
                     // The raw type string is matched against each WidgetType's type value.
                     when (widget.type) {
                         WidgetType.AGILE_WORK_ITEM_LIST.type -> {
-                            contents[widget.id] = WidgetContent(widget, WidgetContentType.AgileWorkItemList())
-                            with(liveData<Resource<List<AgileWorkItem>>> { agileWorkItemData(widget, dashboardId, this@DashboardViewModel) }) {
-                                contentMaps.addSource(this, agileWorkItemPost(widget, contents, allIds, contentMaps))
+                            with(liveData<WidgetContent> { emitWidgetContent(widget, dashboardId, this@DashboardViewModel) }) {
+                                contentMaps.addSource(this, WidgetContentCollector(widget, contents, allIds, contentMaps))
                             }
                         }
                         WidgetType.AGILE_PROJECT_LIST.type -> {
-                            contents[widget.id] = WidgetContent(widget, WidgetContentType.AgileProjectList())
-                            with(liveData<Resource<List<AgileProject>>> { projectListData(widget, dashboardId, this@DashboardViewModel) }) {
-                                contentMaps.addSource(this, projectListPost(widget, contents, allIds, contentMaps))
+                            with(liveData<WidgetContent> { ProjectsWidgetSource(widget, dashboardId, this@DashboardViewModel)(this) }) {
+                                contentMaps.addSource(this, WidgetContentCollector(widget, contents, allIds, contentMaps))
                             }
                         }
                         WidgetType.AGILE_VERSION_LIST.type -> {
-                            contents[widget.id] = WidgetContent(widget, WidgetContentType.AgileVersionList())
-                            with(liveData<Resource<List<AgileVersion>>> { versionListData(dashboardId, widget, this@DashboardViewModel) }) {
-                                contentMaps.addSource(this, versionListPost(widget, contents, allIds, contentMaps))
+                            with(liveData<WidgetContent> { VersionsWidgetSource(dashboardId, widget, this@DashboardViewModel)(this) }) {
+                                contentMaps.addSource(this, WidgetContentCollector(widget, contents, allIds, contentMaps))
                             }
                         }
                         WidgetType.AGILE_SPRINT_LIST.type -> {
-                            contents[widget.id] = WidgetContent(widget, WidgetContentType.AgileSprintList())
-                            with(liveData<Resource<out List<AgileSprint>>> { sprintListData(dashboardId, widget, this@DashboardViewModel) }) {
-                                contentMaps.addSource(this, sprintListPost(widget, contents, allIds, contentMaps))
+                            with(liveData<WidgetContent> { emitSprintsContent(dashboardId, widget, this@DashboardViewModel) }) {
+                                contentMaps.addSource(this, WidgetContentCollector(widget, contents, allIds, contentMaps))
                             }
                         }
                         WidgetType.WIKI_SPACE_LIST.type -> {
-                            contents[widget.id] = WidgetContent(widget, WidgetContentType.WikiSpaceList())
-                            with(liveData<Resource<List<WikiSpace>>> { wikiSpaceData(dashboardId, widget, this@DashboardViewModel) }) {
-                                contentMaps.addSource(this, wikiSpacePost(widget, contents, allIds, contentMaps))
+                            with(liveData<WidgetContent> { emitWikiSpacesContent(dashboardId, widget, this@DashboardViewModel) }) {
+                                contentMaps.addSource(this, WidgetContentCollector(widget, contents, allIds, contentMaps))
                             }
                         }
                         WidgetType.WIKI_PAGE_LIST.type -> {
-                            contents[widget.id] = WidgetContent(widget, WidgetContentType.WikiPageList())
-                            with(liveData<Resource<List<WikiPage>>> { wikiPageData(dashboardId, widget, this@DashboardViewModel) }) {
-                                contentMaps.addSource(this, wikiPagePost(widget, contents, allIds, contentMaps))
+                            with(liveData<WidgetContent?> { WikiPagesContentSource(dashboardId, widget, this@DashboardViewModel).invoke(this) }) {
+                                contentMaps.addSource(this, postContentsHandler(widget, contents, allIds, contentMaps))
                             }
                         }
-                        // Countdown, text and link widgets share one loader, which yields a
-                        // ElnoniaUser? rather than a list.
+                        // Countdown, text and link widgets load the widget's own content JSON.
                         WidgetType.GENERAL_COUNTDOWN.type, WidgetType.GENERAL_TEXT.type, WidgetType.GENERAL_LINK.type -> {
-                            contents[widget.id] = WidgetContent(widget, WidgetContentType.None)
-                            with(liveData<Resource<ElnoniaUser?>> { generalWidgetData(widget, this@DashboardViewModel) }) {
-                                contentMaps.addSource(this, generalWidgetPost(widget, contents, allIds, contentMaps))
+                            with(liveData<WidgetContent?> { WidgetContentSource(dashboardId, widget, this@DashboardViewModel).invoke(this) }) {
+                                contentMaps.addSource(this, postContentsHandler(widget, contents, allIds, contentMaps))
                             }
                         }
-                        // All statistics-style widgets, including GENERAL_TIP, load a
-                        // WidgetStatisticsDataResponse.
+                        // All statistics-style widgets, including GENERAL_TIP, load the widget's
+                        // refresh JSON.
                         WidgetType.AGILE_WORKLOAD_STATISTICS.type, WidgetType.AGILE_SPRINT_PROGRESS.type, WidgetType.AGILE_VERSION_PROGRESS.type,
                         WidgetType.AGILE_VERSION_RELEASE_PROGRESS.type, WidgetType.AGILE_SPRINT_WORK_PROGRESS.type, WidgetType.AGILE_SPRINT_BURN_DOWN.type, WidgetType.GENERAL_TIP.type -> {
-                            contents[widget.id] = WidgetContent(widget, WidgetContentType.None)
-                            with(liveData<Resource<out WidgetStatisticsDataResponse>> { statisticsData(dashboardId, widget, this@DashboardViewModel) }) {
-                                contentMaps.addSource(this, statisticsPost(widget, contents, allIds, contentMaps))
+                            with(liveData<WidgetContent?> { WidgetRefreshContentSource(widget, this@DashboardViewModel).invoke(this) }) {
+                                contentMaps.addSource(this, postContentsHandler(widget, contents, allIds, contentMaps))
                             }
                         }
                         WidgetType.DISCUSS_POST_LIST.type -> {
-                            contents[widget.id] = WidgetContent(widget, WidgetContentType.DiscussPostList())
-                            with(liveData<Resource<List<Post>>> { discussPostData(widget, dashboardId, this@DashboardViewModel) }) {
-                                contentMaps.addSource(this, discussPostPost(widget, contents, allIds, contentMaps))
+                            with(liveData<WidgetContent?> { PostsWidgetLiveData(widget, dashboardId, this@DashboardViewModel)(this) }) {
+                                contentMaps.addSource(this, postContentsHandler(widget, contents, allIds, contentMaps))
                             }
                         }
                         WidgetType.DISCUSS_TOPIC_LIST.type -> {
-                            contents[widget.id] = WidgetContent(widget, WidgetContentType.DiscussTopicList())
-                            with(liveData<Resource<out List<Topic>>> { discussTopicData(dashboardId, widget, this@DashboardViewModel) }) {
-                                contentMaps.addSource(this, discussTopicPost(widget, contents, allIds, contentMaps))
+                            with(liveData<WidgetContent?> { TopicsWidgetLiveData(dashboardId, widget, this@DashboardViewModel)(this) }) {
+                                contentMaps.addSource(this, postContentsHandler(widget, contents, allIds, contentMaps))
                             }
                         }
                         WidgetType.SHIP_PRODUCT_LIST.type -> {
-                            contents[widget.id] = WidgetContent(widget, WidgetContentType.ShipProductList())
-                            with(liveData<Resource<out List<Product>>> { shipProductData(dashboardId, widget, this@DashboardViewModel) }) {
-                                contentMaps.addSource(this, shipProductPost(widget, contents, allIds, contentMaps))
+                            with(liveData<WidgetContent> { with(ProductsWidgetContentLoader(dashboardId, widget, this@DashboardViewModel)) { invoke() } }) {
+                                contentMaps.addSource(this, WidgetContentCollector(widget, contents, allIds, contentMaps))
                             }
                         }
                         WidgetType.SHIP_TICKET_LIST.type -> {
-                            contents[widget.id] = WidgetContent(widget, WidgetContentType.ShipTicketList())
-                            with(liveData<Resource<out List<ShipTicket>>> { shipTicketData(widget, dashboardId, this@DashboardViewModel) }) {
-                                contentMaps.addSource(this, shipTicketPost(widget, contents, allIds, contentMaps))
+                            with(liveData<WidgetContent> { with(TicketsWidgetContentLoader(widget, dashboardId, this@DashboardViewModel)) { invoke() } }) {
+                                contentMaps.addSource(this, WidgetContentCollector(widget, contents, allIds, contentMaps))
                             }
                         }
                         WidgetType.SHIP_IDEA_LIST.type -> {
-                            contents[widget.id] = WidgetContent(widget, WidgetContentType.ShipIdeaList())
-                            with(liveData<Resource<List<Idea>>> { shipIdeaData(widget, dashboardId, this@DashboardViewModel) }) {
-                                contentMaps.addSource(this, shipIdeaPost(widget, contents, allIds, contentMaps))
+                            with(liveData<WidgetContent> { ideasWidgetContent(widget, dashboardId, this@DashboardViewModel) }) {
+                                contentMaps.addSource(this, WidgetContentCollector(widget, contents, allIds, contentMaps))
                             }
                         }
                         WidgetType.GENERAL_ATTACHMENT.type -> {
-                            contents[widget.id] = WidgetContent(widget, WidgetContentType.GeneralAttachment())
-                            with(liveData<Resource<out List<Attachment>>> { attachmentData(dashboardId, widget, this@DashboardViewModel) }) {
-                                contentMaps.addSource(this, attachmentPost(widget, contents, allIds, contentMaps))
+                            with(liveData<WidgetContent> { attachmentsWidgetContent(dashboardId, widget, this@DashboardViewModel) }) {
+                                contentMaps.addSource(this, WidgetContentCollector(widget, contents, allIds, contentMaps))
                             }
                         }
                         else -> {

@@ -30,4 +30,6 @@ class DashboardsDialogViewModel: ViewModel(), RecyclerViewViewModel {
 
     override val states: States
         get() = delegate.states
+    override val groupOpened: Map<String, Boolean>
+        get() = delegate.groupOpened
 }

@@ -16,7 +16,7 @@ suspend fun LiveDataScope<WidgetContent>.ideasWidgetContent(widget: Widget, dash
     emitSource(ideasContent)
 
     // Fetch once now, then keep the same loader for later refreshes
-    AppRepository::fetchIdeasByWidget.also { refresh ->
+    IdeasByWidgetFunction().also { refresh ->
         refresh(dashboardId, widget.id)
         // Keyed by widget id, this replaces any earlier refresh for this widget.
         model.refreshContentFunctions[widget.id] = suspend { refresh(dashboardId, widget.id) }

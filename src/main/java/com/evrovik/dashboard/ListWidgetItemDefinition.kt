@@ -12,7 +12,7 @@ import com.evrovik.model.data.Widget
 import com.elnonia.ui.recyclerview.ContentItem
 import com.elnonia.ui.recyclerview.ItemDefinition
 
-abstract class ListWidgetItemDefinition(private val widget: Widget) : WidgetItemDefinition(widget) {
+abstract class ListWidgetItemDefinition(widget: Widget) : WidgetItemDefinition(widget) {
 
     /**
      * Lazy so the abstract listItemDefinitions() runs on first use rather than during

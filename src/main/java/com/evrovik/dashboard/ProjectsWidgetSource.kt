@@ -12,12 +12,12 @@ class ProjectsWidgetSource(private val widget: Widget, private val dashboardId: 
         val liveData = AppRepository.fetchLiveProjectsByWidget(widget.id)
         // Skips mapped contents equal to the previous one, so unchanged projects don't re-notify
         // observers.
-        val content = liveData.map(ProjectsWidgetContentMapper(widget)).distinctUntilChanged()
+        val content = liveData.map(ProjectsContentMapper(widget)).distinctUntilChanged()
         scope.emitSource(content)
         // One function instance serves both the initial fetch below and later refreshes.
-        val function = ProjectsByWidgetFunction(AppRepository)
+        val function = WidgetProjectsFetcher(AppRepository)
         function(dashboardId, widget.id)
         // Lets the dashboard re-fetch this widget's projects on refresh
-        model.refreshContentFunctions[widget.id] = ProjectsRefreshBlock(function, dashboardId, widget)
+        model.refreshContentFunctions[widget.id] = ProjectsRefreshAction(function::invoke, dashboardId, widget)
     }
 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import com.evrovik.model.AppRepository
 import com.evrovik.model.data.Widget
+import org.json.JSONObject
 
 /**
  * 创建可以进行刷新的task.
@@ -19,7 +20,7 @@ class WidgetRefreshContentSource(
         // Fetches only by widget id, with no dashboard id, unlike WidgetContentSource.
         val json = AppRepository.getWidgetRefreshJson(widgetId = widget.id)
         val contentLd: LiveData<WidgetContent?> =
-            json.map(
+            json.map<JSONObject, WidgetContent?>(
                 WidgetRefreshContentMapper(
                     widget
                 )

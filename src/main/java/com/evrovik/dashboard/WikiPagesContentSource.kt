@@ -5,6 +5,7 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import com.evrovik.model.AppRepository
 import com.evrovik.model.data.Widget
+import com.evrovik.wiki.model.data.Page
 
 // WikiPagesWidget related
 class WikiPagesContentSource(
@@ -21,16 +22,14 @@ class WikiPagesContentSource(
             AppRepository.getWikiPagesByWidget(dashboardId = dashboardId, widgetId = widget.id)
         // distinctUntilChanged keeps equal consecutive contents from being re-emitted.
         val contentLd =
-            json.map(
-                WikiPagesContentMapper(
+            json.map<List<Page>, WidgetContent?>(
+                WikiWidgetContentMapper(
                     widget
                 )
             ).distinctUntilChanged()
         scope.emitSource(source = contentLd)
-        viewModel.refreshContentFunctions[widget.id] = WikiPagesRefreshTask(
-            WikiPagesJsonFetcher()::invoke,
-            dashboardId,
-            widget
-        )
+        viewModel.refreshContentFunctions[widget.id] = {
+            refreshWikiPages(WikiPagesFetcher(), dashboardId, widget)
+        }
     }
 }

@@ -1,0 +1,70 @@
+package standin
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import mockwebserver3.MockResponse
+import mockwebserver3.RecordedRequest
+
+// ---- dashboard -------------------------------------------------------------------------------
+// Seed (seed.dashboard.json): `dashboards` [{_id, team_id, name, scope_type}] and `widgets`
+// [{_id, dashboard_id, name, type, position, size, config}]. A widget's content is computed from
+// the seeded state: agile_project_list gives the team's projects named in config.project_ids,
+// wiki_page_list the pages named in config.page_ids; any other type gives the widget with its config.
+
+internal fun StandInServer.dashboardRoute(request: RecordedRequest, path: String): MockResponse? {
+    if (request.method != "GET") return null
+    val widgets = Regex("/api/ladon/dashboards/([^/]+)/widgets").matchEntire(path)
+    val content = Regex("/api/ladon/dashboards/([^/]+)/widgets/([^/]+)/content").matchEntire(path)
+    val refresh = Regex("/?api/ladon/dashboard/widgets/([^/]+)").matchEntire(path)
+    return when {
+        path == "/api/ladon/dashboards" -> authenticated(request) { session ->
+            value(JsonArray().apply { dashboards(session).forEach { add(it.deepCopy().apply { remove("team_id") }) } })
+        }
+        widgets != null -> authenticated(request) { session ->
+            val dashboardId = widgets.groupValues[1]
+            if (dashboards(session).none { it.string("_id") == dashboardId }) return@authenticated failure(404, "dashboard not found")
+            value(JsonArray().apply { dashboardWidgets(dashboardId).forEach { add(it) } })
+        }
+        content != null -> authenticated(request) { session ->
+            widgetOf(session, content.groupValues[2])?.let { ok(widgetContent(session, it)) } ?: failure(404, "widget not found")
+        }
+        refresh != null -> authenticated(request) { session ->
+            widgetOf(session, refresh.groupValues[1])?.let { ok(widgetContent(session, it)) } ?: failure(404, "widget not found")
+        }
+        else -> null
+    }
+}
+
+internal fun StandInServer.dashboards(session: StandInServer.Session): List<JsonObject> =
+    seedArray("dashboards").map { it.asJsonObject }.filter { it.string("team_id") == session.teamId }
+
+internal fun StandInServer.dashboardWidgets(dashboardId: String): List<JsonObject> =
+    seedArray("widgets").map { it.asJsonObject }.filter { it.string("dashboard_id") == dashboardId }
+
+/** The widget with this id on one of the session's team's dashboards. */
+internal fun StandInServer.widgetOf(session: StandInServer.Session, widgetId: String): JsonObject? {
+    val dashboardIds = dashboards(session).map { it.string("_id") }
+    return seedArray("widgets").map { it.asJsonObject }
+        .firstOrNull { it.string("_id") == widgetId && it.string("dashboard_id") in dashboardIds }
+}
+
+internal fun StandInServer.widgetContent(session: StandInServer.Session, widget: JsonObject): JsonObject {
+    val config = widget.get("config")?.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
+    val ids = { key: String -> config.array(key).map { it.asString } }
+    return when (widget.string("type")) {
+        "agile_project_list" -> JsonObject().apply {
+            add("value", JsonArray().apply {
+                agileProjects(session).filter { it.string("_id") in ids("project_ids") }.forEach {
+                    add(it.deepCopy().apply { remove("favorited_by"); remove("team_id") })
+                }
+            })
+        }
+        "wiki_page_list" -> JsonObject().apply {
+            add("value", JsonArray().apply {
+                seedArray("pages").map { it.asJsonObject }.filter { it.string("_id") in ids("page_ids") }.forEach { add(it.deepCopy()) }
+            })
+        }
+        else -> JsonObject().apply { add("value", widget.deepCopy()) }
+    }
+}
+// ---- end dashboard ---------------------------------------------------------------------------
