@@ -109,6 +109,9 @@ class StandInServer {
         // --- agile-workitem ---
         agileWorkItemRoute(request, path)?.let { return it }
         // --- end agile-workitem ---
+        // --- dashboard ---
+        dashboardRoute(request, path)?.let { return it }
+        // --- end dashboard ---
         return when ("${request.method} $path") {
             "POST /api/typhon/passport/exchange/pass-token/by-password" -> passTokenByPassword(body(request))
             "POST /api/typhon/passport/login" -> login(body(request))
