@@ -94,6 +94,9 @@ class StandInServer {
         // --- auth-settings ---
         authSettingsRoute(request, path)?.let { return it }
         // --- end auth-settings ---
+        // --- settings2 ---
+        settingsRoute(request, path)?.let { return it }
+        // --- end settings2 ---
         return when ("${request.method} $path") {
             "POST /api/typhon/passport/exchange/pass-token/by-password" -> passTokenByPassword(body(request))
             "POST /api/typhon/passport/login" -> login(body(request))

@@ -35,7 +35,8 @@ class DismissTeamDialogViewModel : ViewModel() {
         authScope.launch {
             try {
                 AppRepository.dismissTeam(password)
-                dismissResult.update()
+                // null, not update()'s Unit: the dialog reads a null code as dismissed.
+                dismissResult.update(null)
                 deleteCurrentAuthRecord()
             } catch (e: ApiException) {
                 // Failures post the API error code on the same event that success updates without
