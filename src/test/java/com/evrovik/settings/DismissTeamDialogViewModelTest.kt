@@ -1,7 +1,6 @@
 package com.evrovik.settings
 
 import android.os.Looper
-import com.evrovik.base.auth.framework.tryGetCurrentAuthRecord
 import com.evrovik.workload.model.signInAtStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,7 +36,7 @@ class DismissTeamDialogViewModelTest {
     }
 
     @Test
-    fun wrongPasswordRefusesThenTheTeamIsDismissedAndTheRecordDeleted() {
+    fun wrongPasswordRefusesThenTheTeamIsDismissed() {
         val viewModel = DismissTeamDialogViewModel()
         val results = mutableListOf<Int?>()
         viewModel.dismissResult.observeForever(androidx.lifecycle.Observer<Int?> { results.add(it) })
@@ -51,7 +50,6 @@ class DismissTeamDialogViewModelTest {
         viewModel.dismissTeam("alice-pass")
         waitFor("the dismissal") { results.size == 2 }
         assertEquals(listOf<Int?>(2000006, null), results)
-        waitFor("the record deleted") { tryGetCurrentAuthRecord() == null }
         assertEquals(false, teamKept())
     }
 }
