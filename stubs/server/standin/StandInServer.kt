@@ -112,6 +112,9 @@ class StandInServer {
         // --- dashboard ---
         dashboardRoute(request, path)?.let { return it }
         // --- end dashboard ---
+        // --- settings2 ---
+        settingsRoute(request, path)?.let { return it }
+        // --- end settings2 ---
         return when ("${request.method} $path") {
             "POST /api/typhon/passport/exchange/pass-token/by-password" -> passTokenByPassword(body(request))
             "POST /api/typhon/passport/login" -> login(body(request))
