@@ -96,11 +96,11 @@ class ProductsTabTest {
         waitFor { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.nameTextView)?.text == "Mobile" } }
             .performClick()
         val page = waitFor { shown() as? ProductFragment }
-        // The product's name in the toolbar; ideas and tickets as tabs, the customers addon left out.
+        // The product's name in the toolbar; ideas (with their suite once loaded) and tickets as tabs, the customers addon left out.
         assertEquals("Mobile", waitFor { page.view?.findViewById<TextView>(R.id.toolbar_title)?.text?.toString()?.takeIf { it.isNotEmpty() } })
         val chips = page.requireView().findViewById<ChipGroup>(R.id.chip_group)
         assertEquals(listOf("Ideas", "Tickets"), waitFor {
-            chips.children.map { (it as Chip).text.toString() }.toList().takeIf { it.isNotEmpty() }
+            chips.children.map { (it as Chip).text.toString().substringBefore(" |") }.toList().takeIf { it.isNotEmpty() }
         })
     }
 }
