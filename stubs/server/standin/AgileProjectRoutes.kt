@@ -2,7 +2,6 @@
 package standin
 
 import com.google.gson.JsonArray
-import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import mockwebserver3.MockResponse
@@ -241,7 +240,3 @@ internal fun StandInServer.agileCreateKanbanCard(request: RecordedRequest, path:
         })
     }
 }
-
-/** The seeded work item of that id (for tests). */
-internal fun StandInServer.agileWorkItem(id: String): JsonElement? =
-    agileProjectSeed().array("work_items").firstOrNull { it.asJsonObject.string("_id") == id }
