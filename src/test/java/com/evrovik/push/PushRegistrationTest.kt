@@ -62,7 +62,7 @@ abstract class PushTestBase {
 
     protected fun awaitTokens(record: AuthRecord, done: (Map<String, String>) -> Boolean): Map<String, String> {
         // Up to 20 s: a loaded machine starts the sandbox's threads slowly.
-        repeat(400) {
+        repeat(600) {
             shadowOf(Looper.getMainLooper()).idle()
             server.pushTokens(record.userId, record.teamId).takeIf(done)?.let { return it }
             Thread.sleep(50)

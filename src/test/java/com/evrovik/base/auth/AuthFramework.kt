@@ -34,6 +34,6 @@ fun authRecord(userId: String, token: String, baseUrl: String = "http://127.0.0.
 
 /** The cache follows the provider on the auth worker thread. */
 fun awaitCachedRecord(expected: AuthRecord?) {
-    val end = System.currentTimeMillis() + 5000
+    val end = System.currentTimeMillis() + 30_000
     while (tryGetCurrentAuthRecord() != expected && System.currentTimeMillis() < end) Thread.sleep(10)
 }

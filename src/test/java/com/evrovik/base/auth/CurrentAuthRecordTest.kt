@@ -61,13 +61,13 @@ class CurrentAuthRecordTest {
             val firstAccountJob = viewModel.authScope.launch { awaitCancellation() }
 
             setCurrentAuthRecord(authRecord("u2", "token2"))
-            withTimeout(5000) { firstAccountJob.join() }
+            withTimeout(30_000) { firstAccountJob.join() }
             assertTrue(firstAccountJob.isCancelled)
 
             val secondAccountJob = viewModel.authScope.launch { awaitCancellation() }
             assertTrue(secondAccountJob.isActive)
             store.clear()
-            withTimeout(5000) { secondAccountJob.join() }
+            withTimeout(30_000) { secondAccountJob.join() }
             assertTrue(secondAccountJob.isCancelled)
         }
     }

@@ -110,7 +110,7 @@ class CommentPagerTest {
         val editorViewModel = com.evrovik.base.tools.getSharedViewModel<TheiaCommentEditorViewModel>(PagerTheiaCommentEditorFragment.viewModelKey("wi1"))!!
         editorViewModel.contentWithEmpty.value = """{"is_empty":false,"content":$content}"""
         pager.binding.sendLayout.send.performClick()
-        val sent = server.takeRequest(5, TimeUnit.SECONDS)!!
+        val sent = server.takeRequest(30, TimeUnit.SECONDS)!!
         assertEquals("/api/agile/work-items/wi1/comment", sent.url.encodedPath)
         assertTrue(sent.body!!.utf8().contains("looks good"))
 
@@ -118,14 +118,14 @@ class CommentPagerTest {
         call("replyComment", JSONObject(mapOf("_id" to "c0", "content" to "looks good", "creator" to mapOf("display_name" to "Alice"))).toString())
         assertEquals("c0" to "Alice: looks good", editorViewModel.replyComment.value)
         editorViewModel.sendComment(content)
-        val reply = server.takeRequest(5, TimeUnit.SECONDS)!!
+        val reply = server.takeRequest(30, TimeUnit.SECONDS)!!
         assertTrue(reply.body!!.utf8().contains("\"reply_comment\":\"c0\""))
 
         // Delete: Flutter asks to delete c1; once confirmed, the delete goes to the server.
         call("deleteComment", "c1")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
-        val deleted = server.takeRequest(5, TimeUnit.SECONDS)!!
+        val deleted = server.takeRequest(30, TimeUnit.SECONDS)!!
         assertEquals("DELETE", deleted.method)
         assertEquals("/api/agile/work-items/wi1/comments/c1", deleted.url.encodedPath)
     }

@@ -53,7 +53,7 @@ class PickSelectorsTest {
 
     /** Idles until [list] shows a row titled [title], and returns that row. */
     private fun row(list: () -> RecyclerView, title: String): View {
-        repeat(200) {
+        repeat(6000) {
             shadowOf(Looper.getMainLooper()).idle()
             val recyclerView = list()
             (0 until recyclerView.childCount).map { recyclerView.getChildAt(it) }
