@@ -13,7 +13,7 @@ class WorkItemMentionSelectorImpl : WorkItemMentionHelper {
      * Passes the selected work item's JSON straight to the caller's callback.
      */
     override fun selectWorkItem(fragment: Fragment, callback: (JSONObject) -> Unit) {
-        fragment.selectWorkItem {
+        com.evrovik.agile.detail.action.selectWorkItem(fragment) {
             callback(it)
         }
     }

@@ -104,7 +104,7 @@ open class WorkItemItemDefinition(
       itemAsync(this) { scope ->
         val builder = SpannableStringBuilder()
         type.let {
-          val iconString = SpannableString(it.iconUnicode).also { iconSpannableString ->
+          val iconString = SpannableString(it.getIconUnicode()).also { iconSpannableString ->
             iconSpannableString.setSpan(
               CompactTypefaceSpan(textView.context.getIconFontTypeface()),
               0,
@@ -241,7 +241,7 @@ open class WorkItemItemDefinition(
                 (R.color.text_desc).colorRes()
               )
             )
-            sb.append(5.dp().spaceTextSpan())
+            sb.append(spaceTextSpan(5.dp()))
             sb.append(startDate.timeSeconds())
             it.text = sb
             it.textSize = 11f
@@ -278,7 +278,7 @@ open class WorkItemItemDefinition(
                 (R.color.text_desc).colorRes()
               )
             )
-            sb.append(5.dp().spaceTextSpan())
+            sb.append(spaceTextSpan(5.dp()))
             sb.append(dueDate.timeSeconds())
 
             it.text = sb

@@ -10,6 +10,7 @@ import com.evrovik.agile.R
 import com.evrovik.agile.databinding.ItemPropertyCommonBinding
 import com.evrovik.agile.model.AgileRepository
 import com.evrovik.agile.model.data.Property
+import com.evrovik.base.model.data.Property as BaseProperty
 import com.evrovik.base.tools.ConstraintLoadingState
 import com.elnonia.common.kotlin.Var
 import com.elnonia.ui.recyclerview.ContentItem
@@ -66,20 +67,20 @@ abstract class CommonPropertyItemDefinition(val property: Property) : PropertyIt
     /**
      * Returns Unit until setDynamicGetPayload replaces it.
      */
-    private var _getPayload: () -> Any = { }
+    private var _getPayload: () -> Any? = { }
 
-    override fun setDynamicGetPayload(getPayload: () -> Any) {
+    override fun setDynamicGetPayload(getPayload: () -> Any?) {
         _getPayload = getPayload
     }
 
-    val getPayload: () -> Any
+    val getPayload: () -> Any?
         get() = _getPayload
 
     abstract inner class CommonNewValue<T> : NewValue<T> {
         override suspend fun setNewValue(newValue: T) {
             setState(ConstraintLoadingState.LOADING)
             // Switches to LOADING before the request is sent.
-            AgileRepository.setProperty(property, toRequestValue(newValue))
+            AgileRepository.setProperty(property.run { BaseProperty(key, name, propertyKey, rawKey, type, id, workItemId) }, toRequestValue(newValue))
         }
     }
 

@@ -28,7 +28,7 @@ class ProjectFormPropertyNewValueGetterGenerator(
      * value is passed to the selector.
      */
     override fun parent(): NewValueGetter<*> {
-        return object : NewValueGetter<JSONObject> {
+        return object : NewValueGetter<JSONObject?> {
             /**
              * Read once when the getter is created, so later changes to property.value are not
              * seen here.
@@ -42,7 +42,8 @@ class ProjectFormPropertyNewValueGetterGenerator(
              * because resuming a continuation twice throws.
              */
             override suspend fun getNewValue() = suspendCoroutine { c ->
-                viewGroup.findFragment<Fragment>().selectCertainWorkItem(
+                selectCertainWorkItem(
+                    viewGroup.findFragment<Fragment>(),
                     projectId,
                     parentWorkItemType,
                     workItemWithProps,
@@ -52,7 +53,7 @@ class ProjectFormPropertyNewValueGetterGenerator(
                 }
             }
 
-            override fun toPropertyValue(newValue: JSONObject?): JSONObject? {
+            override fun toPropertyValue(newValue: JSONObject?): JSONObject {
                 return newValue.toPropertyValue()
             }
 
@@ -70,7 +71,7 @@ class ProjectFormPropertyNewValueGetterGenerator(
         // behaviour.
         return when (property.rawKey) {
             "type" -> {
-                object : NewValueGetter<WorkItemType> {
+                object : NewValueGetter<WorkItemType?> {
                     val workItemType: WorkItemType? =
                         property.value?.let {
                             // Stores the parsed value back on the property, then keeps it only if
@@ -81,14 +82,15 @@ class ProjectFormPropertyNewValueGetterGenerator(
                         }
 
                     override suspend fun getNewValue() = suspendCoroutine { c ->
-                        viewGroup.findFragment<Fragment>().selectWorkItemType(
+                        selectWorkItemType(
+                            viewGroup.findFragment<Fragment>(),
                             projectId,
                             false,
                             workItemType
                         ) { c.resume(it) }
                     }
 
-                    override fun toPropertyValue(newValue: WorkItemType?): JSONObject? {
+                    override fun toPropertyValue(newValue: WorkItemType?): JSONObject {
                         return newValue?.toJson().toPropertyValue()
                     }
 

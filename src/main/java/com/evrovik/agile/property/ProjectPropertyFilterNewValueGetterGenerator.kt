@@ -83,15 +83,15 @@ open class ProjectPropertyFilterNewValueGetterGenerator(
                 // Sprints already stored become the checked entries, and a missing or unparsable
                 // value leaves nothing checked.
                 selectCommons(viewGroup.findFragment<Fragment>(), CommonsSelectorAdapter(
-                    checkedList = values?.map { sprint ->
+                    selected = values?.map { sprint ->
                         Select(sprint.id, color = "", name = sprint.text)
                     } ?: emptyList(),
-                    getList = {
+                    requestCollection = {
                         AgileRepository.getIterationPropertyOptions(projectId).map { option ->
                             Select(option.id, color = "", name = option.name)
                         }
                     },
-                    onCheckedChange = { selects ->
+                    callback = { selects ->
                         c.resume(selects.map { select ->
                             PropertySprint(select.id, select.name, "", 0, 0, 0, "", "")
                         })
@@ -118,15 +118,15 @@ open class ProjectPropertyFilterNewValueGetterGenerator(
             } as? List<PropertyVersion>
 
             selectCommons(viewGroup.findFragment<Fragment>(), CommonsSelectorAdapter(
-                checkedList = values?.map { version ->
+                selected = values?.map { version ->
                     Select(version.id, color = "", name = version.text)
                 } ?: emptyList(),
-                getList = {
+                requestCollection = {
                     AgileRepository.getVersionPropertyOptions(projectId).map { option ->
                         Select(option.id, color = "", name = option.name)
                     }
                 },
-                onCheckedChange = { selects ->
+                callback = { selects ->
                     c.resume(selects.map { select ->
                         PropertyVersion(select.id, select.name, "", 0, "", "", "", 0, 0)
                     })
@@ -161,15 +161,15 @@ open class ProjectPropertyFilterNewValueGetterGenerator(
                     // numeric key as the id, so no remote list is loaded.
                     selectCommons(viewGroup.findFragment<Fragment>(), CommonsSelectorAdapter(
                         property = property,
-                        checkedList = values?.map { option ->
+                        selected = values?.map { option ->
                             Select(option.id, color = option.color, name = option.text)
                         } ?: emptyList(),
-                        ext = StateType.values().map { state ->
+                        conditionCollection = StateType.values().map { state ->
                             Select(state.key.toString(), color = "", name = state.title)
                         },
-                        onCheckedChange = { options ->
+                        callback = { options ->
                             it.resume(options.map { option ->
-                                toOption(option)
+                                option.toOption()
                             })
                         }
                     ))
@@ -200,10 +200,10 @@ open class ProjectPropertyFilterNewValueGetterGenerator(
 
                     selectCommons(viewGroup.findFragment<Fragment>(), CommonsSelectorAdapter(
                         property = property,
-                        checkedList = values?.map { option ->
+                        selected = values?.map { option ->
                             Select(option.id.toString(), color = option.color, name = option.name)
                         } ?: emptyList(),
-                        getList = {
+                        requestCollection = {
                             getSelectableTypes().apply {
                                 // The cache is refreshed on every load so the selection maps
                                 // against the latest list. Selected ids not found in it are
@@ -215,9 +215,9 @@ open class ProjectPropertyFilterNewValueGetterGenerator(
                                 Select(option.id.toString(), color = option.color, name = option.name)
                             }
                         },
-                        onCheckedChange = { selects ->
+                        callback = { selects ->
                             it.resume(selects.mapNotNull { select ->
-                                options.firstOrNull { it.id == select.id }
+                                options.firstOrNull { it.id.toString() == select.id }
                             })
                         }
                     ))

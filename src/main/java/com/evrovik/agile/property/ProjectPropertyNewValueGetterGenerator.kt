@@ -46,7 +46,7 @@ open class ProjectPropertyNewValueGetterGenerator(private val projectId: String,
      * The "project_id" key gets a project picker; every other single-select property gets the
      * generic option picker.
      */
-    override fun select() = if (property.rawKey == "project_id") object : NewValueGetter<Project> {
+    override fun select(): NewValueGetter<*> = if (property.rawKey == "project_id") object : NewValueGetter<Project?> {
         // Parsing has a side effect: the parsed value is stored in property.parsedValue even when
         // the cast to Project then fails. This runs once, when the getter is created, not on each
         // getNewValue call.
@@ -67,7 +67,7 @@ open class ProjectPropertyNewValueGetterGenerator(private val projectId: String,
 
         // Only the id is sent in the request. A null pick sends null.
         override fun toRequestValue(newValue: Project?): Any? = newValue?.id
-    } else object : NewValueGetter<Option> {
+    } else object : NewValueGetter<Option?> {
         private val option = (property.value?.let { property.parseValue(it, Option::class).also { parsed -> property.parsedValue = parsed } } as? Option)
         override suspend fun getNewValue(): Option? {
             return suspendCoroutine { cont ->
@@ -84,7 +84,7 @@ open class ProjectPropertyNewValueGetterGenerator(private val projectId: String,
         override fun toRequestValue(newValue: Option?): Any? = newValue?.id
     }
 
-    override fun cascadeSelect() = object : NewValueGetter<Cascade> {
+    override fun cascadeSelect(): NewValueGetter<*> = object : NewValueGetter<Cascade?> {
         private val cascade = (property.value?.let { property.parseValue(it, Cascade::class).also { parsed -> property.parsedValue = parsed } } as? Cascade)
         override suspend fun getNewValue(): Cascade? {
             return suspendCoroutine { cont ->
@@ -108,7 +108,7 @@ open class ProjectPropertyNewValueGetterGenerator(private val projectId: String,
         override fun toRequestValue(newValue: Cascade?): Any? = newValue?.id
     }
 
-    override fun cascadeMultiSelect() = object : NewValueGetter<List<Cascade>> {
+    override fun cascadeMultiSelect(): NewValueGetter<*> = object : NewValueGetter<List<Cascade>?> {
         override suspend fun getNewValue(): List<Cascade>? {
             return suspendCoroutine { cont ->
                 try {
@@ -143,7 +143,7 @@ open class ProjectPropertyNewValueGetterGenerator(private val projectId: String,
         }
     }
 
-    override fun multiSelect() = object : NewValueGetter<List<Option>?> {
+    override fun multiSelect(): NewValueGetter<*> = object : NewValueGetter<List<Option>?> {
         // With no value, or one that does not cast to a List, the picker starts with nothing
         // selected.
         private val options = (property.value?.let { property.parseValue(it, List::class).also { parsed -> property.parsedValue = parsed } } as? List<Option>)
@@ -167,7 +167,7 @@ open class ProjectPropertyNewValueGetterGenerator(private val projectId: String,
         override fun toRequestValue(newValue: List<Option>?): Any? = newValue?.map { it.id }
     }
 
-    override fun tags() = object : NewValueGetter<List<Tag>> {
+    override fun tags(): NewValueGetter<*> = object : NewValueGetter<List<Tag>?> {
         private val tags = (property.value?.let { property.parseValue(it, List::class).also { parsed -> property.parsedValue = parsed } } as? List<Tag>)
             ?: emptyList()
 
@@ -189,7 +189,7 @@ open class ProjectPropertyNewValueGetterGenerator(private val projectId: String,
         }
     }
 
-    override fun versions() = object : NewValueGetter<List<PropertyVersion>> {
+    override fun versions(): NewValueGetter<*> = object : NewValueGetter<List<PropertyVersion>?> {
         // parsedValue is assigned before the cast, so it keeps the parsed object even when the
         // result falls back to the empty list.
         private val versions = property.value?.let { property.parseValue(it, List::class).also { parsed -> property.parsedValue = parsed } as? List<PropertyVersion> }
@@ -230,8 +230,8 @@ open class ProjectPropertyNewValueGetterGenerator(private val projectId: String,
     /**
      * Priority uses the same option picker and conversions as a plain single select.
      */
-    override fun priority(): NewValueGetter<Option> {
-        return object : NewValueGetter<Option> {
+    override fun priority(): NewValueGetter<*> {
+        return object : NewValueGetter<Option?> {
             private val option = (property.value?.let { property.parseValue(it, Option::class).also { parsed -> property.parsedValue = parsed } } as? Option)
             override suspend fun getNewValue(): Option? {
                 return suspendCoroutine { cont ->
@@ -249,7 +249,7 @@ open class ProjectPropertyNewValueGetterGenerator(private val projectId: String,
         }
     }
 
-    override fun iteration() = object : NewValueGetter<PropertySprint> {
+    override fun iteration(): NewValueGetter<*> = object : NewValueGetter<PropertySprint?> {
         private val sprint = property.value?.let { property.parseValue(it, PropertySprint::class).also { parsed -> property.parsedValue = parsed } as? PropertySprint }
         override suspend fun getNewValue(): PropertySprint? {
             return suspendCoroutine { cont ->
@@ -272,7 +272,7 @@ open class ProjectPropertyNewValueGetterGenerator(private val projectId: String,
         }
     }
 
-    override fun phase() = object : NewValueGetter<ParentPlan> {
+    override fun phase(): NewValueGetter<*> = object : NewValueGetter<ParentPlan?> {
         override suspend fun getNewValue(): ParentPlan? {
             return suspendCoroutine { cont ->
                 selectParentNode(

@@ -13,8 +13,10 @@ interface PropertyItemDefinition : ItemDefinition {
 
     fun setPayload(payload: Any?) {}
 
-    fun setDynamicGetPayload(getPayload: () -> Any) {
+    fun setDynamicGetPayload(getPayload: () -> Any?) {
     }
+
+    fun itemAnimationFinished(itemView: View) {}
 
     /**
      * Items added after the property name in content(). There are none by default.

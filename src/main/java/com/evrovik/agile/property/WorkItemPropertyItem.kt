@@ -52,7 +52,7 @@ fun workItemPropertyItem(
         itemDefinition.newValueSetter = newValueSetter
 
         // Workload properties are never editable from here
-        itemDefinition.isClickable = when (property.rawKey) {
+        itemDefinition.clickable = when (property.rawKey) {
             "remaining_workload",
             "reported_workload",
             "estimated_workload" -> {
@@ -68,7 +68,7 @@ fun workItemPropertyItem(
         if (layout is FlowPropertyItemLayout) {
             // Text areas and multi-value types set fill to true; every other type sets it to
             // false.
-            itemDefinition.fill = when (property.type) {
+            itemDefinition.isFill = when (property.type) {
                 PropertyType.TEXT_AREA.value,
                 PropertyType.MULTI_SELECT.value,
                 PropertyType.MEMBERS.value,
