@@ -25,7 +25,7 @@ import com.elnonia.ui.recyclerview.ItemDefinition
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ProjectOverviewViewModel : ItemDefinition {
+open class ProjectOverviewViewModel : ItemDefinition {
     private lateinit var binding: ItemProjectSettingOverviewBinding
 
     override fun type() = super.type()
@@ -140,7 +140,7 @@ class ProjectOverviewViewModel : ItemDefinition {
      * Returns null after a toast on the first failing check: title, then identifier. Otherwise
      * returns name, identifier, template_type, icon, color and an optional description.
      */
-    fun getRequestData(): Map<String, Any>? {
+    open fun getRequestData(): Map<String, Any>? {
         val context = binding.root.context
         val tempMap = mutableMapOf<String, Any>()
         tempMap["color"] = "#56ABFB"

@@ -8,7 +8,7 @@ import com.elnonia.ui.recyclerview.ContentItem
  * Every member forwards to the wrapped definition with the same arguments and adds no behaviour of
  * its own.
  */
-class PropertyItemDefinitionDelegate(private val propertyItemDefinition: CommonPropertyItemDefinition) :
+open class PropertyItemDefinitionDelegate(private val propertyItemDefinition: CommonPropertyItemDefinition) :
     PropertyItemDefinition {
     /**
      * No backing field: reads and writes pass straight through, so a value set via this wrapper or
