@@ -15,7 +15,7 @@ import mockwebserver3.RecordedRequest
 // [{_id, name, color, project_id}].
 
 internal fun StandInServer.agileWorkItemRoute(request: RecordedRequest, path: String): MockResponse? {
-    val item = Regex("/api/agile/work-items/([0-9a-zA-Z_-]+)(/[a-z-]+)?").matchEntire(path)
+    val item = Regex("/api/agile/work-items/([0-9a-zA-Z_-]+)(/[a-z-]+)?(?:/([0-9a-zA-Z_-]+))?").matchEntire(path)
     val sprints = Regex("/api/agile/projects/([^/]+)/sprint/sprints").matchEntire(path)
     return when {
         sprints != null && request.method == "GET" -> authenticated(request) {
@@ -53,6 +53,35 @@ internal fun StandInServer.agileWorkItemRoute(request: RecordedRequest, path: St
                     val body = body(request)
                     workItem.add(body.string("key"), body.get("value"))
                     value(true)
+                }
+                "DELETE " -> authenticated(request) {
+                    seed.array("agile_work_items").remove(workItem)
+                    value(true)
+                }
+                "PUT /archive" -> authenticated(request) {
+                    workItem.addProperty("is_archived", 1)
+                    value(true)
+                }
+                "POST /participants" -> authenticated(request) {
+                    val participants = workItem.getAsJsonArray("participants") ?: JsonArray().also { workItem.add("participants", it) }
+                    val have = participants.map { it.asJsonObject.string("uid") }
+                    body(request).array("user_ids").map { it.asString }.filter { it !in have }
+                        .forEach { uid -> participants.add(JsonObject().apply { addProperty("uid", uid) }) }
+                    value(true)
+                }
+                "DELETE /participants" -> authenticated(request) {
+                    workItem.getAsJsonArray("participants")?.let { participants ->
+                        participants.firstOrNull { it.asJsonObject.string("uid") == item.groupValues[3] }?.let { participants.remove(it) }
+                    }
+                    value(true)
+                }
+                "GET /activities" -> authenticated(request) {
+                    val activities = seed.array("agile_work_item_activities").map { it.asJsonObject }
+                        .filter { it.string("work_item_id") == workItem.string("_id") }
+                    ok(JsonObject().apply {
+                        add("value", JsonArray().apply { activities.forEach { add(it.deepCopy()) } })
+                        addProperty("page_count", 1)
+                    })
                 }
                 "GET /selectable-states" -> authenticated(request) {
                     value(JsonArray().apply {
@@ -96,6 +125,7 @@ internal fun StandInServer.workItemReferences(projectId: String): JsonObject {
             seed.array("agile_states").map { it.asJsonObject }
                 .filter { it.string("project_id") == projectId }.forEach { add(it.deepCopy()) }
         })
+        add("members", JsonArray().apply { users().forEach { add(profile(it)) } })
     }
 }
 

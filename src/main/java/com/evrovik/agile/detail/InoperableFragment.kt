@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatDialog
 import androidx.fragment.app.DialogFragment
 import com.evrovik.agile.R
-import com.evrovik.agile.databinding.FragmentInoperableBinding
+import com.evrovik.base.databinding.FragmentInoperableBinding
 import com.evrovik.base.text.RoundBackgroundColorSpan
 import com.evrovik.base.text.toDataLinkSpanned
 import com.evrovik.base.tools.colorRes

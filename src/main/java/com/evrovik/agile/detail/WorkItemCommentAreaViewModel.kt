@@ -7,11 +7,11 @@ import androidx.lifecycle.switchMap
 import com.evrovik.agile.R
 import com.evrovik.base.model.sharedRoom
 import com.evrovik.base.widgets.PagerData
-import com.evrovik.base.widgets.PagerViewModel
+import com.evrovik.base.widgets.CommentAreaViewModel
 
 class WorkItemCommentAreaViewModel(
         detailViewModel: WorkItemDetailViewModel,
-) : PagerViewModel() {
+) : CommentAreaViewModel() {
 
     /**
      * Emitted once; the comment pager comes first, then activity.
@@ -23,7 +23,10 @@ class WorkItemCommentAreaViewModel(
         ))
     }
 
+    override fun getCommentCount(): LiveData<Int> = commentCount
+
     // 工作项评论数量变化
+    @get:JvmName("commentCountLiveData")
     val commentCount: LiveData<Int> = liveData(authScope.coroutineContext) {
         val commentDao = sharedRoom.await().commentDao()
 

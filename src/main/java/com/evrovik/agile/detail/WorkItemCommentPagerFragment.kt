@@ -1,11 +1,11 @@
 package com.evrovik.agile.detail
 
-import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 
 import com.evrovik.base.comment.CommentPagerFragment
+import com.evrovik.base.tools.requireFindParentFragment
 
 /**
  * 工作项评论卡片
@@ -21,7 +21,7 @@ class WorkItemCommentPagerFragment: CommentPagerFragment() {
         // the activity.
         val viewModelOwner: ViewModelStoreOwner = parentFragment ?: requireActivity()
         val factory = object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 // workItemId is read once at creation; later changes do not rebuild this view
                 // model.
                 @Suppress("UNCHECKED_CAST")
@@ -31,7 +31,8 @@ class WorkItemCommentPagerFragment: CommentPagerFragment() {
         ViewModelProvider(viewModelOwner, factory).get(WorkItemCommentPagerViewModel::class.java)
     }
 
-    internal val detailViewModel: WorkItemDetailViewModel by activityViewModels()
+    internal val detailViewModel: WorkItemDetailViewModel
+        get() = requireFindParentFragment<WorkItemDetailFragment>().viewModel
 
 
 

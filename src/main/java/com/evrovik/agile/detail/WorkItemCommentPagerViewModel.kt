@@ -76,7 +76,7 @@ class WorkItemCommentPagerViewModel(workItemId: String) :
      * Opening comments is forwarded to the default implementation, while data and actions stay
      * agile-specific.
      */
-    override val openCommentEvent: EventLiveData
+    override val openCommentEvent: EventLiveData<Unit>
         get() = delegate.openCommentEvent
 
     override fun openComment() {

@@ -22,12 +22,6 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.transition.MaterialContainerTransform
 import com.evrovik.agile.R
 import com.evrovik.agile.databinding.FragmentWorkItemDetailBinding
-import com.evrovik.agile.detail.page.AssociatedWorkItemFragment
-import com.evrovik.agile.detail.page.ChildrenPagerFragment
-import com.evrovik.agile.detail.page.DeliverablePagerFragment
-import com.evrovik.agile.detail.page.DependencyPagerFragment
-import com.evrovik.agile.detail.page.PropertyPagerFragment
-import com.evrovik.agile.detail.page.RelationPagerFragment
 import com.evrovik.agile.model.data.WorkItemType
 import com.evrovik.agile.model.data.get
 import com.evrovik.base.router.workItemDetailDeepLink
@@ -82,13 +76,13 @@ class WorkItemDetailFragment : PagerFragment<WorkItemDetailViewModel>() {
 
     override val pagerDataToFragment: (data: PagerData) -> Fragment = { data ->
         when (data.key) {
-            R.string.work_item_detail_pager_property -> PropertyPagerFragment()
+            R.string.work_item_detail_pager_property -> tabPage("PropertyPagerFragment")
 
-            R.string.work_item_detail_pager_children -> ChildrenPagerFragment()
+            R.string.work_item_detail_pager_children -> tabPage("ChildrenPagerFragment")
 
-            R.string.work_item_detail_pager_dependency -> DependencyPagerFragment()
+            R.string.work_item_detail_pager_dependency -> tabPage("DependencyPagerFragment")
 
-            R.string.work_item_detail_pager_relation -> RelationPagerFragment()
+            R.string.work_item_detail_pager_relation -> tabPage("RelationPagerFragment")
 
             // Pages of the ship module are created by class name
             R.string.work_item_detail_pager_idea -> (Class.forName("com.evrovik.ship.ext.WorkItemIdeasPagerFragment")
@@ -106,16 +100,23 @@ class WorkItemDetailFragment : PagerFragment<WorkItemDetailViewModel>() {
             }
 
             // The plan page reuses the children page fragment.
-            R.string.work_item_detail_pager_plan -> ChildrenPagerFragment()
+            R.string.work_item_detail_pager_plan -> tabPage("ChildrenPagerFragment")
 
-            R.string.work_item_detail_pager_deliverable -> DeliverablePagerFragment()
+            R.string.work_item_detail_pager_deliverable -> tabPage("DeliverablePagerFragment")
 
-            R.string.work_item_detail_pager_associated_work_item -> AssociatedWorkItemFragment()
+            R.string.work_item_detail_pager_associated_work_item -> tabPage("AssociatedWorkItemFragment")
 
             else -> Fragment()
         }
 
     }
+
+    // The tab pages of agile/detail/page that wait for agile/item and agile/project to compile are
+    // created by class name, as the ship pages above, until they join the build; a page not yet
+    // built shows as the empty page other tabs fall back to.
+    private fun tabPage(name: String): Fragment =
+        runCatching { Class.forName("com.evrovik.agile.detail.page.$name").newInstance() as Fragment }
+            .getOrElse { Fragment() }
 
     /**
      * The factory runs only when no WorkItemDetailViewModel is stored for this fragment yet. Any
@@ -136,7 +137,7 @@ class WorkItemDetailFragment : PagerFragment<WorkItemDetailViewModel>() {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                WorkItemCommentAreaViewModel(workItemId) as T
+                WorkItemCommentAreaViewModel(viewModel) as T
         }).get(WorkItemCommentAreaViewModel::class.java)
     }
 
@@ -144,11 +145,11 @@ class WorkItemDetailFragment : PagerFragment<WorkItemDetailViewModel>() {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                WorkItemParticipantsViewModel(workItemId) as T
+                WorkItemParticipantsViewModel(viewModel) as T
         }).get(WorkItemParticipantsViewModel::class.java)
     }
 
-    internal val fragmentStates = mutableMapOf<String, Fragment.SavedState>()
+    internal val fragmentStates = mutableMapOf<String, Fragment.SavedState?>()
 
     internal val locateTo: String?
         get() = arguments?.getString(ARG_LOCATE_TO)
@@ -230,7 +231,7 @@ class WorkItemDetailFragment : PagerFragment<WorkItemDetailViewModel>() {
                 WorkItemParticipantsDialogFragment().show(this@WorkItemDetailFragment)
             }
             participantsViewModel.participants.observe(viewLifecycleOwner) { participants ->
-                members.text = participants.size.toString()
+                membersCount.text = participants.size.toString()
             }
 
             comment.setOnClickListener {
@@ -240,7 +241,7 @@ class WorkItemDetailFragment : PagerFragment<WorkItemDetailViewModel>() {
                 WorkItemCommentBottomDialogFragment().show(this@WorkItemDetailFragment)
             }
             commentAreaViewModel.commentCount.observe(viewLifecycleOwner) { count ->
-                comment.text = count?.toString()
+                commentCount.text = count?.toString()
             }
         }
 
@@ -266,18 +267,18 @@ class WorkItemDetailFragment : PagerFragment<WorkItemDetailViewModel>() {
                     workItemDetailDeepLink(
                         args.id,
                         args.locateTo,
-                        args.transitionName
+                        args.transitionName ?: args.id
                     )
                 )
 
-                R.id.delete -> alter(
+                R.id.delete -> requireContext().alter(
                     message = stringRes(R.string.work_item_detail_delete_alert),
-                    onPositiveClick = { viewModel.deleteWorkItem() }
+                    onPositive = { viewModel.deleteWorkItem() }
                 )
 
-                R.id.archive -> alter(
+                R.id.archive -> requireContext().alter(
                     message = stringRes(R.string.work_item_detail_archive_alert),
-                    onPositiveClick = { viewModel.archiveWorkItem() }
+                    onPositive = { viewModel.archiveWorkItem() }
                 )
 
             }
@@ -295,7 +296,7 @@ class WorkItemDetailFragment : PagerFragment<WorkItemDetailViewModel>() {
 
         binding.navigationRail?.initAsToolbar(
             R.menu.menu_work_item_detail,
-            onMenuItemClickListener = menuItemClickListener
+            menuItemClickListener = menuItemClickListener
         )
     }
 
@@ -352,7 +353,7 @@ class WorkItemDetailFragment : PagerFragment<WorkItemDetailViewModel>() {
                 } ?: WorkItemType.EPIC
 
                 text = SpannableStringBuilder().apply {
-                    append(iconSpan(context, type.iconUnicode, type.color.toColor()))
+                    append(iconSpan(context, type.getIconUnicode(), type.color.toColor()))
                     append(spaceTextSpan(dp(8)))
                     append(workItemWithProperties.workItem.wholeIdentifier)
                 }
@@ -369,7 +370,7 @@ class WorkItemDetailFragment : PagerFragment<WorkItemDetailViewModel>() {
         }
 
         viewModel.header.observe(viewLifecycleOwner) {
-            it.bind(binding.headerLayout.root)
+            it?.bind(binding.headerLayout.root)
         }
 
         viewModel.stateInoperable.observe(viewLifecycleOwner) { inoperable ->

@@ -15,11 +15,10 @@ class WorkItemDetailFragmentDirections private constructor() {
         val deliverableName: String?,
         val enableOption: String?
     ) : NavDirections {
-        override val actionId: Int = R.id.action_workItemDetailFragment_to_createDeliverableFragment
+        override fun getActionId(): Int = R.id.action_workItemDetailFragment_to_createDeliverableFragment
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("projectId", this.projectId)
                 result.putString("workItemId", this.workItemId)

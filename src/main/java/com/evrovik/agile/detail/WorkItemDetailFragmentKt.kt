@@ -27,8 +27,8 @@ val workItemReplacement by lazy {
     // The pattern needs a known type, a 24-character lowercase hex id and two "|"-separated
     // fields. Each match yields a display span followed by a click span.
     DataLinkReplacement(
-        pattern = Regex("\\[#(epic|feature|story|task|bug|affairs)-[0-9a-f]{24}\\|[^]]*\\|[^]]*]"),
-        transform = { t ->
+        regex = Regex("\\[#(epic|feature|story|task|bug|affairs)-[0-9a-f]{24}\\|[^]]*\\|[^]]*]"),
+        replacement = { t ->
             val v = t.value.split("|")
             if (v.size < 3) emptyArray()
             else {
@@ -48,8 +48,8 @@ val workItemReplacement by lazy {
                         workItemType?.let {
                             DataLinkSpan(
                                 text = name,
-                                fontColor = Color.parseColor(it.color),
-                                drawableStart =
+                                textColor = Color.parseColor(it.color),
+                                icon =
                                 it.getIcon()?.let {
                                     ContextCompat
                                         .getDrawable(

@@ -108,7 +108,7 @@ class WorkItemDetailHeaderItem(
                     val icon = iconMap["icon_知识库_主页"]
                     append(
                         spannableString(
-                            text = icon?.unicode ?: "",
+                            content = icon?.unicode ?: "",
                             CompactTypefaceSpan(
                                 Typeface.createFromAsset(
                                     itemView.context.assets,
@@ -139,7 +139,7 @@ class WorkItemDetailHeaderItem(
                     }
 
                     controller.navigate(
-                        workItemDetailDeepLink(workItemId = parent.id, transitionName = transitionName),
+                        workItemDetailDeepLink(id = parent.id, transitionName = transitionName),
                         null,
                         FragmentNavigatorExtras(this to transitionName)
                     )
@@ -188,7 +188,7 @@ class WorkItemDetailHeaderItem(
         }
 
         binding.stateHolder.apply {
-            setPropertyInfo(state?.name, style = OptionStyle.AROUND_CORNER, state?.color?.toColor() ?: R.color.white.colorRes())
+            setPropertyInfo(state?.name, optionStyle = OptionStyle.AROUND_CORNER, backgroundColor = state?.color?.toColor() ?: R.color.white.colorRes())
             setOnClickListener {
                 // getPermission is given the property's own flag, or false when the property or
                 // flag is missing. The click does nothing unless it returns true.
@@ -235,7 +235,7 @@ class WorkItemDetailHeaderItem(
 
                 // The start date is bounded above by the due date, and the due date below by the
                 // start. 0L is passed for whichever date is missing.
-                pickLimitDate(itemView, minDate = 0L, maxDate = dueDate?.date ?: 0L, currentDate = startDate?.date ?: 0L) { date ->
+                pickLimitDate(itemView, preDate = 0L, untilDate = dueDate?.date ?: 0L, currentDate = startDate?.date ?: 0L) { date ->
                         authScope.launch(Dispatchers.Default) {
                             AgileRepository.setDateTime(workItem.id, "start", PropertyDate(date, false))
                         }
@@ -250,7 +250,7 @@ class WorkItemDetailHeaderItem(
                     return@setOnClickListener
                 }
 
-                pickLimitDate(itemView, maxDate = 0L, minDate = startDate?.date ?: 0L, currentDate = dueDate?.date ?: 0L) { date ->
+                pickLimitDate(itemView, untilDate = 0L, preDate = startDate?.date ?: 0L, currentDate = dueDate?.date ?: 0L) { date ->
                         authScope.launch(Dispatchers.Default) {
                             AgileRepository.setDateTime(workItem.id, "due", PropertyDate(date, false))
                         }
@@ -270,7 +270,7 @@ class WorkItemDetailHeaderItem(
                         return@setOnClickListener
                     }
 
-                    pickLimitDate(itemView, maxDate = 0L, minDate = startDate?.date ?: 0L, currentDate = dueDate?.date ?: 0L) { date ->
+                    pickLimitDate(itemView, untilDate = 0L, preDate = startDate?.date ?: 0L, currentDate = dueDate?.date ?: 0L) { date ->
                             authScope.launch(Dispatchers.Default) {
                                 AgileRepository.setDateTime(workItem.id, "due", PropertyDate(date, false))
                             }
@@ -280,7 +280,7 @@ class WorkItemDetailHeaderItem(
         }
     }
 
-    override fun viewCreator(): (ViewGroup) -> View? = {
+    override fun viewCreator(): (ViewGroup) -> View = {
         ItemWorkItemDetailHeaderBinding.inflate(
             LayoutInflater.from(it.context),
             it,

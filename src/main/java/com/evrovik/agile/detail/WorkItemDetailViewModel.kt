@@ -1,6 +1,8 @@
 package com.evrovik.agile.detail
 
 import androidx.annotation.StringRes
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
@@ -47,6 +49,39 @@ class WorkItemDetailViewModel(val workItemId: String) : PagerViewModel() {
         transitionEnd.distinctUntilChanged()
     )
     val stateInoperable = MutableLiveData<JSONArray?>()
+
+    /** The work item's title as the detail last showed it. */
+    val title = MutableLiveData<String>()
+
+    suspend fun updateTitle(title: String) {
+        this.title.postValue(title)
+    }
+
+    /**
+     * A state move refused by workflow rules: the rules are shown in [InoperableFragment], named
+     * by the work item's link. Nothing is shown when the move went through (no rules).
+     */
+    fun onStateInoperable(fragment: Fragment, inoperable: JSONArray?) {
+        if (inoperable == null || inoperable.length() == 0) return
+        val workItemWithProps = workItemWithProps.value ?: return
+        val type = workItemWithProps["type"]?.let { property ->
+            property.value?.let { property.parseValue(it, WorkItemType::class) as? WorkItemType }
+        }
+        val name = workItemWithProps["title"]?.let { property ->
+            property.value?.let { property.parseValue(it, String::class) as? String }
+        }
+        InoperableFragment().apply {
+            arguments = bundleOf(
+                InoperableFragment.CONDITION to inoperable.toString(),
+                InoperableFragment.TYPE to type?.key,
+                InoperableFragment.ID to workItemId,
+                InoperableFragment.IDENTIFIER to workItemWithProps.workItem.wholeIdentifier,
+                InoperableFragment.NAME to name
+            )
+        }.show(fragment.childFragmentManager, "inoperable")
+        // Shown once: a later observer (a new view) does not show it again.
+        stateInoperable.value = null
+    }
 
     private fun setState(workItemId: String, state: State) {
         getAuthScope().launch {

@@ -854,7 +854,7 @@ object AgileRepository {
         )
     }
 
-    suspend fun setAssignee(workItemId: String, assigneeId: String, location: String = "detail") {
+    suspend fun setAssignee(workItemId: String, assigneeId: String?, location: String = "detail") {
         request(AgileServices::class) {
             updateAssignee(workItemId, assigneeId, location)
         }

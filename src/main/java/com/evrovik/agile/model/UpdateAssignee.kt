@@ -5,7 +5,7 @@ import com.evrovik.agile.model.database.agileRoom
 
 suspend fun AgileServices.updateAssignee(
     workItemId: String,
-    assigneeId: String,
+    assigneeId: String?,
     location: String
 ) {
     this.setAssignee(

@@ -29,12 +29,13 @@ import com.elnonia.ui.recyclerview.bind
 import com.elnonia.ui.recyclerview.data.LoadingState
 import com.elnonia.ui.recyclerview.group.Group
 import com.elnonia.ui.recyclerview.group.notifyGroupChangedNonFirst
+import com.elnonia.ui.recyclerview.group.setGroupSortedBy
 import com.elnonia.ui.recyclerview.group.setAllGroupsFirstObserveCompleted
 import com.elnonia.ui.recyclerview.initLoadingState
 
 class PropertyPagerFragment: Fragment() {
 
-    private val binding by FragmentViewBindingProperty<FragmentPropertyPagerBinding>()
+    private val binding by FragmentViewBindingProperty(FragmentPropertyPagerBinding::class.java, null)
     private val detailViewModel by lazy {
         ViewModelProvider(requireFindParentFragment<WorkItemDetailFragment>())[WorkItemDetailViewModel::class.java]
     }
@@ -72,7 +73,7 @@ class PropertyPagerFragment: Fragment() {
             requireFindParentFragment<WorkItemDetailFragment>(),
             object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
-                override fun <T : ViewModel> create(modelClass: Class<T>): T = PropertyPagerViewModel() as T
+                override fun <T : ViewModel> create(modelClass: Class<T>): T = PropertyPagerViewModel(detailViewModel) as T
             }
         )[PropertyPagerViewModel::class.java]
     }
@@ -134,7 +135,7 @@ class PropertyPagerFragment: Fragment() {
             }
             // Reorders the existing groups in place, then refreshes every group but the first.
             it.groupSortedBy.observe(viewLifecycleOwner) { sortedBy ->
-                it.sortGroups(sortedBy)
+                binding.recyclerView.setGroupSortedBy(sortedBy)
                 binding.recyclerView.notifyGroupChangedNonFirst()
             }
             binding.recyclerView.apply {
@@ -153,7 +154,7 @@ class PropertyPagerFragment: Fragment() {
         recyclerViewGroup.setFirstItemAsTitle()
         val data = recyclerViewGroup.data
         data.clear()
-        data.add(PropertyTitleTypeItemDefinition(propertyWithGroup.title, titleClickCallback = {
+        data.add(PropertyTitleTypeItemDefinition(propertyWithGroup.title, itemClick = {
             recyclerViewGroup.isExpanded = !recyclerViewGroup.isExpanded
             binding.recyclerView.notifyGroupChangedNonFirst()
         }))

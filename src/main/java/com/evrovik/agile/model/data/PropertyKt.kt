@@ -33,7 +33,7 @@ fun Any?.toPropertyValue() : JSONObject {
     }
     return JSONObject(mapOf("value" to this, "type" to type))
 }
-fun WorkItemWithProps.get(key: String): com.evrovik.base.model.data.Property? {
+operator fun WorkItemWithProps.get(key: String): com.evrovik.base.model.data.Property? {
     return properties.firstOrNull { it.key == key }
 }
 fun List<Property>.getByKey(key: String): Property? {
