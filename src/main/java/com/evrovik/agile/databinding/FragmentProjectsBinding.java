@@ -12,9 +12,10 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.evrovik.agile.R;
+import com.evrovik.base.widgets.SearchBar;
 
 /**
- * Binds fragment_projects. Both child views are required, and bind throws if either is absent.
+ * Binds fragment_projects. Every child view is required, and bind throws if one is absent.
  */
 public final class FragmentProjectsBinding implements ViewBinding {
   @NonNull
@@ -26,11 +27,16 @@ public final class FragmentProjectsBinding implements ViewBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
+  @NonNull
+  public final SearchBar searchBar;
+
   private FragmentProjectsBinding(@NonNull ConstraintLayout rootView,
-      @NonNull FloatingActionButton floatingActionButton, @NonNull RecyclerView recyclerView) {
+      @NonNull FloatingActionButton floatingActionButton, @NonNull RecyclerView recyclerView,
+      @NonNull SearchBar searchBar) {
     this.rootView = rootView;
     this.floatingActionButton = floatingActionButton;
     this.recyclerView = recyclerView;
+    this.searchBar = searchBar;
   }
 
   @Override
@@ -74,9 +80,15 @@ public final class FragmentProjectsBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.search_bar;
+      SearchBar searchBar = rootView.findViewById(id);
+      if (searchBar == null) {
+        break missingId;
+      }
+
       // The root must be a ConstraintLayout or this cast throws ClassCastException.
       return new FragmentProjectsBinding((ConstraintLayout) rootView, floatingActionButton,
-          recyclerView);
+          recyclerView, searchBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
