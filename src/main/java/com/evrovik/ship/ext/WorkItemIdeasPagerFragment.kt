@@ -175,8 +175,7 @@ class WorkItemIdeasPagerFragment : Fragment() {
                     exitTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
                     reenterTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
                 }
-                createIdea(
-                    findNavController(),
+                findNavController().createIdea(
                     adapter = CreateIdeaAdapter(
                         productId = it.id,
                         productName = it.name,
@@ -211,7 +210,7 @@ class WorkItemIdeasPagerFragment : Fragment() {
                     // The dialog closes before the detach request, and the list changes only when
                     // ideas emits again.
                     dismiss()
-                    this@WorkItemIdeasPagerFragment.viewModel.detach(idea)
+                    this@WorkItemIdeasPagerFragment.viewModel.detach(idea.idea.id)
                 }
             }
             // The dialog is shown from the fragment that owns the tapped view, which may not be

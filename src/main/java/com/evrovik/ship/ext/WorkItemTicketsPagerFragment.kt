@@ -185,7 +185,7 @@ class WorkItemTicketsPagerFragment : Fragment() {
                     }
                     // The created ticket is relayed to createAndRelation, which runs whatever the
                     // model does to link it to this work item.
-                    findNavController().createTicket(
+                    createTicket(findNavController(),
                         CreateTicketAdapter(
                             it.id,
                             it.name,
@@ -226,7 +226,7 @@ class WorkItemTicketsPagerFragment : Fragment() {
                             // Like the create flow, this toast is dismissed only by the
                             // toCreateEvent or finishEvent observers.
                             LoadingToast.show(context)
-                            viewModel.detach(ticketWithProps)
+                            viewModel.detach(ticketWithProps.ticket.id)
                         }
                     }
                 }

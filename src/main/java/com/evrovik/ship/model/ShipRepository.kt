@@ -333,8 +333,8 @@ object ShipRepository {
         return result
     }
 
-    suspend fun createIdea(location: String, requestBody: Map<String, Any>): FullIdea = request(ShipServices::class) {
-        createIdeaRequest(requestBody, location)!!
+    suspend fun createIdea(location: String?, requestBody: Map<String, Any>): FullIdea? = request(ShipServices::class) {
+        createIdeaRequest(requestBody, location)
     }
 
     suspend fun getCreateIdeaProperties(productId: String): Map<String, FormProperty> {
@@ -575,8 +575,8 @@ object ShipRepository {
         }
     }
 
-    suspend fun createTicket(location: String, requestBody: Map<String, Any>): TicketWithProps = request(ShipServices::class) {
-        createTicketSuspend(requestBody, location)!!
+    suspend fun createTicket(location: String?, requestBody: Map<String, Any>): TicketWithProps? = request(ShipServices::class) {
+        createTicketSuspend(requestBody, location)
     }
 
     suspend fun getTicketSceneDetailById(

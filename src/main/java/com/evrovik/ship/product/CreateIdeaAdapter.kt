@@ -14,6 +14,6 @@ class CreateIdeaAdapter(
         val suiteId: String? = null,
         val title: String? = null,
         val ticketId: String? = null,
-        val create: suspend (Map<String, Any>) -> FullIdea = { ShipRepository.createIdea(location, it) },
+        val create: suspend (Map<String, Any>) -> FullIdea? = { ShipRepository.createIdea(location, it) },
         val callback: () -> Unit = {},
 )

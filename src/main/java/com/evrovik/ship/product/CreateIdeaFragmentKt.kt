@@ -18,3 +18,9 @@ fun NavController.createIdea(adapter: CreateIdeaAdapter) {
 
     navigate(CreateIdeaFragment.deepLink(uuid))
 }
+
+/**
+ * The create screen's view model, built from the uuid the screen was opened with.
+ */
+internal fun createViewModelFunction(fragment: CreateIdeaFragment): () -> CreateIdeaViewModel =
+    { CreateIdeaViewModel(fragment.args.uuid) }

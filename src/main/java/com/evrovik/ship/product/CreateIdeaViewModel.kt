@@ -109,7 +109,7 @@ class CreateIdeaViewModel(private val uuid: String) :
         emitSource(FileRepository.getFileWithDownloadRecordList(FOREIGN_KEY_CREATE_IDEA_ATTACHMENT))
     }
 
-    val formProperties: MultiGroupLiveData = combine(sources, suites) { result, dynamicProperties, shipSuites ->
+    val formProperties: MultiGroupLiveData = combine<Map<String, FormProperty>, List<Suite>, List<MultiGroupDataItem>>(sources, suites) { dynamicProperties, shipSuites ->
         if (dynamicProperties != null && shipSuites != null) {
             // Prefills run only while the value is still null, so a value set earlier is not
             // overwritten when sources emits again.
@@ -174,7 +174,7 @@ class CreateIdeaViewModel(private val uuid: String) :
                     }
                 }
             })
-            result.postValue(multiGroups)
+            postValue(multiGroups)
         }
     }.toMultiGroup()
 
@@ -238,7 +238,8 @@ class CreateIdeaViewModel(private val uuid: String) :
             fixedParams["attachments"] = fileIds.map { mapOf("type" to 1, "value" to it) }
             fixedParams["customers"] = emptyList<String>()
 
-            adapter.create(fixedParams)
+            @Suppress("UNCHECKED_CAST")
+            adapter.create(fixedParams as Map<String, Any>)
             // FINISHED is posted only after create returns.
             createEvent.postValue(State.FINISHED)
         }

@@ -10,5 +10,5 @@ class CreateTicketAdapter(
         val productId: String,
         val productName: String,
         val location: String? = null,
-        val create: suspend (Map<String, Any>) -> TicketWithProps = { ShipRepository.createTicket(location, it) },
+        val create: suspend (Map<String, Any>) -> TicketWithProps? = { ShipRepository.createTicket(location, it) },
 )

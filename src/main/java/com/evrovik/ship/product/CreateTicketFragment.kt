@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.base.components.attachment.AttachmentsHelper
 import com.evrovik.base.model.data.Application
@@ -190,7 +190,7 @@ class CreateTicketFragment : Fragment() {
                             }.apply {
                                 // The submitter row is shown but cannot be tapped.
                                 if (formItem.rawKey == "submitter") {
-                                    isClickable = false
+                                    clickable = false
                                 }
                             }
                     )

@@ -32,8 +32,8 @@ fun ideaPropertyItem(
             property,
             recyclerView
         ),
-        propertyItemContentMetaTransformer = IdeaPropertyItemContentMetaTransformer(),
-        propertyItemContentMetaGenerator = IdeaPropertyItemContentGenerator(
+        contentMetaTransformer = IdeaPropertyItemContentMetaTransformer(),
+        contentGenerator = IdeaPropertyItemContentGenerator(
             recyclerView.context,
             property
         )

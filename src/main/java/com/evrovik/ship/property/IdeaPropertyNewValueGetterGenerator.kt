@@ -24,14 +24,14 @@ import org.json.JSONObject
  * parent generator.
  */
 class IdeaPropertyNewValueGetterGenerator(val productId: String,property: Property, viewGroup: ViewGroup):ShipPropertyNewValueGetterGenerator(productId,property,viewGroup){
-    override fun select(): NewValueGetter<*>? {
+    override fun select(): NewValueGetter<*> {
         when(property.rawKey){
             "product_id" -> {
                 // parse the current value and cache it on the property
                 val select: Select? = property.value?.let { value ->
                     property.parseValue(value, Select::class).also { property.parsedValue = it } as? Select
                 }
-                return object : NewValueGetter<Select> {
+                return object : NewValueGetter<Select?> {
                     override suspend fun getNewValue(): Select? {
                         // Suspends until the product selector calls back. The current value's id
                         // is preferred, then the constructor's productId, with an empty name if
@@ -57,20 +57,20 @@ class IdeaPropertyNewValueGetterGenerator(val productId: String,property: Proper
                 val select: Select? = property.value?.let { value ->
                     property.parseValue(value, Select::class).also { property.parsedValue = it } as? Select
                 }
-                return object : NewValueGetter<Select> {
+                return object : NewValueGetter<Select?> {
                     override suspend fun getNewValue(): Select? {
                         // Suspends until the selector calls back; canGetNull lets the user pick an
                         // empty value.
                         return suspendCancellableCoroutine { cont ->
-                            viewGroup.findFragment<Fragment>().selectCommon<Select,Select>(
+                            viewGroup.findFragment<Fragment>().selectCommon(
                                 CommonSelectorAdapter(
-                                    canGetNull = true,
-                                    canSearch = true,
+                                    true,
+                                    true,
                                     property = property,
-                                    current = select,
+                                    selected = select,
                                     null,
-                                    getData = { getData() },
-                                    onSelected =  {cont.resume(it)},
+                                    requestCollection = { getData() },
+                                    callback =  {cont.resume(it)},
                                 )
                             )
                         }
@@ -97,10 +97,10 @@ class IdeaPropertyNewValueGetterGenerator(val productId: String,property: Proper
                 }
                 // Suite values use their own type and JSON conversion, so this branch cannot share
                 // the Select handling.
-                return object : NewValueGetter<Suite> {
+                return object : NewValueGetter<Suite?> {
                     override suspend fun getNewValue(): Suite? {
                         return suspendCancellableCoroutine { cont ->
-                            viewGroup.findFragment<Fragment>().selectSuites(productId, property, suite) { cont.resume(it) }
+                            selectSuites(viewGroup.findFragment<Fragment>(), productId, property, suite) { cont.resume(it) }
                         }
                     }
                     override fun toRequestValue(newValue: Suite?): Any? {

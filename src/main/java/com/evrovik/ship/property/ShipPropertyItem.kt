@@ -52,7 +52,7 @@ fun shipPropertyItem(
     }
 
     val definition = propertyItem(
-        data = property,
+        property = property,
         recyclerView = recyclerView,
         layout = layout,
         newValueGetterGenerator = newValueGetterGenerator,
@@ -74,7 +74,7 @@ fun shipPropertyItem(
         // fill is set only for flow layouts; row layouts keep propertyItem's value. Multi-value
         // and long-text types get true.
         if (layout is FlowPropertyItemLayout) {
-            fill = when (property.type) {
+            isFill = when (property.type) {
                 PropertyType.TEXT_AREA.value,
                 PropertyType.MULTI_SELECT.value,
                 PropertyType.MEMBERS.value,
@@ -140,11 +140,11 @@ fun shipFormPropertyItem(
         )
     } else {
         formPropertyItem(
-            data = property,
+            property = property,
             recyclerView = recyclerView,
             lifecycleOwner = lifecycleOwner,
             layout = layout,
-            newValueGetterGenerator = newValueGetterGenerator,
+            dispatcher = newValueGetterGenerator,
             contentGenerator = propertyItemContentGenerator,
             contentMetaTransformer = ShipPropertyItemContentMetaTransformer()
         )

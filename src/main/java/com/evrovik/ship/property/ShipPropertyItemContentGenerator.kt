@@ -65,7 +65,7 @@ open class ShipPropertyItemContentGenerator(
         }
     }
 
-    override fun members(): PropertyItemContentMeta? {
+    override fun members(): PropertyItemContentMeta {
         when (property.rawKey) {
             "participants" -> {
                 property.value?.let { value ->

@@ -11,7 +11,7 @@ open class ShipPropertyItemContentMetaTransformer : DefaultPropertyItemContentMe
      * Title form metas become title-only content; every other meta goes through the default
      * mapping.
      */
-    override fun transform(meta: PropertyItemContentMeta): PropertyItemContent {
+    override fun transform(meta: PropertyItemContentMeta): PropertyItemContent? {
         return when (meta) {
             is TitleFormPropertyItemContentMeta -> TitleFormPropertyItemContent(meta.title)
             else -> super.transform(meta)

@@ -47,15 +47,15 @@ open class ShipPropertyNewValueGetterGenerator(
             property.parsedValue = property.parseValue(it, Select::class)
             property.parsedValue as? Select
         }
-        return object : NewValueGetter<Select> {
+        return object : NewValueGetter<Select?> {
             /**
              * The selector callback resumes this coroutine with the chosen option, or null.
              */
             override suspend fun getNewValue(): Select? = suspendCancellableCoroutine {
                 viewGroup.findFragment<Fragment>().selectCommon(
                     CommonSelectorAdapter(
-                        options = selectParseOptions(),
-                        select = select,
+                        conditionCollection = selectParseOptions(),
+                        selected = select,
                         property = property,
                         callback = it::resume
                     )
@@ -93,7 +93,7 @@ open class ShipPropertyNewValueGetterGenerator(
             property.parsedValue = property.parseValue(it, List::class)
             property.parsedValue as? List<Select>
         }
-        return object : NewValueGetter<List<Select>> {
+        return object : NewValueGetter<List<Select>?> {
 
             /**
              * Unlike select, this wait uses suspendCoroutine, so it is not cancellable.
@@ -101,9 +101,9 @@ open class ShipPropertyNewValueGetterGenerator(
             override suspend fun getNewValue(): List<Select> = suspendCoroutine {
                 viewGroup.findFragment<Fragment>().selectCommons(
                     CommonsSelectorAdapter(
-                        options = multiSelectParseOptions(),
+                        conditionCollection = multiSelectParseOptions(),
                         property = property,
-                        selects = selects ?: setOf(),
+                        selected = selects ?: setOf(),
                         callback = it::resume
                     )
                 )
@@ -113,7 +113,7 @@ open class ShipPropertyNewValueGetterGenerator(
              * A null result becomes an empty array, so clearing yields [] rather than null.
              */
             override fun toPropertyValue(newValue: List<Select>?): JSONObject =
-                JSONArray(newValue?.map { select -> select.selectToJson().toPropertyValue() } ?: listOf())
+                JSONArray(newValue?.map { select -> select.selectToJson().toPropertyValue() } ?: listOf<JSONObject>())
                     .toPropertyValue()
 
             override fun toRequestValue(newValue: List<Select>?): Any? = newValue?.map { it.id }
@@ -132,7 +132,7 @@ open class ShipPropertyNewValueGetterGenerator(
         }
     }
 
-    override fun tags(): NewValueGetter<*> = object : NewValueGetter<List<Tag>> {
+    override fun tags(): NewValueGetter<*> = object : NewValueGetter<List<Tag>?> {
         // Computed once, when this getter object is created. It falls back to an empty list when
         // there is no value or the parse gives no list.
         val tags = property.value?.let {

@@ -30,7 +30,7 @@ fun ticketPropertyItem(
     // The channel cannot be changed from the ticket detail
     if (property.rawKey == "channel_id") {
         // Only clickability is turned off; the item is still built and returned.
-        shipPropertyItem.isClickable = false
+        shipPropertyItem.clickable = false
     }
     return shipPropertyItem
 }

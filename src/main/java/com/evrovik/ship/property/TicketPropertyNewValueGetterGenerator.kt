@@ -39,7 +39,7 @@ class TicketPropertyNewValueGetterGenerator(
         // the base generator.
         return when (property.rawKey) {
             "product_id" -> {
-                object : NewValueGetter<Select> {
+                object : NewValueGetter<Select?> {
 
                     /**
                      * Parsed once when the getter is built. This also stores the result in
@@ -75,7 +75,7 @@ class TicketPropertyNewValueGetterGenerator(
             }
 
             "company_id" -> {
-                object : NewValueGetter<Company> {
+                object : NewValueGetter<Company?> {
 
                     private val company: Company? = property.value?.let { value ->
                         val parsed = property.parseValue(value, Company::class)
@@ -89,7 +89,7 @@ class TicketPropertyNewValueGetterGenerator(
                      * IllegalStateException.
                      */
                     override suspend fun getNewValue(): Company? = suspendCoroutine {
-                        viewGroup.findFragment<Fragment>().selectCompany(
+                        selectCompany(viewGroup.findFragment<Fragment>(), 
                             this@TicketPropertyNewValueGetterGenerator.productId,
                             property, company
                         ) { company -> it.resume(company) }
@@ -102,7 +102,7 @@ class TicketPropertyNewValueGetterGenerator(
             }
 
             "type_id" -> {
-                object : NewValueGetter<Select> {
+                object : NewValueGetter<Select?> {
 
                     private val content: Select? = property.value?.let { value ->
                         val parsed = property.parseValue(value, Select::class)
@@ -128,9 +128,9 @@ class TicketPropertyNewValueGetterGenerator(
         }
     }
 
-    override fun member(): NewValueGetter<User> {
+    override fun member(): NewValueGetter<User?> {
         if (property.rawKey == "submitter") {
-            return object : NewValueGetter<User> {
+            return object : NewValueGetter<User?> {
                 private val user: User? = property.value?.let { value ->
                     val parsed = property.parseValue(value, User::class)
                     property.parsedValue = parsed
@@ -138,7 +138,7 @@ class TicketPropertyNewValueGetterGenerator(
                 }
 
                 override suspend fun getNewValue() = suspendCoroutine<User?> {
-                    viewGroup.findFragment<Fragment>().selectSubmitter(
+                    selectSubmitter(viewGroup.findFragment<Fragment>(), 
                         property,
                         user,
                         {

@@ -179,7 +179,7 @@ class IdeaSelectorFragment : Fragment() {
                     openFilterMenu()
                 }
             }
-            searchBar.hint = stringRes(R.string.search_title_or_number)
+            searchBar.setHint(stringRes(R.string.search_title_or_number))
             // A search always switches to the "all" filter with the typed keyword. The menu label
             // is reset to match, and the list shows loading until results arrive.
             searchBar.setOnInputChange(viewModel.authScope) {
@@ -187,7 +187,7 @@ class IdeaSelectorFragment : Fragment() {
                 binding.menu.text = getAllMenu(searchBar.context)
                 viewModel.updateCurrentFilterConfig(
                     viewModel.currentFilterConfig.value?.copy(
-                        type = "all",
+                        menu = "all",
                         keyword = it
                     )
                 )
@@ -238,7 +238,7 @@ class IdeaSelectorFragment : Fragment() {
                 // current keyword, because it only copies the type.
                 viewModel.updateCurrentFilterConfig(
                     viewModel.currentFilterConfig.value?.copy(
-                        type = "recent_browsed",
+                        menu = "recent_browsed",
                         keyword = null
                     )
                 )
@@ -258,7 +258,7 @@ class IdeaSelectorFragment : Fragment() {
                 binding.recyclerView.setLoadingState(LoadingState.LOADING)
                 viewModel.updateCurrentFilterConfig(
                     viewModel.currentFilterConfig.value?.copy(
-                        type = "all"
+                        menu = "all"
                     )
                 )
                 closeDropMenu()

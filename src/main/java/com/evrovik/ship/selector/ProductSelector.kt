@@ -10,13 +10,13 @@ import com.evrovik.ship.model.ShipRepository
 /**
  * Every option and the title share the "ship-fill" icon. The callback receives a nullable Select.
  */
-fun selectProduct(fragment: Fragment, productId: String, productName: String, callback: (select: Select?) -> Unit) {
-    fragment.selectCommon(
+fun Fragment.selectProduct(productId: String, productName: String, callback: (select: Select?) -> Unit) {
+    selectCommon(
         CommonSelectorAdapter(
             true,
             false,
-            title = Select(productId, "#56ABFB", productName, "ship-fill"),
-            fetchOptions = suspend {
+            selected = Select(productId, "#56ABFB", productName, "ship-fill"),
+            requestCollection = suspend {
                 // Options take each product's own color, while the title keeps a fixed color.
                 ShipRepository.getAvailableSelectionProducts().map { Select(it.id, it.color, it.name, "ship-fill", null) }
             },

@@ -31,7 +31,7 @@ class SuiteSelectorItemDefinition : SelectorItemDefinition<Suite>() {
         // The emoji SVG is resolved inside itemAsync, and the title is only changed in the main
         // block. A null emojiIcon is looked up as an empty string.
         itemAsync {
-            val emojiSvg = (candidate.emojiIcon ?: "").getEmojiSvg()
+            val emojiSvg = getEmojiSvg(candidate.emojiIcon ?: "")
             it.main(this, itemView) {
                 title?.let { titleView ->
                     val content = SpannableStringBuilder()

@@ -26,10 +26,10 @@ fun selectSuites(
     val uuid = UUID.randomUUID().toString()
     selectorAdapterMap[uuid] = SelectorAdapter(
         hashSetOf(selected),
-        isOnlyType = true,
-        isNullable = false,
+        single = true,
+        nullable = false,
         property,
-        defaultSelectCallback = {
+        callback = {
             callback.invoke(it[0])
         })
     val selector = SuiteSelector()
@@ -53,7 +53,7 @@ fun selectNullableSuites(
     callback: (Suite?) -> Unit
 ) {
     val uuid = UUID.randomUUID().toString()
-    selectorAdapterMap[uuid] = SelectorAdapter(hashSetOf(selected), isOnlyType = true, isNullable = nullable, property, defaultSelectCallback = {
+    selectorAdapterMap[uuid] = SelectorAdapter(hashSetOf(selected), single = true, nullable = nullable, property, callback = {
         if (it.isEmpty()) {
             callback(null)
         } else {

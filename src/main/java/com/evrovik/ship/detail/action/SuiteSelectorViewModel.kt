@@ -8,7 +8,7 @@ import com.evrovik.ship.model.data.Suite
 class SuiteSelectorViewModel(
     private val productId: String,
     uuid: String
-) : SelectorViewModel<Suite>(uuid) {
+) : SelectorViewModel<Suite, SuiteSelectorItemDefinition>(uuid) {
     /**
      * Loads every suite of the given product. An empty productId is passed through unchanged.
      */

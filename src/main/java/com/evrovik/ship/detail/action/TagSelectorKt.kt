@@ -24,10 +24,10 @@ fun selectTags(
     val uuid = UUID.randomUUID().toString()
     selectorAdapterMap[uuid] = SelectorAdapter(
         selectedTags,
-        isOnlyType = false,
-        isNullable = true,
+        single = false,
+        nullable = true,
         property,
-        defaultSelectCallback = {
+        callback = {
             callback.invoke(it)
         })
     val selector = TagSelector()

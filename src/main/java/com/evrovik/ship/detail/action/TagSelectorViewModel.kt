@@ -10,7 +10,7 @@ class TagSelectorViewModel(
     private val productId: String,
     private val ticketId: String,
     private val isFormType: Boolean
-) : SelectorViewModel<Tag>(uuid) {
+) : SelectorViewModel<Tag, TagSelectorItemDefinition>(uuid) {
     override suspend fun getCandidates(): List<Tag> {
         // Form properties list the product's tags, and other properties list the ticket's. The
         // current selection is sent in both cases.

@@ -26,12 +26,12 @@ fun ticketTypeSelector(
             false,
             property,
             selected,
-            request = suspend {
+            requestCollection = suspend {
                 ShipRepository.getShipTicketTypes(productId).map {
                     Select(id = it.id, color = it.color, name = it.name, icon = it.icon)
                 }
             },
-            callback = callback
+            callback = { it?.let(callback) }
         )
 
     )

@@ -219,11 +219,11 @@ class IdeaDetailFragment : PagerFragment<IdeaDetailViewModel>() {
     private fun loadMenu(ideaWithProps: IdeaWithProps) {
         val toolbar = binding.toolbar ?: return
         toolbar.menu.clear()
-        if (!ShipPermission.DELETE_RESTORE_IDEA.isPermitted(ideaWithProps.idea.permissions)) return
+        if (!ShipPermission.DELETE_OR_RESTORE_IDEA.isPermitted(ideaWithProps.idea.permissions)) return
         toolbar.inflateMenu(R.menu.menu_idea_detail)
         toolbar.setOnMenuItemClickListener { item ->
             if (item.itemId == R.id.delete) {
-                alter(message = stringRes(R.string.idea_detail_delete), context = requireContext()) {
+                requireContext().alter(message = stringRes(R.string.idea_detail_delete)) {
                     LoadingToast.show(context)
                     viewModel.deleteIdea()
                 }
@@ -244,7 +244,7 @@ class IdeaDetailFragment : PagerFragment<IdeaDetailViewModel>() {
             }
             deleteLayout.visible()
             recover.setOnClickListener {
-                viewModel.checkRestorePermission(ShipPermission.DELETE_RESTORE_IDEA).can {
+                viewModel.checkRestorePermission(ShipPermission.DELETE_OR_RESTORE_IDEA).can {
                     LoadingToast.show(context)
                     viewModel.restoreIdea()
                 }

@@ -371,9 +371,8 @@ class TicketDetailFragment : PagerFragment<TicketDetailViewModel>() {
                     val listener = MenuItem.OnMenuItemClickListener { item ->
                         when (item.itemId) {
                             R.id.delete ->
-                                alter(
+                                requireContext().alter(
                                     message = com.evrovik.ship.R.string.ticket_detail_delete.stringRes(),
-                                    context = requireContext(),
                                     onPositive = menuItemClickListener(this@TicketDetailFragment, this)
                                 )
                         }
@@ -392,7 +391,7 @@ class TicketDetailFragment : PagerFragment<TicketDetailViewModel>() {
                     binding.navigationRail?.apply {
                         initAsToolbar(
                             R.menu.menu_ticket_detail,
-                            listener = listener,
+                            menuItemClickListener = listener,
                         )
                     }
                 }

@@ -3,5 +3,5 @@ package com.evrovik.ship.model.data
 /**
  * Returns the first property with this key, or null if none matches.
  */
-fun PropModel.get(key: String) =
+operator fun PropModel.get(key: String) =
     properties.find { key == it.key }

@@ -178,7 +178,7 @@ class IdeaPropertyPagerFragment : Fragment() {
         list.clear()
         list.add(
             PropertyTitleTypeItemDefinition(propertyWithGroup.title) {
-                recyclerViewGroup.toggle()
+                recyclerViewGroup.openOrClose()
                 binding.recyclerView.notifyGroupChangedNonFirst()
             }
         )

@@ -51,7 +51,7 @@ class CustomerCommentEditorFragment : TheiaCommentEditorFragment() {
             TheiaConfig(
                 hideToolbar = (jsonParser.operation.directReturn("hideToolbar", Boolean::class) ?: true) as Boolean,
                 hint = (jsonParser.operation.directReturn("hint", String::class) ?: "") as String,
-                isEditable = (jsonParser.operation.directReturn("editable", Boolean::class) ?: true) as Boolean,
+                editable = (jsonParser.operation.directReturn("editable", Boolean::class) ?: true) as Boolean,
                 dataMode = (jsonParser.operation.directReturn("dataMode", String::class) ?: "") as String,
                 content = (jsonParser.operation.directReturn("content", String::class) ?: "") as String
             )

@@ -65,11 +65,11 @@ class TicketPropertyPagerFragment : Fragment() {
 
     private val attachmentsHelper: AttachmentsHelper by lazy {
         AttachmentsHelper(
-            objectId = ticketDetailViewModel.ticketId,
+            foreignKey = ticketDetailViewModel.ticketId,
             application = Application.SHIP,
             model = Model.TICKET,
-            owner = requireFindParentFragment(TicketDetailFragment::class.java) as TicketDetailFragment,
-            fragment = this,
+            viewModelStoreOwner = requireFindParentFragment(TicketDetailFragment::class.java) as TicketDetailFragment,
+            hostFragment = this,
             groupId = viewModel.attachmentGroupId,
         )
     }
@@ -114,7 +114,7 @@ class TicketPropertyPagerFragment : Fragment() {
             clipToPadding = false
             addItemDecoration(BubbleItemDecoration())
             // Starts in LOADING; only the all-groups callback below switches it to SUCCESS.
-            initLoadingState(this, LoadingState.LOADING)
+            initLoadingState(LoadingState.LOADING)
         }
 
         // 普通属性组
@@ -153,7 +153,7 @@ class TicketPropertyPagerFragment : Fragment() {
             binding.recyclerView,
             viewLifecycleOwner
         ) { group, propertyGroup ->
-            setRecyclerViewGroup(group, propertyGroup, PropertyLayoutType.ROW)
+            setRecyclerViewGroup(group, propertyGroup!!, PropertyLayoutType.ROW)
         }
 
         // 基础信息
@@ -161,7 +161,7 @@ class TicketPropertyPagerFragment : Fragment() {
             binding.recyclerView,
             viewLifecycleOwner
         ) { group, propertyGroup ->
-            setRecyclerViewGroup(group, propertyGroup, PropertyLayoutType.ROW)
+            setRecyclerViewGroup(group, propertyGroup!!, PropertyLayoutType.ROW)
         }
 
         // 分组排序
@@ -177,7 +177,7 @@ class TicketPropertyPagerFragment : Fragment() {
             // list leave the LOADING state and get fully redrawn, so groups never appear one by
             // one.
             setAllGroupsFirstObserveCompleted {
-                setLoadingState(this, LoadingState.SUCCESS)
+                setLoadingState(LoadingState.SUCCESS)
                 notifyGroupChanged()
             }
         }
@@ -200,7 +200,7 @@ class TicketPropertyPagerFragment : Fragment() {
             add(
                 PropertyTitleTypeItemDefinition(
                     title = propertyGroup.title,
-                    action = {
+                    itemClick = {
                         recyclerViewGroup.openOrClose()
                         binding.recyclerView.notifyGroupChanged()
                     }

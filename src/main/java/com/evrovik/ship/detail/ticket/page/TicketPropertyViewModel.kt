@@ -159,7 +159,7 @@ class TicketPropertyViewModel(ticketDetailViewModel: TicketDetailViewModel) : Vi
         })
     }.toMultiGroup()
     val sourceGroup =
-        ticketDetailViewModel.ticketWithProps.map<TicketWithProps?, PropertyWithGroup?>
+        ticketDetailViewModel.ticketWithProps.map<TicketWithProps, PropertyWithGroup?>
         { props ->
             val name = stringRes(com.evrovik.ship.R.string.ticket_sources)
             val sourceProperties = arrayListOf("channel_id", "company_id", "submitter")
@@ -185,7 +185,7 @@ class TicketPropertyViewModel(ticketDetailViewModel: TicketDetailViewModel) : Vi
             PropertyWithGroup(name, properties)
         }.toGroup(sourceGroupId)
 
-    val basicGroup = ticketDetailViewModel.ticketWithProps.map<TicketWithProps?, PropertyWithGroup?> { props ->
+    val basicGroup = ticketDetailViewModel.ticketWithProps.map<TicketWithProps, PropertyWithGroup?> { props ->
         val name = stringRes(com.evrovik.base.R.string.basic_info)
         val basicKeys = arrayListOf("product_name", "created_by", "created_at", "updated_by", "updated_at")
         val properties = props.properties.filter { basicKeys.contains(it.rawKey) }
