@@ -10,7 +10,7 @@ import mockwebserver3.RecordedRequest
 // assignee, priority, ...; ideas: suite_id; tickets: idea_ids}], "ship_states" {ideas|tickets: [{_id, name,
 // color, type}]}, "ship_properties" {ideas|tickets: [property definitions]}, "ship_creation_templates"
 // {ideas|tickets: [{raw_key, layout, validators, from}]}, "ship_form_properties" [the create form's product_id and
-// suite_id definitions]. Items carry no permissions in the seed: the server gives a
+// suite_id definitions], "ship_ticket_types" {productId: [{_id, name, color, icon}]}. Items carry no permissions in the seed: the server gives a
 // member of the item's team every ship permission.
 
 internal fun StandInServer.shipRestRoute(request: RecordedRequest, path: String): MockResponse? {
@@ -27,6 +27,9 @@ internal fun StandInServer.shipRestRoute(request: RecordedRequest, path: String)
     }
     match("/api/ship/products/([^/]+)/(idea|ticket)/creation-template/properties")?.takeIf { method == "GET" }?.let { g ->
         return authenticated(request) { creationTemplate("${g[2]}s") }
+    }
+    match("/api/ship/products/([^/]+)/ticket-type/settings")?.takeIf { method == "GET" }?.let { g ->
+        return authenticated(request) { value(seedEntry("ship_ticket_types", g[1])) }
     }
     match("/api/ship/products/([^/]+)/direct/suites")?.takeIf { method == "GET" }?.let { g ->
         return authenticated(request) { value(seedEntry("idea_suites", g[1])) }

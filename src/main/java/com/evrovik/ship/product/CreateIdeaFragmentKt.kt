@@ -1,5 +1,3 @@
-@file:JvmName("CreateIdeaFragmentKt")
-
 package com.evrovik.ship.product
 
 import androidx.navigation.NavController

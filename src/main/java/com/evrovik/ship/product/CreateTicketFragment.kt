@@ -25,6 +25,7 @@ import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.base.components.attachment.AttachmentsHelper
 import com.evrovik.base.model.data.Application
 import com.evrovik.base.model.data.FormProperty
+import com.evrovik.base.model.data.copy
 import com.evrovik.base.model.data.Model
 import com.evrovik.base.tools.State
 import com.evrovik.base.tools.applySystemBars
@@ -185,7 +186,10 @@ class CreateTicketFragment : Fragment() {
                                     viewLifecycleOwner,
                                     R.drawable.icon_ticket,
                                     stringRes(R.string.ticket)
-                            ) { _, _, _ ->
+                            ) { rawKey, json, value ->
+                                // The chosen value is kept in the form, as the idea form's FormPropertyUpdateHandler does.
+                                formPropertiesMap[rawKey]?.let { formPropertiesMap[rawKey] = it.copy(value = json, defaultValue = value) }
+                                sources.postValue(formPropertiesMap)
                                 binding.recyclerView.notifyGroupChangedNonFirst()
                             }.apply {
                                 // The submitter row is shown but cannot be tapped.

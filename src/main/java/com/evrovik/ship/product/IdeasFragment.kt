@@ -4,16 +4,19 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.authScope
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.requireFindParentFragment
 import com.evrovik.base.tools.stringRes
 import com.evrovik.base.widgets.sort
 import com.evrovik.ship.R
+import com.evrovik.ship.ShipPermission
 import com.evrovik.ship.databinding.FragmentIdeasBinding
 import com.evrovik.ship.item.IdeaItemDefinition
 import com.elnonia.ui.recyclerview.bind
@@ -77,9 +80,20 @@ class IdeasFragment : Fragment() {
                     viewModel.requestByNewLocation(location.copy(sortBy = sortBy, sortType = direction))
                 }
             }
+            // A new idea goes into this suite; the list is fetched again once it is created.
+            floatingActionButton.setOnClickListener {
+                val product = productFragment.viewModel.product.value?.product ?: return@setOnClickListener
+                findNavController().createIdea(
+                    CreateIdeaAdapter(product.id, product.name, suiteId = args.sceneId, callback = { viewModel.getIdeas() })
+                )
+            }
             recyclerView.bind(viewModel, this@IdeasFragment)
             recyclerView.initLoadingState(LoadingState.LOADING)
             recyclerView.setOnEdgeLoadMore { viewModel.onLoadMore() }
+        }
+        // The create button shows only where the product lets this member create.
+        productFragment.viewModel.product.observe(viewLifecycleOwner) {
+            binding.floatingActionButton.isVisible = productFragment.viewModel.checkPermission(ShipPermission.CREATE_IDEA)
         }
         viewModel.ideaWithProps.observe(viewLifecycleOwner) { ideas ->
             binding.recyclerView.data.clear()

@@ -4,16 +4,19 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.authScope
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.requireFindParentFragment
 import com.evrovik.base.tools.stringRes
 import com.evrovik.base.widgets.sort
 import com.evrovik.ship.R
+import com.evrovik.ship.ShipPermission
 import com.evrovik.ship.databinding.FragmentIdeasBinding
 import com.evrovik.ship.item.TicketItemDefinition
 import com.elnonia.ui.recyclerview.bind
@@ -71,9 +74,17 @@ class TicketsFragment : Fragment() {
                     viewModel.requestByNewLocation(location.copy(sortBy = sortBy, sortDirection = direction))
                 }
             }
+            floatingActionButton.setOnClickListener {
+                val product = productFragment.viewModel.product.value?.product ?: return@setOnClickListener
+                createTicket(findNavController(), CreateTicketAdapter(product.id, product.name))
+            }
             recyclerView.bind(viewModel, this@TicketsFragment)
             recyclerView.initLoadingState(LoadingState.LOADING)
             recyclerView.setOnEdgeLoadMore { viewModel.onLoadMore() }
+        }
+        // The create button shows only where the product lets this member create.
+        productFragment.viewModel.product.observe(viewLifecycleOwner) {
+            binding.floatingActionButton.isVisible = productFragment.viewModel.checkPermission(ShipPermission.CREATE_TICKET)
         }
         viewModel.ticketWithProps.observe(viewLifecycleOwner) { tickets ->
             binding.recyclerView.data.clear()
