@@ -59,7 +59,7 @@ class DetailScreensTest {
         else -> emptyList()
     }
 
-    @Ignore("base AttachmentsHelper loads com.evrovik.wiki.ext.PageMentionHelperImp by name; no part has written it yet (wiki)")
+    @Ignore("base AttachmentsHelper loads com.evrovik.wiki.ext.PageMentionHelperImp by name and no part has it yet (wiki); with a throwaway one the idea screen opens but its property rows did not show in 30 s: unfinished")
     @Test
     fun ideaAndTicketDetailShowTheirPropertyRows() {
         startAuthFramework()

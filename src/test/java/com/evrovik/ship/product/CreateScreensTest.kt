@@ -73,7 +73,7 @@ class CreateScreensTest {
         waitFor { titles(model).takeIf { "Widgets" in it } }
     }
 
-    @Ignore("base AttachmentsHelper loads com.evrovik.wiki.ext.PageMentionHelperImp by name; no part has written it yet (wiki)")
+    @Ignore("base AttachmentsHelper loads com.evrovik.wiki.ext.PageMentionHelperImp by name and no part has it yet (wiki); past that, base FormAttachmentTitleItemDefinition casts LinearLayout params to ConstraintLayout's")
     @Test
     fun createIdeaAndTicket() {
         startAuthFramework()
