@@ -1,5 +1,3 @@
-@file:JvmName("CreateIdeaFragmentKt")
-
 package com.evrovik.ship.product
 
 import androidx.navigation.NavController
@@ -18,3 +16,9 @@ fun NavController.createIdea(adapter: CreateIdeaAdapter) {
 
     navigate(CreateIdeaFragment.deepLink(uuid))
 }
+
+/**
+ * The create screen's view model, built from the uuid the screen was opened with.
+ */
+internal fun createViewModelFunction(fragment: CreateIdeaFragment): () -> CreateIdeaViewModel =
+    { CreateIdeaViewModel(fragment.args.uuid) }

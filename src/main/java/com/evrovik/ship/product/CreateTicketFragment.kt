@@ -20,11 +20,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.base.components.attachment.AttachmentsHelper
 import com.evrovik.base.model.data.Application
 import com.evrovik.base.model.data.FormProperty
+import com.evrovik.base.model.data.copy
 import com.evrovik.base.model.data.Model
 import com.evrovik.base.tools.State
 import com.evrovik.base.tools.applySystemBars
@@ -185,12 +186,15 @@ class CreateTicketFragment : Fragment() {
                                     viewLifecycleOwner,
                                     R.drawable.icon_ticket,
                                     stringRes(R.string.ticket)
-                            ) { _, _, _ ->
+                            ) { rawKey, json, value ->
+                                // The chosen value is kept in the form, as the idea form's FormPropertyUpdateHandler does.
+                                formPropertiesMap[rawKey]?.let { formPropertiesMap[rawKey] = it.copy(value = json, defaultValue = value) }
+                                sources.postValue(formPropertiesMap)
                                 binding.recyclerView.notifyGroupChangedNonFirst()
                             }.apply {
                                 // The submitter row is shown but cannot be tapped.
                                 if (formItem.rawKey == "submitter") {
-                                    isClickable = false
+                                    clickable = false
                                 }
                             }
                     )
