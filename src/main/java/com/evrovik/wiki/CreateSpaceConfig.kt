@@ -7,7 +7,7 @@ import com.evrovik.base.widgets.Select
  * Immutable holder. All four values are fixed at construction.
  */
 class CreateSpaceConfig (
-    val selectedUser: List<User>,
+    val selectedUser: MutableList<User>,
     val meCategories: List<Select>,
     val currentCategory: Select,
     val permission: Boolean

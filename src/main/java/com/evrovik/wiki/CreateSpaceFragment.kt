@@ -162,13 +162,13 @@ class CreateSpaceFragment : DialogFragment() {
                 data.clear()
                 setLoadingState(LoadingState.SUCCESS)
                 data.add(SpaceCategoryItemDefinition(
-                    currentGroup = currentCategory,
+                    currentCategory = currentCategory,
                     meCategories = meCategories
                 ) {
                     viewModel.refreshSelectedCategory(it)
                 })
                 data.add(SpaceOverviewItemDefinition(
-                    canEdit = permission && currentCategory.id != OrganizationType.USER.value,
+                    permission = permission && currentCategory.id != OrganizationType.USER.value,
                     requestMap = this@CreateSpaceFragment.viewModel.requestMap
                 ) { key, value ->
                     viewModel.saveEditText(key, value)
@@ -178,7 +178,7 @@ class CreateSpaceFragment : DialogFragment() {
                 selectedUser.forEach {
                     data.add(UserItemDefinition(
                         user = it,
-                        canRemove = it.id != userId
+                        removable = it.id != userId
                     ) {
                         viewModel.removeUser(it)
                     })
@@ -209,12 +209,12 @@ class CreateSpaceFragment : DialogFragment() {
                             }
                         } else {
                             selectGroupUser(
-                                fragment = findFragment(),
+                                fromFragment = findFragment(),
                                 adapter = GroupUserSelectorAdapter(
-                                    organizationId = currentCategory.id,
+                                    groupId = currentCategory.id,
                                     authScope = viewModel.authScope
                                 ),
-                                selected = mutType,
+                                selectedUsers = mutType,
                             ) { list ->
                                 viewModel.addUsers(list.map { item ->
                                     item.uid

@@ -89,7 +89,7 @@ class CreateSpaceViewModel : ViewModel(), RecyclerViewViewModel by findDefault()
             id = OrganizationType.TEAM.value,
             color = "#6698FF",
             name = teamEntry.name,
-            iconURL = null
+            icon = null
         )
     }
 
@@ -142,7 +142,7 @@ class CreateSpaceViewModel : ViewModel(), RecyclerViewViewModel by findDefault()
                         id = (parser.operation.directReturn("_id", String::class) ?: "") as String,
                         color = "",
                         name = (parser.operation.directReturn("name", String::class) ?: "") as String,
-                        iconURL = (parser.operation.directReturn("avatar", String::class) ?: "") as String
+                        icon = (parser.operation.directReturn("avatar", String::class) ?: "") as String
                     )
                 })
             }
@@ -151,7 +151,7 @@ class CreateSpaceViewModel : ViewModel(), RecyclerViewViewModel by findDefault()
                     id = OrganizationType.USER.value,
                     color = "",
                     name = user.displayName,
-                    iconURL = user.avatar
+                    icon = user.avatar
                 )
             )
 

@@ -26,7 +26,7 @@ class MentionPageItemDefinition: SelectorItemDefinition<Page>() {
         // Nullable lookup: binding is skipped when the layout has no avatar view.
         itemView.findViewById<SVGImageView?>(R.id.avatar)?.let { img ->
             itemAsync {
-                candidate.emojiIcon?.getEmojiSvg()?.let {
+                candidate.emojiIcon?.let { getEmojiSvg(it) }?.let {
                     // The image is applied through main with this definition and its view.
                     main(this@MentionPageItemDefinition, itemView, { img.setSVG(it) })
                 }

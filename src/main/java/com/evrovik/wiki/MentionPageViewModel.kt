@@ -6,7 +6,7 @@ import com.evrovik.base.widgets.selectorAdapterMap
 import com.evrovik.wiki.model.WikiRepository
 import com.evrovik.wiki.model.data.Page
 
-class MentionPageViewModel(private val uuid: String): SelectorViewModel(uuid) {
+class MentionPageViewModel(private val uuid: String): SelectorViewModel<Page, MentionPageItemDefinition>(uuid) {
     override fun candidateToResult(candidate: Page): Select = Select(candidate.id, "", candidate.name, candidate.emojiIcon,  null)
 
     override suspend fun getCandidates(): List<Page> {

@@ -15,30 +15,24 @@ open class SpaceOverviewItemDefinition(
 ) : SettingOverviewItemDefinition(
     Application.WIKI, permission, requestMap, saveChangedText
 ) {
-    override fun getModelName(): String {
-        return stringRes(R.string.space)
-    }
+    override val modelName: String
+        get() = stringRes(R.string.space)
 
-    override fun getTitleHint(): String {
-        return stringRes(R.string.edit_space_name_hint)
-    }
+    override val titleHint: String
+        get() = stringRes(R.string.edit_space_name_hint)
 
-    override fun getTitleHolder(): String? {
-        return stringRes(R.string.space_setting_name)
-    }
+    override val titleHolder: String
+        get() = stringRes(R.string.space_setting_name)
 
-    override fun getIdentifierHolder(): String? {
-        return stringRes(R.string.space_setting_identifier)
-    }
+    override val identifierHolder: String
+        get() = stringRes(R.string.space_setting_identifier)
 
-    override fun getDescriptionHint(): String {
-        return stringRes(R.string.edit_space_description_hint)
-    }
+    override val descriptionHint: String
+        get() = stringRes(R.string.edit_space_description_hint)
 
     /**
      * The same icon that space list rows use.
      */
-    override fun getIcon(): Int {
-        return R.drawable.icon_library
-    }
+    override val icon: Int
+        get() = R.drawable.icon_library
 }

@@ -3,7 +3,8 @@ package com.evrovik.wiki
 import android.widget.Toast
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.authScope
 import androidx.lifecycle.liveData
@@ -46,7 +47,7 @@ class SpaceSettingViewModel(private val spaceViewModel: SpaceViewModel):ViewMode
     // Each emission of spaceJson parses the JSON again and overwrites name, description,
     // identifier and visibility in requestMap, replacing text stored by saveEditText. A null json
     // throws.
-    val spaceSetting: LiveData<Select> = Transformations.switchMap(spaceViewModel.spaceJson) { json ->
+    val spaceSetting: LiveData<Select> = spaceViewModel.spaceJson.switchMap { json ->
         // id of the first user group the space belongs to
         var value = ""
         Parser(ParserData(JsonDsl(), json!!)).invoke("value") {
@@ -71,19 +72,19 @@ class SpaceSettingViewModel(private val spaceViewModel: SpaceViewModel):ViewMode
             value = if (ids.isNotEmpty()) ids[0] else ""
         }
         when(scopeType){
-            1 -> Transformations.map(liveData<TeamData>(authScope.coroutineContext) {
+            1 -> liveData<TeamData>(authScope.coroutineContext) {
                 emit(TeamDataRepository.getTeamData())
-            }) {
+            }.map {
                 Select(OrganizationType.TEAM.value,"#6698FF",it.name,null)
             }
-            2 -> Transformations.map(liveData<List<Pair<UserGroup, List<User>>>>(authScope.coroutineContext) {
+            2 -> liveData<List<Pair<UserGroup, List<User>>>>(authScope.coroutineContext) {
                 emit(BaseRepository.getUserGroups())
-            }) { groups ->
+            }.map { groups ->
                 groups.firstOrNull { it.first.id == value }?.first?.let { Select(it.id,"",it.name,it.avatar) }?: Select("","","")
             }
-            3 -> Transformations.map(liveData<User?>(authScope.coroutineContext) {
+            3 -> liveData<User?>(authScope.coroutineContext) {
                 emit(sharedRoom.await().userDao().getMe())
-            }) { if(it != null) Select(OrganizationType.USER.value,"",it.displayName,it.avatar) else Select("","","") }
+            }.map { if(it != null) Select(OrganizationType.USER.value,"",it.displayName,it.avatar) else Select("","","") }
             else -> MutableLiveData(Select("","",""))
         }
     }
