@@ -10,7 +10,8 @@ import java.util.UUID
 // --- wiki-rest ---
 // Seed (seed.wiki.json): "wiki_permissions": the permission string every space and page grants the
 // signed-in user (one '1' or '0' a permission, in WikiPermission order); "page_favorites": {uid: [page ids]};
-// "shared_pages": {uid: [page ids]}. Spaces and pages are those of seed.json ("spaces", "pages", "draft_pages").
+// "shared_pages": {uid: [page ids]}. Spaces and pages are those of seed.json ("spaces", "pages", "draft_pages");
+// a page keeps its comments under "comments": [{_id, content, created_by, created_at, ...}].
 
 internal fun StandInServer.wikiRestRoute(request: RecordedRequest, path: String): MockResponse? {
     val method = request.method
@@ -19,6 +20,8 @@ internal fun StandInServer.wikiRestRoute(request: RecordedRequest, path: String)
     val page = Regex("/api/wiki/pages/([^/]+)").matchEntire(path)
     val pageFavorite = Regex("/api/wiki/pages/favorites/([^/]+)").matchEntire(path)
     val draft = Regex("/api/wiki/draft-pages/([^/]+)").matchEntire(path)
+    val pageComment = Regex("/api/wiki/pages/([^/]+)/comment").matchEntire(path)
+    val pageCommentId = Regex("/api/wiki/pages/([^/]+)/comments/([^/]+)").matchEntire(path)
     return when {
         path == "/api/wiki/permission-group/permissions" && method == "GET" -> authenticated(request) { value(wikiPermissions()) }
         path == "/api/wiki/spaces" && method == "POST" -> authenticated(request) { createSpace(body(request)) }
@@ -41,6 +44,10 @@ internal fun StandInServer.wikiRestRoute(request: RecordedRequest, path: String)
             authenticated(request) { removeSpace(spaceAction.groupValues[1]) }
         space != null && method == "GET" -> authenticated(request) { spaceDetail(space.groupValues[1]) }
         space != null && method == "DELETE" -> authenticated(request) { removeSpace(space.groupValues[1]) }
+        pageComment != null && method == "POST" -> authenticated(request) { commentPage(it, pageComment.groupValues[1], body(request)) }
+        pageCommentId != null && method == "DELETE" -> authenticated(request) {
+            deletePageComment(it, pageCommentId.groupValues[1], pageCommentId.groupValues[2])
+        }
         page != null && method == "PUT" -> authenticated(request) { renamePage(it, page.groupValues[1], body(request)) }
         page != null && method == "DELETE" -> authenticated(request) { deletePage(page.groupValues[1]) }
         draft != null && method == "DELETE" -> authenticated(request) {
@@ -195,5 +202,36 @@ internal fun StandInServer.searchPages(session: StandInServer.Session, request: 
         add("references", JsonObject().apply { add("pilots", seedArray("spaces").deepCopy()) })
         add("meta", JsonObject().apply { add("pagination", JsonObject().apply { addProperty("count", found.size) }) })
     })
+}
+
+/** A comment goes into the page's "comments", which the page detail hands back with the page. */
+internal fun StandInServer.commentPage(session: StandInServer.Session, pageId: String, body: JsonObject): MockResponse {
+    val page = wikiPages().firstOrNull { it.string("_id") == pageId } ?: return failure(404, "page not found")
+    val content = body.get("content")?.takeIf { it.isJsonArray && it.asJsonArray.size() > 0 } ?: return failure(400, "content required")
+    val now = System.currentTimeMillis() / 1000
+    val comment = JsonObject().apply {
+        addProperty("_id", UUID.randomUUID().toString().replace("-", "").take(24))
+        add("content", content)
+        addProperty("created_at", now)
+        addProperty("created_by", session.uid)
+        addProperty("updated_at", now)
+        addProperty("updated_by", session.uid)
+        add("reactions", JsonArray())
+        add("attachments", JsonArray())
+        body.get("reply_comment")?.takeIf { it.isJsonPrimitive }?.let { addProperty("reply_comment", it.asString) }
+    }
+    page.array("comments").also { if (!page.has("comments")) page.add("comments", it) }.add(comment)
+    return value(comment)
+}
+
+/** Only its author deletes a comment. */
+internal fun StandInServer.deletePageComment(session: StandInServer.Session, pageId: String, commentId: String): MockResponse {
+    val page = wikiPages().firstOrNull { it.string("_id") == pageId } ?: return failure(404, "page not found")
+    val comments = page.array("comments")
+    val index = comments.indexOfFirst { it.asJsonObject.string("_id") == commentId }
+    if (index < 0) return failure(404, "comment not found")
+    if (comments[index].asJsonObject.string("created_by") != session.uid) return failure(403, "not the author")
+    comments.remove(index)
+    return value(JsonObject().apply { addProperty("_id", commentId); addProperty("is_deleted", 1) })
 }
 // --- end wiki-rest ---

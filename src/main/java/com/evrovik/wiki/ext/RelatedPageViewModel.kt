@@ -36,8 +36,8 @@ class RelatedPageViewModel(page: Page, private val onDeleteRelation: () -> Unit)
 
         binding.root.setOnLongClickListener {
             PageActionDialogFragment2().also { fragment ->
-                fragment.setPageItemDefinition(this)
-                fragment.setActions(
+                fragment.pageItemDefinition = this
+                fragment.actions = (
                     arrayListOf(
                         DialogAction(
                             R.id.detach,
@@ -49,7 +49,7 @@ class RelatedPageViewModel(page: Page, private val onDeleteRelation: () -> Unit)
                         )
                     )
                 )
-                fragment.setOnActionListener {
+                fragment.onActionListener = {
                     if (it == R.id.detach) {
                         // The dialog is dismissed before the removal callback runs.
                         fragment.dismiss()

@@ -35,10 +35,9 @@ class WorkItemPropertyPageViewModel(
     val pagesGroup = combineLiveData(
         pages,
         permission
-    ) { mediatorGroupItems: MediatorLiveData<GroupContent>,
-        pageItems: List<Page>?,
+    ) { pageItems: List<Page>?,
         isEditable: Boolean? ->
-        mediatorGroupItems.postValue(
+        postValue(
             GroupContent(
                 pageItems ?: emptyList(),
                 isEditable ?: true
