@@ -590,8 +590,9 @@ class StandInServer {
         fun part(name: String) = parts.firstOrNull { it.contains("name=\"$name\"") }?.substringAfter("\r\n\r\n")
         val title = part("title").orEmpty()
         val content = part("file").orEmpty()
+        val id = UUID.randomUUID().toString()
         val file = JsonObject().apply {
-            addProperty("_id", UUID.randomUUID().toString())
+            addProperty("_id", id)
             addProperty("title", title)
             addProperty("file_type", 1)
             addProperty("created_by", session.uid)
@@ -599,6 +600,8 @@ class StandInServer {
             add("addition", JsonObject().apply {
                 addProperty("ext", title.substringAfterLast('.', ""))
                 addProperty("size", content.toByteArray().size)
+                // settings2: the stored file's key, which an avatar upload names as the new avatar
+                addProperty("path", id)
             })
         }
         seedArray("files").add(file)

@@ -14,6 +14,7 @@ import com.elnonia.json.Parser
 import com.elnonia.json.ParserData
 import com.elnonia.ui.recyclerview.RecyclerViewViewModel
 import com.elnonia.ui.recyclerview.data.EdgeState
+import com.elnonia.ui.recyclerview.livedata.extension.notifyChanged
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
@@ -31,6 +32,13 @@ class GuideContentViewModel(private val guideKey: String) : ViewModel(), Recycle
         // call nextPage.
         val pagingData = AppRepository.getArticles(guideKey).apply { emitSource(this) }
         pagingLiveData.value = pagingData
+    }
+
+    /** The list shows the articles loaded so far, in their order. */
+    fun loadContent(articles: List<JSONObject>) {
+        recyclerViewData.value.clear()
+        articles.forEach { recyclerViewData.value.add(ArticleItemViewModel(it)) }
+        recyclerViewData.notifyChanged()
     }
 
     private val pageCount = Var<Int>()

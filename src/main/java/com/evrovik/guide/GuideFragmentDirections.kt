@@ -11,18 +11,17 @@ class GuideFragmentDirections private constructor() {
   private data class ActionGuideFragmentToArticleFragment(
     val url: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_guideFragment_to_articleFragment
+    override fun getActionId(): Int = R.id.action_guideFragment_to_articleFragment
 
     /**
      * A new Bundle is built on every read. The "url" key must match the destination's argument
      * name.
      */
-    override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        result.putString("url", this.url)
-        return result
-      }
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      result.putString("url", this.url)
+      return result
+    }
   }
 
   companion object {

@@ -75,7 +75,7 @@ class HelpFragment : Fragment() {
                     domStorageEnabled = true
                 }
                 pageWebViews[args.key] = this
-                loadUrl(args.url)
+                loadUrl(guideUrl(args.url))
             }
         }
         binding.frameLayout.addView(webView, 0, ViewGroup.LayoutParams(-1, -1))

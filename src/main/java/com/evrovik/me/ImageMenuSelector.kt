@@ -87,31 +87,6 @@ class ImageMenuSelector(
         }
     }
 
-    private fun setWindowInsets(
-        finalColor: Int,
-        statusBar: Boolean = true,
-        navigationBar: Boolean = true
-    ) {
-        // 先将finalColor中的色彩信息抽取出来并计算出亮度值
-        val finalHsv = FloatArray(3)
-        Color.colorToHSV(finalColor, finalHsv)
-        val final = finalHsv[2]
-        // Uses the HSV value channel, 0 to 1. Color.BLACK gives 0, so lightStatus is false; only
-        // colours brighter than 0.6 get dark bar icons.
-        val lightStatus = final > 0.6f // 经验值
-
-        // Returns without changes once the fragment has no view.
-        val window = view ?: return
-        val wic = ViewCompat.getWindowInsetsController(window) ?: return
-        if (statusBar) {
-            wic.isAppearanceLightStatusBars = lightStatus
-        }
-
-        if (navigationBar) {
-            wic.isAppearanceLightNavigationBars = lightStatus
-        }
-    }
-
     override fun onDestroy() {
         super.onDestroy()
 

@@ -391,7 +391,7 @@ object AppRepository {
 
     suspend fun getAccountProfile(): JSONObject = request(AppServices::class) { AccountProfileRequest()(this) }
 
-    suspend fun setAccountProfile(requestBody: Map<String, Any>) {
+    suspend fun setAccountProfile(requestBody: Map<String, Any?>) {
         val userDao = sharedRoom.await().userDao()
         val me = userDao.getMe()
         request(AppServices::class) { updateAccountProfile(requestBody, me, userDao) }

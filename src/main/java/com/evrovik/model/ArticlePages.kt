@@ -12,7 +12,7 @@ internal suspend fun loadArticlePage(
     page: Int,
     tag: String,
     articleLiveData: MutableLiveData<List<JSONObject>>
-) = request(AppServices::class, "https://blog.vendor.example") {
+) = request(AppServices::class, com.evrovik.guide.guideUrl("https://blog.vendor.example")) {
     // Fetches 20 posts carrying the given tag, asking only for the listed fields.
     val response = getArticles(
         20,
