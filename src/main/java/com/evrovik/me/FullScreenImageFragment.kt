@@ -91,7 +91,7 @@ class FullScreenImageFragment : Fragment() {
 
     private fun uploadImage(uri: Uri) {
         viewModel.uri.value = uri
-        imageView.setImageURI(uri)
+        Glide.with(imageView).load(uri).into(imageView)
         viewModel.uploadFile()
     }
 }

@@ -1,40 +1,50 @@
 package com.evrovik.settings
 
-import androidx.lifecycle.Observer
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import com.evrovik.R
+import com.evrovik.base.auth.framework.tryGetCurrentAuthRecord
+import com.evrovik.base.network.anonymousUrlObservable
+import com.evrovik.base.tools.LocalUtils
 import com.evrovik.base.tools.Localization
-import com.evrovik.workload.model.awaitValue
-import com.evrovik.workload.model.signInAtStandIn
-import org.junit.After
+import com.evrovik.start.StartTestBase
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import standin.StandInServer
+import java.util.Locale
 
-@RunWith(RobolectricTestRunner::class)
-class LocalizationSettingTest {
-
-    private val server = StandInServer()
-
-    @Before
-    fun setUp() {
-        signInAtStandIn(server.start("stubs/server/seed.json"))
-    }
-
-    @After
-    fun tearDown() = server.shutdown()
+class LocalizationSettingTest : StartTestBase() {
 
     @Test
-    fun chosenLanguageAndTimeZoneAreSavedAtTheServer() {
-        val viewModel = LocalizationSettingViewModel()
-        val results = mutableListOf<Boolean?>()
-        viewModel.saveEvent.observeForever(Observer<Boolean?> { results.add(it) })
-        viewModel.localization.value = Localization("en-us", "Asia/Tokyo")
-        viewModel.saveLocalization()
-        awaitValue(viewModel.saveEvent)
-        assertEquals(listOf<Boolean?>(true), results)
-        val preferences = server.user("5f0a00000000000000000001")!!.getAsJsonObject("preferences")
-        assertEquals("en-us" to "Asia/Tokyo", preferences.get("locale").asString to preferences.get("timezone").asString)
+    fun chosenLanguageAndTimeZoneAreSavedAtTheServerStoredAndApplied() {
+        anonymousUrlObservable.value = url
+        val (main, auth) = driver.firstStartToSignIn()
+        driver.signIn(auth, "alice", "alice-pass")
+        driver.waitFor("the record") { tryGetCurrentAuthRecord() != null && auth.isFinishing }
+        LocalUtils.saveLocalization(main, Localization("zh-cn", "Asia/Shanghai"))
+
+        // From the advanced settings' language row.
+        driver.navController(main, R.id.content).navigate(R.id.advanceSettingsFragment)
+        driver.idle()
+        driver.tap(main, R.id.define_language)
+        val row = { title: String -> driver.findText(main.window.decorView, title)?.parent as? View }
+        driver.waitFor("the rows") { row(main.getString(R.string.language)) != null }
+
+        // Each row opens its list; a choice replaces the row's value.
+        fun choose(title: String, choice: String) {
+            row(title)!!.performClick()
+            driver.waitFor("the choices of $title") { driver.findText(main.window.decorView, choice) != null }
+            (driver.findText(main.window.decorView, choice)!!.parent as View).performClick()
+            driver.idle()
+        }
+        choose(main.getString(R.string.language), "English")
+        choose(main.getString(R.string.timezone), "(GMT+09:00) Tokyo")
+        main.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.save, 0)
+        driver.idle()
+
+        val preferences = { server.user("5f0a00000000000000000001")!!.getAsJsonObject("preferences") }
+        driver.waitFor("the saved preferences") { preferences().get("locale").asString == "en-us" }
+        assertEquals("Asia/Tokyo", preferences().get("timezone").asString)
+        driver.waitFor("stored on the device") { LocalUtils.getSavedLocalization(main) == Localization("en-us", "Asia/Tokyo") }
+        assertEquals("en", Locale.getDefault().language)
     }
 }
