@@ -41,7 +41,7 @@ private fun defaultRecyclerViewViewModel(): RecyclerViewViewModel {
  * RecyclerViewViewModel members are delegated to an instance created once per ViewModel.
  */
 class PersonalSettingViewModel : ViewModel(), RecyclerViewViewModel by defaultRecyclerViewViewModel() {
-    val saveEvent = EventLiveData<Void>()
+    val saveEvent = EventLiveData<Any>()
     val requestMap = mutableMapOf<String, Any?>()
 
     /**
