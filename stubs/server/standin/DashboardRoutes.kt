@@ -9,7 +9,9 @@ import mockwebserver3.RecordedRequest
 // Seed (seed.dashboard.json): `dashboards` [{_id, team_id, name, scope_type}] and `widgets`
 // [{_id, dashboard_id, name, type, position, size, config}]. A widget's content is computed from
 // the seeded state: agile_project_list gives the team's projects named in config.project_ids,
-// wiki_page_list the pages named in config.page_ids; any other type gives the widget with its config.
+// wiki_page_list the pages named in config.page_ids,
+// teams-topics and product-list the topics and products named in config.topic_ids / product_ids, agile_sprint_burn_down the burn-down of
+// the seeded sprint config.sprint_id; any other type gives the widget with its config.
 
 internal fun StandInServer.dashboardRoute(request: RecordedRequest, path: String): MockResponse? {
     if (request.method != "GET") return null
@@ -64,7 +66,50 @@ internal fun StandInServer.widgetContent(session: StandInServer.Session, widget:
                 seedArray("pages").map { it.asJsonObject }.filter { it.string("_id") in ids("page_ids") }.forEach { add(it.deepCopy()) }
             })
         }
+        "teams-topics" -> JsonObject().apply {
+            add("value", JsonArray().apply {
+                seedArray("topics").map { it.asJsonObject }.filter { it.string("_id") in ids("topic_ids") }.forEach { add(it.deepCopy()) }
+            })
+        }
+        "product-list" -> JsonObject().apply {
+            add("value", JsonArray().apply {
+                seedArray("products").map { it.asJsonObject }.filter { it.string("_id") in ids("product_ids") }.forEach { add(it.deepCopy()) }
+            })
+        }
+        "agile_sprint_burn_down" -> JsonObject().apply { add("value", sprintBurnDown(config.string("sprint_id"))) }
         else -> JsonObject().apply { add("value", widget.deepCopy()) }
+    }
+}
+
+/**
+ * The burn-down of a seeded sprint (`agile_sprints`): one point a day from its start to its due
+ * (at most 14), the ideal line falling evenly from the count of its project's work items to none,
+ * the remaining line at the items not yet completed (`completed_at`) by that day.
+ */
+internal fun StandInServer.sprintBurnDown(sprintId: String?): JsonObject {
+    val sprint = seedArray("agile_sprints").map { it.asJsonObject }.firstOrNull { it.string("_id") == sprintId }
+        ?: return JsonObject()
+    val items = seedArray("agile_work_items").map { it.asJsonObject }.filter { it.string("project_id") == sprint.string("project_id") }
+    val start = sprint.get("start").asLong
+    val due = sprint.get("due").asLong
+    val days = minOf(14L, maxOf(1L, (due - start) / 86400)).toInt()
+    val format = java.text.SimpleDateFormat("MM-dd", java.util.Locale.US).apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }
+    return JsonObject().apply {
+        add("sprint", JsonObject().apply {
+            addProperty("name", sprint.string("name"))
+            addProperty("created_at", start)
+            addProperty("due", due)
+        })
+        add("histories", JsonArray().apply {
+            for (day in 0..days) {
+                val at = start + day * 86400L
+                add(JsonObject().apply {
+                    addProperty("date", format.format(java.util.Date(at * 1000)))
+                    addProperty("expect_remain", items.size * (days - day).toFloat() / days)
+                    addProperty("remain", items.count { (it.get("completed_at")?.takeIf { c -> !c.isJsonNull }?.asLong ?: Long.MAX_VALUE) > at })
+                })
+            }
+        })
     }
 }
 // ---- end dashboard ---------------------------------------------------------------------------

@@ -27,7 +27,8 @@ abstract class DashboardAllItemsFragment : Fragment() {
         DashboardAllItemsViewModel(args.widgetId, getSharedViewModel<DashboardViewModel>(DashboardFragment::class)!!)
     }
 
-    abstract fun subtitle(widgetContent: WidgetContent): CharSequence
+    // The links page has no count line.
+    open fun subtitle(widgetContent: WidgetContent): CharSequence = ""
 
     abstract fun items(widgetContent: WidgetContent): List<ItemDefinition>
 

@@ -44,7 +44,7 @@ fun Parser.getBurnDownLineData(): Pair<ArrayList<String>, LineData> {
     set1.circleColor = ideal
     set1.setDrawFilled(true)
     set1.setDrawCircleHole(false)
-    set1.fillDrawable = ColorDrawable(ideal withAlpha 0.7f)
+    set1.fillDrawable = ColorDrawable(ideal.withAlpha(0.7f))
     set1.setDrawValues(false)
     set1.color = ideal
 
@@ -56,7 +56,7 @@ fun Parser.getBurnDownLineData(): Pair<ArrayList<String>, LineData> {
     set2.setDrawCircleHole(false)
     set2.circleColor = remaining
     set2.setDrawFilled(true)
-    set2.fillDrawable = ColorDrawable(remaining withAlpha 0.7f)
+    set2.fillDrawable = ColorDrawable(remaining.withAlpha(0.7f))
     set2.setDrawValues(false)
     set2.color = remaining
 

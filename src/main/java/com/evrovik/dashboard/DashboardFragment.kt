@@ -1,61 +1,38 @@
 package com.evrovik.dashboard
 
 import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.FrameLayout
-import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
-import com.evrovik.R
-import com.evrovik.base.tools.getSharedViewModel
-import com.evrovik.base.tools.gone
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import com.evrovik.base.tools.saveSharedViewModel
-import com.evrovik.base.tools.stringRes
-import com.evrovik.base.tools.visible
-import com.elnonia.ui.recyclerview.bind
-import com.elnonia.ui.recyclerview.data
-import com.elnonia.ui.recyclerview.notifyChanged
+import com.evrovik.base.widgets.PagerData
+import com.evrovik.base.widgets.PagerFragment
 
-class DashboardFragment : Fragment() {
+class DashboardFragment : PagerFragment<DashboardViewModel>() {
+
+    private val dashboardId: String
+        get() = requireArguments().getString(ARG_DASHBOARD_ID)!!
 
     /**
-     * Shared under DashboardFragment::class (the widgets' refresh and "all items" pages look it up
-     * there), so the instance outlives this fragment; the workbench removes it when cleared.
+     * Scoped to the activity, so the instance outlives this fragment.
      */
-    val viewModel: DashboardViewModel by lazy {
-        getSharedViewModel<DashboardViewModel>(DashboardFragment::class)
-            ?: DashboardViewModel(requireArguments().getString(ARG_DASHBOARD_ID)!!).also {
-                saveSharedViewModel(DashboardFragment::class, it)
-            }
+    override val viewModel: DashboardViewModel by activityViewModels {
+        object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = DashboardViewModel(dashboardId) as T
+        }
     }
 
-    private lateinit var recyclerView: RecyclerView
-    private lateinit var emptyView: TextView
+    // The one page shows the dashboard's widgets.
+    override val pagerDataToFragment: (pagerData: PagerData) -> Fragment = { DashboardWidgetsFragment() }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        FrameLayout(inflater.context).apply {
-            recyclerView = RecyclerView(context)
-            emptyView = TextView(context).apply {
-                text = stringRes(R.string.dashboard_no_widgets)
-            }
-            addView(recyclerView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
-            addView(emptyView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER))
-        }
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        recyclerView.bind(viewModel, this)
-        // The widget list itself tells an empty dashboard apart from one still loading its contents.
-        viewModel.widgets.observe(viewLifecycleOwner) { widgets ->
-            if (widgets.isEmpty()) emptyView.visible() else emptyView.gone()
-        }
-        viewModel.widgetsContent.observe(viewLifecycleOwner) { (contents) ->
-            recyclerView.data.clear()
-            recyclerView.data.addAll(contents.orEmpty().values.mapNotNull { widgetItemDefinition(it) })
-            recyclerView.notifyChanged()
-        }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The activity's one instance shows the dashboard this fragment was opened for; the widgets'
+        // refresh and "all items" pages look it up under DashboardFragment::class.
+        viewModel.selectDashboard(dashboardId)
+        saveSharedViewModel(DashboardFragment::class, viewModel)
     }
 
     companion object {

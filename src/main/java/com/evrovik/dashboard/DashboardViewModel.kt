@@ -3,10 +3,13 @@ package com.evrovik.dashboard
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.authScope
 import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
+import com.evrovik.R
+import com.evrovik.base.widgets.PagerData
+import com.evrovik.base.widgets.PagerState
+import com.evrovik.base.widgets.PagerViewModel
 import com.evrovik.model.data.Widget
 import com.evrovik.model.data.WidgetType
 import com.elnonia.common.Default
@@ -20,7 +23,7 @@ import kotlin.reflect.full.functions
 import kotlin.reflect.full.isSubtypeOf
 
 // Delegates to the @Default factory declared on the companion of RecyclerViewViewModel
-class DashboardViewModel(dashboardId: String) : ViewModel(), RecyclerViewViewModel by (
+class DashboardViewModel(dashboardId: String) : PagerViewModel(), RecyclerViewViewModel by (
         RecyclerViewViewModel::class.companionObject?.let { companion ->
             companion.functions.find { function ->
                 function.annotations.any { it.annotationClass == Default::class } &&
@@ -36,8 +39,13 @@ class DashboardViewModel(dashboardId: String) : ViewModel(), RecyclerViewViewMod
     // reloading any data.
     private val openedContent = MutableLiveData<MutableSet<String>>(mutableSetOf())
 
-    // Only refreshWidget() writes this, with the value it already holds.
+    // refreshWidget() re-posts the value it holds; selectDashboard() moves to another dashboard, as
+    // the activity's one instance serves each dashboard the workbench opens in turn.
     private val selectedDashboardId = MutableLiveData(dashboardId)
+
+    fun selectDashboard(dashboardId: String) {
+        if (selectedDashboardId.value != dashboardId) selectedDashboardId.value = dashboardId
+    }
 
     // The dashboard's widget list; an empty list is an empty dashboard.
     val widgets: LiveData<List<Widget>> = selectedDashboardId
@@ -72,10 +80,8 @@ class DashboardViewModel(dashboardId: String) : ViewModel(), RecyclerViewViewMod
 
                 for (widget in widgets) {
 
-                    // This is the constructor argument, not selectedDashboardId's current value.
-                    // The two only match because that LiveData is only ever re-posted with its own
-                    // value.
-                    val dashboardId = dashboardId
+                    // The dashboard whose widget list this is.
+                    val dashboardId = selectedDashboardId.value!!
 
                     // The raw type string is matched against each WidgetType's type value.
                     when (widget.type) {
@@ -169,6 +175,18 @@ class DashboardViewModel(dashboardId: String) : ViewModel(), RecyclerViewViewMod
                 return@switchMap contentMaps
             }
             .changedWith(openedContent)
+
+    // One page, the widgets; its tab counts them and shows the load until their contents come.
+    override val pagers: LiveData<List<PagerData>> = MutableLiveData(listOf(pagerData(R.string.dashboard_widgets)))
+
+    init {
+        val key = pagers.value!!.single().key
+        getLivePagerCount(key).addSource(widgets) { getLivePagerCount(key).value = it.size.toString() }
+        getLivePagerState(key).apply {
+            addSource(widgets) { value = if (it.isEmpty()) PagerState.SUCCESS else PagerState.LOADING }
+            addSource(widgetsContent) { value = PagerState.SUCCESS }
+        }
+    }
 
     fun refreshWidget() {
         // Re-posting the same id re-runs the switchMap chain, which reloads the widget list and

@@ -1,24 +1,47 @@
 package com.evrovik.dashboard
 
+import com.evrovik.dashboard.widgets.AttachmentWidgetItemDefinition
+import com.evrovik.dashboard.widgets.CountDownWidgetItemDefinition
+import com.evrovik.dashboard.widgets.IdeasWidgetItemDefinition
 import com.evrovik.dashboard.widgets.LinksWidgetItemDefinition
+import com.evrovik.dashboard.widgets.PostsWidgetItemDefinition
+import com.evrovik.dashboard.widgets.ProductWidgetItemDefinition
+import com.evrovik.dashboard.widgets.SpacesWidgetItemDefinition
+import com.evrovik.dashboard.widgets.SprintBurnDownWidgetItemDefinition
+import com.evrovik.dashboard.widgets.SprintProgressWidgetItemDefinition
+import com.evrovik.dashboard.widgets.SprintWorkProgressWidgetItemDefinition
 import com.evrovik.dashboard.widgets.TextWidgetItemDefinition
+import com.evrovik.dashboard.widgets.TicketWidgetItemDefinition
 import com.evrovik.dashboard.widgets.TipWidgetItemDefinition
+import com.evrovik.dashboard.widgets.TopicWidgetItemDefinition
 import com.evrovik.dashboard.widgets.VersionProgressWidgetItemDefinition
 import com.evrovik.dashboard.widgets.VersionReleaseProgressWidgetItemDefinition
+import com.evrovik.dashboard.widgets.WorkloadStatisticsWidgetItemDefinition
 import com.evrovik.model.data.WidgetType
 import com.elnonia.ui.recyclerview.ItemDefinition
 
 /**
  * The renderer of one loaded widget, picked by the widget's type; a type with no renderer gives
- * null and is not shown. The list renderers (work items, projects, versions, sprints, spaces,
- * pages, posts, topics, products, tickets, ideas, attachments), countdown, statistics and chart
- * widgets join here once their files compile (see excluded-sources.txt).
+ * null and is not shown. The agile list renderers (work items, projects, versions, sprints) and the pages one join
+ * here once their rows of the agile and wiki parts compile (see excluded-sources.txt).
  */
 fun widgetItemDefinition(content: WidgetContent): ItemDefinition? = when (content.widget.type) {
     WidgetType.GENERAL_TEXT.type -> TextWidgetItemDefinition(content)
     WidgetType.GENERAL_LINK.type -> LinksWidgetItemDefinition(content)
     WidgetType.GENERAL_TIP.type -> TipWidgetItemDefinition(content)
+    WidgetType.GENERAL_COUNTDOWN.type -> CountDownWidgetItemDefinition(content)
+    WidgetType.GENERAL_ATTACHMENT.type -> AttachmentWidgetItemDefinition(content)
     WidgetType.AGILE_VERSION_PROGRESS.type -> VersionProgressWidgetItemDefinition(content)
     WidgetType.AGILE_VERSION_RELEASE_PROGRESS.type -> VersionReleaseProgressWidgetItemDefinition(content)
+    WidgetType.AGILE_SPRINT_PROGRESS.type -> SprintProgressWidgetItemDefinition(content)
+    WidgetType.AGILE_SPRINT_BURN_DOWN.type -> SprintBurnDownWidgetItemDefinition(content)
+    WidgetType.AGILE_SPRINT_WORK_PROGRESS.type -> SprintWorkProgressWidgetItemDefinition(content)
+    WidgetType.AGILE_WORKLOAD_STATISTICS.type -> WorkloadStatisticsWidgetItemDefinition(content)
+    WidgetType.WIKI_SPACE_LIST.type -> SpacesWidgetItemDefinition(content)
+    WidgetType.DISCUSS_POST_LIST.type -> PostsWidgetItemDefinition(content)
+    WidgetType.DISCUSS_TOPIC_LIST.type -> TopicWidgetItemDefinition(content)
+    WidgetType.SHIP_PRODUCT_LIST.type -> ProductWidgetItemDefinition(content)
+    WidgetType.SHIP_TICKET_LIST.type -> TicketWidgetItemDefinition(content)
+    WidgetType.SHIP_IDEA_LIST.type -> IdeasWidgetItemDefinition(content)
     else -> null
 }

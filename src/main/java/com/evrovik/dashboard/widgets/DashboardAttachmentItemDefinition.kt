@@ -112,7 +112,7 @@ class DashboardAttachmentItemDefinition(private val attachmentType: String, priv
                 // The emoji SVG is looked up inside itemAsync and applied through main(), which is
                 // tied to this definition and itemView. Until then the default icon shows.
                 itemAsync {
-                    emojiIcon?.getEmojiSvg()?.let {
+                    emojiIcon?.let { getEmojiSvg(it) }?.let {
                         main(this@DashboardAttachmentItemDefinition, itemView) {
                             binding.icon.setSVG(it)
                         }

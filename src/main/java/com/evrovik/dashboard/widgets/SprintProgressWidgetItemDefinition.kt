@@ -70,7 +70,7 @@ class SprintProgressWidgetItemDefinition(private val widgetContent: WidgetConten
                         binding.progress.text = countValue.toString()
                     }
                     // The arc bar takes a fraction from 0 to 1, not the percentage shown as text.
-                    binding.arcBar.setProgress(completed / total.toFloat())
+                    binding.arcBar.setProgress((completed / total.toFloat()).toDouble())
                 }
             }
         }

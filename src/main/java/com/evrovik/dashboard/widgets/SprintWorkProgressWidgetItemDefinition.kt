@@ -30,7 +30,7 @@ class SprintWorkProgressWidgetItemDefinition(
         // The chart is set up only when the content parsed as a JSONObject.
         contentParser?.let {
             with(binding) {
-                barChart.initBarChart { getSprintWorkProgressBarData(it) }
+                initBarChart(barChart) { it.getSprintWorkProgressBarData() }
             }
         }
     }
