@@ -1,4 +1,4 @@
-// Stand-in routes of the discuss and workload screens (issue 16): post lists, topics; workload panel and workbench report.
+// Stand-in routes of the discuss and workload screens (issue 16): post lists, topics, search; workload panel and workbench.
 package standin
 
 import com.google.gson.JsonArray
@@ -9,6 +9,7 @@ import mockwebserver3.RecordedRequest
 /** Routes of the discuss and workload screens, or null for the routes of the others. */
 internal fun StandInServer.discussWorkload2Route(request: RecordedRequest, path: String): MockResponse? {
     val topic = Regex("/api/teams/discuss/topics/([^/]+)(/posts)?").matchEntire(path)?.takeIf { it.groupValues[1] != "pilot" }
+    val createPost = Regex("/api/teams/discuss/topics/([^/]+)/post").matchEntire(path)
     val workloadOnPrincipal = Regex("/api/(ship)/workload/workload-on-principal(/expect)?").matchEntire(path)
     return when {
         // The ship pages' workload panel; the agile one stands in StandInServer.
@@ -17,6 +18,7 @@ internal fun StandInServer.discussWorkload2Route(request: RecordedRequest, path:
         workloadOnPrincipal != null && request.method == "PUT" && workloadOnPrincipal.groupValues[2].isNotEmpty() ->
             authenticated(request) { expectWorkload(request) }
         path == "/api/teams/discuss/posts" && request.method == "GET" -> authenticated(request) { discussPosts(it, request) }
+        createPost != null && request.method == "POST" -> authenticated(request) { createPost(it, createPost.groupValues[1], body(request)) }
         topic != null && request.method == "GET" -> authenticated(request) { session ->
             val found = seedArray("topics").map { it.asJsonObject }
                 .firstOrNull { it.string("identifier") == topic.groupValues[1] || it.string("_id") == topic.groupValues[1] }
@@ -24,15 +26,15 @@ internal fun StandInServer.discussWorkload2Route(request: RecordedRequest, path:
                 found == null -> failure(404, "topic not found")
                 // The topic with the signed-in user's permission points (seed "topic_permissions").
                 topic.groupValues[2].isEmpty() -> value(found.deepCopy().apply {
-                    addProperty("permissions", seedArray("topic_permissions").map { it.asJsonObject }
-                        .firstOrNull { it.string("topic_id") == found.string("_id") && it.string("uid") == session.uid }
-                        ?.string("permissions").orEmpty())
+                    addProperty("permissions", topicPermissions(session.uid, found.string("_id")))
                 })
                 else -> discussPosts(session, request, found.string("_id"))
             }
         }
+        path == "/api/ladon/enterprise-search/post" && request.method == "GET" -> authenticated(request) { searchPosts(request) }
         path == "/api/ladon/workload/my-insight/report" && request.method == "POST" ->
             authenticated(request) { myWorkloadReport(it, body(request)) }
+        path == "/api/ladon/workload-logs/mine" && request.method == "POST" -> authenticated(request) { myWorkloadLogs(it, body(request)) }
         else -> null
     }
 }
@@ -40,6 +42,10 @@ internal fun StandInServer.discussWorkload2Route(request: RecordedRequest, path:
 // Seed "posts": [{_id, topic_id, identifier, title, state (1 in progress, 0 closed), content, created_by,
 // created_at, publish_at, business_updated_by, business_updated_at, participants [{id, type}], reactions,
 // comments, replies [{_id, post_id, content, created_by, created_at, reactions, comments}]}].
+
+/** The signed-in user's permission points in a topic (seed "topic_permissions"), empty for none. */
+internal fun StandInServer.topicPermissions(uid: String, topicId: String): String = seedArray("topic_permissions")
+    .map { it.asJsonObject }.firstOrNull { it.string("topic_id") == topicId && it.string("uid") == uid }?.string("permissions").orEmpty()
 
 internal fun StandInServer.posts(): List<JsonObject> = seedArray("posts").map { it.asJsonObject }
 
@@ -140,3 +146,124 @@ internal fun StandInServer.myWorkloadReport(session: StandInServer.Session, body
     })
 }
 
+/**
+ * The discuss search: posts whose title or content text holds the keywords, the hits wrapped as the
+ * app highlights them; their topics as pilots; one data cursor a page.
+ */
+internal fun StandInServer.searchPosts(request: RecordedRequest): MockResponse {
+    val keyword = request.url.queryParameter("keywords").orEmpty()
+    val pageSize = request.url.queryParameter("ps")?.toIntOrNull() ?: 20
+    val pageIndex = request.url.queryParameter("pi")?.toIntOrNull() ?: 0
+    fun mark(text: String) = text.replace(Regex(Regex.escape(keyword), RegexOption.IGNORE_CASE)) { "<em class=\"word-highlight\">${it.value}</em>" }
+    fun textOf(post: JsonObject) = post.get("content")?.toString().orEmpty().let { raw ->
+        Regex("\"text\":\"([^\"]*)\"").findAll(raw).joinToString(" ") { it.groupValues[1] }
+    }
+    val hits = if (keyword.isBlank()) emptyList() else posts().filter {
+        it.string("title").contains(keyword, ignoreCase = true) || textOf(it).contains(keyword, ignoreCase = true)
+    }
+    val page = hits.drop(pageIndex * pageSize).take(pageSize)
+    return ok(JsonObject().apply {
+        add("value", JsonArray().apply {
+            page.forEach { post ->
+                add(JsonObject().apply {
+                    addProperty("_id", post.string("_id"))
+                    addProperty("name", post.string("title"))
+                    addProperty("pilot_id", post.string("topic_id"))
+                    add("highlight", JsonObject().apply {
+                        addProperty("name", mark(post.string("title")))
+                        textOf(post).takeIf { it.contains(keyword, ignoreCase = true) }?.let { addProperty("content", mark(it)) }
+                    })
+                })
+            }
+        })
+        add("references", JsonObject().apply { add("pilots", seedArray("topics").deepCopy()) })
+        add("meta", JsonObject().apply {
+            add("pagination", JsonObject().apply {
+                addProperty("count", hits.size)
+                add("pages", JsonArray().apply {
+                    for (index in 0..(hits.size / pageSize)) add(JsonObject().apply {
+                        addProperty("page_index", index)
+                        addProperty("data_cursor", (index * pageSize).toString())
+                    })
+                })
+            })
+        })
+    })
+}
+
+/**
+ * My workload logs: the signed-in user's records registered in the range whose object's identifier or
+ * title holds the keywords, sorted as asked, one page ("to" of the pagination); their objects as principals.
+ */
+internal fun StandInServer.myWorkloadLogs(session: StandInServer.Session, body: JsonObject): MockResponse {
+    val query = body.getAsJsonObject("query") ?: JsonObject()
+    val range = query.getAsJsonObject("register_date_range")
+    val from = range?.get("begin")?.asLong ?: Long.MIN_VALUE
+    val to = range?.get("end")?.asLong ?: Long.MAX_VALUE
+    val keyword = query.getAsJsonObject("search")?.string("keywords").orEmpty()
+    val principals = seedArray("workload_principals").map { it.asJsonObject }
+    fun principalOf(record: JsonObject) = principals.firstOrNull { it.string("_id") == record.string("principal_id") }
+    var mine = seedArray("workload_records").map { it.asJsonObject }
+        .filter { it.string("worker") == session.uid && (it.get("register_date")?.asLong ?: 0L) in from..to }
+        .filter { record ->
+            keyword.isBlank() || principalOf(record)?.let {
+                it.string("whole_identifier").contains(keyword, true) || it.string("title").contains(keyword, true)
+            } == true
+        }
+    val sortBy = query.string("sort_by").ifEmpty { "register_date" }
+    mine = mine.sortedBy { it.get(sortBy)?.asDouble ?: 0.0 }
+    if (query.get("sort_direction")?.asInt != 1) mine = mine.reversed()
+    val page = query.getAsJsonObject("pagination")?.getAsJsonObject("to")
+    val pageIndex = page?.get("pi")?.asInt ?: 0
+    val pageSize = page?.get("ps")?.asInt ?: 50
+    return ok(JsonObject().apply {
+        add("value", JsonArray().apply { mine.drop(pageIndex * pageSize).take(pageSize).forEach { add(it.deepCopy()) } })
+        addProperty("page_count", maxOf(1, (mine.size + pageSize - 1) / pageSize))
+        add("references", JsonObject().apply {
+            add("members", JsonArray().apply { users().forEach { add(profile(it)) } })
+            add("principals", JsonArray().apply {
+                mine.mapNotNull { principalOf(it) }.distinct().forEach { principal ->
+                    add(JsonObject().apply {
+                        addProperty("_id", principal.string("_id"))
+                        addProperty("identifier", principal.string("whole_identifier"))
+                        addProperty("name", principal.string("title"))
+                        addProperty("type", mine.first { it.string("principal_id") == principal.string("_id") }.string("principal_type"))
+                    })
+                }
+            })
+        })
+    })
+}
+
+/** A new post in a topic (the create post screen): the signed-in user's, in progress, numbered after the topic's last. */
+internal fun StandInServer.createPost(session: StandInServer.Session, topicId: String, body: JsonObject): MockResponse {
+    val topic = seedArray("topics").map { it.asJsonObject }.firstOrNull { it.string("_id") == topicId }
+        ?: return failure(404, "topic not found")
+    if (body.string("title").isBlank()) return failure(400, "title is required")
+    val number = posts().count { it.string("topic_id") == topicId } + 1
+    val now = System.currentTimeMillis() / 1000
+    val post = JsonObject().apply {
+        addProperty("_id", "%024x".format(System.nanoTime()))
+        addProperty("topic_id", topicId)
+        addProperty("identifier", "${topic.string("identifier")}-$number")
+        addProperty("title", body.string("title"))
+        body.get("emoji")?.let { add("emoji", it) }
+        addProperty("state", 1)
+        add("content", body.get("content") ?: JsonArray())
+        addProperty("created_by", session.uid)
+        addProperty("created_at", now)
+        addProperty("publish_at", now)
+        addProperty("business_updated_by", session.uid)
+        addProperty("business_updated_at", now)
+        add("participants", body.getAsJsonArray("participants") ?: JsonArray())
+        add("attachments", body.getAsJsonArray("attachments") ?: JsonArray())
+        add("reactions", JsonArray())
+        add("comments", JsonArray())
+        add("replies", JsonArray())
+    }
+    seedArray("posts").add(post)
+    return ok(JsonObject().apply {
+        add("value", postView(post))
+        add("references", postReferences())
+    })
+}

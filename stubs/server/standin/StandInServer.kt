@@ -336,6 +336,8 @@ class StandInServer {
         val entities = JsonArray()
         topics.forEach { topic ->
             entities.add(topic.deepCopy().apply { addProperty("is_favorite", if (topic.string("_id") in favoriteIds) 1 else 0) })
+            // --- discuss-workload2: the user's permission points in each topic (create post offers the permitted ones) ---
+            entities.last().asJsonObject.addProperty("permissions", topicPermissions(session.uid, topic.string("_id")))
         }
         val items = JsonArray()
         topics.forEach { topic -> items.add(JsonObject().apply { addProperty("id", topic.string("_id")) }) }

@@ -149,7 +149,7 @@ class CreatePostViewModel(private val topicIdentifier: String?) : ViewModel(),
         topic.postValue(select)
     }
 
-    val createEvent = EventLiveData()
+    val createEvent = EventLiveData<Unit>()
 
     fun createPost() {
         when {
@@ -186,7 +186,8 @@ class CreatePostViewModel(private val topicIdentifier: String?) : ViewModel(),
                             })
                         }
                     }
-                    DiscussRepository.createPost(topicId, requestBody, "")
+                    @Suppress("UNCHECKED_CAST")
+                    DiscussRepository.createPost(topicId, requestBody as Map<String, Any>, "")
                     val roomdatabase = sharedRoom.await()
                     roomdatabase.fileDao().deleteFiles("create_post")
                     createEvent.update()

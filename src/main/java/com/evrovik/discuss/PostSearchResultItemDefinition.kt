@@ -24,7 +24,7 @@ import com.evrovik.base.tools.highlightForSearch
 import com.evrovik.base.tools.iconMap
 import com.evrovik.base.tools.spannableString
 import com.evrovik.base.tools.toColor
-import com.evrovik.discuss.detail.PostDetailFragment
+import com.evrovik.base.router.postDeepLink
 import com.elnonia.json.JsonDsl
 import com.elnonia.json.Parser
 import com.elnonia.json.ParserData
@@ -69,7 +69,7 @@ internal class PostSearchResultItemDefinition(result: Pair<JSONObject, JSONObjec
         if (iconEmoji == null) {
             iconEmoji = parser.operation.directReturn("emoji_icon", String::class) ?: ""
         }
-        val emojiBitmap: SVG? = if (iconEmoji.isNotEmpty()) iconEmoji.getEmojiSvg() else null
+        val emojiBitmap: SVG? = if (iconEmoji.isNotEmpty()) getEmojiSvg(iconEmoji) else null
         if (emojiBitmap == null) {
             val postCopyIcon = iconMap["post-copy"]?.unicode ?: ""
             val iconfontTypeface = Typeface.createFromAsset(itemView.context.assets, "iconfont.ttf")
@@ -165,7 +165,7 @@ internal class PostSearchResultItemDefinition(result: Pair<JSONObject, JSONObjec
         itemView.setOnClickListener { view ->
             itemView.findCurrentDestinationSetExitAnimation()
             itemView.findNavController().navigate(
-                PostDetailFragment.deepLink(id),
+                postDeepLink(id),
                 null,
                 FragmentNavigatorExtras(view to id)
             )

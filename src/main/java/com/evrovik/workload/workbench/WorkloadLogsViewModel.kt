@@ -1,12 +1,13 @@
 package com.evrovik.workload.workbench
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.authScope
 import androidx.lifecycle.liveData
 import com.evrovik.base.model.PagingLiveData
 import com.evrovik.base.model.data.Property
 import com.evrovik.base.model.data.PropertyType
+import com.evrovik.base.property.filter.Condition
 import com.evrovik.base.property.filter.ConditionLogic
 import com.evrovik.base.tools.getCurrentWeekRange
 import com.evrovik.base.tools.stringRes
@@ -49,7 +50,7 @@ private fun defaultRecyclerViewViewModel(): RecyclerViewViewModel {
  * The delegate is resolved by reflection each time an instance is created.
  */
 class WorkloadLogsViewModel : WorkloadActionViewModel(), RecyclerViewViewModel by defaultRecyclerViewViewModel() {
-    override val savedActionDataKey = PreferencesKeys.stringKey("workloadLogs")
+    override val savedActionDataKey = stringPreferencesKey("workloadLogs")
 
     private val workloadSettings = workloadSettingLiveData(authScope)
 
@@ -83,7 +84,7 @@ class WorkloadLogsViewModel : WorkloadActionViewModel(), RecyclerViewViewModel b
     )
 
     override fun init(): WorkloadActionData? {
-        val properties = emptyList<Property>()
+        val properties = emptyList<Condition>()
         val conditionLogic = ConditionLogic.AND
         val currentWeekRange = getCurrentWeekRange()
         originActionData = WorkloadActionData(
