@@ -115,6 +115,9 @@ class StandInServer {
         // --- settings2 ---
         settingsRoute(request, path)?.let { return it }
         // --- end settings2 ---
+        // --- main-shell ---
+        mainShellRoute(request, path)?.let { return it }
+        // --- end main-shell ---
         return when ("${request.method} $path") {
             "POST /api/typhon/passport/exchange/pass-token/by-password" -> passTokenByPassword(body(request))
             "POST /api/typhon/passport/login" -> login(body(request))

@@ -82,7 +82,7 @@ class MainDrawerFragment : Fragment() {
         activityViewModel.me.observe(viewLifecycleOwner) { me ->
             binding.avatarView.run {
                 displayContent(me?.displayName, me?.avatar)
-                binding.displayName.text = me?.displayName
+                this@MainDrawerFragment.binding.displayName.text = me?.displayName
                 setOnClickListener {
                     parentFragment?.run {
                         exitTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
@@ -173,7 +173,7 @@ class MainDrawerFragment : Fragment() {
      * tall.
      */
     private fun cropImage(uri: Uri?) {
-        takeCameraCropContract.uri = uri
+        uri?.let(takeCameraCropContract::setUri)
         takeCameraCropContract.setXYScale(8, 3)
         cropImageLauncher.launch(null)
     }

@@ -83,11 +83,12 @@ class ImageMenuSelector(
         super.onPause()
         // Only the "me" caller resets the bar icons when this dialog pauses.
         if (type == "me") {
-            setWindowInsets(Color.BLACK)
+            setDialogWindowInsets(Color.BLACK)
         }
     }
 
-    private fun setWindowInsets(
+    // Named apart from SameWindowDialogFragment's setWindowInsets, which a private member may not hide.
+    private fun setDialogWindowInsets(
         finalColor: Int,
         statusBar: Boolean = true,
         navigationBar: Boolean = true

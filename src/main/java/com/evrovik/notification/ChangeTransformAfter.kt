@@ -7,7 +7,7 @@ import com.elnonia.json.Parser
 
 /**
  * Fills only the `end` view of the shared binding; NotificationChangeHandler passes the same
- * binding to ChangeTransformBefore.
+ * binding to ChangeSetBinder, which fills its `from` view.
  */
 class ChangeTransformAfter(
     private val binding: ItemNotificationChangeTransformBinding,

@@ -84,7 +84,7 @@ class NotificationChangeHandler(
 
                 // Both callbacks write into one binding, so before and after appear in a single
                 // row.
-                parser.invoke("before", ChangeTransformBefore(it, StrokeBackground))
+                parser.invoke("before", ChangeSetBinder(it, StrokeBackground))
                 parser.invoke("after", ChangeTransformAfter(it, StrokeBackground))
 
                 itemBinding.changeLayout.addView(it.root)

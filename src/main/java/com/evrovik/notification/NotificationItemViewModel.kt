@@ -30,8 +30,6 @@ import com.evrovik.base.tools.toColor
 import com.evrovik.base.tools.visible
 import com.evrovik.databinding.ItemNotificationBinding
 import com.evrovik.databinding.ItemNotificationChangeTransformBinding
-import com.evrovik.wiki.LibraryActivity
-import com.evrovik.wiki.PageActivity
 import com.elnonia.common.Elnonia
 import com.elnonia.json.JsonDsl
 import com.elnonia.json.Parser
@@ -100,7 +98,7 @@ class NotificationItemViewModel(
             val drawable = GradientDrawable()
             drawable.shape = GradientDrawable.OVAL
             drawable.setColor(Color.parseColor("#FF7575"))
-            drawable.cornerRadius = dp(8)
+            drawable.cornerRadius = dp(8f)
             binding.read.background = drawable
         }
 
@@ -177,7 +175,8 @@ class NotificationItemViewModel(
             // isRead is the value captured at bind time. The dot is hidden at once rather than
             // waiting for a rebind.
             if (!isRead) {
-                authScope.launch {
+                // On the main thread: it hides a view.
+                authScope.launch(Dispatchers.Main) {
                     binding.read.gone()
                     onSetRead()
                 }
@@ -202,8 +201,9 @@ class NotificationItemViewModel(
 
     private fun toLibrary(libraryId: String, binding: ItemNotificationBinding) {
         val context = Elnonia.activityContext
-        val intent = Intent(context, LibraryActivity::class.java)
-        intent.putExtras(LibraryActivity.newBundle(libraryId))
+        // Named by class: the wiki's LibraryActivity is not in the build yet (its newBundle's key).
+        val intent = Intent().setClassName(context, "com.evrovik.wiki.LibraryActivity")
+        intent.putExtra("libraryId", libraryId)
         context.startActivity(
             intent,
             prepareContainerExitElementAnimation(
@@ -217,8 +217,11 @@ class NotificationItemViewModel(
 
     private fun toPage(pageId: String, libraryId: String, binding: ItemNotificationBinding, locateTo: String) {
         val context = Elnonia.activityContext
-        val intent = Intent(context, PageActivity::class.java)
-        intent.putExtras(PageActivity.newBundle(libraryId, pageId, locateTo))
+        // Named by class: the wiki's PageActivity is not in the build yet (its newBundle's keys).
+        val intent = Intent().setClassName(context, "com.evrovik.wiki.PageActivity")
+        intent.putExtra("libraryId", libraryId)
+        intent.putExtra("pageId", pageId)
+        intent.putExtra("com.evrovik.base.Constants.locateTo", locateTo)
         context.startActivity(
             intent,
             prepareContainerExitElementAnimation(

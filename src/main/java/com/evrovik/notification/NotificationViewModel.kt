@@ -1,9 +1,9 @@
 package com.evrovik.notification
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.authScope
 import com.evrovik.MainViewModel
 import com.evrovik.WebSocket
@@ -45,11 +45,12 @@ class NotificationViewModel(private val mainViewModel: MainViewModel) : ViewMode
 
     // A missing cache key gives null, which stays null instead of being parsed. Collection runs in
     // authScope.
-    val notifications: LiveData<JSONObject> = Transformations.map(
+    @Suppress("UNCHECKED_CAST")
+    val notifications: LiveData<JSONObject> =
         Elnonia.applicationContext.cachedRecentNotificationsDataStore.data.map { preferences ->
             preferences[cachedRecentNotificationsKey()]
         }.asLiveData(authScope.coroutineContext)
-    ) { it?.let { JSONObject(it) } }.notNull()
+            .map { it?.let { JSONObject(it) } }.notNull() as LiveData<JSONObject>
 
     fun refreshData() {
         authScope.launch(Dispatchers.IO) {
