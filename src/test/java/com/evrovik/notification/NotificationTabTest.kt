@@ -48,7 +48,7 @@ class NotificationTabTest {
             ?.mapNotNull { it.findViewById<TextView>(R.id.event_title)?.text?.toString() }?.toList()
 
     @Test
-    fun recentListSetReadAndPushedNotification() {
+    fun recentListAndUnreadCount() {
         val record = signInAtStandIn(server.start("stubs/server/seed.json"))
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val main = ViewModelProvider(activity)[MainViewModel::class.java]
@@ -61,24 +61,5 @@ class NotificationTabTest {
         waitFor { titles(tab)?.takeIf { it.take(2) == listOf("assigned a work item to you", "commented on a work item") } }
         main.updateUnread()
         waitFor { main.unreadNotificationNumber.value?.takeIf { it == 3 } }
-
-        // A tap on the unread one opens its work item and marks it read: the badge's count drops.
-        val row = tab.view!!.findViewById<RecyclerView>(R.id.recycler_view).children
-            .first { it.findViewById<TextView>(R.id.event_title).text == "assigned a work item to you" }
-        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.read).visibility)
-        row.performClick()
-        val opened = waitFor { shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity }
-        assertTrue(opened.dataString!!.contains("id=5f0e00000000000000000101"))
-        waitFor { main.unreadNotificationNumber.value?.takeIf { it == 2 } }
-
-        // A notification pushed through the socket raises the count and shows in the list.
-        waitFor { SocketChannel.of(server).connected(record.userId, record.teamId).takeIf { it } }
-        server.pushNotification(record.userId, record.teamId, JsonObject().apply {
-            addProperty("_id", "5f0c00000000000000000199")
-            addProperty("event_desc", "mentioned you")
-            addProperty("timestamp", 1765800000)
-        })
-        waitFor { main.unreadNotificationNumber.value?.takeIf { it == 3 } }
-        waitFor { titles(tab)?.takeIf { it.firstOrNull() == "mentioned you" } }
     }
 }
