@@ -10,7 +10,7 @@ import mockwebserver3.RecordedRequest
 // assignee, priority, ...; ideas: suite_id; tickets: idea_ids}], "ship_states" {ideas|tickets: [{_id, name,
 // color, type}]}, "ship_properties" {ideas|tickets: [property definitions]}, "ship_creation_templates"
 // {ideas|tickets: [{raw_key, layout, validators, from}]}, "ship_form_properties" [the create form's product_id and
-// suite_id definitions], "ship_ticket_types" {productId: [{_id, name, color, icon}]}. Items carry no permissions in the seed: the server gives a
+// suite_id definitions], "ship_property_layouts" {ideas|tickets: {property_groups, property_bindings}}, "ship_ticket_types" {productId: [{_id, name, color, icon}]}. Items carry no permissions in the seed: the server gives a
 // member of the item's team every ship permission.
 
 internal fun StandInServer.shipRestRoute(request: RecordedRequest, path: String): MockResponse? {
@@ -157,7 +157,7 @@ internal fun StandInServer.markDeleted(item: JsonObject, session: StandInServer.
 
 /** Items with their references, as the app's parsers read them: properties, states, members, product. */
 internal fun StandInServer.fullShipItems(session: StandInServer.Session, model: String, items: List<JsonObject>, single: Boolean, pageCount: Int = 1): MockResponse {
-    val permissions = if (team(session.teamId).array("members").any { it.asJsonObject.string("uid") == session.uid }) "1".repeat(64) else ""
+    val permissions = if (team(session.teamId).array("members").any { it.asJsonObject.string("uid") == session.uid }) "1".repeat(128) else ""
     val values = items.map { item ->
         item.deepCopy().apply {
             addProperty("permissions", permissions)
@@ -174,6 +174,7 @@ internal fun StandInServer.fullShipItems(session: StandInServer.Session, model: 
             add("states", shipStates(model))
             add("members", JsonArray().apply { users().forEach { add(profile(it)) } })
             product?.let { add("product", it.deepCopy()) }
+            seed.getAsJsonObject("ship_property_layouts")?.getAsJsonObject(model)?.entrySet()?.forEach { (k, v) -> add(k, v.deepCopy()) }
         })
         add("meta", JsonObject().apply { add("pagination", JsonObject().apply { addProperty("page_count", pageCount) }) })
     })
