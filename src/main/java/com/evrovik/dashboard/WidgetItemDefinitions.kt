@@ -16,13 +16,14 @@ import com.evrovik.dashboard.widgets.TipWidgetItemDefinition
 import com.evrovik.dashboard.widgets.TopicWidgetItemDefinition
 import com.evrovik.dashboard.widgets.VersionProgressWidgetItemDefinition
 import com.evrovik.dashboard.widgets.VersionReleaseProgressWidgetItemDefinition
+import com.evrovik.dashboard.widgets.WorkItemsWidgetItemDefinition
 import com.evrovik.dashboard.widgets.WorkloadStatisticsWidgetItemDefinition
 import com.evrovik.model.data.WidgetType
 import com.elnonia.ui.recyclerview.ItemDefinition
 
 /**
  * The renderer of one loaded widget, picked by the widget's type; a type with no renderer gives
- * null and is not shown. The agile list renderers (work items, projects, versions, sprints) and the pages one join
+ * null and is not shown. The agile list renderers (projects, versions, sprints) and the pages one join
  * here once their rows of the agile and wiki parts compile (see excluded-sources.txt).
  */
 fun widgetItemDefinition(content: WidgetContent): ItemDefinition? = when (content.widget.type) {
@@ -31,6 +32,7 @@ fun widgetItemDefinition(content: WidgetContent): ItemDefinition? = when (conten
     WidgetType.GENERAL_TIP.type -> TipWidgetItemDefinition(content)
     WidgetType.GENERAL_COUNTDOWN.type -> CountDownWidgetItemDefinition(content)
     WidgetType.GENERAL_ATTACHMENT.type -> AttachmentWidgetItemDefinition(content)
+    WidgetType.AGILE_WORK_ITEM_LIST.type -> WorkItemsWidgetItemDefinition(content)
     WidgetType.AGILE_VERSION_PROGRESS.type -> VersionProgressWidgetItemDefinition(content)
     WidgetType.AGILE_VERSION_RELEASE_PROGRESS.type -> VersionReleaseProgressWidgetItemDefinition(content)
     WidgetType.AGILE_SPRINT_PROGRESS.type -> SprintProgressWidgetItemDefinition(content)
