@@ -76,7 +76,7 @@ class SearchResultItemDefinition(
                 else -> WorkItemType.TASK
             }
 
-            val icon = SpannableString(type.iconUnicode).apply {
+            val icon = SpannableString(type.getIconUnicode()).apply {
                 val typeface = Typeface.createFromAsset(itemView.context.assets, "iconfont.ttf")
                 // Both spans cover only index 0 to 1, so iconUnicode is expected to be a single
                 // character.

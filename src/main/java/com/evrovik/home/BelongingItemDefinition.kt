@@ -47,7 +47,7 @@ class BelongingItemDefinition(private val model: String, private val belongingJs
 
     override fun key() = BelongingItemDefinition::class
 
-    override fun content() = arrayOf(ContentItem(belongingJson))
+    override fun content(): Array<ContentItem<*>> = arrayOf(ContentItem(belongingJson))
 
     override fun viewCreator(): (parent: ViewGroup) -> View = {
         LayoutInflater.from(it.context).inflate(R.layout.item_belonging, it, false)
@@ -123,7 +123,7 @@ class BelongingItemDefinition(private val model: String, private val belongingJs
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
-                id = com.evrovik.agile.R.id.work_item_list_identifier
+                this.id = com.evrovik.agile.R.id.work_item_list_identifier
                 text = parser.operation.directReturn("identifier", String::class) as String? ?: ""
                 textSize = 12f
                 setTextColor(com.evrovik.agile.R.color.text_muted_2.colorRes())
@@ -148,7 +148,7 @@ class BelongingItemDefinition(private val model: String, private val belongingJs
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
                 setPadding(dp(10), dp(2), dp(10), dp(2))
-                id = com.evrovik.agile.R.id.work_item_list_state
+                this.id = com.evrovik.agile.R.id.work_item_list_state
                 text = stateValue
                 // With single-line and end ellipsis, long state names are cut to about seven ems.
                 maxEms = 7

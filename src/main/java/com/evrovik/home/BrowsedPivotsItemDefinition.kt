@@ -39,7 +39,7 @@ import com.elnonia.ui.recyclerview.ContentItem
 import com.elnonia.ui.recyclerview.ItemDefinition
 import org.json.JSONObject
 
-class BrowsedPivotsItemDefinition(private val jsonObject: JSONObject) : ItemDefinition {
+open class BrowsedPivotsItemDefinition(private val jsonObject: JSONObject) : ItemDefinition {
 
     private val parser by lazy { Parser(ParserData(JsonDsl(), jsonObject)) }
 

@@ -14,7 +14,7 @@ import com.elnonia.ui.recyclerview.ItemDefinition
 /**
  * 首页的各个标题
  */
-private class GroupTitleItemDefinition(private val title: CharSequence,
+internal class GroupTitleItemDefinition(private val title: CharSequence,
                                        private val showLoading: Boolean = false) : ItemDefinition {
     override fun bind(itemView: View) {
         itemView.findViewById<TextView>(R.id.title).text = title

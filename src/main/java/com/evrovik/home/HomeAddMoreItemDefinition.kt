@@ -13,7 +13,7 @@ import com.evrovik.base.tools.stringRes
 import com.elnonia.ui.recyclerview.ContentItem
 import com.elnonia.ui.recyclerview.ItemDefinition
 
-private class HomeAddMoreItemDefinition(private val itemClick: (View) -> Unit) : ItemDefinition {
+internal class HomeAddMoreItemDefinition(private val itemClick: (View) -> Unit) : ItemDefinition {
     /**
      * Read once per instance and reused for both the label and the transition name.
      */

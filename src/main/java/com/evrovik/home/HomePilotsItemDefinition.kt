@@ -34,7 +34,7 @@ import org.json.JSONObject
  * Shows recently browsed items as one horizontally scrolling row and reports the scroll offset
  * back when an item is tapped.
  */
-private class HomePilotsItemDefinition(
+internal class HomePilotsItemDefinition(
     private val pilotsJsonArray: List<JSONObject>,
     private val initScrollPosition: Int,
     private val saveScrollPosition: (Int) -> Unit,

@@ -3,10 +3,11 @@ package com.evrovik.home
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.authScope
 import androidx.lifecycle.liveData
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 
 import com.evrovik.base.model.data.PropertyDate
 import com.evrovik.base.network.currentJson
@@ -74,8 +75,8 @@ class HomeViewModel : ViewModel(), RecyclerViewViewModel by findDefaultDelegate(
             }
         }
 
-    val browsedPivots = Transformations
-        .map(browsedPivotsSource) { data ->
+    val browsedPivots = browsedPivotsSource
+        .map { data ->
             val items = arrayListOf<JSONObject>()
             val pilotsMap = linkedMapOf<String, JSONObject>()
             // The source only posts non-null data, so the !! holds.
@@ -104,7 +105,7 @@ class HomeViewModel : ViewModel(), RecyclerViewViewModel by findDefaultDelegate(
 
     val propertyDate = MutableLiveData<PropertyDate>()
     private val calendarWorks: LiveData<List<JSONObject>> =
-        Transformations.switchMap(propertyDate) { date ->
+        propertyDate.switchMap { date ->
             liveData(authScope.coroutineContext) {
                 // Emitting an empty list first clears the previous day's items while the new day
                 // loads.
@@ -123,8 +124,8 @@ class HomeViewModel : ViewModel(), RecyclerViewViewModel by findDefaultDelegate(
         }
         .toGroup(calendarWorksWithDateGroupId)
 
-    val todos = Transformations
-        .map(todoLiveData(authScope)) {
+    val todos = todoLiveData(authScope)
+        .map {
             val parser = Parser(ParserData(JsonDsl(), it))
             // A missing count shows as 0.
             parser.operation.directReturn("value.works", Int::class) ?: 0

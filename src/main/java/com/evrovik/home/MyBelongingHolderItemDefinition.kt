@@ -13,7 +13,7 @@ import com.evrovik.base.tools.dp
 import com.elnonia.ui.recyclerview.ContentItem
 import com.elnonia.ui.recyclerview.ItemDefinition
 
-class MyBelongingHolderItemDefinition(private val tag: String, private val content: CharSequence, private val itemClick: (String) -> Unit) : ItemDefinition {
+class MyBelongingHolderItemDefinition(private val title: String, private val spannableTitle: CharSequence, private val action: (String) -> Unit) : ItemDefinition {
 
     override fun viewCreator(): (ViewGroup) -> View = {
         TextView(it.context).apply {
@@ -29,12 +29,12 @@ class MyBelongingHolderItemDefinition(private val tag: String, private val conte
 
     override fun bind(itemView: View) {
         val textView = itemView as TextView
-        textView.text = content
-        // The same tag is stored on the view and passed to itemClick, so it can also be read back
+        textView.text = spannableTitle
+        // The same tag is stored on the view and passed to action, so it can also be read back
         // from the view.
-        textView.tag = tag
+        textView.tag = title
         itemView.setOnClickListener {
-            itemClick(tag)
+            action(title)
         }
     }
 

@@ -95,7 +95,7 @@ class TodoWorkItemDefinition(private val todoWorkJson: JSONObject) : ItemDefinit
             val root = flow.parent as ViewGroup
             val needAddViews = mutableListOf<View>()
             val identifierView = TextView(root.context).apply {
-                id = R.id.work_item_list_identifier
+                this.id = R.id.work_item_list_identifier
                 layoutParams = ConstraintLayout.LayoutParams(
                     ConstraintLayout.LayoutParams.WRAP_CONTENT,
                     ConstraintLayout.LayoutParams.WRAP_CONTENT
@@ -121,7 +121,7 @@ class TodoWorkItemDefinition(private val todoWorkJson: JSONObject) : ItemDefinit
                     ConstraintLayout.LayoutParams.WRAP_CONTENT
                 )
                 setPadding(dp(10), dp(2), dp(10), dp(2))
-                id = R.id.work_item_list_state
+                this.id = R.id.work_item_list_state
                 text = stateName
                 maxEms = 7
                 setSingleLine()

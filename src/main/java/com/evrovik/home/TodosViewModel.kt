@@ -49,6 +49,6 @@ class TodosViewModel : ViewModel(), RecyclerViewViewModel {
     /**
      * List state is forwarded to the delegate.
      */
-    override val groupOpened: MutableMap<String, Boolean> get() = delegate.groupOpened
+    override val groupOpened: Map<String, Boolean> get() = delegate.groupOpened
     override val states: States get() = delegate.states
 }

@@ -72,7 +72,7 @@ class GlobalSearchFragment : PagerFragment<GlobalSearchViewModel>() {
             init()
         }
         binding.searchBar.run {
-            hint = stringRes(R.string.search)
+            setHint(stringRes(R.string.search))
 
             this.binding.searchEditText.run {
                 requestFocus()
@@ -136,7 +136,7 @@ class GlobalSearchFragment : PagerFragment<GlobalSearchViewModel>() {
 
                 deleteSearchHistory.setOnClickListener {
                     alter(stringRes(R.string.sure_delete_search_history),
-                        callback = { clearSearchHistory() })
+                        onPositive = { clearSearchHistory() })
                 }
 
                 histories.observe(viewLifecycleOwner) {
