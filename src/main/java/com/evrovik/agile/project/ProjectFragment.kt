@@ -21,10 +21,6 @@ import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.agile.R
 import com.evrovik.agile.databinding.FragmentProjectBinding
 import com.evrovik.agile.model.data.ComponentKey
-import com.evrovik.agile.project.components.kanban.KanbanComponentFragment
-import com.evrovik.agile.project.components.plan.PlanComponentFragment
-import com.evrovik.agile.project.components.release.ReleaseComponentFragment
-import com.evrovik.agile.project.components.sprint.SprintsComponentFragment
 import com.evrovik.base.components.presentation.Component
 import com.evrovik.base.components.presentation.ComponentFragment
 import com.evrovik.base.components.presentation.PresentationScaffold
@@ -203,11 +199,11 @@ class ProjectFragment : PresentationScaffold() {
         // Keys not listed below, including a missing key, produce no fragment.
         return when (key) {
             ComponentKey.OVERVIEW.value -> componentFragmentByName("com.evrovik.agile.project.components.overview.OverViewComponentFragment")
-            ComponentKey.KANBAN.value -> KanbanComponentFragment()
+            ComponentKey.KANBAN.value -> componentFragmentByName("com.evrovik.agile.project.components.kanban.KanbanComponentFragment")
             ComponentKey.TABLE.value -> componentFragmentByName("com.evrovik.agile.project.components.table.TableComponentFragment")
             // Backlog and defect components share one fragment type.
             ComponentKey.BACKLOG.value, ComponentKey.DEFECT.value -> componentFragmentByName("com.evrovik.agile.project.components.backlog.BacklogComponentFragment")
-            ComponentKey.RELEASE.value -> ReleaseComponentFragment()
+            ComponentKey.RELEASE.value -> componentFragmentByName("com.evrovik.agile.project.components.release.ReleaseComponentFragment")
             // The wiki fragment is resolved by class name at runtime and cast to
             // ComponentFragment; if that class is absent, Class.forName throws
             // ClassNotFoundException.
@@ -220,10 +216,10 @@ class ProjectFragment : PresentationScaffold() {
                         putString("principalId", this@ProjectFragment.viewModel.projectId)
                     }
                 }
-            ComponentKey.PLAN.value -> PlanComponentFragment()
+            ComponentKey.PLAN.value -> componentFragmentByName("com.evrovik.agile.project.components.plan.PlanComponentFragment")
             ComponentKey.MILESTONE.value -> componentFragmentByName("com.evrovik.agile.project.components.milestone.MilestoneComponentFragment")
             ComponentKey.DELIVERABLE.value -> componentFragmentByName("com.evrovik.agile.project.components.deliverable.DeliverableComponentFragment")
-            ComponentKey.SPRINT.value -> SprintsComponentFragment()
+            ComponentKey.SPRINT.value -> componentFragmentByName("com.evrovik.agile.project.components.sprint.SprintsComponentFragment")
             else -> null
         }
     }

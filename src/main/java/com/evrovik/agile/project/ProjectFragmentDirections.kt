@@ -21,14 +21,13 @@ class ProjectFragmentDirections private constructor() {
     /**
      * This id must match an action declared in the navigation graph, or navigating with it fails.
      */
-    public override val actionId: Int = R.id.action_projectFragment_to_createWorkItemFragment
+    override fun getActionId(): Int = R.id.action_projectFragment_to_createWorkItemFragment
 
     /**
      * A new Bundle is built on every read, so changing a returned Bundle does not change these
      * directions.
      */
-    public override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("uuid", this.uuid)
         return result
@@ -38,10 +37,9 @@ class ProjectFragmentDirections private constructor() {
   private data class ActionProjectFragmentToProjectSettingFragment(
     public val projectId: String
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_projectFragment_to_projectSettingFragment
+    override fun getActionId(): Int = R.id.action_projectFragment_to_projectSettingFragment
 
-    public override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("projectId", this.projectId)
         return result
@@ -55,10 +53,9 @@ class ProjectFragmentDirections private constructor() {
     public val deliverableName: String?,
     public val enableOption: String?
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_projectFragment_to_createDeliverableFragment
+    override fun getActionId(): Int = R.id.action_projectFragment_to_createDeliverableFragment
 
-    public override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("projectId", this.projectId)
         // A null value is still stored under its key, so the key is always present in the Bundle.
@@ -82,10 +79,9 @@ class ProjectFragmentDirections private constructor() {
     public val type: String,
     public val permission: String? = "false"
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_projectFragment_to_overviewPropertyFragment
+    override fun getActionId(): Int = R.id.action_projectFragment_to_overviewPropertyFragment
 
-    public override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("widgetId", this.widgetId)
         result.putString("projectId", this.projectId)
@@ -98,10 +94,9 @@ class ProjectFragmentDirections private constructor() {
   private data class ActionProjectFragmentToOverviewStatisticsFragment(
     public val widgetId: String
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_projectFragment_to_overviewStatisticsFragment
+    override fun getActionId(): Int = R.id.action_projectFragment_to_overviewStatisticsFragment
 
-    public override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("widgetId", this.widgetId)
         return result
@@ -111,10 +106,9 @@ class ProjectFragmentDirections private constructor() {
   private data class ActionProjectFragmentToOverviewTrendFragment(
     public val widgetId: String
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_projectFragment_to_overviewTrendFragment
+    override fun getActionId(): Int = R.id.action_projectFragment_to_overviewTrendFragment
 
-    public override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("widgetId", this.widgetId)
         return result
@@ -124,10 +118,9 @@ class ProjectFragmentDirections private constructor() {
   private data class ActionProjectFragmentToProjectAdvancedSettingFragment(
     public val projectId: String
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_projectFragment_to_projectAdvancedSettingFragment
+    override fun getActionId(): Int = R.id.action_projectFragment_to_projectAdvancedSettingFragment
 
-    public override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("projectId", this.projectId)
         return result
@@ -138,10 +131,9 @@ class ProjectFragmentDirections private constructor() {
     public val projectId: String,
     public val templateType: TemplateType
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_projectFragment_to_trashFragment
+    override fun getActionId(): Int = R.id.action_projectFragment_to_trashFragment
 
-    public override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("projectId", this.projectId)
         // The check is on the declared class, so the branch is fixed for TemplateType and does not

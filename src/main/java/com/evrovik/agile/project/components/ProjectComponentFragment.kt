@@ -33,9 +33,12 @@ abstract class ProjectComponentFragment : ComponentFragment() {
         })[ProjectComponentViewModel::class.java]
     }
 
-    val currentContentFragment: Fragment? get() = getCurrentContentFragment()
-
     override fun clearContent() {
         getCurrentContentFragment()?.let { childFragmentManager.beginTransaction().remove(it).commit() }
     }
 }
+
+/**
+ * The component pages read the shown content page as a property.
+ */
+val ProjectComponentFragment.currentContentFragment: Fragment? get() = getCurrentContentFragment()
