@@ -15,6 +15,7 @@ import mockwebserver3.RecordedRequest
 
 internal fun StandInServer.dashboardRoute(request: RecordedRequest, path: String): MockResponse? {
     if (request.method != "GET") return null
+    homeRoute(request, path)?.let { return it }
     val widgets = Regex("/api/ladon/dashboards/([^/]+)/widgets").matchEntire(path)
     val content = Regex("/api/ladon/dashboards/([^/]+)/widgets/([^/]+)/content").matchEntire(path)
     val refresh = Regex("/?api/ladon/dashboard/widgets/([^/]+)").matchEntire(path)
@@ -77,6 +78,15 @@ internal fun StandInServer.widgetContent(session: StandInServer.Session, widget:
             })
         }
         "agile_sprint_burn_down" -> JsonObject().apply { add("value", sprintBurnDown(config.string("sprint_id"))) }
+        "work_item_list" -> {
+            val projectIds = agileProjects(session).map { it.string("_id") }
+            val items = seedArray("agile_work_items").map { it.asJsonObject }
+                .filter { it.string("_id") in ids("work_item_ids") && it.string("project_id") in projectIds }
+            JsonObject().apply {
+                add("value", JsonArray().apply { items.forEach { add(withPermissions(it)) } })
+                add("references", workItemReferences(items.firstOrNull()?.string("project_id").orEmpty()))
+            }
+        }
         else -> JsonObject().apply { add("value", widget.deepCopy()) }
     }
 }
@@ -111,5 +121,80 @@ internal fun StandInServer.sprintBurnDown(sprintId: String?): JsonObject {
             }
         })
     }
+}
+// ---- home ------------------------------------------------------------------------------------
+// Seed (seed.home.json): `home_browsed` [{uid, type, id}], newest first: what each user opened
+// lately (type project or work_item). Browsed pilots are the user's browsed projects of the
+// session's team, browsed pivots the browsed work items of those projects with their projects as
+// references; the to-do count is the team's work items assigned to the user; the work calendar
+// gives the user's work items whose due falls between from and to (seconds).
+
+internal fun StandInServer.homeRoute(request: RecordedRequest, path: String): MockResponse? = when (path) {
+    "/api/ladon/workspace/home/recent/browsed-pilots" -> authenticated(request) { session ->
+        val projects = agileProjects(session).associateBy { it.string("_id") }
+        ok(JsonObject().apply {
+            add("value", JsonArray().apply {
+                browsed(session, "project").mapNotNull { projects[it] }.forEach { add(homePilot(it)) }
+            })
+        })
+    }
+    "/api/ladon/workspace/home/recent/browsed-pivots" -> authenticated(request) { session ->
+        val projects = agileProjects(session).associateBy { it.string("_id") }
+        val items = seedArray("agile_work_items").map { it.asJsonObject }.associateBy { it.string("_id") }
+        val pivots = browsed(session, "work_item").mapNotNull { items[it] }.filter { it.string("project_id") in projects }
+        ok(JsonObject().apply {
+            add("value", JsonArray().apply {
+                pivots.forEach { item ->
+                    add(JsonObject().apply {
+                        addProperty("_id", item.string("_id"))
+                        addProperty("type", "work_item")
+                        addProperty("name", item.string("title"))
+                        addProperty("identifier", item.string("whole_identifier"))
+                        addProperty("pilot_id", item.string("project_id"))
+                    })
+                }
+            })
+            add("references", JsonObject().apply {
+                add("pilots", JsonArray().apply {
+                    pivots.map { it.string("project_id") }.distinct().forEach { add(homePilot(projects.getValue(it))) }
+                })
+            })
+        })
+    }
+    "/api/ladon/workspace/home/todo/count" -> authenticated(request) { session ->
+        ok(JsonObject().apply {
+            add("value", JsonObject().apply { addProperty("works", assignedWorkItems(session).size) })
+        })
+    }
+    "/api/ladon/workspace/home/work-calendar/items" -> authenticated(request) { session ->
+        val from = request.url.queryParameter("from")?.toLongOrNull() ?: 0L
+        val to = request.url.queryParameter("to")?.toLongOrNull() ?: Long.MAX_VALUE
+        ok(JsonObject().apply {
+            add("value", JsonArray().apply {
+                assignedWorkItems(session).filter { (it.get("due")?.takeIf { d -> d.isJsonPrimitive }?.asLong ?: -1L) in from..to }
+                    .forEach { add(it.deepCopy()) }
+            })
+        })
+    }
+    else -> null
+}
+
+internal fun StandInServer.browsed(session: StandInServer.Session, type: String): List<String> =
+    seedArray("home_browsed").map { it.asJsonObject }
+        .filter { it.string("uid") == session.uid && it.string("type") == type }.map { it.string("id") }
+
+internal fun StandInServer.assignedWorkItems(session: StandInServer.Session): List<JsonObject> {
+    val projectIds = agileProjects(session).map { it.string("_id") }
+    return seedArray("agile_work_items").map { it.asJsonObject }
+        .filter { it.string("assignee") == session.uid && it.string("project_id") in projectIds }
+}
+
+internal fun StandInServer.homePilot(project: JsonObject): JsonObject = JsonObject().apply {
+    addProperty("_id", project.string("_id"))
+    addProperty("type", "project")
+    addProperty("name", project.string("name"))
+    addProperty("identifier", project.string("identifier"))
+    addProperty("color", project.string("color"))
+    addProperty("template_type", project.string("template_type"))
 }
 // ---- end dashboard ---------------------------------------------------------------------------
