@@ -32,6 +32,7 @@ internal fun StandInServer.agileWorkItemRoute(request: RecordedRequest, path: St
             })
         }
         path == "/api/agile/work-items/state" && request.method == "POST" -> authenticated(request) { setWorkItemState(body(request)) }
+        path.trimEnd('/') == "/api/agile/work-item" && request.method == "POST" -> authenticated(request) { createAgileWorkItem(it, body(request)) }
         path == "/api/agile/work-items/brief" && request.method == "POST" -> authenticated(request) {
             val ids = body(request).array("ids").map { it.asString }
             workItemsWithReferences(ids.mapNotNull { agileSeedWorkItem(it) })
@@ -73,6 +74,78 @@ internal fun StandInServer.agileWorkItemRoute(request: RecordedRequest, path: St
                     workItem.getAsJsonArray("participants")?.let { participants ->
                         participants.firstOrNull { it.asJsonObject.string("uid") == item.groupValues[3] }?.let { participants.remove(it) }
                     }
+                    value(true)
+                }
+                "GET /children" -> authenticated(request) {
+                    workItemsWithReferences(seed.array("agile_work_items").map { it.asJsonObject }
+                        .filter { it.string("parent_id") == workItem.string("_id") })
+                }
+                "PUT /relation" -> authenticated(request) {
+                    body(request).array("work_item_ids").mapNotNull { agileSeedWorkItem(it.asString) }
+                        .forEach { it.addProperty("parent_id", workItem.string("_id")) }
+                    value(true)
+                }
+                "PUT /disassociation" -> authenticated(request) {
+                    agileSeedWorkItem(body(request).string("work_item_id"))
+                        ?.takeIf { it.string("parent_id") == workItem.string("_id") }?.remove("parent_id")
+                    value(true)
+                }
+                "GET /relation-work-items" -> authenticated(request) {
+                    val relations = seedArray("agile_work_item_relations").map { it.asJsonObject }
+                        .filter { it.string("origin_id") == workItem.string("_id") }
+                    ok(JsonObject().apply {
+                        add("value", JsonArray().apply {
+                            relations.mapNotNull { agileSeedWorkItem(it.string("target_id")) }.forEach { add(withPermissions(it)) }
+                        })
+                        add("references", workItemReferences(workItem.string("project_id")).apply {
+                            add("relations", JsonArray().apply { relations.forEach { add(it.deepCopy()) } })
+                        })
+                    })
+                }
+                "POST /relation-work-items" -> authenticated(request) {
+                    val body = body(request)
+                    val relations = seedArray("agile_work_item_relations")
+                    body.array("work_item_ids").map { it.asString }.filter { agileSeedWorkItem(it) != null }.forEach { target ->
+                        relations.add(JsonObject().apply {
+                            addProperty("_id", "relation-${relations.size() + 1}-$target")
+                            addProperty("origin_id", workItem.string("_id"))
+                            addProperty("target_id", target)
+                            add("relation_type", body.get("relation_type"))
+                        })
+                    }
+                    value(true)
+                }
+                "DELETE /relations" -> authenticated(request) {
+                    val relations = seedArray("agile_work_item_relations")
+                    relations.firstOrNull { it.asJsonObject.string("_id") == item.groupValues[3] }?.let { relations.remove(it) }
+                    value(true)
+                }
+                "DELETE /attachments" -> authenticated(request) {
+                    val attachments = seedArray("attachments")
+                    attachments.firstOrNull {
+                        it.asJsonObject.string("model_id") == workItem.string("_id") && it.asJsonObject.string("attachment_id") == item.groupValues[3]
+                    }?.let { attachments.remove(it) }
+                    value(true)
+                }
+                "GET /dependency-work-items" -> authenticated(request) { workItemDependencies(workItem) }
+                "POST /dependency-work-items" -> authenticated(request) {
+                    val body = body(request)
+                    val dependencies = seedArray("agile_work_item_dependencies")
+                    val pre = body.get("is_pre")?.asInt == 1
+                    body.array("work_item_ids").map { it.asString }.filter { agileSeedWorkItem(it) != null }.forEach { other ->
+                        dependencies.add(JsonObject().apply {
+                            addProperty("_id", "dependency-${dependencies.size() + 1}-$other")
+                            // A predecessor is the origin of the dependency, the work item its target.
+                            addProperty("origin_id", if (pre) other else workItem.string("_id"))
+                            addProperty("target_id", if (pre) workItem.string("_id") else other)
+                            add("dependency_type", body.get("dependency_type"))
+                        })
+                    }
+                    workItemDependencies(workItem)
+                }
+                "DELETE /dependencies" -> authenticated(request) {
+                    val dependencies = seedArray("agile_work_item_dependencies")
+                    dependencies.firstOrNull { it.asJsonObject.string("_id") == item.groupValues[3] }?.let { dependencies.remove(it) }
                     value(true)
                 }
                 "GET /activities" -> authenticated(request) {
@@ -151,3 +224,51 @@ internal fun StandInServer.setWorkItemState(body: JsonObject): MockResponse {
 
 internal fun StandInServer.agileSeedWorkItem(id: String): JsonObject? =
     seed.array("agile_work_items").map { it.asJsonObject }.firstOrNull { it.string("_id") == id }
+
+/**
+ * Creates a work item from its property values (title, project_id, type, parent_id ...): it starts
+ * in its project's first state, assigned to nobody, numbered after the project's other items.
+ */
+internal fun StandInServer.createAgileWorkItem(session: StandInServer.Session, body: JsonObject): MockResponse {
+    val values = body.array("property_values").map { it.asJsonObject }.associate { it.string("key") to it.get("value") }
+    val title = values["title"]?.takeIf { it.isJsonPrimitive }?.asString.orEmpty()
+    if (title.isBlank()) return failure(400, "title is required")
+    val items = seed.array("agile_work_items")
+    val projectId = values["project_id"]?.takeIf { it.isJsonPrimitive }?.asString.orEmpty()
+    val number = items.count { it.asJsonObject.string("project_id") == projectId } + 1
+    val prefix = items.map { it.asJsonObject }.firstOrNull { it.string("project_id") == projectId }
+        ?.string("whole_identifier")?.substringBefore('-') ?: "W"
+    val workItem = JsonObject().apply {
+        addProperty("_id", "5f0e1%019d".format(items.size()))
+        addProperty("project_id", projectId)
+        addProperty("title", title)
+        add("type", values["type"] ?: values["type_id"])
+        addProperty("identifier", number)
+        addProperty("whole_identifier", "$prefix-$number")
+        addProperty("state_id", seed.array("agile_states").map { it.asJsonObject }
+            .firstOrNull { it.string("project_id") == projectId }?.string("_id").orEmpty())
+        values["parent_id"]?.takeIf { it.isJsonPrimitive }?.let { add("parent_id", it) }
+        values["phase_id"]?.takeIf { it.isJsonPrimitive }?.let { add("phase_id", it) }
+        addProperty("created_by", session.uid)
+        addProperty("permissions", "1,2,3")
+        add("participants", JsonArray())
+    }
+    items.add(workItem)
+    return workItemDetail(workItem)
+}
+
+/** The dependencies of a work item: the work items at their other ends, with the dependencies as relations. */
+internal fun StandInServer.workItemDependencies(workItem: JsonObject): MockResponse {
+    val id = workItem.string("_id")
+    val dependencies = seedArray("agile_work_item_dependencies").map { it.asJsonObject }
+        .filter { it.string("origin_id") == id || it.string("target_id") == id }
+    return ok(JsonObject().apply {
+        add("value", JsonArray().apply {
+            dependencies.mapNotNull { agileSeedWorkItem(if (it.string("origin_id") == id) it.string("target_id") else it.string("origin_id")) }
+                .forEach { add(withPermissions(it)) }
+        })
+        add("references", workItemReferences(workItem.string("project_id")).apply {
+            add("relations", JsonArray().apply { dependencies.forEach { add(it.deepCopy()) } })
+        })
+    })
+}

@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.authScope
 import androidx.navigation.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.agile.databinding.LayoutWorkItemSelectorBinding
 import com.evrovik.agile.model.data.WorkItemWithProps
@@ -291,7 +291,7 @@ class WorkItemSelectorFragment : Fragment() {
                                     viewModel.selectedIds.value = ids
                                 }
                             ).apply {
-                                this.selected = selectedIds.contains(item.workItem.id)
+                                this.isSelected = selectedIds.contains(item.workItem.id)
                             })
                         }
                     }

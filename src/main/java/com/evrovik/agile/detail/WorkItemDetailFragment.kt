@@ -22,6 +22,11 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.transition.MaterialContainerTransform
 import com.evrovik.agile.R
 import com.evrovik.agile.databinding.FragmentWorkItemDetailBinding
+import com.evrovik.agile.detail.page.AssociatedWorkItemFragment
+import com.evrovik.agile.detail.page.ChildrenPagerFragment
+import com.evrovik.agile.detail.page.DependencyPagerFragment
+import com.evrovik.agile.detail.page.PropertyPagerFragment
+import com.evrovik.agile.detail.page.RelationPagerFragment
 import com.evrovik.agile.model.data.WorkItemType
 import com.evrovik.agile.model.data.get
 import com.evrovik.base.router.workItemDetailDeepLink
@@ -76,13 +81,13 @@ class WorkItemDetailFragment : PagerFragment<WorkItemDetailViewModel>() {
 
     override val pagerDataToFragment: (data: PagerData) -> Fragment = { data ->
         when (data.key) {
-            R.string.work_item_detail_pager_property -> tabPage("PropertyPagerFragment")
+            R.string.work_item_detail_pager_property -> PropertyPagerFragment()
 
-            R.string.work_item_detail_pager_children -> tabPage("ChildrenPagerFragment")
+            R.string.work_item_detail_pager_children -> ChildrenPagerFragment()
 
-            R.string.work_item_detail_pager_dependency -> tabPage("DependencyPagerFragment")
+            R.string.work_item_detail_pager_dependency -> DependencyPagerFragment()
 
-            R.string.work_item_detail_pager_relation -> tabPage("RelationPagerFragment")
+            R.string.work_item_detail_pager_relation -> RelationPagerFragment()
 
             // Pages of the ship module are created by class name
             R.string.work_item_detail_pager_idea -> (Class.forName("com.evrovik.ship.ext.WorkItemIdeasPagerFragment")
@@ -100,11 +105,11 @@ class WorkItemDetailFragment : PagerFragment<WorkItemDetailViewModel>() {
             }
 
             // The plan page reuses the children page fragment.
-            R.string.work_item_detail_pager_plan -> tabPage("ChildrenPagerFragment")
+            R.string.work_item_detail_pager_plan -> ChildrenPagerFragment()
 
             R.string.work_item_detail_pager_deliverable -> tabPage("DeliverablePagerFragment")
 
-            R.string.work_item_detail_pager_associated_work_item -> tabPage("AssociatedWorkItemFragment")
+            R.string.work_item_detail_pager_associated_work_item -> AssociatedWorkItemFragment()
 
             else -> Fragment()
         }

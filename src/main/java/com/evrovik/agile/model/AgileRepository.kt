@@ -430,7 +430,7 @@ object AgileRepository {
     }
 
 
-    suspend fun createWorkItem(location: WorkItemLocation, values: Map<String, @JvmSuppressWildcards Any?>) {
+    suspend fun createWorkItem(location: WorkItemLocation?, values: Map<String, @JvmSuppressWildcards Any?>) {
         request(AgileServices::class) { this.createWorkItem(values, location) }
     }
 

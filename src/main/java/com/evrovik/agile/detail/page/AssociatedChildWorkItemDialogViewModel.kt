@@ -29,18 +29,19 @@ class AssociatedChildWorkItemDialogViewModel(
         AgileRepository.putWorkItemDetailAssociatedWorkItems(workItemId, workItemIds)
     }
 
-    override suspend fun getChildWorkItems(query: MutableMap<String, Any?>): PagingLiveData<WorkItemWithProps> {
+    override suspend fun getChildWorkItems(query: Map<String, Any>): PagingLiveData<WorkItemWithProps> {
         // This modifies the caller's query map in place.
+        @Suppress("UNCHECKED_CAST")
         return AgileRepository.getWorkItemDetailAssociableWorkItems(
             workItemId,
-            query.apply {
+            query.toMutableMap<String, Any?>().apply {
                 // Recently browsed items are not restricted to the adapter's project, but the type
                 // filter always applies.
                 if (query["menu"] != "recent_browsed") {
                     put("project_id", adapter?.projectId)
                 }
                 put("work_item_type", adapter?.workItemType)
-            }
+            } as Map<String, Any>
         )
     }
 }

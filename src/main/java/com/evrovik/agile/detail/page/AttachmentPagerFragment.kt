@@ -224,6 +224,7 @@ class AttachmentPagerFragment : Fragment() {
                         data.add(
                             FileItemDefinition(
                                 fileWithRecord,
+                                true,
                                 { viewModel.deleteAttachment(file) }
                             ) {
                                 // This is evaluated each time it is called, so it returns the file

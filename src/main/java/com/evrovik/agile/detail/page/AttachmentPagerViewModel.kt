@@ -56,9 +56,9 @@ class AttachmentPagerViewModel(
             try {
                 FileRepository.deleteAttachmentFromObject(
                         application = Application.AGILE,
-                        feature = "work-items",
+                        `object` = "work-items",
                         objectId = attachment.foreignKey,
-                        fileId = attachment.id
+                        attachmentId = attachment.id
                 )
             } catch (e: Exception) {
             } finally {

@@ -22,7 +22,7 @@ import com.evrovik.agile.model.data.WorkItemType
 import com.evrovik.agile.project.AddChildDialogFragmentArgs
 import com.evrovik.agile.project.ChildItemAddSelectorAdapter
 import com.evrovik.agile.project.childSelectorMap
-import com.evrovik.base.databinding.ItemAddRelationTypeBinding
+import com.evrovik.agile.databinding.ItemAddRelationTypeBinding
 import com.evrovik.base.model.data.getByKey
 import com.evrovik.base.text.CompactTypefaceSpan
 import com.evrovik.base.tools.FragmentViewBindingProperty
@@ -39,6 +39,7 @@ import com.evrovik.base.widgets.dialog.DialogAction
 import com.evrovik.base.widgets.emptyViewCreator
 import com.evrovik.base.widgets.failureViewCreator
 import com.elnonia.json.JsonDsl
+import org.json.JSONArray
 import com.elnonia.json.Parser
 import com.elnonia.json.ParserData
 import com.elnonia.ui.recyclerview.Config
@@ -110,7 +111,7 @@ class ChildrenPagerFragment : Fragment() {
                     "parent_ids".compareTo {
                         // A non-empty parent_ids array hides the add button even when canEdit is
                         // true.
-                        if (asJsonArray.size() != 0) {
+                        if (this is JSONArray && length() != 0) {
                             hasValue = false
                         }
                     }
@@ -131,11 +132,11 @@ class ChildrenPagerFragment : Fragment() {
                             // The project id falls back to "" when the detail has not loaded yet.
                             childSelectorMap[detailViewModel.workItemId] = ChildItemAddSelectorAdapter(
                                 projectId = detailViewModel.workItemWithProps.value?.workItem?.projectId
-                                    ?: "", typeId = WorkItemType.FEATURE.id.toString()
+                                    ?: "", workItemType = WorkItemType.FEATURE.id.toString()
                             )
                             RelationChildDialogFragment().apply {
                                 arguments = AddChildDialogFragmentArgs(
-                                    type = name,
+                                    name = name,
                                     workItemId = detailViewModel.workItemId
                                 ).toBundle()
                                 // The tag joins the work item id with the host fragment's class
@@ -156,11 +157,11 @@ class ChildrenPagerFragment : Fragment() {
                         setOnClickListener {
                             childSelectorMap[detailViewModel.workItemId] = ChildItemAddSelectorAdapter(
                                 projectId = detailViewModel.workItemWithProps.value?.workItem?.projectId
-                                    ?: "", typeId = WorkItemType.STORY.id.toString()
+                                    ?: "", workItemType = WorkItemType.STORY.id.toString()
                             )
                             RelationChildDialogFragment().apply {
                                 arguments = AddChildDialogFragmentArgs(
-                                    type = WorkItemType.STORY.name,
+                                    name = WorkItemType.STORY.name,
                                     workItemId = detailViewModel.workItemId
                                 ).toBundle()
                                 show(
@@ -232,7 +233,7 @@ class ChildrenPagerFragment : Fragment() {
                             ChildrenPagerItemDefinition(
                                 workItem = props.workItem,
                                 properties = props.properties,
-                                actionHandler = { workItemId, rootView, type, itemDefinition ->
+                                onLongClick = { workItemId, rootView, type, itemDefinition ->
                                     initItemMenu(workItemId, rootView, type, itemDefinition)
                                 }
                             )
@@ -286,7 +287,7 @@ class ChildrenPagerFragment : Fragment() {
         addType.icon.gone()
         addType.title.text = SpannableStringBuilder().apply {
             append(addSpaceText())
-            val requirementIcon = SpannableString(type.iconUnicode).apply {
+            val requirementIcon = SpannableString(type.getIconUnicode()).apply {
                 setSpan(
                     CompactTypefaceSpan(
                         Typeface.createFromAsset(binding.add.context.assets, "iconfont.ttf")
@@ -311,11 +312,11 @@ class ChildrenPagerFragment : Fragment() {
         addType.root.setOnClickListener {
             childSelectorMap[detailViewModel.workItemId] = ChildItemAddSelectorAdapter(
                 projectId = detailViewModel.workItemWithProps.value?.workItem?.projectId
-                    ?: "", typeId = type.id.toString()
+                    ?: "", workItemType = type.id.toString()
             )
             RelationChildDialogFragment().apply {
                 arguments = AddChildDialogFragmentArgs(
-                    type = type.name, workItemId = detailViewModel.workItemId
+                    name = type.name, workItemId = detailViewModel.workItemId
                 ).toBundle()
                 show(
                     it.findFragment<Fragment>(),
@@ -368,10 +369,10 @@ class ChildrenPagerFragment : Fragment() {
                     )
                 )
                 onActionListener = { action ->
-                    if (action.id == R.id.detach) {
+                    if (action == R.id.detach) {
                         // The observer on isDetachSuccess closes this toast.
                         LoadingToast.show(this@ChildrenPagerFragment.context)
-                        viewModel.detachChild(workItemId)
+                        viewModel.detachChildrenWorkItem(workItemId)
                     }
                     dismiss()
                 }

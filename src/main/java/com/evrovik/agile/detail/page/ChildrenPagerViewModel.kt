@@ -3,7 +3,7 @@ package com.evrovik.agile.detail.page
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.authScope
 import androidx.lifecycle.liveData
@@ -53,7 +53,7 @@ class ChildrenPagerViewModel(
     val children = MediatorLiveData<List<WorkItemWithProps>>()
     val workItemTypes = MutableLiveData<List<WorkItemType>>()
 
-    val workItemDetailWithPermission = Transformations.map(detailViewModel.workItemWithProps) {
+    val workItemDetailWithPermission = detailViewModel.workItemWithProps.map {
         val typeProperty = it.properties.getByKey("type")
         val type = typeProperty?.value?.let { value ->
             val parsed = typeProperty.parseValue(value, WorkItemType::class)

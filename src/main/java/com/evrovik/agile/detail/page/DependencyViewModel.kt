@@ -67,7 +67,8 @@ class DependencyViewModel(private val detailViewModel: WorkItemDetailViewModel) 
         }
         // Set last, so it always overrides any is_pre in the query.
         wrapper["is_pre"] = isPre
-        return AgileRepository.getRecentlyDependencyWorkItems(detailViewModel.workItemId, wrapper)
+        @Suppress("UNCHECKED_CAST")
+        return AgileRepository.getRecentlyDependencyWorkItems(detailViewModel.workItemId, wrapper as Map<String, Any>)
     }
 
     fun submitDependencyWorkItems(isPre: Int, selectedItems: List<String>) {

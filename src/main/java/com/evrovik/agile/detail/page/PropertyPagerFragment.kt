@@ -174,7 +174,7 @@ class PropertyPagerFragment: Fragment() {
                             .also { parsed -> parentProperty.parsedValue = parsed } as? WorkItemParent
                     }
 
-                    this.isClickable = if (it.permission == true && parent == null) {
+                    this.clickable = if (it.permission == true && parent == null) {
                         true
                     } else {
                         false

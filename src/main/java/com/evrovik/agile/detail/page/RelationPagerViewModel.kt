@@ -55,9 +55,9 @@ class RelationPagerViewModel(private val detailViewModel: WorkItemDetailViewMode
         emitSource(AgileRepository.fetchRelationWorkItems(detailViewModel.workItemId))
     }
 
-    val isDeleteSuccess: EventLiveData<Boolean> = EventLiveData()
+    val isDeleteSuccess: EventLiveData<Boolean> = EventLiveData<Boolean>()
 
-    private val isAddSuccess: EventLiveData<Boolean> = EventLiveData()
+    private val isAddSuccess: EventLiveData<Boolean> = EventLiveData<Boolean>()
 
     fun getRelationWorkItems() {
         authScope.launch {
@@ -107,8 +107,8 @@ class RelationPagerViewModel(private val detailViewModel: WorkItemDetailViewMode
                 AgileRepository.submitRelationWorkItems(
                     detailViewModel.workItemId,
                     relationType,
-                    selectedItems.toList(),
-                    selectedItems.toList(),
+                    selectedItems.toMutableList(),
+                    selectedItems.toMutableList(),
                 )
             )
             // Refreshes after every submit, whether or not it succeeded.
