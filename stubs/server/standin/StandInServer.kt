@@ -106,6 +106,9 @@ class StandInServer {
         // --- discuss-workload2 ---
         discussWorkload2Route(request, path)?.let { return it }
         // --- end discuss-workload2 ---
+        // --- agile-boards ---
+        agileBoardsRoute(request, path)?.let { return it }
+        // --- end agile-boards ---
         // --- agile-workitem ---
         agileWorkItemRoute(request, path)?.let { return it }
         // --- end agile-workitem ---

@@ -40,6 +40,10 @@ import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.agile.model.data.parseJsonToLinkType
 import com.evrovik.agile.model.data.parseJsonToPageWithDeliverable
 import com.evrovik.agile.project.CreateDeliverableTargetFragmentArgs
+import com.evrovik.agile.project.DeliverableActionDialog
+import com.evrovik.agile.project.setActions
+import com.evrovik.agile.project.setDeliverableItemDefinition
+import com.evrovik.agile.project.setOnActionListener
 import com.evrovik.agile.project.LinkDeliverableWebFragment
 import com.evrovik.base.auth.framework.tryGetCurrentAuthRecord
 import com.evrovik.base.file.FileDetailActivity
@@ -254,7 +258,7 @@ fun deliverableItemClick(fragment: Fragment,
                 this.exitTransition = MaterialSharedAxis(0, true)
                 this.reenterTransition = MaterialSharedAxis(0, false)
                 this.findNavController().navigate(
-                    workItemDetailDeepLink(deliverable.refId, transitionAnim = rootView.transitionName),
+                    workItemDetailDeepLink(deliverable.refId, transitionName = rootView.transitionName),
                     null
                 )
             }
@@ -310,7 +314,7 @@ fun preView(fragment: Fragment, target: Any?, type: Int?) {
             DeliverableType.FILE.value -> {
                 @Suppress("SwallowedException")
                 try {
-                    previewFile(fragment, toFile(targetJsonObject))
+                    previewFile(fragment, targetJsonObject.toFile())
                 } catch (ignore: Exception) {
                     // A file target that cannot be parsed is not previewed
                 }
@@ -333,7 +337,7 @@ private fun previewFile(fragment: Fragment, file: File) {
         // This ImageView is never added to a layout. It exists only so loadImage can bind the
         // model and performClick can fire what loadImage attached.
         ImageView(fragment.context).apply {
-            loadImage(fragment.requireActivity(), model, target = R.drawable.icon_picture)
+            loadImage(fragment.requireActivity(), model, previewRes = R.drawable.icon_picture)
             this.performClick()
         }
     }

@@ -84,7 +84,7 @@ class DialogDefinition(private val titleContent: String,
                     DeliverableType.FILE.value -> {
                         @Suppress("SwallowedException")
                         try {
-                            toFile(targetJson).title
+                            targetJson.toFile().title
                         } catch (ignore: Exception) {
                             ""
                         }

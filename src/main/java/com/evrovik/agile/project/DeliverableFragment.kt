@@ -17,6 +17,8 @@ import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.agile.AgilePermission
 import com.evrovik.agile.R
 import com.evrovik.agile.databinding.FragmentDeliverableBinding
+import com.evrovik.agile.item.DeliverableItemDefinition
+import com.evrovik.agile.item.deliverableItemClick
 import com.evrovik.agile.model.data.Deliverable
 import com.evrovik.agile.model.data.DeliverableType
 import com.evrovik.agile.model.data.parseJsonToLinkType
@@ -131,9 +133,12 @@ class DeliverableFragment : Fragment() {
                     it.reenterTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
                     it.findNavController().navigate(
                         R.id.action_projectFragment_to_createDeliverableFragment,
+                        // From the project's list no work item is given, so the form offers the work item picker.
                         CreateDeliverableTargetFragmentArgs(
                             projectViewModel.projectId,
-                            "editable",
+                            null,
+                            null,
+                            null,
                             null
                         ).toBundle()
                     )
@@ -158,7 +163,7 @@ class DeliverableFragment : Fragment() {
     }
 
     private fun checkAddPhasePermission(): Boolean {
-        return AgilePermission.PLAN_MANAGE.isPermitted(
+        return AgilePermission.PLAN_DELIVERABLE_MANAGE.isPermitted(
             projectViewModel.project.value?.project?.permissions
         )
     }
@@ -191,83 +196,16 @@ class DeliverableFragment : Fragment() {
         deliverableType: Int?,
         view: View
     ) {
-        //获取菜单列表
-        val actions = mutableListOf<DialogAction>()
-        actions.clear()
-        // Preview is offered only when the item carries data; preView would return early anyway.
-        if (data != null) {
-            actions.add(
-                DialogAction(
-                    R.id.action_pre_view,
-                    R.drawable.icon_preview.drawableRes(),
-                    R.string.preview.stringRes()
-                )
-            )
+        // The row's action dialog (work item, preview, edit, delete) is the one agile/item builds.
+        deliverableItemClick(this, checkAddPhasePermission(), deliverable, data, deliverableType, view, false) {
+            delete(it)
         }
-        actions.add(
-            DialogAction(
-                R.id.action_edit,
-                R.drawable.icon_edit.drawableRes()?.apply {
-                    // Drawables from one resource share state; mutate keeps the tint from leaking
-                    // to other uses of the same icon.
-                    mutate()
-                    setTint(R.color.base_2.colorRes())
-                },
-                R.string.edit.stringRes()
-            )
-        )
-        actions.add(
-            DialogAction(
-                R.id.action_delete,
-                R.drawable.icon_delete.drawableRes()?.apply {
-                    mutate()
-                    setTint(R.color.red.colorRes())
-                },
-                R.string.delete.stringRes()
-            )
-        )
-        val actionSheet = DeliverableActionDialog()
-        actionSheet.setDeliverableItemDefinition(
-            DialogDefinition(
-                deliverable.name,
-                data,
-                deliverableType
-            ) {
-                actionSheet.dismiss()
-                preView(data, deliverableType)
-            }
-        )
-        actionSheet.setActions(actions)
-        actionSheet.setOnActionListener { action ->
-            when (action.id) {
-                R.id.action_edit -> {
-                    actionSheet.dismiss()
-                    val direction =
-                        DeliverableFragmentDirections.actionDeliverableFragmentToEditDeliverableFragment(
-                            deliverable.id,
-                            deliverable.type
-                        )
-                    findNavController().navigate(direction)
-
-                }
-                R.id.action_delete -> {
-                    actionSheet.dismiss()
-                    delete(deliverable.id)
-                }
-                R.id.action_pre_view -> {
-                    preView(data, deliverableType)
-                    actionSheet.dismiss()
-                }
-            }
-        }
-        // The fragment that owns the clicked item view hosts the sheet.
-        actionSheet.show(view.findFragment(), view)
     }
 
     internal fun delete(deliverableId: String) {
         // Deletion and the loading toast happen only after the user confirms; the toast is
         // dismissed when isEventFinished emits.
-        R.string.if_delete_deliverable_target.stringRes().alter {
+        alter(R.string.if_delete_deliverable_target.stringRes()) {
             LoadingToast.show()
             viewModel.deleteDeliverableTarget(deliverableId)
         }
@@ -344,7 +282,7 @@ class DeliverableFragment : Fragment() {
         // Returns null for non-images or when the addition cannot be read as image data.
         return if (fileType == FileType.IMAGE.value) {
             addition?.toImageAddition()?.let { addition ->
-                val serverUrl = getCurrentAuthRecordOnMain().boxUrl
+                val serverUrl = getCurrentAuthRecordOnMain()?.boxUrl
                 val id = id
                 // One URI per thumbnail, in the same order; a 200x150 thumbnail of file f1 gives
                 // {server}/files/f1/thumb/200_150.

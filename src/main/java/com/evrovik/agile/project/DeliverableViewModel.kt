@@ -63,14 +63,14 @@ class DeliverableViewModel(private val projectId: String) : ViewModel(),
     private val pagingLiveData = Var<PagingLiveData<Deliverable>>()
     private val pageCount = Var<Int>()
 
-    val isEventFinished: EventLiveData<Any> = EventLiveData()
+    val isEventFinished: EventLiveData<Any> = EventLiveData<Any>()
 
     /**
      * The repository source is kept so loadMore can request further pages from it.
      */
     val deliverables: LiveData<List<Deliverable>> = liveData(authScope.coroutineContext) {
         val data = AgileRepository.getDeliverables(projectId)
-        pagingLiveData.value = data
+        pagingLiveData.value = data as? PagingLiveData<Deliverable>
         emitSource(data)
     }
 
@@ -82,7 +82,7 @@ class DeliverableViewModel(private val projectId: String) : ViewModel(),
         }
     }
 
-    val dismissEvent: EventLiveData<Pair<*, *>> = EventLiveData()
+    val dismissEvent: EventLiveData<Pair<*, *>> = EventLiveData<Pair<*, *>>()
     fun postDismissEvent(target: Any?, type: Int?) {
         dismissEvent.update(Pair(target, type))
     }

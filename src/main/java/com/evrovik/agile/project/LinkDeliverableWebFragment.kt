@@ -3,7 +3,7 @@ package com.evrovik.agile.project
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.base.widgets.WebViewFragment
 

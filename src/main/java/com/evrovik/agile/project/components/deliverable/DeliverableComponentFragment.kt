@@ -1,6 +1,7 @@
 package com.evrovik.agile.project.components.deliverable
 
 import androidx.fragment.app.Fragment
+import com.evrovik.agile.project.DeliverableFragment
 import com.evrovik.base.components.presentation.SingleContentComponentFragment
 
 class DeliverableComponentFragment : SingleContentComponentFragment() {
