@@ -23,7 +23,7 @@ class KanbanBoardTest {
     fun tearDown() = page.close()
 
     @Test
-    fun theBoardShowsItsColumnsAndQuickCreatesACard() = with(page) {
+    fun theBoardShowsItsColumnsAndQuickCreatesACard(): Unit = with(page) {
         // The kanban project opens on its board; the first column is "To do" with its two cards.
         val board = waitFor { find<KanbanBoardFragment>()?.takeIf { it.view != null } }
         val view = board.requireView()

@@ -27,7 +27,7 @@ class SprintsAndReleasesTest {
     private fun RecyclerView.rows(count: Int) = page.waitFor { data.size.takeIf { it == count } }
 
     @Test
-    fun sprintsAndVersionsListTheirWorkItems() = with(page) {
+    fun sprintsAndVersionsListTheirWorkItems(): Unit = with(page) {
         // The sprint component lists the sprints; a sprint's row opens the sprint screen with its work items.
         openComponent("Sprints")
         val sprints = waitFor { find<SprintsFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
