@@ -23,7 +23,7 @@ class KanbanBoardTest {
     fun tearDown() = page.close()
 
     @Test
-    fun theBoardShowsItsColumnsAndQuickCreatesACard(): Unit = with(page) {
+    fun theBoardShowsItsColumnsAndQuickCreatesACard() = with(page) {
         // The kanban project opens on its board; the first column is "To do" with its two cards.
         val board = waitFor { find<KanbanBoardFragment>()?.takeIf { it.view != null } }
         val view = board.requireView()
@@ -42,5 +42,6 @@ class KanbanBoardTest {
         }
         assertEquals("e-todo", created.get("entry_id").asString)
         waitFor { cards.data.size.takeIf { it == 3 } }
+        Unit
     }
 }

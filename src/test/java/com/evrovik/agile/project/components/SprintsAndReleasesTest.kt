@@ -27,7 +27,7 @@ class SprintsAndReleasesTest {
     private fun RecyclerView.rows(count: Int) = page.waitFor { data.size.takeIf { it == count } }
 
     @Test
-    fun sprintsAndVersionsListTheirWorkItems(): Unit = with(page) {
+    fun sprintsAndVersionsListTheirWorkItems() = with(page) {
         // The sprint component lists the sprints; a sprint's row opens the sprint screen with its work items.
         openComponent("Sprints")
         val sprints = waitFor { find<SprintsFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
@@ -49,5 +49,6 @@ class SprintsAndReleasesTest {
         ).setup().get()
         waitFor { find(versionScreen.supportFragmentManager, com.evrovik.agile.version.VersionWorkItemsFragment::class.java)?.view }
             .findViewById<RecyclerView>(R.id.recyclerView).rows(3)
+        Unit
     }
 }
