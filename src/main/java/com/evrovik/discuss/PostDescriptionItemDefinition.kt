@@ -86,7 +86,7 @@ class PostDescriptionItemDefinition(
 
     override fun key(): Any = "CreatePost_PostDescriptionItemDefinition"
 
-    override fun viewCreator(): ((ViewGroup) -> View)? = {
+    override fun viewCreator(): (ViewGroup) -> View = {
         ItemCreatePostBinding.inflate(LayoutInflater.from(it.context), it, false).apply {
             placeholder.setPadding(dp(12), dp(12), dp(12), dp(12))
             // The id is set here so bind can find this container inside placeholder.

@@ -86,7 +86,7 @@ internal class TitleItemDefinition(private val emoji: String?, val viewModel: Cr
         val image = contentView.findViewById<SVGImageView>(R.id.icon_type)
         val editText = contentView.findViewById<EditText>(R.id.title_edit_text)
         image.setOnClickListener {
-            open(image, contentView.findFragment()) {
+            image.open(contentView.findFragment()) {
                 // The picked emoji goes to the view model only. The icon changes when a new
                 // definition is built with that emoji.
                 viewModel.setTitleEmoji(it)
@@ -136,7 +136,7 @@ internal class TitleItemDefinition(private val emoji: String?, val viewModel: Cr
                 override fun afterTextChanged(s: Editable?) {
                     // Empty text is stored as null, so a cleared title reads the same as one never
                     // typed.
-                    viewModel.setTitle(if ("" == s.toString()) null else s.toString())
+                    viewModel.title = (if ("" == s.toString()) null else s.toString())
                 }
             })
         }

@@ -80,7 +80,7 @@ class TopicSelectItemDefinition(
             // The current topic is passed as the preselection. A null result leaves
             // viewModel.currentTopic unchanged.
             selectTopicByCreatePost(it.findFragment<Fragment>(), this.topic) { s ->
-                s?.let { viewModel.currentTopic = it }
+                s?.let { viewModel.setCurrentTopic(it) }
             }
         }
     }

@@ -44,7 +44,7 @@ fun selectTopicByCreatePost(fragment: Fragment, selected: Select?, callback: (Se
 
     // The suspend getter runs only when the adapter asks for data, not when this function is
     // called.
-    fragment.selectCommon(CommonSelectorAdapter(true, false, selectedSingle = selectedP, dataGetter = topicsGetter) {
-        callback(it)
+    fragment.selectCommon(CommonSelectorAdapter(true, false, selected = selectedP, requestCollection = topicsGetter) {
+        it?.let(callback)
     })
 }

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
@@ -174,26 +174,16 @@ class PostDetailFragment2 : PagerFragment<PostDetailFragmentViewModel>() {
                 actions.clear()
                 actions.add(ExpandableAction(
                     iconTextSpan(it.context, R.string.picture.stringRes(), iconMap["图片"]!!.unicode)
-                ) { attachmentHelper.checkImageCanSelect.invoke() })
+                ) { attachmentHelper.pickPicture() })
                 actions.add(ExpandableAction(
                     iconTextSpan(it.context, R.string.file.stringRes(), iconMap["附件"]!!.unicode)
-                ) { attachmentHelper.checkAllFileCanSelect.invoke() })
+                ) { attachmentHelper.pickFile() })
                 actions.add(ExpandableAction(
                     iconTextSpan(it.context, R.string.page.stringRes(), iconMap["file-bold"]!!.unicode)
-                ) {
-                    this@PostDetailFragment2.findNavController().navigate(
-                        PostDetailFragment2Directions.actionPostDetailToPageAttach(args.id)
-                    )
-                })
+                ) { attachmentHelper.pickPage() })
                 actions.add(ExpandableAction(
                     iconTextSpan(it.context, R.string.link.stringRes(), iconMap["link"]!!.unicode)
-                ) {
-                    this@PostDetailFragment2.findNavController().navigate(
-                        PostDetailFragment2Directions.actionPostDetailToAddLink(
-                            args.id, StringResTitle(R.string.add_link.stringRes())
-                        )
-                    )
-                })
+                ) { attachmentHelper.pickLink() })
             }.show(this, binding.attachmentView)
         }
 
@@ -233,7 +223,7 @@ class PostDetailFragment2 : PagerFragment<PostDetailFragmentViewModel>() {
                 menu.findItem(R.id.delete).setOnMenuItemClickListener {
                     this@PostDetailFragment2.alter(
                         message = R.string.delete_post_confirm.stringRes(),
-                        confirmCallback = { viewModel.deletePost() }
+                        onPositive = { viewModel.deletePost(args.id) }
                     )
                     true
                 }
@@ -394,9 +384,9 @@ class PostDetailFragment2 : PagerFragment<PostDetailFragmentViewModel>() {
                         if (!actionDone && titleInServer != text.toString()) {
                             this@apply.alter(
                                 message = R.string.post_changed_alert.stringRes(),
-                                confirmText = R.string.drop_edit_title.stringRes(),
-                                cancelCallback = { requestFocus() },
-                                confirmCallback = { setText(titleInServer) }
+                                positiveText = R.string.drop_edit_title.stringRes(),
+                                onNegative = { requestFocus() },
+                                onPositive = { setText(titleInServer) }
                             )
                         }
                     } else {

@@ -65,7 +65,7 @@ class PostDetailViewModel(private val postId: String) :
 
     val transitionEnd = MutableLiveData(false)
 
-    val postWithProps: MediatorLiveData<PostWithProps> = liveData<PostWithProps?>(authScope.coroutineContext) {
+    val postWithProps: MediatorLiveData<PostWithProps> = liveData<PostWithProps>(authScope.coroutineContext) {
         val data = DiscussRepository.getPostWithProperties(postId, "detail", authScope.coroutineContext)
         emitSource(data)
     }.notNull().controlledBy(transitionEnd.distinctUntilChanged())

@@ -32,7 +32,7 @@ class PostParticipantsViewModel(
     val toastStartEvent = EventLiveData()
     val toastEndEvent = EventLiveData()
 
-    private val participants: LiveData<List<MiniUser>> = liveData(authScope.coroutineContext) {
+    override val participants: LiveData<List<MiniUser>> = liveData(authScope.coroutineContext) {
         // The result of this call is discarded. What is emitted always comes from the stored post
         // observed below.
         DiscussRepository.getPostParticipants(postId)
@@ -49,7 +49,7 @@ class PostParticipantsViewModel(
                 val userIds = arrayListOf<String>()
                 val userGroupIds = arrayListOf<String>()
                 val dsl = JsonDsl()
-                with(Parser(ParserData(dsl, json))) {
+                with(Parser(ParserData(dsl, json!!))) {
                     "value".compareTo { value ->
                         if (value is JSONArray) {
                             // Entries that are not objects are skipped. Types other than USER and
@@ -89,10 +89,6 @@ class PostParticipantsViewModel(
             }
         }
         emitSource(participantsLiveData)
-    }
-
-    override fun getParticipants(): LiveData<List<MiniUser>> {
-        return participants
     }
 
     override fun onRemove(participant: MiniUser) {

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.map
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.google.android.material.transition.MaterialContainerTransform
@@ -81,7 +82,7 @@ class ReplyDetailFragment : Fragment() {
 
         binding.toolbar.apply {
             init()
-            applySystemBars(this, 2)
+            applySystemBars(2)
             inflateMenu(R.menu.menu_reply_detail)
         }
 
@@ -90,7 +91,7 @@ class ReplyDetailFragment : Fragment() {
         }
 
         binding.bottomActionLayout.apply {
-            applySystemBars(this, 8)
+            applySystemBars(8)
         }
 
         viewModel.parentPostWithProps.observe(viewLifecycleOwner) {
@@ -114,7 +115,7 @@ class ReplyDetailFragment : Fragment() {
                 // This runs on every reply emission and replaces the previous listener, so one tap
                 // shows one confirmation.
                 menu.findItem(R.id.delete).setOnMenuItemClickListener {
-                    alter(msg = R.string.delete_reply_confirm.stringRes()) {
+                    alter(message = R.string.delete_reply_confirm.stringRes()) {
                         // The toast stays up until replyDeleteEvent dismisses it.
                         LoadingToast.show(this@ReplyDetailFragment.context)
                         viewModel.deleteReply()
@@ -124,16 +125,16 @@ class ReplyDetailFragment : Fragment() {
             }
         }
 
-        // Null content is skipped. A String is rendered with height "html" and a JSONArray without
-        // it. Any other type renders nothing but still gets the modify listener below.
+        // Null content is skipped. A String is rendered as HTML and a JSONArray as JSON. Any other
+        // type renders nothing but still gets the modify listener below.
         viewModel.content.observe(viewLifecycleOwner) { content ->
             if (content == null) return@observe
             if (content is String) {
                 val config = TheiaConfig().copy(
-                    placeholder = "",
+                    hint = "",
                     editable = false,
-                    height = "html",
-                    defaultContent = content.toString()
+                    dataMode = DataMode.HTML.value,
+                    content = content.toString()
                 )
                 binding.contentWebViewLayout.apply {
                     // Each emission swaps in a fresh web view rather than stacking another one.
@@ -147,9 +148,9 @@ class ReplyDetailFragment : Fragment() {
                 }
             } else if (content is JSONArray) {
                 val config = TheiaConfig().copy(
-                    placeholder = "",
+                    hint = "",
                     editable = false,
-                    defaultContent = content.toString()
+                    content = content.toString()
                 )
                 binding.contentWebViewLayout.apply {
                     removeAllViews()
@@ -200,9 +201,9 @@ class ReplyDetailFragment : Fragment() {
         }
 
         binding.reactionLayout.bindReactionBoard(
-            this, viewModel.reactions
+            this, viewModel.reactions.map { it.orEmpty() }
         ) { key, isAdd ->
-            viewModel.sendReaction(key, isAdd)
+            viewModel.sendReaction(key!!, isAdd!!)
         }
 
         // The list is rebuilt in full on each emission: cleared, refilled, then refreshed once. An

@@ -30,7 +30,7 @@ internal class PostContentItemDefinition(
 
     override fun key() = "content"
 
-    override fun content() = arrayOf(ContentItem(contentString))
+    override fun content(): Array<ContentItem<*>> = arrayOf(ContentItem(contentString))
 
     override fun viewCreator(): (ViewGroup) -> View = {
         FrameLayout(it.context).apply {
@@ -83,11 +83,11 @@ internal class PostContentItemDefinition(
                 // 内容变化或者parent width变化才重新绘制
                 if (contentChanged || parentWidthChanged) {
                     webView.layoutParams = webView.layoutParams.apply {
-                        height = heightPx.also { this@PostContentItemDefinition.webHeight = it }
+                        this.height = heightPx.also { this@PostContentItemDefinition.webHeight = it }
                     }
                     itemView.layoutParams = itemView.layoutParams.apply {
                         // 为了保证整体的wrap content，需要加上容器的padding
-                        height = this@PostContentItemDefinition.webHeight + itemView.paddingTop + itemView.paddingBottom
+                        this.height = this@PostContentItemDefinition.webHeight + itemView.paddingTop + itemView.paddingBottom
                     }
                 }
             }

@@ -12,6 +12,8 @@ import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.map
+import com.evrovik.base.widgets.PagerFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import com.google.android.material.appbar.AppBarLayout
@@ -71,13 +73,13 @@ class PostDetailPagerFragment : Fragment() {
     internal val detailViewModel by lazy {
         // Keyed by postId in the parent fragment's store, so each post gets its own detail view
         // model that the parent can also reach.
-        ViewModelProvider(requireParentFragment()).get(postId, PostDetailViewModel2::class.java)
+        (requireParentFragment() as PagerFragment<*>).viewModel as PostDetailViewModel2
     }
     internal val viewModel by lazy {
         ViewModelProvider(requireParentFragment(), object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                PostDetailPagerViewModel(postId) as T
+                PostDetailPagerViewModel(detailViewModel, parentPostId) as T
         }).get(PostDetailPagerViewModel::class.java)
             .also { saveSharedViewModel(postId, it) }
     }
@@ -89,7 +91,7 @@ class PostDetailPagerFragment : Fragment() {
             Model.POST,
             this,
             this,
-            createdByMe = detailViewModel.createdByMe
+            permission = detailViewModel.createdByMe
         )
     }
 
@@ -152,11 +154,11 @@ class PostDetailPagerFragment : Fragment() {
                 if (contentString != null && contentArray != null && !contentArray.isContentEmpty()) {
                     add(
                         PostContentItemDefinition(
-                            contentJson = contentString,
-                            webGroupLifecycleOwner = viewLifecycleOwner,
-                            height = contentWebHeight,
-                            loadData = savedContentString != contentString,
-                            savedRecyclerViewWidth = savedRecyclerViewWidth,
+                            contentString = contentString,
+                            lifecycleOwner = viewLifecycleOwner,
+                            webHeight = contentWebHeight,
+                            contentChanged = savedContentString != contentString,
+                            savedParentWidth = savedRecyclerViewWidth,
                             recyclerView = binding.recyclerView,
                         )
                     )
@@ -175,7 +177,7 @@ class PostDetailPagerFragment : Fragment() {
         // parentPostId.
         if (parentPostId == null) {
             attachmentHelper.observe(binding.recyclerView, viewLifecycleOwner) { group ->
-                attachmentsItemDecoration.setAttachmentsItemKeys(group.data.map { it.key() })
+                attachmentsItemDecoration.setAttachmentsItemKeys(group.data.mapNotNull { it.key() })
                 binding.recyclerView.notifyGroupChangedNonFirst()
             }
         }
@@ -185,7 +187,7 @@ class PostDetailPagerFragment : Fragment() {
                 clear()
                 add(CommentsTitleItemDefinition(comments.size))
                 comments.forEach { comment ->
-                    add(PostCommentItemDefinition(comment) { viewModel.deleteComment(comment) })
+                    add(PostCommentItemDefinition(comment) { viewModel.deleteComment(comment.comment.id) })
                 }
                 // With no comments, the header counter and icon are hidden, and a placeholder row
                 // follows the title.
@@ -225,8 +227,8 @@ class PostDetailPagerFragment : Fragment() {
             }
         }
 
-        binding.reactionLayout.bindReactionBoard(this, viewModel.reaction) { emoji, action ->
-            viewModel.sendReaction(emoji, action)
+        binding.reactionLayout.bindReactionBoard(this, viewModel.reaction.map { it.orEmpty() }) { emoji, action ->
+            viewModel.sendReaction(emoji!!, action!!)
         }
 
         binding.recyclerView.apply {
@@ -258,8 +260,8 @@ class PostDetailPagerFragment : Fragment() {
                 val parser = Parser(ParserData(JsonDsl(), getJSONObject(0)))
                 with(parser) {
                     if (operation.directReturn("type", String::class) == "paragraph") {
-                        "children".compareTo { children: JSONArray ->
-                            result = children.length() == 0
+                        "children".compareTo { children ->
+                            result = (children as? JSONArray)?.length() == 0
                         }
                     }
                 }
@@ -312,7 +314,7 @@ class PostDetailPagerFragment : Fragment() {
     }
 
     fun editContent() {
-        theiaEditor(requireContext(), contentString = viewModel.content.value?.toString(), callback = object : TheiaEditorCallback {
+        theiaEditor(requireContext(), viewModel.content.value?.toString(), callback = object : TheiaEditorCallback {
             override fun callback(content: String) {
                 // Content from the editor that fails to parse as a JSONArray is dropped, and the
                 // current content stays as it is.
@@ -322,6 +324,6 @@ class PostDetailPagerFragment : Fragment() {
             }
 
             override fun close() {}
-        }, mode = DataMode.JSON)
+        }, dataMode = DataMode.JSON)
     }
 }

@@ -1,7 +1,7 @@
 package com.evrovik.discuss.detail.pager
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.authScope
 import androidx.lifecycle.liveData
@@ -71,7 +71,7 @@ class PostDetailPagerViewModel(
     /**
      * Null when the content property is absent or its value is not a JSON array.
      */
-    val content: GroupLiveData<JSONArray?> = Transformations.map(detailViewModel.postWithProps) {
+    val content: GroupLiveData<JSONArray?> = detailViewModel.postWithProps.map {
         val value: JSONObject? = it.properties[PostKey.Content.value]?.value
         if (value == null) {
             return@map null
@@ -104,7 +104,7 @@ class PostDetailPagerViewModel(
      * Null means the reaction property is absent. An empty list means it exists but holds no
      * array.
      */
-    val reaction: LiveData<List<Reaction>?> = Transformations.map(detailViewModel.postWithProps) {
+    val reaction: LiveData<List<Reaction>?> = detailViewModel.postWithProps.map {
         val value = it.properties[PostKey.REACTION.value]?.value
         if (value == null) {
             return@map null

@@ -124,14 +124,14 @@ class ReplyItemDefinition(
                 // cleared before adding new ones.
                 bind.flexBox.removeAllViews()
                 bind.flexBox.flexWrap = FlexWrap.WRAP
-                bind.flexBox.showDivider = FlexboxLayout.SHOW_DIVIDER_MIDDLE
-                bind.flexBox.dividerDrawable = ShapeDrawable().also {
+                bind.flexBox.setShowDivider(FlexboxLayout.SHOW_DIVIDER_MIDDLE)
+                bind.flexBox.setDividerDrawable(ShapeDrawable().also {
                     it.intrinsicHeight = dp(5)
                     it.intrinsicWidth = dp(5)
                     // The divider is fully transparent and only adds 5dp of spacing between
                     // thumbnails.
                     it.alpha = 0
-                }
+                })
                 // At most five thumbnails are shown, even when images holds more.
                 images.take(5).forEach { imageData ->
                     // Walk up the context wrappers to the hosting activity; only a FragmentActivity is used

@@ -55,6 +55,7 @@ abstract class PostDao {
         select post_property.* from 
         post_property 
         inner join post_property_relation on post_property.property_key = post_property_relation.property_key
+        and post_property.postId = post_property_relation.post_id
         and post_property_relation.post_id = :postId and post_location = :postLocation
     """
     )
