@@ -8,6 +8,7 @@ import mockwebserver3.RecordedRequest
 
 /** Routes of the discuss and workload screens, or null for the routes of the others. */
 internal fun StandInServer.discussWorkload2Route(request: RecordedRequest, path: String): MockResponse? {
+    discussDetailRoute(request, path)?.let { return it }
     val topic = Regex("/api/teams/discuss/topics/([^/]+)(/posts)?").matchEntire(path)?.takeIf { it.groupValues[1] != "pilot" }
     val createPost = Regex("/api/teams/discuss/topics/([^/]+)/post").matchEntire(path)
     val workloadOnPrincipal = Regex("/api/(ship)/workload/workload-on-principal(/expect)?").matchEntire(path)
@@ -267,3 +268,146 @@ internal fun StandInServer.createPost(session: StandInServer.Session, topicId: S
         add("references", postReferences())
     })
 }
+
+// --- discuss-workload3: post and reply detail ---
+
+/**
+ * Routes of a post's and a reply's detail (view, title, content, state, delete, reactions, comments,
+ * replies, participants), or null for the others.
+ */
+internal fun StandInServer.discussDetailRoute(request: RecordedRequest, path: String): MockResponse? {
+    val method = request.method
+    Regex("/api/teams/discuss/posts/([^/]+)").matchEntire(path)?.let { m ->
+        val id = m.groupValues[1]
+        return when (method) {
+            "GET" -> authenticated(request) { postDetail(id) }
+            "DELETE" -> authenticated(request) {
+                if (posts().none { it.string("_id") == id }) failure(404, "post not found")
+                else { seedArray("posts").remove(posts().first { it.string("_id") == id }); value(JsonObject()) }
+            }
+            else -> null
+        }
+    }
+    Regex("/api/teams/discuss/posts/([^/]+)/(title|content)").matchEntire(path)?.takeIf { method == "PUT" }?.let { m ->
+        return authenticated(request) {
+            val post = findPost(m.groupValues[1]) ?: return@authenticated failure(404, "post not found")
+            post.add(m.groupValues[2], body(request).get("value"))
+            value(postView(post))
+        }
+    }
+    Regex("/api/teams/discuss/topics/([^/]+)/posts/([^/]+)/state").matchEntire(path)?.takeIf { method == "PUT" }?.let { m ->
+        return authenticated(request) {
+            val post = findPost(m.groupValues[2]) ?: return@authenticated failure(404, "post not found")
+            post.add("state", body(request).get("state"))
+            value(postView(post))
+        }
+    }
+    Regex("/api/teams/discuss/posts/([^/]+)(/replies/([^/]+))?/reaction/([0-9]+)").matchEntire(path)?.let { m ->
+        return authenticated(request) { session ->
+            val post = findPost(m.groupValues[1]) ?: return@authenticated failure(404, "post not found")
+            val target = if (m.groupValues[3].isEmpty()) post
+            else post.array("replies").map { it.asJsonObject }.firstOrNull { it.string("_id") == m.groupValues[3] }
+                ?: return@authenticated failure(404, "reply not found")
+            react(target, m.groupValues[4].toInt(), session.uid, method == "PUT")
+            value(JsonObject())
+        }
+    }
+    // A comment on a post (api/teams/posts/...) or on a reply.
+    (Regex("/api/teams/posts/([^/]+)/comment(s/([^/]+))?").matchEntire(path)
+        ?: Regex("/api/teams/discuss/posts/[^/]+/replies/([^/]+)/comment(s/([^/]+))?").matchEntire(path))?.let { m ->
+        return authenticated(request) { session ->
+            val target = findPost(m.groupValues[1]) ?: posts().flatMap { it.array("replies").map { r -> r.asJsonObject } }
+                .firstOrNull { it.string("_id") == m.groupValues[1] } ?: return@authenticated failure(404, "not found")
+            val comments = target.array("comments").also { target.add("comments", it) }
+            when {
+                method == "POST" && m.groupValues[3].isEmpty() -> {
+                    val comment = JsonObject().apply {
+                        addProperty("_id", "%024x".format(System.nanoTime()))
+                        add("content", body(request).get("content"))
+                        addProperty("created_by", session.uid)
+                        addProperty("created_at", System.currentTimeMillis() / 1000)
+                        add("reactions", JsonArray())
+                    }
+                    comments.add(comment)
+                    ok(JsonObject().apply { add("value", comment); add("references", postReferences()) })
+                }
+                method == "DELETE" && m.groupValues[3].isNotEmpty() -> {
+                    comments.firstOrNull { it.asJsonObject.string("_id") == m.groupValues[3] }?.let { comments.remove(it) }
+                    value(JsonObject())
+                }
+                else -> failure(405, "method not allowed")
+            }
+        }
+    }
+    Regex("/api/teams/discuss/posts/([^/]+)/reply").matchEntire(path)?.takeIf { method == "POST" }?.let { m ->
+        return authenticated(request) { session ->
+            val post = findPost(m.groupValues[1]) ?: return@authenticated failure(404, "post not found")
+            val reply = JsonObject().apply {
+                addProperty("_id", "%024x".format(System.nanoTime()))
+                addProperty("post_id", post.string("_id"))
+                addProperty("topic_id", post.string("topic_id"))
+                add("content", body(request).get("content"))
+                addProperty("created_by", session.uid)
+                addProperty("created_at", System.currentTimeMillis() / 1000)
+                add("reactions", JsonArray())
+                add("comments", JsonArray())
+            }
+            post.array("replies").also { post.add("replies", it) }.add(reply)
+            ok(JsonObject().apply { add("value", postView(reply)); add("references", postReferences()) })
+        }
+    }
+    Regex("/api/teams/discuss/posts/([^/]+)/replies/([^/]+)").matchEntire(path)?.let { m ->
+        return authenticated(request) {
+            val post = findPost(m.groupValues[1]) ?: return@authenticated failure(404, "post not found")
+            val replies = post.array("replies")
+            val reply = replies.firstOrNull { it.asJsonObject.string("_id") == m.groupValues[2] }?.asJsonObject
+                ?: return@authenticated failure(404, "reply not found")
+            when (method) {
+                "PUT" -> { reply.add("content", body(request).get("content")); value(postView(reply)) }
+                "DELETE" -> { replies.remove(reply); value(JsonObject()) }
+                else -> failure(405, "method not allowed")
+            }
+        }
+    }
+    Regex("/api/teams/discuss/post/([^/]+)/participants").matchEntire(path)?.let { m ->
+        return authenticated(request) {
+            val post = findPost(m.groupValues[1]) ?: return@authenticated failure(404, "post not found")
+            val participants = post.array("participants").also { post.add("participants", it) }
+            val given = if (method == "GET") JsonArray() else body(request).getAsJsonArray("participants") ?: JsonArray()
+            val ids = given.map { it.asJsonObject.string("id") }.toSet()
+            when (method) {
+                "POST" -> given.forEach { p -> if (participants.none { it.asJsonObject.string("id") == p.asJsonObject.string("id") }) participants.add(p) }
+                "DELETE" -> participants.filter { it.asJsonObject.string("id") in ids }.forEach { participants.remove(it) }
+            }
+            ok(JsonObject().apply {
+                add("value", participants.deepCopy())
+                add("references", JsonObject().apply { add("members", JsonArray().apply { users().forEach { add(profile(it)) } }) })
+            })
+        }
+    }
+    return null
+}
+
+internal fun StandInServer.findPost(id: String): JsonObject? = posts().firstOrNull { it.string("_id") == id }
+
+/** A post with its replies and comments, their authors and its topic in references. */
+internal fun StandInServer.postDetail(id: String): MockResponse {
+    val post = findPost(id) ?: return failure(404, "post not found")
+    return ok(JsonObject().apply {
+        add("value", postView(post).apply {
+            add("replies", JsonArray().apply { post.array("replies").forEach { add(postView(it.asJsonObject)) } })
+        })
+        add("references", postReferences())
+    })
+}
+
+/** Adds or takes back the user's reaction of a type (seed reactions: [{type, uids}]). */
+internal fun StandInServer.react(target: JsonObject, type: Int, uid: String, put: Boolean) {
+    val reactions = target.array("reactions").also { target.add("reactions", it) }
+    val entry = reactions.map { it.asJsonObject }.firstOrNull { it.get("type")?.asInt == type }
+        ?: JsonObject().apply { addProperty("type", type); add("uids", JsonArray()) }.also { reactions.add(it) }
+    val uids = entry.array("uids").also { entry.add("uids", it) }
+    uids.firstOrNull { it.asString == uid }?.let { uids.remove(it) }
+    if (put) uids.add(uid) else if (uids.size() == 0) reactions.remove(entry)
+}
+// --- end discuss-workload3 ---

@@ -38,6 +38,12 @@ class DiscussRepositoryTest {
         DiscussRepository.star(GENERAL)
         DiscussRepository.unStar(RELEASE)
         assertEquals(listOf("GEN" to true, "REL" to false), DiscussRepository.getTopics().map { it.identifier to it.isFavorite })
+
+        // A topic's posts are stored each with its own properties (not the last post's for all).
+        val postDao = discussRoom.await().postDao
+        loadTopicPosts("GEN", postDao.getLivePostWithPropsList("GEN"), mapOf("state" to "inProgress"), 20, 0)
+        assertEquals(setOf("Release notes", "Build server"),
+            postDao.getPostWithPropsList("GEN").map { it.properties["title"]?.value?.optString("value") }.toSet())
     }
 
     private companion object {
