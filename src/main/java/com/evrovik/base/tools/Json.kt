@@ -43,9 +43,10 @@ fun Any.jsonEncode(
         for (kProperty in kProperties) {
             val overrideFieldName =
                 overrideFieldNames.find { it.first == kProperty.name }?.second ?: kProperty.name
-            // A null result from processKProperty falls back to the reflected getter, so it cannot
-            // drop a field.
-            val value = processKProperty(kProperty as KProperty1<Any, *>, this) ?: kProperty.call(this)
+            // processKProperty gets the field's value; a null result keeps that value, so it
+            // cannot drop a field.
+            val fieldValue = kProperty.call(this)
+            val value = fieldValue?.let { processKProperty(kProperty as KProperty1<Any, *>, it) } ?: fieldValue
 
             // Null properties are left out entirely rather than written as null.
             if (value == null) {
