@@ -13,7 +13,7 @@ class InlinedViewModelFactory(
      * modelClass is ignored. The cast is unchecked, so factory must return the requested type.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return factory() as T
     }
 }

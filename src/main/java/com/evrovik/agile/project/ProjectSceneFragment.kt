@@ -188,9 +188,9 @@ class ProjectSceneFragment : ProjectActionFragment<ProjectSceneFragmentViewModel
         val addableWorkItemTypes = projectViewModel.getAddableWorkItemTypes(args.componentKey)
         binding.floatingActionButton.run {
             visibility = if (addableWorkItemTypes.isNotEmpty()) {
-                VISIBLE
+                View.VISIBLE
             } else {
-                GONE
+                View.GONE
             }
         }
 
@@ -226,7 +226,7 @@ class ProjectSceneFragment : ProjectActionFragment<ProjectSceneFragmentViewModel
                             projectId = projectViewModel.projectId,
                             projectName = projectViewModel.project.value?.project?.name ?: "",
                             projectColor = projectViewModel.project.value?.project?.color,
-                            projectIconRes = projectViewModel.project.value?.project?.templateType?.icon(),
+                            projectIcon = projectViewModel.project.value?.project?.templateType?.icon(),
                             location = viewModel.location.value
                         )
                     )

@@ -11,6 +11,7 @@ import com.evrovik.agile.model.data.InheritWorkItemWithProps
 import com.evrovik.agile.model.data.WorkItemLocation
 import com.evrovik.agile.project.action.ProjectActionViewModel
 import com.evrovik.base.model.PagingLiveData
+import com.evrovik.base.model.data.Option
 import com.evrovik.base.model.data.Property
 import com.evrovik.base.network.Response
 import com.evrovik.base.tools.mutable
@@ -82,8 +83,8 @@ class ProjectSceneFragmentViewModel(
     @Deprecated("")
     private val properties = mutableListOf<Property>()
 
-    val footerState: EventLiveData<EdgeState> = EventLiveData()
-    val loadingState: EventLiveData<LoadingState> = EventLiveData()
+    val footerState: EventLiveData<EdgeState> = EventLiveData<EdgeState>()
+    val loadingState: EventLiveData<LoadingState> = EventLiveData<LoadingState>()
 
     init {
         getAuthScope().launch {
@@ -135,7 +136,7 @@ class ProjectSceneFragmentViewModel(
     private val sourceLiveData = liveData(getAuthScope().coroutineContext) {
         emitSource(
             AgileRepository.fetchInheritedWorkItems {
-                location.value
+                location.value ?: WorkItemLocation.EMPTY
             }
         )
     }.mutable()
@@ -195,7 +196,7 @@ class ProjectSceneFragmentViewModel(
 
     fun filter() {
         getAuthScope().launch(Dispatchers.Default) {
-            val list = mutableListOf<Property>().apply {
+            val list = mutableListOf<Option>().apply {
                 // Until the init load finishes, properties may be empty. In that case no priority
                 // property is found, and an empty id is passed.
                 val property = properties.find { item -> item.key == "priority" }

@@ -13,7 +13,8 @@ class ProjectSceneViewModelFactory(
      * modelClass is ignored, so a mismatched view model type only fails later, where the caller
      * uses the result.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val viewModel = factory() as T
         return viewModel
     }

@@ -160,7 +160,7 @@ abstract class ProjectDao {
     /**
      * The block returns null when no project has projectId, even if components for it are stored.
      */
-    suspend fun getFullProject(projectId: String) = transactionLiveData(agileRoom.await(), "project", "component", "scene") {
+    suspend fun getFullProject(projectId: String) = transactionLiveData(agileRoom.await(), "project", "project_component", "scene") {
         val project = getProjectById(projectId)
         val components = getComponentsByProjectId(projectId)
         project?.let { FullProject(project = it, components = components) }

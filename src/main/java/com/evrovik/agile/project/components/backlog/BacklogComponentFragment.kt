@@ -4,6 +4,7 @@ import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.agile.project.ProjectSceneFragment
 import com.evrovik.agile.project.ProjectSceneFragmentArgs
 import com.evrovik.agile.project.components.ProjectComponentFragment
+import com.evrovik.agile.project.components.currentContentFragment
 import com.evrovik.base.components.presentation.Presentation
 import com.evrovik.base.widgets.ReconfigureToolbarInterface
 
@@ -20,7 +21,7 @@ class BacklogComponentFragment : ProjectComponentFragment() {
             val newContentFragment = ProjectSceneFragment()
             // State saved under this tag on an earlier visit; it has to be set before the fragment
             // is added.
-            newContentFragment.initialSavedState = fragmentStatesHelper.fragmentStates[newTag]
+            newContentFragment.setInitialSavedState(fragmentStatesHelper.fragmentStates[newTag])
             newContentFragment.arguments =
                 ProjectSceneFragmentArgs(project.templateType, component.id, componentKey, presentation.id).toBundle()
             newContentFragment.enterTransition =

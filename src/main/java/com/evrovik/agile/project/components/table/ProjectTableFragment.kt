@@ -82,7 +82,8 @@ class ProjectTableFragment: ProjectActionFragment<ProjectTableViewModel>(), Reco
         provider.get(key, ProjectTableViewModel::class.java)
     }
 
-    override fun getActionViewModel(): ProjectTableViewModel = viewModel
+    override val actionViewModel: ProjectTableViewModel
+        get() = viewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -111,7 +112,7 @@ class ProjectTableFragment: ProjectActionFragment<ProjectTableViewModel>(), Reco
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getPresentationActionBar().addToAppBarLayout(binding.appBarLayout)
+        presentationActionBar.addToAppBarLayout(binding.appBarLayout)
 
         binding.recyclerView.let { recyclerView ->
             recyclerView.clipToPadding = false

@@ -49,7 +49,7 @@ class ProjectTableViewModel(
         liveData<List<WorkItemWithProps>>(authScope.coroutineContext) {
             emitSource(
                 AgileRepository.fetchWorkItems {
-                    location.value
+                    location.value ?: WorkItemLocation.EMPTY
                 }
             )
         }.mutable()

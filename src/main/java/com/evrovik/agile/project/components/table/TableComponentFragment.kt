@@ -2,6 +2,7 @@ package com.evrovik.agile.project.components.table
 
 import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.agile.project.components.ProjectComponentFragment
+import com.evrovik.agile.project.components.currentContentFragment
 import com.evrovik.base.components.presentation.Presentation
 import com.evrovik.base.widgets.ReconfigureToolbarInterface
 
