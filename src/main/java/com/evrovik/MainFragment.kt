@@ -51,7 +51,7 @@ class MainFragment : Fragment() {
     private val contentDataMap = mapOf(
         R.id.tab_project to ContentData(stringRes(R.string.tab_agile)) {
             ProjectsFragment().also { f ->
-                f.setOnFloatingButtonClick {
+                f.onFloatingButtonClick = {
                     if (f.requireContext().resources.configuration.screenWidthDp > 600) {
                         // 平板添加项目弹窗
                         CreateProjectFragment().show(f.childFragmentManager, null)
@@ -66,7 +66,7 @@ class MainFragment : Fragment() {
         },
         R.id.tab_wiki to ContentData(stringRes(R.string.tab_wiki)) {
             WikiFragment().also { f ->
-                f.setOnFloatingButtonClick {
+                f.onFloatingButtonClick = {
                     findCurrentDestinationSetExitAnimation(f)
                     val extras = FragmentNavigatorExtras(it to "shared_element_container")
                     f.findNavController().navigate(R.id.action_mainFragment_to_createSpaceFragment, null, null, extras)
@@ -137,7 +137,7 @@ class MainFragment : Fragment() {
         OneShotPreDrawListener.add(view) { startPostponedEnterTransition() }
 
         avatarView?.apply {
-            setOnClickListener { binding.drawerLayout.open() }
+            setOnClickListener { this@MainFragment.binding.drawerLayout.open() }
             expandTouchArea(dp(8), dp(8), dp(8), dp(8))
         }
 

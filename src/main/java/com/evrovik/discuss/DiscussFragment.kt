@@ -14,6 +14,7 @@ import com.evrovik.base.components.presentation.Component
 import com.evrovik.base.components.presentation.ComponentFragment
 import com.evrovik.base.components.presentation.PresentationScaffold
 import com.evrovik.base.tools.FragmentViewBindingProperty
+import com.evrovik.base.widgets.ReconfigureToolbarInterface
 import com.evrovik.discuss.databinding.FragmentDiscussBinding
 
 /**
@@ -25,7 +26,7 @@ const val COMPONENT_TOPICS = "main_topics"
 /**
  * The discuss tab: a presentation scaffold whose components are the discussions and the topics.
  */
-class DiscussFragment : PresentationScaffold() {
+class DiscussFragment : PresentationScaffold(), ReconfigureToolbarInterface {
 
     private val binding by FragmentViewBindingProperty(FragmentDiscussBinding::class.java, null)
 

@@ -14,9 +14,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageButton
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentFactory
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.startup.InitializationProvider
@@ -49,7 +47,6 @@ class StartDriver {
         )
         Robolectric.setupContentProvider(AuthRecordProvider::class.java, "com.evrovik.auth.provider")
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.evrovik.androidx-startup")
-        app.registerActivityLifecycleCallbacks(missingFragments)
     }
 
     /**
@@ -140,29 +137,6 @@ class StartDriver {
     }
 
     private var shots = 0
-
-    /**
-     * Until the main shell's MainFragment and the tab fragments it needs are in the build, a
-     * destination whose class is not there shows as an empty fragment.
-     */
-    private val missingFragments = object : Application.ActivityLifecycleCallbacks {
-        override fun onActivityPreCreated(activity: Activity, savedInstanceState: Bundle?) {
-            (activity as? FragmentActivity)?.supportFragmentManager?.fragmentFactory = object : FragmentFactory() {
-                override fun instantiate(classLoader: ClassLoader, className: String): Fragment = try {
-                    super.instantiate(classLoader, className)
-                } catch (e: Fragment.InstantiationException) {
-                    if (e.cause is ClassNotFoundException) Fragment() else throw e
-                }
-            }
-        }
-        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-        override fun onActivityStarted(activity: Activity) {}
-        override fun onActivityResumed(activity: Activity) {}
-        override fun onActivityPaused(activity: Activity) {}
-        override fun onActivityStopped(activity: Activity) {}
-        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-        override fun onActivityDestroyed(activity: Activity) {}
-    }
 
     /**
      * First start: the consent screen, agree, MainActivity, which finds no record and so brings up

@@ -2,7 +2,9 @@ package com.evrovik.start
 
 import android.app.Activity
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import com.evrovik.MainActivity
+import com.evrovik.MainViewModel
 import com.evrovik.R
 import com.evrovik.WelcomeActivity
 import com.evrovik.auth.PhoneFragmentArgs
@@ -71,6 +73,16 @@ class StartRun {
 
             // AuthActivity is gone: MainActivity, under it, shows again.
             onScreen(main, "main-signed-in")
+
+            // The main shell: each of the team's tabs (pinned in the bar or in its drop menu) in turn.
+            val shell = ViewModelProvider(main)[MainViewModel::class.java]
+            driver.waitFor("the shell's tabs") { main.findViewById<View>(R.id.bottom_navigation_view) != null && !shell.fullTabs.value.isNullOrEmpty() }
+            shell.fullTabs.value!!.forEach { tab ->
+                shell.selectedBottomItemId.value = tab.menuId
+                driver.waitFor("the ${tab.name} tab") { main.findViewById<View>(R.id.container_view) != null }
+                repeat(50) { driver.idle() }
+                onScreen(main, "tab-${tab.name.lowercase().replace(' ', '-')}")
+            }
 
             // A second start over the stored record: no consent screen, no sign-in.
             driver.forget()

@@ -7,7 +7,7 @@ import com.evrovik.base.widgets.Select
  * Holds the selected users, the category choices and the current one.
  */
 class CreateProjectConfig(
-    val selectedUser: List<User>,
+    val selectedUser: MutableList<User>,
     val meCategories: List<Select>,
     val currentCategory: Select
 )

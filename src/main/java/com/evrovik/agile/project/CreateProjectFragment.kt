@@ -212,7 +212,8 @@ class CreateProjectFragment : DialogFragment() {
                             viewModel.addUsers(users.map { it.uid })
                         }
                     } else {
-                        findFragment<Fragment>().selectGroupUser(
+                        selectGroupUser(
+                            findFragment<Fragment>(),
                             GroupUserSelectorAdapter(
                                 currentCategory.id,
                                 viewModel.authScope

@@ -90,7 +90,7 @@ open class ProjectItemView(
                 .navigate(
                     ProjectFragment.deepLink(item.id, itemView.transitionName),
                     null,
-                    navigatorExtras = FragmentNavigatorExtras(binding.root to itemView.transitionName)
+                    FragmentNavigatorExtras(binding.root to itemView.transitionName)
                 )
         }
     }
@@ -98,7 +98,7 @@ open class ProjectItemView(
     /**
      * These fields decide whether a row is redrawn. The id is left out because it is the key.
      */
-    override fun content(): Array<out ContentItem<*>> {
+    override fun content(): Array<ContentItem<*>> {
         return arrayOf(
             ContentItem(item.name),
             ContentItem(item.isFavorite),

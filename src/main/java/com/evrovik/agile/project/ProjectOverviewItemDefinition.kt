@@ -78,7 +78,7 @@ class ProjectOverviewItemDefinition(
             else -> visibilityGroup[0]
         }
         VisibilitySelectorItemDefinition
-            .setVisibilityContentText(visibilityContent, currentSelect = currentSelect, withArrow = true)
+            .setVisibilityContentText(visibilityContent, currentSelect, true)
         // A rounded, 1dp-stroked white background is built in code for the visibility selector.
         val selectorDrawable = GradientDrawable()
         selectorDrawable.shape = GradientDrawable.RECTANGLE
@@ -93,7 +93,7 @@ class ProjectOverviewItemDefinition(
                 saveChangedText("visibility", select.id)
                 this.currentSelect = select
                 VisibilitySelectorItemDefinition
-                    .setVisibilityContentText(visibilityContent, currentSelect = this.currentSelect, withArrow = true)
+                    .setVisibilityContentText(visibilityContent, this.currentSelect, true)
             }
         }
         val typeIntroduction = binding.typeIntroduction

@@ -1,0 +1,59 @@
+package com.evrovik
+
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.evrovik.agile.project.ProjectsFragment
+import com.evrovik.base.auth.startAuthFramework
+import com.evrovik.notification.NotificationFragment
+import com.evrovik.workload.model.signInAtStandIn
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class MainShellTest {
+
+    private val server = StandInServer()
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    private fun <T> waitFor(what: () -> T?): T {
+        repeat(3000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            what()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    @Test
+    fun theBarHoldsThePinnedTabsAndATabShowsItsContent() {
+        startAuthFramework()
+        signInAtStandIn(server.start("stubs/server/seed.json"))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = waitFor {
+            (activity.supportFragmentManager.primaryNavigationFragment as? NavHostFragment)
+                ?.childFragmentManager?.primaryNavigationFragment as? MainFragment
+        }
+        val bar = main.requireView().findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
+        // Alice's pinned tabs in Northwind, then "more" for the others.
+        val ids = waitFor {
+            (0 until bar.menu.size()).map { bar.menu.getItem(it).itemId }.takeIf { it.size == 5 }
+        }
+        assertEquals(listOf(R.id.tab_notification, R.id.tab_project, R.id.tab_wiki, R.id.tab_ship, R.id.more), ids)
+
+        fun content(): Fragment? = main.childFragmentManager.findFragmentById(R.id.container_view)
+        // The first pinned tab is shown first; picking another swaps the content.
+        waitFor { content() as? NotificationFragment }
+        bar.selectedItemId = R.id.tab_project
+        waitFor { content() as? ProjectsFragment }
+    }
+}
