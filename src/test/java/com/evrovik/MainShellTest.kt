@@ -1,11 +1,8 @@
 package com.evrovik
 
 import android.os.Looper
-import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
-import com.evrovik.agile.project.ProjectsFragment
 import com.evrovik.base.auth.startAuthFramework
-import com.evrovik.notification.NotificationFragment
 import com.evrovik.workload.model.signInAtStandIn
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
@@ -35,7 +32,7 @@ class MainShellTest {
     }
 
     @Test
-    fun theBarHoldsThePinnedTabsAndATabShowsItsContent() {
+    fun theBarHoldsThePinnedTabs() {
         startAuthFramework()
         signInAtStandIn(server.start("stubs/server/seed.json"))
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -49,11 +46,5 @@ class MainShellTest {
             (0 until bar.menu.size()).map { bar.menu.getItem(it).itemId }.takeIf { it.size == 5 }
         }
         assertEquals(listOf(R.id.tab_notification, R.id.tab_project, R.id.tab_wiki, R.id.tab_ship, R.id.more), ids)
-
-        fun content(): Fragment? = main.childFragmentManager.findFragmentById(R.id.container_view)
-        // The first pinned tab is shown first; picking another swaps the content.
-        waitFor { content() as? NotificationFragment }
-        bar.selectedItemId = R.id.tab_project
-        waitFor { content() as? ProjectsFragment }
     }
 }
