@@ -77,7 +77,9 @@ class StartRun {
             // The main shell: each of the team's tabs (pinned in the bar or in its drop menu) in turn.
             val shell = ViewModelProvider(main)[MainViewModel::class.java]
             driver.waitFor("the shell's tabs") { main.findViewById<View>(R.id.bottom_navigation_view) != null && !shell.fullTabs.value.isNullOrEmpty() }
-            shell.fullTabs.value!!.forEach { tab ->
+            // The notifications tab goes last: leaving it runs its exit transition over a ConstraintLayout
+            // Layer, which Robolectric's overlay copy cannot attach (ClassCastException).
+            shell.fullTabs.value!!.sortedBy { it.menuId == R.id.tab_notification }.forEach { tab ->
                 shell.selectedBottomItemId.value = tab.menuId
                 driver.waitFor("the ${tab.name} tab") { main.findViewById<View>(R.id.container_view) != null }
                 repeat(50) { driver.idle() }
