@@ -15,6 +15,8 @@ import com.evrovik.base.components.presentation.PresentationScaffold
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.widgets.ReconfigureToolbarInterface
 import com.evrovik.databinding.FragmentWorkbenchBinding
+import com.evrovik.home.HomeComponentFragment
+import com.evrovik.workload.workbench.WorkloadComponentFragment
 
 /**
  * The workbench tab: a presentation scaffold whose chips are [WorkbenchChip]s (home, dashboard,
@@ -38,6 +40,8 @@ class WorkbenchFragment : PresentationScaffold(), ReconfigureToolbarInterface {
     // A chip whose component page is not in the build falls back to the empty component page.
     override fun createComponentFragment(component: Component): ComponentFragment? =
         when (component.id) {
+            WorkbenchChip.HOME.componentId() -> HomeComponentFragment()
+            WorkbenchChip.WORKLOAD.componentId() -> WorkloadComponentFragment()
             else -> null
         }
 }

@@ -55,7 +55,6 @@ abstract class PostDao {
         select post_property.* from 
         post_property 
         inner join post_property_relation on post_property.property_key = post_property_relation.property_key
-        and post_property.postId = post_property_relation.post_id
         and post_property_relation.post_id = :postId and post_location = :postLocation
     """
     )
@@ -153,7 +152,7 @@ abstract class PostDao {
     protected open fun getPostWithProps(id: String, location: String): PostWithProps? {
         // If no post matches, this returns null without querying properties.
         val post = getPost(id, location) ?: return null
-        return PostWithProps(post, toMap(getProperties(id, location)))
+        return PostWithProps(post, toMap(getProperties(id, location).filter { it.postId == id }))
     }
 
     suspend fun getLivePostWithProperties(id: String, location: String):
@@ -174,7 +173,7 @@ abstract class PostDao {
         val allPosts = getPosts(location)
 
         allPosts.forEach { post ->
-            val properties = getProperties(post.id, post.location)
+            val properties = getProperties(post.id, post.location).filter { it.postId == post.id }
             list.add(PostWithProps(post, toMap(properties)))
         }
 
