@@ -32,9 +32,11 @@ class TokenInvalidationTest : StartTestBase() {
 
         driver.waitFor("the restart") { main.isFinishing }
         assertNull(tryGetCurrentAuthRecord())
-        val restart = shadowOf(driver.app).nextStartedActivity
-        assertTrue(restart.hasExtra(MainActivity.EXTRA_RESTART))
-        driver.launch(MainActivity::class.java, restart)
+        // The shell may have started other screens before; the restart is the one with the flag.
+        val restart = generateSequence { shadowOf(driver.app).nextStartedActivity }
+            .firstOrNull { it.hasExtra(MainActivity.EXTRA_RESTART) }
+        assertTrue(restart != null)
+        driver.launch(MainActivity::class.java, restart!!)
         driver.launchNext(AuthActivity::class.java)
     }
 }
