@@ -32,6 +32,8 @@ import com.evrovik.base.model.PagingLiveData
 import com.evrovik.base.model.TransactionLiveData
 import com.evrovik.base.model.firstPageFilter
 import com.evrovik.base.network.Response
+import com.evrovik.agile.model.data.WorkloadOverview
+import kotlin.jvm.internal.Ref
 import com.evrovik.base.property.filter.Condition
 import com.evrovik.base.property.filter.ConditionLogic
 import com.evrovik.base.tools.gzip
@@ -305,13 +307,13 @@ object AgileRepository {
 
 
     suspend fun deleteWorkItem(workItemId: String) {
-        request(AgileServices::class) { deleteWorkItem(workItemId) }
+        request(AgileServices::class) { deleteWorkItemRecord(workItemId) }
     }
 
 
     suspend fun archiveWorkItem(workItemId: String) {
         request(AgileServices::class) {
-            archiveWorkItem(workItemId)
+            archiveWorkItemInDb(workItemId)
         }
     }
 
@@ -627,7 +629,7 @@ object AgileRepository {
     suspend fun getWorkItemDependency(workItemId: String): LiveData<List<WorkItemDependencyWithGroup>> {
         // Built from the cache before the request, so callers get the cached rows first.
         val liveData = agileRoom.await().dependencyDao()
-            .getLiveDependenciesByWorkItemId(workItemId).map { parseDependencyListToWithGroup(it) }
+            .getLiveDependenciesByWorkItemId(workItemId).map(DependencyListMapper)
 
         // Refresh the cached dependencies from the server; the returned live data follows the cache
         request(AgileServices::class) {
@@ -1476,4 +1478,15 @@ object AgileRepository {
         // This list has no Room cache behind it, and the second lambda argument is ignored.
         return com.evrovik.base.model.pagingLiveData<WorkItemWithProps>(pagingRequest = WorkloadRegistrablePrincipalsRequest(requestBody)::invoke)
     }
+
+    // --- agile-model2 ---
+    suspend fun getWorkloadOverview(workItemId: String): WorkloadOverview {
+        val workloadOverview = Ref.ObjectRef<WorkloadOverview?>()
+        request(AgileServices::class) { WorkloadOverviewRequest(workItemId, workloadOverview)(this) }
+        // No value in the answer: no workload set yet.
+        return workloadOverview.element ?: WorkloadOverview(null, null, null)
+    }
+
+    suspend fun getWorkloads(workItemId: String): Response = request(AgileServices::class) { WorkloadsRequest(workItemId)(this) }
+    // --- end agile-model2 ---
 }

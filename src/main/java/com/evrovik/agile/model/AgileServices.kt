@@ -383,4 +383,12 @@ interface AgileServices {
    */
   @PUT("api/agile/projects/{projectId}/basic")
    suspend fun basicProjectSetting(@Path("projectId")projectId:String, @Body requestBody:Map<String, @JvmSuppressWildcards Any?>):Response
+
+  // --- agile-model2 ---
+  @GET("api/agile/workload/workload-on-principal?principal_type=work_item")
+  suspend fun getWorkloadOverview(@Query("principal_id") workItemId: String): Response
+
+  @GET("api/ladon/workload/changeset/record-detail-of-principal?principal_type=work_item")
+  suspend fun getWorkloads(@Query("principal_id") workItemId: String): Response
+  // --- end agile-model2 ---
 }

@@ -9,5 +9,5 @@ internal object DependencyListMapper : (List<Dependency>?) -> List<WorkItemDepen
     /**
      * A null list throws NullPointerException, so callers must pass a non-null list.
      */
-    override fun invoke(dependencyList: List<Dependency>?) = dependencyList!!.parseDependencyListToWithGroup()
+    override fun invoke(dependencyList: List<Dependency>?) = parseDependencyListToWithGroup(dependencyList!!)
 }
