@@ -39,7 +39,7 @@ class WorkItemDetailActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Transition setup and the listener come before super.onCreate and setContentView, so they
         // are registered before the content is set.
-        setContainerEnterElementAnimation(this, workItemId)
+        setContainerEnterElementAnimation(this, workItemId.orEmpty())
         window.sharedElementEnterTransition.addListener(object : android.transition.Transition.TransitionListener {
             override fun onTransitionStart(transition: android.transition.Transition) {
                 // Marks that a shared-element transition ran, so onEnterAnimationComplete does not

@@ -58,7 +58,7 @@ class WorkItemDetailFragment : PagerFragment<WorkItemDetailViewModel>() {
 
     private val args by navArgs<WorkItemDetailFragmentArgs>()
 
-    private val workItemId: String by lazy { args.id }
+    internal val workItemId: String by lazy { args.id }
 
     private val transitionName: String by lazy { args.transitionName ?: workItemId }
 
@@ -128,11 +128,10 @@ class WorkItemDetailFragment : PagerFragment<WorkItemDetailViewModel>() {
      * existing instance is reused with its original id.
      */
     override val viewModel: WorkItemDetailViewModel by lazy {
-        val viewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                WorkItemDetailViewModel(workItemId) as T
-        }).get(WorkItemDetailViewModel::class.java)
+        val viewModel = ViewModelProvider(
+            this,
+            WorkItemDetailViewModelProviderFactory(this, WorkItemDetailViewModelInitializer(this))
+        ).get(WorkItemDetailViewModel::class.java)
         // Registration runs once per fragment instance, on first access to viewModel.
         saveSharedViewModel(viewModel.workItemId, viewModel)
         viewModel

@@ -1359,7 +1359,7 @@ object AgileRepository {
     }.toKanbanItem()
 
     suspend fun getCreateWorkItemProperties(
-        workItemTypeScope: WorkItemTypeScope,
+        workItemTypeScope: WorkItemTypeScope?,
         projectId: String
     ): Map<String, WorkItemFormProperty> = mutableMapOf<String, WorkItemFormProperty>().also { map ->
         request(AgileServices::class) {

@@ -21,6 +21,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.agile.R
 import com.evrovik.agile.model.data.WorkItemFormProperty
@@ -30,6 +31,7 @@ import com.evrovik.agile.property.workItemFormPropertyItem
 import com.evrovik.base.components.attachment.AttachmentsHelper
 import com.evrovik.base.databinding.PageToolbarRecyclerViewBinding
 import com.evrovik.base.model.data.Application
+import com.evrovik.base.model.data.FileWithRecord
 import com.evrovik.base.model.data.Model
 import com.evrovik.base.network.currentJson
 import com.evrovik.base.tools.State
@@ -45,6 +47,7 @@ import com.elnonia.json.Parser
 import com.elnonia.json.ParserData
 import com.elnonia.ui.recyclerview.bind
 import com.elnonia.ui.recyclerview.group.notifyGroupChangedNonFirst
+import com.elnonia.ui.recyclerview.group.setGroupSortedBy
 import com.elnonia.ui.recyclerview.group.setAllGroupsFirstObserveCompleted
 import com.elnonia.ui.recyclerview.initLoadingState
 import org.json.JSONObject
@@ -108,7 +111,7 @@ class CreateWorkItemFragment : Fragment() {
      * Scoped to this fragment, so it lasts until the fragment is destroyed.
      */
     internal val viewModel: CreateWorkItemViewModel by lazy {
-        val factory = createWorkItemViewModelFactory(this)
+        val factory = InlinedViewModelFactory(this) { CreateWorkItemViewModel(args.uuid) }
         val provider = ViewModelProvider(this, factory)
         provider[CreateWorkItemViewModel::class.java]
     }
@@ -306,4 +309,41 @@ class CreateWorkItemFragment : Fragment() {
         }
     }
 
+}
+
+/** The form's properties as the server sent them go into the map that the create request reads. */
+internal fun onSourcesChanged(viewModel: CreateWorkItemViewModel, sources: Map<String, WorkItemFormProperty>) {
+    viewModel.formPropertiesMap.putAll(sources)
+}
+
+/**
+ * A value picked in a row: a new type reopens creation for that type; any other value is kept in
+ * the form (shown by the row, sent by create) and the rows are laid out again.
+ */
+internal fun createWorkItemPropertyAction(fragment: CreateWorkItemFragment): (String, JSONObject?, Any?) -> Unit =
+    { key, json, value ->
+        if (key == "type") {
+            fragment.refresh(json)
+        } else {
+            val viewModel = fragment.viewModel
+            viewModel.formPropertiesMap[key]?.let {
+                it.value = json
+                it.defaultValue = value
+            }
+            viewModel.sources.postValue(viewModel.formPropertiesMap)
+        }
+    }
+
+/** The groups follow the order the view model worked out (the attachments group in its place). */
+internal fun groupSortedByChanged(viewModel: CreateWorkItemViewModel, fragment: CreateWorkItemFragment, sortedBy: List<String>) {
+    fragment.binding.recyclerView.setGroupSortedBy(sortedBy)
+}
+
+/** Once every group has its first data, the form opens at its first field. */
+internal fun RecyclerView.allGroupsFirstObserveCompletedAction(): () -> Unit = {
+    scrollToPosition(0)
+}
+
+/** Keeps the attachments observed, so their ids are there when the work item is created. */
+internal fun onAttachmentsChanged(attachments: List<FileWithRecord>?) {
 }

@@ -117,7 +117,7 @@ class CreateWorkItemViewModel constructor(private val uuid: String) : ViewModel(
                 MultiGroupDataItem(id, it.value)
             }
             val itemsWithChildren = properties.filter { it.value.layout == 2 }.map { MultiGroupDataItem(it.key, it.value) }
-            val items = mutableListOf<MultiGroupDataItem<WorkItemFormProperty>>()
+            val items = mutableListOf<MultiGroupDataItem>()
             items.addAll(fieldItems)
             items.addAll(itemsWithChildren)
             val ids = items.map { it.id }
