@@ -12,12 +12,41 @@ import mockwebserver3.RecordedRequest
 // `agile_properties` [{key, raw_key, name, type, ...}], `agile_states` [{_id, name, color, type,
 // project_id}], `agile_state_rules` [{from, to}] (a move from `from` to `to` is refused by a
 // workflow rule), `agile_sprints` [{_id, project_id, name, status, start, due}], `agile_tags`
-// [{_id, name, color, project_id}].
+// [{_id, name, color, project_id}], `agile_creation_template` [{key, raw_key, property_key, name, type,
+// layout, is_required}] (the fields of the create-work-item form).
 
 internal fun StandInServer.agileWorkItemRoute(request: RecordedRequest, path: String): MockResponse? {
     val item = Regex("/api/agile/work-items/([0-9a-zA-Z_-]+)(/[a-z-]+)?(?:/([0-9a-zA-Z_-]+))?").matchEntire(path)
     val sprints = Regex("/api/agile/projects/([^/]+)/sprint/sprints").matchEntire(path)
+    val types = Regex("/api/agile/projects/([^/]+)/work-item-types").matchEntire(path)
     return when {
+        types != null && request.method == "GET" -> authenticated(request) {
+            value(seed.array("agile_work_item_types").deepCopy())
+        }
+        path == "/api/agile/work-item/creation-template/properties" && request.method == "GET" -> authenticated(request) {
+            // The creation form: its fields (layout, required) as the value, their properties as references.
+            val template = seed.array("agile_creation_template").map { it.asJsonObject }
+            ok(JsonObject().apply {
+                add("value", JsonObject().apply {
+                    add("properties", JsonArray().apply {
+                        template.forEach { field ->
+                            add(JsonObject().apply {
+                                addProperty("key", field.string("key"))
+                                add("layout", field.get("layout"))
+                                add("validators", JsonObject().apply { add("is_required", field.get("is_required")) })
+                            })
+                        }
+                    })
+                })
+                add("references", JsonObject().apply {
+                    add("properties", JsonArray().apply {
+                        template.forEach { field ->
+                            add(field.deepCopy().apply { remove("layout"); remove("is_required") })
+                        }
+                    })
+                })
+            })
+        }
         sprints != null && request.method == "GET" -> authenticated(request) {
             value(JsonArray().apply {
                 seed.array("agile_sprints").map { it.asJsonObject }
