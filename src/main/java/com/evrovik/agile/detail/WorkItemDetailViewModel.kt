@@ -40,7 +40,7 @@ class WorkItemDetailViewModel(val workItemId: String) : PagerViewModel() {
     val workItemWithProps = liveData<WorkItemWithProps> {
         try {
             AgileRepository.getWorkItemWithProperties(workItemId, "detail") {
-                emitSource(it)
+                emitWorkItemWithProps(it)
             }
         } catch (exception: Exception) {
             exception.printStackTrace()
