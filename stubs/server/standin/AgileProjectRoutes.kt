@@ -46,8 +46,18 @@ internal fun StandInServer.agileProjectRoute(request: RecordedRequest, path: Str
         post && rest == "/trash" -> authenticated(request) { session -> agileWorkItemsContent(session, projectId, rest, body(request)) }
         get && rest == "/sprint/sprints-by-status" -> authenticated(request) { agileSprintsByStatus(projectId, request) }
         get && rest == "/release/versions" -> authenticated(request) { agileVersions(projectId, request) }
+        request.method == "DELETE" && rest.isEmpty() -> authenticated(request) { agileRemoveProject(it, projectId) }
         else -> null
     }
+}
+
+/** Archive and delete both send DELETE: the project leaves the team's projects (and so the pilot list). */
+internal fun StandInServer.agileRemoveProject(session: StandInServer.Session, projectId: String): MockResponse {
+    val projects = seed.getAsJsonObject("agile")?.array("projects") ?: return failure(404, "project not found")
+    val project = projects.firstOrNull { it.asJsonObject.let { p -> p.string("_id") == projectId && p.string("team_id") == session.teamId } }
+        ?: return failure(404, "project not found")
+    projects.remove(project)
+    return value(true)
 }
 
 internal fun StandInServer.agileProjectSeed(): JsonObject = seed.getAsJsonObject("agile_project") ?: JsonObject()

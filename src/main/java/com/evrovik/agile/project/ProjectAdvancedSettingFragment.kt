@@ -44,7 +44,7 @@ import com.elnonia.ui.recyclerview.loadingState
 import com.elnonia.ui.recyclerview.notifyChanged
 
 class ProjectAdvancedSettingFragment : Fragment() {
-    private val binding by FragmentViewBindingProperty(PageToolbarRecyclerViewBinding::class.java)
+    private val binding by FragmentViewBindingProperty(PageToolbarRecyclerViewBinding::class.java, null)
 
     private val args by navArgs<ProjectAdvancedSettingFragmentArgs>()
     internal val projectViewModel by lazy {
@@ -61,7 +61,7 @@ class ProjectAdvancedSettingFragment : Fragment() {
             object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    ProjectAdvancedViewModel(args.projectId) as T
+                    ProjectAdvancedViewModel(projectViewModel) as T
             }
         )[ProjectAdvancedViewModel::class.java]
     }
@@ -148,7 +148,8 @@ class ProjectAdvancedSettingFragment : Fragment() {
                         selectSetting,
                         stringRes(R.string.move_project_desc)
                     ) {
-                        findFragment<Fragment>().moveProject(
+                        moveProject(
+                            findFragment<Fragment>(),
                             MovementAdapter(
                                 projectViewModel.projectJson.value!!,
                                 Application.AGILE,
@@ -169,7 +170,7 @@ class ProjectAdvancedSettingFragment : Fragment() {
                     ) {
                         alter(
                             stringRes(R.string.archive_project_confirm),
-                            content = spannableString(stringRes(com.evrovik.base.R.string.sure)).apply {
+                            positiveText = spannableString(stringRes(com.evrovik.base.R.string.sure)).apply {
                                 // The span runs from 0 to length, so the whole confirm label is
                                 // red.
                                 setSpan(
@@ -202,7 +203,7 @@ class ProjectAdvancedSettingFragment : Fragment() {
                     ) {
                         alter(
                             stringRes(R.string.delete_project_confirm),
-                            content = spannableString(stringRes(com.evrovik.base.R.string.sure)).apply {
+                            positiveText = spannableString(stringRes(com.evrovik.base.R.string.sure)).apply {
                                 setSpan(
                                     ForegroundColorSpan(colorRes(com.evrovik.base.R.color.red)),
                                     0,
