@@ -157,7 +157,7 @@ class DeliverableFragment : Fragment() {
 
         // Any emission, including null, closes the toast opened by delete.
         viewModel.isEventFinished.observe(viewLifecycleOwner) {
-            LoadingToast.dismiss()
+            LoadingToast.dismiss(context)
         }
 
     }
@@ -206,7 +206,7 @@ class DeliverableFragment : Fragment() {
         // Deletion and the loading toast happen only after the user confirms; the toast is
         // dismissed when isEventFinished emits.
         alter(R.string.if_delete_deliverable_target.stringRes()) {
-            LoadingToast.show()
+            LoadingToast.show(context)
             viewModel.deleteDeliverableTarget(deliverableId)
         }
     }

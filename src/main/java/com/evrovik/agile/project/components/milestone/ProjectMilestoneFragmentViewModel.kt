@@ -29,7 +29,7 @@ class ProjectMilestoneFragmentViewModel(
     val projectId: String,
     val componentKey: String,
     val componentId: String
-) : ViewModel(), RecyclerViewViewModel by RecyclerViewViewModel.default() {
+) : ViewModel(), RecyclerViewViewModel by RecyclerViewViewModel.create() {
 
     // 底部 Footer 状态
     val footerState = EventLiveData<EdgeState>()
@@ -47,27 +47,27 @@ class ProjectMilestoneFragmentViewModel(
     val milestones: LiveData<List<WorkItemWithProps>> =
         liveData<List<WorkItemWithProps>>(authScope.coroutineContext) {
             // The builder runs only once milestones is observed, in authScope's context.
-            val data = AgileRepository.getWaterfallMilestoneWorkItems {
+            val data = AgileRepository.getWaterfallMilestoneWorkItems({
                 val filter = WorkItemLocation(
                     projectId = projectId,
-                    workTypeKey = componentKey,
-                    pageId = componentId,
+                    componentKey = componentKey,
+                    componentId = componentId,
                     keyword = "",
-                    condition = emptyList(),
-                    logic = ConditionLogic.AND,
-                    type = 0,
+                    conditions = emptyList(),
+                    conditionLogic = ConditionLogic.AND,
+                    showType = 0,
                     groupBy = "",
-                    orderBy = "due",
-                    prop2 = -1,
-                    prop3 = "",
-                    queryId = ""
+                    sortBy = "due",
+                    sortType = -1,
+                    extra = "",
+                    sceneId = ""
                 )
 
                 // Stores the exact filter sent with the request, so other code can read which
                 // query the list came from.
                 location.value = filter
                 return@getWaterfallMilestoneWorkItems filter
-            }
+            })
             // onLoadMore pages through this same source. Until the milestones builder has run,
             // onLoadMore finds no source.
             this@ProjectMilestoneFragmentViewModel.pagingLiveData.value = data

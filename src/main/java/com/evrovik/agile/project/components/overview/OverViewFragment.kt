@@ -147,12 +147,12 @@ class OverViewFragment : Fragment(), ReconfigureToolbarInterface {
                         ProjectWidgetType.GENERAL_TEXT.type -> {
                             getData().add(GeneralTextItemDefinition(
                                     projectName = projectViewModel.project.value?.project?.name ?: "",
-                                    overviewModel = item,
-                                    clickFunction = { rootView, content ->
+                                    projectWidgetContent = item,
+                                    click = { rootView, content ->
                                         rootView.context.theiaEditor(content,
                                                 rootView,
                                                 TheiaEditorCallbackImpl(this@OverViewFragment, item))
-                                    }, moreFunction = { rootView, itemDefiniton ->
+                                    }, settingClick = { rootView, itemDefiniton ->
                                 openSettingMenu(item.projectWidget, rootView, itemDefiniton, false)
                             }))
                         }

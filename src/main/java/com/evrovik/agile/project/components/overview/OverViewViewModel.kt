@@ -6,7 +6,6 @@ import androidx.lifecycle.authScope
 import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
 import com.evrovik.agile.model.AgileRepository
-import com.evrovik.agile.model.data.ProjectBasicWidget
 import com.evrovik.agile.model.data.ProjectWidgetType
 import com.evrovik.agile.project.ProjectViewModel
 import com.evrovik.base.model.data.Option
@@ -48,12 +47,12 @@ private fun defaultRecyclerViewViewModel(): RecyclerViewViewModel
  * view model is built; if no factory is found, construction throws.
  */
 class OverViewViewModel(
-        private val projectId: String,
+        internal val projectId: String,
         private val projectViewModel: ProjectViewModel
 ): ViewModel(), RecyclerViewViewModel by defaultRecyclerViewViewModel()
 {
     val overviews = MediatorLiveData<LinkedHashMap<String, ProjectWidgetContent>>()
-    private val refreshContentFunctions = mutableMapOf<String, () -> Unit>()
+    internal val refreshContentFunctions = mutableMapOf<String, () -> Unit>()
 
     /**
      * checkPermission runs on first access only; later reads reuse that result.
@@ -94,23 +93,19 @@ class OverViewViewModel(
                 {
                     ProjectWidgetType.PROJECT_BASIC.type -> {
                         overViews[widget.id] = ProjectWidgetContent(widget, Any())
-                        liveData<ProjectWidgetContent>(authScope.coroutineContext) {
-                            val fetch: suspend (String, String) -> ProjectBasicWidget = AgileRepository::getProjectBasicById
-                            val toContent: (ProjectBasicWidget) -> ProjectWidgetContent = { ProjectWidgetContent(widget, it) }
-                            emit(toContent(fetch(projectId, widget.id)))
-                        }.let {
+                        liveData<ProjectWidgetContent>(authScope.coroutineContext) { WidgetContentBlock(this@OverViewViewModel, widget)(this) }.let {
                             addSource(it) { content -> postContentsBy(overViews, remainRequest, this, widget.id, content) }
                         }
                     }
                     ProjectWidgetType.WORK_ITEM_STATISTICS.type -> {
                         overViews[widget.id] = ProjectWidgetContent(widget, Any())
-                        liveData<ProjectWidgetContent>(authScope.coroutineContext) { workItemStatisticsSource(projectId, widget) }.let {
+                        liveData<ProjectWidgetContent>(authScope.coroutineContext) { WidgetStatisticsBlock(this@OverViewViewModel, widget)(this) }.let {
                             addSource(it) { content -> postContentsBy(overViews, remainRequest, this, widget.id, content) }
                         }
                     }
                     ProjectWidgetType.PROJECT_PROPERTY.type -> {
                         overViews[widget.id] = ProjectWidgetContent(widget, Any())
-                        liveData<ProjectWidgetContent>(authScope.coroutineContext) { projectPropertySource(projectId, widget) }.let {
+                        liveData<ProjectWidgetContent>(authScope.coroutineContext) { WidgetContentLoader(this@OverViewViewModel, widget).load(this) }.let {
                             addSource(it) { content -> postContentsBy(overViews, remainRequest, this, widget.id, content) }
                         }
                     }
@@ -121,7 +116,11 @@ class OverViewViewModel(
                     }
                     ProjectWidgetType.WORK_ITEM_TREND.type -> {
                         overViews[widget.id] = ProjectWidgetContent(widget, Any())
-                        liveData<ProjectWidgetContent>(authScope.coroutineContext) { workItemTrendSource(projectId, widget) }.let {
+                        liveData<ProjectWidgetContent>(authScope.coroutineContext) {
+                            WidgetTrendLoader(this, this@OverViewViewModel, widget).load()
+                            // Refreshing fetches the trend again.
+                            refreshContentFunctions[widget.id] = WorkItemTrendRefreshAction(this@OverViewViewModel, WorkItemTrendFetcher(), widget)
+                        }.let {
                             addSource(it) { content -> postContentsBy(overViews, remainRequest, this, widget.id, content) }
                         }
                     }
@@ -169,7 +168,7 @@ class OverViewViewModel(
     {
         refreshContentFunctions[widgetId]?.invoke()
         authScope.launch {
-            refreshWidgetContent(widgetId)
+            refreshWidgetUuid(widgetId)
         }
     }
 

@@ -56,9 +56,9 @@ class ProjectBasicItemDefinition(
 
             itemView.findViewById<PropertyHolder>(R.id.holder_state)?.apply {
                 setPropertyInfo(
-                    name = basicWidget.state.text,
+                    content = basicWidget.state.text,
                     optionStyle = OptionStyle.AROUND_CORNER,
-                    color = basicWidget.state.color.toColor()
+                    backgroundColor = basicWidget.state.color.toColor()
                 )
                 setOnClickListener {
                     // The state is always displayed. Only editing it depends on the state
@@ -68,17 +68,17 @@ class ProjectBasicItemDefinition(
                     basicWidget.state
                     val fragment = findFragment<Fragment>()
                     selectCommon(
-                        f = fragment,
+                        fragment = fragment,
                         adapter = CommonSelectorAdapter(
-                            multi = false,
-                            defaultItem = Select(
+                            single = true,
+                            selected = Select(
                                 basicWidget.state.id,
                                 basicWidget.state.color,
                                 basicWidget.state.text
                             ).apply {
                                 optionStyle = OptionStyle.AROUND_CORNER
                             },
-                            dataProvider = {
+                            requestCollection = {
                                 AgileRepository.getProjectSelectableStates(basicWidget.projectId)
                                     .map {
                                         Select(it.id, it.color, it.text).apply {
@@ -86,7 +86,7 @@ class ProjectBasicItemDefinition(
                                         }
                                     }
                             },
-                            result = {
+                            callback = {
                                 if (it != null) {
                                     // The Option needs only the id, name and colour. The other
                                     // fields are left as empty strings.

@@ -43,7 +43,7 @@ class ProjectTrendItemDefinition(content: ProjectWidgetContent, settingClick: (v
         return { LayoutInflater.from(it.context).inflate(R.layout.item_overview_trend, it, false) }
     }
 
-    override fun contentViewContent(): List<ContentItem<out Any>> {
-        return arrayListOf<ContentItem<out Any>>(ContentItem(trends))
+    override fun contentViewContent(): List<ContentItem<*>> {
+        return arrayListOf<ContentItem<*>>(ContentItem(trends))
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.evrovik.agile.R
 import com.evrovik.base.widgets.dialog.ActionDialogFragment
+import com.evrovik.base.widgets.dialog.DialogAction
 
 class SettingActionDialog constructor(private val title: String) : ActionDialogFragment() {
 
@@ -17,4 +18,13 @@ class SettingActionDialog constructor(private val title: String) : ActionDialogF
         titleView?.text = title
         return view
     }
+}
+
+// The call forms the overview uses for the dialog's actions and its action listener.
+fun SettingActionDialog.setActions(list: List<DialogAction>) {
+    actions = ArrayList(list)
+}
+
+fun SettingActionDialog.setOnActionListener(listener: (Int) -> Unit) {
+    onActionListener = listener
 }

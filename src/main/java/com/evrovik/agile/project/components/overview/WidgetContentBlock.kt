@@ -28,7 +28,7 @@ class WidgetContentBlock(
         // The source is attached before the fetch below starts, so the fetch's result is observed.
         scope.emitSource(data)
 
-        val fetchFunction = AgileRepository::getProjectWidgetContentBy
+        val fetchFunction = AgileRepository::getProjectBasicById
         fetchFunction(model.projectId, widget.id)
 
         // Lets the widget be refreshed later with the same fetch
