@@ -48,7 +48,7 @@ class AgileSearchFragment : SearchFragment<AgileSearchViewModel>() {
                 // Only the first five projects are shown unless the list is expanded
                 result.projects.forEachIndexed { index, item ->
                     val itemView = ProjectItemView(item)
-                    itemView.setShowFavorite(false)
+                    itemView.showFavorite = false
                     // A null value counts as collapsed, the same as false.
                     if (viewModel.projectsOpened.value == true) {
                         recyclerView.getData().add(itemView)

@@ -1,6 +1,6 @@
 package com.evrovik.dashboard
 
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 
 import com.elnonia.common.Default
@@ -24,8 +24,8 @@ class DashboardBurnViewModel(
      * Emits this widget's content whenever the widgets' content changes, or null if there is no
      * entry for widgetId.
      */
-    val content = Transformations.map(dashboardViewModel.widgetsContent) { (contents, _) ->
-        contents[widgetId]
+    val content = dashboardViewModel.widgetsContent.map { (contents, _) ->
+        contents?.get(widgetId)
     }
 }
 

@@ -43,6 +43,9 @@ class DashboardNotificationViewModel : ViewModel(), RecyclerViewViewModel {
     override val states: States
         get() = delegate.states
 
+    override val groupOpened: Map<String, Boolean>
+        get() = delegate.groupOpened
+
     val socket: LiveData<Socket?> = AppDataInitializer.getData("socketIO")
     val notifications = MutableLiveData<JSONObject>()
 

@@ -31,7 +31,7 @@ class DashboardSprintWorkProgressViewModel(
             defaultFunction.call(RecyclerViewViewModel::class.companionObjectInstance) as RecyclerViewViewModel
         // Follows the dashboard's content map and yields null while it has no entry for widgetId.
         content = dashboardViewModel.widgetsContent.map { (widgetsContent) ->
-            widgetsContent[widgetId]
+            widgetsContent?.get(widgetId)
         }
     }
 

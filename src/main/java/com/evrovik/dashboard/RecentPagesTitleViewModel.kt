@@ -17,7 +17,7 @@ class RecentPagesTitleViewModel : ItemDefinition {
     /**
      * One content item keyed like the definition itself, so this title fills exactly one row.
      */
-    override fun content() = mutableListOf(
+    override fun content(): Array<ContentItem<*>> = mutableListOf<ContentItem<*>>(
         ContentItem<Any>(key())
     ).toTypedArray()
 

@@ -5,11 +5,13 @@ import com.evrovik.dashboard.widgets.CountDownWidgetItemDefinition
 import com.evrovik.dashboard.widgets.IdeasWidgetItemDefinition
 import com.evrovik.dashboard.widgets.LinksWidgetItemDefinition
 import com.evrovik.dashboard.widgets.PostsWidgetItemDefinition
+import com.evrovik.dashboard.widgets.ProjectsWidgetItemDefinition
 import com.evrovik.dashboard.widgets.ProductWidgetItemDefinition
 import com.evrovik.dashboard.widgets.SpacesWidgetItemDefinition
 import com.evrovik.dashboard.widgets.SprintBurnDownWidgetItemDefinition
 import com.evrovik.dashboard.widgets.SprintProgressWidgetItemDefinition
 import com.evrovik.dashboard.widgets.SprintWorkProgressWidgetItemDefinition
+import com.evrovik.dashboard.widgets.SprintsWidgetItemDefinition
 import com.evrovik.dashboard.widgets.TextWidgetItemDefinition
 import com.evrovik.dashboard.widgets.TicketWidgetItemDefinition
 import com.evrovik.dashboard.widgets.TipWidgetItemDefinition
@@ -23,8 +25,8 @@ import com.elnonia.ui.recyclerview.ItemDefinition
 
 /**
  * The renderer of one loaded widget, picked by the widget's type; a type with no renderer gives
- * null and is not shown. The agile list renderers (projects, versions, sprints) and the pages one join
- * here once their rows of the agile and wiki parts compile (see excluded-sources.txt).
+ * null and is not shown. The versions renderer and the pages one join here once their rows of the
+ * agile and wiki parts compile (see excluded-sources.txt).
  */
 fun widgetItemDefinition(content: WidgetContent): ItemDefinition? = when (content.widget.type) {
     WidgetType.GENERAL_TEXT.type -> TextWidgetItemDefinition(content)
@@ -33,6 +35,8 @@ fun widgetItemDefinition(content: WidgetContent): ItemDefinition? = when (conten
     WidgetType.GENERAL_COUNTDOWN.type -> CountDownWidgetItemDefinition(content)
     WidgetType.GENERAL_ATTACHMENT.type -> AttachmentWidgetItemDefinition(content)
     WidgetType.AGILE_WORK_ITEM_LIST.type -> WorkItemsWidgetItemDefinition(content)
+    WidgetType.AGILE_PROJECT_LIST.type -> ProjectsWidgetItemDefinition(content)
+    WidgetType.AGILE_SPRINT_LIST.type -> SprintsWidgetItemDefinition(content)
     WidgetType.AGILE_VERSION_PROGRESS.type -> VersionProgressWidgetItemDefinition(content)
     WidgetType.AGILE_VERSION_RELEASE_PROGRESS.type -> VersionReleaseProgressWidgetItemDefinition(content)
     WidgetType.AGILE_SPRINT_PROGRESS.type -> SprintProgressWidgetItemDefinition(content)

@@ -27,7 +27,6 @@ import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.stringRes
 import com.evrovik.base.widgets.ReconfigureToolbarInterface
 import com.evrovik.databinding.FragmentNotificationBinding
-import com.evrovik.model.AppRepository
 import com.elnonia.json.JsonDsl
 import com.elnonia.json.Parser
 import com.elnonia.json.ParserData
@@ -37,7 +36,6 @@ import com.elnonia.ui.recyclerview.getData
 import com.elnonia.ui.recyclerview.initLoadingState
 import com.elnonia.ui.recyclerview.notifyChanged
 import com.elnonia.ui.recyclerview.setLoadingState
-import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 /**
@@ -97,27 +95,14 @@ class NotificationFragment : Fragment(), ReconfigureToolbarInterface {
         val items = arrayListOf<NotificationItemViewModel>()
         Parser(ParserData(JsonDsl(), data)).get("value") {
             val json = currentJson()
-            items.add(NotificationItemViewModel(json, viewModel.authScope) { setRead(json) })
+            // The row's read action tells the server; the badge then follows the server's count.
+            items.add(NotificationItemViewModel(json, viewModel.authScope) { mainViewModel.updateUnread() })
         }
         binding.recyclerView.run {
             getData().clear()
             getData().addAll(items)
             setLoadingState(if (items.isEmpty()) LoadingState.EMPTY else LoadingState.SUCCESS)
             notifyChanged()
-        }
-    }
-
-    // The server marks it read, then the badge follows the server's unread count.
-    private fun setRead(json: JSONObject) {
-        val id = json.optString("_id")
-        viewModel.authScope.launch {
-            try {
-                AppRepository.setNotificationRead(id)
-                json.put("is_read", 1)
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
-            mainViewModel.updateUnread()
         }
     }
 

@@ -29,7 +29,6 @@ import com.evrovik.base.tools.timeSeconds2MDhm
 import com.evrovik.base.tools.toColor
 import com.evrovik.base.tools.visible
 import com.evrovik.databinding.ItemNotificationBinding
-import com.evrovik.databinding.ItemNotificationChangeTransformBinding
 import com.elnonia.common.Elnonia
 import com.elnonia.json.JsonDsl
 import com.elnonia.json.Parser
@@ -42,15 +41,15 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 class NotificationItemViewModel(
-    private val notificationJson: JSONObject,
+    internal val notificationJson: JSONObject,
     private val authScope: AuthScope,
-    private val onSetRead: () -> Unit
+    internal val onSetRead: () -> Unit
 ) : ItemDefinition {
     /**
      * Throws when "_id" is missing; key() depends on this, so such a notification fails as soon as
      * its key is requested.
      */
-    private val id: String by lazy {
+    internal val id: String by lazy {
         Parser(ParserData(JsonDsl(), notificationJson)).operation.directReturn<String>("_id")
             ?: throw Exception("notification has no id")
     }
@@ -139,23 +138,9 @@ class NotificationItemViewModel(
         // This is serialized only when the row is clicked, so it is passed as text to the detail
         // screens.
         val locateTo = JSONObject()
-        // Each change set is shown as its own row inside changeLayout
-        parser.get("change_sets") {
-            // Each change set appends its own row to changeLayout.
-            val changeBinding = ItemNotificationChangeTransformBinding.inflate(
-                LayoutInflater.from(itemView.context), binding.changeLayout, true
-            )
-            val getBackground: (Int) -> GradientDrawable = { color ->
-                GradientDrawable().apply {
-                    setColor(color)
-                    // 0x1A is 26 of 255, about 10% opacity, so the background is a faint tint of
-                    // the text color.
-                    alpha = 0x1A
-                }
-            }
-            // Only the change set's "from" object is bound.
-            invoke("from", ChangeSetBinder(changeBinding, getBackground))
-        }
+        // Each change set is shown as its own row inside changeLayout: a comment, or a before/after
+        // transform; a comment's id is kept in locateTo.
+        parser.get("change_sets", NotificationChangeHandler(locateTo, itemView, binding))
 
         binding.root.setOnClickListener {
             val type = parser.operation.directReturn<String>("object.type") ?: ""
@@ -172,13 +157,11 @@ class NotificationItemViewModel(
                 type == "page" -> toPage(objectID, pilotID, binding, locateTo.toString())
             }
 
-            // isRead is the value captured at bind time. The dot is hidden at once rather than
-            // waiting for a rebind.
+            // isRead is the value captured at bind time. The server is told first; the dot is then
+            // hidden at once rather than waiting for a rebind.
             if (!isRead) {
-                // On the main thread: it hides a view.
-                authScope.launch(Dispatchers.Main) {
-                    binding.read.gone()
-                    onSetRead()
+                authScope.launch {
+                    NotificationReadAction(this@NotificationItemViewModel, binding).run()
                 }
             }
         }

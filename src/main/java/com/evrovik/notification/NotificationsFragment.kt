@@ -2,6 +2,7 @@ package com.evrovik.notification
 
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -12,6 +13,7 @@ import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.init
 import com.evrovik.base.tools.stringRes
 import com.evrovik.base.tools.visible
+import com.evrovik.base.widgets.PagerData
 import com.evrovik.base.widgets.PagerFragment
 
 class NotificationsFragment : PagerFragment<NotificationsViewModel>() {
@@ -28,6 +30,11 @@ class NotificationsFragment : PagerFragment<NotificationsViewModel>() {
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
                 NotificationsViewModel(activityViewModel) as T
         }).get(NotificationsViewModel::class.java)
+    }
+
+    // Each filter tab is a content page of its type.
+    override val pagerDataToFragment: (PagerData) -> Fragment = {
+        NotificationsContentFragment.newInstance(it.key as NotificationsContentType)
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
