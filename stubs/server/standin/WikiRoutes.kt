@@ -50,6 +50,8 @@ internal fun StandInServer.wikiRestRoute(request: RecordedRequest, path: String)
         }
         page != null && method == "PUT" -> authenticated(request) { renamePage(it, page.groupValues[1], body(request)) }
         page != null && method == "DELETE" -> authenticated(request) { deletePage(page.groupValues[1]) }
+        path == "/api/ladon/relation" && request.url.queryParameter("target_name") == "page" && method in setOf("POST", "DELETE") ->
+            authenticated(request) { pageRelation(request) }
         draft != null && method == "DELETE" -> authenticated(request) {
             val drafts = seedArray("draft_pages")
             val index = drafts.indexOfFirst { it.asJsonObject.string("_id") == draft.groupValues[1] }
@@ -233,5 +235,27 @@ internal fun StandInServer.deletePageComment(session: StandInServer.Session, pag
     if (comments[index].asJsonObject.string("created_by") != session.uid) return failure(403, "not the author")
     comments.remove(index)
     return value(JsonObject().apply { addProperty("_id", commentId); addProperty("is_deleted", 1) })
+}
+
+/**
+ * Relates pages to (POST, body target_ids) or removes one page from (DELETE, target_id) an object such as a
+ * work item. A relation is kept in "relations" as the page with the principal's names, as related-items lists it.
+ */
+internal fun StandInServer.pageRelation(request: RecordedRequest): MockResponse {
+    val principal = listOf("principal_name", "principal_id", "target_name").associateWith { request.url.queryParameter(it).orEmpty() }
+    val relations = seedArray("relations")
+    fun related(pageId: String) = relations.firstOrNull { relation ->
+        relation.asJsonObject.let { it.string("_id") == pageId && principal.all { (key, value) -> it.string(key) == value } }
+    }
+    if (request.method == "DELETE") {
+        val relation = related(request.url.queryParameter("target_id").orEmpty()) ?: return failure(404, "relation not found")
+        relations.remove(relation)
+        return ok(JsonObject())
+    }
+    body(request).array("target_ids").map { it.asString }.filter { related(it) == null }.forEach { pageId ->
+        val page = wikiPages().firstOrNull { it.string("_id") == pageId } ?: return failure(404, "page not found")
+        relations.add(page.deepCopy().apply { principal.forEach { (key, value) -> addProperty(key, value) } })
+    }
+    return ok(JsonObject())
 }
 // --- end wiki-rest ---

@@ -4,6 +4,7 @@ import com.evrovik.dashboard.widgets.AttachmentWidgetItemDefinition
 import com.evrovik.dashboard.widgets.CountDownWidgetItemDefinition
 import com.evrovik.dashboard.widgets.IdeasWidgetItemDefinition
 import com.evrovik.dashboard.widgets.LinksWidgetItemDefinition
+import com.evrovik.dashboard.widgets.PagesWidgetItemDefinition
 import com.evrovik.dashboard.widgets.PostsWidgetItemDefinition
 import com.evrovik.dashboard.widgets.ProductWidgetItemDefinition
 import com.evrovik.dashboard.widgets.SpacesWidgetItemDefinition
@@ -23,8 +24,8 @@ import com.elnonia.ui.recyclerview.ItemDefinition
 
 /**
  * The renderer of one loaded widget, picked by the widget's type; a type with no renderer gives
- * null and is not shown. The agile list renderers (projects, versions, sprints) and the pages one join
- * here once their rows of the agile and wiki parts compile (see excluded-sources.txt).
+ * null and is not shown. The agile list renderers (projects, versions, sprints) join here once their
+ * rows of the agile part compile (see excluded-sources.txt).
  */
 fun widgetItemDefinition(content: WidgetContent): ItemDefinition? = when (content.widget.type) {
     WidgetType.GENERAL_TEXT.type -> TextWidgetItemDefinition(content)
@@ -40,6 +41,9 @@ fun widgetItemDefinition(content: WidgetContent): ItemDefinition? = when (conten
     WidgetType.AGILE_SPRINT_WORK_PROGRESS.type -> SprintWorkProgressWidgetItemDefinition(content)
     WidgetType.AGILE_WORKLOAD_STATISTICS.type -> WorkloadStatisticsWidgetItemDefinition(content)
     WidgetType.WIKI_SPACE_LIST.type -> SpacesWidgetItemDefinition(content)
+    // --- wiki-rest ---
+    WidgetType.WIKI_PAGE_LIST.type -> PagesWidgetItemDefinition(content)
+    // --- end wiki-rest ---
     WidgetType.DISCUSS_POST_LIST.type -> PostsWidgetItemDefinition(content)
     WidgetType.DISCUSS_TOPIC_LIST.type -> TopicWidgetItemDefinition(content)
     WidgetType.SHIP_PRODUCT_LIST.type -> ProductWidgetItemDefinition(content)

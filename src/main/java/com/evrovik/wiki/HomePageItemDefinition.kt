@@ -9,7 +9,7 @@ import com.evrovik.base.tools.gone
 import com.evrovik.wiki.databinding.ItemPageBinding
 import com.evrovik.wiki.model.data.Page
 
-class HomePageItemDefinition(page: Page): PageItemDefinition(page, 0, emptyList(), MutableLiveData(hashSetOf())) {
+open class HomePageItemDefinition(page: Page): PageItemDefinition(page, 0, emptyList(), MutableLiveData(hashSetOf())) {
     override fun bind(itemView: View) {
         // Calls super first so the padding, icon and margin changes below override the shared page
         // layout.

@@ -134,6 +134,8 @@ class SimpleAdapter internal constructor(
         val item = data[position]
         holder.item = item
         holder.generation++
+        // Item decorations find a row's item by this tag (e.g. the post detail's attachment rows).
+        holder.itemView.setTag(R.id.item_definition_key, item.key())
         bindingHolder = holder
         try {
             item.bind(holder.itemView)

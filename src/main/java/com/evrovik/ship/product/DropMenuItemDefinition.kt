@@ -27,8 +27,8 @@ class DropMenuItemDefinition(
     private val viewModel: ProductComponentViewModel,
     private val componentKey: String,
     private val sceneItem: Scene,
-    private val itemClick: (Scene?, String?) -> Unit) :
-    TreeNodeItemDefinition<Scene>(sceneItem) {
+    private val itemClick: (Scene, String) -> Unit) :
+    TreeNodeItemDefinition(sceneItem) {
 
     override fun viewCreator(): (ViewGroup) -> View {
         return {
@@ -44,7 +44,7 @@ class DropMenuItemDefinition(
      * Including selectedPresentationId makes a change of selection alter this item's content even
      * when the scene itself is unchanged.
      */
-    override fun content(): Array<ContentItem<out Any>> {
+    override fun content(): Array<ContentItem<*>> {
         return arrayOf(
             ContentItem(sceneItem.name),
             ContentItem(viewModel.selectedPresentationId),

@@ -5,12 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.widgets.LoadingToast
-import com.evrovik.wiki.PageItemDefinition
 import com.evrovik.wiki.databinding.FragmentWorkItemPagesPagerBinding
 import com.evrovik.wiki.page.selector.selectPages
 import com.elnonia.ui.recyclerview.bind
@@ -21,8 +19,8 @@ import com.elnonia.ui.recyclerview.notifyChanged
 import com.elnonia.ui.recyclerview.setLoadingState
 
 /**
- * A work item's related pages (a pager of the work item screen): their count, the pages, and "add"
- * relates pages picked in the page picker.
+ * A work item's related pages (a pager of the work item screen): their count, the pages (a long press
+ * offers removing the relation), and "add" relates pages picked in the page picker.
  */
 class WorkItemPagesPagerFragment : Fragment() {
     private val binding by FragmentViewBindingProperty(FragmentWorkItemPagesPagerBinding::class.java, null)
@@ -46,7 +44,7 @@ class WorkItemPagesPagerFragment : Fragment() {
             viewModel.pages.observe(viewLifecycleOwner) { pages ->
                 binding.count.text = pages.size.toString()
                 data.clear()
-                pages.forEach { data.add(PageItemDefinition(it, 0, emptyList(), MutableLiveData()).apply { treeType = false }) }
+                pages.forEach { page -> data.add(RelatedPageViewModel(page) { viewModel.deletePageRelation(page.id) }.apply { treeType = false }) }
                 setLoadingState(if (pages.isEmpty()) LoadingState.EMPTY else LoadingState.SUCCESS)
                 notifyChanged()
             }

@@ -103,7 +103,8 @@ class ReplyItemDefinition(
     override fun content(): Array<ContentItem<*>> =
         arrayOf(
             ContentItem(createdBy),
-            ContentItem(content)
+            ContentItem(content),
+            ContentItem(commentCount)
         )
 
     override fun bind(itemView: View) {

@@ -1,0 +1,70 @@
+package com.evrovik.wiki.page
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import com.evrovik.R
+import com.evrovik.base.auth.framework.tryGetCurrentAuthRecord
+import com.evrovik.base.text.rich.wiki.WikiEditorActivity
+import com.evrovik.workload.model.signInAtStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class PageEditorTest {
+
+    private val server = StandInServer()
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    private fun <T> waitFor(what: () -> T?): T {
+        repeat(3000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            what()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun webView(view: View): WebView? = when (view) {
+        is WebView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { webView(view.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun theReadersEditActionOpensTheEditorWhichSavesTheDraftOnLeaving() {
+        signInAtStandIn(server.start("stubs/server/seed.json"))
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val reader = PageDetailFragment().apply {
+            arguments = PageDetailFragmentArgs("5f0e00000000000000000002", "5f0d00000000000000000001").toBundle()
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, reader).commitNow()
+        waitFor { ViewModelProvider(reader)[PageDetailViewModel::class.java].page.value }
+
+        // The edit action starts the wiki editor for this page.
+        reader.requireView().findViewById<View>(R.id.edit_view_group).performClick()
+        val intent = waitFor { shadowOf(activity).nextStartedActivityForResult?.intent }
+        assertEquals(WikiEditorActivity::class.java.name, intent.component?.className)
+
+        // The editor loads the page's edit address; leaving it asks the editor page to save the draft.
+        val editor = Robolectric.buildActivity(WikiEditorActivity::class.java, intent).setup().get()
+        val editorView = waitFor { webView(editor.window.decorView) }
+        val record = tryGetCurrentAuthRecord()!!
+        waitFor { shadowOf(editorView).lastLoadedUrl?.takeIf { it == "${record.baseUrl}/wiki/mobile/pages/5f0e00000000000000000002/edit?team=${record.teamId}" } }
+        editor.onBackPressedDispatcher.onBackPressed()
+        assertEquals("javascript: client_to_js_bridge('save_page')", shadowOf(editorView).lastLoadedUrl)
+        assertTrue(editor.isFinishing)
+    }
+}
