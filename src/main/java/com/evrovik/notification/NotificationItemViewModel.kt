@@ -172,7 +172,7 @@ class NotificationItemViewModel(
         navigateDeepLink(
             "/agile-work-item/detail",
             mapOf("id" to workItemId, "navigateTo" to locateTo),
-            { intent: Intent -> intent.putExtra("id", workItemId) },
+            OpenWorkItemIntent(workItemId),
             prepareContainerExitElementAnimation(
                 context,
                 null,
