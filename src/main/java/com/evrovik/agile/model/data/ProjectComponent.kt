@@ -13,4 +13,6 @@ data class ProjectComponent(
     val name: String,
     val workItemTypeIds: List<String>,
     val projectId: String,
+    val position: Int = 0,
+    val uuid: String = "",
 )

@@ -16,5 +16,7 @@ data class Scene(
     val type: Int,
     val componentKey: String,
     val componentId: String,
-    val projectId: String
+    val projectId: String,
+    val position: Int = 0,
+    val uuid: String = ""
 )
