@@ -46,16 +46,17 @@ class NotificationsFragment : PagerFragment<NotificationsViewModel>() {
         returnTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
         exitTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
         reenterTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
+    }
 
+    public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The pager's binding follows the view's lifecycle, so it is set up once the view exists.
         pagerBinding.apply {
             appBarLayout.visible()
             toolbar.applySystemBars(32)
             root.applySystemBars(16, 64)
         }
-    }
-
-    public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
 
         pagerBinding.toolbar.run {
             init()

@@ -1,6 +1,7 @@
 package com.evrovik.notification
 
 import android.os.Looper
+import java.time.Duration
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -29,7 +30,7 @@ class NotificationCenterTest {
 
     private fun <T> waitFor(what: () -> T?): T {
         repeat(3000) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             what()?.let { return it }
             Thread.sleep(10)
         }

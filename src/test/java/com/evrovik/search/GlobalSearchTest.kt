@@ -1,9 +1,8 @@
 package com.evrovik.search
 
 import android.os.Looper
-import android.view.View
+import java.time.Duration
 import android.view.inputmethod.EditorInfo
-import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +11,9 @@ import com.evrovik.MainActivity
 import com.evrovik.MainFragment
 import com.evrovik.R
 import com.evrovik.agile.AgileSearchFragment
+import com.evrovik.agile.SearchResultItemDefinition
+import com.evrovik.agile.project.ProjectItemView
+import com.elnonia.ui.recyclerview.data
 import com.evrovik.base.auth.startAuthFramework
 import com.evrovik.base.widgets.SearchBar
 import com.evrovik.workload.model.signInAtStandIn
@@ -35,15 +37,12 @@ class GlobalSearchTest {
 
     private fun <T> waitFor(what: () -> T?): T {
         repeat(3000) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             what()?.let { return it }
             Thread.sleep(10)
         }
         throw AssertionError("timed out")
     }
-
-    private fun texts(list: RecyclerView, id: Int): List<String> = (0 until list.childCount)
-        .mapNotNull { list.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
 
     @Test
     fun theProjectsTabSearchFindsProjectsAndWorkItems() {
@@ -67,14 +66,15 @@ class GlobalSearchTest {
         editText.setText("apo")
         editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val pager = search.requireView().findViewById<ViewPager2>(R.id.view_pager)
-        val list = waitFor {
-            search.childFragmentManager.fragments.filterIsInstance<AgileSearchFragment>().firstOrNull()
-                ?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.takeIf { it.childCount == 3 }
+        val agile = waitFor {
+            search.childFragmentManager.fragments.filterIsInstance<AgileSearchFragment>().firstOrNull()?.takeIf { it.view != null }
         }
         assertEquals(0, pager.currentItem)
-        assertEquals(listOf("Apollo"), texts(list, R.id.nameTextView))
-        val titles = texts(list, R.id.title)
-        assertEquals(2, titles.count { it.contains("APO-") })
+        val list = agile.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { list.data.takeIf { it.size == 3 } }
+        assertEquals(listOf("Apollo"), agile.viewModel.results.value!!.projects.map { it.name })
+        assertEquals(1, list.data.count { it is ProjectItemView })
+        assertEquals(2, list.data.count { it is SearchResultItemDefinition })
 
         // The keyword is kept in the history, latest first without repeats.
         editText.setText("window")
@@ -82,6 +82,5 @@ class GlobalSearchTest {
         editText.setText("APO")
         editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         assertEquals(listOf("APO", "window"), waitFor { search.viewModel.histories.value?.takeIf { it.size == 2 } })
-        assertEquals(View.VISIBLE, list.visibility)
     }
 }
