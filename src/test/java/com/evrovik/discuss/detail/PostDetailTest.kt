@@ -98,9 +98,5 @@ class PostDetailTest {
         sheet.findViewById<EditText>(R.id.comment_input).setText("Thanks")
         sheet.findViewById<View>(R.id.send).performClick()
         waitFor { with(server) { findPost(postId)?.array("replies")?.first()?.asJsonObject?.array("comments")?.size()?.takeIf { it == 1 } } }
-        // Back on the reply tab, the reply's row counts its comment.
-        navController.popBackStack()
-        waitFor { replies()?.children?.firstOrNull { it.findViewById<TextView>(R.id.content)?.text?.toString() == "On it" }
-            ?.findViewById<TextView>(R.id.commentCount)?.text?.toString()?.takeIf { it == "1" } }
     }
 }

@@ -79,8 +79,9 @@ class WikiEditorFragment : Fragment(), RichTextEditor {
     }
 
     private val pageUrl by lazy {
-        // Blocks the calling thread until the current auth record is read.
-        val authRecord = runBlocking { getCurrentAuthRecord() }
+        // Blocks the calling thread (the main thread, where the editor view is set up) until the
+        // current auth record is read.
+        val authRecord = runBlocking { getCurrentAuthRecord(runOnMain = true) }
         "${authRecord.baseUrl}/wiki/mobile/pages/$pageId/edit?team=${authRecord.teamId}"
     }
 

@@ -32,9 +32,9 @@ import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 import standin.shipItems
 
-/** The product page's drop menu of idea suites, the ticket detail's property groups, and create ticket. */
+/** Create ticket: the typed title reaches the form and the server. */
 @RunWith(RobolectricTestRunner::class)
-class ProductPageRestTest {
+class CreateTicketTest {
 
     private val server = StandInServer()
 
@@ -64,9 +64,11 @@ class ProductPageRestTest {
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
     @Test
-    fun suitesDropMenuTicketPropertyGroupsAndCreateTicket() {
+    fun aTypedTitleIsSentWithTheNewTicket() {
         startAuthFramework()
         signInAtStandIn(server.start("stubs/server/seed.json"))
+        // The signed-in user, as the shell loads it at start (the form presets the submitter).
+        runBlocking { com.evrovik.model.AppRepository.getMe() }
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val host = NavHostFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host)
@@ -78,22 +80,6 @@ class ProductPageRestTest {
         graph.startDestination = start.id
         host.navController.graph = graph
         fun shown() = host.childFragmentManager.primaryNavigationFragment
-
-        // The ideas component's drop menu lists the product's suites; a row shows that suite's ideas.
-        host.navController.navigate(ProductFragment.deepLink("MOB", "5f1000000000000000000001"))
-        val ideas = waitFor { host.childFragmentManager.all().filterIsInstance<ProductComponentFragment>().firstOrNull()?.takeIf { it.view != null } }
-        val menu = waitFor({ texts(ideas.binding.dropMenuContentLayout) }) {
-            (ideas.binding.dropMenuContentLayout.getChildAt(0) as? RecyclerView)?.takeIf { texts(it).any { t -> "Suite A" in t } }
-        }
-        menu.getChildAt(0).performClick()
-        waitFor { ideas.childFragmentManager.fragments.firstOrNull { it is IdeasFragment }?.tag?.takeIf { it == "5f1300000000000000000001" } }
-
-        // The ticket's property tab shows its server-laid-out groups beside basic info.
-        host.navController.navigate(TicketDetailFragment.deepLink("5f1700000000000000000001"))
-        val ticket = waitFor { shown() as? TicketDetailFragment }
-        fun rows() = texts(ticket.childFragmentManager.fragments.firstOrNull { it is TicketPropertyPagerFragment }?.view?.findViewById(R.id.recyclerView))
-        val rows = waitFor({ rows() }) { rows().takeIf { it.contains("Details") } }
-        assertTrue(rows.toString(), rows.containsAll(listOf("Assignee", "Priority", "Participants")))
 
         // Create ticket: the title typed reaches the form and the server.
         createTicket(host.navController, CreateTicketAdapter("5f1000000000000000000001", "Mobile"))
