@@ -26,4 +26,6 @@ data class ProjectWidget(
     val updateBy:String,
 
     val uuid: String,
+    // the column a widget stands in, which ProjectDao's widget query sorts by
+    val columns: Int = position.first,
 )
