@@ -1,6 +1,6 @@
 package com.evrovik.notification
 
-import android.content.Intent
+import androidx.navigation.findNavController
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
@@ -29,6 +29,8 @@ import com.evrovik.base.tools.timeSeconds2MDhm
 import com.evrovik.base.tools.toColor
 import com.evrovik.base.tools.visible
 import com.evrovik.databinding.ItemNotificationBinding
+import com.evrovik.wiki.SpaceFragment
+import com.evrovik.wiki.page.PageDetailFragment
 import com.elnonia.common.Elnonia
 import com.elnonia.json.JsonDsl
 import com.elnonia.json.Parser
@@ -182,38 +184,14 @@ class NotificationItemViewModel(
         )
     }
 
+    // The space and page screens stand in the main navigation graph (the older LibraryActivity and
+    // PageActivity are another version of them).
     private fun toLibrary(libraryId: String, binding: ItemNotificationBinding) {
-        val context = Elnonia.activityContext
-        // Named by class: the wiki's LibraryActivity is not in the build yet (its newBundle's key).
-        val intent = Intent().setClassName(context, "com.evrovik.wiki.LibraryActivity")
-        intent.putExtra("libraryId", libraryId)
-        context.startActivity(
-            intent,
-            prepareContainerExitElementAnimation(
-                context,
-                intent,
-                binding.root,
-                libraryId
-            ).toBundle()
-        )
+        binding.root.findNavController().navigate(SpaceFragment.deepLink(libraryId))
     }
 
     private fun toPage(pageId: String, libraryId: String, binding: ItemNotificationBinding, locateTo: String) {
-        val context = Elnonia.activityContext
-        // Named by class: the wiki's PageActivity is not in the build yet (its newBundle's keys).
-        val intent = Intent().setClassName(context, "com.evrovik.wiki.PageActivity")
-        intent.putExtra("libraryId", libraryId)
-        intent.putExtra("pageId", pageId)
-        intent.putExtra("com.evrovik.base.Constants.locateTo", locateTo)
-        context.startActivity(
-            intent,
-            prepareContainerExitElementAnimation(
-                context,
-                intent,
-                binding.root,
-                pageId
-            ).toBundle()
-        )
+        binding.root.findNavController().navigate(PageDetailFragment.deepLink(libraryId, pageId, locateTo))
     }
 
     /**

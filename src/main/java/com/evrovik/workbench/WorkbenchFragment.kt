@@ -14,6 +14,7 @@ import com.evrovik.base.components.presentation.ComponentFragment
 import com.evrovik.base.components.presentation.PresentationScaffold
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.widgets.ReconfigureToolbarInterface
+import com.evrovik.dashboard.DashboardComponentFragment
 import com.evrovik.databinding.FragmentWorkbenchBinding
 import com.evrovik.home.HomeComponentFragment
 import com.evrovik.workload.workbench.WorkloadComponentFragment
@@ -41,6 +42,7 @@ class WorkbenchFragment : PresentationScaffold(), ReconfigureToolbarInterface {
     override fun createComponentFragment(component: Component): ComponentFragment? =
         when (component.id) {
             WorkbenchChip.HOME.componentId() -> HomeComponentFragment()
+            WorkbenchChip.DASHBOARD.componentId() -> DashboardComponentFragment()
             WorkbenchChip.WORKLOAD.componentId() -> WorkloadComponentFragment()
             else -> null
         }

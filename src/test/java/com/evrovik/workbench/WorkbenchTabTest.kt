@@ -5,6 +5,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
 import com.evrovik.R
 import com.evrovik.base.components.presentation.ComponentFragment
+import com.evrovik.dashboard.DashboardComponentFragment
+import com.evrovik.dashboard.DashboardFragment
 import com.evrovik.workload.model.signInAtStandIn
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
@@ -48,5 +50,11 @@ class WorkbenchTabTest {
         // With no saved choice the first chip's component is shown.
         val shown = waitFor { tab.childFragmentManager.fragments.filterIsInstance<ComponentFragment>().singleOrNull() }
         assertEquals(WorkbenchChip.HOME.componentId(), shown.component.id)
+        // The dashboard chip shows the team's first dashboard from the stand-in.
+        chips[1].performClick()
+        waitFor {
+            tab.childFragmentManager.fragments.filterIsInstance<DashboardComponentFragment>().singleOrNull()
+                ?.childFragmentManager?.fragments?.filterIsInstance<DashboardFragment>()?.singleOrNull()
+        }
     }
 }
