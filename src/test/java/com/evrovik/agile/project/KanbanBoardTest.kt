@@ -1,0 +1,47 @@
+package com.evrovik.agile.project.components
+
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.evrovik.R
+import com.evrovik.agile.project.components.kanban.KanbanBoardFragment
+import com.elnonia.ui.recyclerview.data
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.agileProjectSeed
+
+@RunWith(RobolectricTestRunner::class)
+class KanbanBoardTest {
+
+    private val page = BoardsPage(BoardsPage.KANBAN)
+
+    @After
+    fun tearDown() = page.close()
+
+    @Test
+    fun theBoardShowsItsColumnsAndQuickCreatesACard() = with(page) {
+        // The kanban project opens on its board; the first column is "To do" with its two cards.
+        val board = waitFor { find<KanbanBoardFragment>()?.takeIf { it.view != null } }
+        val view = board.requireView()
+        assertEquals("To do", waitFor { view.findViewById<TextView>(R.id.title).text?.toString()?.takeIf { it.isNotEmpty() } })
+        val cards = view.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { cards.data.size.takeIf { it == 2 } }
+
+        // Quick create in the column: the server holds a card of that title in this column, the board shows it.
+        view.findViewById<TextView>(R.id.createWorkItem).performClick()
+        view.findViewById<EditText>(R.id.new_work_item_title).setText("Proofread")
+        waitFor { view.findViewById<TextView>(R.id.new_work_item_type).text?.toString()?.takeIf { it.isNotEmpty() } }
+        view.findViewById<TextView>(R.id.new_work_item_sure).performClick()
+        val created = waitFor {
+            server.agileProjectSeed().getAsJsonArray("work_items").map { it as JsonObject }
+                .firstOrNull { it.get("title").asString == "Proofread" }
+        }
+        assertEquals("e-todo", created.get("entry_id").asString)
+        waitFor { cards.data.size.takeIf { it == 3 } }
+        Unit
+    }
+}
