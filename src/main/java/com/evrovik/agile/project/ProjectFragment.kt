@@ -10,7 +10,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.net.toUri
 import androidx.core.view.doOnPreDraw
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.authScope
 import androidx.navigation.fragment.findNavController
@@ -49,19 +48,16 @@ class ProjectFragment : PresentationScaffold() {
     private val binding by FragmentViewBindingProperty(FragmentProjectBinding::class.java, null)
     private val args: ProjectFragmentArgs by navArgs()
     val projectId by lazy { args.projectId }
+    val projectTemplateType by lazy { args.templateType }
 
     /**
-     * The factory passes projectId to the ViewModel constructor, and the instance is registered
-     * under that id via saveSharedViewModel.
+     * The factory passes projectId and the template type to the ViewModel constructor, and the
+     * instance is registered under that id via saveSharedViewModel.
      */
     override val viewModel: ProjectViewModel by lazy {
         ViewModelProvider(
             this,
-            object : ViewModelProvider.Factory {
-                @Suppress("UNCHECKED_CAST")
-                override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    ProjectViewModel(this@ProjectFragment.projectId) as T
-            }
+            ProjectSceneViewModelFactory(this, ProjectViewModelCreator(this))
         )[ProjectViewModel::class.java].apply {
             saveSharedViewModel(projectId, this)
         }

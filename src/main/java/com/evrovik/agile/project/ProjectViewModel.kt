@@ -16,6 +16,7 @@ import com.evrovik.agile.AgilePermission.TASK_CREATE
 import com.evrovik.agile.model.AgileRepository
 import com.evrovik.agile.model.AgileServices
 import com.evrovik.agile.model.data.ComponentKey
+import com.evrovik.agile.model.data.TemplateType
 import com.evrovik.agile.model.data.WorkItemType
 import com.evrovik.agile.model.data.WorkItemType.Group.BUG
 import com.evrovik.agile.model.data.WorkItemType.Group.ISSUE
@@ -38,7 +39,10 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 
-class ProjectViewModel(val projectId: String) : PresentationScaffoldViewModel(projectId) {
+class ProjectViewModel(
+    val projectId: String,
+    val projectTemplateType: TemplateType = TemplateType.SCRUM
+) : PresentationScaffoldViewModel(projectId) {
 
     val project = notNull(
         liveData(context = authScope.coroutineContext) {
