@@ -31,11 +31,11 @@ abstract class VersionDao {
     abstract fun deleteVersionsByProject(projectId: String)
 
     /**
-     * Latest end date first.
+     * Latest release date first.
      */
     @Transaction
     @SkipQueryVerification
-    @Query("SELECT * FROM version WHERE projectId = :projectId ORDER BY endDate DESC")
+    @Query("SELECT * FROM version WHERE projectId = :projectId ORDER BY publishedAt DESC")
     abstract fun getVersionsByProject(projectId: String): MutableList<Version>
 
     suspend fun getLiveVersionsByProject(projectId: String) = transactionLiveData(agileRoom.await(), "version") {
@@ -43,6 +43,6 @@ abstract class VersionDao {
     }
 
     @SkipQueryVerification
-    @Query("SELECT * FROM version WHERE uuid = :versionId")
+    @Query("SELECT * FROM version WHERE id = :versionId")
     abstract fun getVersionById(versionId: String): Version
 }
