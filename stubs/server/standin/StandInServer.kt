@@ -109,6 +109,9 @@ class StandInServer {
         // --- agile-boards ---
         agileBoardsRoute(request, path)?.let { return it }
         // --- end agile-boards ---
+        // --- create-rows ---
+        createRowsRoute(request, path)?.let { return it }
+        // --- end create-rows ---
         // --- agile-workitem ---
         agileWorkItemRoute(request, path)?.let { return it }
         // --- end agile-workitem ---

@@ -1489,4 +1489,10 @@ object AgileRepository {
 
     suspend fun getWorkloads(workItemId: String): Response = request(AgileServices::class) { WorkloadsRequest(workItemId)(this) }
     // --- end agile-model2 ---
+    // --- create-rows ---
+    /** Creates a phase or a milestone (type_id) of the project, under parent_id when given. */
+    suspend fun createPhase(projectId: String, requestMap: Map<String, Any>) = request(AgileServices::class) {
+        this.createPhase(requestMap + ("project_id" to projectId))
+    }
+    // --- end create-rows ---
 }

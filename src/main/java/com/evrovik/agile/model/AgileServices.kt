@@ -391,4 +391,8 @@ interface AgileServices {
   @GET("api/ladon/workload/changeset/record-detail-of-principal?principal_type=work_item")
   suspend fun getWorkloads(@Query("principal_id") workItemId: String): Response
   // --- end agile-model2 ---
+  // --- create-rows ---
+  @POST("api/agile/plan-work-item")
+  suspend fun createPhase(@Body requestBody: Map<String, @JvmSuppressWildcards Any?>): Response
+  // --- end create-rows ---
 }

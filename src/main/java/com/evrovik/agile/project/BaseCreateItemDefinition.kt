@@ -88,7 +88,7 @@ abstract class BaseCreateItemDefinition(
     /**
      * These rows expose no ContentItem entries.
      */
-    override fun content(): Array<ContentItem<out Any>> {
+    override fun content(): Array<ContentItem<*>> {
         return arrayOf()
     }
 

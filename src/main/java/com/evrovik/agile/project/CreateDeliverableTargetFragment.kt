@@ -54,7 +54,7 @@ class CreateDeliverableTargetFragment : Fragment() {
      * only when the store holds no instance yet, so a retained view model keeps the args it was
      * first given.
      */
-    private val viewModel by lazy {
+    internal val viewModel by lazy {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
@@ -247,12 +247,13 @@ class CreateDeliverableTargetFragment : Fragment() {
         }
     }
 
-    private fun getDeliverableWorkItemDefinition(workItemWithProps: WorkItemWithProps): ItemDefinition {
+    private fun getDeliverableWorkItemDefinition(workItemWithProps: WorkItemWithProps?): ItemDefinition {
         return DeliverableWorkItemDefinition(workItemWithProps) {
-            findNavController().selectSingleWorkItem(
+            selectSingleWorkItem(
+                findNavController(),
                 false,
                 {
-                    viewModel.getDeliverableWorkItemOptions(it)
+                    viewModel.getDeliverableWorkItemOptions(it.toMutableMap())
                 },
                 {
                     // Posting the chosen item triggers the observer above, which rebuilds the list

@@ -46,6 +46,8 @@ class CreateDeliverableViewModel(
     private val deliverableId: String?
 ) : ViewModel(), RecyclerViewViewModel by defaultOf() {
 
+    constructor(args: CreateDeliverableTargetFragmentArgs) : this(args.projectId, args.workItemId, args.deliverableName, args.deliverableId)
+
     val createEvent = MutableLiveData<State>()
     /**
      * On failure an empty list is emitted, so observers get no options instead of an error.
@@ -78,7 +80,8 @@ class CreateDeliverableViewModel(
     suspend fun getDeliverableWorkItemOptions(query: MutableMap<String, Any?>): PagingLiveData<WorkItemWithProps> {
         query["project_id"] = projectId
         query["category"] = "parent"
-        return AgileRepository.getDeliverableWorkItemOptions2(projectId, query)
+        @Suppress("UNCHECKED_CAST")
+        return AgileRepository.getDeliverableWorkItemOptions2(projectId, query as Map<String, Any>)
     }
 
     fun createDeliverableTarget() {
@@ -104,7 +107,7 @@ class CreateDeliverableViewModel(
             // A null deliverableId means create. Otherwise the existing target is updated, with
             // its id also sent as _id in the body.
             if (deliverableId == null) {
-                AgileRepository.createDeliverableTarget(projectId, mutableMapOf<String, Any?>(
+                AgileRepository.createDeliverableTarget(projectId, mutableMapOf<String, Any>(
                     "name" to titleMap["title"].toString(),
                     "work_item_id" to requestWorkItem.value!!.workItem.id
                 )
@@ -112,7 +115,7 @@ class CreateDeliverableViewModel(
             } else {
                 AgileRepository.updateDeliverableTarget(
                     deliverableId,
-                    mutableMapOf<String, Any?>(
+                    mutableMapOf<String, Any>(
                         "name" to titleMap["title"].toString(),
                         "work_item_id" to requestWorkItem.value!!.workItem.id,
                         "_id" to deliverableId

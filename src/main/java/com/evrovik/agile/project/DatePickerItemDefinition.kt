@@ -22,7 +22,7 @@ class DatePickerItemDefinition(
         private val phaseType: PhaseType = PhaseType.PHASE
 ) : BaseCreateItemDefinition(property.isRequired, property.tag, property.title) {
 
-    override fun createContentView(parent: ViewGroup): View = textContent(parent)
+    override fun createContentView(parent: ViewGroup): View = parent.textContent()
 
     override fun bindContentView(contentView: View) {
         val datePickerTextView = contentView.findViewById<TextView>(R.id.text)
@@ -69,7 +69,7 @@ class DatePickerItemDefinition(
                     }
                 }
 
-                val builder = MaterialDatePicker.Builder.datePicker<Long>()
+                val builder = MaterialDatePicker.Builder.datePicker()
                 // Milestones get no range limit; for other types, start cannot pass the due date
                 // and due cannot precede start.
                 if (phaseType.id != PhaseType.MILESTONE.id) {

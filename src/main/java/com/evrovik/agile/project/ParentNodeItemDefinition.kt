@@ -3,6 +3,7 @@ package com.evrovik.agile.project
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.findFragment
 import com.evrovik.agile.R
 import com.evrovik.agile.model.data.PhaseTreeNode
 import com.evrovik.base.tools.invisible
@@ -25,7 +26,7 @@ class ParentNodeItemDefinition(
         // Here value is the tree itself, not a pair as in the deliverable row.
         @Suppress("UNCHECKED_CAST") val tree = property.value as MutableList<PhaseTreeNode>
         selectParentNode(
-            "", parentNode = null, phaseTree = tree
+            view.findFragment(), viewModel.projectId, parentNodes = tree
         ) {
             val textView = view.findViewById<TextView>(R.id.text)
             // A null pick clears both the shown text and the stored parameter.

@@ -7,7 +7,7 @@ data class PhaseProperty(
     val type: ItemType,
     val title: String,
     val tag: String,
-    val isRequired: Boolean,
-    val value: Any?,
-    val requestParameter: Any?
+    val isRequired: Boolean = false,
+    val value: Any? = null,
+    val requestParameter: Any? = null
 )

@@ -3,6 +3,7 @@ package com.evrovik.agile.project
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.findFragment
 import com.evrovik.agile.R
 import com.evrovik.agile.detail.action.selectState
 import com.evrovik.agile.model.data.PhaseStateType
@@ -25,11 +26,11 @@ internal class StateItemDefinition(
         contentView.findViewById<TextView>(R.id.text).text =
             PhaseStateType.PENDING.state.name
 
-        // Binding always shows pending, so isComplete is reset to 0 to match. Throws if baseOption
+        // Binding always shows pending, so the stored state value is reset to 0 to match. Throws if baseOption
         // holds no entry for this tag.
         viewModel.baseOption.value?.set(
             property.tag,
-            viewModel.baseOption.value?.get(property.tag)!!.copy(isComplete = 0)
+            viewModel.baseOption.value?.get(property.tag)!!.copy(requestParameter = 0)
         )
     }
 
@@ -37,24 +38,28 @@ internal class StateItemDefinition(
         super.itemClick(view)
         val textView = view.findViewById<TextView>(R.id.text)
         selectState(
+            view.findFragment(),
             viewModel.projectId,
             (if (PhaseStateType.PENDING.state.name == textView.text) {
                 PhaseStateType.PENDING
             } else {
                 PhaseStateType.COMPLETED
-            }).state,
-            this.states
+            }).state.toSelectable(),
+            this.states.map { it.toSelectable() }
         ) {
             textView.text = it.name
             // Store 1 only for the completed type and 0 for anything else.
             viewModel.baseOption.value?.set(
                 property.tag,
-                viewModel.baseOption.value?.get(property.tag)!!.copy(isComplete = if (it.type == PhaseStateType.COMPLETED.state.type) 1 else 0)
+                viewModel.baseOption.value?.get(property.tag)!!.copy(requestParameter = if (it.type == PhaseStateType.COMPLETED.state.type) 1 else 0)
             )
         }
     }
 
+    /** The selector lists base states; a phase state is always selectable. */
+    private fun State.toSelectable() = com.evrovik.base.model.data.State(id, name, color, type, true)
+
     override fun createContentView(parent: ViewGroup): View {
-        return textContent(parent)
+        return parent.textContent()
     }
 }

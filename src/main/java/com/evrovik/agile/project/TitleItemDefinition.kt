@@ -38,7 +38,7 @@ class TitleItemDefinition(
 
         // Clear the stored title until the user types one
         viewModel.baseOption.value?.let { value ->
-            value[property.tag] = value[property.tag]!!.copy(value = null)
+            value[property.tag] = value[property.tag]!!.copy(requestParameter = null)
         }
 
         // Unlike the deliverable title, this field is never pre-filled, which matches the cleared
@@ -68,7 +68,7 @@ class TitleItemDefinition(
             override fun afterTextChanged(s: Editable?) {
                 viewModel.baseOption.value?.let { value ->
                     value[property.tag] = value[property.tag]!!.copy(
-                        value = if ("" == s.toString()) null else s.toString()
+                        requestParameter = if ("" == s.toString()) null else s.toString()
                     )
                 }
             }
