@@ -68,7 +68,7 @@ class CreateDeliverableTargetTest {
             return waitFor {
                 (host.childFragmentManager.primaryNavigationFragment as? CreateDeliverableTargetFragment)?.let { fragment ->
                     // The title row and the row of the work item, once that is found among the work item options.
-                    val rows = fragment.view?.findViewById<RecyclerView>(R.id.recyclerView)?.data ?: return@let null
+                    val rows = fragment.view?.findViewById<RecyclerView>(R.id.recycler_view)?.data ?: return@let null
                     if (fragment.viewModel.requestWorkItem.value == null || rows.size != 2) return@let null
                     fragment.requireView() to rows.filterIsInstance<TitleFormPropertyItemDefinition>().first()
                 }

@@ -67,7 +67,7 @@ class CreatePhaseTest {
         // Title, start, due and parent rows, once the phases a parent may be chosen from are loaded.
         val form = waitFor {
             (host.childFragmentManager.primaryNavigationFragment as? CreatePhaseFragment)?.view
-                ?.takeIf { it.findViewById<RecyclerView>(R.id.recyclerView).data.size == 4 }
+                ?.takeIf { it.findViewById<RecyclerView>(R.id.recycler_view).data.size == 4 }
         }
         val before = phases()
         val create = { form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.create, 0) }
