@@ -112,6 +112,9 @@ class StandInServer {
         // --- agile-workitem ---
         agileWorkItemRoute(request, path)?.let { return it }
         // --- end agile-workitem ---
+        // --- misc6 ---
+        misc6Route(request, path)?.let { return it }
+        // --- end misc6 ---
         // --- dashboard ---
         dashboardRoute(request, path)?.let { return it }
         // --- end dashboard ---

@@ -19,6 +19,7 @@ import com.evrovik.dashboard.widgets.TipWidgetItemDefinition
 import com.evrovik.dashboard.widgets.TopicWidgetItemDefinition
 import com.evrovik.dashboard.widgets.VersionProgressWidgetItemDefinition
 import com.evrovik.dashboard.widgets.VersionReleaseProgressWidgetItemDefinition
+import com.evrovik.dashboard.widgets.VersionsWidgetItemDefinition
 import com.evrovik.dashboard.widgets.WorkItemsWidgetItemDefinition
 import com.evrovik.dashboard.widgets.WorkloadStatisticsWidgetItemDefinition
 import com.evrovik.model.data.WidgetType
@@ -38,6 +39,9 @@ fun widgetItemDefinition(content: WidgetContent): ItemDefinition? = when (conten
     WidgetType.AGILE_WORK_ITEM_LIST.type -> WorkItemsWidgetItemDefinition(content)
     WidgetType.AGILE_PROJECT_LIST.type -> ProjectsWidgetItemDefinition(content)
     WidgetType.AGILE_SPRINT_LIST.type -> SprintsWidgetItemDefinition(content)
+    // --- misc6 ---
+    WidgetType.AGILE_VERSION_LIST.type -> VersionsWidgetItemDefinition(content)
+    // --- end misc6 ---
     WidgetType.AGILE_VERSION_PROGRESS.type -> VersionProgressWidgetItemDefinition(content)
     WidgetType.AGILE_VERSION_RELEASE_PROGRESS.type -> VersionReleaseProgressWidgetItemDefinition(content)
     WidgetType.AGILE_SPRINT_PROGRESS.type -> SprintProgressWidgetItemDefinition(content)

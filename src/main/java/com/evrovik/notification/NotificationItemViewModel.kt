@@ -149,9 +149,9 @@ class NotificationItemViewModel(
             val objectID = parser.operation.directReturn<String>("object._id") ?: ""
             val pilotID = parser.operation.directReturn<String>("pilot._id") ?: ""
 
-            // The type is matched against lowercase WorkItemType names. Unmatched types navigate
-            // nowhere but still mark the item read.
-            val workTypeValues = WorkItemType.values().map { it.name.lowercase() }
+            // The type is matched against the WorkItemType keys ("task", "bug", ...; name is the
+            // shown name). Unmatched types navigate nowhere but still mark the item read.
+            val workTypeValues = WorkItemType.values().map { it.key }
             when {
                 workTypeValues.contains(type) -> toWorkItem(objectID, binding, locateTo.toString())
                 type == "space" -> toLibrary(objectID, binding)

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.evrovik.MainViewModel
 import com.evrovik.R
+import com.evrovik.agile.detail.WorkItemDetailActivity
 import com.evrovik.base.auth.startAuthFramework
 import com.evrovik.workload.model.signInAtStandIn
 import org.junit.After
@@ -66,5 +67,9 @@ class NotificationCenterTest {
         waitFor { (isRead("5f0c00000000000000000101") == 1).takeIf { it } }
         waitFor { (assigned.findViewById<View>(R.id.read).visibility == View.GONE).takeIf { it } }
         waitFor { main.unreadNotificationNumber.value?.takeIf { it == 2 } }
+        // It opens the work item's detail at the router's link (the row's type "task" is a work item type key).
+        val opened = waitFor { shadowOf(activity).nextStartedActivity }
+        assertEquals(WorkItemDetailActivity::class.java.name, activity.packageManager.resolveActivity(opened, 0)?.activityInfo?.name)
+        assertEquals("5f0e00000000000000000101", opened.data?.getQueryParameter("id"))
     }
 }

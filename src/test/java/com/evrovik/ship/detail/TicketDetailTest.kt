@@ -7,9 +7,12 @@ import com.evrovik.base.model.data.Model
 import com.evrovik.base.model.data.State
 import com.evrovik.ship.detail.ticket.TicketDetailViewModel
 import com.evrovik.ship.detail.ticket.page.RelationIdeaViewModel
+import com.evrovik.ship.detail.ticket.page.TicketPropertyViewModel
 import com.evrovik.ship.model.ShipRepository
 import com.evrovik.ship.model.data.TicketWithProps
 import com.evrovik.ship.model.data.get
+import com.evrovik.ship.model.database.ShipRoom
+import androidx.test.core.app.ApplicationProvider
 import com.evrovik.workload.model.awaitValue
 import com.evrovik.workload.model.signInAtStandIn
 import kotlinx.coroutines.Dispatchers
@@ -37,6 +40,11 @@ class TicketDetailTest {
 
     private fun TicketWithProps.state() = get("state_id")?.let { p -> p.value?.let { p.parseValue(it, State::class) } } as? State
 
+    private fun <T> waitFor(what: () -> T?): T {
+        repeat(3000) { what()?.let { return it }; Thread.sleep(10) }
+        throw AssertionError("timed out")
+    }
+
     @Test
     fun detailRelatedIdeasStateDeleteAndRestore() {
         startAuthFramework()
@@ -44,6 +52,13 @@ class TicketDetailTest {
         val detail = TicketDetailViewModel("5f1700000000000000000001").apply { transitionEnd.value = true }
         val ticket = awaitValue(detail.ticketWithProps)
         assertEquals("Crash on login" to "Open", ticket.ticket.title to ticket.state()?.name)
+        // The references kept with the ticket in the database still hold its property bindings.
+        val stored = waitFor { runBlocking { ShipRoom.getInstance(ApplicationProvider.getApplicationContext()).ticketDao().getTicketProperties(ticket.ticket.id, "detail") }
+            .firstOrNull { it.key == "reference" }?.value?.optJSONArray("property_bindings") }
+        assertEquals(3, stored.length())
+        // The property tab's first group holds the properties bound with layout 1, read back from the database.
+        val normal = awaitValue(TicketPropertyViewModel(detail).normalGroup) { it.properties.isNotEmpty() }
+        assertEquals(listOf("assignee", "priority"), normal.properties.map { it.rawKey }.sorted())
 
         assertEquals(listOf("Offline mode"), awaitValue(RelationIdeaViewModel(detail).ideas).map { it.idea.title })
 

@@ -25,7 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class VersionItemViewModel(private val version: Version) : ItemDefinition {
+open class VersionItemViewModel(private val version: Version) : ItemDefinition {
     private val duration by lazy {
         "${version.start?.let { timeSeconds2MD(it) }}-${version.publishedAt?.let { timeSeconds2MD(it) }}"
     }
