@@ -23,3 +23,7 @@ internal fun Double?.hour(suffix: String = "小时"): CharSequence {
     } ?.let { it + suffix })
         ?: spannableString("无", ForegroundColorSpan(colorRes(R.color.text_muted_2)))
 }
+
+// The rows call it as hour(value) / hour(value, suffix).
+@JvmName("hourOf")
+internal fun hour(value: Double?, suffix: String = "小时"): CharSequence = value.hour(suffix)

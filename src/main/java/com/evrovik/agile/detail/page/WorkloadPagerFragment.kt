@@ -5,13 +5,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
+import com.evrovik.agile.detail.WorkItemDetailFragment
 import com.evrovik.agile.detail.WorkItemDetailViewModel
+import com.evrovik.base.tools.requireFindParentFragment
 import com.evrovik.base.databinding.PageRecyclerViewBinding
-import com.elnonia.ui.recyclerview.binder.bind
+import com.elnonia.ui.recyclerview.bind
+import com.elnonia.ui.recyclerview.data
+import com.elnonia.ui.recyclerview.notifyChanged
+import org.json.JSONObject
 
 class WorkloadPagerFragment : Fragment() {
     /**
@@ -19,7 +23,10 @@ class WorkloadPagerFragment : Fragment() {
      */
     private val binding by lazy { PageRecyclerViewBinding.inflate(layoutInflater) }
 
-    internal val detailViewModel: WorkItemDetailViewModel by activityViewModels()
+    // The detail screen's view model is held by the detail fragment, as for the other tabs.
+    internal val detailViewModel: WorkItemDetailViewModel by lazy {
+        ViewModelProvider(requireFindParentFragment<WorkItemDetailFragment>())[WorkItemDetailViewModel::class.java]
+    }
 
     // Scoped to the parent fragment if present, otherwise to the hosting activity
     private val viewModel by lazy {
@@ -50,6 +57,20 @@ class WorkloadPagerFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding.recyclerView.bind(viewModel, viewLifecycleOwner)
+        // The overview, then the records under their count.
+        viewModel.workloadData.observe(viewLifecycleOwner) { (overview, response) ->
+            val records = response.data.optJSONArray("value")
+            val count = records?.length() ?: 0
+            with(binding.recyclerView) {
+                data.clear()
+                data.add(OverviewItemViewModel(overview))
+                data.add(RecordTitleItemViewModel(count))
+                for (index in 0 until count) {
+                    data.add(RecordItemViewModel(records!!.get(index) as JSONObject))
+                }
+                notifyChanged()
+            }
+        }
     }
 
     override fun onResume() {
