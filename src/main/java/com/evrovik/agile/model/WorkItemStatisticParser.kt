@@ -24,7 +24,8 @@ internal fun workItemStatisticParser(
             name,
             pendingCount,
             completedCount,
-            inProgressCount
+            inProgressCount,
+            widgets.size
         )
     )
 }

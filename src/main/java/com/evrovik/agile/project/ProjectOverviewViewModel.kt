@@ -129,7 +129,7 @@ open class ProjectOverviewViewModel : ItemDefinition {
     }
 
     override fun key() = "overview"
-    override fun content() = arrayOf(
+    override fun content() = arrayOf<ContentItem<*>>(
         ContentItem(key())
     )
 

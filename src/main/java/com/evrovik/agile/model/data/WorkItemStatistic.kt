@@ -1,5 +1,6 @@
 package com.evrovik.agile.model.data
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 
 /**
@@ -12,5 +13,7 @@ data class WorkItemStatistic(
   val name: String,
   val pendingCount: Int,
   val completeCount: Int,
-  val inProgressCount: Int
+  val inProgressCount: Int,
+  // the place in the server's list, which ProjectWidgetDao's statistics query sorts by
+  @ColumnInfo(name = "status_order") val statusOrder: Int
 )

@@ -1,5 +1,13 @@
 package com.evrovik.agile.project.overview
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.components.Legend
@@ -8,7 +16,44 @@ import com.github.mikephil.charting.formatter.ValueFormatter
 import com.evrovik.agile.R
 import com.evrovik.agile.model.data.WorkItemTrend
 import com.evrovik.agile.model.data.toLineData
+import com.evrovik.agile.project.components.overview.OverViewViewModel
 import com.evrovik.base.tools.colorRes
+import com.evrovik.base.tools.getSharedViewModel
+import com.evrovik.base.tools.invisible
+import com.evrovik.base.tools.visible
+
+/**
+ * A work item trend widget of the project overview, full screen: the overview's own content for
+ * the widget (the overview view model is the one the overview page shared).
+ */
+class OverviewTrendFragment : Fragment() {
+
+    private val args: OverviewTrendFragmentArgs by navArgs()
+
+    private val viewModel by lazy {
+        OvTrendViewModel(getSharedViewModel<OverViewViewModel>("OverViewViewModel")!!, args.widgetId)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_ov_trend, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val lineChart = view.findViewById<LineChart>(R.id.line_chart)
+        val image = view.findViewById<View>(R.id.image)
+        view.findViewById<View>(R.id.close).setOnClickListener { findNavController().navigateUp() }
+        viewModel.title.observe(viewLifecycleOwner) { view.findViewById<TextView>(R.id.title).text = it }
+        viewModel.trends.observe(viewLifecycleOwner) { trends ->
+            if (trends.isNullOrEmpty()) {
+                lineChart.clear()
+                image.visible()
+            } else {
+                image.invisible()
+                lineChart.initLineChart(trends)
+            }
+        }
+    }
+}
 
 fun LineChart.initLineChart(trends: Collection<WorkItemTrend>) {
 

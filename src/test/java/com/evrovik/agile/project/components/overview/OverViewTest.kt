@@ -1,0 +1,66 @@
+package com.evrovik.agile.project.components.overview
+
+import com.evrovik.agile.model.data.ProjectBasicWidget
+import com.evrovik.agile.model.data.WorkItemStatistic
+import com.evrovik.agile.model.data.WorkItemTrend
+import com.evrovik.agile.project.ProjectViewModel
+import com.evrovik.base.auth.awaitCachedRecord
+import com.evrovik.base.auth.framework.deleteCurrentAuthRecord
+import com.evrovik.base.auth.startAuthFramework
+import com.evrovik.workload.model.awaitValue
+import com.evrovik.workload.model.signInAtStandIn
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class OverViewTest {
+
+    private val server = StandInServer()
+
+    @Before
+    fun setUp() {
+        startAuthFramework()
+        signInAtStandIn(server.start("stubs/server/seed.json"))
+    }
+
+    @After
+    fun tearDown() {
+        runBlocking(Dispatchers.IO) { deleteCurrentAuthRecord() }
+        awaitCachedRecord(null)
+        server.shutdown()
+    }
+
+    @Test
+    fun theOverviewOfAProjectShowsItsWidgets() {
+        // Zeus's overview: its four widgets in their order, each with its content once all came in.
+        val projectId = "5f0d00000000000000000002"
+        // The widgets are listed with the project stored, as the project page stores it.
+        val project = ProjectViewModel(projectId)
+        awaitValue(project.project)
+        val overview = OverViewViewModel(projectId, project)
+        val widgets = awaitValue(overview.overviews) { map ->
+            map.size == 4 && map["ow-basic"]?.content is ProjectBasicWidget &&
+                (map["ow-stat"]?.content as? List<*>)?.isNotEmpty() == true
+        }
+        assertEquals(listOf("ow-basic", "ow-stat", "ow-trend", "ow-text"), widgets.keys.toList())
+
+        val basic = widgets.getValue("ow-basic").content as ProjectBasicWidget
+        assertEquals("Going well", basic.state.text)
+        // Statistics by work item type, from the states' categories: stories none pending, 20 in progress, 20 done.
+        @Suppress("UNCHECKED_CAST")
+        val story = (widgets.getValue("ow-stat").content as List<WorkItemStatistic>).first { it.name == "Story" }
+        assertEquals(listOf(0, 20, 20), listOf(story.pendingCount, story.inProgressCount, story.completeCount))
+        @Suppress("UNCHECKED_CAST")
+        val trend = widgets.getValue("ow-trend").content as List<WorkItemTrend>
+        assertEquals(61, trend.last().let { it.completeCount + it.incompleteCount })
+        assertEquals("<p>Ship the beta in March.</p>", (widgets.getValue("ow-text").content as JSONObject).getString("content"))
+    }
+}
