@@ -53,7 +53,7 @@ class TicketDetailTest {
         val ticket = awaitValue(detail.ticketWithProps)
         assertEquals("Crash on login" to "Open", ticket.ticket.title to ticket.state()?.name)
         // The references kept with the ticket in the database still hold its property bindings.
-        val stored = waitFor { runBlocking { ShipRoom.getInstance(ApplicationProvider.getApplicationContext()).ticketDao().getTicketProperties(ticket.ticket.id, "detail") }
+        val stored = waitFor { runBlocking(Dispatchers.IO) { ShipRoom.getInstance(ApplicationProvider.getApplicationContext()).ticketDao().getTicketProperties(ticket.ticket.id, "detail") }
             .firstOrNull { it.key == "reference" }?.value?.optJSONArray("property_bindings") }
         assertEquals(3, stored.length())
         // The property tab's first group holds the properties bound with layout 1, read back from the database.
