@@ -30,11 +30,12 @@ class PageDetailViewModel(private val libraryId: String, val pageId: String, val
 
 
     fun onPageFavorite() {
+        val favorite = isPageFavorite.value!!
         authScope.launch {
-            if (isPageFavorite.value!!) WikiRepository.unStarPage(pageId) else WikiRepository.starPage(pageId)
+            if (favorite) WikiRepository.unStarPage(pageId) else WikiRepository.starPage(pageId)
         }
         // Flips the local flag right away, without waiting for the star request to finish.
-        isPageFavorite.postValue(!isPageFavorite.value!!)
+        isPageFavorite.postValue(!favorite)
     }
 
     /**
