@@ -121,6 +121,9 @@ class StandInServer {
         // --- main-shell ---
         mainShellRoute(request, path)?.let { return it }
         // --- end main-shell ---
+        // --- sprints-settings ---
+        sprintsSettingsRoute(request, path)?.let { return it }
+        // --- end sprints-settings ---
         return when ("${request.method} $path") {
             "POST /api/typhon/passport/exchange/pass-token/by-password" -> passTokenByPassword(body(request))
             "POST /api/typhon/passport/login" -> login(body(request))

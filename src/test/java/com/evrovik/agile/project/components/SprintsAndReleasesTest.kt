@@ -73,7 +73,7 @@ class SprintsAndReleasesTest {
  * The project page of [projectId] as a project row opens it (nav_project's start destination),
  * signed in at a stand-in server seeded with the agile seeds.
  */
-private class SprintsPage(projectId: String) {
+internal class SprintsPage(projectId: String) {
     val server = StandInServer()
     val activity: AppCompatActivity
     val host = NavHostFragment()
