@@ -15,6 +15,8 @@ import com.evrovik.base.auth.framework.deleteCurrentAuthRecord
 import com.evrovik.base.auth.startAuthFramework
 import com.evrovik.ship.detail.idea.IdeaDetailFragment
 import com.evrovik.ship.detail.idea.page.IdeaPropertyPagerFragment
+import com.evrovik.ship.detail.ticket.TicketDetailFragment
+import com.evrovik.ship.detail.ticket.page.TicketPropertyPagerFragment
 import com.evrovik.workload.model.signInAtStandIn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -24,9 +26,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import standin.StandInServer
 
-/** J-S3: the idea detail screen by its deep link, with its property rows. */
+/** J-S3, J-S4: the idea and ticket detail screens by their deep links, with their property rows. */
+// A phone-tall screen: on the default 470dp one the ticket's header and tabs leave its pages 11px.
+@Config(qualifiers = "h800dp")
 @RunWith(RobolectricTestRunner::class)
 class DetailScreensTest {
 
@@ -78,6 +83,14 @@ class DetailScreensTest {
         val idea = waitFor { shown() as? IdeaDetailFragment }
         waitFor {
             rows(idea.childFragmentManager.fragments.firstOrNull { it is IdeaPropertyPagerFragment })
+                .takeIf { it.containsAll(listOf("Assignee", "Priority")) }
+        }
+
+        // The ticket's property tab shows the rows its bindings lay out, beside "Basic info".
+        host.navController.navigate(TicketDetailFragment.deepLink("5f1700000000000000000001"))
+        val ticket = waitFor { shown() as? TicketDetailFragment }
+        waitFor {
+            rows(ticket.childFragmentManager.fragments.firstOrNull { it is TicketPropertyPagerFragment })
                 .takeIf { it.containsAll(listOf("Assignee", "Priority")) }
         }
     }
