@@ -1,44 +1,27 @@
 package com.evrovik.agile.project
 
-import android.os.Looper
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import androidx.navigation.fragment.FragmentNavigator
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.evrovik.R
-import com.evrovik.base.auth.startAuthFramework
 import com.evrovik.base.property.TitleFormPropertyItemDefinition
 import com.elnonia.ui.recyclerview.data
-import com.evrovik.workload.model.signInAtStandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import standin.StandInServer
 
 /** J22: a deliverable target is created for a work item (not without its title), then renamed. */
 @RunWith(RobolectricTestRunner::class)
 class CreateDeliverableTargetTest {
 
-    private val server = StandInServer()
+    private val page = ProjectGraph()
+    private val server = page.server
 
     @After
     fun tearDown() = server.shutdown()
-
-    private fun <T> waitFor(what: () -> T?): T {
-        repeat(3000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
 
     private fun targets() = server.seed.getAsJsonArray("agile_deliverable_targets").map { it.asJsonObject }
         .filter { it.get("project_id")?.asString == PROJECT }
@@ -46,27 +29,12 @@ class CreateDeliverableTargetTest {
 
     @Test
     fun aTargetIsCreatedForItsWorkItemAndRenamed() {
-        startAuthFramework()
-        signInAtStandIn(server.start("stubs/server/seed.json"))
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host)
-            .setPrimaryNavigationFragment(host).commitNow()
-        // The project graph, started at an empty page where the deliverable list's create button stands.
-        val navController = host.navController
-        val graph = navController.navInflater.inflate(R.navigation.nav_project)
-        val start = navController.navigatorProvider.getNavigator(FragmentNavigator::class.java).createDestination()
-            .apply { id = View.generateViewId(); className = androidx.fragment.app.Fragment::class.java.name }
-        graph.addDestination(start)
-        graph.startDestination = start.id
-        navController.graph = graph
-        shadowOf(Looper.getMainLooper()).idle()
-
+        val navController = page.navController
         // Opens the form as the deliverable screens do, for a work item, a target id only when editing.
         fun open(args: CreateDeliverableTargetFragmentArgs): Pair<View, TitleFormPropertyItemDefinition> {
             navController.navigate(R.id.createDeliverableFragment, args.toBundle())
-            return waitFor {
-                (host.childFragmentManager.primaryNavigationFragment as? CreateDeliverableTargetFragment)?.let { fragment ->
+            return page.waitFor {
+                (page.top as? CreateDeliverableTargetFragment)?.let { fragment ->
                     // The title row and the row of the work item, once that is found among the work item options.
                     val rows = fragment.view?.findViewById<RecyclerView>(R.id.recycler_view)?.data ?: return@let null
                     if (fragment.viewModel.requestWorkItem.value == null || rows.size != 2) return@let null
@@ -80,20 +48,20 @@ class CreateDeliverableTargetTest {
         val before = targets()
         // No title: nothing is sent.
         create(form)
-        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        page.settle()
         assertEquals(before, targets())
 
         runBlocking { title.newValueSetter!!.setNewValue(null, null, "Demo handout") }
         create(form)
-        assertEquals("w-zeu-002", waitFor { targets()["Demo handout"] })
+        assertEquals("w-zeu-002", page.waitFor { targets()["Demo handout"] })
         // Done: the form closes.
-        waitFor { (host.childFragmentManager.primaryNavigationFragment !is CreateDeliverableTargetFragment).takeIf { it } }
+        page.waitFor { (page.top !is CreateDeliverableTargetFragment).takeIf { it } }
 
         // Editing the seeded target dt-2: its new name is saved on the server.
         val (edit, editTitle) = open(CreateDeliverableTargetFragmentArgs(PROJECT, "w-zeu-002", "dt-2", "Release checklist", null))
         runBlocking { editTitle.newValueSetter!!.setNewValue(null, null, "Release checklist v2") }
         create(edit)
-        assertEquals("w-zeu-002", waitFor { targets()["Release checklist v2"] })
+        assertEquals("w-zeu-002", page.waitFor { targets()["Release checklist v2"] })
         assertEquals(before.size + 1, targets().size)
     }
 

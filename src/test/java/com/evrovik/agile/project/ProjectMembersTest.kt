@@ -3,7 +3,7 @@ package com.evrovik.agile.project
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.evrovik.R
-import com.evrovik.agile.project.components.SprintsPage
+import com.evrovik.agile.project.components.BoardsPage
 import com.elnonia.ui.recyclerview.data
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ProjectMembersTest {
 
-    private val page = SprintsPage(SprintsPage.SCRUM)
+    private val page = BoardsPage(BoardsPage.SCRUM)
 
     @After
     fun tearDown() = page.close()
@@ -25,7 +25,7 @@ class ProjectMembersTest {
         waitFor { find<ProjectFragment>()?.view }
         host.navController.navigate(
             R.id.action_projectFragment_to_projectMembersFragment,
-            ProjectMembersFragmentArgs(SprintsPage.SCRUM, true).toBundle()
+            ProjectMembersFragmentArgs(BoardsPage.SCRUM, true).toBundle()
         )
         val list = waitFor { find<ProjectMembersFragment>()?.view?.findViewById<RecyclerView>(R.id.recycler_view) }
         waitFor { list.data.size.takeIf { it == 4 } }
