@@ -25,7 +25,7 @@ class BacklogFilterTest {
     fun tearDown() = page.close()
 
     @Test
-    fun aFilterChosenInTheDialogNarrowsTheBacklogAndIsKept() = with(page) {
+    fun aFilterChosenInTheDialogNarrowsTheBacklogIsKeptAndResets() = with(page) {
         openComponent("Backlog")
         val scene = waitFor { find<ProjectSceneFragment>()?.takeIf { it.view != null } }
         val rows = scene.requireView().findViewById<RecyclerView>(R.id.recycler_view)
@@ -47,5 +47,12 @@ class BacklogFilterTest {
         again.inheritWorkItemWithPropsList.observeForever { }
         waitFor { again.inheritWorkItemWithPropsList.value?.size?.takeIf { it == 30 } }
         assertEquals("assignee", waitFor { again.location.value }.conditions.single().propertyKey)
+
+        // Reset in the dialog goes back to the view's own criteria.
+        scene.requireView().findViewById<View>(R.id.filter).performClick()
+        val second = waitFor { find<PropertyFilterFragment>()?.takeIf { it !== dialog && it.view != null } }
+        second.requireView().findViewById<View>(R.id.reset_button).performClick()
+        waitFor { rows.data.size.takeIf { it == 50 } }
+        Unit
     }
 }
