@@ -1,7 +1,12 @@
 package com.evrovik
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.evrovik.base.auth.startAuthFramework
 import com.evrovik.workload.model.signInAtStandIn
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -34,7 +39,7 @@ class MainShellTest {
     @Test
     fun theBarHoldsThePinnedTabs() {
         startAuthFramework()
-        signInAtStandIn(server.start("stubs/server/seed.json"))
+        val record = signInAtStandIn(server.start("stubs/server/seed.json"))
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val main = waitFor {
             (activity.supportFragmentManager.primaryNavigationFragment as? NavHostFragment)
@@ -46,5 +51,17 @@ class MainShellTest {
             (0 until bar.menu.size()).map { bar.menu.getItem(it).itemId }.takeIf { it.size == 5 }
         }
         assertEquals(listOf(R.id.tab_notification, R.id.tab_project, R.id.tab_wiki, R.id.tab_ship, R.id.more), ids)
+
+        // The drop menu's edit opens the tab settings; unpinning the products tab takes it from the bar and to the app config.
+        val ship = bar.menu.findItem(R.id.tab_ship).title.toString()
+        main.requireView().findViewById<ViewGroup>(R.id.dropMenuContentLayout).findViewById<View>(R.id.edit).performClick()
+        val settings = waitFor { main.childFragmentManager.fragments.filterIsInstance<TabSettingFragment>().singleOrNull()?.view }
+        waitFor { settings.findViewById<RecyclerView>(R.id.recycler_view).children.firstOrNull { (it as TextView).text == ship } }
+            .performClick()
+        settings.findViewById<View>(R.id.sure).performClick()
+        waitFor { (0 until bar.menu.size()).map { bar.menu.getItem(it).itemId }.takeIf { it == listOf(R.id.tab_notification, R.id.tab_project, R.id.tab_wiki, R.id.more) } }
+        val session = StandInServer.Session(record.userId, record.teamId, "")
+        val pinned = waitFor { server.member(session).getAsJsonObject("app_config")?.getAsJsonObject("tabs")?.getAsJsonArray("pinned") }
+        assertEquals(listOf("notification", "project", "wiki"), pinned.map { it.asString })
     }
 }

@@ -18,7 +18,7 @@ class WorkloadLogsTest {
     fun tearDown() = server.shutdown()
 
     @Test
-    fun myLogsInTheChosenRange() {
+    fun myLogsAndCalendarInTheChosenRange() {
         signInAtStandIn(server.start("stubs/server/seed.json"))
         val viewModel = WorkloadLogsViewModel()
         viewModel.fullWorkloadRecordsWithSetting.observeForever { }
@@ -28,5 +28,17 @@ class WorkloadLogsTest {
         viewModel.setNewActionDataWorkloadRange(WorkloadRange(1765000000, 1766000000))
         val (records, _) = awaitValue(viewModel.fullWorkloadRecordsWithSetting) { it.first.isNotEmpty() }
         assertEquals(listOf(1.25 to "Docs"), records.map { it.workloadRecord.manHour to it.principal?.text })
+
+        // L4: the workbench's calendar reports the same range by object, with its total and its days.
+        val calendar = WorkloadCalendarViewModel()
+        calendar.responseWithSetting.observeForever { }
+        awaitValue(calendar.actionData) { it != null }
+        calendar.setNewActionDataWorkloadRange(WorkloadRange(1765000000, 1766000000))
+        val (report, _) = awaitValue(calendar.responseWithSetting) {
+            it.first.data.getJSONObject("value").getJSONObject("report").getJSONArray("group_items").length() > 0
+        }
+        val group = report.data.getJSONObject("value").getJSONObject("report").getJSONArray("group_items").getJSONObject(0)
+        assertEquals(1.25, group.getDouble("man_hour"), 0.0)
+        assertEquals(1, group.getJSONArray("by_register_days").length())
     }
 }
