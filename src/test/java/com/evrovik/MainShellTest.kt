@@ -54,7 +54,9 @@ class MainShellTest {
 
         // The drop menu's edit opens the tab settings; unpinning the products tab takes it from the bar and to the app config.
         val ship = bar.menu.findItem(R.id.tab_ship).title.toString()
-        main.requireView().findViewById<ViewGroup>(R.id.dropMenuContentLayout).findViewById<View>(R.id.edit).performClick()
+        fun find(view: View, text: String): View? = if (view is TextView && view.text == text) view
+            else (view as? ViewGroup)?.children?.firstNotNullOfOrNull { find(it, text) }
+        find(main.requireView(), activity.getString(R.string.tab_setting_edit))!!.performClick()
         val settings = waitFor { main.childFragmentManager.fragments.filterIsInstance<TabSettingFragment>().singleOrNull()?.view }
         waitFor { settings.findViewById<RecyclerView>(R.id.recycler_view).children.firstOrNull { (it as TextView).text == ship } }
             .performClick()
