@@ -70,7 +70,7 @@ internal class SocketChannel private constructor(private val server: StandInServ
                     override fun onMessage(ws: WebSocket, text: String) { webSocket.send(text) }
                     override fun onMessage(ws: WebSocket, bytes: ByteString) { webSocket.send(bytes) }
                     override fun onClosing(ws: WebSocket, code: Int, reason: String) { webSocket.close(code, reason) }
-                    override fun onFailure(ws: WebSocket, t: Throwable, response: Response?) { webSocket.cancel() }
+                    override fun onFailure(ws: WebSocket, t: Throwable, response: Response?) { webSocket.close(1011, null) }
                 })
             }
 
