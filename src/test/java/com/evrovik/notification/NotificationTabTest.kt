@@ -1,22 +1,17 @@
 package com.evrovik.notification
 
-import android.app.Application
 import android.os.Looper
-import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.evrovik.MainActivityViewModel
 import com.evrovik.MainViewModel
 import com.evrovik.R
 import com.evrovik.workload.model.signInAtStandIn
 import com.google.gson.JsonObject
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,7 +43,7 @@ class NotificationTabTest {
             ?.mapNotNull { it.findViewById<TextView>(R.id.event_title)?.text?.toString() }?.toList()
 
     @Test
-    fun recentListAndUnreadCount() {
+    fun recentListUnreadCountAndAPushedNotification() {
         val record = signInAtStandIn(server.start("stubs/server/seed.json"))
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val main = ViewModelProvider(activity)[MainViewModel::class.java]
@@ -61,5 +56,14 @@ class NotificationTabTest {
         waitFor { titles(tab)?.takeIf { it.take(2) == listOf("assigned a work item to you", "commented on a work item") } }
         main.updateUnread()
         waitFor { main.unreadNotificationNumber.value?.takeIf { it == 3 } }
+
+        // A notification pushed through the socket raises the count.
+        waitFor { SocketChannel.of(server).connected(record.userId, record.teamId).takeIf { it } }
+        server.pushNotification(record.userId, record.teamId, JsonObject().apply {
+            addProperty("_id", "5f0c00000000000000000199")
+            addProperty("event_desc", "mentioned you")
+            addProperty("timestamp", 1765800000)
+        })
+        waitFor { main.unreadNotificationNumber.value?.takeIf { it == 4 } }
     }
 }
