@@ -20,7 +20,7 @@ import com.evrovik.agile.item.WorkItemItemDefinition
 import com.evrovik.agile.model.data.WorkItem
 import com.evrovik.agile.model.data.WorkItemWithProps
 import com.evrovik.agile.selectMultiWorkItem
-import com.evrovik.base.databinding.ItemAddRelationTypeBinding
+import com.evrovik.agile.databinding.ItemAddRelationTypeBinding
 import com.evrovik.base.model.data.Property
 import com.evrovik.base.text.iconSpan
 import com.evrovik.base.text.spaceTextSpan
@@ -63,7 +63,7 @@ class ShipWorkItemPagesFragment : Fragment() {
         ViewModelProvider(requireParentFragment(), object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                TicketPageViewModel(args.ticketId) as T
+                TicketPageViewModel(args.principalName, args.principalId, args.description) as T
         }).get(
             TicketPageViewModel::class.java
         )
@@ -136,10 +136,10 @@ class ShipWorkItemPagesFragment : Fragment() {
                     } else {
                         selectMultiWorkItem(findNavController(),
                             false,
+                            { query -> viewModel.getTicketAttachSelectorWorkItems(query) },
                             { selected ->
-                                viewModel.submitWorkItemRelation(selected.map { workItem -> workItem.id })
-                            },
-                            { _ -> }
+                                viewModel.submitWorkItemRelation(selected.map { workItem -> workItem.workItem.id })
+                            }
                         )
                     }
                 }
@@ -180,7 +180,7 @@ class ShipWorkItemPagesFragment : Fragment() {
                     TicketWorkItemDefinition(
                         it.workItem,
                         it.properties,
-                        { _, v ->
+                        { v ->
                             if (permission) {
                                 initItemMenu(it.workItem, it.properties, v)
                             }
@@ -211,8 +211,8 @@ class ShipWorkItemPagesFragment : Fragment() {
         itemView: View
     ) {
         val dialog = TicketRelationPagerActionDialogFragment()
-        dialog.setPageItemDefinition(WorkItemItemDefinition(workItem, properties))
-        dialog.setActions(
+        dialog.pageItemDefinition = WorkItemItemDefinition(workItem, properties)
+        dialog.actions =
             arrayListOf(
                 DialogAction(
                     R.id.detach,
@@ -225,8 +225,7 @@ class ShipWorkItemPagesFragment : Fragment() {
                     stringRes(R.string.detach)
                 )
             )
-        )
-        dialog.setOnActionListener { actionId ->
+        dialog.onActionListener = { actionId ->
             if (actionId == R.id.detach) {
                 // The action sheet is dismissed before the confirmation opens. Detaching runs only
                 // if the user confirms.

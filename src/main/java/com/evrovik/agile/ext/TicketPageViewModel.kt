@@ -37,7 +37,7 @@ class TicketPageViewModel(
      */
     private val delegate: RecyclerViewViewModel = findDefault()
 
-    override val groupOpened: MutableMap<String, Boolean>
+    override val groupOpened: Map<String, Boolean>
         get() = delegate.groupOpened
 
     override val states: States
@@ -73,7 +73,7 @@ class TicketPageViewModel(
      *设置过滤
      * */
     suspend fun getTicketAttachSelectorWorkItems(
-        query: Map<String, Any>,
+        query: Map<String, Any?>,
     ): PagingLiveData<WorkItemWithProps> {
         val map = mutableMapOf<String, Any>()
         // Any other or missing menu value falls back to ALL with no pilot_ids.
@@ -101,7 +101,7 @@ class TicketPageViewModel(
             AgileRepository.attachWorkItemToTicket(
                 principalName = principalName,
                 principalId = principalId,
-                workItemIds = workItemIds
+                targetIds = workItemIds
             )
             // Reloads only after the attach call returns. If it throws, workItems keeps the old
             // list.
@@ -118,7 +118,7 @@ class TicketPageViewModel(
         authScope.launch {
             createWorkItemId.postValue(
                 AgileRepository.createWorkItemByShip(
-                    projectId, title, type, description ?: "<p><p>",
+                    projectId, title, type ?: Any(), description ?: "<p><p>",
                     attachmentIds?.takeIf { it.isNotEmpty() }?.split(",") ?: arrayListOf()
                 )
             )
@@ -131,7 +131,7 @@ class TicketPageViewModel(
             AgileRepository.detachWorkItemToTicket(
                 principalName = principalName,
                 principalId = principalId,
-                workItemId = workItemId
+                targetId = workItemId
             )
             loadWorkItems()
         }
