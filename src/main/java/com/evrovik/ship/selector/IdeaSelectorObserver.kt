@@ -17,8 +17,7 @@ private class IdeaSelectorObserver(private val function: Function1<Any?, Unit>) 
         }
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Hashes the wrapped function to match equals.
