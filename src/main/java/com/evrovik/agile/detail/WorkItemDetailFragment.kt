@@ -91,6 +91,8 @@ class WorkItemDetailFragment : PagerFragment<WorkItemDetailViewModel>() {
 
             R.string.work_item_detail_pager_workload -> WorkloadPagerFactory()
 
+            R.string.work_item_detail_pager_story_workload -> StoryWorkloadPagerFactory()
+
             // Pages of the ship module are created by class name
             R.string.work_item_detail_pager_idea -> (Class.forName("com.evrovik.ship.ext.WorkItemIdeasPagerFragment")
                 .newInstance() as Fragment).apply {

@@ -1495,4 +1495,7 @@ object AgileRepository {
         this.createPhase(requestMap + ("project_id" to projectId))
     }
     // --- end create-rows ---
+    // --- detail-wiki ---
+    suspend fun getStoryWorkload(workItemId: String): Response = request(AgileServices::class) { StoryWorkloadLoader(workItemId)(this) }
+    // --- end detail-wiki ---
 }

@@ -395,4 +395,9 @@ interface AgileServices {
   @POST("api/agile/plan-work-item")
   suspend fun createPhase(@Body requestBody: Map<String, @JvmSuppressWildcards Any?>): Response
   // --- end create-rows ---
+  // --- detail-wiki ---
+  /** A story's workload: its estimate and what its tasks report, with each task's reported hours. */
+  @GET("api/agile/workload/story-workload-on-principal?principal_type=work_item")
+  suspend fun getStoryWorkload(@Query("principal_id") workItemId: String): Response
+  // --- end detail-wiki ---
 }

@@ -13,7 +13,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.transition.MaterialFadeThrough
 import com.evrovik.agile.R
 import com.evrovik.agile.databinding.ItemWorkloadTaskBinding
-import com.evrovik.agile.detail.WorkItemDetailFragment
+import com.evrovik.base.router.workItemDetailDeepLink
 import com.evrovik.agile.model.data.getWorkItemTypeByKey
 import com.evrovik.base.tools.findParentFragment
 import com.elnonia.json.JsonDsl
@@ -52,7 +52,7 @@ internal class TaskItemViewModel(task: JSONObject) : ItemDefinition {
 
     override fun bind(itemView: View) {
         val binding = ItemWorkloadTaskBinding.bind(itemView)
-        binding.icon.setImageResource(type.getIcon())
+        binding.icon.setImageResource(type?.getIcon() ?: 0)
         binding.identifier.text = wholeIdentifier
         binding.title.text = title
         binding.duration.text = duration.hour("h")
@@ -72,7 +72,7 @@ internal class TaskItemViewModel(task: JSONObject) : ItemDefinition {
                             }
                         }
                     controller.navigate(
-                        WorkItemDetailFragment.deepLink(id),
+                        workItemDetailDeepLink(id),
                         null,
                         FragmentNavigatorExtras(root to id)
                     )
@@ -85,7 +85,7 @@ internal class TaskItemViewModel(task: JSONObject) : ItemDefinition {
     /**
      * Only the duration counts as content, so a row whose duration changes is treated as changed.
      */
-    override fun content(): Array<out ContentItem<*>> {
+    override fun content(): Array<ContentItem<*>> {
         return arrayOf(ContentItem(duration))
     }
 }

@@ -26,7 +26,7 @@ internal class TasksTitleItemViewModel : ItemDefinition {
         binding.title.text = "工作项"
     }
 
-    override fun content(): Array<out ContentItem<*>> {
+    override fun content(): Array<ContentItem<*>> {
         // The content is the constant key, so this row never counts as changed.
         return arrayOf(ContentItem(key()))
     }
