@@ -133,6 +133,9 @@ class StandInServer {
         // --- ship-ext ---
         shipExtRoute(request, path)?.let { return it }
         // --- end ship-ext ---
+        // --- detail-wiki ---
+        detailWikiRoute(request, path)?.let { return it }
+        // --- end detail-wiki ---
         return when ("${request.method} $path") {
             "POST /api/typhon/passport/exchange/pass-token/by-password" -> passTokenByPassword(body(request))
             "POST /api/typhon/passport/login" -> login(body(request))
