@@ -432,6 +432,10 @@ class StandInServer {
         workloadRecordsOf(request.url.queryParameter("principal_id").orEmpty()).forEach { record ->
             records.add(JsonObject().apply {
                 listOf("_id", "changeset_id", "principal_type", "principal_id").forEach { add(it, record.get(it)) }
+                // The work item's workload tab reads who, when and how long at the top of the record.
+                add("reported_by", record.get("worker"))
+                add("reported_at", record.get("register_date"))
+                add("duration", record.get("man_hour"))
                 add("content", record.deepCopy().apply {
                     listOf("_id", "changeset_id", "principal_type", "principal_id").forEach { remove(it) }
                 })
