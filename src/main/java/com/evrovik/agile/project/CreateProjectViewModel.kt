@@ -1,6 +1,7 @@
 package com.evrovik.agile.project
 
 import android.widget.Toast
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.authScope
@@ -19,6 +20,7 @@ import com.evrovik.base.tools.controlledBy
 import com.evrovik.base.tools.mutable
 import com.evrovik.base.tools.stringRes
 import com.evrovik.base.widgets.Select
+import com.evrovik.base.widgets.selectUsers
 import com.evrovik.base.widgets.selector.OrganizationType
 import com.elnonia.common.Default
 import com.elnonia.common.Elnonia
@@ -27,6 +29,7 @@ import com.elnonia.json.JsonDsl
 import com.elnonia.json.Parser
 import com.elnonia.json.ParserData
 import com.elnonia.ui.recyclerview.RecyclerViewViewModel
+import com.elnonia.ui.recyclerview.livedata.extension.notifyChanged
 import kotlinx.coroutines.launch
 import kotlin.reflect.full.companionObject
 import kotlin.reflect.full.companionObjectInstance
@@ -63,7 +66,7 @@ private fun findDefaultDelegate(): RecyclerViewViewModel {
  * findDefaultDelegate() runs once per instance, so every CreateProjectViewModel gets the delegate
  * returned by its own lookup.
  */
-class CreateProjectViewModel : ViewModel(), RecyclerViewViewModel by findDefaultDelegate() {
+open class CreateProjectViewModel : ViewModel(), RecyclerViewViewModel by findDefaultDelegate() {
 
     val transitionEnd = MutableLiveData(false)
     val createEvent = MutableLiveData<State>()
@@ -182,6 +185,10 @@ class CreateProjectViewModel : ViewModel(), RecyclerViewViewModel by findDefault
     }
 
     internal fun removeUser(user: User) {
+        // --- proj-settings ---
+        // The member rows' list (the settings page's members) loses the user too.
+        selectedUsers.value?.let { users -> selectedUsers.postValue(users.filter { it.id != user.id }) }
+        // --- end proj-settings ---
         // This edits the list held by the current config in place, then posts it. It does nothing
         // when no config exists yet.
         sourceLiveData.value?.selectedUser?.apply {
@@ -309,4 +316,48 @@ class CreateProjectViewModel : ViewModel(), RecyclerViewViewModel by findDefault
         }
     }
 
+    // --- proj-settings ---
+    /**
+     * The form's rows as a list (the settings page shows them): the overview row, the chosen
+     * members and the add entry. The create page lays its form out itself and reads none of these.
+     */
+    open val overviewViewModel: ProjectOverviewViewModel by lazy { ProjectOverviewViewModel() }
+
+    /** The members chosen in the rows; each change lists the rows again (loadContent). */
+    open val selectedUsers: MutableLiveData<List<User>> = MutableLiveData()
+
+    private lateinit var me: User
+
+    fun setMe(user: User) {
+        me = user
+    }
+
+    fun getMe(): User = me
+
+    /** The current user leads the members and cannot be removed; the others can. */
+    open fun loadContent(selectedUsers: List<User>) {
+        recyclerViewData.value.clear()
+        recyclerViewData.value.add(overviewViewModel)
+        selectedUsers.firstOrNull { it.id == getMe().id }?.let { recyclerViewData.value.add(UserItemViewModel(it, false) {}) }
+        selectedUsers.filter { it.id != getMe().id }.forEach { recyclerViewData.value.add(UserItemViewModel(it, true) { removeUser(it) }) }
+        recyclerViewData.value.add(AddUserItemViewModel { addUsers() })
+        recyclerViewData.notifyChanged()
+    }
+
+    /**
+     * The add entry: the team's user picker, over the page the activity's navigation host shows;
+     * the picked users join the members.
+     */
+    fun addUsers() {
+        val fragment = (Elnonia.applicationContext as? FragmentActivity)?.supportFragmentManager
+            ?.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment ?: return
+        selectUsers(fragment, selectedUsers.value.orEmpty().map { it.id }) { ids ->
+            authScope.launch {
+                val users = selectedUsers.value.orEmpty()
+                val added = sharedRoom.await().userDao().getUsers(ids).filter { user -> users.none { it.id == user.id } }
+                selectedUsers.postValue(users + added)
+            }
+        }
+    }
+    // --- end proj-settings ---
 }

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.findFragment
 import com.evrovik.agile.R
 import com.evrovik.base.tools.gone
 import com.evrovik.base.tools.visible
@@ -24,8 +25,8 @@ class MemberItemDefinition(
     property.title
 ) {
 
-    override fun createContentView(parent: ViewGroup): View? {
-        return textContent(parent)
+    override fun createContentView(parent: ViewGroup): View {
+        return parent.textContent()
     }
 
     override fun bindContentView(contentView: View) {
@@ -35,14 +36,14 @@ class MemberItemDefinition(
             // With no options map loaded nothing is cleared, but a tag with no PhaseProperty entry
             // makes the cast throw.
             viewModel.baseOption.value?.let { options ->
-                options[property.tag] = (options[property.tag] as PhaseProperty).copy(value = null)
+                options[property.tag] = (options[property.tag] as PhaseProperty).copy(requestParameter = null)
             }
         }
     }
 
     override fun itemClick(view: View) {
         super.itemClick(view)
-        selectUser {
+        selectUser(view.findFragment()) {
             // The user is read from the Room database on the IO dispatcher, and the views are only
             // touched after switching back to Main.
             CoroutineScope(Dispatchers.IO).launch {
@@ -58,9 +59,9 @@ class MemberItemDefinition(
                             .displayContent(user.displayName, user.avatar)
 
                         // Here `it` is the selected user id; the copy keeps the rest of the
-                        // property and only replaces its value.
+                        // property and only replaces its request parameter, which createPhase sends.
                         viewModel.baseOption.value?.let { options ->
-                            options[property.tag] = (options[property.tag] as PhaseProperty).copy(value = it)
+                            options[property.tag] = (options[property.tag] as PhaseProperty).copy(requestParameter = it)
                         }
                     }
                 }

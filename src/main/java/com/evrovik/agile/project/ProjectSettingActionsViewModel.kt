@@ -30,9 +30,9 @@ class ProjectSettingActionsViewModel(val project: Project?, val getRequestData: 
     private val canDelete = AgilePermission.PROJECT_DELETE.isPermitted(project?.permissions)
     private val canArchive = AgilePermission.PROJECT_ARCHIVE.isPermitted(project?.permissions)
 
-    val settingFinishEvent: EventLiveData<Any> = EventLiveData()
+    val settingFinishEvent: EventLiveData<Any> = EventLiveData<Any>()
 
-    val projectFinishEvent: EventLiveData<Any> = EventLiveData()
+    val projectFinishEvent: EventLiveData<Any> = EventLiveData<Any>()
 
     override fun bind(itemView: View) {
         val binding = ItemProjectSettingActionsBinding.bind(itemView)
@@ -105,14 +105,7 @@ class ProjectSettingActionsViewModel(val project: Project?, val getRequestData: 
             archive.gone()
         }
         archive.setOnClickListener {
-            alter("是否确定归档项目") {
-                globalAuthScope.launch {
-                    if (project != null && project.id != null) {
-                        AgileRepository.archiveProject(project.id)
-                        projectFinishEvent.update()
-                    }
-                }
-            }
+            alter("是否确定归档项目") { ArchiveProjectAction(this)() }
         }
     }
 
@@ -126,11 +119,7 @@ class ProjectSettingActionsViewModel(val project: Project?, val getRequestData: 
         )
     }
 
-    override fun viewCreator(): (ViewGroup) -> View {
-        return {
-            LayoutInflater.from(it.context).inflate(R.layout.item_project_setting_actions, it, false)
-        }
-    }
+    override fun viewCreator(): (ViewGroup) -> View = ProjectSettingActionItemCreator
 
     override fun key(): Any {
         return "actions"

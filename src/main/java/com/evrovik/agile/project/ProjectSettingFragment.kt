@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
 
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
@@ -21,6 +21,7 @@ import com.evrovik.base.databinding.PageToolbarRecyclerViewBinding
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.doOnApplyWindowInsets
 import com.evrovik.base.tools.doOnImeChanged
+import com.evrovik.base.tools.getSharedViewModel
 import com.evrovik.base.tools.dp
 import com.evrovik.base.tools.init
 import com.elnonia.ui.recyclerview.binder.bind
@@ -81,13 +82,21 @@ class ProjectSettingFragment : Fragment() {
             }
     }
 
-    internal val projectViewModel: ProjectViewModel by activityViewModels()
+    private val args by navArgs<ProjectSettingFragmentArgs>()
+
+    /**
+     * The project page's view model, shared under the project id (the page registers it), as the
+     * advanced settings page takes it.
+     */
+    internal val projectViewModel: ProjectViewModel by lazy {
+        getSharedViewModel<ProjectViewModel>(args.projectId) ?: throw Exception()
+    }
 
     private val viewModel by lazy {
         // Hands the activity-scoped ProjectViewModel to the setting view model; the unchecked cast
         // holds because only ProjectSettingViewModel is requested.
         ViewModelProvider(this, object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T = ProjectSettingViewModel(
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = ProjectSettingViewModel(
                 projectViewModel
             ) as T
         }).get(ProjectSettingViewModel::class.java)

@@ -20,7 +20,7 @@ class ProjectSettingViewModel(private val projectViewModel: ProjectViewModel) : 
     val actionsViewModel: ProjectSettingActionsViewModel by lazy {
         // Reads selectedUsers at call time, giving current member ids, or an empty list when
         // unset.
-        ProjectSettingActionsViewModel(project, overviewViewModel) { selectedUsers.value?.map { it.id } ?: emptyList() }
+        ProjectSettingActionsViewModel(project, overviewViewModel::getRequestData) { selectedUsers.value?.map { it.id } ?: emptyList() }
     }
 
     /**
@@ -29,7 +29,7 @@ class ProjectSettingViewModel(private val projectViewModel: ProjectViewModel) : 
     private val project: Project? get() = projectViewModel.project.value?.project
 
     init {
-        set(loadingState, LoadingState.LOADING)
+        states.loadingState.set(LoadingState.LOADING)
         // Each new project value reloads the members; postValue is used because this runs inside a
         // coroutine.
         selectedUsers.addSource(projectViewModel.project) { fullProject ->
@@ -43,7 +43,7 @@ class ProjectSettingViewModel(private val projectViewModel: ProjectViewModel) : 
     }
 
     override fun loadContent(selectedUsers: List<User>) {
-        set(loadingState, LoadingState.SUCCESS)
+        states.loadingState.set(LoadingState.SUCCESS)
         // Cleared before rebuilding so repeated loads do not duplicate rows.
         recyclerViewData.value.clear()
         val recyclerViewDataValue = recyclerViewData.value

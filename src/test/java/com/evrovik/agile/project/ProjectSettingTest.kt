@@ -1,0 +1,57 @@
+package com.evrovik.agile.project
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.evrovik.R
+import com.evrovik.agile.project.components.BoardsPage
+import com.evrovik.base.widgets.dialog.ListExpandableDialogFragment
+import com.elnonia.ui.recyclerview.data
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp")
+class ProjectSettingTest {
+
+    private val page = BoardsPage(BoardsPage.SCRUM)
+
+    @After
+    fun tearDown() = page.close()
+
+    @Test
+    fun settingsOpenFromTheProjectMenuAndSaveTheNameAndDescription() = with(page) {
+        // The project menu (shown once the permission is known) lists the settings entry.
+        waitFor { find<ProjectFragment>()?.view?.findViewById<View>(R.id.project_setting)?.takeIf { it.hasOnClickListeners() } }
+            .performClick()
+        waitFor { find<ListExpandableDialogFragment>()?.view?.let { textView(it, "Project settings") } }.performClick()
+
+        // The page: the overview row with the project's fields, the members, the add entry and the actions.
+        val list = waitFor { find<ProjectSettingFragment>()?.view?.findViewById<RecyclerView>(R.id.recycler_view) }
+        waitFor { list.data.size.takeIf { it == 6 } }
+        val overview = waitFor { list.findViewHolderForAdapterPosition(0) }.itemView
+        assertEquals("Zeus", overview.findViewById<EditText>(R.id.title_edit_text).text.toString())
+        overview.findViewById<EditText>(R.id.title_edit_text).setText("Zeus 2")
+        overview.findViewById<EditText>(R.id.description_edit_text).setText("The release train")
+        waitFor { list.findViewHolderForAdapterPosition(5) }.itemView.findViewById<View>(R.id.save).performClick()
+
+        // Saved at the stand-in, and the page closes back to the project.
+        waitFor { host.navController.currentDestination?.id?.takeIf { it == R.id.projectFragment } }
+        val project = server.seed.getAsJsonObject("agile").getAsJsonArray("projects").map { it.asJsonObject }
+            .single { it.get("_id").asString == BoardsPage.SCRUM }
+        assertEquals("Zeus 2", project.get("name").asString)
+        assertEquals("The release train", project.get("description").asString)
+    }
+
+    private fun textView(view: View, text: String): TextView? = when {
+        view is TextView && view.text.toString().contains(text) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { textView(view.getChildAt(it), text) }
+        else -> null
+    }
+}
