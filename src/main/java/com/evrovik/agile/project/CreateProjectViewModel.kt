@@ -10,6 +10,7 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.map
 import com.evrovik.agile.R
 import com.evrovik.agile.model.AgileRepository
+import com.evrovik.base.auth.framework.tryGetCurrentAuthRecord
 import com.evrovik.base.lifecycle.TeamDataRepository
 import com.evrovik.base.model.BaseRepository
 import com.evrovik.base.model.data.User
@@ -326,13 +327,14 @@ open class CreateProjectViewModel : ViewModel(), RecyclerViewViewModel by findDe
     /** The members chosen in the rows; each change lists the rows again (loadContent). */
     open val selectedUsers: MutableLiveData<List<User>> = MutableLiveData()
 
-    private lateinit var me: User
+    private var me: User? = null
 
     fun setMe(user: User) {
         me = user
     }
 
-    fun getMe(): User = me
+    /** The signed-in user: as stored, else (not stored yet) by the signed-in account's id. */
+    fun getMe(): User = me ?: User(tryGetCurrentAuthRecord()?.userId.orEmpty(), "", "", "")
 
     /** The current user leads the members and cannot be removed; the others can. */
     open fun loadContent(selectedUsers: List<User>) {
