@@ -136,6 +136,9 @@ class StandInServer {
         // --- detail-wiki ---
         detailWikiRoute(request, path)?.let { return it }
         // --- end detail-wiki ---
+        // --- proj-settings ---
+        projSettingsRoute(request, path)?.let { return it }
+        // --- end proj-settings ---
         return when ("${request.method} $path") {
             "POST /api/typhon/passport/exchange/pass-token/by-password" -> passTokenByPassword(body(request))
             "POST /api/typhon/passport/login" -> login(body(request))
