@@ -130,6 +130,9 @@ class StandInServer {
         // --- sprints-settings ---
         sprintsSettingsRoute(request, path)?.let { return it }
         // --- end sprints-settings ---
+        // --- phase ---
+        phaseRoute(request, path)?.let { return it }
+        // --- end phase ---
         return when ("${request.method} $path") {
             "POST /api/typhon/passport/exchange/pass-token/by-password" -> passTokenByPassword(body(request))
             "POST /api/typhon/passport/login" -> login(body(request))

@@ -47,7 +47,6 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.transition.MaterialContainerTransform
 import com.google.android.material.transition.MaterialFadeThrough
 import com.evrovik.agile.AgilePermission
-import com.evrovik.agile.AgileSDK
 import com.evrovik.agile.R
 import com.evrovik.agile.databinding.FragmentPhaseItemDetailBinding
 import com.evrovik.agile.databinding.LayoutMilestoneDetailHeaderBinding
@@ -55,9 +54,13 @@ import com.evrovik.agile.databinding.LayoutPhaseDetailHeaderBinding
 import com.evrovik.agile.detail.action.selectState
 import com.evrovik.agile.model.data.Date
 import com.evrovik.agile.model.data.PhaseItem
-import com.evrovik.agile.model.data.PhaseStateType
 import com.evrovik.agile.model.data.PhaseType
-import com.evrovik.agile.model.data.State
+import com.evrovik.agile.selector.ProjectUserSelectorAdapter
+import com.evrovik.base.model.data.MiniUser
+import com.evrovik.base.model.data.MiniUserType
+import com.evrovik.base.model.data.PhaseStateType
+import com.evrovik.base.model.data.State
+import com.evrovik.base.model.sharedRoom
 import com.evrovik.base.text.CompactTypefaceSpan
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.addClearButton
@@ -78,7 +81,7 @@ import com.evrovik.base.widgets.AvatarView
 import com.evrovik.base.widgets.ConstraintInterceptLayout
 import com.evrovik.base.widgets.PagerData
 import com.evrovik.base.widgets.PagerFragment
-import com.evrovik.base.widgets.selectUser
+import com.evrovik.base.widgets.selector.selectNullableUser
 import com.elnonia.common.Elnonia
 import com.elnonia.common.kotlin.Var
 import java.util.TimeZone
@@ -132,7 +135,9 @@ class PhaseItemDetailFragment : PagerFragment<PhaseItemDetailViewModel>() {
         return binding.root
     }
 
-    override val pagerDataToFragment: (PagerData) -> Fragment = PhaseItemDetailFragmentPagerDataToFragment
+    // The tabs' pages (detail/page/phase: ChildPlanPagerFragment, WorkItemPagerFragment,
+    // DeliverablePagerFragment) stand nowhere yet: each tab shows an empty page with its count.
+    override val pagerDataToFragment: (PagerData) -> Fragment = { Fragment() }
 
     override val viewModel: PhaseItemDetailViewModel by lazy {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
@@ -161,15 +166,8 @@ class PhaseItemDetailFragment : PagerFragment<PhaseItemDetailViewModel>() {
             setState(R.id.loading, 0, 0)
         }
 
-        binding.titleComment.setOnClickListener {
-            openSlide { createComment() }
-        }
-
-        binding.iconReply.setOnClickListener {
-            openSlide {
-                createReply()
-            }
-        }
+        // A phase's comments (createComment/createReply with sendPhaseComment/deletePhaseComment)
+        // stand nowhere yet, so the comment bar opens no sheet.
 
         viewModel.phaseItem.observe(viewLifecycleOwner) { phaseItem ->
             onViewCreatedBindItem(phaseItem)
@@ -380,7 +378,7 @@ class PhaseItemDetailFragment : PagerFragment<PhaseItemDetailViewModel>() {
             }
 
             progressBar.apply {
-                progress = phaseItem.progress
+                setProgress(phaseItem.progress)
                 setOnSeekChange(viewModel.authScope) { progress ->
                     viewModel.authScope.launch {
                         viewModel.updatePhaseItem(progress = progress)
@@ -427,7 +425,7 @@ class PhaseItemDetailFragment : PagerFragment<PhaseItemDetailViewModel>() {
             }
 
             stateClick.setOnClickListener {
-                selectState(phaseItemId, state.value!!, states) {
+                selectState(this@PhaseItemDetailFragment, phaseItemId, state.value!!, states) {
                     viewModel.authScope.launch {
                         viewModel.updatePhaseItem(null, state = it)
                     }
@@ -665,8 +663,11 @@ class PhaseItemDetailFragment : PagerFragment<PhaseItemDetailViewModel>() {
         }
 
         avatarClick.setOnClickListener {
-            selectUser(phaseItem.assignee) { user ->
-                avatarImageView.displayContent(user, null)
+            selectNullableUser(
+                ProjectUserSelectorAdapter(phaseItem.projectId),
+                phaseItem.assignee?.let { MiniUser(it, "", "", MiniUserType.USER) }
+            ) { user ->
+                avatarImageView.displayContent(user?.displayName, user?.avatar)
                 // Clearing the assignee brings back the default label and hides the name and
                 // description.
                 if (user == null) {
@@ -675,10 +676,11 @@ class PhaseItemDetailFragment : PagerFragment<PhaseItemDetailViewModel>() {
                     descriptionTextView.invisible()
                 } else {
                     defaultName.gone()
-                    userNameTextView.text = user.name
+                    userNameTextView.text = user.displayName
                 }
                 viewModel.authScope.launch {
-                    viewModel.updatePhaseItem(assignee = user)
+                    // An empty id clears the assignee.
+                    viewModel.updatePhaseItem(assignee = user?.uid.orEmpty())
                 }
             }
         }
@@ -691,12 +693,12 @@ class PhaseItemDetailFragment : PagerFragment<PhaseItemDetailViewModel>() {
             // The local user lookup runs on IO, and the views are filled back on Main. An assignee
             // without an id leaves the views untouched.
             CoroutineScope(Dispatchers.IO).launch {
-                val id = phaseItem.assignee?.id ?: return@launch
-                val user = AgileSDK.getLocalUser(id)
+                val id = phaseItem.assignee ?: return@launch
+                val user = sharedRoom.await().userDao().getUser(id) ?: return@launch
                 withContext(Dispatchers.Main) {
                     defaultName.gone()
-                    avatarImageView.displayContent(user, null)
-                    userNameTextView.text = user.name
+                    avatarImageView.displayContent(user.displayName, user.avatar)
+                    userNameTextView.text = user.displayName
                     descriptionTextView.invisible()
                 }
             }

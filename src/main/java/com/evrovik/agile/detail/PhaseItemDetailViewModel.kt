@@ -8,9 +8,12 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.map
 import com.evrovik.agile.R
 import com.evrovik.agile.model.AgileRepository
+import com.evrovik.agile.model.data.Date
 import com.evrovik.agile.model.data.PhaseItem
 import com.evrovik.agile.model.data.PhaseType
 import com.evrovik.agile.model.data.RelationTotal
+import com.evrovik.base.model.data.PhaseStateType
+import com.evrovik.base.model.data.State
 import com.evrovik.base.tools.controlledBy
 import com.evrovik.base.tools.notNull
 import com.evrovik.base.tools.stringRes
@@ -55,6 +58,34 @@ class PhaseItemDetailViewModel(
             // Fires only after the delete returns. If it throws, the screen is not finished.
             finishEvent.update()
         }
+    }
+
+    /**
+     * Sends each field given (a null one stays as it is) and shows the item the server answers.
+     * progress is a percentage (40 is 0.4); a milestone's state is its progress: completed is 1,
+     * any other state 0. assignee is the chosen user's id, empty to clear it. The screen has no
+     * loading state of its own, so isShowLoading changes nothing here.
+     */
+    suspend fun updatePhaseItem(
+        title: String? = null,
+        start: Date? = null,
+        due: Date? = null,
+        progress: Int? = null,
+        state: State? = null,
+        assignee: String? = null,
+        isShowLoading: Boolean = true
+    ) {
+        var updated: PhaseItem? = null
+        title?.let { updated = AgileRepository.setPhaseTitle(phaseItemId, it) ?: updated }
+        start?.let { updated = AgileRepository.setPhaseStartTime(phaseItemId, it) ?: updated }
+        due?.let { updated = AgileRepository.setPhaseDueTime(phaseItemId, it) ?: updated }
+        progress?.let { updated = AgileRepository.setPhaseProgress(phaseItemId, it.toFloat() / 100) ?: updated }
+        state?.let {
+            val milestoneProgress = if (it.type == PhaseStateType.COMPLETED.state.type) 1f else 0f
+            updated = AgileRepository.setPhaseProgress(phaseItemId, milestoneProgress) ?: updated
+        }
+        assignee?.let { updated = AgileRepository.setPhaseAssignee(phaseItemId, it.ifEmpty { null }) ?: updated }
+        updated?.let { phaseItem.postValue(it) }
     }
 
     internal fun getPagerData(typeId: String, relationTotal: RelationTotal): List<PagerData> {

@@ -19,6 +19,7 @@ import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.transition.MaterialFadeThrough
 import com.evrovik.agile.R
+import com.evrovik.agile.detail.PhaseItemDetailFragment
 import com.evrovik.agile.model.data.WorkItem
 import com.evrovik.agile.model.data.WorkItemType
 import com.evrovik.base.item.CommonPropListItemDefinition
@@ -375,7 +376,12 @@ open class WorkItemItemDefinition(
 
     navController
       .navigate(
-        workItemDetailDeepLink(workItem.id, transitionName = itemView.transitionName),
+        // A phase or a milestone of a waterfall plan opens the plan item's own detail.
+        if (type.realGroup == WorkItemType.PHASE.realGroup || type.realGroup == WorkItemType.MILESTONE.realGroup) {
+          PhaseItemDetailFragment.deepLink(workItem.id, itemView.transitionName)
+        } else {
+          workItemDetailDeepLink(workItem.id, transitionName = itemView.transitionName)
+        },
         null,
         FragmentNavigatorExtras(
           itemView to itemView.transitionName

@@ -1495,4 +1495,38 @@ object AgileRepository {
         this.createPhase(requestMap + ("project_id" to projectId))
     }
     // --- end create-rows ---
+    // --- phase ---
+    /** Hands the phase item's LiveData out first, then fills it with the detail the server answers. */
+    suspend fun getPhaseItemDetail(phaseItemId: String, returnLiveData: suspend LiveData<com.evrovik.agile.model.data.PhaseItem>.() -> Unit) {
+        val phaseItem = MutableLiveData<com.evrovik.agile.model.data.PhaseItem>()
+        returnLiveData(phaseItem)
+        request(AgileServices::class) { com.evrovik.agile.model.data.parseJsonToPhaseItem(getPhaseItemDetail(phaseItemId).data) }
+            ?.let { phaseItem.postValue(it) }
+    }
+
+    suspend fun deletePhaseItem(phaseItemId: String) {
+        request(AgileServices::class) { deletePhaseItem(phaseItemId) }
+    }
+
+    suspend fun setPhaseTitle(phaseItemId: String, title: String) = setPhaseItemProperty(phaseItemId, "title", title)
+
+    /** A date of 0 clears the start. */
+    suspend fun setPhaseStartTime(phaseItemId: String, start: com.evrovik.agile.model.data.Date) =
+        setPhaseItemProperty(phaseItemId, "start", mapOf("date" to start.date, "with_time" to start.withTime))
+
+    suspend fun setPhaseDueTime(phaseItemId: String, due: com.evrovik.agile.model.data.Date) =
+        setPhaseItemProperty(phaseItemId, "due", mapOf("date" to due.date, "with_time" to due.withTime))
+
+    /** progress is a fraction: 0.4f is 40 %, 1f a finished phase or milestone. */
+    suspend fun setPhaseProgress(phaseItemId: String, progress: Float) = setPhaseItemProperty(phaseItemId, "progress", progress)
+
+    /** A null assignee clears it. */
+    suspend fun setPhaseAssignee(phaseItemId: String, assignee: String?) = setPhaseItemProperty(phaseItemId, "assignee", assignee)
+
+    /** The item as the server has it after the change, null when the answer holds none. */
+    private suspend fun setPhaseItemProperty(phaseItemId: String, key: String, value: Any?): com.evrovik.agile.model.data.PhaseItem? =
+        request(AgileServices::class) {
+            com.evrovik.agile.model.data.parseJsonToPhaseItem(setPhaseItemProperty(phaseItemId, key, mapOf(key to value)).data)
+        }
+    // --- end phase ---
 }

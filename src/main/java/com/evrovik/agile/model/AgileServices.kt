@@ -395,4 +395,16 @@ interface AgileServices {
   @POST("api/agile/plan-work-item")
   suspend fun createPhase(@Body requestBody: Map<String, @JvmSuppressWildcards Any?>): Response
   // --- end create-rows ---
+  // --- phase ---
+  /** A phase or a milestone of the plan, with its project, phase types and parents in references. */
+  @GET("api/agile/plan-work-items/{planId}")
+  suspend fun getPhaseItemDetail(@Path("planId") planId: String): Response
+
+  @DELETE("api/agile/plan-work-items/{planId}")
+  suspend fun deletePhaseItem(@Path("planId") planId: String): Response
+
+  /** Sets one field (title, start, due, progress, assignee) of a phase or milestone; answers the item as the detail does. */
+  @PUT("api/agile/plan-work-items/{planId}/{key}")
+  suspend fun setPhaseItemProperty(@Path("planId") planId: String, @Path("key") key: String, @Body requestBody: Map<String, @JvmSuppressWildcards Any?>): Response
+  // --- end phase ---
 }
