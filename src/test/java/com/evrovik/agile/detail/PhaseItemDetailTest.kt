@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J12: a phase of the plan opens its detail with its title; a title edited there lands at the stand-in. */
+/** J12: a phase of the plan opens its detail with its title; a title edited there lands at the stand-in; a milestone shows its state. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h800dp")
 class PhaseItemDetailTest {
@@ -38,6 +38,13 @@ class PhaseItemDetailTest {
         title.setText("Design review")
         title.onEditorAction(EditorInfo.IME_ACTION_DONE)
         waitFor { planItem("pl-design").get("title").asString.takeIf { it == "Design review" } }
+
+        // A milestone shows the milestone header: its progress of 1 reads as finished.
+        host.navController.navigate(PhaseItemDetailFragment.deepLink("pl-launch"))
+        waitFor {
+            find<PhaseItemDetailFragment>()?.takeIf { it.arguments?.getString("id") == "pl-launch" }?.view
+                ?.findViewById<TextView>(R.id.stateNameTextView)?.takeIf { it.text.toString() == "Finished" }
+        }
         Unit
     }
 }
