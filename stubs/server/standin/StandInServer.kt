@@ -139,6 +139,9 @@ class StandInServer {
         // --- proj-settings ---
         projSettingsRoute(request, path)?.let { return it }
         // --- end proj-settings ---
+        // --- phase ---
+        phaseRoute(request, path)?.let { return it }
+        // --- end phase ---
         return when ("${request.method} $path") {
             "POST /api/typhon/passport/exchange/pass-token/by-password" -> passTokenByPassword(body(request))
             "POST /api/typhon/passport/login" -> login(body(request))

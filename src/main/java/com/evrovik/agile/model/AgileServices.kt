@@ -400,4 +400,16 @@ interface AgileServices {
   @GET("api/agile/workload/story-workload-on-principal?principal_type=work_item")
   suspend fun getStoryWorkload(@Query("principal_id") workItemId: String): Response
   // --- end detail-wiki ---
+  // --- phase ---
+  /** A phase or a milestone of the plan, with its project, phase types and parents in references. */
+  @GET("api/agile/plan-work-items/{planId}")
+  suspend fun getPhaseItemDetail(@Path("planId") planId: String): Response
+
+  @DELETE("api/agile/plan-work-items/{planId}")
+  suspend fun deletePhaseItem(@Path("planId") planId: String): Response
+
+  /** Sets one field (title, start, due, progress, assignee) of a phase or milestone; answers the item as the detail does. */
+  @PUT("api/agile/plan-work-items/{planId}/{key}")
+  suspend fun setPhaseItemProperty(@Path("planId") planId: String, @Path("key") key: String, @Body requestBody: Map<String, @JvmSuppressWildcards Any?>): Response
+  // --- end phase ---
 }
