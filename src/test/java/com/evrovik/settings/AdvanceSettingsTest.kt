@@ -21,7 +21,7 @@ class AdvanceSettingsTest : StartTestBase() {
         driver.signIn(auth, "alice", "alice-pass")
         driver.waitFor("the record") { tryGetCurrentAuthRecord() != null && auth.isFinishing }
 
-        // Until the shell's drawer is in, the screen is opened as its row does.
+        // The screen is opened as the drawer's row opens it.
         val nav = driver.navController(main, R.id.content)
         nav.navigate(R.id.advanceSettingsFragment)
         val strategy = { main.findViewById<TextView>(R.id.restore_destination_strategy).text.toString() }

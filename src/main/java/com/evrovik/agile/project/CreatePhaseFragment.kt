@@ -133,8 +133,7 @@ class CreatePhaseFragment : Fragment() {
                         ItemType.DATE -> data.add(DatePickerItemDefinition(property, viewModel, args.phaseType))
                         ItemType.STATE -> data.add(StateItemDefinition(property, viewModel))
                         ItemType.SELECTED_TREE -> data.add(ParentNodeItemDefinition(property, viewModel))
-                        // The assignee row, MemberItemDefinition, is not built yet: the form goes without it.
-                        ItemType.MEMBER -> {}
+                        ItemType.MEMBER -> data.add(MemberItemDefinition(property, viewModel))
                     }
                 }
                 notifyChanged()

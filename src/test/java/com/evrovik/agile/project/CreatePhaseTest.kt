@@ -31,10 +31,10 @@ class CreatePhaseTest {
         val navController = page.navController
         val phaseType = PhaseType("pt-phase", "#56ABFB", "app-program-fill", 0, "Phase", null, null, null, null)
         navController.navigate(R.id.createPhaseFragment, CreatePhaseFragmentArgs(PROJECT, phaseType).toBundle())
-        // Title, start, due and parent rows, once the phases a parent may be chosen from are loaded.
+        // Title, start, due, assignee and parent rows, once the phases a parent may be chosen from are loaded.
         val form = page.waitFor {
             (page.top as? CreatePhaseFragment)?.view
-                ?.takeIf { it.findViewById<RecyclerView>(R.id.recycler_view).data.size == 4 }
+                ?.takeIf { it.findViewById<RecyclerView>(R.id.recycler_view).data.size == 5 }
         }
         val before = phases()
         val create = { form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.create, 0) }
