@@ -112,6 +112,9 @@ class StandInServer {
         // --- create-rows ---
         createRowsRoute(request, path)?.let { return it }
         // --- end create-rows ---
+        // --- phase-tabs ---
+        phaseTabsRoute(request, path)?.let { return it }
+        // --- end phase-tabs ---
         // --- agile-workitem ---
         agileWorkItemRoute(request, path)?.let { return it }
         // --- end agile-workitem ---

@@ -12,7 +12,7 @@ import com.evrovik.base.widgets.PagerData
  * Maps a pager tab, keyed by its title string resource, to a freshly created fragment on every
  * call.
  */
-internal object PagerDataToFragment : ((data: PagerData) -> Fragment) {
+internal object PagerDataToFragment : ((PagerData) -> Fragment) {
 
     override fun invoke(pagerData: PagerData): Fragment {
         return when (pagerData.key) {

@@ -135,9 +135,7 @@ class PhaseItemDetailFragment : PagerFragment<PhaseItemDetailViewModel>() {
         return binding.root
     }
 
-    // The tabs' pages (detail/page/phase: ChildPlanPagerFragment, WorkItemPagerFragment,
-    // DeliverablePagerFragment) stand nowhere yet: each tab shows an empty page with its count.
-    override val pagerDataToFragment: (PagerData) -> Fragment = { Fragment() }
+    override val pagerDataToFragment: (PagerData) -> Fragment = PagerDataToFragment
 
     override val viewModel: PhaseItemDetailViewModel by lazy {
         ViewModelProvider(this, object : ViewModelProvider.Factory {

@@ -94,6 +94,8 @@ import com.evrovik.agile.model.data.parseDependencyListToWithGroup
 import com.evrovik.agile.model.data.WorkItemFormProperty
 import com.evrovik.base.comment.CommentParam
 import com.evrovik.base.model.BaseRepository
+import com.evrovik.agile.model.data.toPhaseType // phase-tabs
+import com.evrovik.base.network.currentJson // phase-tabs
 
 object AgileRepository {
 
@@ -1532,4 +1534,75 @@ object AgileRepository {
             com.evrovik.agile.model.data.parseJsonToPhaseItem(setPhaseItemProperty(phaseItemId, key, mapOf(key to value)).data)
         }
     // --- end phase ---
+    // --- phase-tabs ---
+    /** The team's phase types; the LiveData gets them once the server answers. */
+    suspend fun getPhaseTypes(): LiveData<List<com.evrovik.agile.model.data.PhaseType>> {
+        val phaseTypes = MutableLiveData<List<com.evrovik.agile.model.data.PhaseType>>()
+        request(AgileServices::class) {
+            val list = mutableListOf<com.evrovik.agile.model.data.PhaseType>()
+            Parser(ParserData(JsonDsl(), this.getPhaseTypes().data)).apply {
+                get("value") { list += currentJson().toPhaseType() }
+            }
+            phaseTypes.postValue(list)
+        }
+        return phaseTypes
+    }
+
+    /** The phases and milestones directly under [phaseItemId], in the project [projectId]. */
+    suspend fun getPhaseDetailChildPlans(projectId: String, phaseItemId: String): LiveData<List<com.evrovik.agile.model.data.Phase>> {
+        val childPlans = MutableLiveData<List<com.evrovik.agile.model.data.Phase>>()
+        request(AgileServices::class) {
+            childPlans.postValue(com.evrovik.agile.model.data.parsePhaseListJson(projectId, getPhaseChildPlans(phaseItemId).data))
+        }
+        return childPlans
+    }
+
+    /** The states of the work item type [workItemType], as the filter rows show them. */
+    suspend fun getFilterStatesWithPhaseWorkItem(workItemType: String): List<com.evrovik.agile.FilterSelectorItemEntity> {
+        val states = mutableListOf<com.evrovik.agile.FilterSelectorItemEntity>()
+        request(AgileServices::class) {
+            Parser(ParserData(JsonDsl(), getWorkItemTypeStates(workItemType).data)).apply {
+                get("value") {
+                    states += com.evrovik.agile.FilterSelectorItemEntity(
+                        id = operation.directReturn("_id", String::class) ?: "",
+                        name = operation.directReturn("name", String::class) ?: "",
+                        color = operation.directReturn("color", String::class) ?: ""
+                    )
+                }
+            }
+        }
+        return states
+    }
+
+    /**
+     * A page [pi] of the work items a selector offers around [workItemId]: [relation] names the
+     * relation asked for (child), [scope] the kind of item asking (phase).
+     */
+    suspend fun getChildWorkItems(
+        workItemId: String,
+        menu: String,
+        pageSize: Int,
+        keyword: String?,
+        projectIds: List<String>,
+        workItemTypes: List<String>,
+        stateIds: List<String>,
+        relation: String,
+        pi: Int,
+        scope: String
+    ): Response = request(AgileServices::class) {
+        this.getChildWorkItems(
+            workItemId, mapOf(
+                "menu" to menu,
+                "ps" to pageSize,
+                "pi" to pi,
+                "keywords" to keyword,
+                "project_ids" to projectIds.joinToString(","),
+                "work_item_types" to workItemTypes.joinToString(","),
+                "state_ids" to stateIds.joinToString(","),
+                "relation" to relation,
+                "scope" to scope
+            ).filterValues { it != null && it != "" }
+        )
+    }
+    // --- end phase-tabs ---
 }

@@ -412,4 +412,17 @@ interface AgileServices {
   @PUT("api/agile/plan-work-items/{planId}/{key}")
   suspend fun setPhaseItemProperty(@Path("planId") planId: String, @Path("key") key: String, @Body requestBody: Map<String, @JvmSuppressWildcards Any?>): Response
   // --- end phase ---
+  // --- phase-tabs ---
+  /** The team's phase types: the phases' types and the milestone. */
+  @GET("api/agile/phase-types")
+  suspend fun getPhaseTypes(): Response
+
+  /** The phases and milestones under a phase, with their types in references. */
+  @GET("api/agile/plan-work-items/{planId}/children")
+  suspend fun getPhaseChildPlans(@Path("planId") planId: String): Response
+
+  /** The states a work item type may be in. */
+  @GET("api/agile/work-item-types/{typeId}/states")
+  suspend fun getWorkItemTypeStates(@Path("typeId") typeId: String): Response
+  // --- end phase-tabs ---
 }

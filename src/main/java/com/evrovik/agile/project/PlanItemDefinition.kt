@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
  * Plan row: on top of the base phase binding, shows the assignee avatar and start/due date chips
  * in the date strip.
  */
-class PlanItemDefinition(level: Int = 0, plan: Plan, childrenItems: MutableList<Plan>, openedPlanIdSet: HashSet<String>, openListener: () -> Unit): PhaseItemDefinition(plan, level, childrenItems, openedPlanIdSet, openListener) {
+open class PlanItemDefinition(level: Int = 0, plan: Plan, childrenItems: MutableList<Plan>, openedPlanIdSet: HashSet<String>, openListener: () -> Unit): PhaseItemDefinition(plan, level, childrenItems, openedPlanIdSet, openListener) {
 
     override fun bind(itemView: View) {
         super.bind(itemView)
@@ -120,6 +120,6 @@ class PlanItemDefinition(level: Int = 0, plan: Plan, childrenItems: MutableList<
     }
 
     override fun getViewCreator(): ((parent: ViewGroup) -> View) = {
-        getPhaseItemLevelLayout(it)
+        it.getPhaseItemLevelLayout()
     }
 }

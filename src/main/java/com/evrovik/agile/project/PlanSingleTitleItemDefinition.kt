@@ -10,9 +10,9 @@ import com.evrovik.agile.model.data.Plan
  * Same binding as PhaseItemDefinition, built from the single-title layout. Unlike
  * PlanItemDefinition, plan comes before level.
  */
-class PlanSingleTitleItemDefinition (plan: Plan, level: Int = 0, childrenItems: MutableList<Plan>, openedPlanIdSet: HashSet<String>, openListener: (() -> Unit)): PhaseItemDefinition(plan, level, childrenItems, openedPlanIdSet, openListener) {
+open class PlanSingleTitleItemDefinition (plan: Plan, level: Int = 0, childrenItems: MutableList<Plan>, openedPlanIdSet: HashSet<String>, openListener: (() -> Unit)): PhaseItemDefinition(plan, level, childrenItems, openedPlanIdSet, openListener) {
 
     override fun getViewCreator(): ((parent: ViewGroup) -> View) = {
-        getSingleTitlePhaseItemLayout(it)
+        it.getSingleTitlePhaseItemLayout()
     }
 }

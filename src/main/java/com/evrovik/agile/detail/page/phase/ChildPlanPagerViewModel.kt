@@ -49,7 +49,7 @@ private fun defaultRecyclerViewViewModel(): RecyclerViewViewModel {
 class ChildPlanPagerViewModel(private val detailViewModel: PhaseItemDetailViewModel) : ViewModel(),
     RecyclerViewViewModel by defaultRecyclerViewViewModel() {
 
-    val isAddSuccess: EventLiveData
+    val isAddSuccess: EventLiveData<Unit>
     val phaseTypes: LiveData<List<PhaseType>>
     val childPlans: LiveData<List<Phase>>
 

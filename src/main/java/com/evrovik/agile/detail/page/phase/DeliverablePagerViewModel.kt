@@ -56,7 +56,7 @@ class DeliverablePagerViewModel(val detailViewModel: PhaseItemDetailViewModel) :
   fun getDeliverableTargets() {
     authScope.launch {
       deliverables.postValue(
-        AgileRepository.getPhaseDetailDeliverable(
+        AgileRepository.getDeliverableTargetsByWorkItemId(
           detailViewModel.phaseItem.value?.projectId ?: "", detailViewModel.phaseItemId
         )
       )
@@ -72,7 +72,7 @@ class DeliverablePagerViewModel(val detailViewModel: PhaseItemDetailViewModel) :
     authScope.launch {
       AgileRepository.deleteDeliverableTarget(deliverableId)
       deliverables.postValue(
-        AgileRepository.getPhaseDetailDeliverable(
+        AgileRepository.getDeliverableTargetsByWorkItemId(
           detailViewModel.phaseItem.value?.projectId ?: "", detailViewModel.phaseItemId
         )
       )

@@ -2,7 +2,7 @@ package com.evrovik.agile.detail.page.phase
 
 import android.view.View
 import com.evrovik.agile.item.WorkItemItemDefinition
-import com.evrovik.agile.model.data.Property
+import com.evrovik.base.model.data.Property
 import com.evrovik.agile.model.data.WorkItem
 
 class WorkItemPagerItemDefinition(

@@ -11,7 +11,7 @@ import com.evrovik.agile.WorkItemsRequest
 import com.evrovik.agile.detail.PhaseItemDetailViewModel
 import com.evrovik.agile.model.AgileRepository
 import com.evrovik.agile.model.data.PhaseItem
-import com.evrovik.agile.model.data.WorkItemTypes
+import com.evrovik.agile.model.data.WorkItemType
 import com.evrovik.agile.model.data.WorkItemWithProps
 import com.evrovik.base.network.Response
 import com.elnonia.common.Default
@@ -74,11 +74,14 @@ class WorkItemPagerViewModel(private val detailViewModel: PhaseItemDetailViewMod
      */
     fun getRequestWorkItemIds(): HashMap<String, Any?> = requestWorkItemIds
 
-    fun getWorkItemTypes(): LiveData<List<WorkItemTypes>> = workItemTypes
+    fun getWorkItemTypes(): LiveData<List<WorkItemType>> = workItemTypes
 
     fun getWorkItems() {
         authScope.launch {
-            workItems.postValue(AgileRepository.getPhaseDetailWorkItems(detailViewModel.phaseItemId))
+            workItems.postValue(
+                AgileRepository.getPlanDetailAssociatedWorkItems(detailViewModel.phaseItemId)
+                    .map { WorkItemWithProps(it.workItem, it.properties) }
+            )
         }
     }
 
@@ -90,7 +93,7 @@ class WorkItemPagerViewModel(private val detailViewModel: PhaseItemDetailViewMod
 
     fun addPhaseChildWorkItemWithList(workItemIds: List<String>) {
         authScope.launch {
-            AgileRepository.addPhaseChildWorkItemWithList(
+            AgileRepository.putWorkItemDetailAssociatedWorkItems(
                 detailViewModel.phaseItemId,
                 workItemIds
             )
@@ -138,7 +141,7 @@ class WorkItemPagerViewModel(private val detailViewModel: PhaseItemDetailViewMod
 
     fun onDeleteRelation(itemId: String) {
         authScope.launch {
-            AgileRepository.detachPhaseChildWorkItem(detailViewModel.phaseItemId, itemId)
+            AgileRepository.detachAssociatedWorkItem(detailViewModel.phaseItemId, itemId)
             isEventFinished.update()
         }
     }

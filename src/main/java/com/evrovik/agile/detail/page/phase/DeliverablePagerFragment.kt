@@ -1,0 +1,98 @@
+package com.evrovik.agile.detail.page.phase
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.evrovik.agile.AgilePermission
+import com.evrovik.agile.R
+import com.evrovik.agile.databinding.FragmentDeliverableBinding
+import com.evrovik.agile.detail.PhaseItemDetailFragment
+import com.evrovik.agile.detail.PhaseItemDetailViewModel
+import com.evrovik.agile.item.DeliverableItemDefinition
+import com.evrovik.agile.item.deliverableItemClick
+import com.evrovik.agile.model.data.Deliverable
+import com.evrovik.base.tools.FragmentViewBindingProperty
+import com.evrovik.base.tools.alter
+import com.evrovik.base.tools.requireFindParentFragment
+import com.evrovik.base.tools.stringRes
+import com.evrovik.base.widgets.LoadingToast
+import com.evrovik.base.widgets.emptyViewCreator
+import com.evrovik.base.widgets.failureViewCreator
+import com.elnonia.ui.recyclerview.Config
+import com.elnonia.ui.recyclerview.bind
+import com.elnonia.ui.recyclerview.data
+import com.elnonia.ui.recyclerview.data.LoadingState
+import com.elnonia.ui.recyclerview.initLoadingState
+import com.elnonia.ui.recyclerview.notifyChanged
+import com.elnonia.ui.recyclerview.setLoadingState
+
+/**
+ * The deliverable tab of a phase or milestone: its deliverable targets; a row opens the
+ * deliverable's actions (preview, and with the deliverable permission edit and delete).
+ */
+class DeliverablePagerFragment : Fragment() {
+
+    private val binding by FragmentViewBindingProperty(FragmentDeliverableBinding::class.java, null)
+
+    private val detailViewModel: PhaseItemDetailViewModel by lazy {
+        requireFindParentFragment<PhaseItemDetailFragment>().viewModel
+    }
+
+    private val viewModel: DeliverablePagerViewModel by lazy {
+        ViewModelProvider(requireFindParentFragment<PhaseItemDetailFragment>(), object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = DeliverablePagerViewModel(detailViewModel) as T
+        })[DeliverablePagerViewModel::class.java]
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        binding.root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.floatingActionButton.visibility = View.GONE
+        with(binding.recyclerView) {
+            bind(viewModel, fragment = this@DeliverablePagerFragment, config = Config().apply {
+                emptyViewCreator = emptyViewCreator()
+                failureViewCreator = failureViewCreator()
+            })
+            initLoadingState(LoadingState.LOADING)
+        }
+        viewModel.deliverables.observe(viewLifecycleOwner) { deliverables ->
+            with(binding.recyclerView) {
+                data.clear()
+                deliverables.forEach { deliverable ->
+                    data.add(DeliverableItemDefinition(deliverable) { target, type, container ->
+                        showActions(deliverable, target, type, container)
+                    })
+                }
+                setLoadingState(if (deliverables.isEmpty()) LoadingState.EMPTY else LoadingState.SUCCESS)
+                notifyChanged()
+            }
+        }
+        // Closes the toast opened by a delete; the list was reloaded before this fires.
+        viewModel.isEventFinished.observe(viewLifecycleOwner) {
+            LoadingToast.dismiss(context)
+        }
+    }
+
+    private fun showActions(deliverable: Deliverable, target: Any?, type: Int?, container: View) {
+        val permitted = AgilePermission.PLAN_DELIVERABLE_MANAGE.isPermitted(detailViewModel.phaseItem.value?.project?.permissions)
+        // The deliverable's work item is this phase, so its "to work item" entry is left out.
+        deliverableItemClick(this, permitted, deliverable, target, type, container, true) { deliverableId ->
+            alter(R.string.if_delete_deliverable_target.stringRes()) {
+                LoadingToast.show(context)
+                viewModel.deleteDeliverableTarget(deliverableId)
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.getDeliverableTargets()
+    }
+}
