@@ -142,6 +142,9 @@ class StandInServer {
         // --- phase ---
         phaseRoute(request, path)?.let { return it }
         // --- end phase ---
+        // --- phase-comments ---
+        phaseCommentRoute(request, path)?.let { return it }
+        // --- end phase-comments ---
         return when ("${request.method} $path") {
             "POST /api/typhon/passport/exchange/pass-token/by-password" -> passTokenByPassword(body(request))
             "POST /api/typhon/passport/login" -> login(body(request))

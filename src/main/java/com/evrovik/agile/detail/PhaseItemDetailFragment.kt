@@ -166,8 +166,13 @@ class PhaseItemDetailFragment : PagerFragment<PhaseItemDetailViewModel>() {
             setState(R.id.loading, 0, 0)
         }
 
-        // A phase's comments (createComment/createReply with sendPhaseComment/deletePhaseComment)
-        // stand nowhere yet, so the comment bar opens no sheet.
+        binding.titleComment.setOnClickListener {
+            openSlide(CommentTabFirstFactory)
+        }
+
+        binding.iconReply.setOnClickListener {
+            openSlide(CommentTabSecondFactory)
+        }
 
         viewModel.phaseItem.observe(viewLifecycleOwner) { phaseItem ->
             onViewCreatedBindItem(phaseItem)
@@ -312,9 +317,8 @@ class PhaseItemDetailFragment : PagerFragment<PhaseItemDetailViewModel>() {
         val menuItemClickListener = MenuItem.OnMenuItemClickListener {
             when (it.itemId) {
                 R.id.delete -> {
-                    alter(R.string.work_item_detail_delete_alert.stringRes()) {
-                        findNavController().navigateUp()
-                    }
+                    // The view model deletes the item; its finishEvent then leaves the screen.
+                    alter(R.string.work_item_detail_delete_alert.stringRes(), onPositive = MenuDeleteAction(this))
                 }
             }
             true

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.authScope
 import androidx.lifecycle.liveData
 import com.evrovik.agile.model.AgileRepository
+import com.evrovik.base.comment.CommentParam
 import com.evrovik.base.comment.SharedCommentPagerViewModel
 import com.evrovik.base.model.data.FullComment
 import com.evrovik.base.model.sharedRoom
@@ -49,9 +50,9 @@ class SharedPageCommentPagerViewModel(
             )
         }
 
-    override suspend fun sendComment(foreignKey: String, content: String) {
+    override suspend fun sendComment(foreignKey: String, contentParam: CommentParam) {
         // Uses the key passed in by the caller, not the foreignKey property.
-        AgileRepository.sendPhaseComment(foreignKey, content)
+        AgileRepository.sendPhaseComment(foreignKey, contentParam)
     }
 
     override suspend fun deleteComment(foreignKey: String, commentId: String) {
@@ -61,7 +62,7 @@ class SharedPageCommentPagerViewModel(
     /**
      * Opening comments is left entirely to the default implementation.
      */
-    override val openCommentEvent: EventLiveData
+    override val openCommentEvent: EventLiveData<Unit>
         get() = delegate.openCommentEvent
 
     override fun openComment() {

@@ -1532,4 +1532,12 @@ object AgileRepository {
             com.evrovik.agile.model.data.parseJsonToPhaseItem(setPhaseItemProperty(phaseItemId, key, mapOf(key to value)).data)
         }
     // --- end phase ---
+    // --- phase-comments ---
+    /** A comment on a phase or milestone of the plan; the stored comment shows in its comments. */
+    suspend fun sendPhaseComment(phaseItemId: String, contentParam: CommentParam) =
+        BaseRepository.sendComment(CommentApplication.AGILE, CommentElement.PHASE, phaseItemId, contentParam)
+
+    suspend fun deletePhaseComment(phaseItemId: String, commentId: String) =
+        BaseRepository.deleteComment(CommentApplication.AGILE, CommentElement.PHASE, phaseItemId, commentId)
+    // --- end phase-comments ---
 }

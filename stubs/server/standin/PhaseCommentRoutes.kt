@@ -1,0 +1,56 @@
+// Stand-in for the product's backend: the comments of a phase or a milestone of a waterfall plan.
+package standin
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import mockwebserver3.MockResponse
+import mockwebserver3.RecordedRequest
+import java.util.UUID
+
+// State: a plan item of `agile_plan_items` (seed.create-rows.json) keeps its comments under
+// "comments": [{_id, content, created_by, created_at, ...}] and their number under "comment_count",
+// which the phase detail hands back with the item.
+
+internal fun StandInServer.phaseCommentRoute(request: RecordedRequest, path: String): MockResponse? {
+    val send = Regex("/api/agile/phases/([^/]+)/comment").matchEntire(path)
+    val delete = Regex("/api/agile/phases/([^/]+)/comments/([^/]+)").matchEntire(path)
+    return when {
+        send != null && request.method == "POST" -> authenticated(request) { session ->
+            val item = phaseCommentItem(send.groupValues[1]) ?: return@authenticated failure(404, "plan item not found")
+            val body = body(request)
+            val content = body.get("content")?.takeIf { it.isJsonArray && it.asJsonArray.size() > 0 }
+                ?: return@authenticated failure(400, "content required")
+            val now = System.currentTimeMillis() / 1000
+            val comment = JsonObject().apply {
+                addProperty("_id", UUID.randomUUID().toString().replace("-", "").take(24))
+                add("content", content)
+                addProperty("created_at", now)
+                addProperty("created_by", session.uid)
+                addProperty("updated_at", now)
+                addProperty("updated_by", session.uid)
+                add("reactions", JsonArray())
+                add("attachments", JsonArray())
+                body.get("reply_comment")?.takeIf { it.isJsonPrimitive }?.let { addProperty("reply_comment", it.asString) }
+            }
+            val comments = item.array("comments").also { if (!item.has("comments")) item.add("comments", it) }
+            comments.add(comment)
+            item.addProperty("comment_count", comments.size())
+            value(comment)
+        }
+        delete != null && request.method == "DELETE" -> authenticated(request) { session ->
+            val item = phaseCommentItem(delete.groupValues[1]) ?: return@authenticated failure(404, "plan item not found")
+            val comments = item.array("comments")
+            val index = comments.indexOfFirst { it.asJsonObject.string("_id") == delete.groupValues[2] }
+            if (index < 0) return@authenticated failure(404, "comment not found")
+            // Only its author deletes a comment.
+            if (comments[index].asJsonObject.string("created_by") != session.uid) return@authenticated failure(403, "not the author")
+            comments.remove(index)
+            item.addProperty("comment_count", comments.size())
+            value(JsonObject().apply { addProperty("_id", delete.groupValues[2]); addProperty("is_deleted", 1) })
+        }
+        else -> null
+    }
+}
+
+private fun StandInServer.phaseCommentItem(id: String): JsonObject? =
+    seedArray("agile_plan_items").map { it.asJsonObject }.firstOrNull { it.string("_id") == id }
