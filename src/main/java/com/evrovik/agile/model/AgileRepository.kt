@@ -1605,4 +1605,12 @@ object AgileRepository {
         )
     }
     // --- end phase-tabs ---
+    // --- phase-comments ---
+    /** A comment on a phase or milestone of the plan; the stored comment shows in its comments. */
+    suspend fun sendPhaseComment(phaseItemId: String, contentParam: CommentParam) =
+        BaseRepository.sendComment(CommentApplication.AGILE, CommentElement.PHASE, phaseItemId, contentParam)
+
+    suspend fun deletePhaseComment(phaseItemId: String, commentId: String) =
+        BaseRepository.deleteComment(CommentApplication.AGILE, CommentElement.PHASE, phaseItemId, commentId)
+    // --- end phase-comments ---
 }
