@@ -1,7 +1,7 @@
 package com.evrovik.agile.project
 
 import android.widget.Toast
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.authScope
@@ -346,13 +346,12 @@ open class CreateProjectViewModel : ViewModel(), RecyclerViewViewModel by findDe
         recyclerViewData.notifyChanged()
     }
 
-    /**
-     * The add entry: the team's user picker, over the page the activity's navigation host shows;
-     * the picked users join the members.
-     */
+    /** The page that shows the rows (the settings page hands itself in); the add entry's picker opens over it. */
+    var page: Fragment? = null
+
+    /** The add entry: the team's user picker, over [page]; the picked users join the members. */
     fun addUsers() {
-        val fragment = (Elnonia.applicationContext as? FragmentActivity)?.supportFragmentManager
-            ?.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment ?: return
+        val fragment = page ?: return
         selectUsers(fragment, selectedUsers.value.orEmpty().map { it.id }) { ids ->
             authScope.launch {
                 val users = selectedUsers.value.orEmpty()

@@ -123,6 +123,7 @@ class ProjectSettingFragment : Fragment() {
         val recyclerView = binding.recyclerView
         // Sets 15dp horizontal padding and keeps the existing vertical padding.
         recyclerView.setPadding(dp(15), recyclerView.paddingTop, dp(15), recyclerView.paddingBottom)
+        viewModel.page = this
         recyclerView.bind(viewModel, viewLifecycleOwner)
         recyclerView.layoutManager = FlexboxLayoutManager(recyclerView.context).apply {
             flexDirection = FlexDirection.ROW

@@ -4,10 +4,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.evrovik.R
 import com.evrovik.agile.project.components.BoardsPage
+import com.evrovik.base.lifecycle.TeamDataRepository
+import com.evrovik.base.widgets.UserSelector
 import com.evrovik.base.widgets.dialog.ListExpandableDialogFragment
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import kotlinx.coroutines.runBlocking
 import com.elnonia.ui.recyclerview.data
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,7 +32,10 @@ class ProjectSettingTest {
     fun tearDown() = page.close()
 
     @Test
-    fun settingsOpenFromTheProjectMenuAndSaveTheNameAndDescription() = with(page) {
+    fun settingsOpenFromTheProjectMenuAndSaveTheNameDescriptionAndAnAddedMember() = with(page) {
+        // Alice and Bob are the project's members; the team's users are stored (as the shell's start does).
+        server.seed.add("agile_project_members", JsonObject().apply { add(BoardsPage.SCRUM, JsonArray().apply { add(ALICE); add(BOB) }) })
+        runBlocking { TeamDataRepository.getTeamData() }
         // The project menu (shown once the permission is known) lists the settings entry.
         waitFor { find<ProjectFragment>()?.view?.findViewById<View>(R.id.project_setting)?.takeIf { it.hasOnClickListeners() } }
             .performClick()
@@ -34,6 +43,13 @@ class ProjectSettingTest {
 
         // The page: the overview row with the project's fields, the members, the add entry and the actions.
         val list = waitFor { find<ProjectSettingFragment>()?.view?.findViewById<RecyclerView>(R.id.recycler_view) }
+        waitFor { list.data.size.takeIf { it == 5 } }
+
+        // The add entry opens the team's user picker; Carol picked joins the members.
+        waitFor { list.findViewHolderForAdapterPosition(3) }.itemView.performClick()
+        val picker = waitFor { find<UserSelector>()?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+        waitFor { picker.children.firstOrNull { it.findViewById<TextView>(R.id.title)?.text?.toString() == "Carol Guest" } }.performClick()
+        find<UserSelector>()!!.requireView().findViewById<View>(R.id.confirm).performClick()
         waitFor { list.data.size.takeIf { it == 6 } }
         val overview = waitFor { list.findViewHolderForAdapterPosition(0) }.itemView
         assertEquals("Zeus", overview.findViewById<EditText>(R.id.title_edit_text).text.toString())
@@ -47,6 +63,14 @@ class ProjectSettingTest {
             .single { it.get("_id").asString == BoardsPage.SCRUM }
         assertEquals("Zeus 2", project.get("name").asString)
         assertEquals("The release train", project.get("description").asString)
+        assertEquals(listOf(ALICE, BOB, CAROL), server.seed.getAsJsonObject("agile_project_members")
+            .getAsJsonArray(BoardsPage.SCRUM).map { it.asString }.sorted())
+    }
+
+    private companion object {
+        const val ALICE = "5f0a00000000000000000001"
+        const val BOB = "5f0a00000000000000000002"
+        const val CAROL = "5f0a00000000000000000003"
     }
 
     private fun textView(view: View, text: String): TextView? = when {
