@@ -102,7 +102,10 @@ class NotificationFragment : Fragment(), ReconfigureToolbarInterface {
             getData().clear()
             getData().addAll(items)
             setLoadingState(if (items.isEmpty()) LoadingState.EMPTY else LoadingState.SUCCESS)
-            notifyChanged()
+            // A new notification comes in above the first row, where the diff's update leaves it out
+            // of sight; a list that was at its top scrolls back there so the new row shows.
+            val atTop = !canScrollVertically(-1)
+            notifyChanged { if (atTop) scrollToPosition(0) }
         }
     }
 

@@ -65,5 +65,7 @@ class NotificationTabTest {
             addProperty("timestamp", 1765800000)
         })
         waitFor { main.unreadNotificationNumber.value?.takeIf { it == 4 } }
+        // ... and shows at the top of the tab's list.
+        waitFor { titles(tab)?.takeIf { it.firstOrNull() == "mentioned you" } }
     }
 }
