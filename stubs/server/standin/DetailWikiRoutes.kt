@@ -7,8 +7,7 @@ import mockwebserver3.MockResponse
 import mockwebserver3.RecordedRequest
 
 // A story's tasks are the work items whose parent_id is the story; each task's durations are the
-// man hours of its workload records. The numeric type of a task is its key's place among the
-// system types (epic 1 ... affairs 6).
+// man hours of its workload records. A task's type is its numeric system type id (task 4), as seeded.
 
 internal fun StandInServer.detailWikiRoute(request: RecordedRequest, path: String): MockResponse? = when {
     path == "/api/agile/workload/story-workload-on-principal" && request.method == "GET" ->
@@ -18,7 +17,6 @@ internal fun StandInServer.detailWikiRoute(request: RecordedRequest, path: Strin
 
 /** The story's estimate, what its tasks report and what remains of it, with the tasks. */
 internal fun StandInServer.storyWorkload(storyId: String): MockResponse {
-    val keys = listOf("epic", "feature", "story", "task", "bug", "affairs")
     val tasks = seed.array("agile_work_items").map { it.asJsonObject }.filter { it.string("parent_id") == storyId }
         .map { task -> task to workloadRecordsOf(task.string("_id")).sumOf { it.get("man_hour")?.asDouble ?: 0.0 } }
     val estimated = workloadValue(storyId).get("estimated_workload").asDouble
@@ -32,7 +30,7 @@ internal fun StandInServer.storyWorkload(storyId: String): MockResponse {
                 add(JsonObject().apply {
                     add("task", JsonObject().apply {
                         addProperty("_id", task.string("_id"))
-                        addProperty("type", keys.indexOf(task.string("type")) + 1)
+                        add("type", task.get("type"))
                         addProperty("whole_identifier", task.string("whole_identifier"))
                         addProperty("title", task.string("title"))
                     })

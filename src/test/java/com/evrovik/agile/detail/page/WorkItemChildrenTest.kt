@@ -1,6 +1,7 @@
 package com.evrovik.agile.detail.page
 
 import com.evrovik.agile.detail.WorkItemDetailViewModel
+import com.evrovik.agile.model.data.WorkItemType
 import com.evrovik.agile.project.ChildItemAddSelectorAdapter
 import com.evrovik.agile.project.childSelectorMap
 import com.evrovik.workload.model.awaitValue
@@ -32,7 +33,7 @@ class WorkItemChildrenTest {
         detail.transitionEnd.value = true
         awaitValue(detail.workItemWithProps)
 
-        childSelectorMap[parent] = ChildItemAddSelectorAdapter("5f0d00000000000000000002", "task")
+        childSelectorMap[parent] = ChildItemAddSelectorAdapter("5f0d00000000000000000002", WorkItemType.TASK.id.toString())
         val dialog = RelationChildDialogViewModel(parent, "5f0d00000000000000000002-$parent")
         dialog.submitEditContent("Book the room")
         awaitValue(dialog.isAddSucceed)
