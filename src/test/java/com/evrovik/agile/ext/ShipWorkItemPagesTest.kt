@@ -80,17 +80,17 @@ class ShipWorkItemPagesTest {
             .currentItem = 2
         val page = waitFor { ticket.childFragmentManager.fragments.firstOrNull { it is ShipWorkItemPagesFragment && it.view != null } as ShipWorkItemPagesFragment? }
         fun shown() = views(page.requireView()).filterIsInstance<TextView>().map { it.text.toString() }
-        // The seeded id names no work item, so the tab starts empty.
-        waitFor { shown().takeIf { "0 work items" in it } }
+        // The ticket's seeded work item.
+        waitFor { shown().takeIf { "1 work items" in it && it.any { text -> "Launch checklist" in text } } }
 
         // What the work item picker hands back: the chosen ids are linked, and the list reloads.
         page.viewModel.submitWorkItemRelation(listOf("5f0e00000000000000000101"))
-        waitFor { shown().takeIf { "1 work items" in it && it.any { text -> "Rocket fuel check" in text } } }
+        waitFor { shown().takeIf { "2 work items" in it && it.any { text -> "Rocket fuel check" in text } } }
         assertEquals(true, linkedIds(ticketId)?.contains("5f0e00000000000000000101"))
 
         // Detaching (the row's menu, once confirmed) removes the link again.
         page.viewModel.detachWorkItemToTicket("5f0e00000000000000000101")
-        waitFor { shown().takeIf { "0 work items" in it } }
+        waitFor { shown().takeIf { "1 work items" in it } }
         assertEquals(false, linkedIds(ticketId)?.contains("5f0e00000000000000000101"))
     }
 }

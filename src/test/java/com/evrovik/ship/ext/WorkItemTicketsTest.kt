@@ -32,7 +32,7 @@ class WorkItemTicketsTest {
     fun listsTheWorkItemsTickets() {
         startAuthFramework()
         signInAtStandIn(server.start("stubs/server/seed.json"))
-        val page = WorkItemTicketsViewModel("5f1800000000000000000001").apply { refresh() }
+        val page = WorkItemTicketsViewModel("5f0e00000000000000000001").apply { refresh() }
         assertEquals(listOf("Slow sync"), awaitValue(page.tickets) { it.isNotEmpty() }.map { it.ticket.title })
     }
 }
