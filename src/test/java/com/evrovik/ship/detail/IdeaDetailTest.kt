@@ -1,8 +1,7 @@
 package com.evrovik.ship.detail
 
-import com.evrovik.base.auth.awaitCachedRecord
-import com.evrovik.base.auth.framework.deleteCurrentAuthRecord
-import com.evrovik.base.auth.startAuthFramework
+import com.evrovik.R
+import com.evrovik.agile.project.ProjectGraph
 import com.evrovik.base.model.data.Model
 import com.evrovik.base.model.data.State
 import com.evrovik.ship.detail.idea.IdeaDetailViewModel
@@ -10,8 +9,6 @@ import com.evrovik.ship.model.ShipRepository
 import com.evrovik.ship.model.data.IdeaWithProps
 import com.evrovik.ship.model.data.get
 import com.evrovik.workload.model.awaitValue
-import com.evrovik.workload.model.signInAtStandIn
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,29 +16,21 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.StandInServer
 
 /** J-S3: an idea's detail, a header edit, a state from its selectable states, delete then restore. */
 @RunWith(RobolectricTestRunner::class)
 class IdeaDetailTest {
 
-    private val server = StandInServer()
+    private val ship = ProjectGraph(R.navigation.nav_ship)
 
     @After
-    fun tearDown() {
-        // Signing out drops the cached ship database, so the next class opens its own.
-        runBlocking(Dispatchers.IO) { deleteCurrentAuthRecord() }
-        awaitCachedRecord(null)
-        server.shutdown()
-    }
+    fun tearDown() = ship.close()
 
     private fun IdeaWithProps.text(key: String) = get(key)?.let { p -> p.value?.let { p.parseValue(it, String::class) } }
     private fun IdeaWithProps.state() = get("state_id")?.let { p -> p.value?.let { p.parseValue(it, State::class) } } as? State
 
     @Test
     fun headerEditStateDeleteAndRestore() {
-        startAuthFramework()
-        signInAtStandIn(server.start("stubs/server/seed.json"))
         val detail = IdeaDetailViewModel("5f1600000000000000000001").apply { transitionEnd.value = true }
         val idea = awaitValue(detail.ideaWithProps)
         assertEquals("Offline mode" to "New", idea.text("title") to idea.state()?.name)

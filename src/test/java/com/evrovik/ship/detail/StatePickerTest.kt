@@ -1,42 +1,30 @@
 package com.evrovik.ship.detail
 
-import com.evrovik.base.auth.awaitCachedRecord
-import com.evrovik.base.auth.framework.deleteCurrentAuthRecord
-import com.evrovik.base.auth.startAuthFramework
+import com.evrovik.R
+import com.evrovik.agile.project.ProjectGraph
 import com.evrovik.base.model.data.State
 import com.evrovik.base.model.data.emptyStateProperty
 import com.evrovik.base.widgets.selectorAdapterMap
 import com.evrovik.ship.detail.action.StateSelectorAdapter
 import com.evrovik.ship.detail.action.StateSelectorViewModel
 import com.evrovik.workload.model.awaitValue
-import com.evrovik.workload.model.signInAtStandIn
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.StandInServer
 
 /** J-S6: the state picker offers the ticket's selectable states and hands back the chosen one. */
 @RunWith(RobolectricTestRunner::class)
 class StatePickerTest {
 
-    private val server = StandInServer()
+    private val ship = ProjectGraph(R.navigation.nav_ship)
 
     @After
-    fun tearDown() {
-        // Signing out drops the cached ship database, so the next class opens its own.
-        runBlocking(Dispatchers.IO) { deleteCurrentAuthRecord() }
-        awaitCachedRecord(null)
-        server.shutdown()
-    }
+    fun tearDown() = ship.close()
 
     @Test
     fun offersSelectableStatesAndReturnsTheChosen() {
-        startAuthFramework()
-        signInAtStandIn(server.start("stubs/server/seed.json"))
         var chosen: List<State>? = null
         selectorAdapterMap["states"] = StateSelectorAdapter(null, emptyStateProperty()) { chosen = it }
         val picker = StateSelectorViewModel("tickets", "5f1700000000000000000001", "states").apply { setExpanded(true) }

@@ -1,8 +1,7 @@
 package com.evrovik.ship.detail
 
-import com.evrovik.base.auth.awaitCachedRecord
-import com.evrovik.base.auth.framework.deleteCurrentAuthRecord
-import com.evrovik.base.auth.startAuthFramework
+import com.evrovik.R
+import com.evrovik.agile.project.ProjectGraph
 import com.evrovik.base.model.data.Model
 import com.evrovik.base.model.data.State
 import com.evrovik.ship.detail.ticket.TicketDetailViewModel
@@ -14,7 +13,6 @@ import com.evrovik.ship.model.data.get
 import com.evrovik.ship.model.database.ShipRoom
 import androidx.test.core.app.ApplicationProvider
 import com.evrovik.workload.model.awaitValue
-import com.evrovik.workload.model.signInAtStandIn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -22,38 +20,25 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.StandInServer
 
 /** J-S4: a ticket's detail, its related ideas, a state change, delete then restore. */
 @RunWith(RobolectricTestRunner::class)
 class TicketDetailTest {
 
-    private val server = StandInServer()
+    private val ship = ProjectGraph(R.navigation.nav_ship)
 
     @After
-    fun tearDown() {
-        // Signing out drops the cached ship database, so the next class opens its own.
-        runBlocking(Dispatchers.IO) { deleteCurrentAuthRecord() }
-        awaitCachedRecord(null)
-        server.shutdown()
-    }
+    fun tearDown() = ship.close()
 
     private fun TicketWithProps.state() = get("state_id")?.let { p -> p.value?.let { p.parseValue(it, State::class) } } as? State
 
-    private fun <T> waitFor(what: () -> T?): T {
-        repeat(3000) { what()?.let { return it }; Thread.sleep(10) }
-        throw AssertionError("timed out")
-    }
-
     @Test
     fun detailRelatedIdeasStateDeleteAndRestore() {
-        startAuthFramework()
-        signInAtStandIn(server.start("stubs/server/seed.json"))
         val detail = TicketDetailViewModel("5f1700000000000000000001").apply { transitionEnd.value = true }
         val ticket = awaitValue(detail.ticketWithProps)
         assertEquals("Crash on login" to "Open", ticket.ticket.title to ticket.state()?.name)
         // The references kept with the ticket in the database still hold its property bindings.
-        val stored = waitFor { runBlocking(Dispatchers.IO) { ShipRoom.getInstance(ApplicationProvider.getApplicationContext()).ticketDao().getTicketProperties(ticket.ticket.id, "detail") }
+        val stored = ship.waitFor { runBlocking(Dispatchers.IO) { ShipRoom.getInstance(ApplicationProvider.getApplicationContext()).ticketDao().getTicketProperties(ticket.ticket.id, "detail") }
             .firstOrNull { it.key == "reference" }?.value?.optJSONArray("property_bindings") }
         assertEquals(3, stored.length())
         // The property tab's first group holds the properties bound with layout 1, read back from the database.
