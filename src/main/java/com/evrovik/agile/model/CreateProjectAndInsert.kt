@@ -12,7 +12,7 @@ suspend fun AgileServices.createProjectAndInsert(requestBody: Map<String, Any?>,
     // Only the "value" entry of the response is parsed; the function returns what this parser call
     // returns.
     Parser(ParserData(JsonDsl(), this))("value") {
-        val project = toProject(currentJson(this))
+        val project = currentJson(this).toProject()
         projectDao.insertProject(project)
     }
 }

@@ -75,12 +75,12 @@ class DialogDefinition(
             name.setOnClickListener { dismissCallback() }
             val obj = target as JSONObject
             if (type == DeliverableType.PAGE.value) {
-                val page = parseJsonToPageWithDeliverable(obj)
+                val page = obj.parseJsonToPageWithDeliverable()
                 icon.setImageResource(R.drawable.icon_deliverable_page)
                 name.text = page.name
                 name.setOnClickListener { dismissCallback() }
             } else if (type == DeliverableType.LINK.value) {
-                val link = parseJsonToLinkType(obj)
+                val link = obj.parseJsonToLinkType()
                 icon.setImageResource(R.drawable.icon_deliverable_link)
                 name.text = link.name
                 name.setOnClickListener { dismissCallback() }

@@ -18,7 +18,7 @@ internal class ExpandMenuTransform(
             // The same shape at both ends keeps the corners unchanged while the container morphs.
             startShapeAppearanceModel = shapeAppearanceModel
             endShapeAppearanceModel = shapeAppearanceModel
-            pathMotion = PatternPathMotion()
+            setPathMotion(PatternPathMotion())
             // No scrim is drawn over the content behind.
             scrimColor = Color.TRANSPARENT
         }

@@ -24,7 +24,7 @@ class RichTextPropertyItemDefinition(property: Property) :
         } as? String)
     }
 
-    override var newValue: NewValue<*> = object : CommonNewValue<String>() {
+    override var newValue: NewValue<*>? = object : CommonNewValue<String>() {
         // The editor opens with a fresh parse of property.value, or an empty string, rather than
         // the cached content.
         override suspend fun getNewValue(itemView: View): String = suspendCancellableCoroutine { continuation ->
