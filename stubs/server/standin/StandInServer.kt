@@ -142,6 +142,9 @@ class StandInServer {
         // --- phase ---
         phaseRoute(request, path)?.let { return it }
         // --- end phase ---
+        // --- verify8 ---
+        verifyRoute(request, path)?.let { return it }
+        // --- end verify8 ---
         return when ("${request.method} $path") {
             "POST /api/typhon/passport/exchange/pass-token/by-password" -> passTokenByPassword(body(request))
             "POST /api/typhon/passport/login" -> login(body(request))

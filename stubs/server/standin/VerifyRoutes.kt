@@ -1,0 +1,95 @@
+package standin
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import mockwebserver3.MockResponse
+import mockwebserver3.RecordedRequest
+import java.util.UUID
+
+// ---- verify8: a wiki page's public link (the reader's share slide) ------------------------------
+// A shared page holds "is_shared": 1 and its "shared_setting" {_id, name, parent_id, pwd, enable_pwd,
+// enable_expired, link, expired_status, pilot_id}; POST turns it on, DELETE off, PUT sets the password
+// and expiry switches (a switched-on password gets a fresh one). Each answers with the setting.
+
+internal fun StandInServer.verifyRoute(request: RecordedRequest, path: String): MockResponse? {
+    workItemShipRelation(request, path)?.let { return it }
+    shipComment(request, path)?.let { return it }
+    val pageId = Regex("/api/wiki/pages/([^/]+)/shared-setting").matchEntire(path)?.groupValues?.get(1) ?: return null
+    return authenticated(request) { session ->
+        val page = wikiPages().firstOrNull { it.string("_id") == pageId } ?: return@authenticated failure(404, "page not found")
+        val setting = page.getAsJsonObject("shared_setting") ?: JsonObject().apply {
+            addProperty("_id", pageId)
+            addProperty("name", page.string("name"))
+            addProperty("parent_id", page.string("parent_id"))
+            addProperty("pwd", "")
+            addProperty("enable_pwd", 0)
+            addProperty("enable_expired", 0)
+            addProperty("link", "${baseUrl}wiki/shared/$pageId")
+            addProperty("expired_status", "")
+            addProperty("pilot_id", session.uid)
+        }
+        when (request.method) {
+            "POST" -> { page.addProperty("is_shared", 1); page.add("shared_setting", setting) }
+            "DELETE" -> { page.addProperty("is_shared", 0); page.remove("shared_setting") }
+            "PUT" -> {
+                if (page.get("is_shared")?.asInt != 1) return@authenticated failure(400, "page not shared")
+                val body = body(request)
+                val enablePwd = body.get("enable_pwd")?.asInt ?: 0
+                setting.addProperty("enable_expired", body.get("enable_expired")?.asInt ?: 0)
+                if (enablePwd == 1 && setting.get("enable_pwd").asInt == 0) setting.addProperty("pwd", (1000..9999).random().toString())
+                if (enablePwd == 0) setting.addProperty("pwd", "")
+                setting.addProperty("enable_pwd", enablePwd)
+            }
+            else -> return@authenticated failure(405, "method not allowed")
+        }
+        value(setting.deepCopy())
+    }
+}
+
+// ---- verify8: a work item's ideas and tickets tabs detach one (its id leaves the item's work_item_ids) ----
+internal fun StandInServer.workItemShipRelation(request: RecordedRequest, path: String): MockResponse? {
+    val query = request.url
+    if (path != "/api/ladon/relation" || request.method != "DELETE" || query.queryParameter("principal_name") != "work_item") return null
+    val target = query.queryParameter("target_name")?.takeIf { it == "idea" || it == "ticket" } ?: return null
+    return authenticated(request) {
+        val item = shipItem("${target}s", query.queryParameter("target_id").orEmpty()) ?: return@authenticated failure(404, "$target not found")
+        val linked = item.array("work_item_ids")
+        linked.firstOrNull { it.asString == query.queryParameter("principal_id") }?.let { linked.remove(it) }
+            ?: return@authenticated failure(404, "relation not found")
+        ok(JsonObject())
+    }
+}
+
+// ---- verify8: an idea's or ticket's comments (the comments sheet): sent into the item's "comments", which
+// GET .../comments lists (ShipRoutes); only its author deletes one.
+internal fun StandInServer.shipComment(request: RecordedRequest, path: String): MockResponse? {
+    val send = Regex("/api/ship/(ideas|tickets)/([^/]+)/comment").matchEntire(path)?.takeIf { request.method == "POST" }
+    val delete = Regex("/api/ship/(ideas|tickets)/([^/]+)/comments/([^/]+)").matchEntire(path)?.takeIf { request.method == "DELETE" }
+    val (model, id) = (send ?: delete ?: return null).groupValues.let { it[1] to it[2] }
+    return authenticated(request) { session ->
+        val item = shipItem(model, id) ?: return@authenticated failure(404, "not found")
+        val comments = item.array("comments").also { if (!item.has("comments")) item.add("comments", it) }
+        if (delete != null) {
+            val index = comments.indexOfFirst { it.asJsonObject.string("_id") == delete.groupValues[3] }
+            if (index < 0) return@authenticated failure(404, "comment not found")
+            if (comments[index].asJsonObject.string("created_by") != session.uid) return@authenticated failure(403, "not the author")
+            return@authenticated value(comments.remove(index))
+        }
+        val body = body(request)
+        val content = body.get("content")?.takeIf { it.isJsonArray && it.asJsonArray.size() > 0 } ?: return@authenticated failure(400, "content required")
+        val now = System.currentTimeMillis() / 1000
+        val comment = JsonObject().apply {
+            addProperty("_id", UUID.randomUUID().toString().replace("-", "").take(24))
+            add("content", content)
+            addProperty("created_at", now)
+            addProperty("created_by", session.uid)
+            addProperty("updated_at", now)
+            addProperty("updated_by", session.uid)
+            add("reactions", JsonArray())
+            add("attachments", JsonArray())
+            body.get("reply_comment")?.takeIf { it.isJsonPrimitive }?.let { addProperty("reply_comment", it.asString) }
+        }
+        comments.add(comment)
+        value(comment)
+    }
+}
