@@ -19,8 +19,8 @@ class OptionItemViewModel : CandidateItemViewModel<Option, Option>() {
 
     override fun key(): Any? = candidate.id
 
-    override val isSelected: Boolean
-        get() = selectedCollection.any { it.id == candidate.id }
+    override fun isSelected(): Boolean =
+        selectedCollection.any { it.id == candidate.id }
 
     private var binding: ItemSelectorTextBinding? = null
 

@@ -22,8 +22,8 @@ class TagItemViewModel : CandidateItemViewModel<Tag, Tag>() {
 
     override fun key(): Any? = candidate.id
 
-    override val isSelected: Boolean
-        get() = selectedCollection.any { it.id == candidate.id }
+    override fun isSelected(): Boolean =
+        selectedCollection.any { it.id == candidate.id }
 
     /**
      * Only the tag id is listed; name and color are not part of this content.
