@@ -19,8 +19,8 @@ internal class DatePickerSelectionListener(
         datePicker.selection?.let {
             continuation.resume(
                 PropertyDate(
-                    dateValue = it / 1000,
-                    time = false
+                    date = it / 1000,
+                    withTime = false
                 )
             )
         }

@@ -10,11 +10,11 @@ internal class DismissAndResumeEmptyDate(
     private val continuation: Continuation<PropertyDate>
 ) : () -> Unit {
     /**
-     * A dateValue of 0 with time false means the date was cleared. The continuation must not be
+     * A date of 0 with withTime false means the date was cleared. The continuation must not be
      * resumed again afterwards.
      */
     override fun invoke() {
         datePicker.dismiss()
-        continuation.resume(PropertyDate(dateValue = 0, time = false))
+        continuation.resume(PropertyDate(date = 0, withTime = false))
     }
 }

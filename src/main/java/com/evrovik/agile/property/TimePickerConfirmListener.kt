@@ -26,8 +26,8 @@ internal class TimePickerConfirmListener(
             calendar.set(Calendar.MINUTE, timePicker.minute)
             continuation.resume(
                 PropertyDate(
-                    dateValue = calendar.timeInMillis / 1000,
-                    time = true
+                    date = calendar.timeInMillis / 1000,
+                    withTime = true
                 )
             )
         }
