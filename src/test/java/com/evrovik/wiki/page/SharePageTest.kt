@@ -1,0 +1,60 @@
+package com.evrovik.wiki.page
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import com.evrovik.R
+import com.evrovik.workload.model.signInAtStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+import standin.wikiPages
+
+/** W5: the reader's share slide turns the page's public link on and shows it; the password switch gets one. */
+@RunWith(RobolectricTestRunner::class)
+class SharePageTest {
+
+    private val server = StandInServer()
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    private fun <T> waitFor(what: () -> T?): T {
+        repeat(3000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            what()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    @Test
+    fun shareSlideOpensTheLinkAndThePasswordSwitchSetsOne() {
+        val baseUrl = server.start("stubs/server/seed.json")
+        signInAtStandIn(baseUrl)
+        val pageId = "5f0e00000000000000000002"
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val reader = PageDetailFragment().apply { arguments = PageDetailFragmentArgs(pageId, "5f0d00000000000000000001").toBundle() }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, reader).commitNow()
+        val page = ViewModelProvider(reader)[PageDetailViewModel::class.java]
+        assertEquals(false, waitFor { page.isShared.value })
+        fun seedPage() = server.wikiPages().first { it.get("_id").asString == pageId }
+
+        // The page's "share" action (its more-menu row).
+        ShareAction(reader)()
+        val share = waitFor { reader.childFragmentManager.fragments.filterIsInstance<SharePageFragment>().singleOrNull()?.view }
+        assertEquals("${baseUrl}wiki/shared/$pageId", waitFor { share.findViewById<TextView>(R.id.txt_copy_link).text.toString().ifEmpty { null } })
+        assertEquals(1, seedPage().get("is_shared").asInt)
+        waitFor { page.isShared.value?.takeIf { it } }
+
+        share.findViewById<TextView>(R.id.switch_password).performClick()
+        val password = waitFor { share.findViewById<TextView>(R.id.access_password).text.toString().ifEmpty { null } }
+        assertEquals(seedPage().getAsJsonObject("shared_setting").get("pwd").asString, password)
+    }
+}
