@@ -73,7 +73,8 @@ internal fun StandInServer.shipComment(request: RecordedRequest, path: String): 
             val index = comments.indexOfFirst { it.asJsonObject.string("_id") == delete.groupValues[3] }
             if (index < 0) return@authenticated failure(404, "comment not found")
             if (comments[index].asJsonObject.string("created_by") != session.uid) return@authenticated failure(403, "not the author")
-            return@authenticated value(comments.remove(index))
+            comments.remove(index)
+            return@authenticated value(JsonObject().apply { addProperty("_id", delete.groupValues[3]); addProperty("is_deleted", 1) })
         }
         val body = body(request)
         val content = body.get("content")?.takeIf { it.isJsonArray && it.asJsonArray.size() > 0 } ?: return@authenticated failure(400, "content required")
