@@ -181,11 +181,13 @@ abstract class PagerFragment<T : PagerViewModel> : Fragment() {
         // 移除所有用过的界面
         childFragmentManager.let { cfm ->
             cfm.fragments.forEach {
-                // Only tagged fragments, the ones placed in contentLayout, are removed, so the
+                // Tagged fragments, the ones placed in contentLayout, are removed, so the
                 // contentLayout page is rebuilt later with its saved state. ViewPager pages carry
-                // no tag and stay with the adapter.
+                // no tag and stay with the adapter while the pager keeps it; a new pager (no
+                // adapter yet) gets a new adapter that makes its own pages, so the old ones
+                // (FragmentStateAdapter's "f" + item id) are removed too.
                 val tag = it.arguments?.getString(TAG)
-                if (!tag.isNullOrEmpty()) {
+                if (!tag.isNullOrEmpty() || viewPager?.adapter == null && it.tag?.matches(Regex("f\\d+")) == true) {
                     cfm.beginTransaction().run {
                         remove(it)
                         // commitNow finishes the removal before the observer below queues a new

@@ -54,10 +54,7 @@ class CreateWorkItemSelectorTest {
         pick(R.id.work_item_type, "Task")
         selector.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.create, 0)
 
-        // Created at the stand-in as a task of the project (the create runs off the main thread). The main looper is
-        // not run again: back on the ticket, its pager places a second work item page beside the restored one, and the
-        // page's attachments observer (one shared instance) then throws "Cannot add the same observer with different
-        // lifecycles", so the link made on return is not reached here.
+        // Created at the stand-in as a task of the project (the create runs off the main thread).
         val item = run {
             repeat(3000) {
                 server.seed.getAsJsonArray("agile_work_items").map { it.asJsonObject }
@@ -67,5 +64,8 @@ class CreateWorkItemSelectorTest {
             throw AssertionError("not created")
         }
         assertEquals(listOf("5f0d00000000000000000002", "4"), listOf("project_id", "type").map { item.get(it).asString })
+
+        // Back on the ticket, its work item page links the new item to the ticket.
+        assertTrue(waitFor { (item.get("_id").asString in ticketWorkItemIds(SLOW_SYNC)).takeIf { it } })
     }
 }
