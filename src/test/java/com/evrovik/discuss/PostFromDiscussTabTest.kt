@@ -10,8 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evrovik.MainActivity
 import com.evrovik.MainFragment
 import com.evrovik.R
+import com.evrovik.agile.project.CreateProjectFragment
 import com.evrovik.base.auth.startAuthFramework
 import com.evrovik.model.AppRepository
+import com.evrovik.wiki.CreateSpaceFragment
 import com.evrovik.workload.model.signInAtStandIn
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
@@ -52,9 +54,18 @@ class PostFromDiscussTabTest {
         val host = waitFor { activity.supportFragmentManager.primaryNavigationFragment as? NavHostFragment }
         val main = waitFor { host.childFragmentManager.primaryNavigationFragment as? MainFragment }
 
-        // D5: the discuss tab is among Alice's other tabs ("more"); its button opens the form.
+        // The projects and wiki tabs' buttons open their create forms (the button goes along as a shared element).
         val bar = main.requireView().findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
-        waitFor { bar.findViewById<View>(R.id.more) }.performClick()
+        for ((tabId, form) in listOf(R.id.tab_project to CreateProjectFragment::class.java, R.id.tab_wiki to CreateSpaceFragment::class.java)) {
+            waitFor { bar.findViewById<View>(tabId) }.performClick()
+            waitFor { main.childFragmentManager.fragments.firstNotNullOfOrNull { it.view?.findViewById<View>(R.id.floatingActionButton) } }.performClick()
+            waitFor { host.childFragmentManager.primaryNavigationFragment?.takeIf { form.isInstance(it) } }
+            host.navController.popBackStack()
+            waitFor { host.childFragmentManager.primaryNavigationFragment as? MainFragment }
+        }
+
+        // D5: the discuss tab is among Alice's other tabs ("more"); its button opens the form.
+        waitFor { main.view?.findViewById<View>(R.id.more) }.performClick()
         waitFor { find(main.requireView(), activity.getString(R.string.tab_discuss))?.takeIf { it.isShown } }.performClick()
         val tab = waitFor { main.childFragmentManager.fragments.filterIsInstance<DiscussFragment>().singleOrNull()?.view }
         tab.findViewById<View>(R.id.floating_action_button).performClick()
