@@ -97,7 +97,7 @@ class IdeasFragment : Fragment() {
         }
         viewModel.ideaWithProps.observe(viewLifecycleOwner) { ideas ->
             binding.recyclerView.data.clear()
-            binding.recyclerView.data.addAll(ideas.map { IdeaItemDefinition(it) })
+            binding.recyclerView.data.addAll(ideas.orEmpty().map { IdeaItemDefinition(it) })
             binding.recyclerView.notifyChanged()
         }
         viewModel.loadingState.observe(viewLifecycleOwner) { state ->

@@ -83,10 +83,10 @@ class ProductDropMenuTest {
         host.navController.navigate(ProductFragment.deepLink("MOB", "5f1000000000000000000001"))
         val ideas = waitFor { host.childFragmentManager.all().filterIsInstance<ProductComponentFragment>().firstOrNull()?.takeIf { it.view != null } }
         val menu = waitFor({ texts(ideas.binding.dropMenuContentLayout) }) {
-            (ideas.binding.dropMenuContentLayout.getChildAt(0) as? RecyclerView)?.takeIf { texts(it).any { t -> "All ideas" in t } }
+            (ideas.binding.dropMenuContentLayout.getChildAt(0) as? RecyclerView)?.takeIf { texts(it).any { t -> "Suite A" in t } }
         }
         menu.getChildAt(0).performClick()
-        val chosen = ideas.viewModel.presentations.value!!.first { it.name == "All ideas" }.id
+        val chosen = ideas.viewModel.presentations.value!!.first { it.name == "Suite A" }.id
         waitFor { ideas.childFragmentManager.fragments.firstOrNull { it is IdeasFragment }?.tag?.takeIf { it == chosen } }
 
     }
