@@ -40,15 +40,24 @@ class StandInServer {
 
     internal class Session(val uid: String, val teamId: String, val irisToken: String)
 
+    // --- wiki9: part seeds merge into objects too ---
+    /** [part]'s keys join [into]: arrays under the same key join, objects under the same key merge the same way. */
+    private fun mergeSeed(into: JsonObject, part: JsonObject) {
+        part.entrySet().forEach { (key, value) ->
+            val have = into.get(key)
+            if (have is JsonArray && value is JsonArray) have.addAll(value)
+            else if (have is JsonObject && value is JsonObject) mergeSeed(have, value)
+            else if (have == null) into.add(key, value)
+        }
+    }
+    // --- end wiki9 ---
+
     /** Loads the seed, starts serving and returns the base URL, `http://127.0.0.1:<port>/`. */
     fun start(seedPath: String): String {
         seed = JsonParser.parseString(File(seedPath).readText()).asJsonObject
-        // Each part's own seed beside it (seed.<part>.json) adds its keys; arrays under the same key join.
+        // Each part's own seed beside it (seed.<part>.json) adds its keys; arrays under the same key join, objects merge.
         File(seedPath).absoluteFile.parentFile.listFiles { f -> f.name.matches(Regex("seed\\..+\\.json")) }?.sorted()?.forEach { part ->
-            JsonParser.parseString(part.readText()).asJsonObject.entrySet().forEach { (key, value) ->
-                val have = seed.get(key)
-                if (have is JsonArray && value is JsonArray) have.addAll(value) else if (have == null) seed.add(key, value)
-            }
+            mergeSeed(seed, JsonParser.parseString(part.readText()).asJsonObject)
         }
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = synchronized(lock) {
@@ -538,6 +547,7 @@ class StandInServer {
         return ok(JsonObject().apply {
             add("value", wikiPage(session, page).apply {
                 add("participants", JsonArray().apply { uids.forEach { uid -> add(JsonObject().apply { addProperty("uid", uid) }) } })
+                add("attachments", pageAttachments(pageId)) // wiki9
             })
             add("references", JsonObject().apply {
                 add("members", JsonArray().apply { uids.mapNotNull { user(it) }.forEach { add(profile(it)) } })

@@ -22,6 +22,7 @@ internal fun StandInServer.wikiRestRoute(request: RecordedRequest, path: String)
     val draft = Regex("/api/wiki/draft-pages/([^/]+)").matchEntire(path)
     val pageComment = Regex("/api/wiki/pages/([^/]+)/comment").matchEntire(path)
     val pageCommentId = Regex("/api/wiki/pages/([^/]+)/comments/([^/]+)").matchEntire(path)
+    val pageAttachment = Regex("/api/wiki/pages/([^/]+)/attachments/([^/]+)").matchEntire(path) // wiki9
     return when {
         path == "/api/wiki/permission-group/permissions" && method == "GET" -> authenticated(request) { value(wikiPermissions()) }
         path == "/api/wiki/spaces" && method == "POST" -> authenticated(request) { createSpace(body(request)) }
@@ -48,6 +49,11 @@ internal fun StandInServer.wikiRestRoute(request: RecordedRequest, path: String)
         pageCommentId != null && method == "DELETE" -> authenticated(request) {
             deletePageComment(it, pageCommentId.groupValues[1], pageCommentId.groupValues[2])
         }
+        // --- wiki9 ---
+        pageAttachment != null && method == "DELETE" -> authenticated(request) {
+            deletePageAttachment(pageAttachment.groupValues[1], pageAttachment.groupValues[2])
+        }
+        // --- end wiki9 ---
         page != null && method == "PUT" -> authenticated(request) { renamePage(it, page.groupValues[1], body(request)) }
         page != null && method == "DELETE" -> authenticated(request) { deletePage(page.groupValues[1]) }
         path == "/api/ladon/relation" && request.url.queryParameter("target_name") == "page" && method in setOf("POST", "DELETE") ->
@@ -259,3 +265,27 @@ internal fun StandInServer.pageRelation(request: RecordedRequest): MockResponse 
     return ok(JsonObject())
 }
 // --- end wiki-rest ---
+
+// --- wiki9 ---
+// Seed (seed.wiki9.json): "files" and "attachments" as base-ui keeps them; a page's attachments are the
+// files of the "attachments" rows with model "pages" and the page's id as model_id.
+
+/** The files attached to the page, as the page detail hands them back. */
+internal fun StandInServer.pageAttachments(pageId: String): JsonArray = JsonArray().apply {
+    val files = seed.array("files").map { it.asJsonObject }.associateBy { it.string("_id") }
+    seed.array("attachments").map { it.asJsonObject }
+        .filter { it.string("model") == "pages" && it.string("model_id") == pageId }
+        .forEach { attachment -> files[attachment.string("attachment_id")]?.let { add(it.deepCopy()) } }
+}
+
+/** Takes the file off the page (the file itself stays). */
+internal fun StandInServer.deletePageAttachment(pageId: String, fileId: String): MockResponse {
+    val attachments = seedArray("attachments")
+    val index = attachments.indexOfFirst {
+        it.asJsonObject.let { a -> a.string("model") == "pages" && a.string("model_id") == pageId && a.string("attachment_id") == fileId }
+    }
+    if (index < 0) return failure(404, "attachment not found")
+    attachments.remove(index)
+    return value(true)
+}
+// --- end wiki9 ---

@@ -16,6 +16,8 @@ import com.evrovik.agile.project.ProjectItemView
 import com.elnonia.ui.recyclerview.data
 import com.evrovik.base.auth.startAuthFramework
 import com.evrovik.base.widgets.SearchBar
+import com.evrovik.wiki.PageSearchResultItemDefinition
+import com.evrovik.wiki.WikiSearchFragment
 import com.evrovik.workload.model.signInAtStandIn
 import com.evrovik.workload.model.awaitValue
 import com.evrovik.agile.model.AgileRepository
@@ -48,7 +50,7 @@ class GlobalSearchTest {
     }
 
     @Test
-    fun theProjectsTabSearchFindsProjectsAndWorkItems() {
+    fun theGlobalSearchFindsProjectsWorkItemsAndPages() {
         startAuthFramework()
         signInAtStandIn(server.start("stubs/server/seed.json"))
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -89,5 +91,14 @@ class GlobalSearchTest {
         editText.setText("APO")
         editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         assertEquals(listOf("APO", "window"), waitFor { search.viewModel.histories.value?.takeIf { it.firstOrNull() == "APO" } })
+
+        // W9: the page tab lists the pages whose name holds the keyword.
+        editText.setText("onboard")
+        editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        pager.currentItem = 1
+        val wiki = waitFor { search.childFragmentManager.fragments.filterIsInstance<WikiSearchFragment>().firstOrNull()?.takeIf { it.view != null } }
+        val pages = wiki.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { pages.data.filterIsInstance<PageSearchResultItemDefinition>().singleOrNull() }
+        assertEquals(listOf("Onboarding"), wiki.viewModel.results.value!!.pageResults.map { it.first.getString("name") })
     }
 }

@@ -50,7 +50,10 @@ class PageFilesViewModel(private val pageId: String) : ViewModel(), RecyclerView
 
     fun deleteAttachment(attachmentId: String) {
         authScope.launch {
-            FileRepository.deleteAttachmentFromObject(Application.WIKI, "pages", pageId, attachmentId)
+            // The stored row goes too, so the slide's list (read from the store) drops the file.
+            if (FileRepository.deleteAttachmentFromObject(Application.WIKI, "pages", pageId, attachmentId)) {
+                FileRepository.deleteLocalAttachmentFromObject(pageId, attachmentId)
+            }
             // Fires only after the deletion returns; if it throws, no event is sent.
             dismissToastEvent.update()
         }
