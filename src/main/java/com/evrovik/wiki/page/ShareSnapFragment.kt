@@ -43,7 +43,8 @@ fun shareSnap(
                 putString("ShareSnapFragment.title", title)
             }
     }.show(
-        fragment, "ShareSnapFragment", true
+        // show() puts its tag under the uuid key, so the tag is the uuid (as the selectors pass it).
+        fragment, uuid, true
     )
 }
 

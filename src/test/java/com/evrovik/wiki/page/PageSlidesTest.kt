@@ -1,5 +1,6 @@
 package com.evrovik.wiki.page
 
+import android.content.Intent
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import standin.pageAttachments
 
 /** W5/W6: the reader's files slide and its delete, the page shared as a picture, an image of the page previewed. */
@@ -43,6 +45,9 @@ class PageSlidesTest {
         SharePictureAction(reader)()
         val snap = waitFor { host.childFragmentManager.fragments.filterIsInstance<ShareSnapFragment>().singleOrNull()?.view }
         waitFor { views(snap).filterIsInstance<RecyclerView>().single().data.filterIsInstance<ChunkBitmapItemDefinition>().singleOrNull() }
+        views(snap).filterIsInstance<TextView>().first { it.text == snap.context.getString(android.R.string.ok) }.performClick()
+        val chooser = shadowOf(reader.requireActivity()).nextStartedActivity
+        assertEquals("image/png", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.type)
 
         // An image tapped in the page opens the preview at that image of its group.
         val images = (1..3).joinToString(",") { """{"originUrl":"./files/image$it.png"}""" }
