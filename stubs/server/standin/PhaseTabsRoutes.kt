@@ -37,7 +37,10 @@ internal fun StandInServer.phaseTabsRoute(request: RecordedRequest, path: String
         }
         associated != null && request.method == "GET" -> authenticated(request) {
             val found = tabsPlanItem(associated.groupValues[1]) ?: return@authenticated failure(404, "plan item not found")
-            workItemsWithReferences(found.array("work_item_ids").mapNotNull { agileSeedWorkItem(it.asString) })
+            // Attached ones by id, and those created in the phase (their phase_id names it).
+            val attached = found.array("work_item_ids").mapNotNull { agileSeedWorkItem(it.asString) }
+            workItemsWithReferences(attached + seed.array("agile_work_items").map { it.asJsonObject }
+                .filter { it.string("phase_id") == found.string("_id") && it !in attached })
         }
         // Attach and detach answer here only for a plan item; a work item's go on to its own routes.
         attach != null && request.method == "PUT" && tabsPlanItem(attach.groupValues[1]) != null -> authenticated(request) {
@@ -81,3 +84,49 @@ internal fun StandInServer.phaseTabsRoute(request: RecordedRequest, path: String
 
 private fun StandInServer.tabsPlanItem(id: String): JsonObject? =
     seedArray("agile_plan_items").map { it.asJsonObject }.firstOrNull { it.string("_id") == id }
+
+// --- phase-add ---
+/**
+ * A deliverable target of a plan item: the create form offers the project's phases and milestones
+ * beside its work items, and a target created for one of them names it. Targets of work items are
+ * left to the routes that follow.
+ */
+internal fun StandInServer.phaseAddRoute(request: RecordedRequest, path: String): MockResponse? = when {
+    path.trimStart('/') == "api/agile/deliverable-target/work-item-options" && request.method == "GET" -> authenticated(request) {
+        val projectId = request.url.queryParameter("project_id").orEmpty()
+        val keywords = request.url.queryParameter("keywords").orEmpty()
+        val workItems = agileProjectSeed().array("work_items").map { it.asJsonObject }
+            .filter { it.string("project_id") == projectId && it.string("is_deleted") != "1" }
+            .map { agileWorkItemJson(it, false) }
+        val planItems = seedArray("agile_plan_items").map { it.asJsonObject }
+            .filter { it.string("project_id") == projectId }
+            .map { it.deepCopy().apply { addProperty("type", it.string("type_id")) } }
+        agilePage((workItems + planItems).filter { keywords.isEmpty() || it.string("title").contains(keywords, true) },
+            request, agileWorkItemReferences())
+    }
+    path == "/api/agile/deliverable-target" && request.method == "POST" -> {
+        val body = body(request)
+        tabsPlanItem(body.string("work_item_id"))?.let { planItem ->
+            authenticated(request) { session ->
+                if (body.string("name").isEmpty()) return@authenticated failure(400, "name is required")
+                val now = System.currentTimeMillis() / 1000
+                val created = JsonObject().apply {
+                    addProperty("_id", "dt-" + java.util.UUID.randomUUID().toString().take(8))
+                    addProperty("project_id", planItem.string("project_id"))
+                    addProperty("name", body.string("name"))
+                    add("work_item", JsonObject().apply { addProperty("ref_id", planItem.string("_id")) })
+                    addProperty("created_at", now)
+                    addProperty("updated_at", now)
+                    addProperty("created_by", session.uid)
+                    addProperty("updated_by", session.uid)
+                    addProperty("is_submitted", 0)
+                    addProperty("is_deleted", 0)
+                }
+                seedArray("agile_deliverable_targets").add(created)
+                deliverableTargetAnswer(created)
+            }
+        }
+    }
+    else -> null
+}
+// --- end phase-add ---

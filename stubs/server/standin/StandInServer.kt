@@ -109,6 +109,9 @@ class StandInServer {
         // --- agile-boards ---
         agileBoardsRoute(request, path)?.let { return it }
         // --- end agile-boards ---
+        // --- phase-add ---
+        phaseAddRoute(request, path)?.let { return it }
+        // --- end phase-add ---
         // --- create-rows ---
         createRowsRoute(request, path)?.let { return it }
         // --- end create-rows ---

@@ -9,9 +9,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.evrovik.agile.R
 import com.evrovik.agile.databinding.FragmentChildrenPagerBinding
+import com.evrovik.agile.databinding.ItemAddRelationTypeBinding
 import com.evrovik.agile.detail.PhaseItemDetailFragment
 import com.evrovik.agile.detail.PhaseItemDetailViewModel
+import com.evrovik.agile.model.data.PhaseType
+import com.evrovik.agile.project.BaseAddChildBottomDialogFragmentArgs
 import com.evrovik.base.tools.FragmentViewBindingProperty
+import com.evrovik.base.tools.dp
+import com.evrovik.base.tools.gone
 import com.evrovik.base.tools.requireFindParentFragment
 import com.evrovik.base.tools.stringRes
 import com.evrovik.base.widgets.emptyViewCreator
@@ -57,6 +62,21 @@ class ChildPlanPagerFragment : Fragment() {
             initLoadingState(LoadingState.LOADING)
         }
         binding.add.visibility = View.GONE
+        binding.add.text = R.string.add_child_plan.stringRes()
+        // With the plan permission the add button offers the phase types; a type picked asks for the title.
+        detailViewModel.phaseItem.observe(viewLifecycleOwner) {
+            binding.add.visibility = if (detailViewModel.checkPermission()) View.VISIBLE else View.GONE
+        }
+        viewModel.phaseTypes.observe(viewLifecycleOwner) { types ->
+            binding.add.setOnClickListener {
+                binding.addRelationBy.removeAllViews()
+                types.forEach { addTypeRow(it) }
+                binding.addDialog.expand(24.dp().toFloat())
+            }
+        }
+        viewModel.isAddSuccess.observe(viewLifecycleOwner) {
+            viewModel.reloadChildPlans()
+        }
         viewModel.childPlans.observe(viewLifecycleOwner) { phases ->
             binding.count.text = String.format(R.string.child_plan_count.stringRes(), phases.size)
             with(binding.recyclerView) {
@@ -66,5 +86,21 @@ class ChildPlanPagerFragment : Fragment() {
                 notifyChanged()
             }
         }
+    }
+
+    private fun addTypeRow(type: PhaseType) {
+        val row = ItemAddRelationTypeBinding.inflate(layoutInflater)
+        row.icon.gone()
+        row.title.text = type.name
+        row.root.setOnClickListener {
+            PhaseAddChildDialogFragment().apply {
+                arguments = BaseAddChildBottomDialogFragmentArgs(type.id, type.name, detailViewModel.phaseItemId).toBundle()
+                onSubmit = { typeId, text -> viewModel.addChildPlan(typeId, text) }
+                show(this@ChildPlanPagerFragment.childFragmentManager, "${detailViewModel.phaseItemId}_ChildPlanPagerFragment")
+            }
+            binding.addRelationBy.removeAllViews()
+            binding.addDialog.close()
+        }
+        binding.addRelationBy.addView(row.root, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 48.dp()))
     }
 }

@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.authScope
 import androidx.lifecycle.liveData
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.switchMap
 
 import com.evrovik.agile.detail.PhaseItemDetailViewModel
 import com.evrovik.agile.model.AgileRepository
@@ -50,6 +52,7 @@ class ChildPlanPagerViewModel(private val detailViewModel: PhaseItemDetailViewMo
     RecyclerViewViewModel by defaultRecyclerViewViewModel() {
 
     val isAddSuccess: EventLiveData<Unit>
+    private val reload = MutableLiveData(Unit)
     val phaseTypes: LiveData<List<PhaseType>>
     val childPlans: LiveData<List<Phase>>
 
@@ -60,14 +63,21 @@ class ChildPlanPagerViewModel(private val detailViewModel: PhaseItemDetailViewMo
         }
         // The project id is read when this data first becomes active. If the phase item has not
         // loaded yet, an empty id is sent.
-        childPlans = liveData(authScope.coroutineContext) {
-            emitSource(
-                AgileRepository.getPhaseDetailChildPlans(
-                    detailViewModel.phaseItem.value?.projectId
-                        ?: "", detailViewModel.phaseItemId
+        childPlans = reload.switchMap {
+            liveData(authScope.coroutineContext) {
+                emitSource(
+                    AgileRepository.getPhaseDetailChildPlans(
+                        detailViewModel.phaseItem.value?.projectId
+                            ?: "", detailViewModel.phaseItemId
+                    )
                 )
-            )
+            }
         }
+    }
+
+    /** Loads the child plans again, as after one was added. */
+    fun reloadChildPlans() {
+        reload.value = Unit
     }
 
     fun addChildPlan(typeId: String, text: String) {

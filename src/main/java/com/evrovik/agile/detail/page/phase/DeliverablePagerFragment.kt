@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
 import com.evrovik.agile.AgilePermission
 import com.evrovik.agile.R
 import com.evrovik.agile.databinding.FragmentDeliverableBinding
@@ -15,6 +16,7 @@ import com.evrovik.agile.detail.PhaseItemDetailViewModel
 import com.evrovik.agile.item.DeliverableItemDefinition
 import com.evrovik.agile.item.deliverableItemClick
 import com.evrovik.agile.model.data.Deliverable
+import com.evrovik.agile.project.CreateDeliverableTargetFragmentArgs
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.alter
 import com.evrovik.base.tools.requireFindParentFragment
@@ -55,6 +57,18 @@ class DeliverablePagerFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.floatingActionButton.visibility = View.GONE
+        // With the deliverable permission the button opens the create form for this phase.
+        detailViewModel.phaseItem.observe(viewLifecycleOwner) { phaseItem ->
+            binding.floatingActionButton.visibility =
+                if (AgilePermission.PLAN_DELIVERABLE_MANAGE.isPermitted(phaseItem.project?.permissions)) View.VISIBLE else View.GONE
+        }
+        binding.floatingActionButton.setOnClickListener {
+            val phaseItem = detailViewModel.phaseItem.value ?: return@setOnClickListener
+            findNavController().navigate(
+                R.id.action_phaseItemDetailFragment2_to_createDeliverableFragment,
+                CreateDeliverableTargetFragmentArgs(phaseItem.projectId, phaseItem.id, null, null, null).toBundle()
+            )
+        }
         with(binding.recyclerView) {
             bind(viewModel, fragment = this@DeliverablePagerFragment, config = Config().apply {
                 emptyViewCreator = emptyViewCreator()

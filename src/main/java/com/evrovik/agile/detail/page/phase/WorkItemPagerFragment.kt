@@ -9,11 +9,16 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.evrovik.agile.R
 import com.evrovik.agile.databinding.FragmentAssociatedWorkItemBinding
+import com.evrovik.agile.databinding.ItemAddRelationTypeBinding
 import com.evrovik.agile.detail.PhaseItemDetailFragment
 import com.evrovik.agile.detail.PhaseItemDetailViewModel
+import com.evrovik.agile.model.data.WorkItemType
+import com.evrovik.agile.project.BaseAddChildBottomDialogFragmentArgs
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.colorRes
+import com.evrovik.base.tools.dp
 import com.evrovik.base.tools.drawableRes
+import com.evrovik.base.tools.gone
 import com.evrovik.base.tools.requireFindParentFragment
 import com.evrovik.base.tools.stringRes
 import com.evrovik.base.widgets.LoadingToast
@@ -54,6 +59,20 @@ class WorkItemPagerFragment : Fragment() {
             initLoadingState(LoadingState.LOADING)
         }
         binding.add.visibility = View.GONE
+        binding.add.text = R.string.add_child_work_item.stringRes()
+        // With the plan permission the add button offers the project's work item types (read once
+        // the phase is loaded); a type picked asks for the title.
+        detailViewModel.phaseItem.observe(viewLifecycleOwner) {
+            binding.add.visibility = if (detailViewModel.checkPermission()) View.VISIBLE else View.GONE
+            if (viewModel.getWorkItemTypes().hasObservers()) return@observe
+            viewModel.getWorkItemTypes().observe(viewLifecycleOwner) { types ->
+                binding.add.setOnClickListener {
+                    binding.addRelationBy.removeAllViews()
+                    types.forEach { addTypeRow(it) }
+                    binding.addDialog.expand(24.dp().toFloat())
+                }
+            }
+        }
         viewModel.workItems.observe(viewLifecycleOwner) { workItems ->
             binding.count.text = String.format(R.string.child_work_item_count.stringRes(), workItems.size)
             with(binding.recyclerView) {
@@ -101,5 +120,21 @@ class WorkItemPagerFragment : Fragment() {
         super.onResume()
         // Reloaded on every resume, so items changed elsewhere show when the user comes back.
         viewModel.getWorkItems()
+    }
+
+    private fun addTypeRow(type: WorkItemType) {
+        val row = ItemAddRelationTypeBinding.inflate(layoutInflater)
+        row.icon.gone()
+        row.title.text = type.name
+        row.root.setOnClickListener {
+            PhaseAddChildDialogFragment().apply {
+                arguments = BaseAddChildBottomDialogFragmentArgs(type.id.toString(), type.name, detailViewModel.phaseItemId).toBundle()
+                onSubmit = { typeId, text -> viewModel.addWorkItem(typeId, text) }
+                show(this@WorkItemPagerFragment.childFragmentManager, "${detailViewModel.phaseItemId}_WorkItemPagerFragment")
+            }
+            binding.addRelationBy.removeAllViews()
+            binding.addDialog.close()
+        }
+        binding.addRelationBy.addView(row.root, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 48.dp()))
     }
 }
