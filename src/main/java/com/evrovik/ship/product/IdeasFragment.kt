@@ -99,6 +99,8 @@ class IdeasFragment : Fragment() {
             binding.recyclerView.data.clear()
             binding.recyclerView.data.addAll(ideas.orEmpty().map { IdeaItemDefinition(it) })
             binding.recyclerView.notifyChanged()
+            // Rows come in: the list leaves its loading state (the helper's null reset keeps it loading).
+            ideas?.let { binding.recyclerView.setLoadingState(if (it.isEmpty()) LoadingState.EMPTY else LoadingState.SUCCESS) }
         }
         viewModel.loadingState.observe(viewLifecycleOwner) { state ->
             state?.let { binding.recyclerView.setLoadingState(it) }

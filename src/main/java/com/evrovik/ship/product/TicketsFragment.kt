@@ -88,8 +88,10 @@ class TicketsFragment : Fragment() {
         }
         viewModel.ticketWithProps.observe(viewLifecycleOwner) { tickets ->
             binding.recyclerView.data.clear()
-            binding.recyclerView.data.addAll(tickets.map { TicketItemDefinition(it) })
+            binding.recyclerView.data.addAll(tickets.orEmpty().map { TicketItemDefinition(it) })
             binding.recyclerView.notifyChanged()
+            // Rows come in: the list leaves its loading state (the helper's null reset keeps it loading).
+            tickets?.let { binding.recyclerView.setLoadingState(if (it.isEmpty()) LoadingState.EMPTY else LoadingState.SUCCESS) }
         }
         viewModel.loadingState.observe(viewLifecycleOwner) { state ->
             state?.let { binding.recyclerView.setLoadingState(it) }

@@ -184,7 +184,8 @@ abstract class IdeaDao : EvroVikDao {
 
     //todo add order by
     @Query("""SELECT idea_property.* FROM idea_property INNER JOIN idea_property_relation ON
-        idea_property.`key` = idea_property_relation.property_key WHERE
+        idea_property.`key` = idea_property_relation.property_key
+        AND idea_property.foreignItemId = idea_property_relation.idea_id WHERE
         idea_property_relation.property_key = idea_property.`key` AND
         idea_property_relation.idea_id = :ideaId AND idea_property_relation.idea_location = :ideaLocation
     """)
