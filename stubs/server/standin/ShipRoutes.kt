@@ -195,6 +195,11 @@ internal fun StandInServer.shipList(session: StandInServer.Session, model: Strin
     if (!keyword.isNullOrEmpty()) {
         items = items.filter { it.string("title").contains(keyword, true) || it.string("identifier").contains(keyword, true) }
     }
+    // The view's conditions (a tickets view's query): eq (1) and in (6) keep the items whose value of the property is among the values.
+    view.getAsJsonArray("conditions")?.map { it.asJsonObject }?.filter { (it.get("operation")?.asInt ?: 0) in setOf(1, 6) }?.forEach { c ->
+        val values = c.get("value")?.let { v -> if (v.isJsonArray) v.asJsonArray.map { it.asString } else listOf(v.asString) }.orEmpty()
+        items = items.filter { it.string(c.string("property_key")) in values }
+    }
     val key: (JsonObject) -> Comparable<*> = { item ->
         val v = item.get(sortBy)
         if (v != null && v.isJsonPrimitive && v.asJsonPrimitive.isNumber) v.asDouble
