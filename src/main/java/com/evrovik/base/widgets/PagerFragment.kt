@@ -108,6 +108,7 @@ abstract class PagerFragment<T : PagerViewModel> : Fragment() {
         private const val TAG = "com.evrovik.base.widgets.PagerFragment.tag"
         private const val SAVED_FRAGMENT_STATES = "com.evrovik.base.widgets.PagerFragment.savedFragmentStates"
         private const val CURRENT_ITEM_INDEX = "com.evrovik.base.widgets.PagerFragment.currentItemIndex"
+        private val PAGER_PAGE_TAG = Regex("f\\d+")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -187,7 +188,7 @@ abstract class PagerFragment<T : PagerViewModel> : Fragment() {
                 // adapter yet) gets a new adapter that makes its own pages, so the old ones
                 // (FragmentStateAdapter's "f" + item id) are removed too.
                 val tag = it.arguments?.getString(TAG)
-                if (!tag.isNullOrEmpty() || viewPager?.adapter == null && it.tag?.matches(Regex("f\\d+")) == true) {
+                if (!tag.isNullOrEmpty() || viewPager?.adapter == null && it.tag?.matches(PAGER_PAGE_TAG) == true) {
                     cfm.beginTransaction().run {
                         remove(it)
                         // commitNow finishes the removal before the observer below queues a new
