@@ -74,6 +74,9 @@ class StandInServer {
         // --- integrations: routes with the push platform in the path ---
         integrationsRoute(request, path)?.let { return it }
         // --- end integrations ---
+        // --- ship-tickets ---
+        shipTicketsRoute(request, path)?.let { return it }
+        // --- end ship-tickets ---
         // --- ship-rest ---
         shipRestRoute(request, path)?.let { return it }
         // --- end ship-rest ---
