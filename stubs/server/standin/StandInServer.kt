@@ -121,6 +121,9 @@ class StandInServer {
         // --- misc6 ---
         misc6Route(request, path)?.let { return it }
         // --- end misc6 ---
+        // --- dash9 ---
+        dash9Route(request, path)?.let { return it }
+        // --- end dash9 ---
         // --- dashboard ---
         dashboardRoute(request, path)?.let { return it }
         // --- end dashboard ---
