@@ -1,0 +1,84 @@
+package com.evrovik.dashboard.widgets
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import androidx.core.view.children
+import com.evrovik.base.tools.removeSharedViewModel
+import com.evrovik.dashboard.DashboardAllItemsFragmentArgs
+import com.evrovik.base.tools.getSharedViewModel
+import com.evrovik.dashboard.DashboardFragment
+import com.evrovik.dashboard.DashboardViewModel
+import com.evrovik.workload.model.signInAtStandIn
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/** B3: each list widget's "all items" page lists the widget's rows. */
+@RunWith(RobolectricTestRunner::class)
+class WidgetAllPagesTest {
+
+    private val server = StandInServer()
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString().trim())
+        is ViewGroup -> view.children.flatMap { texts(it) }.toList()
+        else -> emptyList()
+    }
+
+    private fun <T> waitFor(what: () -> T?): T {
+        repeat(3000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            what()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    @Test
+    fun eachListWidgetsAllPageListsItsRows() {
+        signInAtStandIn(server.start("stubs/server/seed.json"))
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        removeSharedViewModel(DashboardFragment::class)
+        val dashboard = DashboardFragment().apply { arguments = bundleOf(DashboardFragment.ARG_DASHBOARD_ID to "5f1d00000000000000000004") }
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, dashboard).commitNow()
+
+        // The pages read the contents the dashboard loaded.
+        waitFor { getSharedViewModel<DashboardViewModel>(DashboardFragment::class)?.widgetsContent?.value?.first?.size?.takeIf { it >= 13 } }
+        // Each list widget's "all items" page lists the widget's rows.
+        val allPages = listOf(
+            AllWorkItemsFragment() to ("5f1e00000000000000000007" to "Launch checklist"),
+            AllSprintsFragment() to ("5f1e000000000000000000d1" to "Sprint 2"),
+            AllIdeasFragment() to ("5f1e000000000000000000d2" to "MOB-2"),
+            AllTicketsFragment() to ("5f1e000000000000000000d3" to "Slow sync"),
+            AllProductsFragment() to ("5f1e00000000000000000005" to "Portal"),
+            AllPostsFragment() to ("5f1e000000000000000000d4" to "Archive old branches"),
+            AllTopicsFragment() to ("5f1e00000000000000000004" to "Release"),
+            AllSpacesFragment() to ("5f1e000000000000000000d5" to "Release notes"),
+            AllLinksFragment() to ("5f1e000000000000000000d6" to "Team calendar"),
+            AllAttachmentsFragment() to ("5f1e000000000000000000d7" to "Design board"),
+        )
+        val notListed = allPages.filter { (page, widget) ->
+            page.arguments = DashboardAllItemsFragmentArgs(widget.first).toBundle()
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+            val listed = (0 until 3000).any {
+                shadowOf(Looper.getMainLooper()).idle()
+                texts(page.requireView()).any { widget.second in it }.also { listed -> if (!listed) Thread.sleep(10) }
+            }
+            activity.supportFragmentManager.beginTransaction().remove(page).commitNow()
+            !listed
+        }
+        assertTrue("all-items pages without their rows: ${notListed.map { it.first::class.simpleName }}", notListed.isEmpty())
+    }
+}
