@@ -1,5 +1,6 @@
 package com.evrovik
 
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -21,9 +22,9 @@ import standin.StandInServer
 /**
  * The app signed in as Alice at a stand-in server (the seeds), its user loaded as the shell loads it at start:
  * without [start], MainActivity as the program starts it ([main]); with [start], nav_app in a bare activity started
- * at that page, as the shell's tab holds it.
+ * at that page (with [args]), as the shell's tab holds it.
  */
-internal class MainShell(start: Class<out Fragment>? = null) {
+internal class MainShell(start: Class<out Fragment>? = null, args: Bundle? = null) {
     val server = StandInServer()
     val activity: AppCompatActivity
     val host: NavHostFragment
@@ -45,7 +46,7 @@ internal class MainShell(start: Class<out Fragment>? = null) {
                 .apply { id = View.generateViewId(); className = start.name }
             graph.addDestination(page)
             graph.startDestination = page.id
-            host.navController.graph = graph
+            host.navController.setGraph(graph, args)
         }
     }
 
