@@ -48,11 +48,7 @@ class TicketWorkloadPanelTest {
             ?.children?.filterIsInstance<TextView>()?.joinToString("") { it.text }
 
         // Seeded: 6 h expected, nothing registered yet.
-        try {
-            waitFor { shown("Estimated")?.takeIf { it == "6 h" } }
-        } catch (e: AssertionError) {
-            throw AssertionError("shown: " + list()?.let { texts(it) }, e)
-        }
+        waitFor { shown("Estimated")?.takeIf { it == "6 h" } }
         assertEquals("6 h", shown("Remaining"))
 
         rows().getValue("Estimated").performClick()
