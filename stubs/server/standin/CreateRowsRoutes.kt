@@ -21,7 +21,7 @@ internal fun StandInServer.createRowsRoute(request: RecordedRequest, path: Strin
         }
         path == "/api/agile/deliverable-target" && request.method == "POST" -> authenticated(request) { session ->
             val body = body(request)
-            val workItem = agileProjectSeed().array("work_items").map { it.asJsonObject }
+            val workItem = (agileProjectSeed().array("work_items") + seedArray("agile_plan_items")).map { it.asJsonObject }
                 .firstOrNull { it.string("_id") == body.string("work_item_id") }
                 ?: return@authenticated failure(404, "work item not found")
             if (body.string("name").isEmpty()) return@authenticated failure(400, "name is required")
@@ -103,7 +103,10 @@ internal fun StandInServer.deliverableTargetAnswer(target: JsonObject): MockResp
     })
 }
 
-/** The project's work items not deleted, matching `keywords` in title or identifier, a page at a time. */
+/**
+ * The project's work items not deleted, then its phases and milestones, matching `keywords` in title or identifier,
+ * a page at a time.
+ */
 internal fun StandInServer.deliverableWorkItemOptions(request: RecordedRequest): MockResponse {
     val projectId = request.url.queryParameter("project_id").orEmpty()
     val keywords = request.url.queryParameter("keywords").orEmpty()
@@ -111,5 +114,8 @@ internal fun StandInServer.deliverableWorkItemOptions(request: RecordedRequest):
         .filter { it.string("project_id") == projectId && it.string("is_deleted") != "1" }
         .filter { keywords.isEmpty() || it.string("title").contains(keywords, true) || it.string("identifier").contains(keywords, true) }
         .map { agileWorkItemJson(it, false) }
-    return agilePage(items, request, agileWorkItemReferences())
+    val planItems = seedArray("agile_plan_items").map { it.asJsonObject }
+        .filter { it.string("project_id") == projectId && (keywords.isEmpty() || it.string("title").contains(keywords, true)) }
+        .map { it.deepCopy().apply { addProperty("type", it.string("type_id")) } }
+    return agilePage(items + planItems, request, agileWorkItemReferences())
 }

@@ -24,6 +24,8 @@ import mockwebserver3.RecordedRequest
  * password in plain text, status, display_name_pinyin, preferences), `teams` (_id, name,
  * pricing_version, available_applications, security, bots, members [{uid, role_ids, app_config}],
  * any other field is passed through) and `notifications` ({_id, team_id, to, is_read, ...}).
+ * Each part's seed.<part>.json beside it adds its keys: arrays under a key both files hold join,
+ * objects merge key by key.
  */
 class StandInServer {
 
@@ -121,9 +123,6 @@ class StandInServer {
         // --- agile-boards ---
         agileBoardsRoute(request, path)?.let { return it }
         // --- end agile-boards ---
-        // --- phase-add ---
-        phaseAddRoute(request, path)?.let { return it }
-        // --- end phase-add ---
         // --- create-rows ---
         createRowsRoute(request, path)?.let { return it }
         // --- end create-rows ---

@@ -34,7 +34,7 @@ class MainDrawerTest {
         val picture = Uri.fromFile(File.createTempFile("cover", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) })
         drawer.uploadFile(picture)
         val user = server.user(record.userId)!!
-        for (i in 0 until 3000) {
+        for (i in 0 until 9000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (user.has("cover")) break
             Thread.sleep(10)

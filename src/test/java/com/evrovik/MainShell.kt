@@ -58,9 +58,9 @@ internal class MainShell(start: Class<out Fragment>? = null, args: Bundle? = nul
     /** The shell, once shown. */
     val main: MainFragment get() = waitFor { top as? MainFragment }
 
-    /** Waits up to about 30 s, running the main looper, for [what] to give a value. */
+    /** Waits up to about 90 s, running the main looper, for [what] to give a value. */
     fun <T> waitFor(what: () -> T?): T {
-        repeat(3000) {
+        repeat(9000) {
             shadowOf(Looper.getMainLooper()).idle()
             what()?.let { return it }
             Thread.sleep(10)

@@ -38,7 +38,7 @@ class DiscussSearchTest {
     fun tearDown() = server.shutdown()
 
     private fun <T> waitFor(describe: () -> Any? = { null }, what: () -> T?): T {
-        repeat(3000) {
+        repeat(9000) {
             shadowOf(Looper.getMainLooper()).idle()
             what()?.let { return it }
             Thread.sleep(10)

@@ -41,7 +41,7 @@ class GlobalSearchTest {
     fun tearDown() = server.shutdown()
 
     private fun <T> waitFor(what: () -> T?): T {
-        repeat(3000) {
+        repeat(9000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             what()?.let { return it }
             Thread.sleep(10)

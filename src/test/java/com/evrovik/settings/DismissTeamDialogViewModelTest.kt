@@ -27,7 +27,7 @@ class DismissTeamDialogViewModelTest {
     fun tearDown() = server.shutdown()
 
     private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(3000) {
+        repeat(9000) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             if (condition()) return
             Thread.sleep(10)

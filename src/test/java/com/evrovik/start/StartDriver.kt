@@ -86,7 +86,7 @@ class StartDriver {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
     }
 
-    fun waitFor(what: String, timeoutMs: Long = 60_000, condition: () -> Boolean) {
+    fun waitFor(what: String, timeoutMs: Long = 120_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             idle()

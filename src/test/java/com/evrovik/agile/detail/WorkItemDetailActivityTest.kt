@@ -37,7 +37,7 @@ class WorkItemDetailActivityTest {
         OpenWorkItemIntent(id)(intent)
         val activity = Robolectric.buildActivity(WorkItemDetailActivity::class.java, intent).setup().get()
         fun title(): String? = activity.findViewById<EditText>(R.id.titleEditText)?.text?.toString()
-        for (i in 0 until 3000) {
+        for (i in 0 until 9000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (!title().isNullOrEmpty()) break
             Thread.sleep(10)

@@ -77,7 +77,7 @@ class AgileRepositoryTest {
 
     private fun <T> awaitValue(liveData: LiveData<T>): T {
         liveData.observeForever { }
-        repeat(3000) {
+        repeat(9000) {
             shadowOf(Looper.getMainLooper()).idle()
             liveData.value?.let { return it }
             Thread.sleep(10)

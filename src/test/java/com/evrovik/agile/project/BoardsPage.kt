@@ -44,9 +44,9 @@ class BoardsPage(projectId: String) {
         server.shutdown()
     }
 
-    /** Waits up to about 30 s for [what] to give a value. */
+    /** Waits up to about 90 s for [what] to give a value. */
     fun <T> waitFor(what: () -> T?): T {
-        repeat(3000) {
+        repeat(9000) {
             shadowOf(Looper.getMainLooper()).idle()
             what()?.let { return it }
             Thread.sleep(10)

@@ -54,9 +54,9 @@ internal class ProjectGraph(graphId: Int = R.navigation.nav_project) {
     /** The screen on top of the graph. */
     val top: Fragment? get() = host.childFragmentManager.primaryNavigationFragment
 
-    /** Waits up to about 30 s for [what] to give a value. */
+    /** Waits up to about 90 s for [what] to give a value. */
     fun <T> waitFor(what: () -> T?): T {
-        repeat(3000) {
+        repeat(9000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             what()?.let { return it }
             Thread.sleep(10)

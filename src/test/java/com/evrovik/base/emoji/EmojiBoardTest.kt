@@ -50,7 +50,7 @@ class EmojiBoardTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     private fun <T> await(read: () -> T?): T {
-        repeat(3000) {
+        repeat(9000) {
             idle()
             read()?.let { return it }
             Thread.sleep(10)

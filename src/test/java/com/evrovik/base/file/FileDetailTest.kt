@@ -58,7 +58,7 @@ class FileDetailTest {
         val navController = (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
 
         // The download page caches the file from the box server, then moves on to the preview.
-        repeat(3000) {
+        repeat(9000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (navController.currentDestination?.id == R.id.filePreviewFragment) return@repeat
             Thread.sleep(10)

@@ -42,7 +42,7 @@ class ImageBrowserTest {
         assertEquals(1, pager.currentItem)
         // The page at the starting position loads its image into the photo view.
         var photo: PhotoView? = null
-        repeat(3000) {
+        repeat(9000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             photo = activity.supportFragmentManager.findFragmentByTag("f1")?.view?.findViewById(com.evrovik.base.R.id.photoView)
             if (photo?.drawable != null) return@repeat

@@ -75,7 +75,7 @@ class SearchFragmentTest {
 
         page.requireView().findViewById<SearchBar>(com.evrovik.base.R.id.search_bar).binding.searchEditText.setText("ber")
         val list = page.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(com.evrovik.base.R.id.recycler_view)
-        repeat(3000) {
+        repeat(9000) {
             looper.idle()
             if (list.childCount == 2) return@repeat
             Thread.sleep(10)

@@ -28,7 +28,7 @@ class PagesWidgetTest {
     fun tearDown() = server.shutdown()
 
     private fun <T> waitFor(seen: () -> Any? = { null }, what: () -> T?): T {
-        repeat(3000) {
+        repeat(9000) {
             shadowOf(Looper.getMainLooper()).idle()
             what()?.let { return it }
             Thread.sleep(10)

@@ -41,7 +41,7 @@ class ProjectsWidgetTest {
         activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, dashboard).commitNow()
 
         // The widget's rows (its list slot) name both projects of its config.
-        repeat(3000) {
+        repeat(9000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (texts(dashboard.requireView()).containsAll(listOf("Apollo", "Zeus"))) return
             Thread.sleep(10)

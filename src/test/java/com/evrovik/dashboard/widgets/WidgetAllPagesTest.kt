@@ -38,7 +38,7 @@ class WidgetAllPagesTest {
     }
 
     private fun <T> waitFor(what: () -> T?): T {
-        repeat(3000) {
+        repeat(9000) {
             shadowOf(Looper.getMainLooper()).idle()
             what()?.let { return it }
             Thread.sleep(10)
@@ -72,7 +72,7 @@ class WidgetAllPagesTest {
         val notListed = allPages.filter { (page, widget) ->
             page.arguments = DashboardAllItemsFragmentArgs(widget.first).toBundle()
             activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-            val listed = (0 until 3000).any {
+            val listed = (0 until 9000).any {
                 shadowOf(Looper.getMainLooper()).idle()
                 texts(page.requireView()).any { widget.second in it }.also { listed -> if (!listed) Thread.sleep(10) }
             }

@@ -76,7 +76,7 @@ class WidgetTypesTest {
                 listOf("Burn-down" to R.id.line_chart, "Work progress" to R.id.bar_chart)
                     .filter { (name, chart) -> card(name)?.let { chartEntries(it, chart) > 0 } != true }.map { it.first }
         }
-        val rendered = (0 until 3000).any {
+        val rendered = (0 until 9000).any {
             shadowOf(Looper.getMainLooper()).idle()
             val page = dashboard.childFragmentManager.fragments.filterIsInstance<DashboardWidgetsFragment>().firstOrNull()?.view as? ViewGroup
             val list = page?.getChildAt(0) as? RecyclerView

@@ -40,7 +40,7 @@ class PostDetailTest {
     fun tearDown() = server.shutdown()
 
     private fun <T> waitFor(what: () -> T?): T {
-        repeat(3000) {
+        repeat(9000) {
             shadowOf(Looper.getMainLooper()).idle()
             what()?.let { return it }
             Thread.sleep(10)

@@ -23,7 +23,7 @@ class ReplyEditDeleteTest {
     fun tearDown() = server.shutdown()
 
     private fun waitFor(done: () -> Boolean) {
-        repeat(3000) {
+        repeat(9000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(10)

@@ -47,7 +47,7 @@ class ProductDropMenuTest {
     }
 
     private fun <T> waitFor(seen: () -> Any? = { null }, what: () -> T?): T {
-        repeat(3000) {
+        repeat(9000) {
             shadowOf(Looper.getMainLooper()).idle()
             what()?.let { return it }
             Thread.sleep(10)

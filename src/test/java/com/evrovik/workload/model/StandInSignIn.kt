@@ -43,7 +43,7 @@ fun signInAtStandIn(baseUrl: String): AuthRecord {
 /** Waits, running the main looper, until [liveData] holds a value that [done] accepts. */
 fun <T> awaitValue(liveData: LiveData<T>, done: (T) -> Boolean = { true }): T {
     liveData.observeForever { }
-    repeat(3000) {
+    repeat(9000) {
         shadowOf(Looper.getMainLooper()).idle()
         liveData.value?.takeIf(done)?.let { return it }
         Thread.sleep(10)

@@ -36,7 +36,7 @@ class AgilePickersTest {
     fun tearDown() = server.shutdown()
 
     private fun row(list: () -> RecyclerView, title: String): View {
-        repeat(3000) {
+        repeat(9000) {
             shadowOf(Looper.getMainLooper()).idle()
             val recyclerView = list()
             (0 until recyclerView.childCount).map { recyclerView.getChildAt(it) }

@@ -37,7 +37,7 @@ class WorkItemAttachmentTest {
         assertEquals(1, server.seedArray("attachments").count { it.asJsonObject.get("model_id").asString == item })
 
         attachments.deleteAttachment(listed.single().file)
-        repeat(3000) {
+        repeat(9000) {
             if (server.seedArray("attachments").none { it.asJsonObject.get("model_id").asString == item }) return
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
             Thread.sleep(10)

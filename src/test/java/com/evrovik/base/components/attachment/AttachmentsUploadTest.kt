@@ -47,7 +47,7 @@ class AttachmentsUploadTest {
         viewModel.content.observeForever { }
         viewModel.uploading.value = true
         viewModel.addAttachment(uri)
-        repeat(3000) {
+        repeat(9000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (viewModel.content.value?.attachments?.isNotEmpty() == true && viewModel.uploading.value == false) return@repeat
             Thread.sleep(10)

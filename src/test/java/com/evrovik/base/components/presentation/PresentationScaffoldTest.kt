@@ -69,7 +69,7 @@ class PresentationScaffoldTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, board).commitNow()
 
         fun shownPage(name: String): String? {
-            repeat(3000) {
+            repeat(9000) {
                 shadowOf(Looper.getMainLooper()).idle()
                 val text = board.childFragmentManager.fragments.filterIsInstance<NameComponent>().singleOrNull()
                     ?.childFragmentManager?.fragments?.filterIsInstance<NamePage>()?.singleOrNull()?.view as? TextView

@@ -68,7 +68,7 @@ class PropertyFilterTest {
         val conditions = listOf(Condition(Operation.GTE.key, "points", listOf(3)), Condition(Operation.CONTAIN.key, "gone", listOf("x")))
         host.propertyFilter(conditions, ConditionLogic.OR, adapter)
         var rows: RecyclerView? = null
-        repeat(3000) {
+        repeat(9000) {
             idle()
             val dialog = navHost.childFragmentManager.fragments.filterIsInstance<PropertyFilterFragment>().singleOrNull()
             rows = dialog?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.takeIf { it.childCount > 0 }

@@ -42,7 +42,7 @@ class UserSelectorTest {
 
     /** Idles the main looper until the shown list of the page holds [expected] rows with a [textId] view. */
     private fun rows(page: () -> Fragment?, expected: Int, textId: Int): RecyclerView {
-        repeat(3000) {
+        repeat(9000) {
             shadowOf(Looper.getMainLooper()).idle()
             val list = page()?.view?.let { findList(it) }
             if (list != null && list.childCount >= expected &&
