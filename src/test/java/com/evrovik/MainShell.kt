@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import com.evrovik.base.auth.startAuthFramework
+import com.evrovik.base.auth.framework.AuthRecord
 import com.evrovik.model.AppRepository
 import com.evrovik.workload.model.signInAtStandIn
 import kotlinx.coroutines.runBlocking
@@ -29,9 +30,11 @@ internal class MainShell(start: Class<out Fragment>? = null, args: Bundle? = nul
     val activity: AppCompatActivity
     val host: NavHostFragment
 
+    val record: AuthRecord
+
     init {
         startAuthFramework()
-        signInAtStandIn(server.start("stubs/server/seed.json"))
+        record = signInAtStandIn(server.start("stubs/server/seed.json"))
         runBlocking { AppRepository.getMe() }
         if (start == null) {
             activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -4,32 +4,33 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.core.view.children
+import com.evrovik.MainShell
 import com.evrovik.base.tools.removeSharedViewModel
 import com.evrovik.dashboard.DashboardAllItemsFragmentArgs
 import com.evrovik.base.tools.getSharedViewModel
 import com.evrovik.dashboard.DashboardFragment
 import com.evrovik.dashboard.DashboardViewModel
-import com.evrovik.workload.model.signInAtStandIn
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.StandInServer
 
 /** B3: each list widget's "all items" page lists the widget's rows. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetAllPagesTest {
 
-    private val server = StandInServer()
+    init {
+        removeSharedViewModel(DashboardFragment::class)
+    }
+
+    private val shell = MainShell(DashboardFragment::class.java, bundleOf(DashboardFragment.ARG_DASHBOARD_ID to "5f1d00000000000000000004"))
 
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() = shell.close()
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString().trim())
@@ -37,23 +38,8 @@ class WidgetAllPagesTest {
         else -> emptyList()
     }
 
-    private fun <T> waitFor(what: () -> T?): T {
-        repeat(9000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
-
     @Test
-    fun eachListWidgetsAllPageListsItsRows() {
-        signInAtStandIn(server.start("stubs/server/seed.json"))
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        removeSharedViewModel(DashboardFragment::class)
-        val dashboard = DashboardFragment().apply { arguments = bundleOf(DashboardFragment.ARG_DASHBOARD_ID to "5f1d00000000000000000004") }
-        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, dashboard).commitNow()
-
+    fun eachListWidgetsAllPageListsItsRows() = with(shell) {
         // The pages read the contents the dashboard loaded.
         waitFor { getSharedViewModel<DashboardViewModel>(DashboardFragment::class)?.widgetsContent?.value?.first?.size?.takeIf { it >= 13 } }
         // Each list widget's "all items" page lists the widget's rows.

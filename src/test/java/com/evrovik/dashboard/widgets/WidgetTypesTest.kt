@@ -4,15 +4,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
+import com.evrovik.MainShell
 import com.evrovik.R
 import com.evrovik.base.tools.removeSharedViewModel
 import com.evrovik.dashboard.DashboardFragment
 import com.evrovik.dashboard.DashboardWidgetsFragment
-import com.evrovik.workload.model.signInAtStandIn
 import com.github.mikephil.charting.charts.Chart
 import com.github.mikephil.charting.data.ChartData
 import com.github.mikephil.charting.data.DataSet
@@ -20,21 +19,23 @@ import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import standin.StandInServer
 
 /** B2: each widget type of the dashboard Team is drawn by its own renderer, with the rows its content gives. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h8000dp")
 class WidgetTypesTest {
 
-    private val server = StandInServer()
+    init {
+        removeSharedViewModel(DashboardFragment::class)
+    }
+
+    private val shell = MainShell(DashboardFragment::class.java, bundleOf(DashboardFragment.ARG_DASHBOARD_ID to "5f1d00000000000000000004"))
 
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() = shell.close()
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString().trim())
@@ -48,12 +49,7 @@ class WidgetTypesTest {
 
     @Test
     fun eachWidgetTypeRendersItsRows() {
-        signInAtStandIn(server.start("stubs/server/seed.json"))
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        removeSharedViewModel(DashboardFragment::class)
-        val dashboard = DashboardFragment().apply { arguments = bundleOf(DashboardFragment.ARG_DASHBOARD_ID to "5f1d00000000000000000004") }
-        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, dashboard).commitNow()
-
+        val dashboard = shell.waitFor { shell.top as? DashboardFragment }
         // Widget name -> what its card must show.
         val expected = mapOf(
             "Work items" to listOf("Launch checklist"),
@@ -84,6 +80,5 @@ class WidgetTypesTest {
             missing().isEmpty().also { if (!it) Thread.sleep(10) }
         }
         assertTrue("not rendered: ${missing()}; cards: ${cards.map { texts(it) }}", rendered)
-
     }
 }
