@@ -15,12 +15,18 @@ import org.robolectric.Shadows.shadowOf
 /** nav_ship signed in at the stand-in, with the user loaded as the shell loads it at start (the forms preset the submitter). */
 internal fun shipGraph() = ProjectGraph(R.navigation.nav_ship).also { runBlocking { AppRepository.getMe() } }
 
-/** Types [title] into [form]'s title row (its first edit box) and waits till [fields] hold it. */
+/**
+ * Types [title] into [form]'s title row (its first edit box) till [fields] hold it: the row hands the text on after
+ * a 500 ms pause in typing, and a row bound again while the form's other parts load shows its old text.
+ */
 internal fun ProjectGraph.typeTitle(form: Fragment, fields: Map<String, FormProperty>, title: String) {
-    waitFor { form.view?.let { views(it).filterIsInstance<EditText>().firstOrNull() } }.setText(title)
-    // The row hands the text on after a 500 ms pause in typing.
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    waitFor { fields["title"]?.takeIf { it.defaultValue == title } }
+    waitFor {
+        form.view?.let { views(it).filterIsInstance<EditText>().firstOrNull() }?.let { box ->
+            box.setText(title)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            fields["title"]?.takeIf { it.defaultValue == title }
+        }
+    }
 }
 
 /** Presses [form]'s create action. */
