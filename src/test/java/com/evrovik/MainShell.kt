@@ -75,6 +75,10 @@ internal class MainShell(start: Class<out Fragment>? = null, args: Bundle? = nul
     fun find(view: View, text: String): View? = if (view is TextView && view.text.toString() == text) view
         else (view as? ViewGroup)?.children?.firstNotNullOfOrNull { find(it, text) }
 
+    /** The trimmed texts of the text views under [view]. */
+    fun texts(view: View): List<String> = if (view is TextView) listOf(view.text.toString().trim())
+        else (view as? ViewGroup)?.children?.flatMap { texts(it) }?.toList().orEmpty()
+
     /** The fragments of [fm] and of their children, all the way down. */
     fun all(fm: FragmentManager = host.childFragmentManager): List<Fragment> =
         fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }

@@ -1,11 +1,7 @@
 package com.evrovik.dashboard.widgets
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.core.view.children
 import com.evrovik.MainShell
 import com.evrovik.base.tools.removeSharedViewModel
 import com.evrovik.dashboard.DashboardAllItemsFragmentArgs
@@ -31,12 +27,6 @@ class WidgetAllPagesTest {
 
     @After
     fun tearDown() = shell.close()
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString().trim())
-        is ViewGroup -> view.children.flatMap { texts(it) }.toList()
-        else -> emptyList()
-    }
 
     @Test
     fun eachListWidgetsAllPageListsItsRows() = with(shell) {

@@ -3,7 +3,6 @@ package com.evrovik.dashboard.widgets
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
@@ -37,12 +36,6 @@ class WidgetTypesTest {
     @After
     fun tearDown() = shell.close()
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString().trim())
-        is ViewGroup -> view.children.flatMap { texts(it) }.toList()
-        else -> emptyList()
-    }
-
     /** The entries a card's chart draws. */
     private fun chartEntries(card: View, id: Int): Int =
         ((card.findViewById<Chart<*>>(id)?.data as? ChartData<*>)?.dataSets?.sumOf { (it as DataSet<*>).entryCount }) ?: 0
@@ -66,9 +59,9 @@ class WidgetTypesTest {
         )
         var cards = emptyList<View>()
         // A card is found by its title (the widget's name).
-        val card = { name: String -> cards.firstOrNull { name in texts(it) } }
+        val card = { name: String -> cards.firstOrNull { name in shell.texts(it) } }
         val missing = {
-            expected.filter { (name, rows) -> card(name)?.let { texts(it).let { shown -> rows.all { row -> shown.any { row in it } } } } != true }.keys +
+            expected.filter { (name, rows) -> card(name)?.let { shell.texts(it).let { shown -> rows.all { row -> shown.any { row in it } } } } != true }.keys +
                 listOf("Burn-down" to R.id.line_chart, "Work progress" to R.id.bar_chart)
                     .filter { (name, chart) -> card(name)?.let { chartEntries(it, chart) > 0 } != true }.map { it.first }
         }
@@ -79,6 +72,6 @@ class WidgetTypesTest {
             cards = list?.children?.toList().orEmpty()
             missing().isEmpty().also { if (!it) Thread.sleep(10) }
         }
-        assertTrue("not rendered: ${missing()}; cards: ${cards.map { texts(it) }}", rendered)
+        assertTrue("not rendered: ${missing()}; cards: ${cards.map { shell.texts(it) }}", rendered)
     }
 }
