@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import com.evrovik.R
@@ -70,6 +71,10 @@ internal class ProjectGraph(graphId: Int = R.navigation.nav_project) {
 
     /** The texts of the text views under [view]. */
     fun texts(view: View): List<String> = views(view).filterIsInstance<TextView>().map { it.text.toString() }
+
+    /** The fragments of [fm] and of their children, all the way down. */
+    fun all(fm: FragmentManager = host.childFragmentManager): List<Fragment> =
+        fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
 
     /** Lets the main thread run for about a second. */
     fun settle() = repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }

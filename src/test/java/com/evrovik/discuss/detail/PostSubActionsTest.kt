@@ -8,8 +8,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import com.evrovik.R
 import com.evrovik.agile.project.ProjectGraph
 import com.evrovik.base.lifecycle.TeamDataRepository
@@ -45,8 +43,6 @@ class PostSubActionsTest {
     @After
     fun tearDown() = discuss.close()
 
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
-
     @Test
     fun contentReactionParticipantAttachmentThenDelete() = with(discuss) {
         runBlocking { AppRepository.getMe() }
@@ -59,7 +55,7 @@ class PostSubActionsTest {
         navController.navigate(postDeepLink(postId))
         val detail = waitFor { top as? PostDetailFragment2 }
         val activity = detail.requireActivity()
-        fun shown() = activity.supportFragmentManager.all()
+        fun shown() = all(activity.supportFragmentManager)
         val page = waitFor { shown().filterIsInstance<PostDetailPagerFragment>().firstOrNull()?.takeIf { it.view != null } }
         val menu = detail.requireView().findViewById<Toolbar>(R.id.toolbar).menu
 

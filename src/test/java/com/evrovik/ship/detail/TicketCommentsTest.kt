@@ -2,8 +2,6 @@ package com.evrovik.ship.detail
 
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.viewpager2.widget.ViewPager2
 import com.evrovik.R
 import com.evrovik.agile.project.ProjectGraph
@@ -35,8 +33,6 @@ class TicketCommentsTest {
 
     @After
     fun tearDown() = ship.close()
-
-    private fun all(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
 
     private fun content(text: String) = CommentParam("""[{"type":"paragraph","children":[{"text":"$text"}]}]""")
 

@@ -2,7 +2,6 @@ package com.evrovik.ship.detail
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -50,8 +49,6 @@ class TicketPickersTest {
 
     @After
     fun tearDown() = ship.close()
-
-    private fun all(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
 
     /** The row of a list under [fragment] that shows [text]. */
     private fun row(fragment: Fragment, text: String): View? = fragment.view?.let { ship.views(it) }.orEmpty()

@@ -1,7 +1,5 @@
 package com.evrovik.ship.product
 
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Test
@@ -17,14 +15,12 @@ class ProductDropMenuTest {
     @After
     fun tearDown() = app.close()
 
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
-
     @Test
     fun theDropMenuListsTheScenesAndARowShowsItsIdeas() {
         with(app) {
             // The ideas component's drop menu lists its scenes as a tree; a row shows that scene's ideas.
             host.navController.navigate(ProductFragment.deepLink("MOB", "5f1000000000000000000001"))
-            val ideas = waitFor { host.childFragmentManager.all().filterIsInstance<ProductComponentFragment>().firstOrNull()?.takeIf { it.view != null } }
+            val ideas = waitFor { all().filterIsInstance<ProductComponentFragment>().firstOrNull()?.takeIf { it.view != null } }
             val menu = waitFor {
                 (ideas.binding.dropMenuContentLayout.getChildAt(0) as? RecyclerView)?.takeIf { texts(it).any { t -> "Suite A" in t } }
             }
