@@ -103,6 +103,7 @@ class StandInServer {
         // --- wiki-rest ---
         wikiRestRoute(request, path)?.let { return it }
         // --- end wiki-rest ---
+        fileRoute(request, path)?.let { return it }
         // --- base-ui: attachments ---
         Regex("/api/([^/]+)/([^/]+)/([^/]+)/attachment").matchEntire(path)?.takeIf { request.method == "POST" }?.let { m ->
             return authenticated(request) { addAttachment(it, m.groupValues[1], m.groupValues[2], m.groupValues[3], body(request)) }
@@ -644,12 +645,13 @@ class StandInServer {
     /** A multipart upload (title and file parts) with a token from upload-token: the stored file. */
     internal fun uploadFile(request: RecordedRequest): MockResponse {
         val session = uploadTokens[request.url.queryParameter("token").orEmpty()] ?: return failure(401, "invalid upload token")
-        val body = request.body?.utf8().orEmpty()
+        // Read as ISO-8859-1, one char a byte, so the file part's bytes come back as they were sent.
+        val body = request.body?.string(Charsets.ISO_8859_1).orEmpty()
         // Parts are split at "\r\n--<boundary>"; a part's content follows its headers' blank line.
         val parts = body.split("\r\n--")
         fun part(name: String) = parts.firstOrNull { it.contains("name=\"$name\"") }?.substringAfter("\r\n\r\n")
-        val title = part("title").orEmpty()
-        val content = part("file").orEmpty()
+        val title = String(part("title").orEmpty().toByteArray(Charsets.ISO_8859_1))
+        val content = part("file").orEmpty().toByteArray(Charsets.ISO_8859_1)
         val id = UUID.randomUUID().toString()
         val file = JsonObject().apply {
             addProperty("_id", id)
@@ -657,9 +659,12 @@ class StandInServer {
             addProperty("file_type", 1)
             addProperty("created_by", session.uid)
             addProperty("created_at", System.currentTimeMillis() / 1000)
+            // The file's bytes, served at its token's addresses (FileRoutes.kt).
+            addProperty("token", UUID.randomUUID().toString())
+            addProperty("content", java.util.Base64.getEncoder().encodeToString(content))
             add("addition", JsonObject().apply {
                 addProperty("ext", title.substringAfterLast('.', ""))
-                addProperty("size", content.toByteArray().size)
+                addProperty("size", content.size)
                 // settings2: the stored file's key, which an avatar upload names as the new avatar
                 addProperty("path", id)
             })

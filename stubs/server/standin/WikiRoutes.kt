@@ -5,6 +5,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import mockwebserver3.MockResponse
 import mockwebserver3.RecordedRequest
+import org.jsoup.nodes.Entities
 import java.util.UUID
 
 // --- wiki-rest ---
@@ -23,7 +24,10 @@ internal fun StandInServer.wikiRestRoute(request: RecordedRequest, path: String)
     val pageComment = Regex("/api/wiki/pages/([^/]+)/comment").matchEntire(path)
     val pageCommentId = Regex("/api/wiki/pages/([^/]+)/comments/([^/]+)").matchEntire(path)
     val pageAttachment = Regex("/api/wiki/pages/([^/]+)/attachments/([^/]+)").matchEntire(path) // wiki9
+    // The reader's and the editor's web pages, at the address the app builds from a base URL ending in "/".
+    val pageHtml = Regex("//wiki/mobile/pages/([^/]+)(/edit)?").matchEntire(path)
     return when {
+        pageHtml != null && method == "GET" -> pageHtml(pageHtml.groupValues[1], request.url.queryParameter("team").orEmpty())
         path == "/api/wiki/permission-group/permissions" && method == "GET" -> authenticated(request) { value(wikiPermissions()) }
         path == "/api/wiki/spaces" && method == "POST" -> authenticated(request) { createSpace(body(request)) }
         path == "/api/wiki/pages/favorites/mine" && method == "GET" -> authenticated(request) { favoritePages(it) }
@@ -65,6 +69,16 @@ internal fun StandInServer.wikiRestRoute(request: RecordedRequest, path: String)
         }
         else -> null
     }
+}
+
+/** The page of the team as a plain web page: its name, then its "content" (text). */
+internal fun StandInServer.pageHtml(pageId: String, teamId: String): MockResponse {
+    if (seed.array("teams").none { it.asJsonObject.string("_id") == teamId }) return failure(404, "team not found")
+    val page = wikiPages().firstOrNull { it.string("_id") == pageId } ?: return failure(404, "page not found")
+    val name = Entities.escape(page.string("name"))
+    return MockResponse.Builder().addHeader("Content-Type", "text/html; charset=utf-8")
+        .body("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>$name</title></head>" +
+            "<body><h1>$name</h1><div>${Entities.escape(page.string("content"))}</div></body></html>").build()
 }
 
 internal fun StandInServer.wikiPermissions(): String = seed.get("wiki_permissions")?.asString.orEmpty()

@@ -3,7 +3,6 @@ package com.evrovik.base.comment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.authScope
 import com.evrovik.base.tools.removeSharedViewModel
-import com.elnonia.common.arch.livedata.EventLiveData
 import kotlinx.coroutines.launch
 
 class CommentPagerViewModel(
@@ -11,7 +10,7 @@ class CommentPagerViewModel(
     private val editorViewModel: TheiaCommentEditorViewModel,
 ): ViewModel() {
 
-    val clearEvent = EventLiveData<Unit>()
+    val clearEvent = editorViewModel.clearEvent
 
     fun deleteComment(commentId: String){
         authScope.launch {
