@@ -71,7 +71,7 @@ internal fun StandInServer.wikiRestRoute(request: RecordedRequest, path: String)
     }
 }
 
-/** The page of the team as a plain web page: its name, then its "content" (text). */
+/** The page as a plain web page, its name and then its "content" (text), for a team the server holds. */
 internal fun StandInServer.pageHtml(pageId: String, teamId: String): MockResponse {
     if (seed.array("teams").none { it.asJsonObject.string("_id") == teamId }) return failure(404, "team not found")
     val page = wikiPages().firstOrNull { it.string("_id") == pageId } ?: return failure(404, "page not found")

@@ -1,60 +1,59 @@
 package com.evrovik.wiki
 
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.widget.Toolbar
+import com.evrovik.MainFragment
+import com.evrovik.MainShell
 import com.evrovik.R
 import com.evrovik.base.lifecycle.TeamDataRepository
-import com.evrovik.workload.model.signInAtStandIn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.StandInServer
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CreateSpaceTest {
 
-    private val server = StandInServer()
+    private val app = MainShell()
 
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() = app.close()
 
-    private fun <T> waitFor(what: () -> T?): T {
-        repeat(9000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun spaceNames() = app.server.seed.getAsJsonArray("spaces").map { it.asJsonObject.get("name").asString }
 
-    private fun spaceNames() = server.seed.getAsJsonArray("spaces").map { it.asJsonObject.get("name").asString }
+    /** [view]'s top in the window. */
+    private fun top(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1]
 
     @Test
-    fun createSpaceDialogChecksTheIdentifierAndCreatesTheSpace() {
-        signInAtStandIn(server.start("stubs/server/seed.json"))
+    fun createSpaceDialogChecksTheIdentifierAndCreatesTheSpace() = with(app) {
         // As the shell's start does: the team's users, the signed-in one among them, land in the local table.
         runBlocking(Dispatchers.IO) { TeamDataRepository.getTeamData() }
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val dialog = CreateSpaceFragment()
-        dialog.show(activity.supportFragmentManager, "create")
-        shadowOf(Looper.getMainLooper()).idle()
+        // The wiki tab's button opens the form.
+        waitFor { main.view?.findViewById<View>(R.id.tab_wiki) }.performClick()
+        waitFor { main.childFragmentManager.fragments.firstNotNullOfOrNull { it.view?.findViewById<View>(R.id.floatingActionButton) } }.performClick()
+        val dialog = waitFor { top as? CreateSpaceFragment }
 
-        // The form shows once the permission, the team, the user and the categories are in.
-        val list = dialog.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor { list.findViewById<EditText>(R.id.title_edit_text) }
-        val create = dialog.requireView().findViewById<Toolbar>(R.id.toolbar).menu
+        // The form shows once the permission, the team, the user and the categories are in: under its
+        // toolbar, the name first, then the identifier and the description.
+        val list = waitFor { dialog.view?.findViewById<RecyclerView>(R.id.recycler_view) }
+        val name = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); list.findViewById<EditText>(R.id.title_edit_text)?.takeIf { it.height > 0 } }
+        val toolbar = dialog.requireView().findViewById<Toolbar>(R.id.toolbar)
+        assertTrue(top(toolbar) < top(list))
+        assertTrue(top(name) < top(list.findViewById(R.id.identifier_edit_text)))
+        assertTrue(top(list.findViewById(R.id.identifier_edit_text)) < top(list.findViewById(R.id.description_edit_text)))
+        val create = toolbar.menu
 
         // A lower-case identifier is refused before anything is sent.
-        list.findViewById<EditText>(R.id.title_edit_text).setText("Design")
+        name.setText("Design")
         list.findViewById<EditText>(R.id.identifier_edit_text).setText("design")
         create.performIdentifierAction(R.id.create, 0)
         shadowOf(Looper.getMainLooper()).idle()
@@ -67,7 +66,8 @@ class CreateSpaceTest {
         assertEquals("DSG", space.get("identifier").asString)
         // The team scope is the first category offered.
         assertEquals(1, space.get("scope_type").asInt)
-        // Created: the dialog closes.
-        waitFor { dialog.isAdded.takeIf { !it } }
+        // Created: the form closes back to the shell.
+        waitFor { top as? MainFragment }
+        Unit
     }
 }
