@@ -69,7 +69,7 @@ class WikiShellTest {
         return waitFor { all().filterIsInstance<PageDetailFragment>().firstOrNull()?.takeIf { it.view != null } }
     }
 
-    /** The text (an icon and a label) of the reader's setting menu that holds [label]. */
+    /** Taps the action of the reader's setting menu whose text (an icon, then a label) holds [label]. */
     private fun MainShell.menuAction(reader: PageDetailFragment, label: Int) {
         reader.requireView().findViewById<View>(R.id.page_setting).performClick()
         val menu = waitFor { all().filterIsInstance<PageExpandDialogFragment>().singleOrNull()?.view }
@@ -129,7 +129,9 @@ class WikiShellTest {
     @Test
     fun thePageEditorShowsItsButtonsAndThePage() = with(app) {
         val reader = openPage("Home")
-        waitFor { reader.view?.findViewById<View>(R.id.edit_view_group)?.takeIf { it.isShown } }.performClick()
+        // The edit button acts once the page is in.
+        waitFor { reader.viewModel.page.value }
+        reader.requireView().findViewById<View>(R.id.edit_view_group).performClick()
         val intent = waitFor { shadowOf(activity).nextStartedActivityForResult?.intent }
         val editor = Robolectric.buildActivity(WikiEditorActivity::class.java, intent).setup().get()
         val undo = waitFor { editor.findViewById<ImageView>(com.evrovik.base.R.id.undo) }
