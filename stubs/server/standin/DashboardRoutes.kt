@@ -5,7 +5,6 @@ import com.google.gson.JsonObject
 import mockwebserver3.MockResponse
 import mockwebserver3.RecordedRequest
 
-// ---- dashboard -------------------------------------------------------------------------------
 // Seed (seed.dashboard.json): `dashboards` [{_id, team_id, name, scope_type}] and `widgets`
 // [{_id, dashboard_id, name, type, position, size, config}]. A widget's content is computed from
 // the seeded state: agile_project_list gives the team's projects named in config.project_ids,
@@ -122,7 +121,6 @@ internal fun StandInServer.sprintBurnDown(sprintId: String?): JsonObject {
         })
     }
 }
-// ---- home ------------------------------------------------------------------------------------
 // Seed (seed.home.json): `home_browsed` [{uid, type, id}], newest first: what each user opened
 // lately (type project or work_item). Browsed pilots are the user's browsed projects of the
 // session's team, browsed pivots the browsed work items of those projects with their projects as
@@ -197,4 +195,3 @@ internal fun StandInServer.homePilot(project: JsonObject): JsonObject = JsonObje
     addProperty("color", project.string("color"))
     addProperty("template_type", project.string("template_type"))
 }
-// ---- end dashboard ---------------------------------------------------------------------------

@@ -7,7 +7,7 @@ import mockwebserver3.MockResponse
 import mockwebserver3.RecordedRequest
 
 /** Routes of the discuss and workload screens, or null for the routes of the others. */
-internal fun StandInServer.discussWorkload2Route(request: RecordedRequest, path: String): MockResponse? {
+internal fun StandInServer.discussWorkloadRoute(request: RecordedRequest, path: String): MockResponse? {
     discussDetailRoute(request, path)?.let { return it }
     val topic = Regex("/api/teams/discuss/topics/([^/]+)(/posts)?").matchEntire(path)?.takeIf { it.groupValues[1] != "pilot" }
     val createPost = Regex("/api/teams/discuss/topics/([^/]+)/post").matchEntire(path)
@@ -269,7 +269,7 @@ internal fun StandInServer.createPost(session: StandInServer.Session, topicId: S
     })
 }
 
-// --- discuss-workload3: post and reply detail ---
+// Post and reply detail
 
 /**
  * Routes of a post's and a reply's detail (view, title, content, state, delete, reactions, comments,
@@ -410,4 +410,3 @@ internal fun StandInServer.react(target: JsonObject, type: Int, uid: String, put
     uids.firstOrNull { it.asString == uid }?.let { uids.remove(it) }
     if (put) uids.add(uid) else if (uids.size() == 0) reactions.remove(entry)
 }
-// --- end discuss-workload3 ---

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import mockwebserver3.MockResponse
 import mockwebserver3.RecordedRequest
 
-// ---- ship-ext: the work items of a ship ticket or idea (agile/ext TicketPageViewModel) ----------
+// The work items of a ship ticket or idea (agile/ext TicketPageViewModel)
 // A ticket's or idea's linked work items are its `work_item_ids` (as ShipRoutes reads them the other
 // way round); the ids name `agile_work_items`.
 

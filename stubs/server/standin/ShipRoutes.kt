@@ -13,7 +13,7 @@ import mockwebserver3.RecordedRequest
 // suite_id definitions], "ship_property_layouts" {ideas|tickets: {property_groups, property_bindings}}, "ship_ticket_types" {productId: [{_id, name, color, icon}]}. Items carry no permissions in the seed: the server gives a
 // member of the item's team every ship permission.
 
-internal fun StandInServer.shipRestRoute(request: RecordedRequest, path: String): MockResponse? {
+internal fun StandInServer.shipRoute(request: RecordedRequest, path: String): MockResponse? {
     val method = request.method
     fun match(pattern: String) = Regex(pattern).matchEntire(path)?.groupValues
     match("/api/ship/products/([^/]+)/idea/content")?.takeIf { method == "POST" }?.let { g ->

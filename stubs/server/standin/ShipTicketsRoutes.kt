@@ -6,7 +6,6 @@ import com.google.gson.JsonObject
 import mockwebserver3.MockResponse
 import mockwebserver3.RecordedRequest
 
-// ---- ship-tickets -------------------------------------------------------------------------------
 // A ticket's comments keep their kind: one sent with "type": "public" is a customer comment (type 2 in
 // GET .../comments?type=), any other an inner one (type 1); sending and deleting stay with shipComment.
 // Seed (stubs/server/seed.ship-tickets.json): "ship_product_tags" {productId: [tags]}, "ship_product_companies"

@@ -42,7 +42,7 @@ class StandInServer {
 
     internal class Session(val uid: String, val teamId: String, val irisToken: String)
 
-    // --- wiki9: part seeds merge into objects too ---
+    // Part seeds merge into objects too
     /** [part]'s keys join [into]: arrays under the same key join, objects under the same key merge the same way. */
     private fun mergeSeed(into: JsonObject, part: JsonObject) {
         part.entrySet().forEach { (key, value) ->
@@ -52,7 +52,6 @@ class StandInServer {
             else if (have == null) into.add(key, value)
         }
     }
-    // --- end wiki9 ---
 
     /** Loads the seed, starts serving and returns the base URL, `http://127.0.0.1:<port>/`. */
     fun start(seedPath: String): String {
@@ -81,93 +80,41 @@ class StandInServer {
 
     internal fun route(request: RecordedRequest): MockResponse {
         val path = request.url.encodedPath
-        // Each part's routes stand in its own file (<Part>Routes.kt), joined here by one line between its markers.
-        // --- integrations: routes with the push platform in the path ---
+        // Each part's routes stand in its own file (<Part>Routes.kt), joined here by one line each.
+        // Routes with the push platform in the path
         integrationsRoute(request, path)?.let { return it }
-        // --- end integrations ---
-        // --- ship-tickets ---
         shipTicketsRoute(request, path)?.let { return it }
-        // --- end ship-tickets ---
-        // --- ship-rest ---
-        shipRestRoute(request, path)?.let { return it }
-        // --- end ship-rest ---
-        // --- ship-screens: routes with ids in the path ---
-        shipScreensRoute(request, path)?.let { return it }
-        // --- end ship-screens ---
-        // --- parts-models: routes with ids in the path ---
-        partsModelsRoute(request, path)?.let { return it }
-        // --- end parts-models ---
-        // --- wiki-part ---
+        shipRoute(request, path)?.let { return it }
+        // Routes with ids in the path
+        productScreensRoute(request, path)?.let { return it }
+        // Routes with ids in the path
+        modelsRoute(request, path)?.let { return it }
         wikiRoute(request, path)?.let { return it }
-        // --- end wiki-part ---
-        // --- wiki-rest ---
-        wikiRestRoute(request, path)?.let { return it }
-        // --- end wiki-rest ---
-        // --- base-ui: attachments ---
+        wikiPagesRoute(request, path)?.let { return it }
+        // Attachments
         Regex("/api/([^/]+)/([^/]+)/([^/]+)/attachment").matchEntire(path)?.takeIf { request.method == "POST" }?.let { m ->
             return authenticated(request) { addAttachment(it, m.groupValues[1], m.groupValues[2], m.groupValues[3], body(request)) }
         }
-        // --- end base-ui: attachments ---
-        // --- agile-project ---
         agileProjectRoute(request, path)?.let { return it }
-        // --- end agile-project ---
-        // --- agile-model ---
         agileRoute(request, path)?.let { return it }
-        // --- end agile-model ---
-        // --- auth-settings ---
         authSettingsRoute(request, path)?.let { return it }
-        // --- end auth-settings ---
-        // --- discuss-workload2 ---
-        discussWorkload2Route(request, path)?.let { return it }
-        // --- end discuss-workload2 ---
-        // --- agile-boards ---
+        discussWorkloadRoute(request, path)?.let { return it }
         agileBoardsRoute(request, path)?.let { return it }
-        // --- end agile-boards ---
-        // --- create-rows ---
         createRowsRoute(request, path)?.let { return it }
-        // --- end create-rows ---
-        // --- phase-tabs ---
         phaseTabsRoute(request, path)?.let { return it }
-        // --- end phase-tabs ---
-        // --- agile-workitem ---
         agileWorkItemRoute(request, path)?.let { return it }
-        // --- end agile-workitem ---
-        // --- misc6 ---
-        misc6Route(request, path)?.let { return it }
-        // --- end misc6 ---
-        // --- dash9 ---
-        dash9Route(request, path)?.let { return it }
-        // --- end dash9 ---
-        // --- dashboard ---
+        dashboardVersionsRoute(request, path)?.let { return it }
+        dashboardWidgetRoute(request, path)?.let { return it }
         dashboardRoute(request, path)?.let { return it }
-        // --- end dashboard ---
-        // --- settings2 ---
         settingsRoute(request, path)?.let { return it }
-        // --- end settings2 ---
-        // --- main-shell ---
         mainShellRoute(request, path)?.let { return it }
-        // --- end main-shell ---
-        // --- sprints-settings ---
         sprintsSettingsRoute(request, path)?.let { return it }
-        // --- end sprints-settings ---
-        // --- ship-ext ---
         shipExtRoute(request, path)?.let { return it }
-        // --- end ship-ext ---
-        // --- detail-wiki ---
-        detailWikiRoute(request, path)?.let { return it }
-        // --- end detail-wiki ---
-        // --- proj-settings ---
+        storyWorkloadRoute(request, path)?.let { return it }
         projSettingsRoute(request, path)?.let { return it }
-        // --- end proj-settings ---
-        // --- phase ---
         phaseRoute(request, path)?.let { return it }
-        // --- end phase ---
-        // --- phase-comments ---
         phaseCommentRoute(request, path)?.let { return it }
-        // --- end phase-comments ---
-        // --- verify8 ---
-        verifyRoute(request, path)?.let { return it }
-        // --- end verify8 ---
+        pageShareRoute(request, path)?.let { return it }
         return when ("${request.method} $path") {
             "POST /api/typhon/passport/exchange/pass-token/by-password" -> passTokenByPassword(body(request))
             "POST /api/typhon/passport/login" -> login(body(request))
@@ -176,27 +123,22 @@ class StandInServer {
             "GET /api/ladon/customization/app-config" -> authenticated(request) { appConfig(it) }
             "GET /api/typhon/secret/iris/connect-token" -> authenticated(request) { value(it.irisToken) }
             "GET /api/iris/notifications/n-unreads" -> authenticated(request) { unreadCount(it) }
-            // --- parts-models: ship ---
+            // Ship
             "GET /api/ship/pilot" -> authenticated(request) { shipPilot(it) }
-            // --- end parts-models: ship ---
-            // --- parts-models: workload ---
+            // Workload
             "GET /api/agile/workload/workload-on-principal" -> authenticated(request) { workloadOnPrincipal(request) }
             "PUT /api/agile/workload/workload-on-principal/expect" -> authenticated(request) { expectWorkload(request) }
             "POST /api/ladon/workload/register" -> authenticated(request) { registerWorkload(it, body(request)) }
             "GET /api/ladon/workload/changeset/record-detail-of-principal" -> authenticated(request) { workloadRecords(request) }
-            // --- end parts-models: workload ---
-            // --- discuss-workload: registration form ---
+            // Registration form
             "GET /api/ladon/workload/register/workload-setting" -> authenticated(request) { value(seed.getAsJsonObject("workload_setting") ?: JsonObject()) }
-            // --- end discuss-workload ---
-            // --- base-ui: user selector ---
+            // User selector
             "GET /api/typhon/org/departments/tree" -> authenticated(request) { departmentsTree(it) }
             "GET /api/access/user-groups" -> authenticated(request) { userGroups(it) }
-            // --- end base-ui: user selector ---
-            // --- base-ui: attachments ---
+            // Attachments
             "GET /api/typhon/secret/file/upload-token" -> authenticated(request) { uploadToken(it) }
             "POST /file/upload" -> uploadFile(request)
             "GET /api/ladon/relation/related-items" -> authenticated(request) { relatedItems(request) }
-            // --- end base-ui: attachments ---
             else -> MockResponse.Builder().code(404)
                 .addHeader("Content-Type", "application/json; charset=utf-8")
                 .body(envelope(404, null, "no route: ${request.method} $path")).build()
@@ -295,7 +237,7 @@ class StandInServer {
         return value(count)
     }
 
-    // --- parts-models: ship ---
+    // Ship
     // Seed "products": [{_id, name, identifier, ...}]; "product_plans": [{products: [{entityId, index?}]}];
     // "product_favorites": {uid: [product ids]}.
 
@@ -331,14 +273,12 @@ class StandInServer {
         if (!favorite && index >= 0) favorites.remove(index)
         return value(favorite)
     }
-    // --- end parts-models: ship ---
 
-    // --- ship-screens ---
     // Seed "product_addons": {identifier: [{_id, key, name, is_enabled, views: [{_id, name, is_enabled, type}]}]};
     // "idea_suites": {productId: [{_id, name, type, parent_id?}]}.
 
     /** The product page's routes: a product with its addons, and the idea suites of a product. */
-    internal fun shipScreensRoute(request: RecordedRequest, path: String): MockResponse? {
+    internal fun productScreensRoute(request: RecordedRequest, path: String): MockResponse? {
         if (request.method != "GET") return null
         Regex("/api/ship/products/([^/]+)/idea/suites").matchEntire(path)?.let { match ->
             return authenticated(request) { ok(JsonObject().apply { add("value", seedEntry("idea_suites", match.groupValues[1])) }) }
@@ -359,13 +299,12 @@ class StandInServer {
             add("value", product.deepCopy().apply { add("addons", seedEntry("product_addons", identifier)) })
         })
     }
-    // --- end ship-screens ---
 
-    // --- parts-models: discuss ---
+    // Discuss
     // Seed "topics": [{_id, name, identifier, ...}]; "topic_favorites": {uid: [topic ids]}.
 
     /** Routes whose paths carry ids, or null for the routes of the `when` above. */
-    internal fun partsModelsRoute(request: RecordedRequest, path: String): MockResponse? {
+    internal fun modelsRoute(request: RecordedRequest, path: String): MockResponse? {
         val favorite = Regex("/api/teams/discuss/topics/pilot/items/([^/]+)/favorite").matchEntire(path)
         val productFavorite = Regex("/api/ship/pilot/items/([^/]+)/favorite").matchEntire(path)
         return when {
@@ -389,7 +328,7 @@ class StandInServer {
         val entities = JsonArray()
         topics.forEach { topic ->
             entities.add(topic.deepCopy().apply { addProperty("is_favorite", if (topic.string("_id") in favoriteIds) 1 else 0) })
-            // --- discuss-workload2: the user's permission points in each topic (create post offers the permitted ones) ---
+            // The user's permission points in each topic (create post offers the permitted ones)
             entities.last().asJsonObject.addProperty("permissions", topicPermissions(session.uid, topic.string("_id")))
         }
         val items = JsonArray()
@@ -413,9 +352,8 @@ class StandInServer {
         if (!star && present) favorites.remove(favorites.indexOfFirst { it.asString == topicId })
         return value(star)
     }
-    // --- end parts-models: discuss ---
 
-    // --- parts-models: workload ---
+    // Workload
     // Seed "workloads": [{principal_id, estimated_workload}]; "workload_records": [{_id, changeset_id,
     // principal_type, principal_id, worker, man_hour, register_date, work_content}].
 
@@ -475,9 +413,7 @@ class StandInServer {
         }
         return value(records)
     }
-    // --- end parts-models: workload ---
 
-    // --- wiki-part ---
     // Seed "spaces": [{_id, name, color, ...}]; "space_favorites": {uid: [space ids]};
     // "pages": [{_id, space_id, parent_id, name, position, system?, participants?: [uids]}]; "recent_pages": {uid: [page ids]};
     // "draft_pages": [{_id, space_id, parent_id, name}].
@@ -555,7 +491,7 @@ class StandInServer {
         return ok(JsonObject().apply {
             add("value", wikiPage(session, page).apply {
                 add("participants", JsonArray().apply { uids.forEach { uid -> add(JsonObject().apply { addProperty("uid", uid) }) } })
-                add("attachments", pageAttachments(pageId)) // wiki9
+                add("attachments", pageAttachments(pageId))
             })
             add("references", JsonObject().apply {
                 add("members", JsonArray().apply { uids.mapNotNull { user(it) }.forEach { add(profile(it)) } })
@@ -582,8 +518,7 @@ class StandInServer {
             })
         })
     }
-    // --- end wiki-part ---
-    // --- base-ui: user selector ---
+    // User selector
     // Seed "departments": [{_id, team_id, name, parent?, members: [uids]}]; "user_groups": [{_id, team_id, name, uids}].
 
     /** The team's department tree: each department with its sub-departments, then its members as leaves. */
@@ -628,9 +563,8 @@ class StandInServer {
             })
         })
     }
-    // --- end base-ui: user selector ---
 
-    // --- base-ui: attachments ---
+    // Attachments
     // Kept in the seed as they come: "files": [{_id, title, file_type, size, created_by, created_at}],
     // "attachments": [{_id, application, model, model_id, attachment_id, source}],
     // "relations": [{principal_name, principal_id, target_name, ...}].
@@ -660,7 +594,7 @@ class StandInServer {
             add("addition", JsonObject().apply {
                 addProperty("ext", title.substringAfterLast('.', ""))
                 addProperty("size", content.toByteArray().size)
-                // settings2: the stored file's key, which an avatar upload names as the new avatar
+                // The stored file's key, which an avatar upload names as the new avatar
                 addProperty("path", id)
             })
         }
@@ -691,7 +625,6 @@ class StandInServer {
     })
 
     internal fun seedArray(key: String): JsonArray = seed.array(key).also { if (!seed.has(key)) seed.add(key, it) }
-    // --- end base-ui: attachments ---
 
     /** Calls [block] with the session of the request's token, or answers with the 401 envelope. */
     internal fun authenticated(request: RecordedRequest, block: (Session) -> MockResponse): MockResponse {
@@ -755,7 +688,7 @@ class StandInServer {
     internal fun md5(text: String): String = MessageDigest.getInstance("MD5")
         .digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
 
-    // ---- integrations (vendor push registration) ----
+    // Integrations (vendor push registration)
 
     /** (uid, team id) -> push platform -> the client token the app registered last. */
     internal val pushTokens = mutableMapOf<Pair<String, String>, MutableMap<String, String>>()
@@ -776,7 +709,6 @@ class StandInServer {
         pushTokens[uid to teamId]?.toMap().orEmpty()
     }
 
-    // ---- end integrations ----
 
     private companion object {
         val gson = Gson()

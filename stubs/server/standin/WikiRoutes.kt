@@ -7,13 +7,12 @@ import mockwebserver3.MockResponse
 import mockwebserver3.RecordedRequest
 import java.util.UUID
 
-// --- wiki-rest ---
 // Seed (seed.wiki.json): "wiki_permissions": the permission string every space and page grants the
 // signed-in user (one '1' or '0' a permission, in WikiPermission order); "page_favorites": {uid: [page ids]};
 // "shared_pages": {uid: [page ids]}. Spaces and pages are those of seed.json ("spaces", "pages", "draft_pages");
 // a page keeps its comments under "comments": [{_id, content, created_by, created_at, ...}].
 
-internal fun StandInServer.wikiRestRoute(request: RecordedRequest, path: String): MockResponse? {
+internal fun StandInServer.wikiPagesRoute(request: RecordedRequest, path: String): MockResponse? {
     val method = request.method
     val space = Regex("/api/wiki/spaces/([^/]+)").matchEntire(path)
     val spaceAction = Regex("/api/wiki/spaces/([^/]+)/(basic|archive|pages)").matchEntire(path)
@@ -22,7 +21,7 @@ internal fun StandInServer.wikiRestRoute(request: RecordedRequest, path: String)
     val draft = Regex("/api/wiki/draft-pages/([^/]+)").matchEntire(path)
     val pageComment = Regex("/api/wiki/pages/([^/]+)/comment").matchEntire(path)
     val pageCommentId = Regex("/api/wiki/pages/([^/]+)/comments/([^/]+)").matchEntire(path)
-    val pageAttachment = Regex("/api/wiki/pages/([^/]+)/attachments/([^/]+)").matchEntire(path) // wiki9
+    val pageAttachment = Regex("/api/wiki/pages/([^/]+)/attachments/([^/]+)").matchEntire(path)
     return when {
         path == "/api/wiki/permission-group/permissions" && method == "GET" -> authenticated(request) { value(wikiPermissions()) }
         path == "/api/wiki/spaces" && method == "POST" -> authenticated(request) { createSpace(body(request)) }
@@ -49,11 +48,9 @@ internal fun StandInServer.wikiRestRoute(request: RecordedRequest, path: String)
         pageCommentId != null && method == "DELETE" -> authenticated(request) {
             deletePageComment(it, pageCommentId.groupValues[1], pageCommentId.groupValues[2])
         }
-        // --- wiki9 ---
         pageAttachment != null && method == "DELETE" -> authenticated(request) {
             deletePageAttachment(pageAttachment.groupValues[1], pageAttachment.groupValues[2])
         }
-        // --- end wiki9 ---
         page != null && method == "PUT" -> authenticated(request) { renamePage(it, page.groupValues[1], body(request)) }
         page != null && method == "DELETE" -> authenticated(request) { deletePage(page.groupValues[1]) }
         path == "/api/ladon/relation" && request.url.queryParameter("target_name") == "page" && method in setOf("POST", "DELETE") ->
@@ -264,10 +261,8 @@ internal fun StandInServer.pageRelation(request: RecordedRequest): MockResponse 
     }
     return ok(JsonObject())
 }
-// --- end wiki-rest ---
 
-// --- wiki9 ---
-// Seed (seed.wiki9.json): "files" and "attachments" as base-ui keeps them; a page's attachments are the
+// Seed (seed.wiki-files.json): "files" and "attachments" as base-ui keeps them; a page's attachments are the
 // files of the "attachments" rows with model "pages" and the page's id as model_id.
 
 /** The files attached to the page, as the page detail hands them back. */
@@ -288,4 +283,3 @@ internal fun StandInServer.deletePageAttachment(pageId: String, fileId: String):
     attachments.remove(index)
     return value(true)
 }
-// --- end wiki9 ---

@@ -405,10 +405,8 @@ enum class AgilePermission : EvroVikPermission {
     TAG_MANAGE,
     REVIEW_MANAGE,
     PLAN_AUTO_SCHEDULE,
-    // --- phase ---
     /**
      * Plan management: edit and delete a phase or a milestone (its detail's header and menu).
      */
     PLAN_MANAGE,
-    // --- end phase ---
 }

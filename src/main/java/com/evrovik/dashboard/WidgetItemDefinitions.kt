@@ -39,9 +39,7 @@ fun widgetItemDefinition(content: WidgetContent): ItemDefinition? = when (conten
     WidgetType.AGILE_WORK_ITEM_LIST.type -> WorkItemsWidgetItemDefinition(content)
     WidgetType.AGILE_PROJECT_LIST.type -> ProjectsWidgetItemDefinition(content)
     WidgetType.AGILE_SPRINT_LIST.type -> SprintsWidgetItemDefinition(content)
-    // --- misc6 ---
     WidgetType.AGILE_VERSION_LIST.type -> VersionsWidgetItemDefinition(content)
-    // --- end misc6 ---
     WidgetType.AGILE_VERSION_PROGRESS.type -> VersionProgressWidgetItemDefinition(content)
     WidgetType.AGILE_VERSION_RELEASE_PROGRESS.type -> VersionReleaseProgressWidgetItemDefinition(content)
     WidgetType.AGILE_SPRINT_PROGRESS.type -> SprintProgressWidgetItemDefinition(content)
@@ -49,9 +47,7 @@ fun widgetItemDefinition(content: WidgetContent): ItemDefinition? = when (conten
     WidgetType.AGILE_SPRINT_WORK_PROGRESS.type -> SprintWorkProgressWidgetItemDefinition(content)
     WidgetType.AGILE_WORKLOAD_STATISTICS.type -> WorkloadStatisticsWidgetItemDefinition(content)
     WidgetType.WIKI_SPACE_LIST.type -> SpacesWidgetItemDefinition(content)
-    // --- wiki-rest ---
     WidgetType.WIKI_PAGE_LIST.type -> PagesWidgetItemDefinition(content)
-    // --- end wiki-rest ---
     WidgetType.DISCUSS_POST_LIST.type -> PostsWidgetItemDefinition(content)
     WidgetType.DISCUSS_TOPIC_LIST.type -> TopicWidgetItemDefinition(content)
     WidgetType.SHIP_PRODUCT_LIST.type -> ProductWidgetItemDefinition(content)

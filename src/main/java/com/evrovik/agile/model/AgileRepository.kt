@@ -94,8 +94,8 @@ import com.evrovik.agile.model.data.parseDependencyListToWithGroup
 import com.evrovik.agile.model.data.WorkItemFormProperty
 import com.evrovik.base.comment.CommentParam
 import com.evrovik.base.model.BaseRepository
-import com.evrovik.agile.model.data.toPhaseType // phase-tabs
-import com.evrovik.base.network.currentJson // phase-tabs
+import com.evrovik.agile.model.data.toPhaseType
+import com.evrovik.base.network.currentJson
 
 object AgileRepository {
 
@@ -1481,7 +1481,6 @@ object AgileRepository {
         return com.evrovik.base.model.pagingLiveData<WorkItemWithProps>(pagingRequest = WorkloadRegistrablePrincipalsRequest(requestBody)::invoke)
     }
 
-    // --- agile-model2 ---
     suspend fun getWorkloadOverview(workItemId: String): WorkloadOverview {
         val workloadOverview = Ref.ObjectRef<WorkloadOverview?>()
         request(AgileServices::class) { WorkloadOverviewRequest(workItemId, workloadOverview)(this) }
@@ -1490,17 +1489,11 @@ object AgileRepository {
     }
 
     suspend fun getWorkloads(workItemId: String): Response = request(AgileServices::class) { WorkloadsRequest(workItemId)(this) }
-    // --- end agile-model2 ---
-    // --- create-rows ---
     /** Creates a phase or a milestone (type_id) of the project, under parent_id when given. */
     suspend fun createPhase(projectId: String, requestMap: Map<String, Any>) = request(AgileServices::class) {
         this.createPhase(requestMap + ("project_id" to projectId))
     }
-    // --- end create-rows ---
-    // --- detail-wiki ---
     suspend fun getStoryWorkload(workItemId: String): Response = request(AgileServices::class) { StoryWorkloadLoader(workItemId)(this) }
-    // --- end detail-wiki ---
-    // --- phase ---
     /** Hands the phase item's LiveData out first, then fills it with the detail the server answers. */
     suspend fun getPhaseItemDetail(phaseItemId: String, returnLiveData: suspend LiveData<com.evrovik.agile.model.data.PhaseItem>.() -> Unit) {
         val phaseItem = MutableLiveData<com.evrovik.agile.model.data.PhaseItem>()
@@ -1533,8 +1526,6 @@ object AgileRepository {
         request(AgileServices::class) {
             com.evrovik.agile.model.data.parseJsonToPhaseItem(setPhaseItemProperty(phaseItemId, key, mapOf(key to value)).data)
         }
-    // --- end phase ---
-    // --- phase-tabs ---
     /** The team's phase types; the LiveData gets them once the server answers. */
     suspend fun getPhaseTypes(): LiveData<List<com.evrovik.agile.model.data.PhaseType>> {
         val phaseTypes = MutableLiveData<List<com.evrovik.agile.model.data.PhaseType>>()
@@ -1604,13 +1595,10 @@ object AgileRepository {
             ).filterValues { it != null && it != "" }
         )
     }
-    // --- end phase-tabs ---
-    // --- phase-comments ---
     /** A comment on a phase or milestone of the plan; the stored comment shows in its comments. */
     suspend fun sendPhaseComment(phaseItemId: String, contentParam: CommentParam) =
         BaseRepository.sendComment(CommentApplication.AGILE, CommentElement.PHASE, phaseItemId, contentParam)
 
     suspend fun deletePhaseComment(phaseItemId: String, commentId: String) =
         BaseRepository.deleteComment(CommentApplication.AGILE, CommentElement.PHASE, phaseItemId, commentId)
-    // --- end phase-comments ---
 }

@@ -384,23 +384,16 @@ interface AgileServices {
   @PUT("api/agile/projects/{projectId}/basic")
    suspend fun basicProjectSetting(@Path("projectId")projectId:String, @Body requestBody:Map<String, @JvmSuppressWildcards Any?>):Response
 
-  // --- agile-model2 ---
   @GET("api/agile/workload/workload-on-principal?principal_type=work_item")
   suspend fun getWorkloadOverview(@Query("principal_id") workItemId: String): Response
 
   @GET("api/ladon/workload/changeset/record-detail-of-principal?principal_type=work_item")
   suspend fun getWorkloads(@Query("principal_id") workItemId: String): Response
-  // --- end agile-model2 ---
-  // --- create-rows ---
   @POST("api/agile/plan-work-item")
   suspend fun createPhase(@Body requestBody: Map<String, @JvmSuppressWildcards Any?>): Response
-  // --- end create-rows ---
-  // --- detail-wiki ---
   /** A story's workload: its estimate and what its tasks report, with each task's reported hours. */
   @GET("api/agile/workload/story-workload-on-principal?principal_type=work_item")
   suspend fun getStoryWorkload(@Query("principal_id") workItemId: String): Response
-  // --- end detail-wiki ---
-  // --- phase ---
   /** A phase or a milestone of the plan, with its project, phase types and parents in references. */
   @GET("api/agile/plan-work-items/{planId}")
   suspend fun getPhaseItemDetail(@Path("planId") planId: String): Response
@@ -411,8 +404,6 @@ interface AgileServices {
   /** Sets one field (title, start, due, progress, assignee) of a phase or milestone; answers the item as the detail does. */
   @PUT("api/agile/plan-work-items/{planId}/{key}")
   suspend fun setPhaseItemProperty(@Path("planId") planId: String, @Path("key") key: String, @Body requestBody: Map<String, @JvmSuppressWildcards Any?>): Response
-  // --- end phase ---
-  // --- phase-tabs ---
   /** The team's phase types: the phases' types and the milestone. */
   @GET("api/agile/phase-types")
   suspend fun getPhaseTypes(): Response
@@ -424,5 +415,4 @@ interface AgileServices {
   /** The states a work item type may be in. */
   @GET("api/agile/work-item-types/{typeId}/states")
   suspend fun getWorkItemTypeStates(@Path("typeId") typeId: String): Response
-  // --- end phase-tabs ---
 }

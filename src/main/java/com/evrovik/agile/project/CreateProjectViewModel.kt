@@ -186,10 +186,8 @@ open class CreateProjectViewModel : ViewModel(), RecyclerViewViewModel by findDe
     }
 
     internal fun removeUser(user: User) {
-        // --- proj-settings ---
         // The member rows' list (the settings page's members) loses the user too.
         selectedUsers.value?.let { users -> selectedUsers.postValue(users.filter { it.id != user.id }) }
-        // --- end proj-settings ---
         // This edits the list held by the current config in place, then posts it. It does nothing
         // when no config exists yet.
         sourceLiveData.value?.selectedUser?.apply {
@@ -317,7 +315,6 @@ open class CreateProjectViewModel : ViewModel(), RecyclerViewViewModel by findDe
         }
     }
 
-    // --- proj-settings ---
     /**
      * The form's rows as a list (the settings page shows them): the overview row, the chosen
      * members and the add entry. The create page lays its form out itself and reads none of these.
@@ -360,5 +357,4 @@ open class CreateProjectViewModel : ViewModel(), RecyclerViewViewModel by findDe
             }
         }
     }
-    // --- end proj-settings ---
 }

@@ -5,12 +5,12 @@ import com.google.gson.JsonObject
 import mockwebserver3.MockResponse
 import mockwebserver3.RecordedRequest
 
-// ---- misc6: the dashboard's versions widget --------------------------------------------------
-// Seed (seed.misc6.json): a dashboard and an `agile_version_list` widget whose config.version_ids
+// The dashboard's versions widget
+// Seed (seed.dashboard-versions.json): a dashboard and an `agile_version_list` widget whose config.version_ids
 // name versions of `agile_project.versions`. Its content (and refresh) is those versions, with the
 // project stages and the team's users as references.
 
-internal fun StandInServer.misc6Route(request: RecordedRequest, path: String): MockResponse? {
+internal fun StandInServer.dashboardVersionsRoute(request: RecordedRequest, path: String): MockResponse? {
     if (request.method != "GET") return null
     val widgetId = Regex("/api/ladon/dashboards/[^/]+/widgets/([^/]+)/content").matchEntire(path)?.groupValues?.get(1)
         ?: Regex("/?api/ladon/dashboard/widgets/([^/]+)").matchEntire(path)?.groupValues?.get(1)

@@ -9,7 +9,7 @@ import mockwebserver3.RecordedRequest
 // A story's tasks are the work items whose parent_id is the story; each task's durations are the
 // man hours of its workload records. A task's type is its numeric system type id (task 4), as seeded.
 
-internal fun StandInServer.detailWikiRoute(request: RecordedRequest, path: String): MockResponse? = when {
+internal fun StandInServer.storyWorkloadRoute(request: RecordedRequest, path: String): MockResponse? = when {
     path == "/api/agile/workload/story-workload-on-principal" && request.method == "GET" ->
         authenticated(request) { storyWorkload(request.url.queryParameter("principal_id").orEmpty()) }
     else -> null

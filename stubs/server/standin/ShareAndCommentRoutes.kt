@@ -6,12 +6,12 @@ import mockwebserver3.MockResponse
 import mockwebserver3.RecordedRequest
 import java.util.UUID
 
-// ---- verify8: a wiki page's public link (the reader's share slide) ------------------------------
+// A wiki page's public link (the reader's share slide)
 // A shared page holds "is_shared": 1 and its "shared_setting" {_id, name, parent_id, pwd, enable_pwd,
 // enable_expired, link, expired_status, pilot_id}; POST turns it on, DELETE off, PUT sets the password
 // and expiry switches (a switched-on password gets a fresh one). Each answers with the setting.
 
-internal fun StandInServer.verifyRoute(request: RecordedRequest, path: String): MockResponse? {
+internal fun StandInServer.pageShareRoute(request: RecordedRequest, path: String): MockResponse? {
     workItemShipRelation(request, path)?.let { return it }
     shipComment(request, path)?.let { return it }
     val pageId = Regex("/api/wiki/pages/([^/]+)/shared-setting").matchEntire(path)?.groupValues?.get(1) ?: return null
@@ -46,7 +46,7 @@ internal fun StandInServer.verifyRoute(request: RecordedRequest, path: String): 
     }
 }
 
-// ---- verify8: a work item's ideas and tickets tabs detach one (its id leaves the item's work_item_ids) ----
+// A work item's ideas and tickets tabs detach one (its id leaves the item's work_item_ids)
 internal fun StandInServer.workItemShipRelation(request: RecordedRequest, path: String): MockResponse? {
     val query = request.url
     if (path != "/api/ladon/relation" || request.method != "DELETE" || query.queryParameter("principal_name") != "work_item") return null
@@ -60,7 +60,7 @@ internal fun StandInServer.workItemShipRelation(request: RecordedRequest, path: 
     }
 }
 
-// ---- verify8: an idea's or ticket's comments (the comments sheet): sent into the item's "comments", which
+// An idea's or ticket's comments (the comments sheet): sent into the item's "comments", which
 // GET .../comments lists (ShipRoutes); only its author deletes one.
 internal fun StandInServer.shipComment(request: RecordedRequest, path: String): MockResponse? {
     val send = Regex("/api/ship/(ideas|tickets)/([^/]+)/comment").matchEntire(path)?.takeIf { request.method == "POST" }

@@ -5,9 +5,8 @@ import com.google.gson.JsonObject
 import mockwebserver3.MockResponse
 import mockwebserver3.RecordedRequest
 
-// ---- dash9 -----------------------------------------------------------------------------------
-// The widget dash9Types the dashboard route gives no content of, computed from the seeded state
-// (seed.dash9.json adds such widgets to the dashboard Team): agile_sprint_list the sprints named in
+// The widget computedWidgetTypes the dashboard route gives no content of, computed from the seeded state
+// (seed.dashboard-widgets.json adds such widgets to the dashboard Team): agile_sprint_list the sprints named in
 // config.sprint_ids (with the team's users as references), wiki_space_list the spaces of
 // config.space_ids, idea-list / ticket-list the ideas / tickets of config.idea_ids / ticket_ids as the
 // ship lists give them, post-list the posts of config.post_ids as the discuss list gives them,
@@ -16,15 +15,15 @@ import mockwebserver3.RecordedRequest
 // agile_sprint_work_progress each assignee's remaining and total work items of the sprint's project.
 // Both the content and the refresh paths answer; any other type is left to the dashboard route.
 
-private val dash9Types = setOf("agile_sprint_list", "wiki_space_list", "idea-list", "ticket-list", "post-list", "general_attachment", "general_tip", "agile_sprint_work_progress")
+private val computedWidgetTypes = setOf("agile_sprint_list", "wiki_space_list", "idea-list", "ticket-list", "post-list", "general_attachment", "general_tip", "agile_sprint_work_progress")
 
-internal fun StandInServer.dash9Route(request: RecordedRequest, path: String): MockResponse? {
+internal fun StandInServer.dashboardWidgetRoute(request: RecordedRequest, path: String): MockResponse? {
     if (request.method != "GET") return null
     val widgetId = Regex("/api/ladon/dashboards/[^/]+/widgets/([^/]+)/content").matchEntire(path)?.groupValues?.get(1)
         ?: Regex("/?api/ladon/dashboard/widgets/([^/]+)").matchEntire(path)?.groupValues?.get(1)
         ?: return null
     val type = seedArray("widgets").map { it.asJsonObject }.firstOrNull { it.string("_id") == widgetId }?.string("type")
-    if (type !in dash9Types) return null
+    if (type !in computedWidgetTypes) return null
     return authenticated(request) { session ->
         val widget = widgetOf(session, widgetId) ?: return@authenticated failure(404, "widget not found")
         val config = widget.get("config")?.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
@@ -88,4 +87,3 @@ internal fun StandInServer.sprintWorkProgress(sprintId: String?): MockResponse {
         add("references", JsonObject().apply { project?.let { add("project", it.deepCopy()) } })
     })
 }
-// ---- end dash9 -------------------------------------------------------------------------------
