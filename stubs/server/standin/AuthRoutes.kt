@@ -12,7 +12,8 @@ import mockwebserver3.RecordedRequest
 // Seed (stubs/server/seed.auth-settings.json): "captcha_config": {scope: {bypass_captcha, provider}};
 // "signin_captcha_after_failures": failed private sign-ins of a name after which a captcha is asked;
 // "sso": {team domain: [{protocol, platform?, app_id?, sdk_config?, sso_path?}]} (sso_url is
-// the stand-in's own address plus sso_path). Everything the routes hand out (captchas, SMS codes,
+// the stand-in's own address plus sso_path); "password_strength_rules": {team domain: {min_length,
+// patterns (regular expressions a new password must each match), description}}. Everything the routes hand out (captchas, SMS codes,
 // tokens, tickets, sent mails, failed sign-ins) is kept under "auth_state".
 
 /** The state object [key] under "auth_state", made on first use. */
@@ -56,6 +57,9 @@ internal fun StandInServer.authSettingsRoute(request: RecordedRequest, path: Str
             authenticated(request) { storeSmsCode(body(request)); value(true) }
         "PUT /api/typhon/account/mobile/reset-by-verification-code" -> authenticated(request) { resetMobile(it, body(request)) }
         "POST /api/typhon/apply/send-reset-email" -> authenticated(request) { sendResetEmail(it, body(request)) }
+        "GET /api/access/security/password/strength-rules" -> authenticated(request) { session ->
+            value(seed.getAsJsonObject("password_strength_rules")?.getAsJsonObject(team(session.teamId).string("domain"))?.deepCopy() ?: JsonObject())
+        }
         "PUT /api/typhon/account/password/reset-by-old" -> authenticated(request) { resetPassword(it, body(request)) }
         "POST /api/typhon/account/deactivate" -> authenticated(request) { deactivate(it) }
         else -> null

@@ -1,4 +1,4 @@
-// Stand-in routes of the discuss and workload screens (issue 16): post lists, topics, search; workload panel and workbench.
+// Stand-in routes of the discuss and workload screens: post lists, topics, search; workload panel and workbench.
 package standin
 
 import com.google.gson.JsonArray

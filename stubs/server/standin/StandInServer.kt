@@ -82,6 +82,7 @@ class StandInServer {
     internal fun route(request: RecordedRequest): MockResponse {
         val path = request.url.encodedPath
         // Each part's routes stand in its own file (<Part>Routes.kt), joined here by one line between its markers.
+        resourceRoute(request, path)?.let { return it }
         // --- integrations: routes with the push platform in the path ---
         integrationsRoute(request, path)?.let { return it }
         // --- end integrations ---

@@ -27,8 +27,7 @@ import com.elnonia.ui.recyclerview.ItemDefinition
 
 /**
  * The renderer of one loaded widget, picked by the widget's type; a type with no renderer gives
- * null and is not shown. The versions renderer joins here once its rows of the agile part compile
- * (see excluded-sources.txt).
+ * null and is not shown.
  */
 fun widgetItemDefinition(content: WidgetContent): ItemDefinition? = when (content.widget.type) {
     WidgetType.GENERAL_TEXT.type -> TextWidgetItemDefinition(content)

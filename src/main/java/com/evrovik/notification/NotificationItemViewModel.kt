@@ -184,8 +184,7 @@ class NotificationItemViewModel(
         )
     }
 
-    // The space and page screens stand in the main navigation graph (the older LibraryActivity and
-    // PageActivity are another version of them).
+    // The space and page screens stand in the main navigation graph.
     private fun toLibrary(libraryId: String, binding: ItemNotificationBinding) {
         binding.root.findNavController().navigate(SpaceFragment.deepLink(libraryId))
     }

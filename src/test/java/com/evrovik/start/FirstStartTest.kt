@@ -5,6 +5,7 @@ import com.evrovik.MainActivity
 import com.evrovik.R
 import com.evrovik.WelcomeActivity
 import com.evrovik.auth.AuthActivity
+import java.io.File
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -21,5 +22,7 @@ class FirstStartTest : StartTestBase() {
         driver.waitFor("the sign-in screen") {
             driver.navController(auth, R.id.navHostFragment).currentDestination?.id == R.id.signInPasswordFragment
         }
+        // The manifest's initializers ran at the start: the emoji zip came from the stand-in and is unpacked.
+        driver.waitFor("the emoji") { File(driver.app.filesDir, "resources/emojis/1f600.svg").exists() }
     }
 }

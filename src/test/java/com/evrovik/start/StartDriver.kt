@@ -2,7 +2,9 @@ package com.evrovik.start
 
 import android.app.Activity
 import android.app.Application
+import android.app.Service
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -40,13 +42,21 @@ class StartDriver {
 
     val app: Application = RuntimeEnvironment.getApplication()
 
-    /** The steps Android takes before the first activity; Robolectric starts no manifest provider. */
-    fun startApplication() {
+    /**
+     * The steps Android takes before the first activity; Robolectric starts no manifest provider and
+     * runs no started service. The emoji setting points the emoji zip's download at the stand-in [server].
+     */
+    fun startApplication(server: String) {
+        app.getSharedPreferences("emoji", Context.MODE_PRIVATE).edit().putString("server", server).commit()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, "com.evrovik.base.auth.framework.AuthServerService"), Binder()
         )
         Robolectric.setupContentProvider(AuthRecordProvider::class.java, "com.evrovik.auth.provider")
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.evrovik.androidx-startup")
+        // The services the initializers started (the wiki's web view pool).
+        generateSequence { shadowOf(app).nextStartedService }.forEach { intent ->
+            Robolectric.buildService(Class.forName(intent.component!!.className).asSubclass(Service::class.java), intent).create().startCommand(0, 1)
+        }
     }
 
     /**

@@ -35,7 +35,7 @@ class StartRun {
             val driver = StartDriver()
             val screens = mutableListOf<String>()
             val onScreen = { activity: Activity, name: String -> screens += driver.snap(activity, name).path }
-            driver.startApplication()
+            driver.startApplication(url)
             driver.clearStoredRecord()
 
             val (main, auth) = driver.firstStartToSignIn(onScreen)

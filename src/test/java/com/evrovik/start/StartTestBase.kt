@@ -36,7 +36,7 @@ abstract class StartTestBase {
     @Before
     fun setUp() {
         url = server.start("stubs/server/seed.json")
-        driver.startApplication()
+        driver.startApplication(url)
         driver.clearStoredRecord()
     }
 

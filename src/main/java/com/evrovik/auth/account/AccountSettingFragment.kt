@@ -93,7 +93,11 @@ class AccountSettingFragment : Fragment() {
         }
         viewModel.dismissResultEvent.observe(viewLifecycleOwner) { error ->
             if (error == null) {
-                activity?.finish()
+                // The record is gone: the activity starts again and asks for a sign-in, as signing out does.
+                activity?.let {
+                    it.finish()
+                    it.startActivity(it.intent)
+                }
             } else {
                 toast(error.message ?: "")
             }

@@ -14,6 +14,7 @@ import com.evrovik.base.tools.enableViewByAllEditTexts
 import com.evrovik.base.tools.init
 import com.evrovik.base.tools.stringRes
 import com.evrovik.base.tools.toast
+import org.json.JSONObject
 
 /**
  * Changing the password: the old one, the new one twice.
@@ -48,8 +49,16 @@ class PasswordFragment : Fragment() {
                     toast(stringRes(R.string.account_password_mismatch))
                     return@setOnClickListener
                 }
+                if (viewModel.passwordRule.value?.admits(surePassword.text.toString()) == false) {
+                    toast(stringRes(R.string.account_password_weak))
+                    return@setOnClickListener
+                }
                 viewModel.submit(password.text.toString(), surePassword.text.toString())
             }
+        }
+        // The team's rule, fetched once the screen shows, is told above the fields.
+        viewModel.passwordRule.observe(viewLifecycleOwner) { rule ->
+            binding.hint.text = rule.optString("description")
         }
         viewModel.errorEvent.observe(viewLifecycleOwner) { message ->
             binding.hint.text = message
@@ -59,4 +68,11 @@ class PasswordFragment : Fragment() {
             findNavController().navigateUp()
         }
     }
+}
+
+/** The password is at least min_length long and holds a match of each of the rule's patterns. */
+private fun JSONObject.admits(password: String): Boolean {
+    val patterns = optJSONArray("patterns")
+    return password.length >= optInt("min_length") &&
+        (0 until (patterns?.length() ?: 0)).all { Regex(patterns!!.getString(it)).containsMatchIn(password) }
 }

@@ -20,7 +20,11 @@ class EmojiZipInitializer : Initializer<EmojiZipInitializer> {
 
         val emojisZipName = "emojis.zip"
         val emojiZipVersion = "1.1.1"
-        val emojisZipResourceUrl = "https://cdn.vendor.example/mobile/static/emojis-$emojiZipVersion.zip"
+        // The zip's server is fixed in the code. The "emoji" setting (shared preferences "emoji", key
+        // "server") points it at another server, the stand-in for instance, where the zip keeps its path.
+        val emojisZipServer = context.getSharedPreferences("emoji", Context.MODE_PRIVATE)
+            .getString("server", null)?.removeSuffix("/") ?: "https://cdn.vendor.example"
+        val emojisZipResourceUrl = "$emojisZipServer/mobile/static/emojis-$emojiZipVersion.zip"
         val emojisZipFile = File(resourceFolder, "emojis.zip")
 
         // Download and extraction run on an IO coroutine, so create returns before they finish.

@@ -52,8 +52,7 @@ fun Int.pxToDp(): Float {
 }
 
 /**
- * The call forms the tree uses beside the functions above: 8.dp, 8f.dp, dp(8), dp(8f), sp(12),
- * dimenRes(id).
+ * Shorter call forms of the functions above: 8.dp, 8f.dp, dp(8), dp(8f), sp(12), dimenRes(id).
  */
 val Int.dp: Int get() = dp()
 
