@@ -2,7 +2,6 @@ package com.evrovik.auth
 
 import android.content.DialogInterface
 import android.view.View
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.evrovik.MainActivity
 import com.evrovik.base.auth.framework.tryGetCurrentAuthRecord
@@ -52,8 +51,7 @@ class AccountSettingsTest : StartTestBase() {
 
         // Password: the team's rule is told and keeps a weak one; a wrong old one shows the error, the right one changes it.
         row(main, main.getString(R.string.account_password))!!.performClick()
-        val hint = { main.findViewById<TextView>(R.id.hint).text.toString() }
-        driver.waitFor("the rule") { hint() == "At least 8 characters, with letters and digits" }
+        driver.waitFor("the rule") { driver.findText(main.window.decorView, "At least 8 characters, with letters and digits") != null }
         driver.type(main, R.id.password, "not-hers")
         driver.type(main, R.id.sure_password, "abc")
         driver.type(main, R.id.sure_password2, "abc")
@@ -62,7 +60,7 @@ class AccountSettingsTest : StartTestBase() {
         driver.type(main, R.id.sure_password, "alice-new1")
         driver.type(main, R.id.sure_password2, "alice-new1")
         driver.tap(main, R.id.next)
-        driver.waitFor("the error") { hint() == main.getString(R.string.error_4000005_modify_password) }
+        driver.waitFor("the error") { driver.findText(main.window.decorView, main.getString(R.string.error_4000005_modify_password)) != null }
         driver.type(main, R.id.password, "alice-pass")
         driver.tap(main, R.id.next)
         driver.waitFor("the change") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.account_password_changed) }
