@@ -58,7 +58,7 @@ internal fun StandInServer.authSettingsRoute(request: RecordedRequest, path: Str
         "PUT /api/typhon/account/mobile/reset-by-verification-code" -> authenticated(request) { resetMobile(it, body(request)) }
         "POST /api/typhon/apply/send-reset-email" -> authenticated(request) { sendResetEmail(it, body(request)) }
         "GET /api/access/security/password/strength-rules" -> authenticated(request) { session ->
-            // The rules object is the answer's data itself (PasswordViewModel reads its fields).
+            // The rules object is the answer's data itself (the password screen reads its fields).
             ok(seed.getAsJsonObject("password_strength_rules")?.getAsJsonObject(team(session.teamId).string("domain"))?.deepCopy() ?: JsonObject())
         }
         "PUT /api/typhon/account/password/reset-by-old" -> authenticated(request) { resetPassword(it, body(request)) }
