@@ -81,6 +81,7 @@ class StandInServer {
     internal fun route(request: RecordedRequest): MockResponse {
         val path = request.url.encodedPath
         // Each part's routes stand in its own file (<Part>Routes.kt), joined here by one line each.
+        resourceRoute(request, path)?.let { return it }
         // Routes with the push platform in the path
         integrationsRoute(request, path)?.let { return it }
         shipTicketsRoute(request, path)?.let { return it }
