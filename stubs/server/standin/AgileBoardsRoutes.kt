@@ -9,12 +9,12 @@ import mockwebserver3.RecordedRequest
 
 // Seed (stubs/server/seed.agile-boards.json): `agile_deliverable_targets` [{_id, project_id, name,
 // work_item {ref_id}, created_at, updated_at, created_by, updated_by, is_submitted, is_deleted,
-// deliverables {_id, type, content {value}, ...}}]; the work items they name are read from the
-// agile project seed.
+// deliverables {_id, type, content {value}, ...}}]; the work items they name are read from
+// `agile_work_items`.
 // `agile_overview_widgets` [{_id, project_id, name, type, position, size, config}] and
 // `agile_project_basics` [{project_id, state_id, assignee, start, due, progress}] with the project
 // states `agile_project_states` [{_id, name, type, color}]; statistics and trend are computed from
-// the project's work items of the agile project seed.
+// the project's work items in `agile_work_items`.
 
 internal fun StandInServer.agileBoardsRoute(request: RecordedRequest, path: String): MockResponse? {
     val content = Regex("/api/agile/projects/([^/]+)/deliverable/content").matchEntire(path)
@@ -51,11 +51,11 @@ internal fun StandInServer.agileDeliverableContent(projectId: String): MockRespo
         add("value", JsonArray().apply { targets.forEach { add(it.deepCopy()) } })
         add("references", JsonObject().apply {
             add("work_items", JsonArray().apply {
-                agileProjectSeed().array("work_items").map { it.asJsonObject }
+                seedArray("agile_work_items").map { it.asJsonObject }
                     .filter { it.string("_id") in refIds }.forEach { add(it.deepCopy()) }
             })
             add("lookups", JsonObject().apply {
-                add("work_item_types", agileProjectSeed().array("work_item_types").deepCopy())
+                add("work_item_types", seedArray("agile_work_item_types").deepCopy())
                 add("pages", JsonArray())
                 add("attachments", JsonArray())
             })
@@ -76,10 +76,10 @@ internal fun StandInServer.agileOverview(request: RecordedRequest, projectId: St
         body(request).getAsJsonObject("config")?.let { widget.add("config", it) }
         return value(widget.deepCopy())
     }
-    val items = agileProjectSeed().array("work_items").map { it.asJsonObject }
+    val items = seedArray("agile_work_items").map { it.asJsonObject }
         .filter { it.string("project_id") == projectId && it.string("is_deleted") != "1" }
     // Work item states by their category: 1 pending, 2 in progress, 3 completed.
-    val category = agileProjectSeed().array("states").associate { it.asJsonObject.string("_id") to it.asJsonObject.string("type") }
+    val category = seedArray("agile_states").associate { it.asJsonObject.string("_id") to it.asJsonObject.string("type") }
     return when (widget.string("type")) {
         "project_basic" -> {
             val basic = seedArray("agile_project_basics").map { it.asJsonObject }.firstOrNull { it.string("project_id") == projectId }
@@ -90,7 +90,7 @@ internal fun StandInServer.agileOverview(request: RecordedRequest, projectId: St
             })
         }
         "work_item_statistics" -> value(JsonArray().apply {
-            agileProjectSeed().array("work_item_types").map { it.asJsonObject }.forEach { type ->
+            seedArray("agile_work_item_types").map { it.asJsonObject }.forEach { type ->
                 val ofType = items.filter { it.string("type") == type.string("_id") }
                 if (ofType.isEmpty()) return@forEach
                 add(JsonObject().apply {

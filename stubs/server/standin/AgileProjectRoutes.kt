@@ -9,12 +9,12 @@ import mockwebserver3.RecordedRequest
 
 // Seed (stubs/server/seed.agile-project.json), under `agile_project`: `projects` {project id ->
 // {permissions, addons [{_id, key, name, work_item_type_ids, is_enabled}], views {addon id ->
-// [{_id, name, type, conditions}]}}} beside the projects of `agile.projects`; `work_item_types`,
-// `states`, `properties` (the property definitions the lists reference), `work_items` (flat
-// fields: _id, project_id, identifier, title, type, state_id, assignee, priority, created_at,
-// sprint_id, version_id, board_id, entry_id, swimlane_id, is_deleted, deleted_at, deleted_by),
-// `sprints`, `stages`, `versions`, `kanban_boards` [{_id, project_id, name, entries, swimlanes,
-// work_item_types}]. Work items created here are added to `work_items`.
+// [{_id, name, type, conditions}]}}} beside the projects of `agile.projects`; `properties` (the
+// property definitions the lists reference), `stages`, `versions`, `kanban_boards` [{_id,
+// project_id, name, entries, swimlanes, work_item_types}]. The lists read the one store of work
+// items, `agile_work_items` (AgileWorkItemRoutes.kt; here also priority, created_at, sprint_id,
+// version_id, board_id, entry_id, swimlane_id, is_deleted, deleted_at, deleted_by), with the
+// types, states and sprints beside it; cards created here join it.
 
 internal fun StandInServer.agileProjectRoute(request: RecordedRequest, path: String): MockResponse? {
     val project = Regex("/api/agile/projects/([^/]+)(/.*)?").matchEntire(path) ?: return agileCreateKanbanCard(request, path)
@@ -84,7 +84,7 @@ internal fun StandInServer.agileProjectDetail(session: StandInServer.Session, pr
             extra.get("permissions")?.let { add("permissions", it) }
             add("addons", extra.array("addons").deepCopy())
         })
-        add("references", JsonObject().apply { add("work_item_types", agileProjectSeed().array("work_item_types").deepCopy()) })
+        add("references", JsonObject().apply { add("work_item_types", seedArray("agile_work_item_types").deepCopy()) })
     })
 }
 
@@ -98,7 +98,7 @@ internal fun StandInServer.agileWorkItemsContent(session: StandInServer.Session,
     val trash = rest == "/trash"
     val parts = rest.trim('/').split("/")
     val componentKey = parts.firstOrNull().orEmpty()
-    var items = seedPart.array("work_items").map { it.asJsonObject }.filter {
+    var items = seedArray("agile_work_items").map { it.asJsonObject }.filter {
         it.string("project_id") == projectId && (it.string("is_deleted") == "1") == trash
     }
     if (!trash) {
@@ -177,8 +177,8 @@ internal fun StandInServer.agileWorkItemReferences(): JsonObject = JsonObject().
     val seedPart = agileProjectSeed()
     add("properties", seedPart.array("properties").deepCopy())
     add("lookups", JsonObject().apply {
-        add("work_item_types", seedPart.array("work_item_types").deepCopy())
-        add("states", seedPart.array("states").deepCopy())
+        add("work_item_types", seedArray("agile_work_item_types").deepCopy())
+        add("states", seedArray("agile_states").deepCopy())
         add("members", JsonArray().apply { users().forEach { add(profile(it)) } })
     })
 }
@@ -186,7 +186,7 @@ internal fun StandInServer.agileWorkItemReferences(): JsonObject = JsonObject().
 /** The project's sprints, a page at a time, with a `status` filter when asked. */
 internal fun StandInServer.agileSprintsByStatus(projectId: String, request: RecordedRequest): MockResponse {
     val status = request.url.queryParameter("status")
-    val sprints = agileProjectSeed().array("sprints").map { it.asJsonObject }
+    val sprints = seedArray("agile_sprints").map { it.asJsonObject }
         .filter { it.string("project_id") == projectId && (status == null || it.string("status") == status) }
     return agilePage(sprints, request, JsonObject().apply { add("members", JsonArray().apply { users().forEach { add(profile(it)) } }) })
 }
@@ -225,18 +225,19 @@ internal fun StandInServer.agileCreateKanbanCard(request: RecordedRequest, path:
         .associate { it.string("key") to it.get("value") }
     val boardId = values["board_id"]?.takeIf { it.isJsonPrimitive }?.asString ?: return null
     return authenticated(request) {
-        val items = agileProjectSeed().array("work_items")
+        val items = seedArray("agile_work_items")
         val projectId = values["project_id"]?.asString.orEmpty()
-        val number = items.count { it.asJsonObject.string("project_id") == projectId } + 1
+        val number = agileNextNumber(projectId)
         val identifier = (agileProjects(it).firstOrNull { p -> p.string("_id") == projectId }?.string("identifier") ?: "W") + "-" + number
         val item = JsonObject().apply {
             addProperty("_id", "w-new-${items.size() + 1}")
             addProperty("project_id", projectId)
-            addProperty("identifier", identifier)
+            addProperty("identifier", number)
             addProperty("whole_identifier", identifier)
             add("title", values["title"] ?: JsonPrimitive(""))
             add("type", values["type_id"] ?: values["type"] ?: JsonPrimitive(""))
-            addProperty("state_id", agileProjectSeed().array("states").firstOrNull()?.asJsonObject?.string("_id").orEmpty())
+            addProperty("state_id", seedArray("agile_states").map { s -> s.asJsonObject }
+                .firstOrNull { s -> s.string("project_id") == projectId }?.string("_id").orEmpty())
             addProperty("assignee", it.uid)
             addProperty("created_at", System.currentTimeMillis() / 1000)
             addProperty("board_id", boardId)

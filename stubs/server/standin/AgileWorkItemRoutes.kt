@@ -7,8 +7,10 @@ import mockwebserver3.MockResponse
 import mockwebserver3.RecordedRequest
 
 // Seed (seed.agile-workitem.json): `agile_work_items` [{_id, project_id, title, type, state_id,
-// assignee, whole_identifier, ...}] (the item as the detail returns it; the server adds
-// property_permissions), `agile_work_item_types` [{_id, name, icon, color, group, tabs}],
+// assignee, identifier, whole_identifier, ...}] (the item as the detail returns it; the server adds
+// property_permissions), the one store of work items that the project page's lists, the detail
+// and create read and write (the project's and Apollo's items join it from seed.agile-project.json
+// and seed.agile.json), `agile_work_item_types` [{_id, key, name, icon, color, group, real_group, tabs}],
 // `agile_properties` [{key, raw_key, name, type, ...}], `agile_states` [{_id, name, color, type,
 // project_id}], `agile_state_rules` [{from, to}] (a move from `from` to `to` is refused by a
 // workflow rule), `agile_sprints` [{_id, project_id, name, status, start, due}], `agile_tags`
@@ -251,6 +253,11 @@ internal fun StandInServer.setWorkItemState(body: JsonObject): MockResponse {
     return value(JsonObject())
 }
 
+/** The number after the highest of the project's work items (deleted ones too). */
+internal fun StandInServer.agileNextNumber(projectId: String): Int =
+    (seedArray("agile_work_items").map { it.asJsonObject }.filter { it.string("project_id") == projectId }
+        .maxOfOrNull { it.get("identifier")?.asInt ?: 0 } ?: 0) + 1
+
 internal fun StandInServer.agileSeedWorkItem(id: String): JsonObject? =
     seed.array("agile_work_items").map { it.asJsonObject }.firstOrNull { it.string("_id") == id }
 
@@ -264,7 +271,7 @@ internal fun StandInServer.createAgileWorkItem(session: StandInServer.Session, b
     if (title.isBlank()) return failure(400, "title is required")
     val items = seed.array("agile_work_items")
     val projectId = values["project_id"]?.takeIf { it.isJsonPrimitive }?.asString.orEmpty()
-    val number = items.count { it.asJsonObject.string("project_id") == projectId } + 1
+    val number = agileNextNumber(projectId)
     val prefix = items.map { it.asJsonObject }.firstOrNull { it.string("project_id") == projectId }
         ?.string("whole_identifier")?.substringBefore('-') ?: "W"
     val workItem = JsonObject().apply {

@@ -9,7 +9,7 @@ import mockwebserver3.MockResponse
 import mockwebserver3.RecordedRequest
 
 // State: the targets under `agile_deliverable_targets` (seed.agile-boards.json); the work items
-// are those of the agile project seed (`agile_project.work_items`). Plan items (phases and
+// are those of `agile_work_items`. Plan items (phases and
 // milestones) under `agile_plan_items` [{_id, project_id, parent_id, type_id, title, position,
 // real_type_group, start, due, assignee, progress, created_by}] (seed.create-rows.json).
 
@@ -21,7 +21,7 @@ internal fun StandInServer.createRowsRoute(request: RecordedRequest, path: Strin
         }
         path == "/api/agile/deliverable-target" && request.method == "POST" -> authenticated(request) { session ->
             val body = body(request)
-            val workItem = (agileProjectSeed().array("work_items") + seedArray("agile_plan_items")).map { it.asJsonObject }
+            val workItem = (seedArray("agile_work_items") + seedArray("agile_plan_items")).map { it.asJsonObject }
                 .firstOrNull { it.string("_id") == body.string("work_item_id") }
                 ?: return@authenticated failure(404, "work item not found")
             if (body.string("name").isEmpty()) return@authenticated failure(400, "name is required")
@@ -91,11 +91,11 @@ internal fun StandInServer.deliverableTargetAnswer(target: JsonObject): MockResp
         add("value", target.deepCopy())
         add("references", JsonObject().apply {
             add("work_items", JsonArray().apply {
-                agileProjectSeed().array("work_items").map { it.asJsonObject }
+                seedArray("agile_work_items").map { it.asJsonObject }
                     .filter { it.string("_id") == refId }.forEach { add(it.deepCopy()) }
             })
             add("lookups", JsonObject().apply {
-                add("work_item_types", agileProjectSeed().array("work_item_types").deepCopy())
+                add("work_item_types", seedArray("agile_work_item_types").deepCopy())
                 add("pages", JsonArray())
                 add("attachments", JsonArray())
             })
@@ -110,7 +110,7 @@ internal fun StandInServer.deliverableTargetAnswer(target: JsonObject): MockResp
 internal fun StandInServer.deliverableWorkItemOptions(request: RecordedRequest): MockResponse {
     val projectId = request.url.queryParameter("project_id").orEmpty()
     val keywords = request.url.queryParameter("keywords").orEmpty()
-    val items = agileProjectSeed().array("work_items").map { it.asJsonObject }
+    val items = seedArray("agile_work_items").map { it.asJsonObject }
         .filter { it.string("project_id") == projectId && it.string("is_deleted") != "1" }
         .filter { keywords.isEmpty() || it.string("title").contains(keywords, true) || it.string("identifier").contains(keywords, true) }
         .map { agileWorkItemJson(it, false) }

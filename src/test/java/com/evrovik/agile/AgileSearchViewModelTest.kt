@@ -39,10 +39,10 @@ class AgileSearchViewModelTest {
 
         // "apo" names a project and the identifiers of its work items; the other team's stay out.
         viewModel.search("apo")
-        val found = awaitValue(viewModel.results) { it.projects.isNotEmpty() && it.workItemResults.size == 2 }
+        val found = awaitValue(viewModel.results) { it.projects.isNotEmpty() && it.workItemResults.size == 4 }
         assertEquals(listOf("Apollo"), found.projects.map { it.name })
-        assertEquals(setOf("APO-1", "APO-2"), found.workItemResults.map { it.first.getString("identifier") }.toSet())
-        assertEquals(2, awaitValue(viewModel.count))
+        assertEquals(setOf("APO-1", "APO-2", "APO-3", "APO-4"), found.workItemResults.map { it.first.getString("identifier") }.toSet())
+        assertEquals(4, awaitValue(viewModel.count))
 
         // A title match brings only that work item, and no project.
         viewModel.search("window")

@@ -56,11 +56,11 @@ class HomeFragmentTest {
         (graph.findNode(R.id.mainFragment) as FragmentNavigator.Destination).setClassName(HomeFragment::class.java.name)
         nav.graph = graph
 
-        // Alice's browsed projects, her browsed work items and her three assigned work items.
+        // Alice's browsed projects, her browsed work items and her 34 assigned work items.
         val home = waitFor { navHost.childFragmentManager.fragments.firstOrNull { it is HomeFragment }?.view }
         waitFor {
             texts(home).takeIf { t ->
-                t.containsAll(listOf("Apollo", "Zeus")) && t.any { "Launch checklist" in it } && t.any { it.endsWith("Works・3") }
+                t.containsAll(listOf("Apollo", "Zeus")) && t.any { "Launch checklist" in it } && t.any { it.endsWith("Works・34") }
             }
         }
 

@@ -44,7 +44,7 @@ class CreateDeliverableTargetTest {
         }
         fun create(form: View) = form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.create, 0)
 
-        val (form, title) = open(CreateDeliverableTargetFragmentArgs(PROJECT, "w-zeu-002", null, null, null))
+        val (form, title) = open(CreateDeliverableTargetFragmentArgs(PROJECT, "5f0e00000000000000000002", null, null, null))
         val before = targets()
         // No title: nothing is sent.
         create(form)
@@ -53,15 +53,15 @@ class CreateDeliverableTargetTest {
 
         runBlocking { title.newValueSetter!!.setNewValue(null, null, "Demo handout") }
         create(form)
-        assertEquals("w-zeu-002", page.waitFor { targets()["Demo handout"] })
+        assertEquals("5f0e00000000000000000002", page.waitFor { targets()["Demo handout"] })
         // Done: the form closes.
         page.waitFor { (page.top !is CreateDeliverableTargetFragment).takeIf { it } }
 
         // Editing the seeded target dt-2: its new name is saved on the server.
-        val (edit, editTitle) = open(CreateDeliverableTargetFragmentArgs(PROJECT, "w-zeu-002", "dt-2", "Release checklist", null))
+        val (edit, editTitle) = open(CreateDeliverableTargetFragmentArgs(PROJECT, "5f0e00000000000000000002", "dt-2", "Release checklist", null))
         runBlocking { editTitle.newValueSetter!!.setNewValue(null, null, "Release checklist v2") }
         create(edit)
-        assertEquals("w-zeu-002", page.waitFor { targets()["Release checklist v2"] })
+        assertEquals("5f0e00000000000000000002", page.waitFor { targets()["Release checklist v2"] })
         assertEquals(before.size + 1, targets().size)
     }
 

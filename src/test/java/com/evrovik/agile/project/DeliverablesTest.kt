@@ -39,7 +39,7 @@ class DeliverablesTest {
         val viewModel = DeliverableViewModel("5f0d00000000000000000002")
         val targets = awaitValue(viewModel.deliverables) { it.size == 2 }
         assertEquals(setOf("Design review notes", "Release checklist"), targets.map { it.name }.toSet())
-        assertEquals("Story 001", targets.first { it.id == "dt-1" }.refTitle)
+        assertEquals("Launch checklist", targets.first { it.id == "dt-1" }.refTitle)
 
         // Deleting one: the server marks it deleted, the list drops it once the request is done.
         viewModel.deleteDeliverableTarget("dt-1")

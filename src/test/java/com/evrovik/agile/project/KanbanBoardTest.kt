@@ -12,7 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.agileProjectSeed
 
 @RunWith(RobolectricTestRunner::class)
 class KanbanBoardTest {
@@ -37,7 +36,7 @@ class KanbanBoardTest {
         waitFor { view.findViewById<TextView>(R.id.new_work_item_type).text?.toString()?.takeIf { it.isNotEmpty() } }
         view.findViewById<TextView>(R.id.new_work_item_sure).performClick()
         val created = waitFor {
-            server.agileProjectSeed().getAsJsonArray("work_items").map { it as JsonObject }
+            server.seed.getAsJsonArray("agile_work_items").map { it as JsonObject }
                 .firstOrNull { it.get("title").asString == "Proofread" }
         }
         assertEquals("e-todo", created.get("entry_id").asString)

@@ -43,8 +43,8 @@ class WorkItemChildrenTest {
         val children = ChildrenPagerViewModel(detail)
         children.getChildren()
         val listed = awaitValue(children.children) { it.size == 2 }
-        assertEquals(setOf("ZEU-2", "ZEU-4"), listed.map { it.workItem.wholeIdentifier }.toSet())
-        assertEquals("Book the room", server.agileSeedWorkItem(listed.single { it.workItem.wholeIdentifier == "ZEU-4" }.workItem.id)?.get("title")?.asString)
+        assertEquals(setOf("ZEU-2", "ZEU-72"), listed.map { it.workItem.wholeIdentifier }.toSet())
+        assertEquals("Book the room", server.agileSeedWorkItem(listed.single { it.workItem.wholeIdentifier == "ZEU-72" }.workItem.id)?.get("title")?.asString)
 
         children.detachChildrenWorkItem(runbook)
         awaitValue(children.isDetachSuccess) { it }

@@ -38,7 +38,7 @@ class SprintsAndReleasesTest {
         val sprintScreen = Robolectric.buildActivity(SprintActivity::class.java, sprintIntent).setup().get()
         waitFor { find(sprintScreen.supportFragmentManager, com.evrovik.agile.sprint.SprintWorkItemsFragment::class.java)?.view }
             .findViewById<RecyclerView>(R.id.recyclerView)
-            .rows(if (sprintIntent.getStringExtra("sprintId") == "sp-1") 4 else 2)
+            .rows(if (sprintIntent.getStringExtra("sprintId") == "5f1000000000000000000001") 4 else 2)
 
         // The release component lists the versions; a version screen lists its work items.
         openComponent("Releases")
