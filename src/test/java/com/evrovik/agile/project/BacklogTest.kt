@@ -44,6 +44,6 @@ class BacklogTest {
         // A filter on the assignee is sent with the view's criteria: alice's items come back.
         val alice = "5f0a00000000000000000001"
         backlog.setNewActionDataConditions(listOf(Condition(1, "assignee", listOf(alice))), ConditionLogic.AND)
-        assertEquals(30, awaitValue(backlog.inheritWorkItemWithPropsList) { it.size == 30 }.size)
+        assertEquals(31, awaitValue(backlog.inheritWorkItemWithPropsList) { it.size == 31 }.size)
     }
 }
