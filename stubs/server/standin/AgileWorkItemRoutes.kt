@@ -190,7 +190,8 @@ internal fun StandInServer.agileWorkItemRoute(request: RecordedRequest, path: St
                 "GET /selectable-states" -> authenticated(request) {
                     value(JsonArray().apply {
                         seed.array("agile_states").map { it.asJsonObject }
-                            .filter { it.string("project_id") == workItem.string("project_id") }.forEach { add(it.deepCopy()) }
+                            .filter { it.string("project_id") == workItem.string("project_id") }
+                            .forEach { add(it.deepCopy().apply { addProperty("selectable", 1) }) }
                     })
                 }
                 else -> null

@@ -7,6 +7,6 @@ import com.elnonia.json.ParserData
 
 suspend fun AgileServices.loadSelectableStates(workItemId: String, states: MutableList<State>) {
   val responseData = getSelectableStates(workItemId)
-  // Reads "data" from the full JSON and appends to states without clearing it.
-  Parser(ParserData(JsonDsl(), responseData.json)).get("data", StateCollector(states))
+  // Reads "value" under "data" and appends to states without clearing it.
+  Parser(ParserData(JsonDsl(), responseData.data)).get("value", StateCollector(states))
 }
