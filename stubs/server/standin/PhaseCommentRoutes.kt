@@ -1,4 +1,5 @@
-// Stand-in for the product's backend: the comments of a phase or a milestone of a waterfall plan.
+// Stand-in for the product's backend: the comments of a phase or a milestone of a waterfall plan,
+// and of a work item.
 package standin
 
 import com.google.gson.JsonArray
@@ -9,14 +10,15 @@ import java.util.UUID
 
 // State: a plan item of `agile_plan_items` (seed.create-rows.json) keeps its comments under
 // "comments": [{_id, content, created_by, created_at, ...}] and their number under "comment_count",
-// which the phase detail hands back with the item.
+// which the phase detail hands back with the item; a work item of `agile_work_items` keeps them the
+// same way, and its detail hands them back.
 
 internal fun StandInServer.phaseCommentRoute(request: RecordedRequest, path: String): MockResponse? {
-    val send = Regex("/api/agile/phases/([^/]+)/comment").matchEntire(path)
-    val delete = Regex("/api/agile/phases/([^/]+)/comments/([^/]+)").matchEntire(path)
+    val send = Regex("/api/agile/(phases|work-items)/([^/]+)/comment").matchEntire(path)
+    val delete = Regex("/api/agile/(phases|work-items)/([^/]+)/comments/([^/]+)").matchEntire(path)
     return when {
         send != null && request.method == "POST" -> authenticated(request) { session ->
-            val item = phaseCommentItem(send.groupValues[1]) ?: return@authenticated failure(404, "plan item not found")
+            val item = phaseCommentItem(send.groupValues[1], send.groupValues[2]) ?: return@authenticated failure(404, "item not found")
             val body = body(request)
             val content = body.get("content")?.takeIf { it.isJsonArray && it.asJsonArray.size() > 0 }
                 ?: return@authenticated failure(400, "content required")
@@ -38,19 +40,19 @@ internal fun StandInServer.phaseCommentRoute(request: RecordedRequest, path: Str
             value(comment)
         }
         delete != null && request.method == "DELETE" -> authenticated(request) { session ->
-            val item = phaseCommentItem(delete.groupValues[1]) ?: return@authenticated failure(404, "plan item not found")
+            val item = phaseCommentItem(delete.groupValues[1], delete.groupValues[2]) ?: return@authenticated failure(404, "item not found")
             val comments = item.array("comments")
-            val index = comments.indexOfFirst { it.asJsonObject.string("_id") == delete.groupValues[2] }
+            val index = comments.indexOfFirst { it.asJsonObject.string("_id") == delete.groupValues[3] }
             if (index < 0) return@authenticated failure(404, "comment not found")
             // Only its author deletes a comment.
             if (comments[index].asJsonObject.string("created_by") != session.uid) return@authenticated failure(403, "not the author")
             comments.remove(index)
             item.addProperty("comment_count", comments.size())
-            value(JsonObject().apply { addProperty("_id", delete.groupValues[2]); addProperty("is_deleted", 1) })
+            value(JsonObject().apply { addProperty("_id", delete.groupValues[3]); addProperty("is_deleted", 1) })
         }
         else -> null
     }
 }
 
-private fun StandInServer.phaseCommentItem(id: String): JsonObject? =
-    seedArray("agile_plan_items").map { it.asJsonObject }.firstOrNull { it.string("_id") == id }
+private fun StandInServer.phaseCommentItem(kind: String, id: String): JsonObject? =
+    seedArray(if (kind == "phases") "agile_plan_items" else "agile_work_items").map { it.asJsonObject }.firstOrNull { it.string("_id") == id }
