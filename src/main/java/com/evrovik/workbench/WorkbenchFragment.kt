@@ -38,7 +38,7 @@ class WorkbenchFragment : PresentationScaffold(), ReconfigureToolbarInterface {
         return binding.root
     }
 
-    // A chip whose component page is not in the build falls back to the empty component page.
+    // An id of no chip gives no page.
     override fun createComponentFragment(component: Component): ComponentFragment? =
         when (component.id) {
             WorkbenchChip.HOME.componentId() -> HomeComponentFragment()

@@ -20,6 +20,15 @@ import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.agile.R
 import com.evrovik.agile.databinding.FragmentProjectBinding
 import com.evrovik.agile.model.data.ComponentKey
+import com.evrovik.agile.project.components.backlog.BacklogComponentFragment
+import com.evrovik.agile.project.components.deliverable.DeliverableComponentFragment
+import com.evrovik.agile.project.components.kanban.KanbanComponentFragment
+import com.evrovik.agile.project.components.milestone.MilestoneComponentFragment
+import com.evrovik.agile.project.components.overview.OverViewComponentFragment
+import com.evrovik.agile.project.components.plan.PlanComponentFragment
+import com.evrovik.agile.project.components.release.ReleaseComponentFragment
+import com.evrovik.agile.project.components.sprint.SprintsComponentFragment
+import com.evrovik.agile.project.components.table.TableComponentFragment
 import com.evrovik.base.components.presentation.Component
 import com.evrovik.base.components.presentation.ComponentFragment
 import com.evrovik.base.components.presentation.PresentationScaffold
@@ -194,12 +203,12 @@ class ProjectFragment : PresentationScaffold() {
         val key = component.extra.getString("key")
         // Keys not listed below, including a missing key, produce no fragment.
         return when (key) {
-            ComponentKey.OVERVIEW.value -> componentFragmentByName("com.evrovik.agile.project.components.overview.OverViewComponentFragment")
-            ComponentKey.KANBAN.value -> componentFragmentByName("com.evrovik.agile.project.components.kanban.KanbanComponentFragment")
-            ComponentKey.TABLE.value -> componentFragmentByName("com.evrovik.agile.project.components.table.TableComponentFragment")
+            ComponentKey.OVERVIEW.value -> OverViewComponentFragment()
+            ComponentKey.KANBAN.value -> KanbanComponentFragment()
+            ComponentKey.TABLE.value -> TableComponentFragment()
             // Backlog and defect components share one fragment type.
-            ComponentKey.BACKLOG.value, ComponentKey.DEFECT.value -> componentFragmentByName("com.evrovik.agile.project.components.backlog.BacklogComponentFragment")
-            ComponentKey.RELEASE.value -> componentFragmentByName("com.evrovik.agile.project.components.release.ReleaseComponentFragment")
+            ComponentKey.BACKLOG.value, ComponentKey.DEFECT.value -> BacklogComponentFragment()
+            ComponentKey.RELEASE.value -> ReleaseComponentFragment()
             // The wiki fragment is resolved by class name at runtime and cast to
             // ComponentFragment; if that class is absent, Class.forName throws
             // ClassNotFoundException.
@@ -212,23 +221,12 @@ class ProjectFragment : PresentationScaffold() {
                         putString("principalId", this@ProjectFragment.viewModel.projectId)
                     }
                 }
-            ComponentKey.PLAN.value -> componentFragmentByName("com.evrovik.agile.project.components.plan.PlanComponentFragment")
-            ComponentKey.MILESTONE.value -> componentFragmentByName("com.evrovik.agile.project.components.milestone.MilestoneComponentFragment")
-            ComponentKey.DELIVERABLE.value -> componentFragmentByName("com.evrovik.agile.project.components.deliverable.DeliverableComponentFragment")
-            ComponentKey.SPRINT.value -> componentFragmentByName("com.evrovik.agile.project.components.sprint.SprintsComponentFragment")
+            ComponentKey.PLAN.value -> PlanComponentFragment()
+            ComponentKey.MILESTONE.value -> MilestoneComponentFragment()
+            ComponentKey.DELIVERABLE.value -> DeliverableComponentFragment()
+            ComponentKey.SPRINT.value -> SprintsComponentFragment()
             else -> null
         }
-    }
-
-    /**
-     * The component pages whose screens are not in the build yet are looked up by name, as the
-     * docs page is; while a class is absent there is no fragment, and the scaffold shows its empty
-     * page.
-     */
-    private fun componentFragmentByName(name: String): ComponentFragment? = try {
-        Class.forName(name).newInstance() as ComponentFragment
-    } catch (e: ClassNotFoundException) {
-        null
     }
 
     companion object {

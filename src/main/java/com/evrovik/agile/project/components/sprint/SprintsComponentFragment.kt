@@ -34,13 +34,8 @@ class SprintsComponentFragment : ComponentFragment() {
         val fragment = if (presentation.extra.getInt("status") == -1) {
             SprintsFragment()
         } else {
-            // The sprint's work items with the filter bar; looked up by name while the project's
-            // filter screens are not in the build (an empty page until then).
-            (try {
-                Class.forName("com.evrovik.agile.project.components.sprint.SprintWorkItemsFragment").newInstance() as Fragment
-            } catch (e: ClassNotFoundException) {
-                Fragment()
-            }).apply {
+            // The sprint's work items with the filter bar.
+            SprintWorkItemsFragment().apply {
                 arguments = SprintWorkItemsFragmentArgs(presentation.id, false).toBundle()
             }
         }
