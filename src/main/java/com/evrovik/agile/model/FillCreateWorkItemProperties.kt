@@ -12,10 +12,8 @@ suspend fun AgileServices.fillCreateWorkItemProperties(
     // With a null workItemTypeScope the request is sent with an empty scope map.
     val scope = mutableMapOf<String, Any?>().also { map ->
         workItemTypeScope?.let {
-            map["scope[project_template_type]"] = it.projectTemplateType
-            map["scope[work_item_type]"] = it.workItemType
-            // Template type and work item type are put even when null, but project_id is put only
-            // when present.
+            it.projectTemplateType?.let { type -> map["scope[project_template_type]"] = type }
+            it.workItemType?.let { type -> map["scope[work_item_type]"] = type }
             it.projectId?.let { id ->
                 map["scope[project_id]"] = id
             }

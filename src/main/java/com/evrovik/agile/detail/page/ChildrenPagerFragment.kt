@@ -132,7 +132,8 @@ class ChildrenPagerFragment : Fragment() {
                             // The project id falls back to "" when the detail has not loaded yet.
                             childSelectorMap[detailViewModel.workItemId] = ChildItemAddSelectorAdapter(
                                 projectId = detailViewModel.workItemWithProps.value?.workItem?.projectId
-                                    ?: "", workItemType = WorkItemType.FEATURE.id.toString()
+                                    ?: "", workItemType = WorkItemType.FEATURE.id.toString(),
+                                submitCallback = { viewModel.getChildren() }
                             )
                             RelationChildDialogFragment().apply {
                                 arguments = AddChildDialogFragmentArgs(
@@ -157,7 +158,8 @@ class ChildrenPagerFragment : Fragment() {
                         setOnClickListener {
                             childSelectorMap[detailViewModel.workItemId] = ChildItemAddSelectorAdapter(
                                 projectId = detailViewModel.workItemWithProps.value?.workItem?.projectId
-                                    ?: "", workItemType = WorkItemType.STORY.id.toString()
+                                    ?: "", workItemType = WorkItemType.STORY.id.toString(),
+                                submitCallback = { viewModel.getChildren() }
                             )
                             RelationChildDialogFragment().apply {
                                 arguments = AddChildDialogFragmentArgs(
@@ -312,7 +314,8 @@ class ChildrenPagerFragment : Fragment() {
         addType.root.setOnClickListener {
             childSelectorMap[detailViewModel.workItemId] = ChildItemAddSelectorAdapter(
                 projectId = detailViewModel.workItemWithProps.value?.workItem?.projectId
-                    ?: "", workItemType = type.id.toString()
+                    ?: "", workItemType = type.id.toString(),
+                submitCallback = { viewModel.getChildren() }
             )
             RelationChildDialogFragment().apply {
                 arguments = AddChildDialogFragmentArgs(
@@ -384,8 +387,7 @@ class ChildrenPagerFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-            // Children are reloaded on every resume, so items added in the child dialog show up
-            // when the user returns.
+            // Children are reloaded on every resume.
             viewModel.getChildren()
 
     }
