@@ -131,6 +131,7 @@ class StandInServer {
         // --- end phase-tabs ---
         // --- agile-workitem ---
         agileWorkItemRoute(request, path)?.let { return it }
+        agileWorkItemPickerRoute(request, path)?.let { return it }
         // --- end agile-workitem ---
         // --- misc6 ---
         misc6Route(request, path)?.let { return it }

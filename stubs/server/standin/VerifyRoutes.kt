@@ -46,12 +46,21 @@ internal fun StandInServer.verifyRoute(request: RecordedRequest, path: String): 
     }
 }
 
-// ---- verify8: a work item's ideas and tickets tabs detach one (its id leaves the item's work_item_ids) ----
+// ---- verify8: a work item's ideas and tickets tabs link one (its id joins the item's work_item_ids) or detach one ----
 internal fun StandInServer.workItemShipRelation(request: RecordedRequest, path: String): MockResponse? {
     val query = request.url
-    if (path != "/api/ladon/relation" || request.method != "DELETE" || query.queryParameter("principal_name") != "work_item") return null
+    if (path != "/api/ladon/relation" || request.method !in setOf("POST", "DELETE") || query.queryParameter("principal_name") != "work_item") return null
     val target = query.queryParameter("target_name")?.takeIf { it == "idea" || it == "ticket" } ?: return null
     return authenticated(request) {
+        // Linking adds the work item to each target's work_item_ids.
+        if (request.method == "POST") {
+            val targets = body(request).array("target_ids").map { shipItem("${target}s", it.asString) ?: return@authenticated failure(404, "$target not found") }
+            targets.forEach { item ->
+                val linked = item.array("work_item_ids").also { if (!item.has("work_item_ids")) item.add("work_item_ids", it) }
+                if (linked.none { it.asString == query.queryParameter("principal_id") }) linked.add(query.queryParameter("principal_id"))
+            }
+            return@authenticated ok(JsonObject())
+        }
         val item = shipItem("${target}s", query.queryParameter("target_id").orEmpty()) ?: return@authenticated failure(404, "$target not found")
         val linked = item.array("work_item_ids")
         linked.firstOrNull { it.asString == query.queryParameter("principal_id") }?.let { linked.remove(it) }

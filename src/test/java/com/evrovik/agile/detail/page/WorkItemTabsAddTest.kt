@@ -1,0 +1,137 @@
+package com.evrovik.agile.detail.page
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.evrovik.MainShell
+import com.evrovik.R
+import com.evrovik.agile.WorkItemSelectorFragment
+import com.evrovik.agile.detail.WorkItemDetailFragment
+import com.evrovik.agile.project.ProjectSceneFragment
+import com.evrovik.agile.project.ProjectsFragment
+import com.evrovik.ship.product.CreateIdeaFragment
+import com.evrovik.ship.product.CreateTicketFragment
+import com.evrovik.ship.ext.WorkItemIdeasPagerFragment
+import com.evrovik.ship.ext.WorkItemTicketsPagerFragment
+import com.evrovik.base.model.data.FormProperty
+import android.os.Looper
+import androidx.appcompat.widget.Toolbar
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.shipItems
+
+/** A work item's tabs add what their add buttons offer: children new and existing, relations, dependencies, ideas and tickets. */
+@Config(qualifiers = "h800dp")
+@RunWith(RobolectricTestRunner::class)
+class WorkItemTabsAddTest {
+
+    private val app = MainShell(ProjectsFragment::class.java)
+
+    @After
+    fun tearDown() = app.close()
+
+    /** The list row under [view] with a text that holds [text]. */
+    private fun row(view: View?, text: String): View? = when {
+        view == null -> null
+        view.parent is RecyclerView && app.texts(view).any { text in it } -> view
+        else -> (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { row(group.getChildAt(it), text) } }
+    }
+
+    /** Projects tab → Zeus → the backlog's row of [title]: the work item's detail. */
+    private fun openDetail(title: String): WorkItemDetailFragment = with(app) {
+        waitFor { row((top as? ProjectsFragment)?.view, "Zeus") }.performClick()
+        waitFor { all().filterIsInstance<ProjectSceneFragment>().firstNotNullOfOrNull { row(it.view, title) } }.performClick()
+        waitFor { top as? WorkItemDetailFragment }
+    }
+
+    /** Taps the detail's tab [key]: the page that tab shows. */
+    private inline fun <reified T : Fragment> tab(detail: WorkItemDetailFragment, key: Int): T = with(app) {
+        val position = waitFor { detail.viewModel.pagers.value?.indexOfFirst { it.key == key }?.takeIf { it >= 0 } }
+        waitFor { detail.tabLayout.getTabAt(position) }.view.performClick()
+        waitFor { all(detail.childFragmentManager).filterIsInstance<T>().firstOrNull { it.view?.isShown == true } }
+    }
+
+    /** Taps the add button of [page], then the row [index] of the sheet it opens. */
+    private fun add(page: Fragment, index: Int) = with(app) {
+        waitFor { page.requireView().findViewById<View>(R.id.add).takeIf { it.visibility == View.VISIBLE } }.performClick()
+        waitFor { page.requireView().findViewById<ViewGroup>(R.id.add_relation_by).getChildAt(index) }.performClick()
+    }
+
+    /** In the work item selector: ticks the row of [title] and confirms. */
+    private fun pick(title: String) = with(app) {
+        val selector = waitFor { top as? WorkItemSelectorFragment }
+        waitFor { row(selector.view, title) }.performClick()
+        selector.requireView().findViewById<View>(R.id.sure).performClick()
+    }
+
+    @Test
+    fun aChildIsAddedNewAndExisting() = with(app) {
+        val page = tab<ChildrenPagerFragment>(openDetail("Launch checklist"), R.string.work_item_detail_pager_children)
+        // A story adds a task: typed in, then chosen among the existing ones.
+        add(page, 0)
+        var dialog = waitFor { all(page.childFragmentManager).filterIsInstance<RelationChildDialogFragment>().firstOrNull { it.view != null } }
+        dialog.binding.editAdd.setText("Book the room")
+        dialog.binding.sure.performClick()
+        waitFor { texts(page.requireView()).takeIf { "Book the room" in it } }
+        add(page, 0)
+        dialog = waitFor { all(page.childFragmentManager).filterIsInstance<RelationChildDialogFragment>().firstOrNull { it.view != null } }
+        dialog.binding.choose.performClick()
+        pick("Write the runbook")
+        waitFor { texts(page.requireView()).takeIf { "Write the runbook" in it && "Book the room" in it } }
+    }
+
+    @Test
+    fun aRelatedItemIsAdded() = with(app) {
+        val page = tab<RelationPagerFragment>(openDetail("Launch checklist"), R.string.work_item_detail_pager_relation)
+        add(page, 0)
+        pick("Check the alarms")
+        waitFor { texts(page.requireView()).takeIf { "Check the alarms" in it } }
+    }
+
+    @Test
+    fun aDependencyIsAdded() = with(app) {
+        val page = tab<DependencyPagerFragment>(openDetail("Launch checklist"), R.string.work_item_detail_pager_dependency)
+        add(page, 0)
+        pick("Check the alarms")
+        waitFor { texts(page.requireView()).takeIf { "Check the alarms" in it } }
+    }
+
+    @Test
+    fun anIdeaAndATicketCreatedFromTheirTabsAreLinked() = with(app) {
+        val detail = openDetail("Launch checklist")
+        // Each tab's create opens the product's form; the created idea or ticket is linked to the work item.
+        add(tab<WorkItemIdeasPagerFragment>(detail, R.string.work_item_detail_pager_idea), 0)
+        create(waitFor { top as? CreateIdeaFragment }.let { it to it.viewModel.formPropertiesMap }, "Room booking idea")
+        add(tab<WorkItemTicketsPagerFragment>(waitFor { top as? WorkItemDetailFragment }, R.string.work_item_detail_pager_ticket), 0)
+        create(waitFor { top as? CreateTicketFragment }.let { it to it.viewModel.formPropertiesMap }, "Room booking ticket")
+        waitFor { top as? WorkItemDetailFragment }
+        for ((kind, title) in listOf("ideas" to "Room booking idea", "tickets" to "Room booking ticket")) {
+            val created = server.shipItems(kind).single { it.get("title")?.asString == title }
+            assertEquals(listOf("5f0e00000000000000000001"), created.getAsJsonArray("work_item_ids").map { it.asString })
+        }
+    }
+
+    /** Types [title] into the form's title box till the form holds it, then presses create. */
+    private fun create(form: Pair<Fragment, Map<String, FormProperty>>, title: String) = with(app) {
+        waitFor {
+            form.first.view?.let { views(it).filterIsInstance<EditText>().firstOrNull() }?.let { box ->
+                box.setText(title)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+                form.second["title"]?.takeIf { it.defaultValue == title }
+            }
+        }
+        form.first.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.create, 0)
+        waitFor { (top !== form.first).takeIf { it } }
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+}
