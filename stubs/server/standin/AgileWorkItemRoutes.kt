@@ -215,6 +215,8 @@ internal fun StandInServer.workItemsWithReferences(items: List<JsonObject>): Moc
     })
 
 internal fun StandInServer.withPermissions(workItem: JsonObject): JsonObject = workItem.deepCopy().apply {
+    // The user's permissions on a work item are those on its project (a '1' or '0' a permission, as the app reads them).
+    agileProjectOf(workItem.string("project_id")).get("permissions")?.let { add("permissions", it) }
     add("property_permissions", JsonObject().apply {
         seed.array("agile_properties").forEach { addProperty(it.asJsonObject.string("raw_key"), 1) }
     })
@@ -285,8 +287,9 @@ internal fun StandInServer.createAgileWorkItem(session: StandInServer.Session, b
             .firstOrNull { it.string("project_id") == projectId }?.string("_id").orEmpty())
         values["parent_id"]?.takeIf { it.isJsonPrimitive }?.let { add("parent_id", it) }
         values["phase_id"]?.takeIf { it.isJsonPrimitive }?.let { add("phase_id", it) }
+        values["sprint_id"]?.takeIf { it.isJsonPrimitive }?.let { add("sprint_id", it) }
+        values["tag_ids"]?.takeIf { it.isJsonArray }?.let { add("tag_ids", it) }
         addProperty("created_by", session.uid)
-        addProperty("permissions", "1,2,3")
         add("participants", JsonArray())
     }
     items.add(workItem)

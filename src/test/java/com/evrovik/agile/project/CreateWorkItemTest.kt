@@ -42,7 +42,7 @@ class CreateWorkItemTest {
         .filter { it.get("project_id")?.asString == PROJECT }.map { it.get("title")?.asString }
 
     @Test
-    fun aRequiredTitleBlocksCreateAndATitledItemIsCreated() = with(app) {
+    fun aRequiredTitleBlocksCreateAndATitledItemIsCreated(): Unit = with(app) {
         waitFor { row((top as? ProjectsFragment)?.view, "Zeus") }.performClick()
         val backlog = waitFor { all().filterIsInstance<ProjectSceneFragment>().firstOrNull { row(it.view, "Launch checklist") != null } }
         backlog.requireView().findViewById<View>(R.id.floating_action_button).performClick()

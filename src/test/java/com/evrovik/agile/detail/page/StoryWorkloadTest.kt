@@ -49,7 +49,7 @@ class StoryWorkloadTest {
         val runbook = "5f0e00000000000000000002"
         server.agileSeedWorkItem(runbook)!!.addProperty("parent_id", story)
 
-        // The story's detail as a link opens it: its type (3, story) gives it the story workload tab, third of its tabs.
+        // The story's detail as a link opens it: its type (3, story) gives it the story workload tab, fifth of its tabs.
         val intent = Intent(Intent.ACTION_VIEW, workItemDetailDeepLink(story))
             .setClass(ApplicationProvider.getApplicationContext(), WorkItemDetailActivity::class.java)
         OpenWorkItemIntent(story)(intent)
@@ -58,9 +58,9 @@ class StoryWorkloadTest {
             activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
                 .firstOrNull { it is WorkItemDetailFragment } as WorkItemDetailFragment?
         }
-        val pagers = waitFor { detail.viewModel.pagers.value?.takeIf { it.size == 3 } }
-        assertEquals(R.string.work_item_detail_pager_story_workload, pagers[2].key)
-        assertTrue(detail.pagerDataToFragment(pagers[2]) is StoryWorkloadPagerFragment)
+        val pagers = waitFor { detail.viewModel.pagers.value?.takeIf { it.size == 7 } }
+        assertEquals(R.string.work_item_detail_pager_story_workload, pagers[4].key)
+        assertTrue(detail.pagerDataToFragment(pagers[4]) is StoryWorkloadPagerFragment)
 
         // What the page shows: the story's estimate against its tasks' hours, and the tasks.
         val value = awaitValue(StoryWorkloadPagerViewModel(WorkItemDetailViewModel(story)).response).data.getJSONObject("value")

@@ -73,7 +73,7 @@ class WorkItemTabsAddTest {
     }
 
     @Test
-    fun aChildIsAddedNewAndExisting() = with(app) {
+    fun aChildIsAddedNewAndExisting(): Unit = with(app) {
         val page = tab<ChildrenPagerFragment>(openDetail("Launch checklist"), R.string.work_item_detail_pager_children)
         // A story adds a task: typed in, then chosen among the existing ones.
         add(page, 0)
@@ -89,7 +89,7 @@ class WorkItemTabsAddTest {
     }
 
     @Test
-    fun aRelatedItemIsAdded() = with(app) {
+    fun aRelatedItemIsAdded(): Unit = with(app) {
         val page = tab<RelationPagerFragment>(openDetail("Launch checklist"), R.string.work_item_detail_pager_relation)
         add(page, 0)
         pick("Check the alarms")
@@ -97,7 +97,7 @@ class WorkItemTabsAddTest {
     }
 
     @Test
-    fun aDependencyIsAdded() = with(app) {
+    fun aDependencyIsAdded(): Unit = with(app) {
         val page = tab<DependencyPagerFragment>(openDetail("Launch checklist"), R.string.work_item_detail_pager_dependency)
         add(page, 0)
         pick("Check the alarms")
@@ -105,7 +105,7 @@ class WorkItemTabsAddTest {
     }
 
     @Test
-    fun anIdeaAndATicketCreatedFromTheirTabsAreLinked() = with(app) {
+    fun anIdeaAndATicketCreatedFromTheirTabsAreLinked(): Unit = with(app) {
         val detail = openDetail("Launch checklist")
         // Each tab's create opens the product's form; the created idea or ticket is linked to the work item.
         add(tab<WorkItemIdeasPagerFragment>(detail, R.string.work_item_detail_pager_idea), 0)
