@@ -104,6 +104,7 @@ class StandInServer {
         createRowsRoute(request, path)?.let { return it }
         phaseTabsRoute(request, path)?.let { return it }
         agileWorkItemRoute(request, path)?.let { return it }
+        agileWorkItemPickerRoute(request, path)?.let { return it }
         dashboardVersionsRoute(request, path)?.let { return it }
         dashboardWidgetRoute(request, path)?.let { return it }
         dashboardRoute(request, path)?.let { return it }
