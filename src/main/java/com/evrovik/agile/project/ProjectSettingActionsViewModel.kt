@@ -44,8 +44,8 @@ class ProjectSettingActionsViewModel(val project: Project?, val getRequestData: 
             save.visible()
         }
         save.setOnClickListener {
-            // Runs on globalAuthScope rather than the main thread, so every change to the button
-            // is wrapped in withContext(Dispatchers.Main).
+            // Runs on globalAuthScope rather than the main thread, so every change to the button,
+            // and the form's read (its checks show a toast), is wrapped in withContext(Dispatchers.Main).
             globalAuthScope.launch {
                 try {
                     withContext(Dispatchers.Main) {
@@ -54,7 +54,7 @@ class ProjectSettingActionsViewModel(val project: Project?, val getRequestData: 
                     }
                     // When this returns null, neither request is sent, but settingFinishEvent
                     // still fires.
-                    val map = getRequestData()
+                    val map = withContext(Dispatchers.Main) { getRequestData() }
                     // Members are saved before basic settings; if this call throws, basic settings
                     // are not sent and settingFinishEvent does not fire.
                     if (memberSetting) {
