@@ -42,10 +42,7 @@ class WorkItemStatisticItemDefinition(content: ProjectWidgetContent, settingClic
         return { LayoutInflater.from(it.context).inflate(R.layout.item_overview_statistic, it, false) }
     }
 
-    /**
-     * No content items are exposed, even when statistics is non-empty.
-     */
-    override fun contentViewContent(): List<ContentItem<out Any>> {
-        return emptyList()
+    override fun contentViewContent(): List<ContentItem<*>> {
+        return arrayListOf<ContentItem<*>>(ContentItem(statistics))
     }
 }
