@@ -32,7 +32,7 @@ class BacklogComponentFragment : ProjectComponentFragment() {
             saveContentFragmentState(content)
             newContentFragment.reconfigureToolbar(toolbar)
             transaction.replace(binding.contentContainer.id, newContentFragment, newTag)
-            transaction.commit()
+            transaction.commitAllowingStateLoss()
         } else if (currentTag == newTag) {
             if (content is ReconfigureToolbarInterface) {
                 (content as ReconfigureToolbarInterface).reconfigureToolbar(toolbar)
