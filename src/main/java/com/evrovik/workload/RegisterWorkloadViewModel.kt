@@ -235,7 +235,6 @@ class RegisterWorkloadViewModel(private val uuid: String) : ViewModel(),
                             .also {
                                 it.setSpan(ForegroundColorSpan(colorRes(R.color.colorPrimary)), 0, it.length, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
                             }
-                    it.append(" ")
                     it.append(stringRes(com.evrovik.base.R.string.is_required_field))
                 }, Toast.LENGTH_SHORT).show()
                 return

@@ -226,6 +226,8 @@ class CreateTicketFragment : Fragment() {
                     State.LOADING -> LoadingToast.show(context)
                     State.FINISHED -> {
                         LoadingToast.dismiss(context)
+                        // Runs before navigateUp, while this fragment is still current.
+                        viewModel.adapter.callback.invoke()
                         findNavController().navigateUp()
                         // The application context is used because this toast is shown after
                         // navigateUp has left this screen.

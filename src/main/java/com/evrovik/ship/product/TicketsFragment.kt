@@ -76,7 +76,7 @@ class TicketsFragment : Fragment() {
             }
             floatingActionButton.setOnClickListener {
                 val product = productFragment.viewModel.product.value?.product ?: return@setOnClickListener
-                createTicket(findNavController(), CreateTicketAdapter(product.id, product.name))
+                createTicket(findNavController(), CreateTicketAdapter(product.id, product.name, callback = { viewModel.getTickets() }))
             }
             recyclerView.bind(viewModel, this@TicketsFragment)
             recyclerView.initLoadingState(LoadingState.LOADING)
