@@ -8,7 +8,7 @@ import mockwebserver3.RecordedRequest
 
 // Seed (stubs/server/seed.ship.json): "ideas" and "tickets" [{_id, product_id, identifier, title, state_id,
 // assignee, priority, ...; ideas: suite_id; tickets: idea_ids}], "ship_states" {ideas|tickets: [{_id, name,
-// color, type}]}, "ship_properties" {ideas|tickets: [property definitions]}, "ship_creation_templates"
+// color, type, selectable}]}, "ship_properties" {ideas|tickets: [property definitions; a lookup (states, members, products, tags, companies, ticket_types) names the references that resolve the ids items keep]}, "ship_creation_templates"
 // {ideas|tickets: [{raw_key, layout, validators, from}]}, "ship_form_properties" [the create form's product_id and
 // suite_id definitions], "ship_property_layouts" {ideas|tickets: {property_groups, property_bindings}}, "ship_ticket_types" {productId: [{_id, name, color, icon}]}. Items carry no permissions in the seed: the server gives a
 // member of the item's team every ship permission.
@@ -175,6 +175,14 @@ internal fun StandInServer.fullShipItems(session: StandInServer.Session, model: 
             add("members", JsonArray().apply { users().forEach { add(profile(it)) } })
             product?.let { add("product", it.deepCopy()) }
             seed.getAsJsonObject("ship_property_layouts")?.getAsJsonObject(model)?.entrySet()?.forEach { (k, v) -> add(k, v.deepCopy()) }
+            // What the other properties' lookups name: the products, and the tags, customer companies and ticket
+            // types of the items' products (the items keep their ids).
+            val productIds = items.map { it.string("product_id") }.distinct()
+            fun ofProducts(key: String) = JsonArray().apply { productIds.forEach { addAll(seedEntry(key, it)) } }
+            add("products", seed.array("products").deepCopy())
+            add("tags", ofProducts("ship_product_tags"))
+            add("companies", ofProducts("ship_product_companies").onEach { it.asJsonObject.remove("user_ids") })
+            add("ticket_types", ofProducts("ship_ticket_types"))
         })
         add("meta", JsonObject().apply { add("pagination", JsonObject().apply { addProperty("page_count", pageCount) }) })
     })
@@ -299,7 +307,7 @@ internal fun StandInServer.participants(model: String, id: String, body: JsonObj
     return value(true)
 }
 
-/** The search tab: hits by title or identifier, with the states and products they name. */
+/** The search tab: hits by title or identifier (the hit fields marked under highlight), with the states and products they name. */
 internal fun StandInServer.search(model: String, request: RecordedRequest): MockResponse {
     val keyword = request.url.queryParameter("keywords") ?: ""
     val hits = shipItems(model).filter {
@@ -315,6 +323,14 @@ internal fun StandInServer.search(model: String, request: RecordedRequest): Mock
                     add("name", item.get("title"))
                     item.get("state_id")?.let { add("state_id", it) }
                     add("pilot_id", item.get("product_id"))
+                    // The fields the keyword hits, marked as the app's rows show them.
+                    add("highlight", JsonObject().apply {
+                        if (keyword.isEmpty()) return@apply
+                        fun mark(text: String) = Regex(Regex.escape(keyword), RegexOption.IGNORE_CASE)
+                            .replace(text) { """<em class="word-highlight">${it.value}</em>""" }
+                        if (item.string("title").contains(keyword, true)) addProperty("name", mark(item.string("title")))
+                        if (item.string("identifier").contains(keyword, true)) addProperty("whole_identifier.text", mark(item.string("identifier")))
+                    })
                 })
             }
         })

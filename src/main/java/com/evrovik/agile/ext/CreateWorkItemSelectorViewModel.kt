@@ -27,6 +27,11 @@ class CreateWorkItemSelectorViewModel(private val uuid: String) : ViewModel() {
         emitSource(projectsRemote)
     }
 
+    init {
+        // The stored projects are filled from the server as the projects tab does.
+        authScope.launch { AgileRepository.updateProjects() }
+    }
+
     val createEvent = EventLiveData<Any?>()
 
     val requestMap = hashMapOf<String, Any?>()

@@ -9,6 +9,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.viewpager2.widget.ViewPager2
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -194,7 +196,7 @@ abstract class CommentAreaFragment<T: CommentAreaViewModel> : PagerFragment<T>()
         super.onViewCreated(view, savedInstanceState)
 
         getBottomBehavior()?.let {
-            it.addBottomSheetCallback(object: BottomSheetBehavior.BottomSheetCallback() {
+            val callback = object: BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     savedBottomBehaviorState = newState
                     setBottomSheetAreaByState()
@@ -203,6 +205,11 @@ abstract class CommentAreaFragment<T: CommentAreaViewModel> : PagerFragment<T>()
                     savedBottomBehaviorSlideOffset = slideOffset
                     setBottomSheetAreaAlphaBySlideOffset()
                 }
+            }
+            it.addBottomSheetCallback(callback)
+            // The sheet slides on after this view is gone (its dialog hides it while closing), so the callback goes with the view.
+            viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) it.removeBottomSheetCallback(callback)
             })
 
             // Reapplies the saved state and offset, because the callback fires only when the sheet

@@ -111,6 +111,9 @@ open class ShipPropertyItemContentGenerator(
         }
     }
 
+    // A priority is one of its options, as a select's value is.
+    override fun priority(): PropertyItemContentMeta? = select()
+
     override fun multiSelect(): PropertyItemContentMeta? {
         val value = parsedValue<List<Select>>() ?: return null
 

@@ -73,6 +73,11 @@ open class ShipPropertyNewValueGetterGenerator(
         }
     }
 
+    /**
+     * A priority is picked among its options, as a select is.
+     */
+    override fun priority(): NewValueGetter<*> = select()
+
     private fun selectParseOptions(): MutableList<Select> = mutableListOf<Select>().apply {
         // ShipProperty options take precedence over FormProperty ones. If neither type matches,
         // the list is empty.
