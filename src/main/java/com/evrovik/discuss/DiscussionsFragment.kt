@@ -339,9 +339,9 @@ class DiscussionsFragment : Fragment() {
                         )
                     )
                 }
-                // Runs on every sort emission, including the replay when the view is recreated.
-                // getNewPostBySort only fetches when the sort differs from currentSort.
-                getNewPostBySort(styleSortBy, styleSortDirection, styleSortName)
+                // Runs on every sort emission, including the replay when the view is recreated
+                // (back from a post created through the tab's button), as a topic's page does.
+                getNewPostBySort(styleSortBy, styleSortDirection)
                 setOnClickListener {
                     // The identifier sort is not offered. A chosen sort refetches with the current
                     // state.
@@ -367,20 +367,14 @@ class DiscussionsFragment : Fragment() {
     }
 
     /**
-     * Fetches only when sort key, direction or name differs from currentSort. A null currentSort
-     * always counts as different.
+     * Fetches the posts of the current state in the given sort.
      */
-    private fun getNewPostBySort(sortBy: String, sortType: Int, sortName: String) {
-        if (sortBy != viewModel.currentSort.value?.first
-            || sortType != viewModel.currentSort.value?.second
-            || sortName != viewModel.currentSort.value?.third
-        ) {
-            getPosts(
-                state = viewModel.currentState.value!!,
-                sort_direction = sortType.toGetPostsSortDirection(),
-                sort_by = sortBy.toGetPostsSortBy()
-            )
-        }
+    private fun getNewPostBySort(sortBy: String, sortType: Int) {
+        getPosts(
+            state = viewModel.currentState.value!!,
+            sort_direction = sortType.toGetPostsSortDirection(),
+            sort_by = sortBy.toGetPostsSortBy()
+        )
     }
 
     private fun getPosts(

@@ -13,11 +13,10 @@ internal class OverviewValueAction(
 ) : () -> Unit {
     override fun invoke() {
         val text = src.text.toString()
-        // Empty or non-numeric text throws NumberFormatException here.
-        val v = text.toDouble()
+        // Empty or non-numeric text (a lone '.') leaves the value as it was.
+        val v = text.toDoubleOrNull() ?: return
         val correctV = v.correct()
-        // Request keys other than these two are ignored. The !! throws whenever correct returns
-        // null.
+        // Request keys other than these two are ignored.
         if (requestKey == "duration") {
             fragment.viewModel.updateReported(
                 correctV!!.toDouble(),

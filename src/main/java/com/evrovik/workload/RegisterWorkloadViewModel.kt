@@ -219,6 +219,9 @@ class RegisterWorkloadViewModel(private val uuid: String) : ViewModel(),
     }
 
     private fun refresh() {
+        // Nothing is posted until the setting arrives: the source above posts the map, with this
+        // change in it, once it does.
+        if (!::workloadWithSetting.isInitialized) return
         // A fresh map instance is posted on every refresh, but it holds the same FormItem objects
         // as requestMap.
         sourceLiveData.postValue(mutableMapOf<String, FormItem>().also { it.putAll(requestMap) })

@@ -247,13 +247,17 @@ class PostDetailPagerFragment : Fragment() {
     }
 
     /**
-     * More than one top-level node always counts as content. A single node is empty only when it
-     * is a paragraph with zero children, so any other single node counts as content.
+     * More than one top-level node always counts as content, none is empty. A single node is
+     * empty only when it is a paragraph with zero children, so any other single node counts as
+     * content.
      */
     private fun JSONArray.isContentEmpty(): Boolean {
         return when {
             length() > 1 -> {
                 false
+            }
+            length() == 0 -> {
+                true
             }
             else -> {
                 var result = false
