@@ -35,6 +35,12 @@ class SimpleAdapter internal constructor(
     var data: List<ItemDefinition> = emptyList()
         private set
 
+    /**
+     * The rows' content as it was when they were shown: an item may read a value that its caller
+     * changes in place later (the registration form's rows), so the old row cannot be asked again.
+     */
+    private var contents: List<Array<ContentItem<*>>> = emptyList()
+
     internal var items: List<ItemDefinition> = emptyList()
         private set
     private var loadingState = LoadingState.INIT
@@ -86,6 +92,8 @@ class SimpleAdapter internal constructor(
             }
         }
         val old = data
+        val oldContents = contents
+        val newContents = rows.map { it.content() }
         val diff = DiffUtil.calculateDiff(object : DiffUtil.Callback() {
             override fun getOldListSize() = old.size
             override fun getNewListSize() = rows.size
@@ -96,9 +104,10 @@ class SimpleAdapter internal constructor(
             }
 
             override fun areContentsTheSame(oldPosition: Int, newPosition: Int): Boolean =
-                sameContent(old[oldPosition].content(), rows[newPosition].content())
+                sameContent(oldContents[oldPosition], newContents[newPosition])
         })
         data = rows
+        contents = newContents
         loadMoreRequested = false
         diff.dispatchUpdatesTo(this)
         updateCallbacks.toList().forEach { it() }
