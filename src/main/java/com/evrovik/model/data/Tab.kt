@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
  */
 @Entity(tableName = "tab")
 data class Tab(
-    @PrimaryKey val application: Int,
+    val application: Int,
     val isVisible: Boolean,
-    val tag: String
+    @PrimaryKey val tag: String
 )

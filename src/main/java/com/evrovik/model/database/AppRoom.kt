@@ -20,7 +20,7 @@ import kotlinx.coroutines.sync.withLock
  * When the version changes, the destructive fallback drops the cached tables instead of migrating
  * them.
  */
-@Database(entities = [Dashboard::class, Widget::class, WidgetProject::class, Tab::class], version = 101, exportSchema = false)
+@Database(entities = [Dashboard::class, Widget::class, WidgetProject::class, Tab::class], version = 102, exportSchema = false)
 @TypeConverters(WidgetProjectConverter::class, PairIntIntConverters::class, JsonObjectConverters::class)
 abstract class AppRoom : RoomDatabase() {
 

@@ -16,7 +16,8 @@ import com.evrovik.model.data.toFullTab
 @Dao
 abstract class TabDao : EvroVikDao {
 
-    @Query("select * from tab")
+    // By rowid: the order saveTabs inserted them in (the pinned order).
+    @Query("select * from tab order by rowid")
     abstract fun getTabs(): List<Tab>
 
     @Query("select * from tab where application = :application")
@@ -34,7 +35,7 @@ abstract class TabDao : EvroVikDao {
     @Query("update tab set isVisible = :isVisible where application = :application")
     abstract fun updateTab(application: Int, isVisible: Boolean)
 
-    @Query("select * from tab")
+    @Query("select * from tab order by rowid")
     abstract fun getLiveTabs(): LiveData<List<Tab>>
 
     /**
