@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.R
+import com.evrovik.TabSettingFragment
 import com.evrovik.base.auth.framework.deleteCurrentAuthRecord
 import com.evrovik.base.router.RestoreDestinationStrategy
 import com.evrovik.base.tools.alter
@@ -54,6 +55,7 @@ class AdvanceSettingsFragment : Fragment() {
 
             defineAccount.setOnClickListener { findNavController().navigate(R.id.accountSettingFragment) }
             defineLanguage.setOnClickListener { findNavController().navigate(R.id.localizationSettingFragment) }
+            defineTab.setOnClickListener { TabSettingFragment.show(this@AdvanceSettingsFragment) }
             restoreDestination.setOnClickListener {
                 ChangeRestoreDestinationStrategyFragment().show(this@AdvanceSettingsFragment, it)
             }
