@@ -397,6 +397,11 @@ object AppRepository {
         request(AppServices::class) { updateAccountProfile(requestBody, me, userDao) }
     }
 
+    // The current user, with the saved language and time zone stored on the device.
+    suspend fun loadMe() {
+        request(AppServices::class) { it.loadMe() }
+    }
+
     suspend fun setLanguageAndTimezone(language: String, timezone: String) {
         request(AppServices::class) { setLanguageAndTimezone(language, timezone) }
     }

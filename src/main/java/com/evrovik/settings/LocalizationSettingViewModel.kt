@@ -33,12 +33,23 @@ private fun defaultRecyclerViewViewModel(): RecyclerViewViewModel {
 }
 
 /**
- * The language and time zone being edited start from the saved ones; saveLocalization sends them
- * to the server and reports the outcome on saveEvent.
+ * The language and time zone being edited start from the user's saved preferences, fetched from
+ * the server; saveLocalization sends them to the server and reports the outcome on saveEvent.
  */
 class LocalizationSettingViewModel : ViewModel(), RecyclerViewViewModel by defaultRecyclerViewViewModel() {
-    val localization = MutableLiveData<Localization?>(LocalUtils.getSavedLocalization(Elnonia.applicationContext))
+    val localization = MutableLiveData<Localization?>()
     val saveEvent = EventLiveData<Boolean>()
+
+    init {
+        authScope.launch {
+            // A failed fetch leaves the ones saved on the device.
+            try {
+                AppRepository.loadMe()
+            } finally {
+                localization.postValue(LocalUtils.getSavedLocalization(Elnonia.applicationContext))
+            }
+        }
+    }
 
     fun saveLocalization() {
         val value = localization.value ?: return
