@@ -85,7 +85,7 @@ class WorkItemTabsAddTest {
         dialog = waitFor { all(page.childFragmentManager).filterIsInstance<RelationChildDialogFragment>().firstOrNull { it.view != null } }
         dialog.binding.choose.performClick()
         pick("Write the runbook")
-        waitFor { texts(page.requireView()).takeIf { "Write the runbook" in it && "Book the room" in it } }
+        waitFor<List<String>> { texts(page.requireView()).takeIf { "Write the runbook" in it && "Book the room" in it } }
     }
 
     @Test
@@ -93,7 +93,7 @@ class WorkItemTabsAddTest {
         val page = tab<RelationPagerFragment>(openDetail("Launch checklist"), R.string.work_item_detail_pager_relation)
         add(page, 0)
         pick("Check the alarms")
-        waitFor { texts(page.requireView()).takeIf { "Check the alarms" in it } }
+        waitFor<List<String>> { texts(page.requireView()).takeIf { "Check the alarms" in it } }
     }
 
     @Test
@@ -101,7 +101,7 @@ class WorkItemTabsAddTest {
         val page = tab<DependencyPagerFragment>(openDetail("Launch checklist"), R.string.work_item_detail_pager_dependency)
         add(page, 0)
         pick("Check the alarms")
-        waitFor { texts(page.requireView()).takeIf { "Check the alarms" in it } }
+        waitFor<List<String>> { texts(page.requireView()).takeIf { "Check the alarms" in it } }
     }
 
     @Test
