@@ -10,6 +10,7 @@ import com.evrovik.MainFragment
 import com.evrovik.MainShell
 import com.evrovik.R
 import com.evrovik.agile.project.CreateProjectFragment
+import com.evrovik.discuss.detail.PostDetailFragment2
 import com.evrovik.wiki.CreateSpaceFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
@@ -57,6 +58,12 @@ class PostFromDiscussTabTest {
             form.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.create, 0)
             waitFor { top as? MainFragment }
             with(server) { assertEquals("GEN-3", waitFor { posts().singleOrNull { it.string("title") == "Standup notes" } }.string("identifier")) }
+
+            // Back on the tab, its list shows the new post; sent without content, its detail shows the empty-content row.
+            val list = waitFor { all(main.childFragmentManager).filterIsInstance<DiscussionsFragment>().singleOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+            waitFor { list.children.firstOrNull { row -> texts(row).any { it.endsWith("Standup notes") } } }.performClick()
+            val detail = waitFor { top as? PostDetailFragment2 }
+            waitFor { all(detail.childFragmentManager).firstNotNullOfOrNull { it.view?.let { view -> find(view, activity.getString(R.string.post_detail_content_empty)) } } }
         }
     }
 }

@@ -1,79 +1,108 @@
 package com.evrovik.workload
 
-import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
-import androidx.core.os.bundleOf
+import androidx.core.view.children
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.evrovik.MainShell
 import com.evrovik.R
-import com.evrovik.base.model.data.BroadObject
-import com.evrovik.base.model.data.BroadObjectType
-import com.evrovik.workload.model.WorkloadRepository
-import com.evrovik.workload.model.signInAtStandIn
-import kotlinx.coroutines.runBlocking
+import com.evrovik.base.text.rich.theia.TheiaEditorActivity
+import com.evrovik.base.text.rich.theia.theiaEditorCallbacks
+import com.evrovik.ship.detail.ticket.TicketDetailFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import standin.StandInServer
-import java.util.UUID
+import java.util.Calendar
 
+/** L1: the ticket page's workload panel and the records page open the registration form; what it registers the records list. */
+@Config(qualifiers = "h2400dp")
 @RunWith(RobolectricTestRunner::class)
 class RegisterWorkloadTest {
 
-    private val server = StandInServer()
+    private val app = MainShell(Fragment::class.java)
 
     @After
-    fun tearDown() = server.shutdown()
-
-    private fun <T> waitFor(what: () -> T?): T {
-        repeat(9000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
-
-    private fun records() = runBlocking {
-        val value = WorkloadRepository.getWorkloads("work_item", ITEM).getJSONArray("value")
-        (0 until value.length()).map { value.getJSONObject(it) }
-    }
+    fun tearDown() = app.close()
 
     @Test
-    fun formSendsARecordOnceTheRequiredFieldsAreFilled() {
-        signInAtStandIn(server.start("stubs/server/seed.json"))
-        val uuid = UUID.randomUUID().toString()
-        registerWorkloadMap[uuid] = RegisterWorkloadAdapter(
-            BroadObject(ITEM, "work-item", "#56ABFB", "EVR-1", "Docs", BroadObjectType.WORK_ITEM), listOf(), null
-        ) {}
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val form = RegisterWorkLoadFragment().apply { arguments = bundleOf("uuid" to uuid) }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, form).commitNow()
-        // The rows come once the setting and the object's workload have arrived.
-        waitFor { form.viewModel.sourceLiveData.value }
-        val confirm = { form.view!!.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.confirm, 0) }
+    fun hoursDateAndContentRegisterFromTheTicketPageAndTheRecordsPage() = with(app) {
+        val ticketId = "5f1700000000000000000001"
+        host.navController.navigate(TicketDetailFragment.deepLink(ticketId))
+        val ticket = waitFor { top as? TicketDetailFragment }
+        fun registered() = all(ticket.childFragmentManager).firstNotNullOfOrNull { it.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+            ?.also { list -> list.adapter?.itemCount?.takeIf { it > 0 }?.let { list.scrollToPosition(it - 1) } }
+            ?.children?.firstOrNull { row -> row.findViewById<TextView>(R.id.property_item_title)?.text?.toString() == "Registered" }
 
-        // The setting makes the work content required: without it nothing is sent.
-        form.viewModel.updateReported(2.0)
-        confirm()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(ShadowToast.getTextOfLatestToast().toString().endsWith("is required"))
-        assertEquals(2, records().size)
+        // The panel's add icon opens the form, locked to the ticket.
+        (waitFor { registered() }.findViewById<ViewGroup>(R.id.property_item_content).children.first { it is AppCompatImageView }).performClick()
+        register(hours = "2", content = "Wrote the notes", day = 3)
+        with(server) { waitFor { workloadRecordsOf(ticketId).singleOrNull() } }.let { record ->
+            assertEquals(2.0 to "Wrote the notes", record.get("man_hour").asDouble to record.get("work_content").asString)
+            assertEquals(3, Calendar.getInstance().apply { timeInMillis = record.get("register_date").asLong * 1000 }.get(Calendar.DAY_OF_MONTH))
+        }
 
-        form.viewModel.updateDescription("docs")
-        confirm()
-        waitFor { form.viewModel.registerResponse.value }
-        val sent = records().last()
-        assertEquals("docs", sent.getString("work_content"))
-        assertEquals(2.0, sent.getDouble("man_hour"), 0.0)
+        // Back on the ticket, the registered row opens the records; their button opens the form again.
+        host.navController.popBackStack()
+        waitFor { registered() }.performClick()
+        val records = waitFor { top as? WorkloadFragment }
+        fun descriptions() = records.view?.findViewById<RecyclerView>(R.id.recyclerView)?.children
+            ?.mapNotNull { it.findViewById<TextView>(R.id.description)?.text?.toString()?.trim() }?.toList()
+        waitFor { descriptions()?.takeIf { it == listOf("Wrote the notes") } }
+        records.requireView().findViewById<View>(R.id.register_workload).performClick()
+        register(hours = "1.5", content = "Reviewed", day = 4)
+        host.navController.popBackStack()
+        waitFor { descriptions()?.takeIf { it.sorted() == listOf("Reviewed", "Wrote the notes") } }
+        Unit
     }
 
-    private companion object {
-        const val ITEM = "5f0d00000000000000000001"
+    /** Fills the open form's time spent (after an empty OK, which changes nothing), date and work content, then confirms. */
+    private fun MainShell.register(hours: String, content: String, day: Int) {
+        val form = waitFor { top as? RegisterWorkLoadFragment }
+        fun row(title: String) = waitFor {
+            form.view?.findViewById<RecyclerView>(R.id.recyclerView)?.children?.firstOrNull { it.findViewById<TextView>(R.id.title)?.text?.toString() == title }
+        }
+        fun typeHours(text: String) {
+            row("Time spent").performClick()
+            val dialog = waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }
+            fun edit(view: View): EditText? = view as? EditText ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull { edit(it) }
+            edit(dialog.window!!.decorView)!!.setText(text)
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            ShadowDialog.reset()
+        }
+        val confirm = { form.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.confirm, 0) }
+
+        typeHours("")
+        confirm()
+        assertTrue(ShadowToast.getTextOfLatestToast().toString().startsWith("Time spent"))
+        typeHours(hours)
+        waitFor { texts(row("Time spent")).takeIf { "$hours h" in it } }
+
+        row("Date").performClick()
+        val picker = waitFor { ShadowDialog.getLatestDialog() as? DatePickerDialog }
+        picker.updateDate(picker.datePicker.year, picker.datePicker.month, day)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowDialog.reset()
+
+        row("Work content").findViewById<FrameLayout>(R.id.edit_web_layout).children.last().performClick()
+        val editor = waitFor { shadowOf(form.requireActivity()).nextStartedActivity?.takeIf { it.component?.className == TheiaEditorActivity::class.java.name } }
+        theiaEditorCallbacks.getValue(editor.getStringExtra(TheiaEditorActivity.ID)!!).callback(content)
+        confirm()
+        waitFor { form.viewModel.registerResponse.value }
     }
 }
