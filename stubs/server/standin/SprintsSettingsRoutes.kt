@@ -1,4 +1,5 @@
-// Stand-in for the product's backend: a project's members (the project settings' members screen).
+// Stand-in for the product's backend: a project's members (the project settings' members screen, the
+// project's member picker).
 package standin
 
 import com.google.gson.JsonArray
@@ -10,6 +11,9 @@ import mockwebserver3.RecordedRequest
 // there has every seeded user as a member (as its detail's `members` reference says).
 
 internal fun StandInServer.sprintsSettingsRoute(request: RecordedRequest, path: String): MockResponse? {
+    Regex("/api/agile/projects/([^/]+)/member-uids").matchEntire(path)?.takeIf { request.method == "GET" }?.let { uids ->
+        return authenticated(request) { value(JsonArray().apply { projectMemberIds(uids.groupValues[1]).forEach { add(it) } }) }
+    }
     val projectId = Regex("/api/agile/projects/([^/]+)/members").matchEntire(path)?.groupValues?.get(1) ?: return null
     return when (request.method) {
         "GET" -> authenticated(request) {
