@@ -1,57 +1,67 @@
 package com.evrovik.agile.project
 
-import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.evrovik.MainShell
 import com.evrovik.R
+import com.evrovik.agile.project.components.BoardsPage
+import com.evrovik.agile.project.components.overview.OverViewFragment
 import com.evrovik.base.auth.awaitCachedRecord
 import com.evrovik.base.auth.framework.deleteCurrentAuthRecord
-import com.evrovik.base.auth.startAuthFramework
-import com.evrovik.workload.model.signInAtStandIn
+import com.evrovik.base.widgets.dialog.ListExpandableDialogFragment
+import com.github.mikephil.charting.charts.BarChart
+import com.github.mikephil.charting.data.BarEntry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import standin.StandInServer
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp")
 class ProjectPageTest {
 
-    private val server = StandInServer()
+    private val app = MainShell(ProjectsFragment::class.java)
 
     @After
     fun tearDown() {
         runBlocking(Dispatchers.IO) { deleteCurrentAuthRecord() }
         awaitCachedRecord(null)
-        server.shutdown()
-    }
-
-    private fun <T> waitFor(what: () -> T?): T {
-        repeat(9000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
+        app.close()
     }
 
     @Test
-    fun theProjectPageShowsTheProjectsName() {
-        startAuthFramework()
-        signInAtStandIn(server.start("stubs/server/seed.json"))
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host)
-            .setPrimaryNavigationFragment(host).commitNow()
-        // The project page as a project row opens it: nav_project's start destination with the project's id.
-        host.navController.setGraph(R.navigation.nav_project, ProjectFragmentArgs("5f0d00000000000000000002").toBundle())
-
-        val page = waitFor { host.childFragmentManager.primaryNavigationFragment as? ProjectFragment }
+    fun aProjectOpenedFromTheTabShowsItsNameAndItsOverviewDrawsTheItemStatistics() = with(app) {
+        val page = openProject("Zeus")
         waitFor { page.view?.findViewById<TextView>(R.id.toolbar_title)?.takeIf { it.text == "Zeus" } }
+
+        // The statistics widget draws a stacked bar a work item type (pending, in progress, done) in place of its placeholder.
+        openComponent(page, "Overview")
+        val chart = waitFor { shown<OverViewFragment>()?.view?.findViewById<BarChart>(R.id.bar_chart) }
+        @Suppress("UNCHECKED_CAST")
+        val bars = waitFor { (chart.data?.dataSets?.firstOrNull()?.entries as List<BarEntry>?)?.takeIf { it.isNotEmpty() } }
+        assertEquals(listOf(0f, 20f, 20f), bars.single { it.data == "Story" }.yVals.toList())
+        assertEquals(View.INVISIBLE, (chart.parent as View).findViewById<View>(R.id.image).visibility)
+    }
+
+    @Test
+    fun settingsSavedWithAnEmptyNameSayWhyAndSendNothing() = with(app) {
+        val page = openProject("Zeus")
+        waitFor { page.view?.findViewById<View>(R.id.project_setting)?.takeIf { it.hasOnClickListeners() } }.performClick()
+        waitFor { shown<ListExpandableDialogFragment>()?.view?.let { textView(it, "Project settings") } }.performClick()
+        val list = waitFor { shown<ProjectSettingFragment>()?.view?.findViewById<RecyclerView>(R.id.recycler_view) }
+        waitFor { list.findViewHolderForAdapterPosition(0) }.itemView.findViewById<EditText>(R.id.title_edit_text).setText("")
+        waitFor { list.findViewById<View>(R.id.save) }.performClick()
+
+        waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == "标题不能为空" } }
+        val project = server.seed.getAsJsonObject("agile").getAsJsonArray("projects").map { it.asJsonObject }
+            .single { it.get("_id").asString == BoardsPage.SCRUM }
+        assertEquals("Zeus", project.get("name").asString)
     }
 }

@@ -1,7 +1,6 @@
 package com.evrovik.agile.project
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.children
@@ -71,11 +70,5 @@ class ProjectSettingTest {
         const val ALICE = "5f0a00000000000000000001"
         const val BOB = "5f0a00000000000000000002"
         const val CAROL = "5f0a00000000000000000003"
-    }
-
-    private fun textView(view: View, text: String): TextView? = when {
-        view is TextView && view.text.toString().contains(text) -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { textView(view.getChildAt(it), text) }
-        else -> null
     }
 }
