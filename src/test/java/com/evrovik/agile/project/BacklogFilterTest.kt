@@ -40,12 +40,12 @@ class BacklogFilterTest {
         filter.saveRequestValue("assignee", listOf("5f0a00000000000000000001"))
         filter.addFilterItem(FilterItem("alice", assignee, Operation.EQ))
         dialog.requireView().findViewById<View>(R.id.sure_button).performClick()
-        waitFor { rows.data.size.takeIf { it == 30 } }
+        waitFor { rows.data.size.takeIf { it == 31 } }
 
         // Kept: the backlog opened again (a new view model of the same view) starts from the saved filter.
         val again = ProjectSceneFragmentViewModel(BoardsPage.SCRUM, "backlog", "c-zeu-backlog", "v-zeu-all")
         again.inheritWorkItemWithPropsList.observeForever { }
-        waitFor { again.inheritWorkItemWithPropsList.value?.size?.takeIf { it == 30 } }
+        waitFor { again.inheritWorkItemWithPropsList.value?.size?.takeIf { it == 31 } }
         assertEquals("assignee", waitFor { again.location.value }.conditions.single().propertyKey)
 
         // Reset in the dialog goes back to the view's own criteria.

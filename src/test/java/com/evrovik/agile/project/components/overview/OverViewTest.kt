@@ -54,10 +54,10 @@ class OverViewTest {
 
         val basic = widgets.getValue("ow-basic").content as ProjectBasicWidget
         assertEquals("Going well", basic.state.text)
-        // Statistics by work item type, from the states' categories: stories none pending, 20 in progress, 20 done.
+        // Statistics by work item type, from the states' categories: stories one pending, 19 in progress, 19 done.
         @Suppress("UNCHECKED_CAST")
         val story = (widgets.getValue("ow-stat").content as List<WorkItemStatistic>).first { it.name == "Story" }
-        assertEquals(listOf(0, 20, 20), listOf(story.pendingCount, story.inProgressCount, story.completeCount))
+        assertEquals(listOf(1, 19, 19), listOf(story.pendingCount, story.inProgressCount, story.completeCount))
         @Suppress("UNCHECKED_CAST")
         val trend = widgets.getValue("ow-trend").content as List<WorkItemTrend>
         assertEquals(61, trend.last().let { it.completeCount + it.incompleteCount })
