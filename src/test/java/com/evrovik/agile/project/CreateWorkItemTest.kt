@@ -80,7 +80,7 @@ class CreateWorkItemTest {
         assertEquals(listOf("4", "5f0e00000000000000000001", "5f1000000000000000000002", "[\"5f1100000000000000000001\"]"),
             listOf("type", "parent_id", "sprint_id", "tag_ids").map { item.get(it).let { v -> if (v.isJsonArray) v.toString() else v.asString } })
         assertEquals(before.size + 1, titles().size)
-        waitFor { all().filterIsInstance<ProjectSceneFragment>().firstNotNullOfOrNull { row(it.view, "Plan the demo") } }
+        waitFor<View> { all().filterIsInstance<ProjectSceneFragment>().firstNotNullOfOrNull { row(it.view, "Plan the demo") } }
     }
 
     private fun views(view: View): List<View> =

@@ -45,6 +45,9 @@ class WorkItemTabsAddTest {
         else -> (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { row(group.getChildAt(it), text) } }
     }
 
+    /** Whether [page] shows each of [text] (in a text of its own or one that holds it). */
+    private fun shows(page: Fragment, vararg text: String) = app.texts(page.requireView()).let { texts -> text.all { t -> texts.any { t in it } } }
+
     /** Projects tab → Zeus → the backlog's row of [title]: the work item's detail. */
     private fun openDetail(title: String): WorkItemDetailFragment = with(app) {
         waitFor { row((top as? ProjectsFragment)?.view, "Zeus") }.performClick()
@@ -80,12 +83,12 @@ class WorkItemTabsAddTest {
         var dialog = waitFor { all(page.childFragmentManager).filterIsInstance<RelationChildDialogFragment>().firstOrNull { it.view != null } }
         dialog.binding.editAdd.setText("Book the room")
         dialog.binding.sure.performClick()
-        waitFor { texts(page.requireView()).takeIf { "Book the room" in it } }
+        waitFor { shows(page, "Book the room").takeIf { it } }
         add(page, 0)
         dialog = waitFor { all(page.childFragmentManager).filterIsInstance<RelationChildDialogFragment>().firstOrNull { it.view != null } }
         dialog.binding.choose.performClick()
         pick("Write the runbook")
-        waitFor { texts(page.requireView()).takeIf { "Write the runbook" in it && "Book the room" in it } }
+        waitFor<Boolean> { shows(page, "Write the runbook", "Book the room").takeIf { it } }
     }
 
     @Test
@@ -93,7 +96,7 @@ class WorkItemTabsAddTest {
         val page = tab<RelationPagerFragment>(openDetail("Launch checklist"), R.string.work_item_detail_pager_relation)
         add(page, 0)
         pick("Check the alarms")
-        waitFor { texts(page.requireView()).takeIf { "Check the alarms" in it } }
+        waitFor<Boolean> { shows(page, "Check the alarms").takeIf { it } }
     }
 
     @Test
@@ -101,7 +104,7 @@ class WorkItemTabsAddTest {
         val page = tab<DependencyPagerFragment>(openDetail("Launch checklist"), R.string.work_item_detail_pager_dependency)
         add(page, 0)
         pick("Check the alarms")
-        waitFor { texts(page.requireView()).takeIf { "Check the alarms" in it } }
+        waitFor<Boolean> { shows(page, "Check the alarms").takeIf { it } }
     }
 
     @Test
