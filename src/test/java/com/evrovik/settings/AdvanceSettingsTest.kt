@@ -33,6 +33,12 @@ class AdvanceSettingsTest : StartTestBase() {
         driver.findText(main.window.decorView, main.getString(R.string.restore_destination_strategy_auto))!!.performClick()
         driver.waitFor("the new strategy") { strategy() == main.getString(R.string.restore_destination_strategy_auto) }
 
+        // The tab settings row opens the tab settings over the page; "sure" closes them.
+        driver.tap(main, R.id.define_tab)
+        driver.waitFor("the tab settings") { main.findViewById<android.view.View>(R.id.sure)?.isShown == true }
+        driver.tap(main, R.id.sure)
+        driver.waitFor("the tab settings closed") { main.findViewById<android.view.View>(R.id.sure) == null }
+
         driver.tap(main, R.id.about_evrovik)
         assertEquals(R.id.aboutFragment, nav.currentDestination?.id)
         assertEquals(main.getString(R.string.app_name), main.findViewById<TextView>(R.id.name).text.toString())

@@ -9,6 +9,7 @@ import com.evrovik.base.tools.LocalUtils
 import com.evrovik.base.tools.Localization
 import com.evrovik.start.StartTestBase
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import java.util.Locale
 
@@ -20,14 +21,15 @@ class LocalizationSettingTest : StartTestBase() {
         val (main, auth) = driver.firstStartToSignIn()
         driver.signIn(auth, "alice", "alice-pass")
         driver.waitFor("the record") { tryGetCurrentAuthRecord() != null && auth.isFinishing }
-        LocalUtils.saveLocalization(main, Localization("zh-cn", "Asia/Shanghai"))
 
         // From the advanced settings' language row.
         driver.navController(main, R.id.content).navigate(R.id.advanceSettingsFragment)
         driver.idle()
         driver.tap(main, R.id.define_language)
         val row = { title: String -> driver.findText(main.window.decorView, title)?.parent as? View }
-        driver.waitFor("the rows") { row(main.getString(R.string.language)) != null }
+        // The rows start from Alice's saved preferences (zh-cn, Shanghai), not from the device.
+        driver.waitFor("the rows") { driver.findText(main.window.decorView, "(GMT+08:00) 北京，上海") != null }
+        assertNotNull(driver.findText(main.window.decorView, "简体中文"))
 
         // Each row opens its list; a choice replaces the row's value.
         fun choose(title: String, choice: String) {
@@ -37,14 +39,14 @@ class LocalizationSettingTest : StartTestBase() {
             driver.idle()
         }
         choose(main.getString(R.string.language), "English")
-        choose(main.getString(R.string.timezone), "(GMT+09:00) Tokyo")
+        choose(main.getString(R.string.timezone), "(GMT+01:00) Berlin")
         main.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.save, 0)
         driver.idle()
 
         val preferences = { server.user("5f0a00000000000000000001")!!.getAsJsonObject("preferences") }
         driver.waitFor("the saved preferences") { preferences().get("locale").asString == "en-us" }
-        assertEquals("Asia/Tokyo", preferences().get("timezone").asString)
-        driver.waitFor("stored on the device") { LocalUtils.getSavedLocalization(main) == Localization("en-us", "Asia/Tokyo") }
+        assertEquals("Europe/Berlin", preferences().get("timezone").asString)
+        driver.waitFor("stored on the device") { LocalUtils.getSavedLocalization(main) == Localization("en-us", "Europe/Berlin") }
         assertEquals("en", Locale.getDefault().language)
     }
 }
