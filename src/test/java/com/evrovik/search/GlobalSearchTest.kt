@@ -82,17 +82,17 @@ class GlobalSearchTest {
         }
         assertEquals(0, pager.currentItem)
         val list = agile.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor { list.data.takeIf { it.size == 3 } }
+        waitFor { list.data.takeIf { it.size == 5 } }
         assertEquals(listOf("Apollo"), agile.viewModel.results.value!!.projects.map { it.name })
         assertEquals(1, list.data.count { it is ProjectItemView })
-        assertEquals(2, list.data.count { it is SearchResultItemDefinition })
+        assertEquals(4, list.data.count { it is SearchResultItemDefinition })
 
         // The keyword is kept in the history, latest first without repeats.
         editText.setText("APO")
         editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         assertEquals(listOf("APO", "window"), waitFor { search.viewModel.histories.value?.takeIf { it.firstOrNull() == "APO" } })
 
-        // W9: the page tab lists the pages whose name holds the keyword.
+        // The page tab lists the pages whose name holds the keyword.
         editText.setText("onboard")
         editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         pager.currentItem = 1

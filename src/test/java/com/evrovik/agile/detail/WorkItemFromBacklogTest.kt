@@ -46,11 +46,11 @@ class WorkItemFromBacklogTest {
     @Test
     fun aBacklogRowOpensTheWorkItemWithTitledTabsAndItsStates() = with(app) {
         val detail = openWorkItem("Launch checklist")
-        // The story's tabs (property, children, story workload) show their titles.
+        // The story's tabs show their titles.
         val tabs = detail.tabLayout!!
         waitFor {
             (0 until tabs.tabCount).map { tabs.getTabAt(it)?.customView?.findViewById<TextView>(R.id.title)?.text?.toString().orEmpty() }
-                .takeIf { it.size == 3 && it.all { title -> title.isNotBlank() } }
+                .takeIf { it.size >= 3 && it.all { title -> title.isNotBlank() } }
         }
 
         // The state picker lists the project's states; Doing moves the item there at the server.

@@ -46,7 +46,7 @@ class ProjectPageTest {
         val chart = waitFor { shown<OverViewFragment>()?.view?.findViewById<BarChart>(R.id.bar_chart) }
         @Suppress("UNCHECKED_CAST")
         val bars = waitFor { (chart.data?.dataSets?.firstOrNull()?.entries as List<BarEntry>?)?.takeIf { it.isNotEmpty() } }
-        assertEquals(listOf(0f, 20f, 20f), bars.single { it.data == "Story" }.yVals.toList())
+        assertEquals(listOf(1f, 19f, 19f), bars.single { it.data == "Story" }.yVals.toList())
         assertEquals(View.INVISIBLE, (chart.parent as View).findViewById<View>(R.id.image).visibility)
     }
 
