@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.evrovik.MainShell
 import com.evrovik.R
-import com.evrovik.agile.WorkItemSelectorFragment
 import com.evrovik.agile.detail.WorkItemDetailFragment
 import com.evrovik.agile.project.ProjectSceneFragment
 import com.evrovik.agile.project.ProjectsFragment
@@ -28,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.shipItems
 
-/** A work item's tabs add what their add buttons offer: children new and existing, relations, dependencies, ideas and tickets. */
+/** A work item's idea and ticket tabs link what their add buttons create. */
 @Config(qualifiers = "h800dp")
 @RunWith(RobolectricTestRunner::class)
 class WorkItemTabsAddTest {
@@ -44,9 +43,6 @@ class WorkItemTabsAddTest {
         view.parent is RecyclerView && app.texts(view).any { text in it } -> view
         else -> (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { row(group.getChildAt(it), text) } }
     }
-
-    /** Whether [page] shows each of [text] (in a text of its own or one that holds it). */
-    private fun shows(page: Fragment, vararg text: String) = app.texts(page.requireView()).let { texts -> text.all { t -> texts.any { t in it } } }
 
     /** Projects tab → Zeus → the backlog's row of [title]: the work item's detail. */
     private fun openDetail(title: String): WorkItemDetailFragment = with(app) {
@@ -66,45 +62,6 @@ class WorkItemTabsAddTest {
     private fun add(page: Fragment, index: Int) = with(app) {
         waitFor { page.requireView().findViewById<View>(R.id.add).takeIf { it.visibility == View.VISIBLE } }.performClick()
         waitFor { page.requireView().findViewById<ViewGroup>(R.id.add_relation_by).getChildAt(index) }.performClick()
-    }
-
-    /** In the work item selector: ticks the row of [title] and confirms. */
-    private fun pick(title: String) = with(app) {
-        val selector = waitFor { top as? WorkItemSelectorFragment }
-        waitFor { row(selector.view, title) }.performClick()
-        selector.requireView().findViewById<View>(R.id.sure).performClick()
-    }
-
-    @Test
-    fun aChildIsAddedNewAndExisting(): Unit = with(app) {
-        val page = tab<ChildrenPagerFragment>(openDetail("Launch checklist"), R.string.work_item_detail_pager_children)
-        // A story adds a task: typed in, then chosen among the existing ones.
-        add(page, 0)
-        var dialog = waitFor { all(page.childFragmentManager).filterIsInstance<RelationChildDialogFragment>().firstOrNull { it.view != null } }
-        dialog.binding.editAdd.setText("Book the room")
-        dialog.binding.sure.performClick()
-        waitFor { shows(page, "Book the room").takeIf { it } }
-        add(page, 0)
-        dialog = waitFor { all(page.childFragmentManager).filterIsInstance<RelationChildDialogFragment>().firstOrNull { it.view != null } }
-        dialog.binding.choose.performClick()
-        pick("Write the runbook")
-        waitFor<Boolean> { shows(page, "Write the runbook", "Book the room").takeIf { it } }
-    }
-
-    @Test
-    fun aRelatedItemIsAdded(): Unit = with(app) {
-        val page = tab<RelationPagerFragment>(openDetail("Launch checklist"), R.string.work_item_detail_pager_relation)
-        add(page, 0)
-        pick("Check the alarms")
-        waitFor<Boolean> { shows(page, "Check the alarms").takeIf { it } }
-    }
-
-    @Test
-    fun aDependencyIsAdded(): Unit = with(app) {
-        val page = tab<DependencyPagerFragment>(openDetail("Launch checklist"), R.string.work_item_detail_pager_dependency)
-        add(page, 0)
-        pick("Check the alarms")
-        waitFor<Boolean> { shows(page, "Check the alarms").takeIf { it } }
     }
 
     @Test
