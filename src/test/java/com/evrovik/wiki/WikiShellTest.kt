@@ -56,7 +56,7 @@ class WikiShellTest {
         return waitFor { main.childFragmentManager.fragments.filterIsInstance<WikiFragment>().singleOrNull()?.takeIf { it.view != null } }
     }
 
-    /** The wiki tab, the Handbook space, then [name] in its page tree: the reader. */
+    /** The wiki tab, the Handbook space, then [name] in its page tree: the reader, once it holds the page (its buttons act from then on). */
     private fun MainShell.openPage(name: String): PageDetailFragment {
         val tab = wikiTab()
         waitFor { all(tab.childFragmentManager).filterIsInstance<SpacesFragment>().firstOrNull()?.view?.let { find(it, "Handbook") } }.let {
@@ -66,7 +66,7 @@ class WikiShellTest {
         waitFor { space.view?.findViewById<RecyclerView>(R.id.recycler_view)?.let { find(it, name) } }.let {
             generateSequence(it) { v -> v.parent as? View }.first { v -> v.parent is RecyclerView }.performClick()
         }
-        return waitFor { all().filterIsInstance<PageDetailFragment>().firstOrNull()?.takeIf { it.view != null } }
+        return waitFor { all().filterIsInstance<PageDetailFragment>().firstOrNull()?.takeIf { it.view != null && it.viewModel.page.value != null } }
     }
 
     /** Taps the action of the reader's setting menu whose text (an icon, then a label) holds [label]. */
@@ -129,8 +129,6 @@ class WikiShellTest {
     @Test
     fun thePageEditorShowsItsButtonsAndThePage() = with(app) {
         val reader = openPage("Home")
-        // The edit button acts once the page is in.
-        waitFor { reader.viewModel.page.value }
         reader.requireView().findViewById<View>(R.id.edit_view_group).performClick()
         val intent = waitFor { shadowOf(activity).nextStartedActivityForResult?.intent }
         val editor = Robolectric.buildActivity(WikiEditorActivity::class.java, intent).setup().get()
@@ -150,11 +148,14 @@ class WikiShellTest {
         waitFor { toolbar.menu.findItem(R.id.search) }
         toolbar.menu.performIdentifierAction(R.id.search, 0)
         val search = waitFor { top as? GlobalSearchFragment }
+        // The screen shows its first state (from the stored history) before the word is typed; shown later it would hide the results.
+        waitFor { search.viewModel.contentState.value?.let { search.viewModel.histories.value } }
         val editText = waitFor { search.view?.findViewById<SearchBar>(R.id.search_bar) }.binding.searchEditText
         editText.setText("onboard")
         editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val tabs = search.requireView().findViewById<TabLayout>(R.id.tab_layout)
-        waitFor { tabs.getTabAt(1) }.view.performClick()
+        // The tabs are tapped once laid out: a pager tapped to a page before its layout stays on page 0.
+        waitFor { tabs.getTabAt(1)?.takeIf { tabs.isShown && tabs.width > 0 } }.view.performClick()
         val wiki = waitFor { search.childFragmentManager.fragments.filterIsInstance<WikiSearchFragment>().firstOrNull()?.view }
         waitFor { wiki.findViewById<RecyclerView>(R.id.recycler_view).data.filterIsInstance<PageSearchResultItemDefinition>().singleOrNull() }
         Unit
