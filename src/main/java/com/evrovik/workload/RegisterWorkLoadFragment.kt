@@ -155,9 +155,11 @@ class RegisterWorkLoadFragment : Fragment() {
             Parser(ParserData(JsonDsl(), it)).apply {
                 "value" { value: Any ->
                     if (value is JSONArray) {
-                        // Only an array "value" is checked for limits. Any other response shape
-                        // shows no dialog.
+                        // An array "value" is the days, checked for limits.
                         alertAnyExceedLimit(value, viewModel.workloadWithSetting.setting)
+                    } else if (value is JSONObject) {
+                        // An object "value" carries is_success and its audit_report.
+                        RegisterResultHandler(this@RegisterWorkLoadFragment)(Parser(ParserData(JsonDsl(), value)))
                     }
                 }
             }

@@ -57,8 +57,7 @@ class RegisterWorkloadTest {
             assertEquals(3, Calendar.getInstance().apply { timeInMillis = record.get("register_date").asLong * 1000 }.get(Calendar.DAY_OF_MONTH))
         }
 
-        // Back on the ticket, the registered row opens the records; their button opens the form again.
-        host.navController.popBackStack()
+        // The form closed on the answer; the ticket's registered row opens the records, whose button opens the form again.
         waitFor { registered() }.performClick()
         val records = waitFor { top as? WorkloadFragment }
         fun descriptions() = records.view?.findViewById<RecyclerView>(R.id.recyclerView)?.children
@@ -66,12 +65,11 @@ class RegisterWorkloadTest {
         waitFor { descriptions()?.takeIf { it == listOf("Wrote the notes") } }
         records.requireView().findViewById<View>(R.id.register_workload).performClick()
         register(hours = "1.5", content = "Reviewed", day = 4)
-        host.navController.popBackStack()
         waitFor { descriptions()?.takeIf { it.sorted() == listOf("Reviewed", "Wrote the notes") } }
         Unit
     }
 
-    /** Fills the open form's time spent (after an empty OK, which changes nothing), date and work content, then confirms. */
+    /** Fills the open form's time spent (after an empty OK, which changes nothing), date and work content, confirms and waits for the form to close. */
     private fun MainShell.register(hours: String, content: String, day: Int) {
         val form = waitFor { top as? RegisterWorkLoadFragment }
         fun row(title: String) = waitFor {
@@ -103,6 +101,6 @@ class RegisterWorkloadTest {
         val editor = waitFor { shadowOf(form.requireActivity()).nextStartedActivity?.takeIf { it.component?.className == TheiaEditorActivity::class.java.name } }
         theiaEditorCallbacks.getValue(editor.getStringExtra(TheiaEditorActivity.ID)!!).callback(content)
         confirm()
-        waitFor { form.viewModel.registerResponse.value }
+        waitFor { top.takeIf { it !is RegisterWorkLoadFragment } }
     }
 }

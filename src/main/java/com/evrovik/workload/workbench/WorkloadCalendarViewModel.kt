@@ -22,7 +22,9 @@ import com.elnonia.common.arch.livedata.EventLiveData
 import com.elnonia.common.arch.livedata.combine
 import com.elnonia.ui.recyclerview.RecyclerViewViewModel
 import com.elnonia.ui.recyclerview.data.LoadingState
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlin.reflect.full.companionObject
 import kotlin.reflect.full.companionObjectInstance
 import kotlin.reflect.full.createType
@@ -63,11 +65,13 @@ class WorkloadCalendarViewModel : WorkloadActionViewModel(),
     private val workloadSettings = workloadSettingLiveData(authScope)
     /**
      * Runs only once observed; if init() yields no action data, nothing is emitted and the
-     * combined data stays empty.
+     * combined data stays empty. The week's report is dropped when a range or filter was chosen
+     * while it loaded (actionData no longer holds its data): the chosen report stands.
      */
     private val response = liveData(context = authScope.coroutineContext) {
         val data = init() ?: return@liveData
-        emit(WorkloadRepository.getWorkloadMyInsightReportByWorkItem(data))
+        val report = WorkloadRepository.getWorkloadMyInsightReportByWorkItem(data)
+        withContext(Dispatchers.Main) { if (actionData.value == data) emit(report) }
     }.mutable()
 
     /**

@@ -38,7 +38,7 @@ class WorkloadRepositoryTest {
         val registered = WorkloadRepository.registerWorkload(
             mapOf("principal_type" to "work_item", "principal_id" to ITEM, "man_hour" to 2.0, "work_content" to "docs")
         )
-        assertEquals("docs", registered.getJSONObject("value").getString("work_content"))
+        assertEquals(true, registered.getJSONObject("value").getBoolean("is_success"))
         val records = WorkloadRepository.getWorkloads("work_item", ITEM).getJSONArray("value")
         assertEquals(listOf("review", "fix", "docs"), (0 until records.length()).map { records.getJSONObject(it).getString("work_content") })
         assertEquals(2.0, records.getJSONObject(2).getDouble("man_hour"), 0.0)

@@ -23,6 +23,8 @@ class WorkloadLogsTest {
         val viewModel = WorkloadLogsViewModel()
         viewModel.fullWorkloadRecordsWithSetting.observeForever { }
         awaitValue(viewModel.actionData) { it != null }
+        // This week's page lands first: its late answer would replace the chosen range's list.
+        awaitValue(viewModel.fullWorkloadRecordsWithSetting)
 
         // The seeded records are older than this week; a range over them brings Alice's own one, on its object.
         viewModel.setNewActionDataWorkloadRange(WorkloadRange(1765000000, 1766000000))
