@@ -40,7 +40,7 @@ class TicketDetailTest {
         // The references kept with the ticket in the database still hold its property bindings.
         val stored = ship.waitFor { runBlocking(Dispatchers.IO) { ShipRoom.getInstance(ApplicationProvider.getApplicationContext()).ticketDao().getTicketProperties(ticket.ticket.id, "detail") }
             .firstOrNull { it.key == "reference" }?.value?.optJSONArray("property_bindings") }
-        assertEquals(3, stored.length())
+        assertEquals(5, stored.length())
         // The property tab's first group holds the properties bound with layout 1, read back from the database.
         val normal = awaitValue(TicketPropertyViewModel(detail).normalGroup) { it.properties.isNotEmpty() }
         assertEquals(listOf("assignee", "priority"), normal.properties.map { it.rawKey }.sorted())

@@ -3,7 +3,6 @@ package com.evrovik.ship.product
 import android.os.Looper
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,7 +32,7 @@ class CreateIdeaTest {
             // Without a title: a toast names the field and nothing is sent.
             pressCreate(create)
             shadowOf(Looper.getMainLooper()).idle()
-            assertTrue(ShadowToast.getTextOfLatestToast().toString().startsWith(create.viewModel.formPropertiesMap.getValue("title").name))
+            assertEquals("${create.viewModel.formPropertiesMap.getValue("title").name} is required", ShadowToast.getTextOfLatestToast().toString())
             assertEquals(ideas, server.shipItems("ideas").size)
 
             typeTitle(create, create.viewModel.formPropertiesMap, "Widgets")
