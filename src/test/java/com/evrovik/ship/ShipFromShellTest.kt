@@ -6,14 +6,17 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.evrovik.MainShell
 import com.evrovik.R
 import com.evrovik.agile.ext.CreateWorkItemSelector
+import com.evrovik.agile.ext.CreateWorkItemSelectorViewModel
 import com.evrovik.agile.ext.ShipWorkItemPagesFragment
 import com.evrovik.base.widgets.SearchBar
 import com.evrovik.base.widgets.dialog.SameWindowDialogFragment
@@ -42,7 +45,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import standin.shipItem
 
 /** The products tab from the shell, as a user taps: a product's tickets, a ticket's rows, pickers and sheets. */
@@ -60,12 +63,13 @@ class ShipFromShellTest {
 
     private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.children?.flatMap { views(it) }?.toList() ?: emptyList())
 
-    /** The list row under [view] (or the text view, outside a list) that shows a text ending with [text]. */
+    /** The list row under [view] (outside a list: the view a tap on the text reaches) that shows a text ending with [text]. */
     private fun row(view: View?, text: String): View? {
         fun hit(v: View) = views(v).any { it is TextView && it.text.toString().trim().endsWith(text) }
         val lists = views(view ?: return null).filterIsInstance<RecyclerView>()
         return lists.flatMap { it.children.toList() }.firstOrNull { hit(it) }
-            ?: views(view).firstOrNull { it is TextView && it.text.toString().trim().endsWith(text) }
+            ?: views(view).firstOrNull { it is TextView && hit(it) }
+                ?.let { t -> generateSequence(t) { it.parent as? View }.firstOrNull { it.isClickable } ?: t }
     }
 
     private inline fun <reified T : Fragment> shown(): T = until { app.all().filterIsInstance<T>().firstOrNull { it.view != null } }
@@ -183,10 +187,10 @@ class ShipFromShellTest {
         pages.requireView().findViewById<View>(R.id.add).performClick()
         until { row(pages.view, idea.getString(R.string.new_work_item)) }.performClick()
         val form = until { top as? CreateWorkItemSelector }
-        val projects = until {
-            form.requireView().findViewById<View>(R.id.project).performClick()
-            ShadowAlertDialog.getLatestAlertDialog()?.listView?.adapter?.takeIf { it.count > 0 }
-        }
+        // The project field opens once the projects are there.
+        until { ViewModelProvider(form)[CreateWorkItemSelectorViewModel::class.java].projects.value?.takeIf { it.isNotEmpty() } }
+        form.requireView().findViewById<View>(R.id.project).performClick()
+        val projects = until { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView?.adapter }
         assertEquals(listOf("Apollo", "Zeus"), (0 until projects.count).map { projects.getItem(it).toString() }.sorted())
     }
 }
