@@ -5,15 +5,15 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import mockwebserver3.MockResponse
 import mockwebserver3.RecordedRequest
+import org.jsoup.nodes.Entities
 import java.util.UUID
 
-// --- wiki-rest ---
 // Seed (seed.wiki.json): "wiki_permissions": the permission string every space and page grants the
 // signed-in user (one '1' or '0' a permission, in WikiPermission order); "page_favorites": {uid: [page ids]};
 // "shared_pages": {uid: [page ids]}. Spaces and pages are those of seed.json ("spaces", "pages", "draft_pages");
 // a page keeps its comments under "comments": [{_id, content, created_by, created_at, ...}].
 
-internal fun StandInServer.wikiRestRoute(request: RecordedRequest, path: String): MockResponse? {
+internal fun StandInServer.wikiPagesRoute(request: RecordedRequest, path: String): MockResponse? {
     val method = request.method
     val space = Regex("/api/wiki/spaces/([^/]+)").matchEntire(path)
     val spaceAction = Regex("/api/wiki/spaces/([^/]+)/(basic|archive|pages)").matchEntire(path)
@@ -22,8 +22,11 @@ internal fun StandInServer.wikiRestRoute(request: RecordedRequest, path: String)
     val draft = Regex("/api/wiki/draft-pages/([^/]+)").matchEntire(path)
     val pageComment = Regex("/api/wiki/pages/([^/]+)/comment").matchEntire(path)
     val pageCommentId = Regex("/api/wiki/pages/([^/]+)/comments/([^/]+)").matchEntire(path)
-    val pageAttachment = Regex("/api/wiki/pages/([^/]+)/attachments/([^/]+)").matchEntire(path) // wiki9
+    val pageAttachment = Regex("/api/wiki/pages/([^/]+)/attachments/([^/]+)").matchEntire(path)
+    // The reader's and the editor's web pages, at the address the app builds from a base URL ending in "/".
+    val pageHtml = Regex("//wiki/mobile/pages/([^/]+)(/edit)?").matchEntire(path)
     return when {
+        pageHtml != null && method == "GET" -> pageHtml(pageHtml.groupValues[1], request.url.queryParameter("team").orEmpty())
         path == "/api/wiki/permission-group/permissions" && method == "GET" -> authenticated(request) { value(wikiPermissions()) }
         path == "/api/wiki/spaces" && method == "POST" -> authenticated(request) { createSpace(body(request)) }
         path == "/api/wiki/pages/favorites/mine" && method == "GET" -> authenticated(request) { favoritePages(it) }
@@ -49,11 +52,9 @@ internal fun StandInServer.wikiRestRoute(request: RecordedRequest, path: String)
         pageCommentId != null && method == "DELETE" -> authenticated(request) {
             deletePageComment(it, pageCommentId.groupValues[1], pageCommentId.groupValues[2])
         }
-        // --- wiki9 ---
         pageAttachment != null && method == "DELETE" -> authenticated(request) {
             deletePageAttachment(pageAttachment.groupValues[1], pageAttachment.groupValues[2])
         }
-        // --- end wiki9 ---
         page != null && method == "PUT" -> authenticated(request) { renamePage(it, page.groupValues[1], body(request)) }
         page != null && method == "DELETE" -> authenticated(request) { deletePage(page.groupValues[1]) }
         path == "/api/ladon/relation" && request.url.queryParameter("target_name") == "page" && method in setOf("POST", "DELETE") ->
@@ -65,6 +66,16 @@ internal fun StandInServer.wikiRestRoute(request: RecordedRequest, path: String)
         }
         else -> null
     }
+}
+
+/** The page as a plain web page, its name and then its "content" (text), for a team the server holds. */
+internal fun StandInServer.pageHtml(pageId: String, teamId: String): MockResponse {
+    if (seed.array("teams").none { it.asJsonObject.string("_id") == teamId }) return failure(404, "team not found")
+    val page = wikiPages().firstOrNull { it.string("_id") == pageId } ?: return failure(404, "page not found")
+    val name = Entities.escape(page.string("name"))
+    return MockResponse.Builder().addHeader("Content-Type", "text/html; charset=utf-8")
+        .body("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>$name</title></head>" +
+            "<body><h1>$name</h1><div>${Entities.escape(page.string("content"))}</div></body></html>").build()
 }
 
 internal fun StandInServer.wikiPermissions(): String = seed.get("wiki_permissions")?.asString.orEmpty()
@@ -264,10 +275,8 @@ internal fun StandInServer.pageRelation(request: RecordedRequest): MockResponse 
     }
     return ok(JsonObject())
 }
-// --- end wiki-rest ---
 
-// --- wiki9 ---
-// Seed (seed.wiki9.json): "files" and "attachments" as base-ui keeps them; a page's attachments are the
+// Seed (seed.wiki-files.json): "files" and "attachments" as base-ui keeps them; a page's attachments are the
 // files of the "attachments" rows with model "pages" and the page's id as model_id.
 
 /** The files attached to the page, as the page detail hands them back. */
@@ -288,4 +297,3 @@ internal fun StandInServer.deletePageAttachment(pageId: String, fileId: String):
     attachments.remove(index)
     return value(true)
 }
-// --- end wiki9 ---
