@@ -158,26 +158,11 @@ class ShipFromShellTest {
     }
 
     @Test
-    fun searchRowsShowTheirTitlesAndAnIdeasNewWorkItemOffersTheProjects() = with(app) {
+    fun anIdeasNewWorkItemOffersTheProjectsAndSearchRowsShowTheirTitles() = with(app) {
         val bar = main.requireView().findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
         until { bar.findViewById<View>(R.id.tab_ship) }.performClick()
-        shown<ProductsFragment>()
 
-        // The search from the tab's toolbar: the idea tab's row shows the identifier and the title.
-        val toolbar = main.requireView().findViewById<Toolbar>(R.id.toolbar)
-        until { toolbar.menu.findItem(R.id.search) }
-        toolbar.menu.performIdentifierAction(R.id.search, 0)
-        val search = until { top as? GlobalSearchFragment }
-        val box = until { search.view?.findViewById<SearchBar>(R.id.search_bar) }.binding.searchEditText
-        box.setText("dark")
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        val pager = search.requireView().findViewById<ViewPager2>(R.id.view_pager)
-        val ideas = until { pager.currentItem = 2; all().filterIsInstance<IdeaSearchFragment>().firstOrNull { it.view != null } }
-        val hit = until { row(ideas.view, "Dark theme") }
-        assertTrue(texts(hit).any { it.contains("MOB-2") && it.endsWith("Dark theme") })
-        host.navController.popBackStack()
-
-        // A new work item from an idea's work items page offers the team's projects (the projects tab was never opened).
+        // A new work item from an idea's work items page offers the team's projects (before the projects tab or the search fills them).
         until { row(shown<ProductsFragment>().view, "Mobile") }.performClick()
         tab(until { top as? ProductFragment }, "Ideas")
         until { row(shown<IdeasFragment>().view, "Offline mode") }.performClick()
@@ -192,5 +177,20 @@ class ShipFromShellTest {
         form.requireView().findViewById<View>(R.id.project).performClick()
         val projects = until { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView?.adapter }
         assertEquals(listOf("Apollo", "Zeus"), (0 until projects.count).map { projects.getItem(it).toString() }.sorted())
+        ShadowDialog.getLatestDialog().dismiss()
+        host.navController.popBackStack(R.id.mainFragment, false)
+
+        // The search from the tab's toolbar: the idea tab's row shows the identifier and the title.
+        val toolbar = main.requireView().findViewById<Toolbar>(R.id.toolbar)
+        until { toolbar.menu.findItem(R.id.search) }
+        toolbar.menu.performIdentifierAction(R.id.search, 0)
+        val search = until { top as? GlobalSearchFragment }
+        val box = until { search.view?.findViewById<SearchBar>(R.id.search_bar) }.binding.searchEditText
+        box.setText("dark")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val pager = search.requireView().findViewById<ViewPager2>(R.id.view_pager)
+        val ideas = until { pager.currentItem = 2; all().filterIsInstance<IdeaSearchFragment>().firstOrNull { it.view != null } }
+        val hit = until { row(ideas.view, "Dark theme") }
+        assertTrue(texts(hit).any { it.contains("MOB-2") && it.endsWith("Dark theme") })
     }
 }
