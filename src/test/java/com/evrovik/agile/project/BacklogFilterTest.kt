@@ -1,15 +1,21 @@
 package com.evrovik.agile.project
 
 import android.view.View
-import androidx.lifecycle.ViewModelProvider
+import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
+import com.evrovik.MainShell
 import com.evrovik.R
 import com.evrovik.agile.project.components.BoardsPage
-import com.evrovik.base.property.filter.FilterItem
-import com.evrovik.base.property.filter.Operation
+import com.evrovik.base.auth.awaitCachedRecord
+import com.evrovik.base.auth.framework.deleteCurrentAuthRecord
 import com.evrovik.base.property.filter.PropertyFilterFragment
-import com.evrovik.base.property.filter.PropertyFilterViewModel
+import com.evrovik.base.widgets.CommonSelector
+import com.evrovik.base.widgets.selector.UserSelectorFragment
+import com.evrovik.base.widgets.selector.UserSelectorMembersFragment
 import com.elnonia.ui.recyclerview.data
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -19,26 +25,42 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class BacklogFilterTest {
 
-    private val page = BoardsPage(BoardsPage.SCRUM)
+    private val app = MainShell(ProjectsFragment::class.java)
 
     @After
-    fun tearDown() = page.close()
+    fun tearDown() {
+        runBlocking(Dispatchers.IO) { deleteCurrentAuthRecord() }
+        awaitCachedRecord(null)
+        app.close()
+    }
 
     @Test
-    fun aFilterChosenInTheDialogNarrowsTheBacklogIsKeptAndResets() = with(page) {
-        openComponent("Backlog")
-        val scene = waitFor { find<ProjectSceneFragment>()?.takeIf { it.view != null } }
+    fun aMemberPickedInTheFilterDialogNarrowsTheBacklogIsKeptAndResets() = with(app) {
+        openComponent(openProject("Zeus"), "Backlog")
+        val scene = waitFor { shown<ProjectSceneFragment>() }
         val rows = scene.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { rows.data.size.takeIf { it == 50 } }
         waitFor { scene.actionViewModel.location.value }
 
-        // The scene's filter entry opens the filter; an assignee row (alice) is added and confirmed.
+        // The scene's filter entry opens the filter; its add button a new row: the assignee property
+        // (the first operation, "in", comes with it), and the value row opens the project's member picker.
         scene.requireView().findViewById<View>(R.id.filter).performClick()
-        val dialog = waitFor { find<PropertyFilterFragment>()?.takeIf { it.view != null } }
-        val filter = ViewModelProvider(dialog).get(PropertyFilterViewModel::class.java)
-        val assignee = waitFor { filter.properties.value?.firstOrNull { it.key == "assignee" } }
-        filter.saveRequestValue("assignee", listOf("5f0a00000000000000000001"))
-        filter.addFilterItem(FilterItem("alice", assignee, Operation.EQ))
+        val dialog = waitFor { shown<PropertyFilterFragment>() }
+        dialog.requireView().findViewById<View>(R.id.sure).performClick()
+        val create = waitFor { all(activity.supportFragmentManager).firstOrNull { it.javaClass.simpleName == "CreatePropertyFilterItemFragment" && it.view != null } }.requireView()
+        create.findViewById<View>(R.id.property_layout).performClick()
+        waitFor { shown<CommonSelector>()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.children?.firstOrNull { find(it, "Assignee") != null } }.performClick()
+        waitFor { create.findViewById<TextView>(R.id.property_name).takeIf { it.text == "Assignee" } }
+        create.findViewById<View>(R.id.value_layout).performClick()
+        val picker = waitFor { shown<UserSelectorFragment>() }
+        val members = waitFor { shown<UserSelectorMembersFragment>()?.view?.findViewById<RecyclerView>(R.id.recycler_view) }
+        val alice = waitFor { members.children.firstOrNull { it.findViewById<TextView>(R.id.name)?.text == "Alice Wang" } }
+        alice.findViewById<View>(R.id.content).performClick()
+        waitFor { alice.findViewById<View>(R.id.checkbox).takeIf { it.isSelected } }
+        picker.requireView().findViewById<View>(R.id.sure).performClick()
+        waitFor { textView(create.findViewById(R.id.value_content), "Alice Wang") }
+        create.findViewById<View>(R.id.sure).performClick()
+        waitFor { dialog.requireView().findViewById<RecyclerView>(R.id.recycler_view).data.size.takeIf { it == 1 } }
         dialog.requireView().findViewById<View>(R.id.sure_button).performClick()
         waitFor { rows.data.size.takeIf { it == 30 } }
 
@@ -50,7 +72,7 @@ class BacklogFilterTest {
 
         // Reset in the dialog goes back to the view's own criteria.
         scene.requireView().findViewById<View>(R.id.filter).performClick()
-        val second = waitFor { find<PropertyFilterFragment>()?.takeIf { it !== dialog && it.view != null } }
+        val second = waitFor { shown<PropertyFilterFragment>()?.takeIf { it !== dialog } }
         second.requireView().findViewById<View>(R.id.reset_button).performClick()
         waitFor { rows.data.size.takeIf { it == 50 } }
         Unit
