@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evrovik.MainShell
 import com.evrovik.R
 import com.evrovik.agile.project.components.BoardsPage
+import com.evrovik.agile.project.components.backlog.BacklogComponentFragment
+import com.evrovik.agile.project.components.currentContentFragment
 import com.evrovik.agile.project.components.overview.OverViewFragment
 import com.evrovik.base.auth.awaitCachedRecord
 import com.evrovik.base.auth.framework.deleteCurrentAuthRecord
@@ -60,8 +62,22 @@ class ProjectPageTest {
         waitFor { list.findViewById<View>(R.id.save) }.performClick()
 
         waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == "标题不能为空" } }
+        // The save ends by closing the page; nothing was sent before.
+        waitFor { top as? ProjectFragment }
         val project = server.seed.getAsJsonObject("agile").getAsJsonArray("projects").map { it.asJsonObject }
             .single { it.get("_id").asString == BoardsPage.SCRUM }
         assertEquals("Zeus", project.get("name").asString)
+    }
+
+    @Test
+    fun aSceneChosenWhileThePageSavesTheBacklogsStateOpens() = with(app) {
+        val page = openProject("Zeus")
+        openComponent(page, "Backlog")
+        val backlog = waitFor { shown<BacklogComponentFragment>()?.takeIf { it.currentContentFragment?.tag == "v-zeu-all" } }
+        // The page saves a component's state before it replaces it; a scene chosen in between commits after that save.
+        page.childFragmentManager.saveFragmentInstanceState(backlog)
+        (waitFor { find(backlog.binding.dropMenuContentLayout, "Assigned to me") }.parent as View).performClick()
+        waitFor { backlog.currentContentFragment?.takeIf { it.tag == "v-zeu-mine" && it.view != null } }
+        Unit
     }
 }
