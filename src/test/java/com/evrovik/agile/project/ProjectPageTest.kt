@@ -3,6 +3,7 @@ package com.evrovik.agile.project
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.evrovik.MainShell
 import com.evrovik.R
@@ -16,6 +17,10 @@ import com.evrovik.base.widgets.dialog.ListExpandableDialogFragment
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.data.BarEntry
 import kotlinx.coroutines.Dispatchers
+import mockwebserver3.Dispatcher
+import mockwebserver3.MockResponse
+import mockwebserver3.MockWebServer
+import mockwebserver3.RecordedRequest
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,6 +29,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import standin.StandInServer
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
@@ -43,11 +51,16 @@ class ProjectPageTest {
         val page = openProject("Zeus")
         waitFor { page.view?.findViewById<TextView>(R.id.toolbar_title)?.takeIf { it.text == "Zeus" } }
 
-        // The statistics widget draws a stacked bar a work item type (pending, in progress, done) in place of its placeholder.
+        // The statistics widget is shown before its statistics come (their answer held back; its placeholder);
+        // once they come it draws a stacked bar a work item type (pending, in progress, done) in the placeholder's place.
+        val statistics = CountDownLatch(1)
+        holdBack(statistics) { it.endsWith("/ow-stat/content") }
         openComponent(page, "Overview")
-        val chart = waitFor { shown<OverViewFragment>()?.view?.findViewById<BarChart>(R.id.bar_chart) }
+        val list = waitFor { shown<OverViewFragment>()?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.takeIf { it.findViewById<View>(R.id.bar_chart) != null } }
+        statistics.countDown()
+        val chart = waitFor { list.children.mapNotNull { it.findViewById<BarChart>(R.id.bar_chart) }.firstOrNull { it.data != null } }
         @Suppress("UNCHECKED_CAST")
-        val bars = waitFor { (chart.data?.dataSets?.firstOrNull()?.entries as List<BarEntry>?)?.takeIf { it.isNotEmpty() } }
+        val bars = chart.data.dataSets.first().entries as List<BarEntry>
         assertEquals(listOf(1f, 19f, 19f), bars.single { it.data == "Story" }.yVals.toList())
         assertEquals(View.INVISIBLE, (chart.parent as View).findViewById<View>(R.id.image).visibility)
     }
@@ -79,5 +92,15 @@ class ProjectPageTest {
         (waitFor { find(backlog.binding.dropMenuContentLayout, "Assigned to me") }.parent as View).performClick()
         waitFor { backlog.currentContentFragment?.takeIf { it.tag == "v-zeu-mine" && it.view != null } }
         Unit
+    }
+
+    /** The stand-in answers the requests whose path [held] picks once [gate] opens. */
+    private fun MainShell.holdBack(gate: CountDownLatch, held: (String) -> Boolean) {
+        val web = StandInServer::class.java.getDeclaredField("server").apply { isAccessible = true }.get(server) as MockWebServer
+        val answer = web.dispatcher
+        web.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse =
+                answer.also { if (held(request.url.encodedPath)) gate.await(30, TimeUnit.SECONDS) }.dispatch(request)
+        }
     }
 }
