@@ -29,7 +29,7 @@ import mockwebserver3.RecordedRequest
  */
 class StandInServer {
 
-    private val server = MockWebServer()
+    internal val server = MockWebServer()
     private val lock = Any()
     internal lateinit var seed: JsonObject
     internal lateinit var baseUrl: String

@@ -19,7 +19,6 @@ import com.github.mikephil.charting.data.BarEntry
 import kotlinx.coroutines.Dispatchers
 import mockwebserver3.Dispatcher
 import mockwebserver3.MockResponse
-import mockwebserver3.MockWebServer
 import mockwebserver3.RecordedRequest
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import standin.StandInServer
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -96,7 +94,7 @@ class ProjectPageTest {
 
     /** The stand-in answers the requests whose path [held] picks once [gate] opens. */
     private fun MainShell.holdBack(gate: CountDownLatch, held: (String) -> Boolean) {
-        val web = StandInServer::class.java.getDeclaredField("server").apply { isAccessible = true }.get(server) as MockWebServer
+        val web = server.server
         val answer = web.dispatcher
         web.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse =
