@@ -201,11 +201,17 @@ internal fun StandInServer.agileWorkItemRoute(request: RecordedRequest, path: St
     }
 }
 
-/** The detail of one work item: the item with its permissions, and the references it names. */
+/**
+ * The detail of one work item: the item with its permissions, and the references it names, with the
+ * property tab's layout (the groups and bindings of the item's type).
+ */
 internal fun StandInServer.workItemDetail(workItem: JsonObject): MockResponse =
     ok(JsonObject().apply {
         add("value", withPermissions(workItem))
-        add("references", workItemReferences(workItem.string("project_id")))
+        add("references", workItemReferences(workItem.string("project_id")).apply {
+            val type = seed.array("agile_work_item_types").map { it.asJsonObject }.firstOrNull { it.string("_id") == workItem.string("type") }
+            listOf("property_groups", "property_bindings").forEach { add(it, type?.get(it)?.deepCopy() ?: JsonArray()) }
+        })
     })
 
 /** Briefs of work items: the items as a list, with the same references. */

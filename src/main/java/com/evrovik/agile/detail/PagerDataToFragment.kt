@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 
 import com.evrovik.agile.R
 import com.evrovik.agile.detail.page.phase.ChildPlanPagerFragment
-import com.evrovik.agile.detail.page.phase.DeliverablePagerFragment
+import com.evrovik.agile.detail.page.DeliverablePagerFragment
 import com.evrovik.agile.detail.page.phase.WorkItemPagerFragment
 import com.evrovik.base.widgets.PagerData
 

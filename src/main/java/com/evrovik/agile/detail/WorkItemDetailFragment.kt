@@ -24,6 +24,7 @@ import com.evrovik.agile.R
 import com.evrovik.agile.databinding.FragmentWorkItemDetailBinding
 import com.evrovik.agile.detail.page.AssociatedWorkItemFragment
 import com.evrovik.agile.detail.page.ChildrenPagerFragment
+import com.evrovik.agile.detail.page.DeliverablePagerFragment
 import com.evrovik.agile.detail.page.DependencyPagerFragment
 import com.evrovik.agile.detail.page.PropertyPagerFragment
 import com.evrovik.agile.detail.page.RelationPagerFragment
@@ -111,7 +112,7 @@ class WorkItemDetailFragment : PagerFragment<WorkItemDetailViewModel>() {
             // The plan page reuses the children page fragment.
             R.string.work_item_detail_pager_plan -> ChildrenPagerFragment()
 
-            R.string.work_item_detail_pager_deliverable -> tabPage("DeliverablePagerFragment")
+            R.string.work_item_detail_pager_deliverable -> DeliverablePagerFragment()
 
             R.string.work_item_detail_pager_associated_work_item -> AssociatedWorkItemFragment()
 
@@ -119,13 +120,6 @@ class WorkItemDetailFragment : PagerFragment<WorkItemDetailViewModel>() {
         }
 
     }
-
-    // The tab pages of agile/detail/page that wait for agile/item and agile/project to compile are
-    // created by class name, as the ship pages above, until they join the build; a page not yet
-    // built shows as the empty page other tabs fall back to.
-    private fun tabPage(name: String): Fragment =
-        runCatching { Class.forName("com.evrovik.agile.detail.page.$name").newInstance() as Fragment }
-            .getOrElse { Fragment() }
 
     /**
      * The factory runs only when no WorkItemDetailViewModel is stored for this fragment yet. Any

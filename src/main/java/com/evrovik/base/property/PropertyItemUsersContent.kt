@@ -88,8 +88,8 @@ class PropertyItemUsersContent(
                                 user.displayName,
                                 user.avatar
                             )
-                        }.apply {
-                            addView(this)
+                        }.also {
+                            addView(it)
                         }
                     }
                 }

@@ -1,21 +1,37 @@
 package com.evrovik.agile.detail
 
+import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.evrovik.MainShell
 import com.evrovik.R
 import com.evrovik.agile.detail.action.StateSelector
+import com.evrovik.agile.detail.page.DeliverablePagerFragment
+import com.evrovik.agile.detail.page.PropertyPagerFragment
 import com.evrovik.agile.project.ProjectsFragment
+import com.evrovik.base.text.rich.theia.TheiaEditorActivity
+import com.evrovik.base.text.rich.theia.theiaEditorCallbacks
+import com.evrovik.workload.RegisterWorkLoadFragment
+import com.evrovik.workload.WorkloadFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.datepicker.MaterialDatePicker
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import standin.agileSeedWorkItem
 
 /** A work item as a user reaches it: the shell's projects tab, a project, a row of its backlog. */
@@ -60,6 +76,66 @@ class WorkItemFromBacklogTest {
         row(picker, "Doing")!!.performClick()
         find(picker, activity.getString(R.string.confirm))?.takeIf { it.isShown }?.performClick()
         waitFor { server.agileSeedWorkItem("5f0e00000000000000000001")?.get("state_id")?.asString?.takeIf { it == "5f0f00000000000000000002" } }
+        Unit
+    }
+
+    /** The property tab shows the groups of the item's type; its workload group's add icon registers hours on the item. */
+    @Config(qualifiers = "h2400dp")
+    @Test
+    fun thePropertyTabShowsItsGroupsAndRegistersWorkload() = with(app) {
+        val detail = openWorkItem("Launch checklist")
+        fun list() = all(detail.childFragmentManager).firstNotNullOfOrNull { (it as? PropertyPagerFragment)?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+            ?.also { list -> list.adapter?.itemCount?.takeIf { it > 0 }?.let { list.scrollToPosition(it - 1) } }
+        fun registered() = list()?.children?.firstOrNull { it.findViewById<TextView>(R.id.property_item_title)?.text?.toString() == "Registered" }
+        waitFor { list()?.let { texts(it) }?.takeIf { "Schedule" in it && "Basic info" in it } }
+        waitFor { registered() }.findViewById<ViewGroup>(R.id.property_item_content).children.first { it is AppCompatImageView }.performClick()
+
+        // Time spent, the day's date as the form gives it, and the work content.
+        val form = waitFor { top as? RegisterWorkLoadFragment }
+        fun row(title: String) = waitFor {
+            form.view?.findViewById<RecyclerView>(R.id.recyclerView)?.children?.firstOrNull { it.findViewById<TextView>(R.id.title)?.text?.toString() == title }
+        }
+        row("Time spent").performClick()
+        val dialog = waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }
+        fun edit(view: View): EditText? = view as? EditText ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull { edit(it) }
+        edit(dialog.window!!.decorView)!!.setText("1.5")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        row("Work content").findViewById<FrameLayout>(R.id.edit_web_layout).children.last().performClick()
+        val editor = waitFor { shadowOf(form.requireActivity()).nextStartedActivity?.takeIf { it.component?.className == TheiaEditorActivity::class.java.name } }
+        theiaEditorCallbacks.getValue(editor.getStringExtra(TheiaEditorActivity.ID)!!).callback("Checked the launch list")
+        form.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.confirm, 0)
+        val record = waitFor { server.workloadRecordsOf("5f0e00000000000000000001").firstOrNull { it.get("work_content")?.asString == "Checked the launch list" } }
+        assertEquals(1.5, record.get("man_hour").asDouble, 0.0)
+
+        // Back on the item, the registered row opens its records, which list it.
+        host.navController.popBackStack(R.id.workItemDetailFragment, false)
+        waitFor { registered() }.performClick()
+        val records = waitFor { top as? WorkloadFragment }
+        waitFor { records.view?.findViewById<RecyclerView>(R.id.recyclerView)?.children?.firstOrNull { texts(it).contains("Checked the launch list") } }
+        Unit
+    }
+
+    /** The header's start date, picked, is saved at the server and shown in the header. */
+    @Test
+    fun theHeaderShowsAPickedStartDate() = with(app) {
+        val detail = openWorkItem("Launch checklist")
+        val holder = detail.requireView().findViewById<ViewGroup>(R.id.start_time_holder)
+        assertTrue(activity.getString(R.string.nothing) in texts(holder))
+        holder.performClick()
+        waitFor { activity.supportFragmentManager.fragments.filterIsInstance<MaterialDatePicker<*>>().singleOrNull()?.view?.findViewById<View>(R.id.confirm_button) }.performClick()
+        waitFor { server.agileSeedWorkItem("5f0e00000000000000000001")?.get("start") }
+        waitFor { texts(detail.requireView().findViewById(R.id.start_time_holder)).takeIf { activity.getString(R.string.nothing) !in it } }
+        Unit
+    }
+
+    /** A task's Deliverables tab lists its deliverable targets. */
+    @Test
+    fun aTasksDeliverablesTabListsItsTargets() = with(app) {
+        val detail = openWorkItem("Write the runbook")
+        val tabs = detail.tabLayout!!
+        waitFor { (0 until tabs.tabCount).firstOrNull { texts(tabs.getTabAt(it)!!.customView!!).any { title -> title.startsWith("Deliverable") } } }
+            .let { tabs.getTabAt(it)!!.select() }
+        waitFor { all(detail.childFragmentManager).firstNotNullOfOrNull { (it as? DeliverablePagerFragment)?.view }?.let { row(it, "Runbook draft") } }
         Unit
     }
 }

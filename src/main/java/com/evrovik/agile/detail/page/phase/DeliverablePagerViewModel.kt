@@ -3,7 +3,6 @@ package com.evrovik.agile.detail.page.phase
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.authScope
-import com.evrovik.agile.detail.PhaseItemDetailViewModel
 import com.evrovik.agile.model.AgileRepository
 import com.evrovik.agile.model.data.Deliverable
 import com.elnonia.common.Default
@@ -38,9 +37,10 @@ private fun defaultRecyclerViewViewModel(): RecyclerViewViewModel {
 }
 
 /**
- * Each instance gets its own delegate from a fresh reflective factory call.
+ * The deliverable targets of a work item (a phase, a milestone or any other work item), its project
+ * read when they load. Each instance gets its own delegate from a fresh reflective factory call.
  */
-class DeliverablePagerViewModel(val detailViewModel: PhaseItemDetailViewModel) : ViewModel(),
+class DeliverablePagerViewModel(private val projectId: () -> String, private val workItemId: String) : ViewModel(),
   RecyclerViewViewModel by defaultRecyclerViewViewModel() {
 
   val deliverables = MutableLiveData<List<Deliverable>>()
@@ -57,7 +57,7 @@ class DeliverablePagerViewModel(val detailViewModel: PhaseItemDetailViewModel) :
     authScope.launch {
       deliverables.postValue(
         AgileRepository.getDeliverableTargetsByWorkItemId(
-          detailViewModel.phaseItem.value?.projectId ?: "", detailViewModel.phaseItemId
+          projectId(), workItemId
         )
       )
     }
@@ -73,7 +73,7 @@ class DeliverablePagerViewModel(val detailViewModel: PhaseItemDetailViewModel) :
       AgileRepository.deleteDeliverableTarget(deliverableId)
       deliverables.postValue(
         AgileRepository.getDeliverableTargetsByWorkItemId(
-          detailViewModel.phaseItem.value?.projectId ?: "", detailViewModel.phaseItemId
+          projectId(), workItemId
         )
       )
       isEventFinished.update()

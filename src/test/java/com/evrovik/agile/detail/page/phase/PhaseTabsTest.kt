@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.evrovik.R
 import com.evrovik.agile.detail.PhaseItemDetailFragment
+import com.evrovik.agile.detail.page.DeliverablePagerFragment
 import com.evrovik.agile.project.CreateDeliverableTargetFragment
 import com.evrovik.agile.project.components.BoardsPage
 import com.evrovik.base.property.TitleFormPropertyItemDefinition
