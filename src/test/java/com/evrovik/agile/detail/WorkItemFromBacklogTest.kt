@@ -138,4 +138,21 @@ class WorkItemFromBacklogTest {
         waitFor { all(detail.childFragmentManager).firstNotNullOfOrNull { (it as? DeliverablePagerFragment)?.view }?.let { row(it, "Runbook draft") } }
         Unit
     }
+
+    /** The detail's menu archives one work item and deletes another at the server; each closes the detail. */
+    @Test
+    fun theMenuArchivesAndDeletesWorkItems() = with(app) {
+        fun confirm(detail: WorkItemDetailFragment, action: Int) {
+            detail.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(action, 0)
+            waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            ShadowDialog.reset()
+            waitFor { top?.takeIf { it !is WorkItemDetailFragment } }
+        }
+        confirm(openWorkItem("Check the alarms"), R.id.archive)
+        waitFor { server.agileSeedWorkItem("5f0e00000000000000000003")?.get("is_archived")?.asInt?.takeIf { it == 1 } }
+        waitFor { top?.view?.let { row(it, "Write the runbook") } }.performClick()
+        confirm(waitFor { top as? WorkItemDetailFragment }, R.id.delete)
+        waitFor { server.agileSeedWorkItem("5f0e00000000000000000002")?.let { null } ?: true }
+        Unit
+    }
 }
