@@ -10,7 +10,8 @@ import mockwebserver3.RecordedRequest
 // assignee, identifier, whole_identifier, ...}] (the item as the detail returns it; the server adds
 // property_permissions), the one store of work items that the project page's lists, the detail
 // and create read and write (the project's and Apollo's items join it from seed.agile-project.json
-// and seed.agile.json), `agile_work_item_types` [{_id, key, name, icon, color, group, real_group, tabs}],
+// and seed.agile.json), `agile_work_item_types` [{_id, key, name, icon, color, group, real_group, tabs, property_groups,
+// property_bindings}] (the groups and bindings: the detail's property tab),
 // `agile_properties` [{key, raw_key, name, type, ...}], `agile_states` [{_id, name, color, type,
 // project_id}], `agile_state_rules` [{from, to}] (a move from `from` to `to` is refused by a
 // workflow rule), `agile_sprints` [{_id, project_id, name, status, start, due}], `agile_tags`
