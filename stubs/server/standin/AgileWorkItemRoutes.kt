@@ -10,7 +10,8 @@ import mockwebserver3.RecordedRequest
 // assignee, identifier, whole_identifier, ...}] (the item as the detail returns it; the server adds
 // property_permissions), the one store of work items that the project page's lists, the detail
 // and create read and write (the project's and Apollo's items join it from seed.agile-project.json
-// and seed.agile.json), `agile_work_item_types` [{_id, key, name, icon, color, group, real_group, tabs}],
+// and seed.agile.json), `agile_work_item_types` [{_id, key, name, icon, color, group, real_group, tabs, property_groups,
+// property_bindings}] (the groups and bindings: the detail's property tab),
 // `agile_properties` [{key, raw_key, name, type, ...}], `agile_states` [{_id, name, color, type,
 // project_id}], `agile_state_rules` [{from, to}] (a move from `from` to `to` is refused by a
 // workflow rule), `agile_sprints` [{_id, project_id, name, status, start, due}], `agile_tags`
@@ -201,11 +202,17 @@ internal fun StandInServer.agileWorkItemRoute(request: RecordedRequest, path: St
     }
 }
 
-/** The detail of one work item: the item with its permissions, and the references it names. */
+/**
+ * The detail of one work item: the item with its permissions, and the references it names, with the
+ * property tab's layout (the groups and bindings of the item's type).
+ */
 internal fun StandInServer.workItemDetail(workItem: JsonObject): MockResponse =
     ok(JsonObject().apply {
         add("value", withPermissions(workItem))
-        add("references", workItemReferences(workItem.string("project_id")))
+        add("references", workItemReferences(workItem.string("project_id")).apply {
+            val type = seed.array("agile_work_item_types").map { it.asJsonObject }.firstOrNull { it.string("_id") == workItem.string("type") }
+            listOf("property_groups", "property_bindings").forEach { add(it, type?.get(it)?.deepCopy() ?: JsonArray()) }
+        })
     })
 
 /** Briefs of work items: the items as a list, with the same references. */
