@@ -107,8 +107,8 @@ class WorkItemFromBacklogTest {
         val record = waitFor { server.workloadRecordsOf("5f0e00000000000000000001").firstOrNull { it.get("work_content")?.asString == "Checked the launch list" } }
         assertEquals(1.5, record.get("man_hour").asDouble, 0.0)
 
-        // Back on the item, the registered row opens its records, which list it.
-        host.navController.popBackStack(R.id.workItemDetailFragment, false)
+        // The form closes by itself; back on the item, the registered row opens its records, which list it.
+        waitFor { top as? WorkItemDetailFragment }
         waitFor { registered() }.performClick()
         val records = waitFor { top as? WorkloadFragment }
         waitFor { records.view?.findViewById<RecyclerView>(R.id.recyclerView)?.children?.firstOrNull { texts(it).contains("Checked the launch list") } }
