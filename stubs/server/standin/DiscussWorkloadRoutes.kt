@@ -12,6 +12,7 @@ internal fun StandInServer.discussWorkloadRoute(request: RecordedRequest, path: 
     val topic = Regex("/api/teams/discuss/topics/([^/]+)(/posts)?").matchEntire(path)?.takeIf { it.groupValues[1] != "pilot" }
     val createPost = Regex("/api/teams/discuss/topics/([^/]+)/post").matchEntire(path)
     val workloadOnPrincipal = Regex("/api/(ship)/workload/workload-on-principal(/expect)?").matchEntire(path)
+    val reRegister = Regex("/api/ladon/workload/register/re-register/([^/]+)").matchEntire(path)
     return when {
         // The ship pages' workload panel; the agile one stands in StandInServer.
         workloadOnPrincipal != null && request.method == "GET" && workloadOnPrincipal.groupValues[2].isEmpty() ->
@@ -36,6 +37,7 @@ internal fun StandInServer.discussWorkloadRoute(request: RecordedRequest, path: 
         path == "/api/ladon/workload/my-insight/report" && request.method == "POST" ->
             authenticated(request) { myWorkloadReport(it, body(request)) }
         path == "/api/ladon/workload-logs/mine" && request.method == "POST" -> authenticated(request) { myWorkloadLogs(it, body(request)) }
+        reRegister != null && request.method == "POST" -> authenticated(request) { reRegisterWorkload(reRegister.groupValues[1], body(request)) }
         else -> null
     }
 }
@@ -144,6 +146,17 @@ internal fun StandInServer.myWorkloadReport(session: StandInServer.Session, body
         add("references", JsonObject().apply {
             add("lookups", JsonObject().apply { add("work_item_types", seedArray("work_item_types").deepCopy()) })
         })
+    })
+}
+
+/** An edited record (by its changeset): the form's values replace the stored ones; answered as a registration. */
+internal fun StandInServer.reRegisterWorkload(changesetId: String, body: JsonObject): MockResponse {
+    val record = seedArray("workload_records").map { it.asJsonObject }.firstOrNull { it.string("changeset_id") == changesetId }
+        ?: return failure(404, "record not found")
+    body.entrySet().filter { it.key !in setOf("_id", "changeset_id") }.forEach { record.add(it.key, it.value) }
+    return value(JsonObject().apply {
+        addProperty("is_success", true)
+        add("audit_report", JsonObject().apply { addProperty("any_exceed_limit", false) })
     })
 }
 

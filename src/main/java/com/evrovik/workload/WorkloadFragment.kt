@@ -236,11 +236,15 @@ class WorkloadFragment : Fragment() {
                     stringRes(R.string.workload_action_to_delete)
                 )
             )
+            // The sheet closes first; the action runs once its close transform has taken the row,
+            // before the edit form takes the row off screen.
             it.onActionListener = { action ->
-                when (action) {
-                    R.id.workload_action_to_edit ->
-                        registerWorkLoad(this, broadObject, childIds.split(","), workloadRecord)
-                    R.id.workload_action_to_delete -> WorkloadDeleteAction(this, workloadRecord)()
+                it.dismiss {
+                    when (action) {
+                        R.id.workload_action_to_edit ->
+                            registerWorkLoad(this, broadObject, childIds.split(","), workloadRecord)
+                        R.id.workload_action_to_delete -> WorkloadDeleteAction(this, workloadRecord)()
+                    }
                 }
             }
         }.show(rootView.findFragment(), rootView)

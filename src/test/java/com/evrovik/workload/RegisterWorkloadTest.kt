@@ -2,6 +2,7 @@ package com.evrovik.workload
 
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -28,9 +29,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import java.util.Calendar
 
-/** L1: the ticket page's workload panel and the records page open the registration form; what it registers the records list. */
+/** L1: the ticket page's workload panel and the records page open the registration form; what it registers (or edits) the records list. */
 @Config(qualifiers = "h2400dp")
 @RunWith(RobolectricTestRunner::class)
 class RegisterWorkloadTest {
@@ -66,11 +68,23 @@ class RegisterWorkloadTest {
         records.requireView().findViewById<View>(R.id.register_workload).performClick()
         register(hours = "1.5", content = "Reviewed", day = 4)
         waitFor { descriptions()?.takeIf { it.sorted() == listOf("Reviewed", "Wrote the notes") } }
+
+        // A record's row opens its actions; edit opens the form on it, and the records list its new hours and content.
+        records.requireView().findViewById<RecyclerView>(R.id.recyclerView).children
+            .first { it.findViewById<TextView>(R.id.description)?.text?.toString()?.trim() == "Wrote the notes" }.performClick()
+        waitFor { all().firstNotNullOfOrNull { it as? WorkloadActionDialogFragment }?.view?.findViewById<View>(R.id.workload_action_to_edit) }.performClick()
+        // The sheet's close transform runs on the clock before the form opens.
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); top as? RegisterWorkLoadFragment }
+        register(hours = "3", content = "Rewrote the notes", day = 3, edit = true)
+        waitFor { records.view?.findViewById<RecyclerView>(R.id.recyclerView)?.children
+            ?.firstOrNull { it.findViewById<TextView>(R.id.description)?.text?.toString()?.trim() == "Rewrote the notes" }
+            ?.takeIf { it.findViewById<TextView>(R.id.hour).text.toString() == "3 h" } }
+        assertEquals(listOf("Reviewed", "Rewrote the notes"), descriptions()?.sorted())
         Unit
     }
 
-    /** Fills the open form's time spent (after an empty OK, which changes nothing), date and work content, confirms and waits for the form to close. */
-    private fun MainShell.register(hours: String, content: String, day: Int) {
+    /** Fills the open form's time spent (for a new record after an empty OK, which changes nothing), date and work content, confirms and waits for the form to close. */
+    private fun MainShell.register(hours: String, content: String, day: Int, edit: Boolean = false) {
         val form = waitFor { top as? RegisterWorkLoadFragment }
         fun row(title: String) = waitFor {
             form.view?.findViewById<RecyclerView>(R.id.recyclerView)?.children?.firstOrNull { it.findViewById<TextView>(R.id.title)?.text?.toString() == title }
@@ -85,9 +99,11 @@ class RegisterWorkloadTest {
         }
         val confirm = { form.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.confirm, 0) }
 
-        typeHours("")
-        confirm()
-        assertTrue(ShadowToast.getTextOfLatestToast().toString().startsWith("Time spent"))
+        if (!edit) {
+            typeHours("")
+            confirm()
+            assertTrue(ShadowToast.getTextOfLatestToast().toString().startsWith("Time spent"))
+        }
         typeHours(hours)
         waitFor { texts(row("Time spent")).takeIf { "$hours h" in it } }
 
