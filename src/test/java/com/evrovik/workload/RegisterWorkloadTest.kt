@@ -2,7 +2,6 @@ package com.evrovik.workload
 
 import android.app.DatePickerDialog
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -29,7 +28,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 import java.util.Calendar
 
 /** L1: the ticket page's workload panel and the records page open the registration form; what it registers (or edits) the records list. */
@@ -73,8 +71,6 @@ class RegisterWorkloadTest {
         records.requireView().findViewById<RecyclerView>(R.id.recyclerView).children
             .first { it.findViewById<TextView>(R.id.description)?.text?.toString()?.trim() == "Wrote the notes" }.performClick()
         waitFor { all().firstNotNullOfOrNull { it as? WorkloadActionDialogFragment }?.view?.findViewById<View>(R.id.workload_action_to_edit) }.performClick()
-        // The sheet's close transform runs on the clock before the form opens.
-        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); top as? RegisterWorkLoadFragment }
         register(hours = "3", content = "Rewrote the notes", day = 3, edit = true)
         waitFor { records.view?.findViewById<RecyclerView>(R.id.recyclerView)?.children
             ?.firstOrNull { it.findViewById<TextView>(R.id.description)?.text?.toString()?.trim() == "Rewrote the notes" }
