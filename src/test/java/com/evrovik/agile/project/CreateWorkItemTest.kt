@@ -1,52 +1,97 @@
 package com.evrovik.agile.project
 
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.evrovik.MainShell
 import com.evrovik.R
-import com.evrovik.agile.model.data.WorkItemType
-import com.evrovik.base.model.data.toPropertyValue
+import com.evrovik.base.widgets.SearchBar
+import com.evrovik.base.widgets.Selector
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** J20: the create form of a project refuses to create without its required title, then creates the titled item. */
+/**
+ * J20: a project's create button opens the form of the picked type (its scope asks the form's properties); the form
+ * refuses to create without its required title, then creates the titled item with its iteration and labels.
+ */
+@Config(qualifiers = "h800dp")
 @RunWith(RobolectricTestRunner::class)
 class CreateWorkItemTest {
 
-    private val page = ProjectGraph()
-    private val server = page.server
+    private val app = MainShell(ProjectsFragment::class.java)
 
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() = app.close()
 
-    private fun titles() = server.seed.getAsJsonArray("agile_work_items").map { it.asJsonObject }
+    /** The list row under [view] with a text that holds [text]. */
+    private fun row(view: View?, text: String): View? = when {
+        view == null -> null
+        view.parent is RecyclerView && app.texts(view).any { text in it } -> view
+        else -> (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { row(group.getChildAt(it), text) } }
+    }
+
+    private fun titles() = app.server.seed.getAsJsonArray("agile_work_items").map { it.asJsonObject }
         .filter { it.get("project_id")?.asString == PROJECT }.map { it.get("title")?.asString }
 
     @Test
-    fun aRequiredTitleBlocksCreateAndATitledItemIsCreated() {
-        val navController = page.navController
-        navController.createWorkItem(CreateWorkItemAdapter(WorkItemType.TASK, PROJECT, "Zeus", null, null, null))
-        val form = page.waitFor {
-            (page.top as? CreateWorkItemFragment)
-                ?.takeIf { it.view != null && it.viewModel.formPropertiesMap.containsKey("title") }
-        }
+    fun aRequiredTitleBlocksCreateAndATitledItemIsCreated(): Unit = with(app) {
+        waitFor { row((top as? ProjectsFragment)?.view, "Zeus") }.performClick()
+        val backlog = waitFor { all().filterIsInstance<ProjectSceneFragment>().firstOrNull { row(it.view, "Launch checklist") != null } }
+        // The button offers the types the project's components allow, once the project has loaded.
+        val types = backlog.requireView().findViewById<ViewGroup>(R.id.create_work_item_type)
+        waitFor {
+            backlog.requireView().findViewById<View>(R.id.floating_action_button).performClick()
+            (0 until types.childCount).map { types.getChildAt(it) }.firstOrNull { "Story" in texts(it) }
+        }.performClick()
+        val form = waitFor { (top as? CreateWorkItemFragment)?.takeIf { it.view != null && it.viewModel.formPropertiesMap.containsKey("parent_id") } }
         val before = titles()
         val create = { form.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.create, 0) }
 
         // No title yet: the required field stops the create.
         create()
-        page.settle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(before, titles())
 
-        // The title row hands its value to the form; create sends it with the project and the type.
-        createWorkItemPropertyAction(form)("title", "Plan the demo".toPropertyValue(), "Plan the demo")
+        // The title typed in, the iteration and a label picked in their rows' selectors.
+        waitFor {
+            views(form.requireView()).filterIsInstance<EditText>().firstOrNull()?.let { box ->
+                box.setText("Plan the demo")
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+                form.viewModel.formPropertiesMap["title"]?.takeIf { it.defaultValue == "Plan the demo" }
+            }
+        }
+        for ((field, choice) in listOf("Iteration" to "Sprint 2", "Labels" to "backend")) {
+            waitFor { row(form.view, field) }.performClick()
+            val selector = waitFor { all().filterIsInstance<Selector<*, *, *>>().firstOrNull { it.view != null } }
+            // The selector's search box narrows its rows to the choice (its clear button shows once it has).
+            val search = waitFor { views(selector.requireView()).filterIsInstance<SearchBar>().firstOrNull() }.binding
+            search.searchEditText.setText(choice)
+            waitFor { search.closeImageView.takeIf { it.isShown } }
+            waitFor { row(selector.view, choice) }.performClick()
+            // A label is one of many: the choice is confirmed.
+            if (field == "Labels") selector.requireView().findViewById<View>(R.id.confirm).performClick()
+            waitFor { row(form.view, choice) }
+        }
         create()
-        page.waitFor { titles().takeIf { "Plan the demo" in it } }
-        assertTrue(titles().size == before.size + 1)
+
+        // Created at the stand-in with what the form held.
+        val item = waitFor { server.seed.getAsJsonArray("agile_work_items").map { it.asJsonObject }.firstOrNull { it.get("title")?.asString == "Plan the demo" } }
+        assertEquals(listOf("3", "5f1000000000000000000002", "[\"5f1100000000000000000001\"]"),
+            listOf("type", "sprint_id", "tag_ids").map { item.get(it).let { v -> if (v.isJsonArray) v.toString() else v.asString } })
+        assertEquals(before.size + 1, titles().size)
     }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     private companion object {
         const val PROJECT = "5f0d00000000000000000002"

@@ -125,8 +125,9 @@ private fun getIsPreAndDependencyType(
         val originId = Var<String>()
         val targetId = Var<String>()
         map["dependency_type"]?.let {
-            // Throws if dependency_type is present but not an Int, or an id field is not a String.
-            dependencyType.value = it as Int
+            // The answer's numbers arrive as Double (it is read through a Gson map); an id field that
+            // is not a String throws.
+            dependencyType.value = (it as Number).toInt()
         }
         map["_id"]?.let {
             dependencyId.value = it as String

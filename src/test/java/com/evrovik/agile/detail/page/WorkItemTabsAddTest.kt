@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.evrovik.MainShell
 import com.evrovik.R
+import com.evrovik.agile.WorkItemSelectorFragment
 import com.evrovik.agile.detail.WorkItemDetailFragment
 import com.evrovik.agile.project.ProjectSceneFragment
 import com.evrovik.agile.project.ProjectsFragment
@@ -15,6 +16,7 @@ import com.evrovik.ship.product.CreateTicketFragment
 import com.evrovik.ship.ext.WorkItemIdeasPagerFragment
 import com.evrovik.ship.ext.WorkItemTicketsPagerFragment
 import com.evrovik.base.model.data.FormProperty
+import com.evrovik.base.widgets.SearchBar
 import android.os.Looper
 import androidx.appcompat.widget.Toolbar
 import java.time.Duration
@@ -27,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.shipItems
 
-/** A work item's idea and ticket tabs link what their add buttons create. */
+/** A work item's tabs add what their add buttons offer: children new and existing, relations, dependencies, ideas and tickets. */
 @Config(qualifiers = "h800dp")
 @RunWith(RobolectricTestRunner::class)
 class WorkItemTabsAddTest {
@@ -42,6 +44,16 @@ class WorkItemTabsAddTest {
         view == null -> null
         view.parent is RecyclerView && app.texts(view).any { text in it } -> view
         else -> (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { row(group.getChildAt(it), text) } }
+    }
+
+    private fun store(key: String) = app.server.seed.getAsJsonArray(key).map { it.asJsonObject }
+
+    /** True once [page] shows each of [text] (in a text of its own or one that holds it), else null. */
+    private fun shows(page: Fragment, vararg text: String) = page.view?.let { app.texts(it) }?.let { texts -> text.all { t -> texts.any { t in it } } }?.takeIf { it }
+
+    /** Waits till a shown page of type [T] (a new one on return from the selector) shows each of [text]. */
+    private inline fun <reified T : Fragment> shown(vararg text: String) = app.waitFor {
+        app.all().filterIsInstance<T>().filter { it.view?.isShown == true }.firstNotNullOfOrNull { shows(it, *text) }
     }
 
     /** Projects tab → Zeus → the backlog's row of [title]: the work item's detail. */
@@ -64,6 +76,53 @@ class WorkItemTabsAddTest {
         waitFor { page.requireView().findViewById<ViewGroup>(R.id.add_relation_by).getChildAt(index) }.performClick()
     }
 
+    /** In the work item selector: searches [title], ticks its row and confirms. */
+    private fun pick(title: String) = with(app) {
+        val selector = waitFor { top as? WorkItemSelectorFragment }
+        // The search box narrows the candidates to the wanted one (its clear button shows once it has).
+        val search = waitFor { views(selector.requireView()).filterIsInstance<SearchBar>().firstOrNull() }.binding
+        search.searchEditText.setText(title)
+        waitFor { search.closeImageView.takeIf { it.isShown } }
+        waitFor { row(selector.view, title) }.performClick()
+        selector.requireView().findViewById<View>(R.id.sure).performClick()
+    }
+
+    @Test
+    fun aChildIsAddedNewAndExisting(): Unit = with(app) {
+        val page = tab<ChildrenPagerFragment>(openDetail("Launch checklist"), R.string.work_item_detail_pager_children)
+        // A story adds a task: typed in, then chosen among the existing ones.
+        add(page, 0)
+        var dialog = waitFor { all(page.childFragmentManager).filterIsInstance<RelationChildDialogFragment>().firstOrNull { it.view != null } }
+        dialog.binding.editAdd.setText("Book the room")
+        dialog.binding.sure.performClick()
+        waitFor { shows(page, "Book the room") }
+        add(page, 0)
+        dialog = waitFor { all(page.childFragmentManager).filterIsInstance<RelationChildDialogFragment>().firstOrNull { it.view != null } }
+        dialog.binding.choose.performClick()
+        pick("Write the runbook")
+        shown<ChildrenPagerFragment>("Write the runbook", "Book the room")
+        assertEquals(listOf(LAUNCH, LAUNCH), listOf("Book the room", "Write the runbook").map { title ->
+            store("agile_work_items").single { it.get("title").asString == title }.get("parent_id").asString })
+    }
+
+    @Test
+    fun aRelatedItemIsAdded(): Unit = with(app) {
+        val page = tab<RelationPagerFragment>(openDetail("Launch checklist"), R.string.work_item_detail_pager_relation)
+        add(page, 0)
+        pick("Check the alarms")
+        shown<RelationPagerFragment>("Check the alarms")
+        assertEquals(listOf(LAUNCH to ALARMS), store("agile_work_item_relations").map { it.get("origin_id").asString to it.get("target_id").asString })
+    }
+
+    @Test
+    fun aDependencyIsAdded(): Unit = with(app) {
+        val page = tab<DependencyPagerFragment>(openDetail("Launch checklist"), R.string.work_item_detail_pager_dependency)
+        add(page, 0)
+        pick("Check the alarms")
+        shown<DependencyPagerFragment>("Check the alarms")
+        assertEquals(1, store("agile_work_item_dependencies").count { setOf(it.get("origin_id").asString, it.get("target_id").asString) == setOf(LAUNCH, ALARMS) })
+    }
+
     @Test
     fun anIdeaAndATicketCreatedFromTheirTabsAreLinked(): Unit = with(app) {
         val detail = openDetail("Launch checklist")
@@ -75,7 +134,7 @@ class WorkItemTabsAddTest {
         waitFor { top as? WorkItemDetailFragment }
         for ((kind, title) in listOf("ideas" to "Room booking idea", "tickets" to "Room booking ticket")) {
             val created = server.shipItems(kind).single { it.get("title")?.asString == title }
-            assertEquals(listOf("5f0e00000000000000000001"), created.getAsJsonArray("work_item_ids").map { it.asString })
+            assertEquals(listOf(LAUNCH), created.getAsJsonArray("work_item_ids").map { it.asString })
         }
     }
 
@@ -94,4 +153,9 @@ class WorkItemTabsAddTest {
 
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    private companion object {
+        const val LAUNCH = "5f0e00000000000000000001"
+        const val ALARMS = "5f0e00000000000000000003"
+    }
 }
