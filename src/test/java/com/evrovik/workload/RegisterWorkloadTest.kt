@@ -26,12 +26,16 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
 
 /** L1: the ticket page's workload panel and the records page open the registration form; what it registers (or edits) the records list. */
 @Config(qualifiers = "h2400dp")
+// The action sheet's container transform clips each frame with Path.op: the legacy (java.awt.geom) Path takes
+// about a second a frame on its rounded shapes, so the edit form came ~25 s late; native Skia, as on a device, at once.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class RegisterWorkloadTest {
 
