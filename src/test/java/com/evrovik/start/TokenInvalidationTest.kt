@@ -2,14 +2,11 @@ package com.evrovik.start
 
 import com.evrovik.MainActivity
 import com.evrovik.auth.AuthActivity
-import com.evrovik.auth.model.AuthRepository
 import com.evrovik.base.auth.framework.AuthRecord
 import com.evrovik.base.auth.framework.setCurrentAuthRecord
 import com.evrovik.base.auth.framework.tryGetCurrentAuthRecord
-import com.evrovik.base.network.ApiException
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,15 +17,12 @@ class TokenInvalidationTest : StartTestBase() {
 
     @Test
     fun unknownTokenDropsTheRecordAndRestartsTheShell() {
-        val main = driver.launch(MainActivity::class.java)
+        // The record is stored before the app starts, so the shell's own requests carry the stale token.
         thread {
             runBlocking { setCurrentAuthRecord(AuthRecord("5f0b00000000000000000001", "5f0a00000000000000000001", "stale", url, url, url, url, url)) }
         }.join()
         driver.waitFor("the record") { tryGetCurrentAuthRecord() != null }
-
-        var failure: Throwable? = null
-        thread { failure = runCatching { runBlocking { AuthRepository.getMe() } }.exceptionOrNull() }.join()
-        assertEquals(401, (failure as ApiException).code)
+        val main = driver.launch(MainActivity::class.java)
 
         driver.waitFor("the restart") { main.isFinishing }
         assertNull(tryGetCurrentAuthRecord())

@@ -135,7 +135,7 @@ class WorkItemFromBacklogTest {
         val tabs = detail.tabLayout!!
         waitFor { (0 until tabs.tabCount).firstOrNull { texts(tabs.getTabAt(it)!!.customView!!).any { title -> title.startsWith("Deliverable") } } }
             .let { tabs.getTabAt(it)!!.select() }
-        waitFor { all(detail.childFragmentManager).firstNotNullOfOrNull { (it as? DeliverablePagerFragment)?.view }?.let { row(it, "Runbook draft") } }
+        waitFor { all(detail.childFragmentManager).firstNotNullOfOrNull { (it as? DeliverablePagerFragment)?.view }?.let { row(it, "Release checklist") } }
         Unit
     }
 
