@@ -21,7 +21,8 @@ import org.robolectric.annotation.Config
 
 /**
  * J20: a project's create button opens the form of the picked type (its scope asks the form's properties); the form
- * refuses to create without its required title, then creates the titled item with its iteration and labels.
+ * refuses to create without its required title, then creates the titled item with its iteration and labels, which the
+ * backlog lists.
  */
 @Config(qualifiers = "h800dp")
 @RunWith(RobolectricTestRunner::class)
@@ -83,10 +84,17 @@ class CreateWorkItemTest {
         }
         create()
 
-        // Created at the stand-in with what the form held.
+        // Created at the stand-in with what the form held; back on the backlog, which lists it.
         val item = waitFor { server.seed.getAsJsonArray("agile_work_items").map { it.asJsonObject }.firstOrNull { it.get("title")?.asString == "Plan the demo" } }
         assertEquals(listOf("3", "5f1000000000000000000002", "[\"5f1100000000000000000001\"]"),
             listOf("type", "sprint_id", "tag_ids").map { item.get(it).let { v -> if (v.isJsonArray) v.toString() else v.asString } })
+        // The list keeps its rows in view as the new one is put above them: scrolled to its top, the list shows it.
+        waitFor {
+            all().filterIsInstance<ProjectSceneFragment>().firstNotNullOfOrNull { scene ->
+                scene.view?.findViewById<RecyclerView>(R.id.recycler_view)?.scrollToPosition(0)
+                row(scene.view, "Plan the demo")
+            }
+        }
         assertEquals(before.size + 1, titles().size)
     }
 
