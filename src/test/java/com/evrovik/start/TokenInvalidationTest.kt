@@ -2,11 +2,14 @@ package com.evrovik.start
 
 import com.evrovik.MainActivity
 import com.evrovik.auth.AuthActivity
+import com.evrovik.auth.model.AuthRepository
 import com.evrovik.base.auth.framework.AuthRecord
 import com.evrovik.base.auth.framework.setCurrentAuthRecord
 import com.evrovik.base.auth.framework.tryGetCurrentAuthRecord
+import com.evrovik.base.network.ApiException
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,12 +20,15 @@ class TokenInvalidationTest : StartTestBase() {
 
     @Test
     fun unknownTokenDropsTheRecordAndRestartsTheShell() {
-        // The record is stored before the app starts, so the shell's own requests carry the stale token.
+        val main = driver.launch(MainActivity::class.java)
         thread {
             runBlocking { setCurrentAuthRecord(AuthRecord("5f0b00000000000000000001", "5f0a00000000000000000001", "stale", url, url, url, url, url)) }
         }.join()
         driver.waitFor("the record") { tryGetCurrentAuthRecord() != null }
-        val main = driver.launch(MainActivity::class.java)
+
+        var failure: Throwable? = null
+        thread { failure = runCatching { runBlocking { AuthRepository.getMe() } }.exceptionOrNull() }.join()
+        assertEquals(401, (failure as ApiException).code)
 
         driver.waitFor("the restart") { main.isFinishing }
         assertNull(tryGetCurrentAuthRecord())
