@@ -91,12 +91,17 @@ class ShipFromShellTest {
     private fun tab(page: ProductFragment, name: String) =
         until { page.view?.findViewById<ChipGroup>(R.id.chip_group)?.children?.map { it as Chip }?.firstOrNull { it.text.startsWith(name) } }.performClick()
 
-    @Test
-    fun aCreatedTicketIsListedAndItsRowsPickersAndSheetsWork() = with(app) {
-        val bar = main.requireView().findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
+    /** From the shell's products tab, opens the Mobile product at its component chip [chip]. */
+    private fun openProduct(chip: String) {
+        val bar = app.main.requireView().findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
         until { bar.findViewById<View>(R.id.tab_ship) }.performClick()
         until { row(shown<ProductsFragment>().view, "Mobile") }.performClick()
-        tab(until { top as? ProductFragment }, "Tickets")
+        tab(until { app.top as? ProductFragment }, chip)
+    }
+
+    @Test
+    fun aCreatedTicketIsListedAndItsRowsPickersAndSheetsWork() = with(app) {
+        openProduct("Tickets")
         until { row(shown<TicketsFragment>().view, "Crash on login") }
 
         // A ticket created from the list's button is listed once the form closes.
@@ -159,12 +164,8 @@ class ShipFromShellTest {
 
     @Test
     fun anIdeasNewWorkItemOffersTheProjectsAndSearchRowsShowTheirTitles() = with(app) {
-        val bar = main.requireView().findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
-        until { bar.findViewById<View>(R.id.tab_ship) }.performClick()
-
         // A new work item from an idea's work items page offers the team's projects (before the projects tab or the search fills them).
-        until { row(shown<ProductsFragment>().view, "Mobile") }.performClick()
-        tab(until { top as? ProductFragment }, "Ideas")
+        openProduct("Ideas")
         until { row(shown<IdeasFragment>().view, "Offline mode") }.performClick()
         val idea = until { top as? IdeaDetailFragment }
         until { idea.view?.findViewById<ViewPager2>(R.id.viewPager)?.takeIf { it.adapter?.itemCount == 5 } }.currentItem = 4

@@ -24,6 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -158,16 +159,25 @@ suspend fun getCurrentAuthRecord(context: Context = Elnonia.applicationContext, 
                     return@suspendCoroutine
                 }
                 // Register the observer before performAuth, so a record delivered in answer to the
-                // request is not missed. It resumes only on a non-null value, and removes itself
-                // after the first change either way.
-                currentAuthRecordObservable.addObserver(object : CurrentAuthRecordObserver {
+                // request is not missed. It resumes on the first non-null value and then removes
+                // itself; a cleared record (null) leaves it waiting.
+                val resumed = AtomicBoolean()
+                val observer = object : CurrentAuthRecordObserver {
                     override fun onChanged(oldValue: AuthRecord?, newValue: AuthRecord?) {
                         if (newValue != null) {
-                            continuation.resume(newValue)
+                            if (resumed.compareAndSet(false, true)) continuation.resume(newValue)
+                            currentAuthRecordObservable.remove(this)
                         }
-                        currentAuthRecordObservable.remove(this)
                     }
-                })
+                }
+                currentAuthRecordObservable.addObserver(observer)
+                // A record stored after the provider query and before the observer was added is
+                // already cached, and no change will come for it.
+                currentAuthRecordObservable.value?.let { stored ->
+                    currentAuthRecordObservable.remove(observer)
+                    if (resumed.compareAndSet(false, true)) continuation.resume(stored)
+                    return@suspendCoroutine
+                }
                 // 没有就去请求
                 performAuth(context, PerformAuthActionReason.GetCurrentAuthRecord)
             }.apply {
