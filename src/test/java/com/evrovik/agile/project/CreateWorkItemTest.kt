@@ -21,8 +21,8 @@ import org.robolectric.annotation.Config
 
 /**
  * J20: a project's create button opens the form of the picked type (its scope asks the form's properties); the form
- * refuses to create without its required title, then creates the titled item with its iteration and labels, which the
- * backlog lists.
+ * refuses to create without its required title, then creates the titled item with its parent, iteration and labels,
+ * which the backlog lists.
  */
 @Config(qualifiers = "h800dp")
 @RunWith(RobolectricTestRunner::class)
@@ -51,7 +51,7 @@ class CreateWorkItemTest {
         val types = backlog.requireView().findViewById<ViewGroup>(R.id.create_work_item_type)
         waitFor {
             backlog.requireView().findViewById<View>(R.id.floating_action_button).performClick()
-            (0 until types.childCount).map { types.getChildAt(it) }.firstOrNull { "Story" in texts(it) }
+            (0 until types.childCount).map { types.getChildAt(it) }.firstOrNull { "Task" in texts(it) }
         }.performClick()
         val form = waitFor { (top as? CreateWorkItemFragment)?.takeIf { it.view != null && it.viewModel.formPropertiesMap.containsKey("parent_id") } }
         val before = titles()
@@ -62,7 +62,7 @@ class CreateWorkItemTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(before, titles())
 
-        // The title typed in, the iteration and a label picked in their rows' selectors.
+        // The title typed in; the parent (a task's is a story), the iteration and a label picked in their rows' selectors.
         waitFor {
             views(form.requireView()).filterIsInstance<EditText>().firstOrNull()?.let { box ->
                 box.setText("Plan the demo")
@@ -70,7 +70,7 @@ class CreateWorkItemTest {
                 form.viewModel.formPropertiesMap["title"]?.takeIf { it.defaultValue == "Plan the demo" }
             }
         }
-        for ((field, choice) in listOf("Iteration" to "Sprint 2", "Labels" to "backend")) {
+        for ((field, choice) in listOf("Parent" to "Launch checklist", "Iteration" to "Sprint 2", "Labels" to "backend")) {
             waitFor { row(form.view, field) }.performClick()
             val selector = waitFor { all().filterIsInstance<Selector<*, *, *>>().firstOrNull { it.view != null } }
             // The selector's search box narrows its rows to the choice (its clear button shows once it has).
@@ -86,8 +86,8 @@ class CreateWorkItemTest {
 
         // Created at the stand-in with what the form held; back on the backlog, which lists it.
         val item = waitFor { server.seed.getAsJsonArray("agile_work_items").map { it.asJsonObject }.firstOrNull { it.get("title")?.asString == "Plan the demo" } }
-        assertEquals(listOf("3", "5f1000000000000000000002", "[\"5f1100000000000000000001\"]"),
-            listOf("type", "sprint_id", "tag_ids").map { item.get(it).let { v -> if (v.isJsonArray) v.toString() else v.asString } })
+        assertEquals(listOf("4", "5f0e00000000000000000001", "5f1000000000000000000002", "[\"5f1100000000000000000001\"]"),
+            listOf("type", "parent_id", "sprint_id", "tag_ids").map { item.get(it).let { v -> if (v.isJsonArray) v.toString() else v.asString } })
         // The list keeps its rows in view as the new one is put above them: scrolled to its top, the list shows it.
         waitFor {
             all().filterIsInstance<ProjectSceneFragment>().firstNotNullOfOrNull { scene ->
