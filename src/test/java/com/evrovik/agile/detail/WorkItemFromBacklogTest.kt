@@ -1,6 +1,9 @@
 package com.evrovik.agile.detail
 
+import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -17,6 +20,7 @@ import com.evrovik.agile.detail.action.StateSelector
 import com.evrovik.agile.detail.page.DeliverablePagerFragment
 import com.evrovik.agile.detail.page.PropertyPagerFragment
 import com.evrovik.agile.project.ProjectsFragment
+import com.evrovik.base.components.attachment.CommonExpandableDialogFragment
 import com.evrovik.base.text.rich.theia.TheiaEditorActivity
 import com.evrovik.base.text.rich.theia.theiaEditorCallbacks
 import com.evrovik.workload.RegisterWorkLoadFragment
@@ -153,6 +157,34 @@ class WorkItemFromBacklogTest {
         waitFor { top?.view?.let { row(it, "Write the runbook") } }.performClick()
         confirm(waitFor { top as? WorkItemDetailFragment }, R.id.delete)
         waitFor { server.agileSeedWorkItem("5f0e00000000000000000002")?.let { null } ?: true }
+        Unit
+    }
+
+    /** The property tab's Attachments group adds a file the picker gives (uploaded onto the item, listed); its row's menu deletes it. */
+    @Config(qualifiers = "h2400dp")
+    @Test
+    fun thePropertyTabUploadsAndDeletesAnAttachment() = with(app) {
+        val detail = openWorkItem("Launch checklist")
+        val item = "5f0e00000000000000000001"
+        fun list() = all(detail.childFragmentManager).firstNotNullOfOrNull { (it as? PropertyPagerFragment)?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+        fun action(name: String) = waitFor {
+            all(activity.supportFragmentManager).filterIsInstance<CommonExpandableDialogFragment>().firstNotNullOfOrNull { dialog ->
+                dialog.view?.let { view -> texts(view).firstOrNull { it.endsWith(name) }?.let { find(view, it) } }
+            }
+        }.performClick()
+        waitFor { list()?.let { row(it, activity.getString(R.string.attachments)) } }.performClick()
+        waitFor { list()?.let { find(it, activity.getString(R.string.add_attachment)) } }.performClick()
+        action(activity.getString(R.string.file))
+        val picker = waitFor { shadowOf(activity).nextStartedActivityForResult }
+        val file = java.io.File(activity.cacheDir, "launch-notes.txt").apply { writeText("launch notes") }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        waitFor { server.seedArray("attachments").firstOrNull { it.asJsonObject.get("model_id")?.asString == item } }
+        waitFor { list()?.let { row(it, file.name) } }.findViewById<View>(R.id.cancel).performClick()
+
+        action(activity.getString(R.string.delete))
+        waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { server.seedArray("attachments").none { it.asJsonObject.get("model_id")?.asString == item }.takeIf { it } }
+        waitFor { list()?.takeIf { row(it, file.name) == null } }
         Unit
     }
 }
