@@ -344,7 +344,7 @@ object AgileRepository {
 
     suspend fun removeWorkItemParticipant(workItemId: String, userId: String) =
         request(AgileServices::class) {
-            removeParticipant(workItemId, userId)
+            this.removeWorkItemParticipant(workItemId, userId)
         }
 
 
@@ -352,6 +352,8 @@ object AgileRepository {
         request(AgileServices::class) {
             // The ids are sent in a body under "user_ids".
             addParticipants(workItemId, mapOf("user_ids" to userIds))
+            // Refetch so the new participants show; MERGE keeps the other detail properties.
+            agileRoom.await().workItemDao().saveProperties(workItemId, "detail", getWorkItemBrief(workItemId).properties, WorkItemDao.SavePropertiesStrategy.MERGE)
         }
 
 

@@ -17,12 +17,21 @@ import com.evrovik.agile.detail.action.StateSelector
 import com.evrovik.agile.detail.page.DeliverablePagerFragment
 import com.evrovik.agile.detail.page.PropertyPagerFragment
 import com.evrovik.agile.project.ProjectsFragment
+import com.evrovik.base.comment.PagerTheiaCommentEditorFragment
+import com.evrovik.base.comment.TheiaCommentEditorViewModel
+import com.evrovik.base.flutter.DEFAULT_CHANNEL_NAME
+import com.evrovik.base.flutter.FlutterEnginePool
 import com.evrovik.base.text.rich.theia.TheiaEditorActivity
 import com.evrovik.base.text.rich.theia.theiaEditorCallbacks
+import com.evrovik.base.tools.getSharedViewModel
+import com.evrovik.base.widgets.selector.UserSelectorFragment
+import com.evrovik.base.widgets.selector.UserSelectorMembersFragment
 import com.evrovik.workload.RegisterWorkLoadFragment
 import com.evrovik.workload.WorkloadFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.datepicker.MaterialDatePicker
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -136,6 +145,71 @@ class WorkItemFromBacklogTest {
         waitFor { (0 until tabs.tabCount).firstOrNull { texts(tabs.getTabAt(it)!!.customView!!).any { title -> title.startsWith("Deliverable") } } }
             .let { tabs.getTabAt(it)!!.select() }
         waitFor { all(detail.childFragmentManager).firstNotNullOfOrNull { (it as? DeliverablePagerFragment)?.view }?.let { row(it, "Release checklist") } }
+        Unit
+    }
+
+    /** The header's assignee and the bar's participants pick from the project's members; the picks are saved and shown. */
+    @Test
+    fun theAssigneeAndParticipantsPickersListTheProjectsMembers() = with(app) {
+        val detail = openWorkItem("Launch checklist")
+        fun pick(name: String, confirm: Boolean) {
+            val picker = waitFor { all().filterIsInstance<UserSelectorFragment>().singleOrNull()?.takeIf { it.view != null } }
+            val members = waitFor { all(picker.childFragmentManager).firstNotNullOfOrNull { (it as? UserSelectorMembersFragment)?.view?.findViewById<RecyclerView>(R.id.recycler_view) } }
+            val row = waitFor { members.children.firstOrNull { it.findViewById<TextView>(R.id.name)?.text == name } }
+            row.findViewById<View>(R.id.content).performClick()
+            if (confirm) waitFor { row.findViewById<View>(R.id.checkbox).takeIf { it.isSelected } }.let { picker.requireView().findViewById<View>(R.id.sure).performClick() }
+            waitFor { picker.takeIf { it.view == null } }
+        }
+        detail.requireView().findViewById<View>(R.id.avatar_holder).performClick()
+        pick("Bob Li", false)
+        waitFor { server.agileSeedWorkItem("5f0e00000000000000000001")?.get("assignee")?.asString?.takeIf { it == "5f0a00000000000000000002" } }
+        waitFor { texts(detail.requireView().findViewById(R.id.avatar_holder)).takeIf { "Bob Li" in it } }
+
+        detail.requireView().findViewById<View>(R.id.members).performClick()
+        val participants = waitFor { all().filterIsInstance<WorkItemParticipantsFragment>().singleOrNull()?.view }
+        waitFor { row(participants, "Alice Wang") }
+        participants.findViewById<View>(R.id.sure).performClick()
+        pick("Bob Li", true)
+        waitFor { server.agileSeedWorkItem("5f0e00000000000000000001")?.getAsJsonArray("participants")?.takeIf { it.size() == 2 } }
+        val bob = waitFor { row(participants, "Bob Li") }
+        assertEquals("2", detail.requireView().findViewById<TextView>(R.id.members_count).text.toString())
+
+        // Its close icon takes a participant off again.
+        bob.findViewById<View>(R.id.checked).performClick()
+        waitFor { server.agileSeedWorkItem("5f0e00000000000000000001")?.getAsJsonArray("participants")?.takeIf { it.size() == 1 } }
+        waitFor { row(participants, "Alice Wang")?.takeIf { row(participants, "Bob Li") == null } }
+        assertEquals("1", detail.requireView().findViewById<TextView>(R.id.members_count).text.toString())
+    }
+
+    /** The bar's comments: two sent show in the list and its count; one deleted leaves the list and the server. */
+    @Test
+    fun commentsSentFromTheDetailShowAndOneIsDeleted() = with(app) {
+        val detail = openWorkItem("Launch checklist")
+        fun atServer() = server.agileSeedWorkItem("5f0e00000000000000000001")?.getAsJsonArray("comments")?.map { it.asJsonObject }.orEmpty()
+        fun shown() = FlutterEnginePool.getEngine().dartExecutor.sentToDart.lastOrNull { it.method == "updateData" }?.let { (it.arguments as Map<*, *>)["comments"].toString() }
+        detail.requireView().findViewById<View>(R.id.comment).performClick()
+        val comments = waitFor { all().filterIsInstance<WorkItemCommentPagerFragment>().singleOrNull()?.takeIf { it.view != null } }
+        val editor = getSharedViewModel<TheiaCommentEditorViewModel>(PagerTheiaCommentEditorFragment.viewModelKey("5f0e00000000000000000001"))!!
+        for ((i, text) in listOf("Checked the list", "Sign-off due").withIndex()) {
+            // As the comment editor reports what was typed; the bar's send button sends it.
+            editor.contentWithEmpty.value = """{"is_empty":false,"content":[{"type":"paragraph","children":[{"text":"$text"}]}]}"""
+            comments.binding.sendLayout.send.performClick()
+            waitFor { atServer().size.takeIf { it == i + 1 } }
+        }
+        waitFor { shown()?.takeIf { "Checked the list" in it && "Sign-off due" in it } }
+        waitFor { detail.requireView().findViewById<TextView>(R.id.comment_count).text.toString().takeIf { it == "2" } }
+
+        // The list asks to delete a comment; once confirmed it leaves the server and the list.
+        val id = atServer().first().get("_id").asString
+        FlutterEnginePool.getEngine().dartExecutor.dispatchMethodCall(DEFAULT_CHANNEL_NAME, MethodCall("deleteComment", id), object : MethodChannel.Result {
+            override fun success(result: Any?) {}
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
+            override fun notImplemented() {}
+        })
+        waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { atServer().takeIf { it.size == 1 } }
+        waitFor { shown()?.takeIf { id !in it && "Sign-off due" in it } }
+        waitFor { detail.requireView().findViewById<TextView>(R.id.comment_count).text.toString().takeIf { it == "1" } }
         Unit
     }
 
