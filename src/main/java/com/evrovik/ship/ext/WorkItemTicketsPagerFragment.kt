@@ -226,6 +226,7 @@ class WorkItemTicketsPagerFragment : Fragment() {
                             // Like the create flow, this toast is dismissed only by the
                             // toCreateEvent or finishEvent observers.
                             LoadingToast.show(context)
+                            dismiss()
                             viewModel.detach(ticketWithProps.ticket.id)
                         }
                     }
