@@ -82,13 +82,22 @@ class WorkItemFromBacklogTest {
                 .takeIf { it.size >= 3 && it.all { title -> title.isNotBlank() } }
         }
 
-        // The state picker lists the project's states; Doing moves the item there at the server.
-        detail.requireView().findViewById<View>(R.id.state_holder).performClick()
-        val picker = waitFor { all().filterIsInstance<StateSelector>().singleOrNull()?.view }
-        waitFor { row(picker, "To do")?.let { row(picker, "Done") } }
-        row(picker, "Doing")!!.performClick()
-        find(picker, activity.getString(R.string.confirm))?.takeIf { it.isShown }?.performClick()
-        waitFor { server.agileSeedWorkItem("5f0e00000000000000000001")?.get("state_id")?.asString?.takeIf { it == "5f0f00000000000000000002" } }
+        // The state picker lists the project's states. Done is refused by the workflow rule, whose
+        // dialog shows it, and the item stays in To do; Doing moves the item there at the server.
+        fun pick(state: String) {
+            detail.requireView().findViewById<View>(R.id.state_holder).performClick()
+            val picker = waitFor { all().filterIsInstance<StateSelector>().singleOrNull()?.view }
+            waitFor { row(picker, "To do")?.let { row(picker, state) } }.performClick()
+            find(picker, activity.getString(R.string.confirm))?.takeIf { it.isShown }?.performClick()
+        }
+        fun state() = server.agileSeedWorkItem("5f0e00000000000000000001")?.get("state_id")?.asString
+        pick("Done")
+        val rules = waitFor { detail.childFragmentManager.fragments.filterIsInstance<InoperableFragment>().singleOrNull()?.dialog?.window?.decorView }
+        waitFor { texts(rules).takeIf { it.any { text -> "Move it to Doing first" in text } } }
+        rules.findViewById<View>(R.id.sure).performClick()
+        assertEquals("5f0f00000000000000000001", state())
+        pick("Doing")
+        waitFor { state()?.takeIf { it == "5f0f00000000000000000002" } }
         Unit
     }
 

@@ -1,6 +1,7 @@
 package com.evrovik.workload.workbench
 
 import com.evrovik.workload.model.awaitValue
+import com.google.gson.JsonParser
 import com.evrovik.workload.model.signInAtStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,15 +21,21 @@ class WorkloadLogsTest {
     @Test
     fun myLogsAndCalendarInTheChosenRange() {
         signInAtStandIn(server.start("stubs/server/seed.json"))
+        // One of Alice's records this week, so this week's page is not empty (a first empty page is
+        // not shown before its request returns, which may be after it lands).
+        server.seedArray("workload_records").add(JsonParser.parseString("""{"_id": "5f0e00000000000000000003",
+            "principal_type": "work_item", "principal_id": "5f0d00000000000000000001", "worker": "5f0a00000000000000000001",
+            "man_hour": 2, "register_date": ${System.currentTimeMillis() / 1000}, "work_content": "plan"}"""))
         val viewModel = WorkloadLogsViewModel()
         viewModel.fullWorkloadRecordsWithSetting.observeForever { }
         awaitValue(viewModel.actionData) { it != null }
         // This week's page lands first: its late answer would replace the chosen range's list.
-        awaitValue(viewModel.fullWorkloadRecordsWithSetting)
+        val week = awaitValue(viewModel.fullWorkloadRecordsWithSetting).first
+        assertEquals(listOf(2.0), week.map { it.workloadRecord.manHour })
 
         // The seeded records are older than this week; a range over them brings Alice's own one, on its object.
         viewModel.setNewActionDataWorkloadRange(WorkloadRange(1765000000, 1766000000))
-        val (records, _) = awaitValue(viewModel.fullWorkloadRecordsWithSetting) { it.first.isNotEmpty() }
+        val (records, _) = awaitValue(viewModel.fullWorkloadRecordsWithSetting) { it.first !== week }
         assertEquals(listOf(1.25 to "Docs"), records.map { it.workloadRecord.manHour to it.principal?.text })
 
         // L4: the workbench's calendar reports the same range by object, with its total and its days.
