@@ -154,10 +154,7 @@ internal fun StandInServer.reRegisterWorkload(changesetId: String, body: JsonObj
     val record = seedArray("workload_records").map { it.asJsonObject }.firstOrNull { it.string("changeset_id") == changesetId }
         ?: return failure(404, "record not found")
     body.entrySet().filter { it.key !in setOf("_id", "changeset_id") }.forEach { record.add(it.key, it.value) }
-    return value(JsonObject().apply {
-        addProperty("is_success", true)
-        add("audit_report", JsonObject().apply { addProperty("any_exceed_limit", false) })
-    })
+    return registered()
 }
 
 /**

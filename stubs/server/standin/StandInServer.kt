@@ -396,12 +396,14 @@ class StandInServer {
             addProperty("worker", session.uid)
         }
         seed.array("workload_records").also { if (!seed.has("workload_records")) seed.add("workload_records", it) }.add(record)
-        // The form reads whether the record was taken and the days' audit; no day limit is seeded, so none is exceeded.
-        return value(JsonObject().apply {
-            addProperty("is_success", true)
-            add("audit_report", JsonObject().apply { addProperty("any_exceed_limit", false) })
-        })
+        return registered()
     }
+
+    /** The form reads whether the record was taken and the days' audit; no day limit is seeded, so none is exceeded. */
+    internal fun registered(): MockResponse = value(JsonObject().apply {
+        addProperty("is_success", true)
+        add("audit_report", JsonObject().apply { addProperty("any_exceed_limit", false) })
+    })
 
     /** The records of a principal, each with its register fields under "content". */
     internal fun workloadRecords(request: RecordedRequest): MockResponse {
