@@ -13,7 +13,7 @@ import mockwebserver3.RecordedRequest
 // property definitions the lists reference), `stages`, `versions`, `kanban_boards` [{_id,
 // project_id, name, entries, swimlanes, work_item_types}]. The lists read the one store of work
 // items, `agile_work_items` (AgileWorkItemRoutes.kt; here also priority, created_at, sprint_id,
-// version_id, board_id, entry_id, swimlane_id, is_deleted, deleted_at, deleted_by), with the
+// version_id, board_id, entry_id, swimlane_id, is_archived, is_deleted, deleted_at, deleted_by), with the
 // types, states and sprints beside it; cards created here join it.
 
 internal fun StandInServer.agileProjectRoute(request: RecordedRequest, path: String): MockResponse? {
@@ -99,7 +99,7 @@ internal fun StandInServer.agileWorkItemsContent(session: StandInServer.Session,
     val parts = rest.trim('/').split("/")
     val componentKey = parts.firstOrNull().orEmpty()
     var items = seedArray("agile_work_items").map { it.asJsonObject }.filter {
-        it.string("project_id") == projectId && (it.string("is_deleted") == "1") == trash
+        it.string("project_id") == projectId && (it.string("is_deleted") == "1") == trash && it.string("is_archived") != "1"
     }
     if (!trash) {
         val addon = agileProjectOf(projectId).array("addons").map { it.asJsonObject }

@@ -95,7 +95,26 @@ internal fun StandInServer.createProject(session: StandInServer.Session, body: J
         add("favorited_by", JsonArray())
     }
     projects.add(project)
+    // It starts with what the seed's projects of its template have: their components (with their views) and permissions.
+    val extras = agileProjectSeed().getAsJsonObject("projects")
+    projects.map { it.asJsonObject }.firstOrNull { it.string("template_type") == project.string("template_type") && extras?.has(it.string("_id")) == true }
+        ?.let { model ->
+            val own = projectExtrasFrom(extras!!.getAsJsonObject(model.string("_id")), project.string("_id"))
+            extras.add(project.string("_id"), own)
+            // The project itself, as the lists and this answer give it, carries the permissions too.
+            own.get("permissions")?.let { project.add("permissions", it) }
+        }
     return ok(JsonObject().apply { add("value", projectEntity(project, session)) })
+}
+
+/** [model]'s permissions, components and views for the project [projectId], each component and view under an id of its own. */
+private fun StandInServer.projectExtrasFrom(model: JsonObject, projectId: String): JsonObject = model.deepCopy().apply {
+    array("addons").forEach { it.asJsonObject.addProperty("_id", "${it.asJsonObject.string("_id")}-$projectId") }
+    add("views", JsonObject().apply {
+        model.getAsJsonObject("views")?.entrySet()?.forEach { (addonId, views) ->
+            add("$addonId-$projectId", views.deepCopy().asJsonArray.onEach { it.asJsonObject.addProperty("_id", "${it.asJsonObject.string("_id")}-$projectId") })
+        }
+    })
 }
 
 /**

@@ -88,12 +88,15 @@ internal fun StandInServer.agileWorkItemRoute(request: RecordedRequest, path: St
                     value(true)
                 }
                 "DELETE " -> authenticated(request) {
-                    seed.array("agile_work_items").remove(workItem)
-                    value(true)
+                    // Deleted, it moves to the project's trash.
+                    workItem.addProperty("is_deleted", 1)
+                    workItem.addProperty("deleted_at", System.currentTimeMillis() / 1000)
+                    workItem.addProperty("deleted_by", it.uid)
+                    removedWorkItems(workItem)
                 }
                 "PUT /archive" -> authenticated(request) {
                     workItem.addProperty("is_archived", 1)
-                    value(true)
+                    removedWorkItems(workItem)
                 }
                 "POST /participants" -> authenticated(request) {
                     val participants = workItem.getAsJsonArray("participants") ?: JsonArray().also { workItem.add("participants", it) }
@@ -267,6 +270,10 @@ internal fun StandInServer.setWorkItemState(body: JsonObject): MockResponse {
 internal fun StandInServer.agileNextNumber(projectId: String): Int =
     (seedArray("agile_work_items").map { it.asJsonObject }.filter { it.string("project_id") == projectId }
         .maxOfOrNull { it.get("identifier")?.asInt ?: 0 } ?: 0) + 1
+
+/** The answer to a delete or an archive: the work items it took out of the lists, each by its `key` (the id). */
+private fun StandInServer.removedWorkItems(workItem: JsonObject): MockResponse =
+    value(JsonArray().apply { add(JsonObject().apply { addProperty("key", workItem.string("_id")) }) })
 
 internal fun StandInServer.agileSeedWorkItem(id: String): JsonObject? =
     seed.array("agile_work_items").map { it.asJsonObject }.firstOrNull { it.string("_id") == id }

@@ -54,8 +54,10 @@ import com.elnonia.json.JsonDsl
 import com.elnonia.json.Parser
 import com.elnonia.json.ParserData
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import com.evrovik.agile.model.data.Sprint
 import com.evrovik.agile.model.data.Version
 import com.evrovik.base.model.data.Property
@@ -480,7 +482,7 @@ object AgileRepository {
 
     private suspend fun getProjectTypeIntroductionImage(path: String): SVG {
         // The images stand under the team's static server, which the signed-in account names.
-        val url = getCurrentAuthRecord().staticBaseUrl.trimEnd('/') + "/" + path
+        val url = withContext(Dispatchers.IO) { getCurrentAuthRecord() }.staticBaseUrl.trimEnd('/') + "/" + path
         // Callers of the four public image getters receive either a parsed SVG or an exception.
         return request(AgileServices::class) { this.loadProjectTypeIntroductionImage(url) }
     }

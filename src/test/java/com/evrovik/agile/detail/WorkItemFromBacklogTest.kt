@@ -20,7 +20,10 @@ import com.evrovik.agile.detail.action.StateSelector
 import com.evrovik.agile.detail.page.DeliverablePagerFragment
 import com.evrovik.agile.detail.page.PropertyPagerFragment
 import com.evrovik.agile.project.ProjectsFragment
+import com.evrovik.agile.project.TrashFragment
+import com.evrovik.agile.project.textView
 import com.evrovik.base.components.attachment.CommonExpandableDialogFragment
+import com.evrovik.base.widgets.dialog.ListExpandableDialogFragment
 import com.evrovik.base.comment.PagerTheiaCommentEditorFragment
 import com.evrovik.base.comment.TheiaCommentEditorViewModel
 import com.evrovik.base.flutter.DEFAULT_CHANNEL_NAME
@@ -226,7 +229,7 @@ class WorkItemFromBacklogTest {
         Unit
     }
 
-    /** The detail's menu archives one work item and deletes another at the server; each closes the detail. */
+    /** The detail's menu archives one work item and deletes another at the server; each closes the detail and leaves the backlog. */
     @Test
     fun theMenuArchivesAndDeletesWorkItems() = with(app) {
         fun confirm(detail: WorkItemDetailFragment, action: Int) {
@@ -235,11 +238,19 @@ class WorkItemFromBacklogTest {
             ShadowDialog.reset()
             waitFor { top?.takeIf { it !is WorkItemDetailFragment } }
         }
+        // Back on the backlog, the item's row is gone while the others stay.
+        fun gone(title: String) = waitFor { top?.view?.takeIf { row(it, "Launch checklist") != null && row(it, title) == null } }
         confirm(openWorkItem("Check the alarms"), R.id.archive)
         waitFor { server.agileSeedWorkItem("5f0e00000000000000000003")?.get("is_archived")?.asInt?.takeIf { it == 1 } }
+        gone("Check the alarms")
         waitFor { top?.view?.let { row(it, "Write the runbook") } }.performClick()
         confirm(waitFor { top as? WorkItemDetailFragment }, R.id.delete)
-        waitFor { server.agileSeedWorkItem("5f0e00000000000000000002")?.let { null } ?: true }
+        waitFor { server.agileSeedWorkItem("5f0e00000000000000000002")?.get("is_deleted")?.asInt?.takeIf { it == 1 } }
+        gone("Write the runbook")
+        // The deleted one is in the project's recycle bin.
+        waitFor { top?.view?.findViewById<View>(R.id.project_setting)?.takeIf { it.hasOnClickListeners() } }.performClick()
+        waitFor { all(activity.supportFragmentManager).firstNotNullOfOrNull { (it as? ListExpandableDialogFragment)?.view?.let { menu -> textView(menu, activity.getString(R.string.project_recycle)) } } }.performClick()
+        waitFor { (top as? TrashFragment)?.view?.let { row(it, "Write the runbook") } }
         Unit
     }
 

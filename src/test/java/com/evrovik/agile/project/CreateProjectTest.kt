@@ -1,53 +1,38 @@
 package com.evrovik.agile.project
 
-import android.os.Looper
+import android.view.View
 import android.widget.EditText
-import androidx.appcompat.app.AppCompatActivity
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import com.evrovik.MainFragment
+import com.evrovik.MainShell
 import com.evrovik.R
-import com.evrovik.agile.model.AgileRepository
-import com.evrovik.agile.model.data.TemplateType
-import com.evrovik.base.auth.startAuthFramework
-import com.evrovik.model.AppRepository
-import com.evrovik.workload.model.awaitValue
-import com.evrovik.workload.model.signInAtStandIn
-import kotlinx.coroutines.runBlocking
+import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class CreateProjectTest {
 
-    private val server = StandInServer()
+    private val app = MainShell()
 
     @After
-    fun tearDown() = server.shutdown()
-
-    private fun <T> waitFor(what: () -> T?): T {
-        repeat(9000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
+    fun tearDown() = app.close()
 
     @Test
-    fun theFormCreatesAScrumProjectAndAWrongIdentifierIsRefused() {
-        startAuthFramework()
-        signInAtStandIn(server.start("stubs/server/seed.json"))
-        // The shell has stored the signed-in user by the time the form opens.
-        runBlocking { AppRepository.getMe() }
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val dialog = CreateProjectFragment()
-        dialog.show(activity.supportFragmentManager, null)
+    fun theFormCreatesAScrumProjectThatOpensOnItsComponentsAndAWrongIdentifierIsRefused() = with(app) {
+        // The projects tab's button opens the form.
+        val main = main
+        waitFor { main.view?.findViewById<View>(R.id.tab_project) }.performClick()
+        waitFor { main.childFragmentManager.fragments.firstNotNullOfOrNull { it.view?.findViewById<View>(R.id.floatingActionButton)?.takeIf { b -> b.isShown } } }.performClick()
+        val dialog = waitFor { top as? CreateProjectFragment }
 
         val name = waitFor { dialog.view?.findViewById<EditText>(R.id.title_edit_text) }
         val identifier = dialog.requireView().findViewById<EditText>(R.id.identifier_edit_text)
@@ -60,10 +45,16 @@ class CreateProjectTest {
 
         identifier.setText("MARS")
         create()
-        // Created at the server, stored in Room, and the form closes.
-        waitFor { dialog.isAdded.takeIf { !it } }
-        val projects = awaitValue(runBlocking { AgileRepository.fetchProjects() }) { list -> list.any { it.name == "Mars" } }
-        // Scrum is the template checked first.
-        assertEquals(TemplateType.SCRUM, projects.first { it.name == "Mars" }.templateType)
+        // Created at the server (scrum is the template checked first), and the form closes back to the tab.
+        waitFor { top as? MainFragment }
+        val mars = server.seed.getAsJsonObject("agile").getAsJsonArray("projects").map { it.asJsonObject }.single { it.get("name").asString == "Mars" }
+        assertEquals("scrum", mars.get("template_type").asString)
+
+        // Opened from the list, it shows the components of a scrum project, as the seed's Zeus has them.
+        val list = waitFor { main.childFragmentManager.fragments.firstNotNullOfOrNull { (it as? ProjectsFragment)?.view?.findViewById<RecyclerView>(R.id.recyclerView) } }
+        waitFor { list.children.firstOrNull { it.findViewById<TextView>(R.id.nameTextView)?.text == "Mars" } }.performClick()
+        val page = waitFor { (top as? ProjectFragment)?.takeIf { it.view != null } }
+        waitFor { page.view?.findViewById<ChipGroup>(R.id.chip_group)?.children?.map { (it as Chip).text.toString() }?.toList()?.takeIf { chips -> chips.any { it.startsWith("Backlog") } } }
+        Unit
     }
 }

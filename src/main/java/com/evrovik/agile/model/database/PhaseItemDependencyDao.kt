@@ -2,6 +2,7 @@ package com.evrovik.agile.model.database
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.evrovik.agile.model.data.Dependency
 import com.evrovik.base.model.TransactionLiveData
@@ -29,6 +30,6 @@ abstract class PhaseItemDependencyDao {
     @Query("DELETE FROM dependency WHERE id=:dependencyId")
     abstract fun deletePhaseItemDependencyById(dependencyId: String)
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertPhaseItemDependencies(dependencies: List<Dependency>)
 }

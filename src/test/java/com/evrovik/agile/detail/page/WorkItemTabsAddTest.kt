@@ -51,9 +51,9 @@ class WorkItemTabsAddTest {
     /** True once [page] shows each of [text] (in a text of its own or one that holds it), else null. */
     private fun shows(page: Fragment, vararg text: String) = page.view?.let { app.texts(it) }?.let { texts -> text.all { t -> texts.any { t in it } } }?.takeIf { it }
 
-    /** Waits till a shown page of type [T] (a new one on return from the selector) shows each of [text]. */
+    /** Waits till a shown page of type [T] (a new one on return from the selector) shows each of [text]: that page. */
     private inline fun <reified T : Fragment> shown(vararg text: String) = app.waitFor {
-        app.all().filterIsInstance<T>().filter { it.view?.isShown == true }.firstNotNullOfOrNull { shows(it, *text) }
+        app.all().filterIsInstance<T>().firstOrNull { it.view?.isShown == true && shows(it, *text) != null }
     }
 
     /** Projects tab → Zeus → the backlog's row of [title]: the work item's detail. */
@@ -115,12 +115,15 @@ class WorkItemTabsAddTest {
     }
 
     @Test
-    fun aDependencyIsAdded(): Unit = with(app) {
+    fun twoDependenciesAreAdded(): Unit = with(app) {
         val page = tab<DependencyPagerFragment>(openDetail("Launch checklist"), R.string.work_item_detail_pager_dependency)
         add(page, 0)
         pick("Check the alarms")
-        shown<DependencyPagerFragment>("Check the alarms")
-        assertEquals(1, store("agile_work_item_dependencies").count { setOf(it.get("origin_id").asString, it.get("target_id").asString) == setOf(LAUNCH, ALARMS) })
+        // A second one lists beside the first (the cached first comes again in the server's answer).
+        add(shown<DependencyPagerFragment>("Check the alarms"), 0)
+        pick("Write the runbook")
+        shown<DependencyPagerFragment>("Check the alarms", "Write the runbook")
+        assertEquals(listOf(ALARMS, RUNBOOK), store("agile_work_item_dependencies").map { setOf(it.get("origin_id").asString, it.get("target_id").asString).minus(LAUNCH).single() })
     }
 
     @Test
@@ -157,5 +160,6 @@ class WorkItemTabsAddTest {
     private companion object {
         const val LAUNCH = "5f0e00000000000000000001"
         const val ALARMS = "5f0e00000000000000000003"
+        const val RUNBOOK = "5f0e00000000000000000002"
     }
 }
