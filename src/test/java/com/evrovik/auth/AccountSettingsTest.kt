@@ -29,9 +29,17 @@ class AccountSettingsTest : StartTestBase() {
         driver.tap(main, com.evrovik.R.id.define_account)
         driver.waitFor("the rows") { row(main, "13800000001") != null }
 
-        // Phone: a wrong code shows the server's error; the code sent to the new number binds it.
+        // Phone: Bob's number is refused with the right code, and back on the number screen (its view kept)
+        // another is typed; a wrong code shows the server's error; the code sent to the new number binds it.
         row(main, "13800000001")!!.performClick()
         driver.idle()
+        driver.type(main, R.id.phone, "13800000002")
+        driver.tap(main, R.id.next)
+        driver.waitFor("the code screen") { main.findViewById<View>(R.id.code_edit_text) != null }
+        driver.type(main, R.id.code_edit_text, server.smsCode("reset_mobile", "13800000002"))
+        driver.waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.error_4000008) }
+        main.onBackPressedDispatcher.onBackPressed()
+        driver.waitFor("the number screen") { main.findViewById<View>(R.id.code_edit_text) == null && main.findViewById<View>(R.id.phone) != null }
         driver.type(main, R.id.phone, "13800000011")
         driver.tap(main, R.id.next)
         driver.waitFor("the code screen") { main.findViewById<View>(R.id.code_edit_text) != null }
