@@ -21,6 +21,7 @@ import android.os.Looper
 import androidx.appcompat.widget.Toolbar
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.Test
@@ -79,6 +80,14 @@ class WorkItemTabsAddTest {
     /** In the work item selector: searches [title], ticks its row and confirms. */
     private fun pick(title: String) = with(app) {
         val selector = waitFor { top as? WorkItemSelectorFragment }
+        // Once the candidates are listed, the search box and OK still lie inside the window.
+        waitFor { selector.view?.findViewById<RecyclerView>(R.id.recycler_view)?.takeIf { it.childCount > 1 } }
+        shadowOf(Looper.getMainLooper()).idle()
+        val window = selector.requireView().rootView.height
+        for (id in listOf(R.id.search_bar, R.id.sure)) {
+            val view = selector.requireView().findViewById<View>(id)
+            assertTrue(IntArray(2).also { view.getLocationInWindow(it) }[1] + view.height <= window)
+        }
         // The search box narrows the candidates to the wanted one (its clear button shows once it has).
         val search = waitFor { views(selector.requireView()).filterIsInstance<SearchBar>().firstOrNull() }.binding
         search.searchEditText.setText(title)
