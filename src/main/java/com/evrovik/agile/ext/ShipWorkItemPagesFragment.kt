@@ -122,6 +122,8 @@ class ShipWorkItemPagesFragment : Fragment() {
                             addListener(object : TransitionListenerAdapter() {
                                 override fun onTransitionEnd(transition: Transition) {
                                     super.onTransitionEnd(transition)
+                                    // Once: the destination keeps this transition for its later exits, after this page's view is gone.
+                                    transition.removeListener(this)
                                     binding.addDialog.close()
                                 }
                             })
