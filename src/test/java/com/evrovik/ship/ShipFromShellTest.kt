@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.evrovik.MainShell
 import com.evrovik.R
+import com.evrovik.agile.WorkItemSelectorFragment
 import com.evrovik.agile.ext.CreateWorkItemSelector
 import com.evrovik.agile.ext.CreateWorkItemSelectorViewModel
 import com.evrovik.agile.ext.ShipWorkItemPagesFragment
@@ -159,6 +160,26 @@ class ShipFromShellTest {
         assertTrue(list.height > 0 && y(toolbar) < y(list))
         selector.requireView().findViewById<View>(R.id.sure).performClick()
         until { server.shipItem("tickets", ticketId)!!.getAsJsonArray("idea_ids").map { it.asString }.takeIf { "5f1600000000000000000002" in it } }
+        Unit
+    }
+
+    @Test
+    fun aTicketOpensAnotherScreenAfterItsWorkItemSelector() = with(app) {
+        // Work items tab → Add → Link work items, back; then Relate on the related ideas page opens the idea selector.
+        openProduct("Tickets")
+        until { row(shown<TicketsFragment>().view, "Crash on login") }.performClick()
+        val detail = until { top as? TicketDetailFragment }
+        fun pager() = until { detail.view?.findViewById<ViewPager2>(R.id.viewPager)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 } }
+        pager().currentItem = 2
+        val pages = shown<ShipWorkItemPagesFragment>()
+        pages.requireView().findViewById<View>(R.id.add).performClick()
+        until { row(pages.view, detail.getString(R.string.link_work_item)) }.performClick()
+        until { top as? WorkItemSelectorFragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        until { top as? TicketDetailFragment }
+        pager().currentItem = 1
+        until { row(shown<RelationIdeaFragment>().view, detail.getString(R.string.relation)) }.performClick()
+        until { (top as? IdeaSelectorFragment)?.view }
         Unit
     }
 
