@@ -94,6 +94,8 @@ class TabHelper(
                 add(0, R.id.more, pinned.size, stringRes(R.string.more)).setIcon(R.drawable.icon_bottom_bar_more)
             }
         }
+        // The rebuilt bar has lost its badge: the last unread count shows again.
+        viewModel.unreadNotificationNumber.value?.let { viewModel.unreadNotificationNumber.value = it }
         moreBoard.recyclerView.run {
             getData().clear()
             getData().addAll(others.map { MoreTabItemDefinition(it) })

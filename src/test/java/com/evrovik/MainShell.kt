@@ -23,9 +23,9 @@ import standin.StandInServer
 /**
  * The app signed in as Alice at a stand-in server (the seeds), its user loaded as the shell loads it at start:
  * without [start], MainActivity as the program starts it ([main]); with [start], nav_app in a bare activity started
- * at that page (with [args]), as the shell's tab holds it.
+ * at that page (with [args]), as the shell's tab holds it. [seeded] changes the stand-in's state before the start.
  */
-internal class MainShell(start: Class<out Fragment>? = null, args: Bundle? = null) {
+internal class MainShell(start: Class<out Fragment>? = null, args: Bundle? = null, seeded: StandInServer.() -> Unit = {}) {
     val server = StandInServer()
     val activity: AppCompatActivity
     val host: NavHostFragment
@@ -35,6 +35,7 @@ internal class MainShell(start: Class<out Fragment>? = null, args: Bundle? = nul
     init {
         startAuthFramework()
         record = signInAtStandIn(server.start("stubs/server/seed.json"))
+        server.seeded()
         runBlocking { AppRepository.getMe() }
         if (start == null) {
             activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

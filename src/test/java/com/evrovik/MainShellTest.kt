@@ -17,13 +17,31 @@ import standin.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class MainShellTest {
 
-    private val shell = MainShell()
+    private var shell: MainShell? = null
 
     @After
-    fun tearDown() = shell.close()
+    fun tearDown() {
+        shell?.close()
+    }
+
+    private fun start(seeded: StandInServer.() -> Unit = {}) = MainShell(seeded = seeded).also { shell = it }
+
+    /** Taps "more", its edit, then the rows of [tabs] in the tab settings, and "sure". */
+    private fun MainShell.pin(bar: BottomNavigationView, vararg tabs: Int) {
+        bar.findViewById<View>(R.id.more).performClick()
+        waitFor { main.requireView().findViewById<View>(R.id.dropMenu).takeIf { it.isShown } }
+        find(main.requireView(), activity.getString(R.string.tab_setting_edit))!!.performClick()
+        val settings = waitFor { main.childFragmentManager.fragments.filterIsInstance<TabSettingFragment>().singleOrNull()?.view }
+        tabs.forEach { tab ->
+            waitFor {
+                settings.findViewById<RecyclerView>(R.id.recycler_view).children.firstOrNull { (it as TextView).text == activity.getString(tab) }
+            }.performClick()
+        }
+        settings.findViewById<View>(R.id.sure).performClick()
+    }
 
     @Test
-    fun theBarHoldsThePinnedTabs() = with(shell) {
+    fun theBarHoldsThePinnedTabs() = with(start()) {
         val bar = main.requireView().findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
         fun ids(bar: BottomNavigationView) = (0 until bar.menu.size()).map { bar.menu.getItem(it).itemId }
         // Alice's pinned tabs in Northwind, then "more" for the others.
@@ -31,17 +49,8 @@ class MainShellTest {
         assertEquals(listOf(R.id.tab_notification, R.id.tab_project, R.id.tab_wiki, R.id.tab_ship, R.id.more), ids(bar))
 
         // "More" shows the drop menu; its edit opens the tab settings.
-        bar.findViewById<View>(R.id.more).performClick()
-        waitFor { main.requireView().findViewById<View>(R.id.dropMenu).takeIf { it.isShown } }
-        find(main.requireView(), activity.getString(R.string.tab_setting_edit))!!.performClick()
-        val settings = waitFor { main.childFragmentManager.fragments.filterIsInstance<TabSettingFragment>().singleOrNull()?.view }
-        fun row(tab: Int) = waitFor {
-            settings.findViewById<RecyclerView>(R.id.recycler_view).children.firstOrNull { (it as TextView).text == activity.getString(tab) }
-        }
         // Unpinning the products tab and pinning the workbench puts the workbench last, in the bar and in the app config.
-        row(R.string.tab_ship).performClick()
-        row(R.string.tab_workbench).performClick()
-        settings.findViewById<View>(R.id.sure).performClick()
+        pin(bar, R.string.tab_ship, R.string.tab_workbench)
         val order = listOf(R.id.tab_notification, R.id.tab_project, R.id.tab_wiki, R.id.tab_dashboard, R.id.more)
         waitFor { ids(bar).takeIf { it == order } }
         val session = StandInServer.Session(record.userId, record.teamId, "")
@@ -55,5 +64,24 @@ class MainShellTest {
                 ?.primaryNavigationFragment as? MainFragment)?.view?.findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
         }
         assertEquals(order, waitFor { ids(next).takeIf { it == order } })
+    }
+
+    @Test
+    fun theNotificationBadgeShowsTheUnreadCountWhateverTheBarsOrder() = with(start {
+        // Alice's bar starts with the projects tab.
+        val pinned = member(StandInServer.Session("5f0a00000000000000000001", "5f0b00000000000000000001", ""))
+            .getAsJsonObject("app_config").getAsJsonObject("tabs").getAsJsonArray("pinned")
+        pinned.remove(0)
+        pinned.add("notification")
+    }) {
+        val bar = main.requireView().findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
+        fun badge() = bar.getBadge(R.id.tab_notification)?.takeIf { it.isVisible && it.number == 3 }
+        // Alice's three unread notifications, on her team's bar.
+        waitFor { bar.takeIf { it.menu.findItem(R.id.tab_dashboard) == null }?.let { badge() } }
+        // The bar rebuilt with the workbench in place of the products keeps the count.
+        pin(bar, R.string.tab_ship, R.string.tab_workbench)
+        waitFor { bar.menu.findItem(R.id.tab_dashboard) }
+        waitFor { badge() }
+        Unit
     }
 }
