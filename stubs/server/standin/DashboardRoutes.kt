@@ -124,8 +124,9 @@ internal fun StandInServer.sprintBurnDown(sprintId: String?): JsonObject {
 // Seed (seed.home.json): `home_browsed` [{uid, type, id}], newest first: what each user opened
 // lately (type project or work_item). Browsed pilots are the user's browsed projects of the
 // session's team, browsed pivots the browsed work items of those projects with their projects as
-// references; the to-do count is the team's work items assigned to the user; the work calendar
-// gives the user's work items whose due falls between from and to (seconds).
+// references; the to-do works (and their count) are the team's work items assigned to the user, not
+// deleted; the work calendar gives those whose due date falls between from and to (seconds); the
+// work items of "mine" are the user's by relation (api/agile/work-item/{mine,created,assigned,participated}).
 
 internal fun StandInServer.homeRoute(request: RecordedRequest, path: String): MockResponse? = when (path) {
     "/api/ladon/workspace/home/recent/browsed-pilots" -> authenticated(request) { session ->
@@ -164,17 +165,83 @@ internal fun StandInServer.homeRoute(request: RecordedRequest, path: String): Mo
             add("value", JsonObject().apply { addProperty("works", assignedWorkItems(session).size) })
         })
     }
+    "/api/ladon/workspace/home/todo/works" -> authenticated(request) { session -> ok(homeWorks(session, assignedWorkItems(session), "status")) }
     "/api/ladon/workspace/home/work-calendar/items" -> authenticated(request) { session ->
         val from = request.url.queryParameter("from")?.toLongOrNull() ?: 0L
         val to = request.url.queryParameter("to")?.toLongOrNull() ?: Long.MAX_VALUE
         ok(JsonObject().apply {
             add("value", JsonArray().apply {
-                assignedWorkItems(session).filter { (it.get("due")?.takeIf { d -> d.isJsonPrimitive }?.asLong ?: -1L) in from..to }
-                    .forEach { add(it.deepCopy()) }
+                assignedWorkItems(session).filter { ((it.get("due") as? JsonObject)?.get("date")?.asLong ?: -1L) in from..to }
+                    .forEach { add(homeWork(it)) }
             })
         })
     }
-    else -> null
+    else -> Regex("/api/agile/work-item/(mine|created|assigned|participated)").matchEntire(path)?.let { relation ->
+        authenticated(request) { session -> belongingWorkItems(session, relation.groupValues[1], request) }
+    }
+}
+
+/**
+ * The team's work items the user is assigned to, created or takes part in ("mine": any of those), a page
+ * (`pi` from 0) of `ps`, with the page count under meta.pagination.
+ */
+internal fun StandInServer.belongingWorkItems(session: StandInServer.Session, relation: String, request: RecordedRequest): MockResponse {
+    val projectIds = agileProjects(session).map { it.string("_id") }
+    val assigned = { item: JsonObject -> item.string("assignee") == session.uid }
+    val created = { item: JsonObject -> item.string("created_by") == session.uid }
+    val participated = { item: JsonObject -> item.array("participants").any { it.isJsonObject && it.asJsonObject.string("uid") == session.uid } }
+    val items = seedArray("agile_work_items").map { it.asJsonObject }
+        .filter { it.string("project_id") in projectIds && it.string("is_deleted") != "1" }
+        .filter {
+            when (relation) {
+                "assigned" -> assigned(it)
+                "created" -> created(it)
+                "participated" -> participated(it)
+                else -> assigned(it) || created(it) || participated(it)
+            }
+        }
+    val index = request.url.queryParameter("pi")?.toIntOrNull() ?: 0
+    val size = request.url.queryParameter("ps")?.toIntOrNull() ?: 20
+    return ok(homeWorks(session, items.drop(index * size).take(size), "states").apply {
+        add("meta", JsonObject().apply {
+            add("pagination", JsonObject().apply {
+                addProperty("page_index", index)
+                addProperty("page_size", size)
+                addProperty("count", items.size)
+                addProperty("page_count", (items.size + size - 1) / size)
+            })
+        })
+    })
+}
+
+/** Work items as the home's lists read them, with the projects and the states they name as references (the states under [statesKey]). */
+internal fun StandInServer.homeWorks(session: StandInServer.Session, items: List<JsonObject>, statesKey: String): JsonObject = JsonObject().apply {
+    add("value", JsonArray().apply { items.forEach { add(homeWork(it)) } })
+    add("references", JsonObject().apply {
+        add("pilots", JsonArray().apply {
+            agileProjects(session).filter { p -> items.any { it.string("project_id") == p.string("_id") } }.forEach { add(homePilot(it)) }
+        })
+        add(statesKey, JsonArray().apply {
+            seedArray("agile_states").map { it.asJsonObject }
+                .filter { s -> items.any { it.string("state_id") == s.string("_id") } }.forEach { add(it.deepCopy()) }
+        })
+    })
+}
+
+/** A work item as the home shows it: its title as name, its type's icon and colour, its state's type, its start and due as it holds them. */
+internal fun StandInServer.homeWork(item: JsonObject): JsonObject = JsonObject().apply {
+    addProperty("_id", item.string("_id"))
+    addProperty("type", "work_item")
+    addProperty("name", item.string("title"))
+    addProperty("identifier", item.string("whole_identifier"))
+    addProperty("pilot_id", item.string("project_id"))
+    addProperty("state_id", item.string("state_id"))
+    seedArray("agile_work_item_types").map { it.asJsonObject }.firstOrNull { it.string("_id") == item.string("type") }?.let {
+        addProperty("icon", it.string("icon"))
+        addProperty("color", it.string("color"))
+    }
+    seedArray("agile_states").map { it.asJsonObject }.firstOrNull { it.string("_id") == item.string("state_id") }?.let { add("state_type", it.get("type")) }
+    listOf("start", "due").forEach { key -> item.get(key)?.let { add(key, it.deepCopy()) } }
 }
 
 internal fun StandInServer.browsed(session: StandInServer.Session, type: String): List<String> =
@@ -184,7 +251,7 @@ internal fun StandInServer.browsed(session: StandInServer.Session, type: String)
 internal fun StandInServer.assignedWorkItems(session: StandInServer.Session): List<JsonObject> {
     val projectIds = agileProjects(session).map { it.string("_id") }
     return seedArray("agile_work_items").map { it.asJsonObject }
-        .filter { it.string("assignee") == session.uid && it.string("project_id") in projectIds }
+        .filter { it.string("assignee") == session.uid && it.string("project_id") in projectIds && it.string("is_deleted") != "1" }
 }
 
 internal fun StandInServer.homePilot(project: JsonObject): JsonObject = JsonObject().apply {

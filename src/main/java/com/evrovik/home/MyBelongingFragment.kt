@@ -67,10 +67,12 @@ class MyBelongingFragment : Fragment() {
         viewModel.loadingState.observe(viewLifecycleOwner) { state -> state?.let { recyclerView.setLoadingState(it) } }
         viewModel.footerState.observe(viewLifecycleOwner) { state -> state?.let { recyclerView.setEdgeState(it) } }
         viewModel.belongings.observe(viewLifecycleOwner) { belongings ->
+            // The paging helper's reset gives null before the first page.
+            belongings ?: return@observe
             recyclerView.apply {
                 data.clear()
                 data.addAll(belongings.map { BelongingItemDefinition(model, it) })
-                if (belongings.isEmpty()) setLoadingState(LoadingState.EMPTY)
+                setLoadingState(if (belongings.isEmpty()) LoadingState.EMPTY else LoadingState.SUCCESS)
                 notifyChanged()
             }
         }

@@ -9,8 +9,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
+import com.evrovik.MainShell
 import com.evrovik.R
 import com.evrovik.workload.model.signInAtStandIn
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.StandInServer
+import standin.agileSeedWorkItem
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2400dp")
@@ -26,8 +30,23 @@ class HomeFragmentTest {
 
     private val server = StandInServer()
 
+    // The main shell, for the tests that go through it
+    private val shell = lazy { MainShell() }
+
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() {
+        server.shutdown()
+        if (shell.isInitialized()) shell.value.close()
+    }
+
+    /** The workbench's home as a user reaches it from the shell: "More", then "Workbench" in the drop menu. */
+    private fun MainShell.home(): View {
+        val bar = main.requireView().findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
+        // The team's tabs leave the workbench in the drop menu.
+        waitFor { bar.takeIf { it.menu.findItem(R.id.tab_dashboard) == null }?.findViewById<View>(R.id.more) }.performClick()
+        waitFor { find(main.requireView().findViewById(R.id.dropMenu), activity.getString(R.string.tab_workbench)) }.performClick()
+        return waitFor { all().filterIsInstance<HomeFragment>().firstOrNull()?.view }
+    }
 
     private fun <T> waitFor(what: () -> T?): T {
         repeat(9000) {
@@ -56,11 +75,11 @@ class HomeFragmentTest {
         (graph.findNode(R.id.mainFragment) as FragmentNavigator.Destination).setClassName(HomeFragment::class.java.name)
         nav.graph = graph
 
-        // Alice's browsed projects, her browsed work items and her 34 assigned work items.
+        // Alice's browsed projects, her browsed work items and her 32 assigned work items.
         val home = waitFor { navHost.childFragmentManager.fragments.firstOrNull { it is HomeFragment }?.view }
         waitFor {
             texts(home).takeIf { t ->
-                t.containsAll(listOf("Apollo", "Zeus")) && t.any { "Launch checklist" in it } && t.any { it.endsWith("Works・34") }
+                t.containsAll(listOf("Apollo", "Zeus")) && t.any { "Launch checklist" in it } && t.any { it.endsWith("Works・32") }
             }
         }
 
@@ -68,6 +87,38 @@ class HomeFragmentTest {
         val row = views(home).first { it.transitionName == "5f0e00000000000000000001" }
         row.performClick()
         waitFor { nav.currentDestination?.takeIf { it.id != R.id.mainFragment } }
+    }
+
+    @Test
+    fun theCalendarListsTodaysWorksByName() = with(shell.value) {
+        // Two of Alice's work items are due today.
+        listOf("5f0e00000000000000000002", "5f0e00000000000000000003").forEach {
+            server.agileSeedWorkItem(it)!!.add("due", JsonObject().apply {
+                addProperty("date", System.currentTimeMillis() / 1000)
+                addProperty("with_time", 0)
+            })
+        }
+        val home = home()
+        waitFor { texts(home).takeIf { t -> t.any { it.endsWith("Write the runbook") } && t.any { it.endsWith("Check the alarms") } } }
+        Unit
+    }
+
+    @Test
+    fun theWorksRowOpensTheWorksToDo() = with(shell.value) {
+        val home = home()
+        waitFor { views(home).firstOrNull { it is TextView && it.text.endsWith("Works・32") } }.performClick()
+        val scaffold = waitFor { top as? HomeScaffoldFragment }
+        waitFor { scaffold.view?.let { texts(it) }?.takeIf { t -> t.any { it.endsWith("Story 005") } && "ZEU-5" in t } }
+        Unit
+    }
+
+    @Test
+    fun myWorksListsTheWorkItemsOfMine() = with(shell.value) {
+        val home = home()
+        waitFor { home.findViewWithTag<View>(activity.getString(R.string.home_scaffold_mines)) }.performClick()
+        val page = waitFor { all().filterIsInstance<MyBelongingFragment>().firstOrNull()?.view }
+        waitFor { texts(page).takeIf { t -> t.any { it.endsWith("Story 005") } } }
+        Unit
     }
 
     private companion object {
