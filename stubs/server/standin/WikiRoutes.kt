@@ -211,13 +211,25 @@ internal fun StandInServer.sharedPages(session: StandInServer.Session, request: 
         })
     })
 }
-/** The pages whose name holds the keywords, as enterprise search answers: one page of results, the spaces in references. */
+/**
+ * The pages whose name holds the keywords, as enterprise search answers: one page of results, each with
+ * its name under highlight, the keywords marked; the spaces in references.
+ */
 internal fun StandInServer.searchPages(session: StandInServer.Session, request: RecordedRequest): MockResponse {
     val keywords = request.url.queryParameter("keywords").orEmpty()
     val first = (request.url.queryParameter("pi")?.toIntOrNull() ?: 0) == 0
     val found = if (first) wikiPages().filter { it.string("name").contains(keywords, ignoreCase = true) } else emptyList()
+    fun mark(text: String) = if (keywords.isEmpty()) text
+        else Regex(Regex.escape(keywords), RegexOption.IGNORE_CASE).replace(text) { """<em class="word-highlight">${it.value}</em>""" }
     return ok(JsonObject().apply {
-        add("value", JsonArray().apply { found.forEach { add(wikiPage(session, it).apply { addProperty("pilot_id", it.string("space_id")) }) } })
+        add("value", JsonArray().apply {
+            found.forEach {
+                add(wikiPage(session, it).apply {
+                    addProperty("pilot_id", it.string("space_id"))
+                    add("highlight", JsonObject().apply { addProperty("name", mark(it.string("name"))) })
+                })
+            }
+        })
         add("references", JsonObject().apply { add("pilots", seedArray("spaces").deepCopy()) })
         add("meta", JsonObject().apply { add("pagination", JsonObject().apply { addProperty("count", found.size) }) })
     })

@@ -158,7 +158,9 @@ class WikiShellTest {
         waitFor { tabs.getTabAt(1)?.takeIf { tabs.isShown && tabs.width > 0 } }.view.performClick()
         val wiki = waitFor { search.childFragmentManager.fragments.filterIsInstance<WikiSearchFragment>().firstOrNull()?.view }
         waitFor { wiki.findViewById<RecyclerView>(R.id.recycler_view).data.filterIsInstance<PageSearchResultItemDefinition>().singleOrNull() }
-        Unit
+        // The row shows the page's name, then its space's.
+        val row = waitFor { wiki.findViewById<RecyclerView>(R.id.recycler_view).children.firstOrNull() }
+        assertEquals(listOf("Onboarding", "Handbook"), listOf(R.id.name, R.id.space_name).map { row.findViewById<TextView>(it).text.toString() })
     }
 
 }
