@@ -31,7 +31,8 @@ internal fun StandInServer.agileProjectRoute(request: RecordedRequest, path: Str
             val (addonId, viewId) = rest.split("/").let { it[2] to it[5] }
             val view = agileProjectViews(projectId, addonId).firstOrNull { it.string("_id") == viewId }
                 ?: return@authenticated failure(404, "view not found")
-            value(view.deepCopy())
+            // The app reads a view's conditions under its query, as the content's references name them.
+            value(view.deepCopy().apply { add("query", JsonObject().apply { add("conditions", view.array("conditions").deepCopy()) }) })
         }
         get && rest == "/kanban/boards" -> authenticated(request) {
             value(JsonArray().apply { agileKanbanBoards(projectId).forEach { add(it.deepCopy()) } })

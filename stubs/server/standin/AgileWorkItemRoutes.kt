@@ -211,12 +211,36 @@ internal fun StandInServer.agileWorkItemRoute(request: RecordedRequest, path: St
  */
 internal fun StandInServer.workItemDetail(workItem: JsonObject): MockResponse =
     ok(JsonObject().apply {
-        add("value", withPermissions(workItem))
+        add("value", withCounts(workItem))
         add("references", workItemReferences(workItem.string("project_id")).apply {
             val type = seed.array("agile_work_item_types").map { it.asJsonObject }.firstOrNull { it.string("_id") == workItem.string("type") }
             listOf("property_groups", "property_bindings").forEach { add(it, type?.get(it)?.deepCopy() ?: JsonArray()) }
+            // What the detail's sprint, release and project properties name (their lookups).
+            val projectId = workItem.string("project_id")
+            add("sprints", JsonArray().apply { seed.array("agile_sprints").filter { it.asJsonObject.string("project_id") == projectId }.forEach { add(it.deepCopy()) } })
+            add("versions", JsonArray().apply { agileProjectSeed().array("versions").filter { it.asJsonObject.string("project_id") == projectId }.forEach { add(it.deepCopy()) } })
+            add("projects", JsonArray().apply { seed.getAsJsonObject("agile")?.array("projects")?.filter { it.asJsonObject.string("_id") == projectId }?.forEach { add(it.deepCopy()) } })
         })
     })
+
+/**
+ * The counts of the detail's tabs, each from the store its tab lists (children, relations, dependencies, linked
+ * ideas and tickets, deliverable targets); the release as the list of versions the app reads.
+ */
+internal fun StandInServer.withCounts(workItem: JsonObject): JsonObject = withPermissions(workItem).apply {
+    val id = workItem.string("_id")
+    fun count(store: String, of: (JsonObject) -> Boolean) = seed.array(store).map { it.asJsonObject }.count(of)
+    addProperty("child_count", count("agile_work_items") { it.string("parent_id") == id })
+    add("additional_fields", JsonObject().apply {
+        addProperty("relation_count", count("agile_work_item_relations") { it.string("origin_id") == id })
+        addProperty("dependency_count", count("agile_work_item_dependencies") { it.string("origin_id") == id || it.string("target_id") == id })
+        listOf("idea", "ticket").forEach { model ->
+            addProperty("${model}_count", count("${model}s") { item -> item.array("work_item_ids").any { it.asString == id } })
+        }
+        addProperty("deliverable_count", count("agile_deliverable_targets") { it.getAsJsonObject("work_item")?.string("ref_id") == id && it.string("is_deleted") != "1" })
+    })
+    workItem.get("version_id")?.takeIf { it.isJsonPrimitive }?.let { add("version_id", JsonArray().apply { add(it) }) }
+}
 
 /** Briefs of work items: the items as a list, with the same references. */
 internal fun StandInServer.workItemsWithReferences(items: List<JsonObject>): MockResponse =

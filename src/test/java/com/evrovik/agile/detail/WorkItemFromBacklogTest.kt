@@ -104,7 +104,7 @@ class WorkItemFromBacklogTest {
         Unit
     }
 
-    /** The property tab shows the groups of the item's type; its workload group's add icon registers hours on the item. */
+    /** The property tab shows the groups of the item's type and its sprint; its workload group's add icon registers hours on the item. */
     @Config(qualifiers = "h2400dp")
     @Test
     fun thePropertyTabShowsItsGroupsAndRegistersWorkload() = with(app) {
@@ -112,7 +112,7 @@ class WorkItemFromBacklogTest {
         fun list() = all(detail.childFragmentManager).firstNotNullOfOrNull { (it as? PropertyPagerFragment)?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
             ?.also { list -> list.adapter?.itemCount?.takeIf { it > 0 }?.let { list.scrollToPosition(it - 1) } }
         fun registered() = list()?.children?.firstOrNull { it.findViewById<TextView>(R.id.property_item_title)?.text?.toString() == "Registered" }
-        waitFor { list()?.let { texts(it) }?.takeIf { "Schedule" in it && "Basic info" in it } }
+        waitFor { list()?.let { texts(it) }?.takeIf { "Schedule" in it && "Basic info" in it && "Sprint 1" in it } }
         waitFor { registered() }.findViewById<ViewGroup>(R.id.property_item_content).children.first { it is AppCompatImageView }.performClick()
 
         // Time spent, the day's date as the form gives it, and the work content.
@@ -153,12 +153,12 @@ class WorkItemFromBacklogTest {
         Unit
     }
 
-    /** A task's Deliverables tab lists its deliverable targets. */
+    /** A task's Deliverables tab shows their count and lists its deliverable targets. */
     @Test
     fun aTasksDeliverablesTabListsItsTargets() = with(app) {
         val detail = openWorkItem("Write the runbook")
         val tabs = detail.tabLayout!!
-        waitFor { (0 until tabs.tabCount).firstOrNull { texts(tabs.getTabAt(it)!!.customView!!).any { title -> title.startsWith("Deliverable") } } }
+        waitFor { (0 until tabs.tabCount).firstOrNull { texts(tabs.getTabAt(it)!!.customView!!).any { title -> title == "Deliverables 1" } } }
             .let { tabs.getTabAt(it)!!.select() }
         waitFor { all(detail.childFragmentManager).firstNotNullOfOrNull { (it as? DeliverablePagerFragment)?.view }?.let { row(it, "Release checklist") } }
         Unit

@@ -14,6 +14,7 @@ import com.evrovik.agile.project.components.overview.OverViewFragment
 import com.evrovik.base.auth.awaitCachedRecord
 import com.evrovik.base.auth.framework.deleteCurrentAuthRecord
 import com.evrovik.base.widgets.dialog.ListExpandableDialogFragment
+import com.elnonia.ui.recyclerview.data
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.data.BarEntry
 import kotlinx.coroutines.Dispatchers
@@ -81,15 +82,18 @@ class ProjectPageTest {
     }
 
     @Test
-    fun aSceneChosenWhileThePageSavesTheBacklogsStateOpens() = with(app) {
+    fun aSceneChosenWhileThePageSavesTheBacklogsStateOpensWithItsRows() = with(app) {
         val page = openProject("Zeus")
         openComponent(page, "Backlog")
         val backlog = waitFor { shown<BacklogComponentFragment>()?.takeIf { it.currentContentFragment?.tag == "v-zeu-all" } }
         // The page saves a component's state before it replaces it; a scene chosen in between commits after that save.
         page.childFragmentManager.saveFragmentInstanceState(backlog)
         (waitFor { find(backlog.binding.dropMenuContentLayout, "Assigned to me") }.parent as View).performClick()
-        waitFor { backlog.currentContentFragment?.takeIf { it.tag == "v-zeu-mine" && it.view != null } }
-        Unit
+        val scene = waitFor { backlog.currentContentFragment?.takeIf { it.tag == "v-zeu-mine" && it.view != null } }
+        // Picked the first time, it shows Alice's 31 items (the scene's own condition), not "No data".
+        val rows = scene.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { rows.data.size.takeIf { it == 31 } }
+        assertEquals(null, find(rows, "No data"))
     }
 
     /** The stand-in answers the requests whose path [held] picks once [gate] opens. */
