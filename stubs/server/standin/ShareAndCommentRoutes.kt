@@ -4,17 +4,22 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import mockwebserver3.MockResponse
 import mockwebserver3.RecordedRequest
+import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.UUID
 
 // A wiki page's public link (the reader's share slide)
 // A shared page holds "is_shared": 1 and its "shared_setting" {_id, name, parent_id, pwd, enable_pwd,
 // enable_expired, link, expired_status, pilot_id}; POST turns it on, DELETE off, PUT sets the password
-// and expiry switches (a switched-on password gets a fresh one). Each answers with the setting.
+// and expiry switches (a switched-on password gets a fresh one), PUT .../reset-pwd gives a fresh password
+// and PUT .../set-expired stores {"expired": {date (seconds), with_time}} with its day as expired_status.
+// Each answers with the setting.
 
 internal fun StandInServer.pageShareRoute(request: RecordedRequest, path: String): MockResponse? {
     workItemShipRelation(request, path)?.let { return it }
     shipComment(request, path)?.let { return it }
-    val pageId = Regex("/api/wiki/pages/([^/]+)/shared-setting").matchEntire(path)?.groupValues?.get(1) ?: return null
+    val match = Regex("/api/wiki/pages/([^/]+)/shared-setting(/reset-pwd|/set-expired)?").matchEntire(path) ?: return null
+    val (pageId, action) = match.groupValues.let { it[1] to it[2] }
     return authenticated(request) { session ->
         val page = wikiPages().firstOrNull { it.string("_id") == pageId } ?: return@authenticated failure(404, "page not found")
         val setting = page.getAsJsonObject("shared_setting") ?: JsonObject().apply {
@@ -28,10 +33,18 @@ internal fun StandInServer.pageShareRoute(request: RecordedRequest, path: String
             addProperty("expired_status", "")
             addProperty("pilot_id", session.uid)
         }
-        when (request.method) {
-            "POST" -> { page.addProperty("is_shared", 1); page.add("shared_setting", setting) }
-            "DELETE" -> { page.addProperty("is_shared", 0); page.remove("shared_setting") }
-            "PUT" -> {
+        if (action.isNotEmpty() && (request.method != "PUT" || page.get("is_shared")?.asInt != 1)) return@authenticated failure(400, "page not shared")
+        when {
+            action == "/reset-pwd" -> setting.addProperty("pwd", ((1000..9999) - setting.string("pwd").toIntOrNull()).random().toString())
+            action == "/set-expired" -> {
+                val expired = body(request).getAsJsonObject("expired") ?: return@authenticated failure(400, "expired required")
+                val date = expired.get("date")?.asLong ?: 0L
+                setting.add("expired", expired)
+                setting.addProperty("expired_status", if (date > 0) SimpleDateFormat("yyyy-MM-dd").format(Date(date * 1000)) else "")
+            }
+            request.method == "POST" -> { page.addProperty("is_shared", 1); page.add("shared_setting", setting) }
+            request.method == "DELETE" -> { page.addProperty("is_shared", 0); page.remove("shared_setting") }
+            request.method == "PUT" -> {
                 if (page.get("is_shared")?.asInt != 1) return@authenticated failure(400, "page not shared")
                 val body = body(request)
                 val enablePwd = body.get("enable_pwd")?.asInt ?: 0
