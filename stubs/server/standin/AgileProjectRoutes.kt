@@ -213,6 +213,8 @@ internal fun StandInServer.agilePage(all: List<JsonObject>, request: RecordedReq
         addProperty("page_count", (all.size + pageSize - 1) / pageSize)
         addProperty("count", all.size)
         add("references", references)
+        // The work item selector (a deliverable's work item options) reads it under meta.
+        add("meta", pageMeta((all.size + pageSize - 1) / pageSize))
     })
 }
 

@@ -41,9 +41,8 @@ internal fun StandInServer.agileWorkItemPickerRoute(request: RecordedRequest, pa
 /** The candidates that hold the request's keywords in their identifier or title, `ps` of them from page `pi`. */
 private fun StandInServer.pickerPage(request: RecordedRequest, candidates: List<JsonObject>): MockResponse {
     val keywords = request.url.queryParameter("keywords").orEmpty()
-    val pageSize = request.url.queryParameter("ps")?.toIntOrNull() ?: 20
+    val pageSize = request.url.queryParameter("ps")?.toIntOrNull()?.takeIf { it > 0 } ?: 20
     val pageIndex = request.url.queryParameter("pi")?.toIntOrNull() ?: 0
-    return workItemsWithReferences(candidates
-        .filter { keywords.isEmpty() || listOf("whole_identifier", "title").any { key -> it.string(key).contains(keywords, ignoreCase = true) } }
-        .drop(pageIndex * pageSize).take(pageSize))
+    val found = candidates.filter { keywords.isEmpty() || listOf("whole_identifier", "title").any { key -> it.string(key).contains(keywords, ignoreCase = true) } }
+    return workItemsWithReferences(found.drop(pageIndex * pageSize).take(pageSize), pageCount = (found.size + pageSize - 1) / pageSize)
 }

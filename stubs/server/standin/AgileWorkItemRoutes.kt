@@ -242,12 +242,17 @@ internal fun StandInServer.withCounts(workItem: JsonObject): JsonObject = withPe
     workItem.get("version_id")?.takeIf { it.isJsonPrimitive }?.let { add("version_id", JsonArray().apply { add(it) }) }
 }
 
-/** Briefs of work items: the items as a list, with the same references. */
-internal fun StandInServer.workItemsWithReferences(items: List<JsonObject>): MockResponse =
+/** Briefs of work items: the items as a list, with the same references (and, for a page, the page count under meta.pagination). */
+internal fun StandInServer.workItemsWithReferences(items: List<JsonObject>, pageCount: Int? = null): MockResponse =
     ok(JsonObject().apply {
         add("value", JsonArray().apply { items.forEach { add(withPermissions(it)) } })
         add("references", workItemReferences(items.firstOrNull()?.string("project_id").orEmpty()))
+        pageCount?.let { add("meta", pageMeta(it)) }
     })
+
+/** A page's meta as the paged lists read it: the page count under pagination. */
+internal fun pageMeta(pageCount: Int): JsonObject =
+    JsonObject().apply { add("pagination", JsonObject().apply { addProperty("page_count", pageCount) }) }
 
 internal fun StandInServer.withPermissions(workItem: JsonObject): JsonObject = workItem.deepCopy().apply {
     // The user's permissions on a work item are those on its project (a '1' or '0' a permission, as the app reads them).

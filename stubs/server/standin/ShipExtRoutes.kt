@@ -24,7 +24,7 @@ internal fun StandInServer.shipExtRoute(request: RecordedRequest, path: String):
                 // 20 a page, page index `pi`: the team's work items not linked yet.
                 val pageIndex = request.url.queryParameter("pi")?.toIntOrNull() ?: 0
                 val addable = seed.array("agile_work_items").map { it.asJsonObject }.filter { it.string("_id") !in linkedIds() }
-                workItemsWithReferences(addable.drop(pageIndex * 20).take(20))
+                workItemsWithReferences(addable.drop(pageIndex * 20).take(20), pageCount = (addable.size + 19) / 20)
             }
             "POST /api/ladon/relation" -> {
                 body(request).array("target_ids").map { it.asString }

@@ -165,7 +165,7 @@ class ShipFromShellTest {
 
     @Test
     fun aTicketOpensAnotherScreenAfterItsWorkItemSelector() = with(app) {
-        // Work items tab → Add → Link work items, back; then Relate on the related ideas page opens the idea selector.
+        // Work items tab → Add → Link work items, swiped to a late item, back; then Relate on the related ideas page opens the idea selector.
         openProduct("Tickets")
         until { row(shown<TicketsFragment>().view, "Crash on login") }.performClick()
         val detail = until { top as? TicketDetailFragment }
@@ -174,7 +174,9 @@ class ShipFromShellTest {
         val pages = shown<ShipWorkItemPagesFragment>()
         pages.requireView().findViewById<View>(R.id.add).performClick()
         until { row(pages.view, detail.getString(R.string.link_work_item)) }.performClick()
-        until { top as? WorkItemSelectorFragment }
+        val selector = until { top as? WorkItemSelectorFragment }
+        // Swiping on, the list goes past its first pages of 20 to the later work items.
+        rowOf({ selector.requireView().findViewById(R.id.recycler_view) }, "Story 053")
         activity.onBackPressedDispatcher.onBackPressed()
         until { top as? TicketDetailFragment }
         pager().currentItem = 1
