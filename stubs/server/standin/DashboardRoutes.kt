@@ -178,7 +178,52 @@ internal fun StandInServer.homeRoute(request: RecordedRequest, path: String): Mo
     }
     else -> Regex("/api/agile/work-item/(mine|created|assigned|participated)").matchEntire(path)?.let { relation ->
         authenticated(request) { session -> belongingWorkItems(session, relation.groupValues[1], request) }
+    } ?: Regex("/api/ship/(idea|ticket)/(mine|created|assigned|participated)").matchEntire(path)?.let { g ->
+        authenticated(request) { session -> belongingShipItems(session, "${g.groupValues[1]}s", g.groupValues[2], request) }
     }
+}
+
+/**
+ * The team's ideas or tickets ([model]) the user is assigned to, created or takes part in ("mine": any of those), a page
+ * as [belongingWorkItems] gives it, with their products as pilots and the model's states as references.
+ */
+internal fun StandInServer.belongingShipItems(session: StandInServer.Session, model: String, relation: String, request: RecordedRequest): MockResponse {
+    val items = shipItems(model).filter { it.string("team") == session.teamId && (it.get("is_deleted")?.asInt ?: 0) == 0 }.filter {
+        val assigned = it.string("assignee") == session.uid
+        val created = it.string("created_by") == session.uid
+        val participated = it.array("participants").any { p -> p.isJsonObject && p.asJsonObject.string("id") == session.uid }
+        when (relation) {
+            "assigned" -> assigned
+            "created" -> created
+            "participated" -> participated
+            else -> assigned || created || participated
+        }
+    }
+    val index = request.url.queryParameter("pi")?.toIntOrNull() ?: 0
+    val size = request.url.queryParameter("ps")?.toIntOrNull()?.takeIf { it > 0 } ?: 20
+    val states = shipStates(model).map { it.asJsonObject }
+    return ok(JsonObject().apply {
+        add("value", JsonArray().apply {
+            items.drop(index * size).take(size).forEach { item ->
+                add(JsonObject().apply {
+                    addProperty("_id", item.string("_id"))
+                    addProperty("name", item.string("title"))
+                    addProperty("identifier", item.string("identifier"))
+                    addProperty("pilot_id", item.string("product_id"))
+                    addProperty("state_id", item.string("state_id"))
+                    states.firstOrNull { it.string("_id") == item.string("state_id") }?.let { add("state_type", it.get("type")) }
+                })
+            }
+        })
+        add("references", JsonObject().apply {
+            add("pilots", JsonArray().apply {
+                seed.array("products").map { it.asJsonObject }.filter { p -> items.any { it.string("product_id") == p.string("_id") } }
+                    .forEach { add(JsonObject().apply { addProperty("_id", it.string("_id")); addProperty("name", it.string("name")) }) }
+            })
+            add("states", JsonArray().apply { states.forEach { add(it) } })
+        })
+        add("meta", pageMeta((items.size + size - 1) / size))
+    })
 }
 
 /**

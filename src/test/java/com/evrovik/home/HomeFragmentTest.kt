@@ -13,6 +13,7 @@ import com.evrovik.MainShell
 import com.evrovik.R
 import com.evrovik.workload.model.signInAtStandIn
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Test
@@ -118,6 +119,12 @@ class HomeFragmentTest {
         waitFor { home.findViewWithTag<View>(activity.getString(R.string.home_scaffold_mines)) }.performClick()
         val page = waitFor { all().filterIsInstance<MyBelongingFragment>().firstOrNull()?.view }
         waitFor { texts(page).takeIf { t -> t.any { it.endsWith("Story 005") } } }
+        // Her idea and ticket under the Ideas and Tickets tabs.
+        val tabs = waitFor { all().filterIsInstance<MyBelongingsFragment>().firstOrNull()?.view?.findViewById<TabLayout>(R.id.tabLayout) }
+        for ((tab, title) in listOf(1 to "Offline mode", 2 to "Crash on login")) {
+            tabs.getTabAt(tab)!!.view.performClick()
+            waitFor { all().filterIsInstance<MyBelongingFragment>().firstOrNull { f -> f.view?.let { v -> texts(v).any { it.endsWith(title) } } == true } }
+        }
         Unit
     }
 
