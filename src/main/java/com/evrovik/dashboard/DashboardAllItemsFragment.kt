@@ -6,9 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.evrovik.base.tools.applySystemBars
+import com.evrovik.base.tools.dp
 import com.evrovik.base.tools.getSharedViewModel
+import com.evrovik.base.tools.init
 import com.elnonia.ui.recyclerview.ItemDefinition
 import com.elnonia.ui.recyclerview.bind
 import com.elnonia.ui.recyclerview.data
@@ -32,15 +36,16 @@ abstract class DashboardAllItemsFragment : Fragment() {
 
     abstract fun items(widgetContent: WidgetContent): List<ItemDefinition>
 
-    private lateinit var title: TextView
+    private lateinit var title: Toolbar
     private lateinit var subtitle: TextView
     private lateinit var recyclerView: RecyclerView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         LinearLayout(inflater.context).apply {
             orientation = LinearLayout.VERTICAL
-            title = TextView(context).also { addView(it) }
-            subtitle = TextView(context).also { addView(it) }
+            // A toolbar below the status bar: back, and the widget's name as its title.
+            title = Toolbar(context).also { addView(it); it.init(); it.applySystemBars(32) }
+            subtitle = TextView(context).also { it.setPadding(dp(16), 0, dp(16), 0); addView(it) }
             recyclerView = RecyclerView(context).also {
                 addView(it, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
             }
@@ -53,7 +58,7 @@ abstract class DashboardAllItemsFragment : Fragment() {
         recyclerView.bind(viewModel, this)
         viewModel.content.observe(viewLifecycleOwner) { content ->
             content ?: return@observe
-            title.text = content.widget.name
+            title.title = content.widget.name
             subtitle.text = subtitle(content)
             recyclerView.data.clear()
             recyclerView.data.addAll(items(content))

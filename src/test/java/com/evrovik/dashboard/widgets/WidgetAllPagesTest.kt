@@ -1,14 +1,20 @@
 package com.evrovik.dashboard.widgets
 
 import android.os.Looper
+import android.view.ViewGroup
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
 import androidx.core.os.bundleOf
 import com.evrovik.MainShell
+import com.evrovik.R
 import com.evrovik.base.tools.removeSharedViewModel
 import com.evrovik.dashboard.DashboardAllItemsFragmentArgs
 import com.evrovik.base.tools.getSharedViewModel
 import com.evrovik.dashboard.DashboardFragment
 import com.evrovik.dashboard.DashboardViewModel
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,5 +62,17 @@ class WidgetAllPagesTest {
             !listed
         }
         assertTrue("all-items pages without their rows: ${notListed.map { it.first::class.simpleName }}", notListed.isEmpty())
+    }
+
+    @Test
+    fun anAllItemsPagesBackArrowReturnsToTheDashboard() = with(shell) {
+        waitFor { getSharedViewModel<DashboardViewModel>(DashboardFragment::class)?.widgetsContent?.value?.first?.size?.takeIf { it >= 13 } }
+        // The page the links widget's "more" opens: a toolbar with the widget's name, whose back arrow returns.
+        host.navController.navigate(R.id.allLinksFragment, DashboardAllItemsFragmentArgs("5f1e000000000000000000d6").toBundle())
+        val toolbar = waitFor { (top as? AllLinksFragment)?.view?.let { it as ViewGroup }?.children?.filterIsInstance<Toolbar>()?.singleOrNull() }
+        assertEquals("Links", waitFor { toolbar.title?.toString() })
+        toolbar.children.filterIsInstance<ImageButton>().single().performClick()
+        waitFor { top as? DashboardFragment }
+        Unit
     }
 }
