@@ -2,6 +2,7 @@ package com.evrovik.auth
 
 import android.net.Uri
 import android.os.Bundle
+import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -36,6 +37,14 @@ class LDAPFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         binding.apply {
             btnLogin.enableViewByAllEditTexts(account, password)
+            // The password stays hidden until the eye shows it; a second tap hides it again.
+            passwordVisibility.setOnClickListener {
+                val hidden = password.inputType == InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+                password.inputType = InputType.TYPE_CLASS_TEXT or
+                    if (hidden) InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD else InputType.TYPE_TEXT_VARIATION_PASSWORD
+                passwordVisibility.setImageResource(if (hidden) R.drawable.icon_password_invisible else R.drawable.icon_password_visible)
+                password.setSelection(password.text.length)
+            }
             btnLogin.setOnClickListener {
                 callback?.invoke(account.text.toString(), password.text.toString())
                 findNavController().navigateUp()

@@ -2,7 +2,9 @@ package com.evrovik.auth
 
 import android.view.View
 import android.view.ViewGroup
+import android.text.method.PasswordTransformationMethod
 import android.webkit.WebView
+import android.widget.EditText
 import android.widget.ImageView
 import com.evrovik.base.auth.framework.tryGetCurrentAuthRecord
 import com.evrovik.base.network.anonymousUrlObservable
@@ -19,6 +21,8 @@ import okhttp3.Request
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -59,6 +63,11 @@ class SsoSignInTest : StartTestBase() {
         driver.waitFor("the LDAP screen") { driver.destination(auth) == R.id.LDAPFragment }
         driver.type(auth, R.id.account, "alice")
         driver.type(auth, R.id.password, "not-hers")
+        // The password is hidden until the eye shows it.
+        val password = auth.findViewById<EditText>(R.id.password)
+        assertTrue(password.transformationMethod is PasswordTransformationMethod)
+        driver.tap(auth, R.id.password_visibility)
+        assertFalse(password.transformationMethod is PasswordTransformationMethod)
         driver.tap(auth, R.id.btnLogin)
         driver.waitFor("the LDAP error") { ShadowToast.getTextOfLatestToast() == auth.getString(R.string.sso_ldap_credentials_error) }
         assertNull(tryGetCurrentAuthRecord())
