@@ -5,6 +5,8 @@ import com.evrovik.base.network.Response
 import com.evrovik.discuss.model.data.PostWithProps
 import com.evrovik.discuss.model.data.parser.responseDataToPosts
 import com.evrovik.discuss.model.database.discussRoom
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 internal class PostsRequest(
     private val location: String,
@@ -25,9 +27,11 @@ internal class PostsRequest(
         val response = services.getPosts(map)
 
         val posts = responseDataToPosts(response.data, location)
-        // Only an empty first page clears the list here; an empty later page posts nothing.
+        // Only an empty first page clears the list here; an empty later page posts nothing. It is
+        // set on the main thread: posted, it could merge with the list's first read from Room still
+        // queued, and PagingLiveData skips that one value as the read before the first answer.
         if (pageIndex == 0 && posts.isEmpty()) {
-            sourceLiveData.postValue(emptyList())
+            withContext(Dispatchers.Main) { sourceLiveData.value = emptyList() }
         }
 
         val db = discussRoom.await()
