@@ -239,7 +239,8 @@ internal fun StandInServer.withCounts(workItem: JsonObject): JsonObject = withPe
         }
         addProperty("deliverable_count", count("agile_deliverable_targets") { it.getAsJsonObject("work_item")?.string("ref_id") == id && it.string("is_deleted") != "1" })
     })
-    workItem.get("version_id")?.takeIf { it.isJsonPrimitive }?.let { add("version_id", JsonArray().apply { add(it) }) }
+    // An item with no release ("") carries an empty list.
+    workItem.get("version_id")?.takeIf { it.isJsonPrimitive }?.let { add("version_id", JsonArray().apply { if (it.asString.isNotEmpty()) add(it) }) }
 }
 
 /** Briefs of work items: the items as a list, with the same references. */

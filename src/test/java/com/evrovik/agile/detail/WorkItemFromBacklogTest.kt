@@ -140,6 +140,15 @@ class WorkItemFromBacklogTest {
         Unit
     }
 
+    /** An item with no release opens on its property tab. */
+    @Config(qualifiers = "h2400dp")
+    @Test
+    fun anItemWithNoReleaseOpensOnItsProperties() = with(app) {
+        val detail = openWorkItem("Story 004")
+        waitFor { all(detail.childFragmentManager).firstNotNullOfOrNull { (it as? PropertyPagerFragment)?.view }?.let { texts(it) }?.takeIf { "Basic info" in it } }
+        Unit
+    }
+
     /** The header's start date, picked, is saved at the server and shown in the header. */
     @Test
     fun theHeaderShowsAPickedStartDate() = with(app) {
