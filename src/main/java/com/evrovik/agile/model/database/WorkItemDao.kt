@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 import com.evrovik.agile.model.data.FullWorkItem
 import com.evrovik.agile.model.data.InheritWorkItemWithProps
 import com.evrovik.agile.model.data.WorkItem
@@ -97,6 +98,7 @@ abstract class WorkItemDao : EvroVikDao {
     @Query("update work_item set childIds=:childWorkItemIds where id=:workItemId")
     abstract fun updateWorkItemChildIds(workItemId: String, childWorkItemIds: String)
 
+    @Transaction
     open fun saveFullWorkItems(
         fullWorkItems: List<FullWorkItem>,
         location: String,
@@ -191,6 +193,7 @@ abstract class WorkItemDao : EvroVikDao {
     /**
      * Runs one properties query per work item.
      */
+    @Transaction
     open fun getWorkItemWithPropsList(location: String): List<WorkItemWithProps> {
         val workItems = getWorkItems(location)
         val list = LinkedList<WorkItemWithProps>()

@@ -101,16 +101,20 @@ class WorkItemTabsAddTest {
         val page = tab<ChildrenPagerFragment>(openDetail("Launch checklist"), R.string.work_item_detail_pager_children)
         // A story adds a task: typed in, then chosen among the existing ones.
         add(page, 0)
-        var dialog = waitFor { all(page.childFragmentManager).filterIsInstance<RelationChildDialogFragment>().firstOrNull { it.view != null } }
+        val dialog = waitFor { all(page.childFragmentManager).filterIsInstance<RelationChildDialogFragment>().firstOrNull { it.view != null } }
         dialog.binding.editAdd.setText("Book the room")
         dialog.binding.sure.performClick()
         waitFor { shows(page, "Book the room") }
-        add(page, 0)
-        dialog = waitFor { all(page.childFragmentManager).filterIsInstance<RelationChildDialogFragment>().firstOrNull { it.view != null } }
-        dialog.binding.choose.performClick()
-        pick("Write the runbook")
-        shown<ChildrenPagerFragment>("Write the runbook", "Book the room")
-        assertEquals(listOf(LAUNCH, LAUNCH), listOf("Book the room", "Write the runbook").map { title ->
+        fun choose(page: ChildrenPagerFragment, title: String) {
+            add(page, 0)
+            waitFor { all(page.childFragmentManager).filterIsInstance<RelationChildDialogFragment>().firstOrNull { it.view != null } }.binding.choose.performClick()
+            pick(title)
+        }
+        choose(page, "Write the runbook")
+        // Chosen again on the same item, the selector's rows still show their titles.
+        choose(shown<ChildrenPagerFragment>("Write the runbook", "Book the room"), "Task 006")
+        shown<ChildrenPagerFragment>("Write the runbook", "Book the room", "Task 006")
+        assertEquals(listOf(LAUNCH, LAUNCH, LAUNCH), listOf("Book the room", "Write the runbook", "Task 006").map { title ->
             store("agile_work_items").single { it.get("title").asString == title }.get("parent_id").asString })
     }
 
