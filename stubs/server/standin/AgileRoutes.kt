@@ -95,14 +95,25 @@ internal fun StandInServer.createProject(session: StandInServer.Session, body: J
         add("favorited_by", JsonArray())
     }
     projects.add(project)
-    // It starts with what the seed's projects of its template have: their components (with their views) and permissions.
+    // It starts with what the seed's projects of its template have: their components (with their views) and states;
+    // its creator holds its full permissions, and a kanban project has a board with a column for each state.
     val extras = agileProjectSeed().getAsJsonObject("projects")
     projects.map { it.asJsonObject }.firstOrNull { it.string("template_type") == project.string("template_type") && extras?.has(it.string("_id")) == true }
         ?.let { model ->
-            val own = projectExtrasFrom(extras!!.getAsJsonObject(model.string("_id")), project.string("_id"))
-            extras.add(project.string("_id"), own)
+            val id = project.string("_id")
+            val own = projectExtrasFrom(extras!!.getAsJsonObject(model.string("_id")), id)
+            own.get("permissions")?.let { own.addProperty("permissions", it.asString.replace('0', '1')) }
+            extras.add(id, own)
             // The project itself, as the lists and this answer give it, carries the permissions too.
             own.get("permissions")?.let { project.add("permissions", it) }
+            val states = seedArray("agile_states").map { it.asJsonObject }.filter { it.string("project_id") == model.string("_id") }
+                .map { it.deepCopy().apply { addProperty("_id", "${string("_id")}-$id"); addProperty("project_id", id) } }
+            states.forEach { seedArray("agile_states").add(it) }
+            if (project.string("template_type") == "kanban") agileKanbanBoards(model.string("_id")).firstOrNull()?.deepCopy()?.apply {
+                addProperty("_id", "${string("_id")}-$id")
+                addProperty("project_id", id)
+                add("entries", JsonArray().apply { states.forEach { s -> add(JsonObject().apply { addProperty("_id", "e-${s.string("_id")}"); add("name", s.get("name")) }) } })
+            }?.let { agileProjectSeed().array("kanban_boards").add(it) }
         }
     return ok(JsonObject().apply { add("value", projectEntity(project, session)) })
 }

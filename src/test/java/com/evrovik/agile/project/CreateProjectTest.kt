@@ -9,6 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evrovik.MainFragment
 import com.evrovik.MainShell
 import com.evrovik.R
+import com.evrovik.agile.project.components.kanban.KanbanBoardFragment
+import com.evrovik.base.widgets.dialog.ListExpandableDialogFragment
+import com.evrovik.start.StartDriver
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import org.junit.After
@@ -16,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +59,27 @@ class CreateProjectTest {
         waitFor { list.children.firstOrNull { it.findViewById<TextView>(R.id.nameTextView)?.text == "Mars" } }.performClick()
         val page = waitFor { (top as? ProjectFragment)?.takeIf { it.view != null } }
         waitFor { page.view?.findViewById<ChipGroup>(R.id.chip_group)?.children?.map { (it as Chip).text.toString() }?.toList()?.takeIf { chips -> chips.any { it.startsWith("Backlog") } } }
+        Unit
+    }
+
+    /** A kanban project opens on a board with a column for each state, and its creator's menu holds its settings. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test
+    fun aKanbanProjectOpensOnItsBoardWithItsSettingsInTheMenu() = with(app) {
+        val main = main
+        waitFor { main.view?.findViewById<View>(R.id.tab_project) }.performClick()
+        waitFor { main.childFragmentManager.fragments.firstNotNullOfOrNull { it.view?.findViewById<View>(R.id.floatingActionButton)?.takeIf { b -> b.isShown } } }.performClick()
+        val dialog = waitFor { (top as? CreateProjectFragment)?.view }
+        waitFor { dialog.findViewById<EditText>(R.id.title_edit_text) }.setText("Venus")
+        dialog.findViewById<EditText>(R.id.identifier_edit_text).setText("VENUS")
+        dialog.findViewById<View>(R.id.kanban).performClick()
+        dialog.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.create, 0)
+        val list = waitFor { main.childFragmentManager.fragments.firstNotNullOfOrNull { (it as? ProjectsFragment)?.view?.findViewById<RecyclerView>(R.id.recyclerView) } }
+        waitFor { list.children.firstOrNull { it.findViewById<TextView>(R.id.nameTextView)?.text == "Venus" } }.performClick()
+        val board = waitFor { shown<KanbanBoardFragment>()?.view?.findViewById<TextView>(R.id.title)?.takeIf { it.text.toString() == "Open" } }
+        StartDriver().snap(activity, "kanban-project")
+        board.rootView.findViewById<View>(R.id.project_setting).performClick()
+        waitFor { shown<ListExpandableDialogFragment>()?.view?.let { textView(it, activity.getString(R.string.project_setting)) } }
         Unit
     }
 }
