@@ -47,6 +47,7 @@ abstract class WorkItemDao : EvroVikDao {
      * Old relations for this item and location are deleted first, so properties missing from the
      * new list lose their link. The comments are then saved by work item id alone.
      */
+    @Transaction
     open suspend fun saveFullWorkItem(fullWorkItem: FullWorkItem) {
         // 保存或更新关联关系
         val relations = mutableListOf<WorkItemPropertyRelation>()
@@ -77,6 +78,7 @@ abstract class WorkItemDao : EvroVikDao {
      * "a,b" plus [c, d] gives "a,b,c,d", and empty plus [c] gives "c". An empty list leaves the
      * value as it is. If the item is missing, nothing is written.
      */
+    @Transaction
     open fun updateWorkItemByChildIds(workItemId: String, newChildIds: List<String>) {
         val w = getFirstWorkItemById(workItemId) ?: return
         val sb = StringBuilder()
@@ -171,6 +173,7 @@ abstract class WorkItemDao : EvroVikDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun savePropertyOptionsList(propertyOptionsList: List<PropertyOptions>)
 
+    @Transaction
     protected open fun getWorkItemWithProps(id: String, location: String): WorkItemWithProps? {
         return getWorkItem(id, location)?.let { wi ->
             WorkItemWithProps(wi, getProperties(id, location))
@@ -240,6 +243,7 @@ abstract class WorkItemDao : EvroVikDao {
 
     }
 
+    @Transaction
     open fun saveProperties(
         workItemId: String,
         workItemLocation: String,
@@ -271,6 +275,7 @@ abstract class WorkItemDao : EvroVikDao {
     @Query("select count(*) from work_item")
     abstract fun getSize(): Long
 
+    @Transaction
     open fun deleteWorkItemsCacheByLocations(locations: List<String>) {
         // Items and their property relations are removed per location. Property rows themselves
         // are not deleted here.
