@@ -9,7 +9,8 @@ import mockwebserver3.RecordedRequest
 import java.util.UUID
 
 // State: a plan item of `agile_plan_items` (seed.create-rows.json) keeps its comments under
-// "comments": [{_id, content, created_by, created_at, ...}] and their number under "comment_count",
+// "comments": [{_id, content, created_by, created_at, attachments, pages, ...}] (the files and
+// pages the comment names by id, as objects) and their number under "comment_count",
 // which the phase detail hands back with the item; a work item of `agile_work_items` keeps them the
 // same way, and its detail hands them back.
 
@@ -31,7 +32,10 @@ internal fun StandInServer.phaseCommentRoute(request: RecordedRequest, path: Str
                 addProperty("updated_at", now)
                 addProperty("updated_by", session.uid)
                 add("reactions", JsonArray())
-                add("attachments", JsonArray())
+                add("attachments", commentRefs(body, "attachments", "files"))
+                add("pages", commentRefs(body, "pages", "pages"))
+                addProperty("attachment_count", get("attachments").asJsonArray.size())
+                addProperty("page_count", get("pages").asJsonArray.size())
                 body.get("reply_comment")?.takeIf { it.isJsonPrimitive }?.let { addProperty("reply_comment", it.asString) }
             }
             val comments = item.array("comments").also { if (!item.has("comments")) item.add("comments", it) }
@@ -52,6 +56,12 @@ internal fun StandInServer.phaseCommentRoute(request: RecordedRequest, path: Str
         }
         else -> null
     }
+}
+
+/** The files (store `files`) or wiki pages (store `pages`) whose ids the comment's [key] lists, without their content. */
+private fun StandInServer.commentRefs(body: JsonObject, key: String, store: String): JsonArray = JsonArray().apply {
+    val ids = body.get(key)?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString }.orEmpty()
+    seedArray(store).map { it.asJsonObject }.filter { it.string("_id") in ids }.forEach { add(it.deepCopy().apply { remove("content") }) }
 }
 
 private fun StandInServer.phaseCommentItem(kind: String, id: String): JsonObject? =

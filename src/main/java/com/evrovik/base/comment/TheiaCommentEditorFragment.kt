@@ -7,7 +7,12 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import androidx.lifecycle.authScope
+import com.evrovik.base.R
+import com.evrovik.base.components.attachment.AttachmentsHelper
+import com.evrovik.base.components.attachment.CommentFileUploadItemDefinition
+import com.evrovik.base.components.attachment.CommentInputFileItemDefinition
 import com.evrovik.base.databinding.FragmentTheiaCommentEditorBinding
+import com.evrovik.base.model.data.FileWithRecord
 import com.evrovik.base.text.rich.RichTextEditor
 import com.evrovik.base.text.rich.RichTextEditorInput
 import com.evrovik.base.text.rich.RichTextEditorToolbar
@@ -17,6 +22,9 @@ import com.evrovik.base.widgets.dialog.BottomDialogFragment2
 import com.elnonia.json.JsonDsl
 import com.elnonia.json.Parser
 import com.elnonia.json.ParserData
+import com.elnonia.ui.recyclerview.bind
+import com.elnonia.ui.recyclerview.data
+import com.elnonia.ui.recyclerview.notifyChanged
 import org.json.JSONObject
 
 /**
@@ -41,6 +49,21 @@ abstract class TheiaCommentEditorFragment : BottomDialogFragment2(), RichTextEdi
             viewModel.authScope,
             viewModel.sharedCommentViewModel.application
         )
+    }
+
+    /**
+     * Picks the comment's pictures, files and pages: the files upload under the comment's upload key
+     * (dropped once sent), the pages stay with this sheet.
+     */
+    private val attachmentsHelper by lazy {
+        with(viewModel.sharedCommentViewModel) {
+            AttachmentsHelper("comment_upload_$foreignKey", application, model, this@TheiaCommentEditorFragment, this@TheiaCommentEditorFragment)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        attachmentsHelper.initOnHostFragmentCreate()
     }
 
     override fun findRichTextEditorInput(): RichTextEditorInput = editorInput
@@ -86,7 +109,10 @@ abstract class TheiaCommentEditorFragment : BottomDialogFragment2(), RichTextEdi
             }
         }
 
-        rootView().findViewById<View>(com.evrovik.base.R.id.send)?.setOnClickListener { send() }
+        rootView().findViewById<View>(R.id.send)?.setOnClickListener { send() }
+        rootView().findViewById<View>(R.id.picture)?.setOnClickListener { attachmentsHelper.pickPicture() }
+        rootView().findViewById<View>(R.id.attachment)?.setOnClickListener { attachmentsHelper.pickFile() }
+        rootView().findViewById<View>(R.id.page)?.setOnClickListener { attachmentsHelper.pickPage() }
 
         viewModel.replyComment.observe(viewLifecycleOwner) { reply ->
             binding.referenceLayout.isVisible = reply != null
@@ -94,9 +120,28 @@ abstract class TheiaCommentEditorFragment : BottomDialogFragment2(), RichTextEdi
         }
         binding.referenceRemove.setOnClickListener { viewModel.removeReply() }
 
-        viewModel.attachments.observe(viewLifecycleOwner) {
-            binding.attachmentRecyclerView.isVisible = !it.isNullOrEmpty()
+        binding.attachmentRecyclerView.bind(viewModel, this)
+        // A sheet starts with no pages; those picked in it go out with its comment.
+        viewModel.pages.value = listOf()
+        attachmentsHelper.pageMentionHelper.observe2(viewLifecycleOwner) { viewModel.pages.value = it }
+        attachmentsHelper.viewModel.content.observe(viewLifecycleOwner) { content ->
+            viewModel.attachments.value = content.attachments.filterIsInstance<FileWithRecord>().map { it.file }
         }
+        attachmentsHelper.viewModel.uploadingUris.observe(viewLifecycleOwner) { showAttachments() }
+        viewModel.attachments.observe(viewLifecycleOwner) { showAttachments() }
+        viewModel.pages.observe(viewLifecycleOwner) { showAttachments() }
+    }
+
+    /** The picked files (those uploading first) and pages under the editor, each with its remove button. */
+    private fun showAttachments() = with(binding.attachmentRecyclerView) {
+        val helper = attachmentsHelper
+        data.clear()
+        helper.viewModel.uploadingUris.value.orEmpty().forEach { data.add(CommentFileUploadItemDefinition(it) { helper.viewModel.cancelUpload(it) }) }
+        helper.viewModel.content.value?.attachments.orEmpty().filterIsInstance<FileWithRecord>()
+            .forEach { file -> data.add(CommentInputFileItemDefinition(file) { helper.viewModel.deleteAttachment(file) }) }
+        viewModel.pages.value.orEmpty().forEach { page -> helper.pageMentionHelper.addPageItemDefinition(page, data, true) { helper.pageMentionHelper.removePage(it) } }
+        isVisible = data.isNotEmpty()
+        notifyChanged()
     }
 
     private fun rootView() = editorToolbar.rootView

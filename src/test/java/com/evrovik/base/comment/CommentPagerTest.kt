@@ -26,8 +26,10 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import mockwebserver3.Dispatcher
 import mockwebserver3.MockResponse
 import mockwebserver3.MockWebServer
+import mockwebserver3.RecordedRequest
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -90,10 +92,13 @@ class CommentPagerTest {
         startAuthFramework()
         val record = authRecord("u1", "token1", server.url("/").toString())
         runBlocking(Dispatchers.IO) { setCurrentAuthRecord(record); awaitCachedRecord(record) }
-        repeat(2) {
-            server.enqueue(MockResponse(body = """{"code":200,"data":{"value":{"_id":"c$it","content":[],"created_by":"u1","created_at":1}}}"""))
+        // A sent comment comes back with the next id; anything else (the editor's look-ups, the delete) with no data.
+        var sentCount = 0
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse(body = if (request.method != "POST") """{"code":200,"data":{}}"""
+                else """{"code":200,"data":{"value":{"_id":"c${sentCount++}","content":[],"created_by":"u1","created_at":1}}}""")
         }
-        server.enqueue(MockResponse(body = """{"code":200,"data":{}}"""))
+        fun takeRequest() = generateSequence { server.takeRequest(30, TimeUnit.SECONDS) }.first { it.method != "GET" }
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.setContentView(FrameLayout(activity).apply { id = R.id.navHostFragment })
@@ -110,7 +115,7 @@ class CommentPagerTest {
         val editorViewModel = com.evrovik.base.tools.getSharedViewModel<TheiaCommentEditorViewModel>(PagerTheiaCommentEditorFragment.viewModelKey("wi1"))!!
         editorViewModel.contentWithEmpty.value = """{"is_empty":false,"content":$content}"""
         pager.binding.sendLayout.send.performClick()
-        val sent = server.takeRequest(30, TimeUnit.SECONDS)!!
+        val sent = takeRequest()
         assertEquals("/api/agile/work-items/wi1/comment", sent.url.encodedPath)
         assertTrue(sent.body!!.utf8().contains("looks good"))
 
@@ -118,14 +123,14 @@ class CommentPagerTest {
         call("replyComment", JSONObject(mapOf("_id" to "c0", "content" to "looks good", "creator" to mapOf("display_name" to "Alice"))).toString())
         assertEquals("c0" to "Alice: looks good", editorViewModel.replyComment.value)
         editorViewModel.sendComment(content)
-        val reply = server.takeRequest(30, TimeUnit.SECONDS)!!
+        val reply = takeRequest()
         assertTrue(reply.body!!.utf8().contains("\"reply_comment\":\"c0\""))
 
         // Delete: Flutter asks to delete c1; once confirmed, the delete goes to the server.
         call("deleteComment", "c1")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
-        val deleted = server.takeRequest(30, TimeUnit.SECONDS)!!
+        val deleted = takeRequest()
         assertEquals("DELETE", deleted.method)
         assertEquals("/api/agile/work-items/wi1/comments/c1", deleted.url.encodedPath)
     }
