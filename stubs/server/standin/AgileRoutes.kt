@@ -27,6 +27,16 @@ internal fun StandInServer.agileRoute(request: RecordedRequest, path: String): M
         request.method == "GET" && path == "/api/ladon/enterprise-search/work-item" -> authenticated(request) {
             searchWorkItems(it, request.url.queryParameter("keywords").orEmpty(), request.url.queryParameter("dc")?.toIntOrNull() ?: 0)
         }
+        request.method == "GET" && path == "/api/agile/recent-browsed/work-items" -> authenticated(request) {
+            recentWorkItems(it, request.url.queryParameter("size")?.toIntOrNull() ?: 20)
+        }
+        // The work item mention picker's search: page `pi` of `ps` hits whose title or identifier holds the keywords.
+        request.method == "GET" && path == "/api/agile/work-items/dashboard/search" -> authenticated(request) { session ->
+            val keyword = request.url.queryParameter("keywords").orEmpty()
+            val size = request.url.queryParameter("ps")?.toIntOrNull() ?: 20
+            workItemHits(teamWorkItems(session).filter { it.string("title").contains(keyword, true) || it.string("whole_identifier").contains(keyword, true) }
+                .drop((request.url.queryParameter("pi")?.toIntOrNull() ?: 0) * size).take(size))
+        }
         request.method == "GET" && intro != null -> introductionImage(intro.groupValues[1])
         else -> null
     }
@@ -116,6 +126,39 @@ private fun StandInServer.projectExtrasFrom(model: JsonObject, projectId: String
         }
     })
 }
+
+/**
+ * The work items of the team's projects that the user opened lately (`home_browsed`), newest first,
+ * then the latest created, [size] in all; each as a search hit lists it.
+ */
+internal fun StandInServer.recentWorkItems(session: StandInServer.Session, size: Int): MockResponse {
+    val items = teamWorkItems(session)
+    val browsed = browsed(session, "work_item")
+    return workItemHits((items.filter { it.string("_id") in browsed }.sortedBy { browsed.indexOf(it.string("_id")) } +
+        items.filter { it.string("_id") !in browsed }.sortedByDescending { it.get("created_at")?.asLong ?: 0L }).take(size))
+}
+
+/** The work items of the team's projects, neither deleted nor archived. */
+internal fun StandInServer.teamWorkItems(session: StandInServer.Session): List<JsonObject> {
+    val projectIds = agileProjects(session).map { it.string("_id") }.toSet()
+    return seed.array("agile_work_items").map { it.asJsonObject }
+        .filter { it.string("project_id") in projectIds && it.string("is_deleted") != "1" && it.string("is_archived") != "1" }
+}
+
+/** The items as a search lists its hits: id, type (its key: story, task, ...), identifier, name, state and project. */
+internal fun StandInServer.workItemHits(items: List<JsonObject>): MockResponse = value(JsonArray().apply {
+    val typeKeys = seed.array("agile_work_item_types").associate { it.asJsonObject.string("_id") to it.asJsonObject.string("key") }
+    items.forEach { item ->
+        add(JsonObject().apply {
+            addProperty("_id", item.string("_id"))
+            addProperty("type", typeKeys[item.string("type")] ?: item.string("type"))
+            addProperty("identifier", item.string("whole_identifier"))
+            addProperty("name", item.string("title"))
+            addProperty("state_id", item.string("state_id"))
+            addProperty("pilot_id", item.string("project_id"))
+        })
+    }
+})
 
 /**
  * Work items of the team's projects whose title or identifier holds the keyword, 20 a page; the data
