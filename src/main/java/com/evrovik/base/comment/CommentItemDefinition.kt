@@ -47,6 +47,7 @@ import com.evrovik.base.tools.withAlpha
 import com.elnonia.common.kotlin.Var
 import com.elnonia.ui.recyclerview.ContentItem
 import com.elnonia.ui.recyclerview.ItemDefinition
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -124,7 +125,7 @@ open class CommentItemDefinition(
                     val builder = SpannableStringBuilder()
                     richCommentContentToPlain(
                         builder,
-                        JSONObject(allMentions[0]),
+                        JSONObject().put("children", JSONArray(allMentions[0])),
                         false,
                         false
                     )
