@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.FrameLayout
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatImageView
@@ -16,6 +17,7 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.evrovik.MainShell
 import com.evrovik.R
+import com.evrovik.agile.detail.action.MentionWorkItemSelector
 import com.evrovik.agile.detail.action.StateSelector
 import com.evrovik.agile.detail.page.DeliverablePagerFragment
 import com.evrovik.agile.detail.page.PropertyPagerFragment
@@ -24,6 +26,7 @@ import com.evrovik.agile.project.TrashFragment
 import com.evrovik.agile.project.textView
 import com.evrovik.base.components.attachment.CommonExpandableDialogFragment
 import com.evrovik.base.widgets.dialog.ListExpandableDialogFragment
+import com.evrovik.base.comment.EditorEmojiBoardFragment
 import com.evrovik.base.comment.PagerTheiaCommentEditorFragment
 import com.evrovik.base.comment.TheiaCommentEditorViewModel
 import com.evrovik.base.flutter.DEFAULT_CHANNEL_NAME
@@ -33,6 +36,8 @@ import com.evrovik.base.text.rich.theia.theiaEditorCallbacks
 import com.evrovik.base.tools.getSharedViewModel
 import com.evrovik.base.widgets.selector.UserSelectorFragment
 import com.evrovik.base.widgets.selector.UserSelectorMembersFragment
+import com.evrovik.start.StartDriver
+import com.evrovik.wiki.MentionPageSelector
 import com.evrovik.workload.RegisterWorkLoadFragment
 import com.evrovik.workload.WorkloadFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -47,6 +52,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import standin.agileSeedWorkItem
 
@@ -226,6 +232,59 @@ class WorkItemFromBacklogTest {
         waitFor { atServer().takeIf { it.size == 1 } }
         waitFor { shown()?.takeIf { id !in it && "Sign-off due" in it } }
         waitFor { detail.requireView().findViewById<TextView>(R.id.comment_count).text.toString().takeIf { it == "1" } }
+        Unit
+    }
+
+    /** The comment editor's toolbar: an emoji from its board and a work item from the mention picker go into the text, a picture and a page go out with the comment. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test
+    fun theCommentEditorSendsAPictureAndAPageWithTheComment() = with(app) {
+        val item = "5f0e00000000000000000001"
+        val detail = openWorkItem("Launch checklist")
+        detail.requireView().findViewById<View>(R.id.comment).performClick()
+        val comments = waitFor { all().filterIsInstance<WorkItemCommentPagerFragment>().singleOrNull()?.takeIf { it.view != null } }
+        comments.binding.sendLayout.holder.performClick()
+        val sheet = waitFor { all().filterIsInstance<PagerTheiaCommentEditorFragment>().singleOrNull()?.view?.takeIf { it.isAttachedToWindow } }
+        fun typed() = shadowOf(sheet.findViewById<ViewGroup>(R.id.web_view_container).getChildAt(0) as WebView).lastLoadedUrl.orEmpty()
+
+        sheet.findViewById<View>(R.id.emoji).performClick()
+        val cell = waitFor { all().filterIsInstance<EditorEmojiBoardFragment>().singleOrNull()?.binding?.recyclerView?.children?.firstOrNull { it.height > 0 && it.hasOnClickListeners() } }
+        StartDriver().snap(activity, "comment-emoji")
+        cell.performClick()
+        waitFor { typed().takeIf { "insert_emoji" in it } }
+
+        sheet.findViewById<View>(R.id.mention_work_item).performClick()
+        val mention = waitFor { all().filterIsInstance<MentionWorkItemSelector>().singleOrNull()?.view }
+        // Its rows and its search box show inside the window.
+        waitFor { mention.findViewById<RecyclerView>(R.id.recyclerView).children.firstOrNull { it.height > 0 && it.hasOnClickListeners() } }
+        val box = mention.findViewById<View>(R.id.searchBar)
+        assertTrue(box.isShown && IntArray(2).also { box.getLocationInWindow(it) }[1] + box.height <= activity.window.decorView.height)
+        StartDriver().snap(activity, "comment-mention")
+        mention.findViewById<EditText>(R.id.searchEditText).setText("alarms")
+        waitFor { row(mention, "Check the alarms") }.performClick()
+        waitFor { typed().takeIf { "insert_relation_work_item" in it && "Check the alarms" in it } }
+
+        sheet.findViewById<View>(R.id.picture).performClick()
+        val picker = waitFor { shadowOf(activity).nextStartedActivityForResult }
+        val picture = java.io.File(activity.cacheDir, "launch.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        waitFor { row(sheet, "launch.png") }
+        sheet.findViewById<View>(R.id.page).performClick()
+        val pages = waitFor { all().filterIsInstance<MentionPageSelector>().singleOrNull()?.view }
+        StartDriver().snap(activity, "comment-page-selector")
+        waitFor { row(pages, "First week") }.performClick()
+        pages.findViewById<View>(R.id.confirm).performClick()
+        waitFor { row(sheet, "First week") }
+        StartDriver().snap(activity, "comment-attached")
+
+        getSharedViewModel<TheiaCommentEditorViewModel>(PagerTheiaCommentEditorFragment.viewModelKey(item))!!.contentWithEmpty.value =
+            """{"is_empty":false,"content":[{"type":"paragraph","children":[{"text":"See the plan"}]}]}"""
+        sheet.findViewById<View>(R.id.send).performClick()
+        val sent = waitFor { server.agileSeedWorkItem(item)?.getAsJsonArray("comments")?.firstOrNull()?.asJsonObject }
+        assertEquals("launch.png", sent.getAsJsonArray("attachments").single().asJsonObject.get("title").asString)
+        assertEquals("First week", sent.getAsJsonArray("pages").single().asJsonObject.get("name").asString)
+        waitFor { FlutterEnginePool.getEngine().dartExecutor.sentToDart.lastOrNull { it.method == "updateData" }?.arguments?.toString()
+            ?.takeIf { "See the plan" in it && "launch.png" in it && "First week" in it } }
         Unit
     }
 

@@ -5,11 +5,16 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import com.evrovik.R
 import com.evrovik.agile.project.ProjectGraph
+import com.evrovik.base.comment.EditorEmojiBoardFragment
 import com.evrovik.base.lifecycle.TeamDataRepository
 import com.evrovik.base.model.data.FileWithRecord
 import com.evrovik.base.model.data.MiniUserType
@@ -18,6 +23,7 @@ import com.evrovik.base.router.postDeepLink
 import com.evrovik.base.text.rich.theia.TheiaEditorActivity
 import com.evrovik.base.text.rich.theia.theiaEditorCallbacks
 import com.evrovik.base.widgets.dialog.ListExpandableDialogFragment
+import com.evrovik.discuss.detail.pager.PostCommentEditorFragment
 import com.evrovik.discuss.detail.pager.PostDetailPagerFragment
 import com.evrovik.model.AppRepository
 import java.io.File
@@ -25,6 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -71,6 +78,23 @@ class PostSubActionsTest {
         // Reaction: the thumbs-up of the board under the post.
         page.requireView().findViewById<View>(R.id.thumbs_up).performClick()
         waitFor { post()?.getAsJsonArray("reactions")?.firstOrNull()?.asJsonObject?.getAsJsonArray("uids")?.map { it.asString }?.takeIf { alice in it } }
+
+        // Comment: the bar's editor takes an emoji from its board; the sent comment's row reads as its text, from the start.
+        page.requireView().findViewById<View>(R.id.comment).performClick()
+        val commenting = waitFor { shown().filterIsInstance<PostCommentEditorFragment>().firstOrNull()?.takeIf { it.view?.isAttachedToWindow == true } }
+        commenting.requireView().findViewById<View>(R.id.emoji).performClick()
+        waitFor { shown().filterIsInstance<EditorEmojiBoardFragment>().firstOrNull()?.binding?.recyclerView?.children?.firstOrNull { it.height > 0 && it.hasOnClickListeners() } }.performClick()
+        val web = commenting.requireView().findViewById<ViewGroup>(R.id.web_view_container).getChildAt(0) as WebView
+        waitFor { shadowOf(web).lastLoadedUrl?.takeIf { "insert_emoji" in it } }
+        commenting.viewModel.contentWithEmpty.value = """{"is_empty":false,"content":[{"type":"paragraph","children":[{"text":"Looks good"}]}]}"""
+        commenting.requireView().findViewById<View>(R.id.send).performClick()
+        val list = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val comment = waitFor {
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            views(list).filterIsInstance<TextView>().firstOrNull { it.id == R.id.content_text_view && it.width > 0 }
+        }
+        assertEquals("Looks good", comment.text.toString())
+        assertTrue(comment.left < list.width / 4 && comment.layout.getLineLeft(0) == 0f)
 
         // Participants: the header's button opens the sheet; Bob joins Alice.
         detail.requireView().findViewById<View>(R.id.participantsView).performClick()
