@@ -72,7 +72,7 @@ internal fun baseOkHttpBuilder(): OkHttpClient.Builder {
     return OkHttpBuilder
 }
 
-internal fun Semaphore.releaseIfAcquired() {
+internal fun Semaphore.releaseIfAcquired() = synchronized(this) {
     if (availablePermits == 0) {
         release()
     }

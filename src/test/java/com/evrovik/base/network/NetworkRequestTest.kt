@@ -6,6 +6,7 @@ import com.evrovik.base.auth.framework.setCurrentAuthRecord
 import com.evrovik.base.auth.framework.tryGetCurrentAuthRecord
 import com.evrovik.base.auth.startAuthFramework
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.runBlocking
 import mockwebserver3.MockResponse
 import mockwebserver3.MockWebServer
@@ -19,6 +20,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import retrofit2.http.GET
+import java.util.concurrent.Callable
+import java.util.concurrent.CyclicBarrier
+import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkRequestTest {
@@ -103,5 +107,16 @@ class NetworkRequestTest {
             assertApiError(401)
             assertNull(tryGetCurrentAuthRecord())
         }
+    }
+
+    @Test
+    fun permitIsReleasedOnceWhenReleasedFromThreadsAtOnce() {
+        val threads = Executors.newFixedThreadPool(4)
+        repeat(200) {
+            val permit = Semaphore(1).apply { check(tryAcquire()) }
+            val start = CyclicBarrier(4)
+            threads.invokeAll(List(4) { Callable { start.await(); permit.releaseIfAcquired() } }).forEach { it.get() }
+        }
+        threads.shutdown()
     }
 }
