@@ -155,13 +155,6 @@ internal fun StandInServer.agileWorkItemRoute(request: RecordedRequest, path: St
                     relations.firstOrNull { it.asJsonObject.string("_id") == item.groupValues[3] }?.let { relations.remove(it) }
                     value(true)
                 }
-                "DELETE /attachments" -> authenticated(request) {
-                    val attachments = seedArray("attachments")
-                    attachments.firstOrNull {
-                        it.asJsonObject.string("model_id") == workItem.string("_id") && it.asJsonObject.string("attachment_id") == item.groupValues[3]
-                    }?.let { attachments.remove(it) }
-                    value(true)
-                }
                 "GET /dependency-work-items" -> authenticated(request) { workItemDependencies(workItem) }
                 "POST /dependency-work-items" -> authenticated(request) {
                     val body = body(request)

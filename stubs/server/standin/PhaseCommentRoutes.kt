@@ -3,6 +3,7 @@
 package standin
 
 import com.google.gson.JsonArray
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import mockwebserver3.MockResponse
 import mockwebserver3.RecordedRequest
@@ -23,21 +24,7 @@ internal fun StandInServer.phaseCommentRoute(request: RecordedRequest, path: Str
             val body = body(request)
             val content = body.get("content")?.takeIf { it.isJsonArray && it.asJsonArray.size() > 0 }
                 ?: return@authenticated failure(400, "content required")
-            val now = System.currentTimeMillis() / 1000
-            val comment = JsonObject().apply {
-                addProperty("_id", UUID.randomUUID().toString().replace("-", "").take(24))
-                add("content", content)
-                addProperty("created_at", now)
-                addProperty("created_by", session.uid)
-                addProperty("updated_at", now)
-                addProperty("updated_by", session.uid)
-                add("reactions", JsonArray())
-                add("attachments", commentRefs(body, "attachments", "files"))
-                add("pages", commentRefs(body, "pages", "pages"))
-                addProperty("attachment_count", get("attachments").asJsonArray.size())
-                addProperty("page_count", get("pages").asJsonArray.size())
-                body.get("reply_comment")?.takeIf { it.isJsonPrimitive }?.let { addProperty("reply_comment", it.asString) }
-            }
+            val comment = newComment(session, body, content)
             val comments = item.array("comments").also { if (!item.has("comments")) item.add("comments", it) }
             comments.add(comment)
             item.addProperty("comment_count", comments.size())
@@ -55,6 +42,28 @@ internal fun StandInServer.phaseCommentRoute(request: RecordedRequest, path: Str
             value(JsonObject().apply { addProperty("_id", delete.groupValues[3]); addProperty("is_deleted", 1) })
         }
         else -> null
+    }
+}
+
+/**
+ * A new comment of the session's user with its content, and the files and wiki pages it names by id (as objects),
+ * as the work item, phase, wiki page, idea and ticket comment routes keep it.
+ */
+internal fun StandInServer.newComment(session: StandInServer.Session, body: JsonObject, content: JsonElement): JsonObject {
+    val now = System.currentTimeMillis() / 1000
+    return JsonObject().apply {
+        addProperty("_id", UUID.randomUUID().toString().replace("-", "").take(24))
+        add("content", content)
+        addProperty("created_at", now)
+        addProperty("created_by", session.uid)
+        addProperty("updated_at", now)
+        addProperty("updated_by", session.uid)
+        add("reactions", JsonArray())
+        add("attachments", commentRefs(body, "attachments", "files"))
+        add("pages", commentRefs(body, "pages", "pages"))
+        addProperty("attachment_count", get("attachments").asJsonArray.size())
+        addProperty("page_count", get("pages").asJsonArray.size())
+        body.get("reply_comment")?.takeIf { it.isJsonPrimitive }?.let { addProperty("reply_comment", it.asString) }
     }
 }
 

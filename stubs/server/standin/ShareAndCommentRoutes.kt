@@ -1,12 +1,10 @@
 package standin
 
-import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import mockwebserver3.MockResponse
 import mockwebserver3.RecordedRequest
 import java.text.SimpleDateFormat
 import java.util.Date
-import java.util.UUID
 
 // A wiki page's public link (the reader's share slide)
 // A shared page holds "is_shared": 1 and its "shared_setting" {_id, name, parent_id, pwd, enable_pwd,
@@ -100,18 +98,7 @@ internal fun StandInServer.shipComment(request: RecordedRequest, path: String): 
         }
         val body = body(request)
         val content = body.get("content")?.takeIf { it.isJsonArray && it.asJsonArray.size() > 0 } ?: return@authenticated failure(400, "content required")
-        val now = System.currentTimeMillis() / 1000
-        val comment = JsonObject().apply {
-            addProperty("_id", UUID.randomUUID().toString().replace("-", "").take(24))
-            add("content", content)
-            addProperty("created_at", now)
-            addProperty("created_by", session.uid)
-            addProperty("updated_at", now)
-            addProperty("updated_by", session.uid)
-            add("reactions", JsonArray())
-            add("attachments", JsonArray())
-            body.get("reply_comment")?.takeIf { it.isJsonPrimitive }?.let { addProperty("reply_comment", it.asString) }
-        }
+        val comment = newComment(session, body, content)
         comments.add(comment)
         value(comment)
     }

@@ -97,6 +97,9 @@ class StandInServer {
         Regex("/api/([^/]+)/([^/]+)/([^/]+)/attachment").matchEntire(path)?.takeIf { request.method == "POST" }?.let { m ->
             return authenticated(request) { addAttachment(it, m.groupValues[1], m.groupValues[2], m.groupValues[3], body(request)) }
         }
+        Regex("/api/([^/]+)/([^/]+)/([^/]+)/attachments/([^/]+)").matchEntire(path)?.takeIf { request.method == "DELETE" }?.let { m ->
+            return authenticated(request) { deleteAttachment(m.groupValues[1], m.groupValues[2], m.groupValues[3], m.groupValues[4]) }
+        }
         agileProjectRoute(request, path)?.let { return it }
         agileRoute(request, path)?.let { return it }
         authSettingsRoute(request, path)?.let { return it }
@@ -629,6 +632,17 @@ class StandInServer {
         }
         seedArray("attachments").add(attachment)
         return value(attachment.deepCopy())
+    }
+
+    /** Takes the file off the object it was attached to (the file itself stays). */
+    internal fun deleteAttachment(application: String, model: String, modelId: String, fileId: String): MockResponse {
+        val attachments = seedArray("attachments")
+        val index = attachments.indexOfFirst {
+            it.asJsonObject.let { a -> listOf("application", "model", "model_id", "attachment_id").map { a.string(it) } == listOf(application, model, modelId, fileId) }
+        }
+        if (index < 0) return failure(404, "attachment not found")
+        attachments.remove(index)
+        return value(true)
     }
 
     internal fun relatedItems(request: RecordedRequest): MockResponse = value(JsonArray().apply {

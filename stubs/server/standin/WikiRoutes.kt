@@ -22,7 +22,6 @@ internal fun StandInServer.wikiPagesRoute(request: RecordedRequest, path: String
     val draft = Regex("/api/wiki/draft-pages/([^/]+)").matchEntire(path)
     val pageComment = Regex("/api/wiki/pages/([^/]+)/comment").matchEntire(path)
     val pageCommentId = Regex("/api/wiki/pages/([^/]+)/comments/([^/]+)").matchEntire(path)
-    val pageAttachment = Regex("/api/wiki/pages/([^/]+)/attachments/([^/]+)").matchEntire(path)
     // The reader's and the editor's web pages, at the address the app builds from a base URL ending in "/".
     val pageHtml = Regex("//wiki/mobile/pages/([^/]+)(/edit)?").matchEntire(path)
     return when {
@@ -51,9 +50,6 @@ internal fun StandInServer.wikiPagesRoute(request: RecordedRequest, path: String
         pageComment != null && method == "POST" -> authenticated(request) { commentPage(it, pageComment.groupValues[1], body(request)) }
         pageCommentId != null && method == "DELETE" -> authenticated(request) {
             deletePageComment(it, pageCommentId.groupValues[1], pageCommentId.groupValues[2])
-        }
-        pageAttachment != null && method == "DELETE" -> authenticated(request) {
-            deletePageAttachment(pageAttachment.groupValues[1], pageAttachment.groupValues[2])
         }
         page != null && method == "PUT" -> authenticated(request) { renamePage(it, page.groupValues[1], body(request)) }
         page != null && method == "DELETE" -> authenticated(request) { deletePage(page.groupValues[1]) }
@@ -239,18 +235,7 @@ internal fun StandInServer.searchPages(session: StandInServer.Session, request: 
 internal fun StandInServer.commentPage(session: StandInServer.Session, pageId: String, body: JsonObject): MockResponse {
     val page = wikiPages().firstOrNull { it.string("_id") == pageId } ?: return failure(404, "page not found")
     val content = body.get("content")?.takeIf { it.isJsonArray && it.asJsonArray.size() > 0 } ?: return failure(400, "content required")
-    val now = System.currentTimeMillis() / 1000
-    val comment = JsonObject().apply {
-        addProperty("_id", UUID.randomUUID().toString().replace("-", "").take(24))
-        add("content", content)
-        addProperty("created_at", now)
-        addProperty("created_by", session.uid)
-        addProperty("updated_at", now)
-        addProperty("updated_by", session.uid)
-        add("reactions", JsonArray())
-        add("attachments", JsonArray())
-        body.get("reply_comment")?.takeIf { it.isJsonPrimitive }?.let { addProperty("reply_comment", it.asString) }
-    }
+    val comment = newComment(session, body, content)
     page.array("comments").also { if (!page.has("comments")) page.add("comments", it) }.add(comment)
     return value(comment)
 }
@@ -297,15 +282,4 @@ internal fun StandInServer.pageAttachments(pageId: String): JsonArray = JsonArra
     seed.array("attachments").map { it.asJsonObject }
         .filter { it.string("model") == "pages" && it.string("model_id") == pageId }
         .forEach { attachment -> files[attachment.string("attachment_id")]?.let { add(it.deepCopy()) } }
-}
-
-/** Takes the file off the page (the file itself stays). */
-internal fun StandInServer.deletePageAttachment(pageId: String, fileId: String): MockResponse {
-    val attachments = seedArray("attachments")
-    val index = attachments.indexOfFirst {
-        it.asJsonObject.let { a -> a.string("model") == "pages" && a.string("model_id") == pageId && a.string("attachment_id") == fileId }
-    }
-    if (index < 0) return failure(404, "attachment not found")
-    attachments.remove(index)
-    return value(true)
 }

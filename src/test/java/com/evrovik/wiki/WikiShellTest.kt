@@ -1,5 +1,8 @@
 package com.evrovik.wiki
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -19,11 +22,13 @@ import com.evrovik.base.comment.TheiaCommentEditorViewModel
 import com.evrovik.base.file.FileDetailActivity
 import com.evrovik.base.file.FileItemDefinition
 import com.evrovik.base.file.getCacheFile
+import com.evrovik.base.flutter.FlutterEnginePool
 import com.evrovik.base.image.ImageBrowserActivity
 import com.evrovik.base.text.rich.wiki.WikiEditorActivity
 import com.evrovik.base.tools.getSharedViewModel
 import com.evrovik.base.widgets.SearchBar
 import com.evrovik.search.GlobalSearchFragment
+import com.evrovik.start.StartDriver
 import com.evrovik.wiki.page.PageDetailFragment
 import com.evrovik.wiki.page.PageFilesFragment
 import com.github.chrisbanes.photoview.PhotoView
@@ -39,6 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /** The wiki as a user meets it from the shell's wiki tab: a space's page, its files, comments, editor and search. */
@@ -111,19 +117,42 @@ class WikiShellTest {
         Unit
     }
 
+    /** A comment sent from the page's comment sheet with a picture and a page keeps both, and leaves the bar empty. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    fun aCommentSentFromThePageLeavesTheBarEmpty() = with(app) {
+    fun aCommentSentFromThePageKeepsItsPictureAndPageAndLeavesTheBarEmpty() = with(app) {
         val reader = openPage("Onboarding")
         reader.requireView().findViewById<View>(R.id.comment_icon).performClick()
         val comments = waitFor { all().filterIsInstance<CommentPagerFragment>().firstOrNull()?.takeIf { it.view != null } }
+        comments.binding.sendLayout.holder.performClick()
+        val sheet = waitFor { all().filterIsInstance<PagerTheiaCommentEditorFragment>().singleOrNull()?.view?.takeIf { it.isAttachedToWindow } }
+        fun row(view: View, text: String) = find(view, text)?.let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.parent is RecyclerView } }
+        sheet.findViewById<View>(R.id.picture).performClick()
+        val picker = waitFor { shadowOf(activity).nextStartedActivityForResult }
+        val picture = java.io.File(activity.cacheDir, "welcome.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        waitFor { row(sheet, "welcome.png") }
+        sheet.findViewById<View>(R.id.page).performClick()
+        val pages = waitFor { all().filterIsInstance<MentionPageSelector>().singleOrNull()?.view }
+        waitFor { row(pages, "First week") }.performClick()
+        pages.findViewById<View>(R.id.confirm).performClick()
+        waitFor { row(sheet, "First week") }
+        StartDriver().snap(activity, "wiki-comment-attached")
         val editor = getSharedViewModel<TheiaCommentEditorViewModel>(PagerTheiaCommentEditorFragment.viewModelKey("5f0e00000000000000000002"))!!
         // As the comment editor reports what was typed: the bar shows it till it is sent.
         editor.contentWithEmpty.value = """{"is_empty":false,"content":[{"type":"paragraph","children":[{"text":"Welcome aboard"}]}]}"""
-        comments.binding.sendLayout.send.performClick()
+        sheet.findViewById<View>(R.id.send).performClick()
         val holder = comments.binding.sendLayout.holder
         waitFor { holder.text.toString().takeIf { it == activity.getString(R.string.input_comment) } }
-        assertEquals(1, server.seed.getAsJsonArray("pages").map { it.asJsonObject }
-            .first { it.get("_id").asString == "5f0e00000000000000000002" }.getAsJsonArray("comments").size())
+        val sent = server.seed.getAsJsonArray("pages").map { it.asJsonObject }
+            .first { it.get("_id").asString == "5f0e00000000000000000002" }.getAsJsonArray("comments").single().asJsonObject
+        assertEquals("welcome.png", sent.getAsJsonArray("attachments").single().asJsonObject.get("title").asString)
+        assertEquals("First week", sent.getAsJsonArray("pages").single().asJsonObject.get("name").asString)
+        // The comment list's row is given the picture and the page.
+        waitFor { FlutterEnginePool.getEngine().dartExecutor.sentToDart.lastOrNull { it.method == "updateData" }?.arguments?.toString()
+            ?.takeIf { "Welcome aboard" in it && "welcome.png" in it && "First week" in it } }
+        StartDriver().snap(activity, "wiki-comment-sent")
+        Unit
     }
 
     @Test

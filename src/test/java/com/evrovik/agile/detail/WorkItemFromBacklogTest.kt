@@ -244,7 +244,7 @@ class WorkItemFromBacklogTest {
         Unit
     }
 
-    /** The comment editor's toolbar: an emoji from its board and a work item from the mention picker go into the text, a picture and a page go out with the comment. */
+    /** The comment editor's toolbar: an emoji from its board and a work item from the mention picker go into the text, a picture and a page go out with the comment, a file taken off with its × does not. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     fun theCommentEditorSendsAPictureAndAPageWithTheComment() = with(app) {
@@ -278,6 +278,15 @@ class WorkItemFromBacklogTest {
         val picture = java.io.File(activity.cacheDir, "launch.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         waitFor { row(sheet, "launch.png") }
+        // A second file, taken off with its × before sending, leaves the sheet and stays out of the comment.
+        sheet.findViewById<View>(R.id.attachment).performClick()
+        val filePicker = waitFor { shadowOf(activity).nextStartedActivityForResult }
+        val notes = java.io.File(activity.cacheDir, "notes.txt").apply { writeText("notes") }
+        shadowOf(activity).receiveResult(filePicker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(notes)))
+        val uploaded = waitFor { row(sheet, "notes.txt")?.takeIf { it.findViewById<View>(R.id.progress_bar) == null } }
+        StartDriver().snap(activity, "comment-two-files")
+        uploaded.findViewById<View>(R.id.cancel).performClick()
+        waitFor { sheet.takeIf { row(it, "notes.txt") == null } }
         sheet.findViewById<View>(R.id.page).performClick()
         val pages = waitFor { all().filterIsInstance<MentionPageSelector>().singleOrNull()?.view }
         StartDriver().snap(activity, "comment-page-selector")
