@@ -5,6 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.authScope
 import androidx.lifecycle.liveData
+import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import com.evrovik.R
 import com.evrovik.base.widgets.PagerData
@@ -75,7 +76,7 @@ class DashboardViewModel(dashboardId: String) : PagerViewModel(), RecyclerViewVi
                     addAll(widgets.map { it.id })
                 }
 
-                // An insertion-ordered map keeps the widgets in the order the list gave them.
+                // Filled as the answers arrive; the posted map takes the order the list gave the widgets.
                 val contents = linkedMapOf<String, WidgetContent>()
 
                 for (widget in widgets) {
@@ -172,7 +173,7 @@ class DashboardViewModel(dashboardId: String) : PagerViewModel(), RecyclerViewVi
                     }
                 }
 
-                return@switchMap contentMaps
+                return@switchMap contentMaps.map { loaded -> widgets.mapNotNull { w -> loaded[w.id]?.let { w.id to it } }.toMap(linkedMapOf()) }
             }
             .changedWith(openedContent)
 

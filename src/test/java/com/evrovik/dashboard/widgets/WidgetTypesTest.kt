@@ -11,16 +11,19 @@ import com.evrovik.R
 import com.evrovik.base.tools.removeSharedViewModel
 import com.evrovik.dashboard.DashboardFragment
 import com.evrovik.dashboard.DashboardWidgetsFragment
+import com.evrovik.start.StartDriver
 import com.github.mikephil.charting.charts.Chart
 import com.github.mikephil.charting.data.ChartData
 import com.github.mikephil.charting.data.DataSet
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** B2: each widget type of the dashboard Team is drawn by its own renderer, with the rows its content gives. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +43,7 @@ class WidgetTypesTest {
     private fun chartEntries(card: View, id: Int): Int =
         ((card.findViewById<Chart<*>>(id)?.data as? ChartData<*>)?.dataSets?.sumOf { (it as DataSet<*>).entryCount }) ?: 0
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     fun eachWidgetTypeRendersItsRows() {
         val dashboard = shell.waitFor { shell.top as? DashboardFragment }
@@ -73,5 +77,8 @@ class WidgetTypesTest {
             missing().isEmpty().also { if (!it) Thread.sleep(10) }
         }
         assertTrue("not rendered: ${missing()}; cards: ${cards.map { shell.texts(it) }}", rendered)
+        StartDriver().snap(shell.activity, "dashboard")
+        // The cards come in the order of the dashboard's widget list.
+        assertEquals(dashboard.viewModel.widgets.value!!.map { it.name }, cards.map { shell.texts(it).first() })
     }
 }
