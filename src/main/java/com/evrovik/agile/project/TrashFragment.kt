@@ -7,10 +7,13 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
-import com.evrovik.agile.databinding.FragmentProjectSceneBinding
+import com.evrovik.agile.R
 import com.evrovik.agile.project.action.ProjectActionFragment
+import com.evrovik.base.databinding.PageToolbarRecyclerViewBinding
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.applySystemBars
+import com.evrovik.base.tools.init
+import com.evrovik.base.tools.stringRes
 import com.evrovik.base.widgets.emptyViewCreator
 import com.evrovik.base.widgets.failureViewCreator
 import com.elnonia.ui.recyclerview.Config
@@ -29,7 +32,7 @@ import com.elnonia.ui.recyclerview.setOnEdgeLoadMore
  */
 class TrashFragment : ProjectActionFragment<TrashViewModel>() {
 
-    private val binding by FragmentViewBindingProperty(FragmentProjectSceneBinding::class.java, null)
+    private val binding by FragmentViewBindingProperty(PageToolbarRecyclerViewBinding::class.java, null)
 
     private val args: TrashFragmentArgs by navArgs()
 
@@ -46,12 +49,15 @@ class TrashFragment : ProjectActionFragment<TrashViewModel>() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding.root.applySystemBars(5)
+        binding.toolbar.applySystemBars(32)
         binding.recyclerView.applySystemBars(8)
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        binding.toolbar.init()
+        binding.toolbar.title = stringRes(R.string.project_recycle)
         presentationActionBar.addToAppBarLayout(binding.appBarLayout)
         val recyclerView = binding.recyclerView
         recyclerView.clipToPadding = false

@@ -1,8 +1,10 @@
 package com.evrovik.agile.project
 
 import android.view.View
+import android.widget.ImageButton
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.evrovik.R
@@ -10,6 +12,7 @@ import com.evrovik.agile.project.components.BoardsPage
 import com.evrovik.base.lifecycle.TeamDataRepository
 import com.evrovik.base.widgets.UserSelector
 import com.evrovik.base.widgets.dialog.ListExpandableDialogFragment
+import com.evrovik.start.StartDriver
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
@@ -20,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
@@ -64,6 +68,21 @@ class ProjectSettingTest {
         assertEquals("The release train", project.get("description").asString)
         assertEquals(listOf(ALICE, BOB, CAROL), server.seed.getAsJsonObject("agile_project_members")
             .getAsJsonArray(BoardsPage.SCRUM).map { it.asString }.sorted())
+    }
+
+    /** The recycle bin opens from the project menu under its title, and its back arrow returns to the project. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test
+    fun theRecycleBinShowsItsTitleAndGoesBack() = with(page) {
+        waitFor { find<ProjectFragment>()?.view?.findViewById<View>(R.id.project_setting)?.takeIf { it.hasOnClickListeners() } }
+            .performClick()
+        waitFor { find<ListExpandableDialogFragment>()?.view?.let { textView(it, "Recycle bin") } }.performClick()
+        val toolbar = waitFor { find<TrashFragment>()?.view?.findViewById<Toolbar>(R.id.toolbar)?.takeIf { it.isShown } }
+        assertEquals("Recycle bin", toolbar.title)
+        StartDriver().snap(activity, "recycle-bin")
+        toolbar.children.filterIsInstance<ImageButton>().single().performClick()
+        waitFor { host.navController.currentDestination?.id?.takeIf { it == R.id.projectFragment } }
+        Unit
     }
 
     private companion object {
