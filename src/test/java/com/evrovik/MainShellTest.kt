@@ -1,6 +1,7 @@
 package com.evrovik
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.navigation.fragment.NavHostFragment
@@ -47,6 +48,9 @@ class MainShellTest {
         // Alice's pinned tabs in Northwind, then "more" for the others.
         waitFor { ids(bar).takeIf { it.size == 5 } }
         assertEquals(listOf(R.id.tab_notification, R.id.tab_project, R.id.tab_wiki, R.id.tab_ship, R.id.more), ids(bar))
+        // Every tab is named under its icon, not only the selected one.
+        fun named(view: View): Boolean = view.isShown && (view as? TextView)?.text?.isNotBlank() ?: (view as? ViewGroup)?.children?.any { named(it) } ?: false
+        assertEquals(ids(bar), ids(bar).filter { named(bar.findViewById(it)) })
 
         // "More" shows the drop menu; its edit opens the tab settings.
         // Unpinning the products tab and pinning the workbench puts the workbench last, in the bar and in the app config.
