@@ -14,6 +14,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.R
@@ -55,6 +56,13 @@ class HomeFragment : Fragment() {
         view.doOnPreDraw { startPostponedEnterTransition() }
         binding.recyclerView.also {
             it.bind(viewModel, this)
+            // Rows that come in at the top while the list shows its top (Recently used, once its
+            // request answers) show there rather than above the window.
+            it.adapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                    if (positionStart == 0 && it.childCount > 0 && !it.canScrollVertically(-1)) it.scrollToPosition(0)
+                }
+            })
             // The loading state is only initialised when a network is available.
             if (requireContext().isNetworkAvailable()) {
                 it.initLoadingState()

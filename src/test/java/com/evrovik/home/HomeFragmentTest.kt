@@ -11,6 +11,7 @@ import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import com.evrovik.MainShell
 import com.evrovik.R
+import com.evrovik.start.StartDriver
 import com.evrovik.workload.model.signInAtStandIn
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import standin.StandInServer
 import standin.agileSeedWorkItem
 
@@ -110,6 +112,29 @@ class HomeFragmentTest {
         waitFor { views(home).firstOrNull { it is TextView && it.text.endsWith("Works・32") } }.performClick()
         val scaffold = waitFor { top as? HomeScaffoldFragment }
         waitFor { scaffold.view?.let { texts(it) }?.takeIf { t -> t.any { it.endsWith("Story 005") } && "ZEU-5" in t } }
+        Unit
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h731dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theHomeOpenedAgainShowsRecentlyUsedAndItsWorksRowOpensTheWorksToDo() = with(shell.value) {
+        // Alice has opened no project yet: her home has no "Recently used".
+        val browsed = server.seedArray("home_browsed")
+        val projects = browsed.filter { it.asJsonObject.get("type").asString == "project" }
+        projects.forEach { browsed.remove(it) }
+        val recentlyUsed = activity.getString(R.string.home_group_title_recent_used)
+        val first = home()
+        waitFor { texts(first).takeIf { t -> t.any { it.endsWith("Works・32") } && recentlyUsed !in t } }
+        // She opens two projects and comes back to the workbench from wiki's tab.
+        main.requireView().findViewById<View>(R.id.tab_wiki).performClick()
+        waitFor { all().none { it is HomeFragment }.takeIf { it } }
+        projects.forEach { browsed.add(it) }
+        val home = home()
+        waitFor { texts(home).takeIf { recentlyUsed in it } }
+        StartDriver().snap(activity, "home-opened-again")
+        views(home).first { it is TextView && it.text.endsWith("Works・32") }.performClick()
+        waitFor { top as? HomeScaffoldFragment }
         Unit
     }
 

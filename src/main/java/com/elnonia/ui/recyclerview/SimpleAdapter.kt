@@ -41,6 +41,13 @@ class SimpleAdapter internal constructor(
      */
     private var contents: List<Array<ContentItem<*>>> = emptyList()
 
+    /**
+     * The rows the view model held before this list observed it, made for an earlier view (their
+     * clicks answer to its fragment); while shown, they are bound again on the next change.
+     */
+    private var earlierItems: List<ItemDefinition>? = null
+    private var earlierShown = false
+
     internal var items: List<ItemDefinition> = emptyList()
         private set
     private var loadingState = LoadingState.INIT
@@ -63,6 +70,7 @@ class SimpleAdapter internal constructor(
     internal var onAllGroupsFirstUpdated: (() -> Unit)? = null
 
     internal fun observe(owner: LifecycleOwner) {
+        earlierItems = viewModel.recyclerViewData.liveData.value
         viewModel.states.loadingState.liveData.observe(owner) { state ->
             loadingState = state
             refresh()
@@ -94,6 +102,7 @@ class SimpleAdapter internal constructor(
         val old = data
         val oldContents = contents
         val newContents = rows.map { it.content() }
+        val rebind = earlierShown
         val diff = DiffUtil.calculateDiff(object : DiffUtil.Callback() {
             override fun getOldListSize() = old.size
             override fun getNewListSize() = rows.size
@@ -104,8 +113,9 @@ class SimpleAdapter internal constructor(
             }
 
             override fun areContentsTheSame(oldPosition: Int, newPosition: Int): Boolean =
-                sameContent(oldContents[oldPosition], newContents[newPosition])
+                !rebind && sameContent(oldContents[oldPosition], newContents[newPosition])
         })
+        earlierShown = items === earlierItems
         data = rows
         contents = newContents
         loadMoreRequested = false
