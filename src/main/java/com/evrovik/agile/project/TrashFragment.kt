@@ -4,12 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
 import com.evrovik.agile.R
+import com.evrovik.agile.databinding.FragmentProjectSceneBinding
 import com.evrovik.agile.project.action.ProjectActionFragment
-import com.evrovik.base.databinding.PageToolbarRecyclerViewBinding
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.init
@@ -25,6 +26,7 @@ import com.elnonia.ui.recyclerview.notifyChanged
 import com.elnonia.ui.recyclerview.setFooterState
 import com.elnonia.ui.recyclerview.setLoadingState
 import com.elnonia.ui.recyclerview.setOnEdgeLoadMore
+import com.google.android.material.appbar.AppBarLayout
 
 /**
  * The project's recycle bin: deleted work items with who deleted them and when, with the
@@ -32,7 +34,7 @@ import com.elnonia.ui.recyclerview.setOnEdgeLoadMore
  */
 class TrashFragment : ProjectActionFragment<TrashViewModel>() {
 
-    private val binding by FragmentViewBindingProperty(PageToolbarRecyclerViewBinding::class.java, null)
+    private val binding by FragmentViewBindingProperty(FragmentProjectSceneBinding::class.java, null)
 
     private val args: TrashFragmentArgs by navArgs()
 
@@ -49,15 +51,18 @@ class TrashFragment : ProjectActionFragment<TrashViewModel>() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding.root.applySystemBars(5)
-        binding.toolbar.applySystemBars(32)
         binding.recyclerView.applySystemBars(8)
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.toolbar.init()
-        binding.toolbar.title = stringRes(R.string.project_recycle)
+        // The title bar scrolls off with the filter bar, so the list keeps the window's height.
+        val toolbar = Toolbar(requireContext()).apply { id = R.id.toolbar }
+        binding.appBarLayout.addView(toolbar, AppBarLayout.LayoutParams(-1, -2).apply { scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS })
+        toolbar.applySystemBars(32)
+        toolbar.init()
+        toolbar.title = stringRes(R.string.project_recycle)
         presentationActionBar.addToAppBarLayout(binding.appBarLayout)
         val recyclerView = binding.recyclerView
         recyclerView.clipToPadding = false
