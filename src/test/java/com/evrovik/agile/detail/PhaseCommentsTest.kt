@@ -29,8 +29,13 @@ class PhaseCommentsTest {
     @After
     fun tearDown() = page.close()
 
-    private fun serverComments() = page.server.seed.getAsJsonArray("agile_plan_items").map { it.asJsonObject }
-        .first { it.get("_id").asString == PHASE }.getAsJsonArray("comments")?.map { it.asJsonObject }.orEmpty()
+    // Read while the stand-in may be changing them: a read that meets a change is read again.
+    private fun serverComments(): List<com.google.gson.JsonObject> = try {
+        page.server.seed.getAsJsonArray("agile_plan_items").map { it.asJsonObject }
+            .first { it.get("_id").asString == PHASE }.getAsJsonArray("comments")?.map { it.asJsonObject }.orEmpty()
+    } catch (e: java.util.ConcurrentModificationException) {
+        serverComments()
+    }
 
     /** The comments the comments page last handed to its (stand-in) Flutter view. */
     private fun shownComments() = FlutterEnginePool.getEngine().dartExecutor.sentToDart
