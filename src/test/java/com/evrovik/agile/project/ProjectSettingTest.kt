@@ -79,6 +79,12 @@ class ProjectSettingTest {
         waitFor { find<ListExpandableDialogFragment>()?.view?.let { textView(it, "Recycle bin") } }.performClick()
         val toolbar = waitFor { find<TrashFragment>()?.view?.findViewById<Toolbar>(R.id.toolbar)?.takeIf { it.isShown } }
         assertEquals("Recycle bin", toolbar.title)
+        // Each row names who deleted its item: the seed's two, by Alice and by Bob.
+        val list = waitFor { find<TrashFragment>()?.view?.findViewById<RecyclerView>(R.id.recycler_view) }
+        fun deletedBy(title: String) = waitFor { list.children.firstOrNull { it.findViewById<TextView>(R.id.title)?.text?.endsWith(title) == true } }
+            .findViewById<TextView>(R.id.deleted_by).text.toString()
+        assertEquals("Alice Wang", deletedBy("Old idea"))
+        assertEquals("Bob Li", deletedBy("Duplicate story"))
         StartDriver().snap(activity, "recycle-bin")
         toolbar.children.filterIsInstance<ImageButton>().single().performClick()
         waitFor { host.navController.currentDestination?.id?.takeIf { it == R.id.projectFragment } }
