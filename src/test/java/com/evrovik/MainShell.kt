@@ -1,5 +1,8 @@
 package com.evrovik
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -75,6 +78,15 @@ internal class MainShell(start: Class<out Fragment>? = null, args: Bundle? = nul
     /** The first text view under [view] that shows [text]. */
     fun find(view: View, text: String): View? = if (view is TextView && view.text.toString() == text) view
         else (view as? ViewGroup)?.children?.firstNotNullOfOrNull { find(it, text) }
+
+    /** Taps [button] of a comment [sheet], hands its picker a file [name] holding [bytes], and waits for the file's row, uploaded. */
+    fun pickFile(sheet: View, button: Int, name: String, bytes: ByteArray): View {
+        sheet.findViewById<View>(button).performClick()
+        val picker = waitFor { shadowOf(activity).nextStartedActivityForResult }
+        val file = java.io.File(activity.cacheDir, name).apply { writeBytes(bytes) }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        return waitFor { (find(sheet, name)?.parent as? View)?.takeIf { it.findViewById<View>(R.id.progress_bar) == null } }
+    }
 
     /** The trimmed texts of the text views under [view]. */
     fun texts(view: View): List<String> = if (view is TextView) listOf(view.text.toString().trim())

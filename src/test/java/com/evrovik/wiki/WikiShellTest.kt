@@ -1,8 +1,5 @@
 package com.evrovik.wiki
 
-import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -127,11 +124,7 @@ class WikiShellTest {
         comments.binding.sendLayout.holder.performClick()
         val sheet = waitFor { all().filterIsInstance<PagerTheiaCommentEditorFragment>().singleOrNull()?.view?.takeIf { it.isAttachedToWindow } }
         fun row(view: View, text: String) = find(view, text)?.let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.parent is RecyclerView } }
-        sheet.findViewById<View>(R.id.picture).performClick()
-        val picker = waitFor { shadowOf(activity).nextStartedActivityForResult }
-        val picture = java.io.File(activity.cacheDir, "welcome.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        waitFor { row(sheet, "welcome.png") }
+        pickFile(sheet, R.id.picture, "welcome.png", byteArrayOf(1, 2, 3))
         sheet.findViewById<View>(R.id.page).performClick()
         val pages = waitFor { all().filterIsInstance<MentionPageSelector>().singleOrNull()?.view }
         waitFor { row(pages, "First week") }.performClick()

@@ -273,17 +273,9 @@ class WorkItemFromBacklogTest {
         waitFor { row(mention, "Check the alarms") }.performClick()
         waitFor { typed().takeIf { "insert_relation_work_item" in it && "Check the alarms" in it } }
 
-        sheet.findViewById<View>(R.id.picture).performClick()
-        val picker = waitFor { shadowOf(activity).nextStartedActivityForResult }
-        val picture = java.io.File(activity.cacheDir, "launch.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        waitFor { row(sheet, "launch.png") }
+        pickFile(sheet, R.id.picture, "launch.png", byteArrayOf(1, 2, 3))
         // A second file, taken off with its × before sending, leaves the sheet and stays out of the comment.
-        sheet.findViewById<View>(R.id.attachment).performClick()
-        val filePicker = waitFor { shadowOf(activity).nextStartedActivityForResult }
-        val notes = java.io.File(activity.cacheDir, "notes.txt").apply { writeText("notes") }
-        shadowOf(activity).receiveResult(filePicker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(notes)))
-        val uploaded = waitFor { row(sheet, "notes.txt")?.takeIf { it.findViewById<View>(R.id.progress_bar) == null } }
+        val uploaded = pickFile(sheet, R.id.attachment, "notes.txt", "notes".toByteArray())
         StartDriver().snap(activity, "comment-two-files")
         uploaded.findViewById<View>(R.id.cancel).performClick()
         waitFor { sheet.takeIf { row(it, "notes.txt") == null } }
