@@ -10,6 +10,7 @@ import com.evrovik.agile.project.components.BoardsPage
 import com.evrovik.base.auth.awaitCachedRecord
 import com.evrovik.base.auth.framework.deleteCurrentAuthRecord
 import com.evrovik.base.property.filter.PropertyFilterFragment
+import com.evrovik.base.widgets.AvatarView
 import com.evrovik.base.widgets.CommonSelector
 import com.evrovik.base.widgets.selector.UserSelectorFragment
 import com.evrovik.base.widgets.selector.UserSelectorMembersFragment
@@ -41,6 +42,9 @@ class BacklogFilterTest {
         val rows = scene.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { rows.data.size.takeIf { it == 50 } }
         waitFor { scene.actionViewModel.location.value }
+        // A row shows its assignee's avatar: Alice Wang's initials beside the launch checklist.
+        val launch = waitFor { rows.children.firstOrNull { row -> texts(row).any { it.endsWith("Launch checklist") } } }
+        assertEquals("AW", launch.findViewById<AvatarView>(R.id.avatar).binding.avatarNameTextView.text.toString())
 
         // The scene's filter entry opens the filter; its add button a new row: the assignee property
         // (the first operation, "in", comes with it), and the value row opens the project's member picker.
