@@ -177,8 +177,10 @@ internal fun StandInServer.agileWorkItemJson(item: JsonObject, kanban: Boolean):
 internal fun StandInServer.agileWorkItemReferences(): JsonObject = JsonObject().apply {
     val seedPart = agileProjectSeed()
     add("properties", seedPart.array("properties").deepCopy())
-    // The list parser finds a property's lookup (the members) at the root, the detail's under lookups.
+    // The list parser finds a property's lookup (members, states, types) at the root, as the detail's answer holds them.
     add("members", JsonArray().apply { users().forEach { add(profile(it)) } })
+    add("states", seedArray("agile_states").deepCopy())
+    add("work_item_types", seedArray("agile_work_item_types").deepCopy())
     add("lookups", JsonObject().apply {
         add("work_item_types", seedArray("agile_work_item_types").deepCopy())
         add("states", seedArray("agile_states").deepCopy())

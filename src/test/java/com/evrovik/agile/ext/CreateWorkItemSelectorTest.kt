@@ -57,8 +57,10 @@ class CreateWorkItemSelectorTest {
         // Created at the stand-in as a task of the project (the create runs off the main thread).
         val item = run {
             repeat(9000) {
-                server.seed.getAsJsonArray("agile_work_items").map { it.asJsonObject }
-                    .firstOrNull { it.get("title").asString == "Sync in the background" }?.let { return@run it }
+                try {
+                    server.seed.getAsJsonArray("agile_work_items").map { it.asJsonObject }
+                        .firstOrNull { it.get("title").asString == "Sync in the background" }?.let { return@run it }
+                } catch (e: java.util.ConcurrentModificationException) {}
                 Thread.sleep(10)
             }
             throw AssertionError("not created")

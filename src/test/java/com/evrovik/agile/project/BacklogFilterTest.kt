@@ -42,9 +42,10 @@ class BacklogFilterTest {
         val rows = scene.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { rows.data.size.takeIf { it == 50 } }
         waitFor { scene.actionViewModel.location.value }
-        // A row shows its assignee's avatar: Alice Wang's initials beside the launch checklist.
+        // A row shows its assignee's avatar (Alice Wang's initials) and its state beside the launch checklist.
         val launch = waitFor { rows.children.firstOrNull { row -> texts(row).any { it.endsWith("Launch checklist") } } }
         assertEquals("AW", launch.findViewById<AvatarView>(R.id.avatar).binding.avatarNameTextView.text.toString())
+        assertEquals("To do", launch.findViewById<TextView>(R.id.work_item_list_state)?.text?.toString())
 
         // The scene's filter entry opens the filter; its add button a new row: the assignee property
         // (the first operation, "in", comes with it), and the value row opens the project's member picker.

@@ -23,9 +23,13 @@ class CreateDeliverableTargetTest {
     @After
     fun tearDown() = server.shutdown()
 
-    private fun targets() = server.seed.getAsJsonArray("agile_deliverable_targets").map { it.asJsonObject }
-        .filter { it.get("project_id")?.asString == PROJECT }
-        .associate { it.get("name").asString to it.getAsJsonObject("work_item").get("ref_id").asString }
+    private fun targets(): Map<String, String> = try {
+        server.seed.getAsJsonArray("agile_deliverable_targets").map { it.asJsonObject }
+            .filter { it.get("project_id")?.asString == PROJECT }
+            .associate { it.get("name").asString to it.getAsJsonObject("work_item").get("ref_id").asString }
+    } catch (e: java.util.ConcurrentModificationException) {
+        targets()
+    }
 
     @Test
     fun aTargetIsCreatedForItsWorkItemAndRenamed() {

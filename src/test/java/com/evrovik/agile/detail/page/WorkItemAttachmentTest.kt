@@ -38,7 +38,9 @@ class WorkItemAttachmentTest {
 
         attachments.deleteAttachment(listed.single().file)
         repeat(9000) {
-            if (server.seedArray("attachments").none { it.asJsonObject.get("model_id").asString == item }) return
+            try {
+                if (server.seedArray("attachments").none { it.asJsonObject.get("model_id").asString == item }) return
+            } catch (e: java.util.ConcurrentModificationException) {}
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
