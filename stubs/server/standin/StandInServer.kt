@@ -731,6 +731,9 @@ class StandInServer {
         }
     }
 
+    /** [read] run while no request changes the seed (for tests that read it as the app changes it). */
+    fun <T> read(read: () -> T): T = synchronized(lock, read)
+
     /** The push tokens registered for the user in the team, by platform (for tests). */
     fun pushTokens(uid: String, teamId: String): Map<String, String> = synchronized(lock) {
         pushTokens[uid to teamId]?.toMap().orEmpty()

@@ -28,11 +28,7 @@ class CreateSpaceTest {
     @After
     fun tearDown() = app.close()
 
-    private fun spaceNames(): List<String> = try {
-        app.server.seed.getAsJsonArray("spaces").map { it.asJsonObject.get("name").asString }
-    } catch (e: java.util.ConcurrentModificationException) {
-        spaceNames()
-    }
+    private fun spaceNames() = app.server.read { app.server.seed.getAsJsonArray("spaces").map { it.asJsonObject.get("name").asString } }
 
     /** [view]'s top in the window. */
     private fun top(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1]

@@ -29,12 +29,10 @@ class PhaseCommentsTest {
     @After
     fun tearDown() = page.close()
 
-    // Read while the stand-in may be changing them: a read that meets a change is read again.
-    private fun serverComments(): List<com.google.gson.JsonObject> = try {
+    // Read while no request changes them.
+    private fun serverComments() = page.server.read {
         page.server.seed.getAsJsonArray("agile_plan_items").map { it.asJsonObject }
             .first { it.get("_id").asString == PHASE }.getAsJsonArray("comments")?.map { it.asJsonObject }.orEmpty()
-    } catch (e: java.util.ConcurrentModificationException) {
-        serverComments()
     }
 
     /** The comments the comments page last handed to its (stand-in) Flutter view. */

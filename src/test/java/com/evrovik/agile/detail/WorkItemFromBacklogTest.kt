@@ -216,11 +216,7 @@ class WorkItemFromBacklogTest {
     @Test
     fun commentsSentFromTheDetailShowAndOneIsDeleted() = with(app) {
         val detail = openWorkItem("Launch checklist")
-        fun atServer(): List<com.google.gson.JsonObject> = try {
-            server.agileSeedWorkItem("5f0e00000000000000000001")?.getAsJsonArray("comments")?.map { it.asJsonObject }.orEmpty()
-        } catch (e: java.util.ConcurrentModificationException) {
-            atServer()
-        }
+        fun atServer() = server.read { server.agileSeedWorkItem("5f0e00000000000000000001")?.getAsJsonArray("comments")?.map { it.asJsonObject }.orEmpty() }
         fun shown() = FlutterEnginePool.getEngine().dartExecutor.sentToDart.lastOrNull { it.method == "updateData" }?.let { (it.arguments as Map<*, *>)["comments"].toString() }
         detail.requireView().findViewById<View>(R.id.comment).performClick()
         val comments = waitFor { all().filterIsInstance<WorkItemCommentPagerFragment>().singleOrNull()?.takeIf { it.view != null } }
@@ -294,11 +290,7 @@ class WorkItemFromBacklogTest {
         getSharedViewModel<TheiaCommentEditorViewModel>(PagerTheiaCommentEditorFragment.viewModelKey(item))!!.contentWithEmpty.value =
             """{"is_empty":false,"content":[{"type":"paragraph","children":[{"text":"See the plan"}]}]}"""
         sheet.findViewById<View>(R.id.send).performClick()
-        val sent = waitFor {
-            try {
-                server.agileSeedWorkItem(item)?.getAsJsonArray("comments")?.firstOrNull()?.asJsonObject
-            } catch (e: java.util.ConcurrentModificationException) { null }
-        }
+        val sent = waitFor { server.read { server.agileSeedWorkItem(item)?.getAsJsonArray("comments")?.firstOrNull()?.asJsonObject } }
         assertEquals("launch.png", sent.getAsJsonArray("attachments").single().asJsonObject.get("title").asString)
         assertEquals("First week", sent.getAsJsonArray("pages").single().asJsonObject.get("name").asString)
         waitFor { FlutterEnginePool.getEngine().dartExecutor.sentToDart.lastOrNull { it.method == "updateData" }?.arguments?.toString()
@@ -349,20 +341,12 @@ class WorkItemFromBacklogTest {
         val picker = waitFor { shadowOf(activity).nextStartedActivityForResult }
         val file = java.io.File(activity.cacheDir, "launch-notes.txt").apply { writeText("launch notes") }
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        waitFor {
-            try {
-                server.seedArray("attachments").firstOrNull { it.asJsonObject.get("model_id")?.asString == item }
-            } catch (e: java.util.ConcurrentModificationException) { null }
-        }
+        waitFor { server.read { server.seedArray("attachments").firstOrNull { it.asJsonObject.get("model_id")?.asString == item } } }
         waitFor { list()?.let { row(it, file.name) } }.findViewById<View>(R.id.cancel).performClick()
 
         action(activity.getString(R.string.delete))
         waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor {
-            try {
-                server.seedArray("attachments").none { it.asJsonObject.get("model_id")?.asString == item }.takeIf { it }
-            } catch (e: java.util.ConcurrentModificationException) { null }
-        }
+        waitFor { server.read { server.seedArray("attachments").none { it.asJsonObject.get("model_id")?.asString == item }.takeIf { it } } }
         waitFor { list()?.takeIf { row(it, file.name) == null } }
         Unit
     }

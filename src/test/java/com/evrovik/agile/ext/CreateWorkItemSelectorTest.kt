@@ -57,10 +57,8 @@ class CreateWorkItemSelectorTest {
         // Created at the stand-in as a task of the project (the create runs off the main thread).
         val item = run {
             repeat(9000) {
-                try {
-                    server.seed.getAsJsonArray("agile_work_items").map { it.asJsonObject }
-                        .firstOrNull { it.get("title").asString == "Sync in the background" }?.let { return@run it }
-                } catch (e: java.util.ConcurrentModificationException) {}
+                server.read { server.seed.getAsJsonArray("agile_work_items").map { it.asJsonObject } }
+                    .firstOrNull { it.get("title").asString == "Sync in the background" }?.let { return@run it }
                 Thread.sleep(10)
             }
             throw AssertionError("not created")

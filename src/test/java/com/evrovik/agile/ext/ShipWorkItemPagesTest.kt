@@ -43,11 +43,9 @@ class ShipWorkItemPagesTest {
 /** The ticket "Slow sync", linked to one work item in the seed. */
 internal const val SLOW_SYNC = "5f1700000000000000000002"
 
-internal fun ProjectGraph.ticketWorkItemIds(ticketId: String): List<String> = try {
+internal fun ProjectGraph.ticketWorkItemIds(ticketId: String) = server.read {
     server.seed.getAsJsonArray("tickets").map { it.asJsonObject }
         .first { it.get("_id").asString == ticketId }.getAsJsonArray("work_item_ids").map { it.asString }
-} catch (e: java.util.ConcurrentModificationException) {
-    ticketWorkItemIds(ticketId)
 }
 
 /** The ticket's detail at its deep link, turned to its third tab (property, ideas, work items, customer comments). */

@@ -23,12 +23,10 @@ class CreateDeliverableTargetTest {
     @After
     fun tearDown() = server.shutdown()
 
-    private fun targets(): Map<String, String> = try {
+    private fun targets() = server.read {
         server.seed.getAsJsonArray("agile_deliverable_targets").map { it.asJsonObject }
             .filter { it.get("project_id")?.asString == PROJECT }
             .associate { it.get("name").asString to it.getAsJsonObject("work_item").get("ref_id").asString }
-    } catch (e: java.util.ConcurrentModificationException) {
-        targets()
     }
 
     @Test

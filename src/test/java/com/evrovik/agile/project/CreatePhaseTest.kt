@@ -23,11 +23,9 @@ class CreatePhaseTest {
     @After
     fun tearDown() = server.shutdown()
 
-    private fun phases(): Map<String, String> = try {
+    private fun phases() = server.read {
         server.seed.getAsJsonArray("agile_plan_items").map { it.asJsonObject }
             .filter { it.get("project_id")?.asString == PROJECT }.associate { it.get("title").asString to it.get("type_id").asString }
-    } catch (e: java.util.ConcurrentModificationException) {
-        phases()
     }
 
     @Test

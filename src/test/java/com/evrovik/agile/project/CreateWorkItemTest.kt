@@ -85,11 +85,7 @@ class CreateWorkItemTest {
         create()
 
         // Created at the stand-in with what the form held; back on the backlog, which lists it.
-        val item = waitFor {
-            try {
-                server.seed.getAsJsonArray("agile_work_items").map { it.asJsonObject }.firstOrNull { it.get("title")?.asString == "Plan the demo" }
-            } catch (e: java.util.ConcurrentModificationException) { null }
-        }
+        val item = waitFor { server.read { server.seed.getAsJsonArray("agile_work_items").map { it.asJsonObject } }.firstOrNull { it.get("title")?.asString == "Plan the demo" } }
         assertEquals(listOf("4", "5f0e00000000000000000001", "5f1000000000000000000002", "[\"5f1100000000000000000001\"]"),
             listOf("type", "parent_id", "sprint_id", "tag_ids").map { item.get(it).let { v -> if (v.isJsonArray) v.toString() else v.asString } })
         // The list keeps its rows in view as the new one is put above them: scrolled to its top, the list shows it.

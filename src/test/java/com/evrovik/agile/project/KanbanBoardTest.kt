@@ -36,10 +36,8 @@ class KanbanBoardTest {
         waitFor { view.findViewById<TextView>(R.id.new_work_item_type).text?.toString()?.takeIf { it.isNotEmpty() } }
         view.findViewById<TextView>(R.id.new_work_item_sure).performClick()
         val created = waitFor {
-            try {
-                server.seed.getAsJsonArray("agile_work_items").map { it as JsonObject }
-                    .firstOrNull { it.get("title").asString == "Proofread" }
-            } catch (e: java.util.ConcurrentModificationException) { null }
+            server.read { server.seed.getAsJsonArray("agile_work_items").map { it as JsonObject } }
+                .firstOrNull { it.get("title").asString == "Proofread" }
         }
         assertEquals("e-todo", created.get("entry_id").asString)
         waitFor { cards.data.size.takeIf { it == 3 } }

@@ -58,8 +58,8 @@ class PostSubActionsTest {
         val alice = "5f0a00000000000000000001"
         val bob = "5f0a00000000000000000002"
         val postId = "5f1000000000000000000001"
-        // A copy: a read that meets the stand-in changing the post is read again.
-        fun post(): com.google.gson.JsonObject? = try { server.findPost(postId)?.deepCopy() } catch (e: java.util.ConcurrentModificationException) { post() }
+        // A copy, made while no request changes the post.
+        fun post() = server.read { server.findPost(postId)?.deepCopy() }
         navController.navigate(postDeepLink(postId))
         val detail = waitFor { top as? PostDetailFragment2 }
         val activity = detail.requireActivity()
@@ -112,11 +112,7 @@ class PostSubActionsTest {
         val pick = waitFor { shadowOf(activity).nextStartedActivityForResult }
         val file = File(activity.cacheDir, "notes.txt").apply { writeText("launch notes") }
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        waitFor {
-            try {
-                server.seedArray("attachments").firstOrNull { it.asJsonObject.get("model_id")?.asString == postId }
-            } catch (e: java.util.ConcurrentModificationException) { null }
-        }
+        waitFor { server.read { server.seedArray("attachments").firstOrNull { it.asJsonObject.get("model_id")?.asString == postId } } }
         val attachments = detail.attachmentHelper.viewModel.content.apply { observeForever { } }
         waitFor { attachments.value?.attachments?.filterIsInstance<FileWithRecord>()?.takeIf { list -> list.any { it.file.title == "notes.txt" } } }
 

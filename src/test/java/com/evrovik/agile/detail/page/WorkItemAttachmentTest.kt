@@ -38,9 +38,7 @@ class WorkItemAttachmentTest {
 
         attachments.deleteAttachment(listed.single().file)
         repeat(9000) {
-            try {
-                if (server.seedArray("attachments").none { it.asJsonObject.get("model_id").asString == item }) return
-            } catch (e: java.util.ConcurrentModificationException) {}
+            if (server.read { server.seedArray("attachments").none { it.asJsonObject.get("model_id").asString == item } }) return
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }

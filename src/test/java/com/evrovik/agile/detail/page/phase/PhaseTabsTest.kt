@@ -35,11 +35,9 @@ class PhaseTabsTest {
     @After
     fun tearDown() = page.close()
 
-    private fun workItemIds(): List<String> = try {
+    private fun workItemIds() = page.server.read {
         page.server.seed.getAsJsonArray("agile_plan_items").map { it.asJsonObject }
             .first { it.get("_id").asString == "pl-verify" }.getAsJsonArray("work_item_ids").map { it.asString }
-    } catch (e: java.util.ConcurrentModificationException) {
-        workItemIds()
     }
 
     /** The rows of the tab page [type] once it holds [count] of them. */
@@ -87,11 +85,7 @@ class PhaseTabsTest {
         Unit
     }
 
-    private fun seed(key: String): List<com.google.gson.JsonObject> = try {
-        page.server.seed.getAsJsonArray(key).map { it.asJsonObject }
-    } catch (e: java.util.ConcurrentModificationException) {
-        seed(key)
-    }
+    private fun seed(key: String) = page.server.read { page.server.seed.getAsJsonArray(key).map { it.asJsonObject } }
 
     /** Presses the add of the tab page [type], picks the type row [row] and sends [title]. */
     private fun <T : Fragment> add(type: Class<T>, row: Int, title: String) = with(page) {
