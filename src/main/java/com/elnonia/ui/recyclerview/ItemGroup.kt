@@ -30,8 +30,9 @@ class ItemGroup(items: List<ItemDefinition>) {
     }
 
     fun setItems(items: List<ItemDefinition>) {
-        this.items.clear()
-        this.items.addAll(items)
+        val target = if(isOpen) this.items else cacheItems
+        target.clear()
+        target.addAll(items)
         recyclerViewData?.resetValueByGroups()
     }
     fun openOrClose() {
@@ -47,7 +48,7 @@ class ItemGroup(items: List<ItemDefinition>) {
             return
         }
         items.clear()
-        // Restores the list captured by the last close(), replacing anything passed to setItems
+        // Restores the hidden list, including anything passed to setItems
         // while closed.
         items.addAll(cacheItems)
         recyclerViewData?.resetValueByGroups()
