@@ -59,7 +59,10 @@ object WebSocket {
                 socket.connect()
             }
             socket.on(Socket.EVENT_DISCONNECT) {
-                socket.disconnect()
+                // Transport drops reconnect on their own; a server-side close needs an explicit connect.
+                if (it.firstOrNull() == "io server disconnect") {
+                    socket.connect()
+                }
             }
             socket.on(EVENT_FEED) {
                 try {
