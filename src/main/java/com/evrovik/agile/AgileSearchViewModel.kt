@@ -1,6 +1,7 @@
 package com.evrovik.agile
 
 import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.authScope
 import androidx.lifecycle.liveData
 import com.evrovik.agile.model.AgileRepository
@@ -47,6 +48,13 @@ class AgileSearchViewModel : SearchViewModel(), RecyclerViewViewModel {
         private set
     val projectsOpened = Var(false)
     val results = MediatorLiveData<AgileSearchResult>()
+    private var searchCount = Var<Int>()
+    // Kept on the current pages even while no one watches the results: the search tabs show
+    // each one's state and count.
+    private val pagingObserver = Observer<Any?> {
+        loadingState.update(LoadingState.SUCCESS)
+        count.postValue(searchCount.value)
+    }
 
     init {
         // Kept active by the results, so the project hits are at hand when a search posts.
@@ -75,21 +83,21 @@ class AgileSearchViewModel : SearchViewModel(), RecyclerViewViewModel {
     }
 
     override fun search(keyword: String) {
+        // Detach the previous keyword's source and observer so its later pages cannot overwrite
+        // the new results, state or count.
+        pagingLiveData?.let {
+            results.removeSource(it)
+            it.removeObserver(pagingObserver)
+        }
         if (keyword.isEmpty()) {
             loadingState.update(LoadingState.EMPTY)
         } else {
             loadingState.update(LoadingState.LOADING)
-            // Detach the previous keyword's source so its later pages cannot overwrite the new
-            // results.
-            pagingLiveData?.let { results.removeSource(it) }
-            val count = Var<Int>()
-            pagingLiveData = AgileRepository.getSearchResult(keyword, count)
+            searchCount = Var()
+            pagingLiveData = AgileRepository.getSearchResult(keyword, searchCount)
             pagingLiveData?.let {
                 results.addSource(it) { postResults(keyword) }
-                it.observeForever {
-                    loadingState.update(LoadingState.SUCCESS)
-                    this@AgileSearchViewModel.count.postValue(count.value)
-                }
+                it.observeForever(pagingObserver)
             }
         }
     }
