@@ -90,6 +90,7 @@ class SearchResultItemDefinition(
 
             val identifier = parser.operation.directReturn("identifier", String::class) as String? ?: ""
             val name = parser.operation.directReturn("name", String::class) as String? ?: ""
+            itemResult.content.gone()
 
             parser.invoke("highlight") {
                 // The highlighted identifier is preferred; the plain identifier is the fallback
@@ -223,11 +224,16 @@ class SearchResultItemDefinition(
                 }
                 setPadding(10.dp(), 3.dp(), 10.dp(), 3.dp())
                 textSize = 12f
+            } else {
+                text = ""
+                background = null
             }
         }
 
         // render project
         val pilotId = parser.operation.directReturn("pilot_id", String::class) as String? ?: ""
+        itemResult.projectIcon.setImageDrawable(null)
+        itemResult.projectName.text = ""
         // Finds the pilot whose _id equals pilot_id; the break stops at the first match.
         Parser(ParserData(JsonDsl(), result.second)).compareTo("pilots") { pilots ->
             val array = (pilots as? JSONArray) ?: return@compareTo
