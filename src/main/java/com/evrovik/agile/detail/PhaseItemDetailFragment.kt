@@ -291,13 +291,13 @@ class PhaseItemDetailFragment : PagerFragment<PhaseItemDetailViewModel>() {
 
         val containerId = binding.bottomContent.id
         val childFragmentManager = childFragmentManager
-        // Whatever fragment already occupies the sheet container is reused. createFragment runs
-        // only while the container is empty.
-        val oldContentFragment = childFragmentManager.findFragmentById(containerId) ?: createFragment()
+        // A fragment that the same factory already placed in the sheet container is reused.
+        // createFragment runs only otherwise.
+        val oldContentFragment = childFragmentManager.findFragmentByTag(createFragment.javaClass.name) ?: createFragment()
 
         // commitNow attaches the content before the sheet is expanded on the next line.
         childFragmentManager.commitNow {
-            replace(containerId, oldContentFragment, tag)
+            replace(containerId, oldContentFragment, createFragment.javaClass.name)
         }
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
@@ -579,7 +579,7 @@ class PhaseItemDetailFragment : PagerFragment<PhaseItemDetailViewModel>() {
                     append(": ")
 
                     append(
-                        SpannableString("${phaseItem.project?.identifier}-${phaseItem.identifier}").apply {
+                        SpannableString("${phaseItem.project?.identifier.orEmpty()}-${phaseItem.identifier}").apply {
                             setSpan(
                                 TextAppearanceSpan(context, R.style.MutedTextAppearance),
                                 0,
@@ -678,6 +678,7 @@ class PhaseItemDetailFragment : PagerFragment<PhaseItemDetailViewModel>() {
                     descriptionTextView.invisible()
                 } else {
                     defaultName.gone()
+                    userNameTextView.visible()
                     userNameTextView.text = user.displayName
                 }
                 viewModel.authScope.launch {
