@@ -145,6 +145,10 @@ class WorkItemDetailHeaderItem(
                     )
                 }
             }
+        } ?: binding.parentTitle.apply {
+            visibility = View.GONE
+            text = null
+            setOnClickListener(null)
         }
 
         binding.titleEditText.apply {
