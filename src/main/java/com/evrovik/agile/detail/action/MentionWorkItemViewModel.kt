@@ -7,6 +7,8 @@ import com.evrovik.base.widgets.SelectorViewModel
 import com.elnonia.json.JsonDsl
 import com.elnonia.json.Parser
 import com.elnonia.json.ParserData
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -27,11 +29,15 @@ class MentionWorkItemViewModel(uuid: String): SelectorViewModel<JSONObject, Ment
      */
     override suspend fun getCandidates(): List<JSONObject> = AgileRepository.getRecentWorkItems()
 
+    private var searchJob: Job? = null
+
     fun searchWorkItem(keyword: String) {
-        authScope.launch {
+        searchJob?.cancel()
+        searchJob = authScope.launch {
             // postValue lets the coroutine publish from any thread. Observers receive the value on
             // the main thread.
-            candidates.postValue(AgileRepository.searchWorkItem(keyword))
+            val result = AgileRepository.searchWorkItem(keyword)
+            if (isActive) candidates.postValue(result)
         }
     }
 }
