@@ -1,4 +1,4 @@
-@file:JvmName("StateSelectorKt")
+@file:JvmName("SelectStateKt")
 
 package com.evrovik.agile.detail.action
 
