@@ -1,4 +1,4 @@
-@file:JvmName("TagSelectorKt")
+@file:JvmName("SelectTagsKt")
 
 package com.evrovik.agile.detail.action
 
