@@ -96,7 +96,7 @@ class AttachmentPagerFragment : Fragment() {
                 repeat(itemCount) {
                     viewModel.addAttachment(getItemAt(it).uri)
                 }
-            }
+            } ?: result.data?.data?.let { viewModel.addAttachment(it) }
         }
     }
 
