@@ -25,6 +25,7 @@ import kotlin.reflect.full.functions
 import kotlin.reflect.full.isSubtypeOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -89,8 +90,8 @@ class AttachmentPagerViewModel(
             } finally {
                 // Runs whether the upload succeeded or threw, so the URI leaves the uploading list
                 // either way.
-                withContext(Dispatchers.Main) {
-                    uploadingUris.postValue(uploadingUris.value?.filter { it != uri })
+                withContext(NonCancellable + Dispatchers.Main) {
+                    uploadingUris.value = uploadingUris.value?.filter { it != uri }
                 }
                 // Progress listeners are keyed by the URI string.
                 unregisterRequestProgressListener(uri.toString())
@@ -101,7 +102,7 @@ class AttachmentPagerViewModel(
 
     fun cancelUpload(uri: Uri) {
         authScope.launch(Dispatchers.Main) {
-            uploadingUris.postValue(uploadingUris.value?.filter { it != uri })
+            uploadingUris.value = uploadingUris.value?.filter { it != uri }
             // The URI is removed from the list even when no job is recorded for it.
             uploadJobMap[uri]?.let {
                 it.cancel()
