@@ -14,9 +14,11 @@ import com.elnonia.json.ParserData
 import com.elnonia.ui.recyclerview.ContentItem
 import com.elnonia.ui.recyclerview.ItemDefinition
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import java.util.WeakHashMap
 
 class RecordItemViewModel(record: JSONObject) : ItemDefinition {
     private val parser = Parser(ParserData(JsonDsl(), record))
@@ -42,11 +44,15 @@ class RecordItemViewModel(record: JSONObject) : ItemDefinition {
 
     override fun bind(itemView: View) {
         val binding = ItemWorkloadRecordBinding.bind(itemView)
+        pendingLookups.remove(itemView)?.cancel()
+        binding.name.setText("")
+        binding.avatar.visibility = View.INVISIBLE
         // The user lookup runs off the main thread, and the views are touched only after switching
         // to Main. Time and duration are set synchronously below.
-        globalAuthScope.launch {
+        pendingLookups[itemView] = globalAuthScope.launch {
             sharedRoom.await().userDao().getUser(uid)?.let { user ->
                 withContext(Dispatchers.Main) {
+                    binding.avatar.visibility = View.VISIBLE
                     binding.avatar.displayContent(user.displayName, user.avatar)
                     binding.name.setText(user.displayName)
                 }
@@ -60,4 +66,8 @@ class RecordItemViewModel(record: JSONObject) : ItemDefinition {
      * Only duration is reported as content.
      */
     override fun content(): Array<ContentItem<*>> = arrayOf(ContentItem(duration))
+
+    private companion object {
+        private val pendingLookups = WeakHashMap<View, Job>()
+    }
 }
