@@ -23,7 +23,7 @@ open class RecordTitleItemViewModel(private val recordCount: Int) : ItemDefiniti
     }
 
     /**
-     * Content is a constant string, so it never differs from one instance to the next.
+     * Content is the record count, so instances differ whenever the count differs.
      */
-    override fun content(): Array<ContentItem<*>> = arrayOf(ContentItem("recordTitle"))
+    override fun content(): Array<ContentItem<*>> = arrayOf(ContentItem(recordCount))
 }
