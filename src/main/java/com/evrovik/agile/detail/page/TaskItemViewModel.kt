@@ -83,9 +83,15 @@ internal class TaskItemViewModel(task: JSONObject) : ItemDefinition {
     }
 
     /**
-     * Only the duration counts as content, so a row whose duration changes is treated as changed.
+     * The id, identifier, title, icon and duration count as content, so a row whose shown values change is treated as changed.
      */
     override fun content(): Array<ContentItem<*>> {
-        return arrayOf(ContentItem(duration))
+        return arrayOf(
+            ContentItem(id),
+            ContentItem(wholeIdentifier),
+            ContentItem(title),
+            ContentItem(type?.getIcon() ?: 0),
+            ContentItem(duration)
+        )
     }
 }
