@@ -61,16 +61,18 @@ class ChildPlanPagerViewModel(private val detailViewModel: PhaseItemDetailViewMo
         phaseTypes = liveData(authScope.coroutineContext) {
             emitSource(AgileRepository.getPhaseTypes())
         }
-        // The project id is read when this data first becomes active. If the phase item has not
-        // loaded yet, an empty id is sent.
+        // The project id is read from the phase item, and the request is sent again whenever
+        // the phase item changes, so a late load is picked up.
         childPlans = reload.switchMap {
-            liveData(authScope.coroutineContext) {
-                emitSource(
-                    AgileRepository.getPhaseDetailChildPlans(
-                        detailViewModel.phaseItem.value?.projectId
-                            ?: "", detailViewModel.phaseItemId
+            detailViewModel.phaseItem.switchMap { item ->
+                liveData(authScope.coroutineContext) {
+                    emitSource(
+                        AgileRepository.getPhaseDetailChildPlans(
+                            item?.projectId
+                                ?: "", detailViewModel.phaseItemId
+                        )
                     )
-                )
+                }
             }
         }
     }
@@ -82,8 +84,8 @@ class ChildPlanPagerViewModel(private val detailViewModel: PhaseItemDetailViewMo
 
     fun addChildPlan(typeId: String, text: String) {
         authScope.launch {
-            // When no phase item is loaded, nothing is created, yet the success event below still
-            // fires. It is skipped only if creation throws.
+            // When no phase item is loaded, nothing is created and no success event fires. It is
+            // also skipped if creation throws.
             detailViewModel.phaseItem.value?.let {
                 AgileRepository.createPhase(
                     it.projectId, mapOf(
@@ -93,8 +95,8 @@ class ChildPlanPagerViewModel(private val detailViewModel: PhaseItemDetailViewMo
                         "parent_id" to it.id
                     )
                 )
+                isAddSuccess.update()
             }
-            isAddSuccess.update()
         }
     }
 }
