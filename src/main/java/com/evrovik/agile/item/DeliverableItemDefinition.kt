@@ -28,6 +28,7 @@ import com.elnonia.ui.recyclerview.ContentItem
 import com.elnonia.ui.recyclerview.ItemDefinition
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -158,22 +159,34 @@ class DeliverableItemDefinition(
             }
 
             // Look up the creator off the main thread, then show or hide the avatar
-            CoroutineScope(Dispatchers.IO).launch {
-                // This waits until the shared database is available before querying.
-                val room = sharedRoom.await()
+            avatarView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                private var job: Job? = null
 
-                val user = room.userDao().getUser(it.createBy)
-                if (user != null) {
-                    withContext(Dispatchers.Main) {
-                        avatarView.visible()
-                        avatarView.displayContent(user.displayName, user.avatar)
-                    }
-                } else {
-                    withContext(Dispatchers.Main) {
-                        avatarView.invisible()
+                override fun onViewAttachedToWindow(v: View) {
+                    job?.cancel()
+                    job = CoroutineScope(Dispatchers.IO).launch {
+                        // This waits until the shared database is available before querying.
+                        val room = sharedRoom.await()
+
+                        val user = room.userDao().getUser(it.createBy)
+                        if (user != null) {
+                            withContext(Dispatchers.Main) {
+                                avatarView.visible()
+                                avatarView.displayContent(user.displayName, user.avatar)
+                            }
+                        } else {
+                            withContext(Dispatchers.Main) {
+                                avatarView.invisible()
+                            }
+                        }
                     }
                 }
-            }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    job?.cancel()
+                    job = null
+                }
+            })
 
             layout.addView(avatarView)
         }
