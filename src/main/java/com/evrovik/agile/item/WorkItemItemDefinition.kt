@@ -123,11 +123,12 @@ open class WorkItemItemDefinition(
         }
 
         builder.append(" ".spannableString { })
+        var titleColor: Int
         val titleSS = SpannableString(title ?: "").also {
           // Completed and closed states are styled the same way: muted text with the whole title
           // struck through.
           if (state?.type == StateType.COMPLETED.key) {
-            textView.setTextColor(R.color.text_muted_2.colorRes())
+            titleColor = R.color.text_muted_2.colorRes()
             it.setSpan(
               StrikethroughSpan(),
               0,
@@ -135,7 +136,7 @@ open class WorkItemItemDefinition(
               Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
           } else if (state?.type == StateType.CLOSE.key) {
-            textView.setTextColor(R.color.text_muted_2.colorRes())
+            titleColor = R.color.text_muted_2.colorRes()
             it.setSpan(
               StrikethroughSpan(),
               0,
@@ -145,13 +146,15 @@ open class WorkItemItemDefinition(
           } else {
             // Other states reset the color explicitly, because a recycled view may still carry the
             // muted color from an earlier item.
-            textView.setTextColor(R.color.text_base.colorRes())
+            titleColor = R.color.text_base.colorRes()
           }
         }
         builder.append(titleSS)
-        // The spannable is built inside itemAsync, and only this assignment is posted to the main
-        // thread for this itemView.
+        // The spannable is built inside itemAsync, and only the color and text assignments are
+        // posted to the main thread for this itemView.
+        val finalTitleColor = titleColor
         scope.main(this, itemView) {
+          textView.setTextColor(finalTitleColor)
           textView.text = builder
         }
       }
@@ -346,6 +349,7 @@ open class WorkItemItemDefinition(
   override fun content(): Array<ContentItem<*>> {
     return arrayOf(
       ContentItem(title),
+      ContentItem(type),
       ContentItem(assignee?.displayName),
       ContentItem(assignee?.avatar),
       ContentItem(state),
