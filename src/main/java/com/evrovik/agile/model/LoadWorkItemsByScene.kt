@@ -46,8 +46,8 @@ internal suspend fun loadWorkItemsByScene(
         )
     val fullWorkItems =
         responseDataToFullWorkItems(response.data, locationString)
-    // An empty page still publishes an empty list before the save runs.
-    if (fullWorkItems.isEmpty()) {
+    // An empty first page still publishes an empty list before the save runs.
+    if (fullWorkItems.isEmpty() && pageIndex == 0) {
         databaseLiveData.postValue(emptyList())
     }
 
