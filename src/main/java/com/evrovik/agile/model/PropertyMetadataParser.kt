@@ -16,7 +16,7 @@ class PropertyMetadataParser(
     override fun invoke(parser: Parser) {
         with(parser) {
             val id = operation.directReturn("_id", String::class) ?: ""
-            "options"{
+            "options" > {
                 // Options are stored as raw JSON text keyed by the property's _id. A non-array
                 // value is stored as the string "null".
                 propertyOptionList.add(
