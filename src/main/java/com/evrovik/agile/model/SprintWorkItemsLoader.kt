@@ -48,9 +48,9 @@ internal class SprintWorkItemsLoader(
 
         // 加载含子父级关联的类型
         val workItems = mutableListOf<InheritWorkItemWithProps>()
-        // Items already shown are kept and this page is appended after them, even when pageIndex
+        // Items already shown are kept and this page is appended after them, unless pageIndex
         // is 0; nothing here removes duplicates.
-        workItems.addAll(databaseLiveData.value ?: listOf())
+        if (pageIndex != 0) workItems.addAll(databaseLiveData.value ?: listOf())
         workItems.addAll(
                 fullWorkItems.map {
                     WorkItemWithProps(it.workItem, it.properties)
