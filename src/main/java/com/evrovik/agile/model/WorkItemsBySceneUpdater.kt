@@ -8,6 +8,8 @@ import com.evrovik.agile.model.database.processWorkItemsInheritance
 
 internal class WorkItemsBySceneUpdater(private val sourceLiveData: MutableLiveData<List<InheritWorkItemWithProps>>):
     Function2<Int, List<FullWorkItem>, Unit> {
+    private var postedItems: List<InheritWorkItemWithProps>? = null
+
     override fun invoke(pageIndex: Int, pageData: List<FullWorkItem>) {
         val data = pageData.map {
             WorkItemWithProps(
@@ -16,13 +18,17 @@ internal class WorkItemsBySceneUpdater(private val sourceLiveData: MutableLiveDa
             )
         }
         val inheritItemList = processWorkItemsInheritance(data)
-        sourceLiveData.postValue(mutableListOf<InheritWorkItemWithProps>().also {
-            // Page 0 starts a fresh list. Later pages are appended to the current value, so page 2
-            // adds to the items from pages 0 and 1.
-            if (pageIndex != 0) {
-                it.addAll(sourceLiveData.value ?: emptyList())
+        synchronized(this) {
+            val newItems = mutableListOf<InheritWorkItemWithProps>().also {
+                // Page 0 starts a fresh list. Later pages are appended to the list last posted, so page 2
+                // adds to the items from pages 0 and 1.
+                if (pageIndex != 0) {
+                    it.addAll(postedItems ?: sourceLiveData.value ?: emptyList())
+                }
+                it.addAll(inheritItemList)
             }
-            it.addAll(inheritItemList)
-        })
+            postedItems = newItems
+            sourceLiveData.postValue(newItems)
+        }
     }
 }
