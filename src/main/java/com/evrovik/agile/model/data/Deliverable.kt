@@ -166,7 +166,7 @@ fun JSONObject.toDeliverable(projectId: String, workItems: List<JSONObject>, pag
             name = operation.directReturn("name") ?: "",
             projectId = projectId,
 
-            createdAt =  operation.directReturn("create_at") ?: 0L,
+            createdAt =  operation.directReturn("created_at") ?: 0L,
             createdBy = operation.directReturn("created_by") ?: "",
             updatedAt = operation.directReturn("updated_at") ?: 0L,
             updatedBy = operation.directReturn("updated_by") ?: "",
