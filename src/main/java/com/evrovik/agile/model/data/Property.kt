@@ -189,10 +189,13 @@ class Property (
     }
 
     /**
-     * Only TEXT properties can compare equal. Every other type is unequal, even to the same
-     * instance. Both caches are filled first, and two null parses are unequal.
+     * A property always equals itself. Otherwise only TEXT properties can compare equal. Both
+     * caches are filled first, and two null parses are unequal.
      */
     override fun equals(other: Any?): Boolean {
+        if (this === other) {
+            return true
+        }
         if (other !is Property) {
             return false
         }
@@ -202,6 +205,8 @@ class Property (
             false
         }
     }
+
+    override fun hashCode(): Int = type
 
     private inline fun <reified T> checkParedValue() {
         // A null parse leaves the cache empty, so the next call parses again.
