@@ -113,7 +113,7 @@ class WorkItemProperty(
                         "version_state" -> expect(expectedClass, PropertyVersion::class) {
                             jsonObject.toPropertyVersion()
                         }
-                        "parent" -> expect(expectedClass, ParentPlan::class) {
+                        "parent" -> expect(expectedClass, WorkItemParent::class) {
                             jsonObject.toWorkItemParent()
                         }
                         "broad_type" -> expect(expectedClass, WorkItemType::class) {
