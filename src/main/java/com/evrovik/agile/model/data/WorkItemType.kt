@@ -167,7 +167,7 @@ data class WorkItemType(
   }
 
   /**
-   * group is stored as the enum itself, not its numeric value.
+   * group is written as its numeric value, as toWorkItemType reads it.
    */
   fun toJson(): JSONObject {
     return JSONObject(mapOf(
@@ -176,7 +176,7 @@ data class WorkItemType(
       "name" to name,
       "color" to color,
       "icon" to icon,
-      "group" to group,
+      "group" to group.value,
       "real_group" to realGroup,
       "scope" to scope?.toJson()
     ))
