@@ -19,6 +19,7 @@ abstract class ProjectWidgetDao {
     /**
      * Drops every basic-widget row of projectId, not only the one being replaced.
      */
+    @Transaction
     open fun saveBasicWidgetById(projectId: String, projectBasicWidget: ProjectBasicWidget) {
         deleteBasicWidget(projectId)
         insertBasicWidget(projectBasicWidget)
