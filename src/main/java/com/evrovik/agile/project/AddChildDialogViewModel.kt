@@ -50,10 +50,12 @@ abstract class AddChildDialogViewModel(private val workItemId: String) : ViewMod
         attachIds(workItemId, workItemIds)
         isAddSucceed.postValue(stringRes(R.string.link_success))
       } catch (e: ApiException) {
-        // Only this code posts a message. Other ApiExceptions end silently, and other exception
+        // This code posts its own message, other ApiExceptions the server's. Other exception
         // types propagate.
         if (e.code == 112008)
           isAddSucceed.postValue(stringRes(R.string.work_item_level_limit))
+        else
+          isAddSucceed.postValue(e.message)
       }
     }
   }
