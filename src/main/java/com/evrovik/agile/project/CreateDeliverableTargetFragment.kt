@@ -170,7 +170,7 @@ class CreateDeliverableTargetFragment : Fragment() {
                     LoadingToast.show(context)
                 }
                 // The toast uses the application context because the fragment is leaving after
-                // `navigateUp`. Other states are ignored.
+                // `navigateUp`. A failed save (null) only takes the overlay away.
                 State.FINISHED -> {
                     LoadingToast.dismiss(context)
                     findNavController().navigateUp()
@@ -186,6 +186,7 @@ class CreateDeliverableTargetFragment : Fragment() {
                     ).show()
                 }
                 else -> {
+                    LoadingToast.dismiss(context)
                 }
             }
         }

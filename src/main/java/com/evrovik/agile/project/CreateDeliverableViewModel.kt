@@ -104,6 +104,7 @@ class CreateDeliverableViewModel(
         }
         authScope.launch {
             createEvent.postValue(State.LOADING);
+            try {
             // A null deliverableId means create. Otherwise the existing target is updated, with
             // its id also sent as _id in the body.
             if (deliverableId == null) {
@@ -123,6 +124,11 @@ class CreateDeliverableViewModel(
                 )
             }
             createEvent.postValue(State.FINISHED);
+            } catch (e: Exception) {
+                e.printStackTrace()
+                // A failed save posts null: the form only takes its loading overlay away.
+                createEvent.postValue(null)
+            }
         }
     }
 }
