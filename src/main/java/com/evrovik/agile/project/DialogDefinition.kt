@@ -73,6 +73,7 @@ class DialogDefinition(
             // none of PAGE, LINK or FILE. In that case the icon and name keep their previous
             // content.
             name.setOnClickListener { dismissCallback() }
+            name.visibility = View.VISIBLE
             val obj = target as JSONObject
             if (type == DeliverableType.PAGE.value) {
                 val page = obj.parseJsonToPageWithDeliverable()
