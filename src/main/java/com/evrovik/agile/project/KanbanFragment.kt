@@ -85,15 +85,16 @@ class KanbanFragment : Fragment() {
             binding.root.setState(R.id.common, 0, 0)
             // update swimlane
             binding.swimlanes.removeAllTabs()
-            // Tabs are rebuilt from scratch on every emission.
+            // Tabs are rebuilt from scratch on every emission. Only the saved swimlane's tab is
+            // added selected, so the first tab is not selected (and saved) in its place.
             val selectedSwimlaneId = viewModel.getSelectedSwimlaneId()
             info.swimlanes.forEach { swimlane ->
                 binding.swimlanes.newTab().also {
                     it.text = swimlane.name
-                    binding.swimlanes.isSelected = swimlane.id == selectedSwimlaneId
-                }.run { binding.swimlanes.addTab(this) }
+                }.run { binding.swimlanes.addTab(this, swimlane.id == selectedSwimlaneId) }
             }
             // update board
+            boardFragments.clear()
             binding.kanban.setPagerAdapter(object : KanbanPagerAdapter(this@KanbanFragment) {
                 // getItemCount refills this list, and newFragment indexes into it, so the count
                 // must be read before any page is created. A split entry yields two pages,
@@ -113,7 +114,7 @@ class KanbanFragment : Fragment() {
                 }
 
                 override fun newFragment(position: Int): Fragment {
-                    // Reuses the cached fragment for a position across adapter replacements.
+                    // Reuses the cached fragment for a position within the current adapter.
                     return boardFragments.getOrPut(position) {
                         val (entry, status) = boardDataList[position]
                         KanbanBoardFragment().also {
