@@ -102,7 +102,7 @@ class KanbanViewModel(private val projectViewModel: ProjectViewModel, val sceneI
 
     val selectedSwimlane = MediatorLiveData<Swimlane>().apply {
         addSource(selectedSwimlanePosition) { position ->
-            kanbanInfo.value?.swimlanes?.get(position)?.let {
+            kanbanInfo.value?.swimlanes?.getOrNull(position)?.let {
                 postValue(it)
             }
         }
