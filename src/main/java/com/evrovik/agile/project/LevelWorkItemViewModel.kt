@@ -78,6 +78,9 @@ class LevelWorkItemViewModel constructor(
                     setRotation(openIcon)
                     openListener()
                 }
+            } else {
+                setOnClickListener(null)
+                isClickable = false
             }
         }
     }
