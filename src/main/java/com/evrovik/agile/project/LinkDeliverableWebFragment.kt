@@ -25,6 +25,6 @@ class LinkDeliverableWebFragment : WebViewFragment() {
 
     companion object {
         fun deepLink(url: String, title: String): Uri =
-            Uri.parse("evrovik://agile/link-deliverable-web-fragment?url=$url&title=$title")
+            Uri.parse("evrovik://agile/link-deliverable-web-fragment?url=${Uri.encode(url)}&title=${Uri.encode(title)}")
     }
 }
