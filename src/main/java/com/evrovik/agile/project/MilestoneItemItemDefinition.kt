@@ -29,6 +29,7 @@ class MilestoneItemItemDefinition(private val milestone: Milestone) :
 
         val linearLayout = itemView.findViewById<LinearLayout>(R.id.linear_layout)
         val avatarView = itemView.findViewById<AvatarView>(R.id.avatar)
+        avatarView?.setTag(R.id.avatar, milestone)
         val color = colorRes(R.color.text_muted)
         itemView.findViewById<ImageView>(R.id.open_icon).invisible()
 
@@ -39,11 +40,13 @@ class MilestoneItemItemDefinition(private val milestone: Milestone) :
             val user = sharedRoom.await().userDao().getUser(milestone.assignee)
             if (user != null) {
                 withContext(Dispatchers.Main) {
+                    if (avatarView.getTag(R.id.avatar) !== milestone) return@withContext
                     avatarView.visible()
                     avatarView.displayContent(user.displayName, user.avatar)
                 }
             } else {
                 withContext(Dispatchers.Main) {
+                    if (avatarView.getTag(R.id.avatar) !== milestone) return@withContext
                     avatarView.invisible()
                 }
             }
