@@ -18,8 +18,10 @@ import com.evrovik.base.tools.visible
 import com.evrovik.base.widgets.AvatarView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.WeakHashMap
 
 /**
  * Plan row: on top of the base phase binding, shows the assignee avatar and start/due date chips
@@ -33,9 +35,10 @@ open class PlanItemDefinition(level: Int = 0, plan: Plan, childrenItems: Mutable
         val readableTextColor = colorRes(R.color.text_muted)
 
         val avatarView = itemView.findViewById<AvatarView>(R.id.avatar)
+        avatarView?.let { avatarJobs.remove(it)?.cancel() }
         // The user lookup runs on IO, and view changes switch back to Main. When no stored user
         // matches plan.assignee, the avatar is hidden rather than left showing old content.
-        CoroutineScope(Dispatchers.IO).launch {
+        val avatarJob = CoroutineScope(Dispatchers.IO).launch {
             // Layouts without an avatar view skip the lookup entirely.
             avatarView?:return@launch
 
@@ -48,6 +51,7 @@ open class PlanItemDefinition(level: Int = 0, plan: Plan, childrenItems: Mutable
                 invisible(avatarView)
             }
         }
+        avatarView?.let { avatarJobs[it] = avatarJob }
 
         val linearLayout = itemView.findViewById<LinearLayout>(R.id.linear_layout)
         // A recycled row still holds chips from its last bind, so they are cleared first. This
@@ -121,5 +125,9 @@ open class PlanItemDefinition(level: Int = 0, plan: Plan, childrenItems: Mutable
 
     override fun getViewCreator(): ((parent: ViewGroup) -> View) = {
         it.getPhaseItemLevelLayout()
+    }
+
+    companion object {
+        private val avatarJobs = WeakHashMap<View, Job>()
     }
 }
