@@ -30,6 +30,7 @@ import com.elnonia.ui.recyclerview.ContentItem
 import com.elnonia.ui.recyclerview.ItemDefinition
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.util.WeakHashMap
 
 /**
  * Binds the project overview form from requestMap. Every edit (name, identifier, description,
@@ -134,7 +135,7 @@ class ProjectOverviewItemDefinition(
                     val ratio = dp(200) / svg.documentHeight
                     svg.documentHeight = svg.documentHeight.times(ratio).toFloat()
                     svg.documentWidth = svg.documentWidth.times(ratio).toFloat()
-                    introductionImage.setSVG(svg)
+                    if (binding.typeRadioGroup.checkedRadioButtonId == id) introductionImage.setSVG(svg)
                 }
                 binding.typeIntroductionContent.brief.text = stringRes(R.string.scrum_brief_introduction)
                 binding.typeIntroductionContent.checkOneText.text = stringRes(R.string.scrum_introduction_check_one)
@@ -148,7 +149,7 @@ class ProjectOverviewItemDefinition(
                     val ratio = dp(200) / svg.documentHeight
                     svg.documentHeight = svg.documentHeight.times(ratio).toFloat()
                     svg.documentWidth = svg.documentWidth.times(ratio).toFloat()
-                    introductionImage.setSVG(svg)
+                    if (binding.typeRadioGroup.checkedRadioButtonId == id) introductionImage.setSVG(svg)
                 }
                 binding.typeIntroductionContent.brief.text = stringRes(R.string.kanban_brief_introduction)
                 binding.typeIntroductionContent.checkOneText.text = stringRes(R.string.kanban_introduction_check_one)
@@ -162,7 +163,7 @@ class ProjectOverviewItemDefinition(
                     val ratio = dp(200) / svg.documentHeight
                     svg.documentHeight = svg.documentHeight.times(ratio).toFloat()
                     svg.documentWidth = svg.documentWidth.times(ratio).toFloat()
-                    introductionImage.setSVG(svg)
+                    if (binding.typeRadioGroup.checkedRadioButtonId == id) introductionImage.setSVG(svg)
                 }
                 binding.typeIntroductionContent.brief.text = stringRes(R.string.waterfall_brief_introduction)
                 binding.typeIntroductionContent.checkOneText.text = stringRes(R.string.waterfall_introduction_check_one)
@@ -178,7 +179,7 @@ class ProjectOverviewItemDefinition(
                     val ratio = dp(200) / svg.documentHeight
                     svg.documentHeight = svg.documentHeight.times(ratio).toFloat()
                     svg.documentWidth = svg.documentWidth.times(ratio).toFloat()
-                    introductionImage.setSVG(svg)
+                    if (binding.typeRadioGroup.checkedRadioButtonId == id) introductionImage.setSVG(svg)
                 }
                 binding.typeIntroductionContent.brief.text = stringRes(R.string.hybrid_brief_introduction)
                 binding.typeIntroductionContent.checkOneText.text = stringRes(R.string.hybrid_introduction_check_one)
@@ -186,13 +187,20 @@ class ProjectOverviewItemDefinition(
                 binding.typeIntroductionContent.checkThreeText.text =
                     stringRes(R.string.hybrid_introduction_check_three)
                 binding.icon.setImageDrawable(drawableRes(R.drawable.icon_hybrid_fill))
-                saveChangedText("template_type", "waterfall")
+                saveChangedText("template_type", "hybrid")
             }
         }
-        // Checking Scrum only after the listener is attached makes the listener run for the
-        // default, so the introduction, icon and "template_type" value are set before any user
-        // input.
-        binding.typeRadioGroup.check(binding.scrum.id)
+        // Checking the saved type, or Scrum by default, only after the listener is attached makes
+        // the listener run for it, so the introduction, icon and "template_type" value are set
+        // before any user input.
+        binding.typeRadioGroup.check(
+            when (requestMap["template_type"]) {
+                "kanban" -> binding.kanban.id
+                "waterfall" -> binding.waterFall.id
+                "hybrid" -> binding.hybrid.id
+                else -> binding.scrum.id
+            }
+        )
         binding.identifierQuestion.setOnClickListener {
             Toast.makeText(it.context, stringRes(R.string.project_identifier_info), Toast.LENGTH_SHORT).show()
         }
@@ -200,6 +208,9 @@ class ProjectOverviewItemDefinition(
         // visibility listener above then sets the question icon's starting tint.
         binding.typeIntroduction.post {
             typeIntroduction.gone()
+        }
+        listOf(binding.titleEditText, binding.identifierEditText, binding.descriptionEditText).forEach {
+            textWatchers.remove(it)?.let { watcher -> it.removeTextChangedListener(watcher) }
         }
         // Each tag is the key that afterTextChanged passes to saveChangedText, so it must match
         // the request field name.
@@ -217,7 +228,7 @@ class ProjectOverviewItemDefinition(
             binding.descriptionEditText
         )
         editTextArray.forEach {
-            it.addTextChangedListener(object : TextWatcher {
+            val watcher = object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     saveChangedText(it.tag.toString(), s.toString())
                 }
@@ -225,7 +236,14 @@ class ProjectOverviewItemDefinition(
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            })
+            }
+            textWatchers[it] = watcher
+            it.addTextChangedListener(watcher)
         }
+    }
+
+    private companion object {
+        // Watchers attached by the last bind of each field, removed before the next bind refills it.
+        val textWatchers = WeakHashMap<View, TextWatcher>()
     }
 }
