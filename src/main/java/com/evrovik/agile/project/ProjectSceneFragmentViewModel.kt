@@ -122,7 +122,8 @@ class ProjectSceneFragmentViewModel(
                         }
                     }
                 } catch (e: Exception) {
-                    // Failures are ignored; the footer keeps its current state
+                    // On failure the footer shows the failed row, which loads the page again on a tap
+                    footerState.update(EdgeState.FAILED)
                 }
             }
         } else {
