@@ -56,12 +56,16 @@ class SprintItemViewModel(private val sprint: Sprint) : ItemDefinition {
         vvb.root.transitionName = sprint.id
 
         // Look up the assignee off the main thread, then show the avatar on the main thread
+        vvb.avatar.visibility = View.INVISIBLE
         CoroutineScope(Dispatchers.IO).launch {
             val user = sharedRoom.await().userDao().getUser(sprint.assignee)
-            // If no user is stored for the assignee, the avatar view is not touched.
+            // If no user is stored for the assignee, the avatar view stays hidden.
             if (null != user) {
                 withContext(Dispatchers.Main) {
-                    vvb.avatar.displayContent(user.displayName, user.avatar)
+                    if (vvb.root.transitionName == sprint.id) {
+                        vvb.avatar.visibility = View.VISIBLE
+                        vvb.avatar.displayContent(user.displayName, user.avatar)
+                    }
                 }
             }
         }
