@@ -30,7 +30,7 @@ class TitleItemDefinition(
      */
     override fun bindContentView(contentView: View) {
 
-        (property.value as PhaseType?)?.let {
+        (property.value as? PhaseType)?.let {
             val binding = ItemCreatePhaseTitleBinding.bind(contentView)
             binding.iconType.setImageResource(it.getIcon())
             binding.type.text = it.name
