@@ -95,6 +95,12 @@ internal class TrashWorkItemItemDefinition(
 
             }
 
+            avatarView.visibility = if (this@TrashWorkItemItemDefinition.deletedBy != null) View.VISIBLE else View.INVISIBLE
+
+            deletedBy.text = null
+
+            deletedAt.text = null
+
             this@TrashWorkItemItemDefinition.deletedBy?.let {
 
                 avatarView.displayContent(it.displayName, it.avatar)
