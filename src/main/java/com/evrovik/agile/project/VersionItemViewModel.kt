@@ -32,7 +32,7 @@ import kotlinx.coroutines.withContext
 class VersionItemViewModel(private val version: Version) : ItemDefinition {
 
     private val duration by lazy {
-        "${version.start?.timeSeconds2MD()}-${version.publishedAt?.timeSeconds2MD()}"
+        "${version.start?.timeSeconds2MD() ?: ""}-${version.publishedAt?.timeSeconds2MD() ?: ""}"
     }
 
     override fun viewCreator(): (parent: ViewGroup) -> View = {
@@ -45,7 +45,15 @@ class VersionItemViewModel(private val version: Version) : ItemDefinition {
 
     override fun content(): Array<ContentItem<*>> {
         return arrayOf(
-            ContentItem(version.name)
+            ContentItem(version.name),
+            ContentItem(version.start),
+            ContentItem(version.publishedAt),
+            ContentItem(version.progress),
+            ContentItem(version.stageId),
+            ContentItem(version.assignee),
+            ContentItem(version.featureCount),
+            ContentItem(version.storyCount),
+            ContentItem(version.bugCount)
         )
     }
 
@@ -59,11 +67,15 @@ class VersionItemViewModel(private val version: Version) : ItemDefinition {
         binding.title.text = version.name
 
         // The user lookup runs on IO and only touches views on Main. If no user matches, the
-        // avatar is left as it was. A null assignee is queried as an empty id.
+        // avatar stays hidden. A null assignee is queried as an empty id.
+        binding.avatar.visibility = View.INVISIBLE
         CoroutineScope(Dispatchers.IO).launch {
             sharedRoom.await().userDao().getUser(version.assignee ?: "")?.let {
                 withContext(Dispatchers.Main) {
-                    binding.avatar.displayContent(it.displayName, it.avatar)
+                    if (binding.root.transitionName == version.id) {
+                        binding.avatar.displayContent(it.displayName, it.avatar)
+                        binding.avatar.visibility = View.VISIBLE
+                    }
                 }
             }
         }
@@ -76,11 +88,14 @@ class VersionItemViewModel(private val version: Version) : ItemDefinition {
         }
 
         binding.state.let { state ->
+            state.text = ""
+            state.background = null
             CoroutineScope(Dispatchers.IO).launch {
                 // A null stageId is queried as an empty id. When a stage is found, its color is
                 // applied to the text and to a 1dp stroke with 2dp corners.
                 agileRoom.await().stageDao().getStageById(version.stageId ?: "")?.let {
                     withContext(Dispatchers.Main) {
+                        if (binding.root.transitionName != version.id) return@withContext
                         state.text = it.name
                         state.setTextColor(it.color.toColor())
                         val gradientDrawable = GradientDrawable()
