@@ -72,11 +72,11 @@ class FilterBottomDialog : BottomDialogFragment2() {
         filterAdapter.priorityOptions
     }
 
-    internal val originLocation: WorkItemLocation by lazy {
+    internal val originLocation: WorkItemLocation? by lazy {
         filterAdapter.originLocation
     }
 
-    internal val currentLocation: WorkItemLocation by lazy {
+    internal val currentLocation: WorkItemLocation? by lazy {
         filterAdapter.currentLocation
     }
 
@@ -163,7 +163,7 @@ class FilterBottomDialog : BottomDialogFragment2() {
                         when (it.propertyKey) {
                             "priority" -> {
                                 priorityMap.forEach { (id, option) ->
-                                    binding.root.findViewById<Chip>(id).isChecked =
+                                    binding.root.findViewById<Chip>(id)?.isChecked =
                                         it.value.contains(option.id)
                                 }
                             }
