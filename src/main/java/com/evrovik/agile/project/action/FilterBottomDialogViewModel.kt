@@ -72,6 +72,21 @@ class FilterBottomDialogViewModel(
 
         location.postValue(originLocation)
 
+        assigneeIds.clear()
+
+        originLocation?.conditions?.forEach { condition ->
+
+            if (condition.propertyKey == "assignee") {
+
+                @Suppress("UNCHECKED_CAST")
+                assigneeIds.addAll(condition.value as List<String>)
+
+            }
+
+        }
+
+        getUsers(assigneeIds.toList())
+
         // With a null originLocation, only the LiveData is cleared and the callback is not
         // invoked.
         originLocation?.let { callback(it) }
