@@ -60,11 +60,12 @@ abstract class ProjectActionViewModel: PresentationActionViewModel<WorkItemLocat
 
     /**
      * Mutable sets keep insertion order, and equal locations are stored only once, in the order
-     * they were first saved.
+     * they were last saved.
      */
     private val usedLocations = mutableSetOf<WorkItemLocation>()
     override fun saveActionData(actionData: WorkItemLocation) {
         super.saveActionData(actionData)
+        usedLocations.remove(actionData)
         usedLocations.add(actionData)
     }
 
