@@ -127,7 +127,7 @@ class KanbanViewModel(
      */
     val selectedSwimlane = MediatorLiveData<Swimlane>().also {
         it.addSource(selectedSwimlanePosition) { position ->
-            kanbanInfo.value?.swimlanes?.get(position)?.let { swimlane ->
+            kanbanInfo.value?.swimlanes?.getOrNull(position)?.let { swimlane ->
                 it.postValue(swimlane)
             }
         }
