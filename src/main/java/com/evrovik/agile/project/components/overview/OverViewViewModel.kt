@@ -87,7 +87,11 @@ class OverViewViewModel(
             // replacing a value later keeps its position.
             val overViews = LinkedHashMap<String, ProjectWidgetContent>()
             // Nothing is posted until every id in remainRequest has delivered once; an empty
-            // widget list posts nothing. Duplicate ids count once.
+            // widget list posts an empty map. Duplicate ids count once.
+            if (widgets.isEmpty())
+            {
+                postValue(overViews)
+            }
             widgets.forEach { widget ->
                 when(widget.type)
                 {
