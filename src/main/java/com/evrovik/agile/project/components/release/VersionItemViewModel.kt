@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
 
 open class VersionItemViewModel(private val version: Version) : ItemDefinition {
     private val duration by lazy {
-        "${version.start?.let { timeSeconds2MD(it) }}-${version.publishedAt?.let { timeSeconds2MD(it) }}"
+        "${version.start?.let { timeSeconds2MD(it) } ?: ""}-${version.publishedAt?.let { timeSeconds2MD(it) } ?: ""}"
     }
 
     private fun TextView.updateWidth() {
@@ -60,6 +60,9 @@ open class VersionItemViewModel(private val version: Version) : ItemDefinition {
         // Must equal the name passed in FragmentNavigatorExtras on click so the shared-element
         // transition pairs this row with the version screen.
         viewBinding.root.transitionName = version.id
+        // The lookups below write only while the row still shows this version (subclasses
+        // change the transition name).
+        viewBinding.avatar.tag = version.id
 
         viewBinding.title.text = version.name
 
@@ -69,7 +72,9 @@ open class VersionItemViewModel(private val version: Version) : ItemDefinition {
             val user = sharedRoom.await().userDao().getUser(version.assignee ?: "")
             if (user != null) {
                 withContext(Dispatchers.Main) {
-                    viewBinding.avatar.displayContent(user.displayName, user.avatar)
+                    if (viewBinding.avatar.tag == version.id) {
+                        viewBinding.avatar.displayContent(user.displayName, user.avatar)
+                    }
                 }
             }
         }
@@ -88,7 +93,7 @@ open class VersionItemViewModel(private val version: Version) : ItemDefinition {
             val stage = agileRoom.await().stageDao().getStageById(version.stageId ?: "")
             if (stage != null) {
                 withContext(Dispatchers.Main) {
-                    with(stateTextView) {
+                    if (viewBinding.avatar.tag == version.id) with(stateTextView) {
                         text = stage.name
                         setTextColor(stage.color.toColor())
 
