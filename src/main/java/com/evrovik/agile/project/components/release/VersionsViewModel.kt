@@ -63,6 +63,7 @@ class VersionsViewModel(projectId: String) :
   }
 
   fun onLoadMore() {
+    if (pagingLiveData.value == null) return
     // 仅当首页或者总页数大于当前页数时才触发翻页
     val currentPageIndex = pagingLiveData.value?.currentPageIndex ?: 0
     // Page 0 always loads. Otherwise page_count must exceed the next page index. For example, with
