@@ -37,12 +37,15 @@ class SprintItemClickViewModel(
             root.transitionName = sprint.id
 
             // Look up the assignee in the local database and show the avatar on the main thread
+            avatar.visibility = View.INVISIBLE
             CoroutineScope(Dispatchers.IO).launch {
                 val user = sharedRoom.await().userDao().getUser(sprint.assignee)
-                // If no user is stored, the avatar keeps its previous content.
-                if (user != null) {
-                    withContext(Dispatchers.Main) {
+                // If no user is stored, the avatar stays hidden.
+                withContext(Dispatchers.Main) {
+                    // A row rebound to another sprint meanwhile is left alone.
+                    if (user != null && root.transitionName == sprint.id) {
                         avatar.displayContent(user.displayName, user.avatar)
+                        avatar.visibility = View.VISIBLE
                     }
                 }
             }
