@@ -49,13 +49,19 @@ open class SprintItemViewModel(
             root.transitionName = sprint.id
 
             // Look up the assignee in the local database and show the avatar on the main thread
+            avatar.visibility = View.INVISIBLE
+            avatar.tag = sprint.id
             CoroutineScope(Dispatchers.IO).launch {
                 val user = sharedRoom.await().userDao().getUser(sprint.assignee)
-                // When no user is stored for the assignee, the avatar is left as it was.
+                // When no user is stored for the assignee, the avatar stays hidden.
                 if (user != null) {
                     // Views may only be touched on the main thread.
                     withContext(Dispatchers.Main) {
-                        avatar.displayContent(user.displayName, user.avatar)
+                        // Skip the write if the row has since been bound to another sprint.
+                        if (avatar.tag == sprint.id) {
+                            avatar.displayContent(user.displayName, user.avatar)
+                            avatar.visibility = View.VISIBLE
+                        }
                     }
                 }
             }
