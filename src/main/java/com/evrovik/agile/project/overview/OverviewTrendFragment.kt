@@ -92,9 +92,9 @@ fun LineChart.initLineChart(trends: Collection<WorkItemTrend>) {
             val axisLabels = trends.map { it.date.substring(5) }
             valueFormatter = object : ValueFormatter() {
                 override fun getAxisLabel(value: Float, axis: AxisBase?): String {
-                    // 0 maps to index 0, otherwise value + 1 truncated, e.g. 2.0 → 3. The index is
+                    // The index is the value truncated, e.g. 2.0 → 2. The index is
                     // capped at the last label.
-                    val index = if (value == 0f) 0 else (value + 1).toInt()
+                    val index = value.toInt()
                     return axisLabels[Math.min(index, size - 1)]
                 }
             }
