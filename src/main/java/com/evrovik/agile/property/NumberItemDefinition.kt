@@ -26,18 +26,18 @@ class NumberItemDefinition(property: Property) : CommonPropertyItemDefinition(pr
             val value = number?.toString() ?: ""
             return suspendCancellableCoroutine { continuation ->
                 val content = editText(value)
-                content.inputType = InputType.TYPE_CLASS_NUMBER
+                content.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_FLAG_SIGNED
                 alterBuilder(negative = { continuation.cancel() }) {
                     val text = content.text.toString()
                     // One part is treated as an integer and two parts as a decimal.
                     val textList = text.split(".")
                     when (textList.size) {
-                        1 -> continuation.resume(text.toInt())
+                        1 -> (text.toIntOrNull() ?: text.toLongOrNull() ?: text.toDoubleOrNull())?.let { continuation.resume(it) } ?: continuation.cancel()
                         2 -> {
                             // A fraction made of zeros only is kept as an integer
                             val isZeroSuffix = textList[1].all { it == '0' }
                             // "12.00" resumes with Int 12 and "12.5" resumes with Double 12.5.
-                            if (isZeroSuffix) continuation.resume(textList.first().toInt()) else continuation.resume(text.toDouble())
+                            if (isZeroSuffix) (textList.first().toIntOrNull() ?: textList.first().toLongOrNull() ?: text.toDoubleOrNull())?.let { continuation.resume(it) } ?: continuation.cancel() else text.toDoubleOrNull()?.let { continuation.resume(it) } ?: continuation.cancel()
                         }
                         else -> {}
                     }
