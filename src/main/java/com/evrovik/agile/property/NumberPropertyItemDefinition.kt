@@ -24,7 +24,8 @@ class NumberPropertyItemDefinition(property: Property) : CommonPropertyItemDefin
         override suspend fun getNewValue(itemView: View): Number {
             return suspendCancellableCoroutine { cont ->
                 val text = editText(number?.toString() ?: "")
-                text.inputType = InputType.TYPE_CLASS_NUMBER
+                text.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL or
+                        InputType.TYPE_NUMBER_FLAG_SIGNED
                 // Dismissing or cancelling the dialog cancels the suspended call, so the caller of
                 // getNewValue gets a cancellation rather than a value.
                 alterBuilder(onDismiss = { cont.cancel() }, onText = {
@@ -33,11 +34,15 @@ class NumberPropertyItemDefinition(property: Property) : CommonPropertyItemDefin
                     if (split.size == 1) {
                         // Text without a dot becomes an Int: "7" gives 7. "7.5" gives the Double
                         // 7.5, and "7.00" gives the Int 7.
-                        cont.resume(textString.toInt())
+                        val parsed: Number? = textString.toIntOrNull() ?: textString.toLongOrNull()
+                            ?: textString.toDoubleOrNull()
+                        if (parsed != null) cont.resume(parsed) else cont.cancel()
                     } else if (split.size == 2) {
                         // a fraction made only of zeros is kept as an integer
                         if (split[1].all { it == '0' }) {
-                            cont.resume(split[0].toInt())
+                            val parsed: Number? = split[0].toIntOrNull() ?: split[0].toLongOrNull()
+                                ?: textString.toDoubleOrNull()
+                            if (parsed != null) cont.resume(parsed) else cont.cancel()
                         } else {
                             cont.resume(textString.toDouble())
                         }
