@@ -23,7 +23,7 @@ class OptionNewValue(private val owner: OptionPropertyItemDefinition) : CommonPr
     /**
      * The request sends only the option id.
      */
-    override fun toRequestValue(newValue: Option): Any? {
+    override fun toRequestValue(newValue: Option): Any {
         return newValue.id
     }
 
