@@ -22,7 +22,7 @@ fun OptionsNewValue(definition: OptionsItemDefinition): CommonPropertyItemDefini
                 }
             }
 
-            override fun toRequestValue(newValue: List<Option>): Any? {
+            override fun toRequestValue(newValue: List<Option>): Any {
                 return newValue.map {
                     it.id
                 }
