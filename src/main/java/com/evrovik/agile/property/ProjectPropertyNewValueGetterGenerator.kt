@@ -31,6 +31,7 @@ import com.evrovik.base.widgets.selector.selectMultiCascade
 import com.evrovik.base.widgets.selector.UserSelectorAdapter
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONArray
 import org.json.JSONObject
 import unnamed.selectParentNode
@@ -110,7 +111,7 @@ open class ProjectPropertyNewValueGetterGenerator(private val projectId: String,
 
     override fun cascadeMultiSelect(): NewValueGetter<*> = object : NewValueGetter<List<Cascade>?> {
         override suspend fun getNewValue(): List<Cascade>? {
-            return suspendCoroutine { cont ->
+            return suspendCancellableCoroutine { cont ->
                 try {
                     val cascade = property.value?.let {
                         property.parseValue(it, List::class).also { parsed -> property.parsedValue = parsed } as? List<Cascade>
@@ -126,6 +127,7 @@ open class ProjectPropertyNewValueGetterGenerator(private val projectId: String,
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    cont.cancel()
                 }
             }
         }
