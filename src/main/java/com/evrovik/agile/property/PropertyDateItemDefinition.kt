@@ -24,7 +24,7 @@ import org.json.JSONObject
 import java.util.Calendar
 import java.util.TimeZone
 import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 internal class PropertyDateItemDefinition(property: Property) :
     CommonPropertyItemDefinition(property) {
@@ -38,12 +38,12 @@ internal class PropertyDateItemDefinition(property: Property) :
 
     private var newValue: NewValue<*> = object : CommonNewValue<PropertyDate>() {
 
-        override suspend fun getNewValue(): PropertyDate? = suspendCoroutine { continuation ->
+        override suspend fun getNewValue(): PropertyDate? = suspendCancellableCoroutine { continuation ->
 
             val activity = Elnonia.activityContext as? FragmentActivity
             // Without a FragmentActivity this returns without resuming, so the caller stays
             // suspended.
-            activity ?: return@suspendCoroutine
+            activity ?: return@suspendCancellableCoroutine
 
             // Stored dates are in seconds and the pickers use milliseconds, e.g. 1700000000
             // becomes 1700000000000.
@@ -97,6 +97,11 @@ internal class PropertyDateItemDefinition(property: Property) :
                 continuation.resume(PropertyDate(0L,false))
             }
 
+            dateBuilder.addOnNegativeButtonClickListener { continuation.cancel() }
+            dateBuilder.addOnCancelListener { continuation.cancel() }
+            dateHMBuilder.addOnNegativeButtonClickListener { continuation.cancel() }
+            dateHMBuilder.addOnCancelListener { continuation.cancel() }
+
             dateBuilder.addOnPositiveButtonClickListener {
                 dateBuilder.selection?.run {
                     // A date chosen without a time is stored as seconds with withTime set to
@@ -109,12 +114,16 @@ internal class PropertyDateItemDefinition(property: Property) :
                 // Combines the day picked in the date dialog with the hour and minute from the
                 // time dialog.
                 dateBuilder.selection?.run {
+                    val utcCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+                    utcCalendar.timeInMillis = this
                     val calendar = Calendar.getInstance()
-                    calendar.timeInMillis = this
-                    calendar.set(Calendar.HOUR_OF_DAY, dateHMBuilder.hour)
-                    calendar.set(Calendar.MINUTE, dateHMBuilder.minute)
+                    calendar.clear()
+                    calendar.set(
+                        utcCalendar.get(Calendar.YEAR), utcCalendar.get(Calendar.MONTH),
+                        utcCalendar.get(Calendar.DAY_OF_MONTH), dateHMBuilder.hour, dateHMBuilder.minute
+                    )
                     continuation.resume(PropertyDate((calendar.timeInMillis / 1000),true))
-                }
+                } ?: continuation.cancel()
             }
 
             dateBuilder.show(activity.supportFragmentManager, null)
