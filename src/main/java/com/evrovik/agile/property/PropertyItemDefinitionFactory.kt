@@ -108,7 +108,7 @@ internal fun Property.generateItemDefinition(projectId: String? = null): CommonP
                 return listOf(ContentItem(content))
             }
 
-            override var newValue: NewValue<*> = object : CommonNewValue<ParentPlan>() {
+            override var newValue: NewValue<*>? = object : CommonNewValue<ParentPlan>() {
                 override suspend fun getNewValue(itemView: View): ParentPlan {
                     // Suspends until the picker callback fires. It must call back at most once,
                     // because a second resume throws.
