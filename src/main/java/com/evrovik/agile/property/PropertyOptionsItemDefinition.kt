@@ -18,15 +18,7 @@ internal class PropertyOptionsItemDefinition(property: Property) :
         property.parseValue(this, List::class).apply { property.setParsedValue(this) }
     } as? List<Option>) ?: listOf()
 
-    private var newValue: NewValue<*> = PropertyOptionsNewValue(this)
-
-    override fun getNewValue(): NewValue<*> {
-        return newValue
-    }
-
-    override fun setNewValue(newValue: NewValue<*>) {
-        this.newValue = newValue
-    }
+    override var newValue: NewValue<*>? = PropertyOptionsNewValue(this)
 
     override fun createContentView(parent: ViewGroup): View {
         return flexContent(parent)
