@@ -28,7 +28,7 @@ class TagsItemDefinition(property: Property) : CommonPropertyItemDefinition(prop
 
     override var newValue: NewValue<*> = object : CommonNewValue<List<Tag>>() {
 
-        override suspend fun getNewValue(): List<Tag> = suspendCoroutine {
+        override suspend fun getNewValue(view: View): List<Tag> = suspendCoroutine {
             selectTags(property.workItemId, tags) {  tags ->
                 it.resume(tags)
             }
