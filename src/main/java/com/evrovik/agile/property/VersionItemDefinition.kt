@@ -15,7 +15,7 @@ import org.json.JSONObject
 class VersionItemDefinition(property: Property) : CommonPropertyItemDefinition(property) {
 
     override var newValue: NewValue<*> = object : CommonNewValue<Version>() {
-        override suspend fun getNewValue(): Version = suspendCoroutine {
+        override suspend fun getNewValue(itemView: View): Version = suspendCoroutine {
             // The current version is passed as the preselection. The callback must resume at most
             // once, since a second resume throws IllegalStateException.
             selectVersion(property.workItemId, version) { version ->
