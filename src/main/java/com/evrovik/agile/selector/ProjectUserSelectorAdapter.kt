@@ -41,7 +41,7 @@ open class ProjectUserSelectorAdapter(
             val projectMemberIds = AgileRepository.getProjectMemberIds(getProjectId())
             // The cached ids are cleared and refilled under the lock, so labels never see a
             // half-filled list.
-            mutex.withLock(this@ProjectUserSelectorAdapter.projectMemberIds) {
+            mutex.withLock {
                 this@ProjectUserSelectorAdapter.projectMemberIds.clear()
                 this@ProjectUserSelectorAdapter.projectMemberIds.addAll(projectMemberIds)
             }
@@ -67,7 +67,7 @@ open class ProjectUserSelectorAdapter(
         val meUid = getCurrentAuthRecordOnMain().userId
         // Blocks the calling thread until the lock is free.
         return runBlocking {
-            mutex.withLock(projectMemberIds) {
+            mutex.withLock {
                 when {
                     meUid == miniUser.uid -> {
                         R.string.user_selector_label_myself.stringRes()
