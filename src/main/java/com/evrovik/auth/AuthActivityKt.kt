@@ -77,7 +77,7 @@ internal fun TextView.protocol() {
         append(" ")
         append(
             stringRes(R.string.privacy_protocol).spannableString(
-                colorPrimary,
+                ForegroundColorSpan(colorRes(R.color.colorPrimary)),
                 clickableSpan {
                     findNavController().navigate(R.id.privacyFragment)
                 }
