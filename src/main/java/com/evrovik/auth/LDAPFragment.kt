@@ -54,7 +54,7 @@ class LDAPFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        callback = null
+        if (activity?.isChangingConfigurations != true) callback = null
     }
 
     companion object {
