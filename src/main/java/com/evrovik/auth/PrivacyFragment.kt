@@ -23,7 +23,7 @@ class PrivacyFragment : WebViewFragment() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, insets ->
             insets
         }
-        webView.loadUrl("http://app.example/privacy")
+        webView.loadUrl("https://app.example/privacy")
     }
 
 }

@@ -19,7 +19,7 @@ class TermsLinksTest : StartTestBase() {
         driver.idle()
         driver.tapLink(auth, R.id.protocol_text, 1)
         assertEquals(R.id.privacyFragment, driver.destination(auth))
-        driver.waitFor("the privacy page") { shadowOf(webView(auth)).lastLoadedUrl == "http://app.example/privacy" }
+        driver.waitFor("the privacy page") { shadowOf(webView(auth)).lastLoadedUrl == "https://app.example/privacy" }
     }
 
     private fun webView(auth: AuthActivity): WebView? = findView(auth.window.decorView, WebView::class.java)
