@@ -23,6 +23,7 @@ class SSOHelper(
             this.findNavController().navigate(SSORemoteFragment.deepLink(url, tokenLabel))
         }
         viewModel.ldapEvent.observe(viewLifecycleOwner) {
+            LoadingToast.dismiss(context)
             this.findNavController().navigate(LDAPFragment.deepLink())
         }
     }
