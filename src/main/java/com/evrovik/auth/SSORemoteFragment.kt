@@ -69,7 +69,7 @@ class SSORemoteFragment : Fragment() {
         }
 
         fun deepLink(url: String, tokenLabel: String): Uri {
-            return Uri.parse("evrovik://auth/sso/remote?url=$url&tokenLabel=$tokenLabel")
+            return Uri.parse("evrovik://auth/sso/remote?url=${Uri.encode(url)}&tokenLabel=${Uri.encode(tokenLabel)}")
         }
     }
 }
