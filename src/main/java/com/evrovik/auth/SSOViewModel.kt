@@ -68,13 +68,8 @@ open class SSOViewModel : ViewModel() {
         // This is stored before the request so later ssoLogin calls post to the same host, even if
         // the request itself fails.
         this.baseUrl = url
-        val response = try {
-            AuthRepository.getEnabledSSOServices(url)
-        } catch (e: Exception) {
-            // A network failure is reported to the caller as an empty list rather than as an
-            // error.
-            return emptyList()
-        }
+        // A network failure is passed on to the caller as an error.
+        val response = AuthRepository.getEnabledSSOServices(url)
         try {
             val services = mutableListOf<JSONObject>()
             Parser(ParserData(JsonDsl(), response.data)).apply {

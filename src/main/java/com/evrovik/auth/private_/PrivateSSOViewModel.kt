@@ -12,6 +12,7 @@ class PrivateSSOViewModel(private val sharedViewModel: ShareAuthDataViewModel) :
      * The block runs once, when first observed, so it uses the privateServer value at that moment.
      */
     val availableSSO: LiveData<List<JSONObject>> = liveData(viewModelScope.coroutineContext) {
-        emit(getAvailableSSOServices(sharedViewModel.privateServer))
+        // Without the list (a failed request) the sign-in screen shows no SSO services.
+        emit(try { getAvailableSSOServices(sharedViewModel.privateServer) } catch (e: Exception) { emptyList() })
     }
 }
