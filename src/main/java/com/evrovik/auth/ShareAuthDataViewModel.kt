@@ -97,6 +97,7 @@ class ShareAuthDataViewModel : ViewModel() {
         // Stops the previous countdown; a new one starts only after the next send succeeds.
         if (sendSmsJob?.isCancelled == false) {
             sendSmsJob?.cancel()
+            remainSeconds.postValue(0)
         }
 
         viewModelScope.launch(authExceptionHandler) {
