@@ -9,6 +9,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
@@ -69,13 +70,17 @@ class SignInPasswordFragment : Fragment() {
 
     private val colorSpan = ForegroundColorSpan(colorRes(R.color.colorPrimary))
 
+    private val switchLiveHider = ViewTreeObserver.OnGlobalLayoutListener {
+        binding.switchLive.visibility = View.INVISIBLE
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         exitTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
         reenterTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
-        // Back moves the whole task to the background instead of popping this screen. With no
-        // lifecycle owner, the callback stays registered for the activity's lifetime.
-        activity?.onBackPressedDispatcher?.addCallback(object : OnBackPressedCallback(true) {
+        // Back moves the whole task to the background instead of popping this screen. With the
+        // fragment as lifecycle owner, the callback is active only while this screen is started.
+        activity?.onBackPressedDispatcher?.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 activity?.moveTaskToBack(true)
             }
@@ -89,9 +94,7 @@ class SignInPasswordFragment : Fragment() {
     ): View {
         // Runs on every layout pass, so switchLive is forced back to invisible even if something
         // else shows it.
-        binding.root.viewTreeObserver.addOnGlobalLayoutListener{
-            binding.switchLive.visibility = View.INVISIBLE
-        }
+        binding.root.viewTreeObserver.addOnGlobalLayoutListener(switchLiveHider)
         return binding.root
     }
 
@@ -231,6 +234,12 @@ class SignInPasswordFragment : Fragment() {
             binding.switchLive.isChecked = it != "https://main.example" && it == "http://alpha.example"
         }
 
+    }
+
+    override fun onDestroyView() {
+        // The root is already out of the window here; the listener sits in the window's observer.
+        activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(switchLiveHider)
+        super.onDestroyView()
     }
 
 }
