@@ -32,9 +32,11 @@ class SliderPuzzleDialogFragment : DialogFragment() {
 
   override fun onDestroy() {
     super.onDestroy()
-    // Removes the callback however the dialog closes, so sliderCallbacks keeps no entry for a
-    // destroyed dialog.
-    sliderCallbacks.remove(uuid)
+    // Removes the callback when the dialog closes for good, so sliderCallbacks keeps no entry for a
+    // destroyed dialog; a configuration change keeps it for the recreated dialog.
+    if (activity?.isChangingConfigurations != true) {
+      sliderCallbacks.remove(uuid)
+    }
   }
 
   private fun getWebView(): WebView {
