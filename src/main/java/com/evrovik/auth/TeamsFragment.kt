@@ -70,6 +70,7 @@ class TeamsFragment : Fragment() {
         // Both values are needed here: teams fills the list, and passToken is required later to
         // choose a team. If either is missing, the screen leaves the back stack.
         if (teams != null && passToken != null) {
+            binding.recyclerView.data.clear()
             binding.recyclerView.data.addAll(
                 teams.map {
                     TeamItemViewModel(it, teamsViewModel.itemClickEvent)
