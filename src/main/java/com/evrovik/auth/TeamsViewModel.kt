@@ -52,7 +52,7 @@ class TeamsViewModel: ViewModel(),
                 finishEvent.update()
             } catch (e: Exception) {
                 // Signal the UI, then rethrow so authExceptionHandler also receives the failure.
-                errorEvent.update()
+                errorEvent.update(e)
                 throw e
             }
         }
