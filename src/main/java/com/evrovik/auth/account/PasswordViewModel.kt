@@ -33,10 +33,12 @@ internal class PasswordViewModel : ViewModel() {
                 AuthRepository.resetByOld(old, new)
                 event.update()
             } catch (ex: ApiException) {
-                // Only code 4000005 yields a message, posted from the coroutine; other
-                // ApiException codes end without either event.
+                // Code 4000005 yields its own message, posted from the coroutine; other
+                // ApiException codes post the exception's message.
                 if (ex.code == 4000005) {
                     errorEvent.postValue(stringRes(R.string.error_4000005_modify_password))
+                } else {
+                    errorEvent.postValue(ex.message)
                 }
             }
         }
