@@ -68,7 +68,7 @@ class SetupTeamFragment : Fragment() {
             val passwordStr = binding.password.text.toString()
             // Only letters and digits, and not all of one kind: "abc123" passes, while "123456",
             // "abcdef" and "abc_12" fail.
-            val mixRegex = Regex("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]*$")
+            val mixRegex = Regex("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]+$")
             if (!mixRegex.matches(passwordStr)) {
                 Toast.makeText(context, "密码由数字和字母组成", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
