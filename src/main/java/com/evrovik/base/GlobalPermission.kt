@@ -13,6 +13,6 @@ enum class GlobalPermission : EvroVikPermission {
     override fun isPermitted(permission: String?): Boolean {
         // Reads the character at this constant's ordinal, so reordering constants changes checks;
         // null denies.
-        return permission?.get(this.ordinal) == '1'
+        return permission?.getOrNull(this.ordinal) == '1'
     }
 }
