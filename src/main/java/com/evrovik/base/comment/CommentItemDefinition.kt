@@ -171,6 +171,7 @@ open class CommentItemDefinition(
             visible(binding.progress)
         }
         if (situation) {
+            visible(binding.commentReaction)
             // Authors may delete their own comments but not reply to them. On other people's
             // comments only reply is shown.
             if (fullComment.createdBy?.id == getCurrentAuthRecordOnMain().userId) {
