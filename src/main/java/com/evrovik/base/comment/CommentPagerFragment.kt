@@ -82,6 +82,13 @@ abstract class CommentPagerFragment : Fragment() {
         flutterViewEngine.detachActivity()
     }
 
+    override fun onDestroyView() {
+        // The handler is installed again in onViewCreated when a new view is created. A comment
+        // page that has since set its own handler on the pooled channel keeps it.
+        if (handlerOwners.remove(flutterMethodChannel, this)) flutterMethodChannel.setMethodCallHandler(null)
+        super.onDestroyView()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -99,6 +106,7 @@ abstract class CommentPagerFragment : Fragment() {
         val flutterNestedView = DelegateNestedFlutterView(view.context)
         // A MethodChannel keeps a single handler, so this replaces any handler set earlier on the
         // same channel. Calls with an unlisted method name get no reply.
+        handlerOwners[flutterMethodChannel] = this
         flutterMethodChannel.setMethodCallHandler { call, result ->
             when (call.method) {
                 "getMeUid" -> {
@@ -312,3 +320,6 @@ abstract class CommentPagerFragment : Fragment() {
             }
     }
 }
+
+/** The comment page whose handler each pooled channel holds now. */
+private val handlerOwners = HashMap<MethodChannel, CommentPagerFragment>()
