@@ -110,9 +110,9 @@ class AttachmentsHelper(
     internal val viewModelKey: String = UUID.randomUUID().toString()
 
     /**
-     * ViewModelProvider.get looks up by class alone. If the store already holds an
-     * AttachmentsHelperViewModel, that instance is returned and this factory, with its captured
-     * arguments, is never called.
+     * The view model is looked up by class and foreign key. If the store already holds an
+     * AttachmentsHelperViewModel for this foreign key, that instance is returned and this
+     * factory, with its captured arguments, is never called.
      */
     val viewModel by lazy {
         ViewModelProvider(
@@ -128,7 +128,10 @@ class AttachmentsHelper(
                         permission,
                         groupId
                     ) as T
-            }).get(AttachmentsHelperViewModel::class.java).apply {
+            }).get(
+            "${AttachmentsHelperViewModel::class.java.name}:$foreignKey",
+            AttachmentsHelperViewModel::class.java
+        ).apply {
             // This registers the view model under viewModelKey. The add-attachment item receives
             // the same key.
             saveSharedViewModel(viewModelKey, this)
