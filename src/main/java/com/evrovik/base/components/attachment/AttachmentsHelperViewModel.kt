@@ -47,6 +47,8 @@ class AttachmentsHelperViewModel(
 
     val uploadingUris = MutableLiveData<List<Uri>>(emptyList())
 
+    private val pendingUris = mutableListOf<Uri>()
+
     val loadingToastCancelEvent = EventLiveData<Unit>()
 
     private val files = liveData(authScope.coroutineContext) {
@@ -89,7 +91,10 @@ class AttachmentsHelperViewModel(
     }
 
     fun addAttachment(uri: Uri) {
-        uploadingUris.value = uploadingUris.value.orEmpty() + uri
+        synchronized(pendingUris) {
+            pendingUris += uri
+            uploadingUris.postValue(pendingUris.toList())
+        }
         uploadJobs[uri] = authScope.launch {
             try {
                 // The upload key is the uri, under which the upload row listens for progress.
@@ -110,9 +115,11 @@ class AttachmentsHelperViewModel(
     }
 
     private fun removeUploadingUri(uri: Uri) {
-        val rest = uploadingUris.value.orEmpty() - uri
-        uploadingUris.postValue(rest)
-        if (rest.isEmpty()) uploading.postValue(false)
+        synchronized(pendingUris) {
+            pendingUris -= uri
+            uploadingUris.postValue(pendingUris.toList())
+            if (pendingUris.isEmpty()) uploading.postValue(false)
+        }
     }
 
     fun deleteAttachment(fileWithRecord: com.evrovik.base.model.data.FileWithRecord) {
