@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
+import android.os.Looper
 import com.evrovik.base.model.data.Property
 import com.evrovik.base.property.filter.Condition
 import com.evrovik.base.property.filter.ConditionLogic
@@ -27,9 +28,13 @@ abstract class PresentationActionViewModel<T : PresentationActionData> : ViewMod
     protected val savedActionData: T? by lazy { runBlocking { getSavedActionData() } }
 
     protected fun innerRequestByNewActionData(newActionData: T) {
-        // postValue is applied later, so actionData.value can still hold the old data while the
-        // request runs, and a second call made before then clones from that old value.
-        actionData.postValue(newActionData)
+        // On the main thread the value is set at once; from other threads postValue is applied
+        // later, so actionData.value can still hold the old data while the request runs.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            actionData.value = newActionData
+        } else {
+            actionData.postValue(newActionData)
+        }
         requestByNewActionData(newActionData)
     }
 
