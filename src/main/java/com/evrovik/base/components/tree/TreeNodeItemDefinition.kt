@@ -63,7 +63,7 @@ abstract class TreeNodeItemDefinition(val node: TreeNode) : ItemDefinition {
 
     open fun offsetStart(itemView: View) {
         // Indents by 16dp per level: level 2 starts 32dp in.
-        itemView.setPadding(
+        itemView.setPaddingRelative(
             dp(16) * level,
             itemView.paddingTop,
             itemView.paddingEnd,
