@@ -15,6 +15,9 @@ open class TreeViewModelHelper<T : TreeNode>(source: LiveData<List<T>>) {
      */
     internal val openedIds = MutableLiveData<Set<String>>(setOf())
 
+    // Latest expanded ids, kept in step with each posted value so quick successive calls build on it.
+    private var latestOpenedIds: Set<String> = setOf()
+
     // Builds the node tree from the flat list and pairs it with the currently expanded ids
     open val sourceWithOpenedIds: MediatorLiveData<Pair<List<InheritanceRelation<T>>, Set<String>>> =
         combine(source.map { nodes ->
@@ -46,17 +49,26 @@ open class TreeViewModelHelper<T : TreeNode>(source: LiveData<List<T>>) {
     fun addOpenedId(id: String) {
         // Copies into a new set so the posted value is a new instance, not the current one changed
         // in place.
-        val newValue = mutableSetOf<String>()
-        newValue.addAll(openedIds.value ?: setOf())
-        newValue.add(id)
-        openedIds.postValue(newValue)
+        synchronized(openedIds) {
+            val newValue = mutableSetOf<String>()
+            newValue.addAll(latestOpenedIds)
+            newValue.add(id)
+            latestOpenedIds = newValue
+            openedIds.postValue(newValue)
+        }
     }
 
     fun removeOpenedId(id: String) {
-        openedIds.postValue(openedIds.value?.filter { it != id }?.toSet() ?: setOf())
+        synchronized(openedIds) {
+            latestOpenedIds = latestOpenedIds.filter { it != id }.toSet()
+            openedIds.postValue(latestOpenedIds)
+        }
     }
 
     fun removeOpenedIds(ids: Collection<String>) {
-        openedIds.postValue(openedIds.value?.filter { !ids.contains(it) }?.toSet() ?: setOf())
+        synchronized(openedIds) {
+            latestOpenedIds = latestOpenedIds.filter { !ids.contains(it) }.toSet()
+            openedIds.postValue(latestOpenedIds)
+        }
     }
 }
