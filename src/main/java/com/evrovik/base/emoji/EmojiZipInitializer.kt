@@ -42,15 +42,14 @@ class EmojiZipInitializer : Initializer<EmojiZipInitializer> {
                     // Only HttpException is caught here; the finally block runs in every case.
                     this.cancel()
                 } finally {
-                    // A zip still present here means initZip did not reach its end. File.delete
-                    // removes a directory only when it is empty.
+                    // A zip still present here means initZip did not reach its end.
                     val downloading = File(resourceFolder, "$emojisZipName.downloading")
                     if (downloading.exists()) {
                         downloading.delete()
                     }
                     val zipFile = File(resourceFolder, "emojis.zip")
                     if (zipFile.exists()) {
-                        emojisFolder.delete()
+                        emojisFolder.deleteRecursively()
                         zipFile.delete()
                     }
                 }
@@ -73,7 +72,7 @@ class EmojiZipInitializer : Initializer<EmojiZipInitializer> {
     private fun initZip(context: Context, zipFile: File, emojisFolder: File) {
         runCatching {
             val zip = ZipFile(zipFile)
-            zip.also { zipfile ->
+            zip.use { zipfile ->
                 val zipEntries = zipfile.entries()
                 while (zipEntries.hasMoreElements()) {
                     val entry = zipEntries.nextElement()
