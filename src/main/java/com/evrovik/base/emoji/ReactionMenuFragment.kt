@@ -149,9 +149,9 @@ class ReactionMenuFragment(
         val bottom = top + stubView.height
         with(expandableDialogParams) {
             // Example: view width 1080, anchor left 900 and width 60, menu width 300. Since 180 ≤
-            // 300, leftMargin = 960 − 150 = 810.
+            // 300, leftMargin = 960 − 300 = 660.
             if (view.width - left <= expandableDialog.width) {
-                leftMargin = right - expandableDialog.width / 2
+                leftMargin = right - expandableDialog.width
             } else {
                 leftMargin = left
             }
