@@ -47,6 +47,8 @@ class FileDownloadFragment : Fragment() {
         }).get(FileDownloadViewModel::class.java)
     }
 
+    private var enterTransitionListener: Transition.TransitionListener? = null
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -73,8 +75,16 @@ class FileDownloadFragment : Fragment() {
 
             override fun onTransitionResume(p0: Transition?) {}
 
-        })
+        }.also { enterTransitionListener = it })
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        enterTransitionListener?.let {
+            activity?.window?.sharedElementEnterTransition?.removeListener(it)
+        }
+        enterTransitionListener = null
+        super.onDestroyView()
     }
 
     private fun startActivityPostponedEnterTransition() {
@@ -192,6 +202,7 @@ class FileDownloadFragment : Fragment() {
                             }
                         }
                     }
+                    viewModel.downloadProgress.removeObservers(viewLifecycleOwner)
                     viewModel.downloadProgress.observe(viewLifecycleOwner) {
                         localBinding.progressCircle.setCurrent(it)
                     }
