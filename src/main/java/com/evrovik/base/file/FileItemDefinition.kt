@@ -110,6 +110,7 @@ open class FileItemDefinition(
         if (file.fileType != FileType.IMAGE.value) {
             binder.icon.setImageDrawable(drawableRes(R.drawable.icon_file))
         } else {
+            binder.icon.setImageDrawable(null)
             file.toImageUriData()?.let { data ->
                 val items = collectAllImageItems()
                 // With other image items available, their icons are collected alongside this one.
@@ -275,8 +276,8 @@ open class FileItemDefinition(
 
             if (has) {
                 startDownloadedFileObserver()
-                // Only completion is reported to the user. Intermediate progress is ignored, and
-                // errors are only printed.
+                // Only completion and errors are reported to the user. Intermediate progress is
+                // ignored.
                 downloadFile(file, onProgress = { _, isFinished ->
                     if (isFinished) {
                         val toast = SpannableStringBuilder().apply {
@@ -299,6 +300,9 @@ open class FileItemDefinition(
                     }
                 }, onError = { exception ->
                     exception.printStackTrace()
+                    CoroutineScope(Dispatchers.Main).launch {
+                        Toast.makeText(itemView.context, exception.localizedMessage ?: exception.toString(), Toast.LENGTH_LONG).show()
+                    }
                 })
             }
         }
