@@ -64,7 +64,7 @@ class FilePreviewFragment : Fragment() {
             requireActivity().onBackPressed()
         }
 
-        binding.toolbar.inflateMenu(R.menu.menu_file_preview)
+        if (binding.toolbar.menu.findItem(R.id.open_with_other_app) == null) binding.toolbar.inflateMenu(R.menu.menu_file_preview)
         val menu = binding.toolbar.menu
         binding.toolbar.setOnMenuItemClickListener {
             when (it.itemId) {
@@ -98,6 +98,7 @@ class FilePreviewFragment : Fragment() {
             return@setOnMenuItemClickListener true
         }
 
+        (tbsReaderView.parent as? ViewGroup)?.removeView(tbsReaderView)
         binding.contentContainer.addView(tbsReaderView, ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT))
 
         // The reader needs this directory, which is passed as tempPath below, to exist before
