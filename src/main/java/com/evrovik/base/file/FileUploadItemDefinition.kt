@@ -52,6 +52,7 @@ open class FileUploadItemDefinition(
         binding.name.text = fileName
 
         val requestUrl = uri.toString()
+        binding.progressBar.tag = requestUrl
 
         //如果该地址已经注册了进度监听器, 取出已保存的进度并注销
         var progress = 0f
@@ -72,6 +73,7 @@ open class FileUploadItemDefinition(
           override fun onProgress(write: Long, total: Long) {
             // Progress may arrive off the main thread, so view updates are posted to Main.
             CoroutineScope(Dispatchers.Main).launch {
+              if (binding.progressBar.tag != requestUrl) return@launch
               binding.progressBar.progress = (write * 100 / total).toInt()
               binding.progress.text = String.format("%.2f", write.toFloat() * 100 / total) + "%"
             }
