@@ -96,6 +96,9 @@ abstract class SettingOverviewItemDefinition(
                     }
                 }
             }
+            arrayListOf(titleEditText,identifierEditText,descriptionEditText).forEach { field ->
+                (field.getTag(R.id.key_tag) as? TextWatcher)?.let { field.removeTextChangedListener(it) }
+            }
             // The tag is the key that afterTextChanged passes to saveChangedText, so it must match
             // the request field name.
             titleEditText.tag = "name"
@@ -129,7 +132,7 @@ abstract class SettingOverviewItemDefinition(
                             // Here `it` is the EditText from forEach, so its tag picks the key.
                             saveChangedText.invoke(it.tag.toString(),s.toString())
                         }
-                    })
+                    }.also { watcher -> setTag(R.id.key_tag, watcher) })
                 }
             }
         }
