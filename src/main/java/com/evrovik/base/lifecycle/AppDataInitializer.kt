@@ -41,7 +41,9 @@ object AppDataInitializer {
         // Drop all cached data once no auth record is current
         currentAuthRecordObservable.addObserver { _, newValue ->
             if (newValue == null) {
-                initializerMap.clear()
+                synchronized(initializerMap) {
+                    initializerMap.clear()
+                }
             }
         }
     }
