@@ -7,6 +7,7 @@ import com.evrovik.base.network.Response
 import com.elnonia.common.kotlin.Var
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -26,6 +27,7 @@ class PagingLiveData<T>(
     private val _afterRequest = Var(false)
     private val sourceTimesNumber = AtomicInteger(0)
     private val requestTimesNumber = AtomicInteger(0)
+    private val firstRequest: Job
 
     init {
         this.addSource(sourceLiveData) {
@@ -44,9 +46,9 @@ class PagingLiveData<T>(
             postValue(filter(integer, it))
         }
         // The start page is requested as soon as the object is built.
-        globalAuthScope.launch {
+        firstRequest = globalAuthScope.launch {
             pagingRequest(currentPageIndex)
-            // Counted only after the request returns, so nextPage can wait for it.
+            // Counted only after the request returns.
             requestTimesNumber.getAndIncrement()
         }
     }
@@ -61,11 +63,8 @@ class PagingLiveData<T>(
     suspend fun nextPage(): Response {
         return withContext(Dispatchers.Default) {
             if (currentPageIndex == startPageIndex) {
-                // Polls every 1 ms until the first request finishes; waits forever if it never
-                // does.
-                while (requestTimesNumber.get() == 0) {
-                    kotlinx.coroutines.delay(1)
-                }
+                // Waits until the first request has finished, whether it succeeded or failed.
+                firstRequest.join()
             }
             val nextPageIndex = currentPageIndex + 1
             val response = pagingRequest(nextPageIndex)
