@@ -67,6 +67,7 @@ open class Property(
         set(v) {
             field = v
             _value = v
+            _valueString = null
             // A new value clears the cached parse; otherwise parseValue would keep returning the
             // old result.
             parsedValue = null
@@ -213,13 +214,9 @@ open class Property(
 
     fun expect(expectedClass: KClass<*>?, correctClass: KClass<*>, block: () -> Any?): Any? {
         expectedClass?.let {
-            if (it == correctClass) {
-                block()
-            } else {
+            if (it != correctClass) {
                 loge("属性对应的值类型为${correctClass}，但期望的是${expectedClass}")
-                null
-            }?.let {
-                return it
+                return null
             }
         }
 
