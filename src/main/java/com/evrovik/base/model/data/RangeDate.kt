@@ -18,6 +18,6 @@ data class RangeDate(
     fun toMap(): Map<String, Any?> = mapOf(
         "begin" to begin,
         "end" to end,
-        "granularity" to Granularity.DAY.value,
+        "granularity" to (granularity ?: Granularity.DAY.value),
     )
 }
