@@ -55,7 +55,7 @@ private fun jwtToImageToken(jwt: String): ImageToken {
     }
     // The middle segment is the JSON payload; "exp" is in epoch seconds, matching the seconds
     // comparison above.
-    val tokenPayload = Base64.decode(split[1], 0).toString(Charsets.UTF_8)
+    val tokenPayload = Base64.decode(split[1], Base64.URL_SAFE).toString(Charsets.UTF_8)
     // A payload without "exp" yields 0, so that token is never reused.
     val expire = JSONObject(tokenPayload).optLong("exp", 0L)
     return ImageToken(token = jwt, expire = expire)
