@@ -153,9 +153,11 @@ private val responseConverterFactory = object : Converter.Factory() {
         }
 
         return Converter<ResponseBody, Response> { value ->
-            val map = Gson().fromJson<Map<String, Any>>(
-                InputStreamReader(value.byteStream()), object : TypeToken<Map<String, Any>>() {}.type
-            )
+            val map = value.use {
+                Gson().fromJson<Map<String, Any>>(
+                    InputStreamReader(it.byteStream()), object : TypeToken<Map<String, Any>>() {}.type
+                )
+            }
             val json = JSONObject(map)
             // A body without "code" yields -1, which counts as success below.
             val code = json.optInt("code", -1)
