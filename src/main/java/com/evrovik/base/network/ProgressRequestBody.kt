@@ -13,6 +13,8 @@ class ProgressRequestBody(
     private val requestBody: RequestBody
 ) : RequestBody() {
 
+    private var bytesUploaded = 0L
+
     override fun contentType(): MediaType? {
         return requestBody.contentType()
     }
@@ -24,9 +26,16 @@ class ProgressRequestBody(
     override fun writeTo(sink: BufferedSink) {
         // Writes go through the counting sink. The flush pushes the wrapper's buffered bytes into
         // sink before returning.
+        bytesUploaded = 0L
         val wrappedSink = sink(sink).buffer()
         requestBody.writeTo(wrappedSink)
         wrappedSink.flush()
+        // With an unknown length, completion is signalled once the body has been written.
+        if (contentLength() == -1L) {
+            requestProgressListeners.remove(requestKey)?.forEach {
+                it.onProgress(bytesUploaded, -1L, true)
+            }
+        }
     }
 
     private fun sink(sink: Sink): Sink {
@@ -43,6 +52,7 @@ class ProgressRequestBody(
                 }
 
                 bytesWritten += byteCount
+                bytesUploaded = bytesWritten
                 requestProgressListeners[requestKey]?.forEach {
                     it.onProgress(bytesWritten, contentLength, bytesWritten == contentLength)
                 }
