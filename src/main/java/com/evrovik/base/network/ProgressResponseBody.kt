@@ -35,6 +35,11 @@ class ProgressResponseBody(
                 if (bytesRead == -1L) progressListeners.remove(url)
                 return bytesRead
             }
+
+            override fun close() {
+                progressListeners.remove(url)
+                super.close()
+            }
         }.buffer()
     }
 
