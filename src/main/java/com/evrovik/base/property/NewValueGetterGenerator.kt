@@ -169,7 +169,7 @@ abstract class NewValueGetterGenerator(
             .getOffset(time)
 
         override suspend fun getNewValue(): PropertyDate? {
-            return suspendCoroutine { continuation ->
+            return suspendCancellableCoroutine { continuation ->
                 // Walk up the context wrappers to the hosting activity
                 var context: Context? = parent.context
                 var hostActivity: FragmentActivity? = null
@@ -230,10 +230,18 @@ abstract class NewValueGetterGenerator(
                     // no day never completes the call.
                     timePicker.addOnPositiveButtonClickListener {
                         picker.selection?.let {
-                            val calendar = Calendar.getInstance().apply {
+                            val day = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
                                 timeInMillis = it
-                                set(Calendar.HOUR_OF_DAY, timePicker.hour)
-                                set(Calendar.MINUTE, timePicker.minute)
+                            }
+                            val calendar = Calendar.getInstance().apply {
+                                clear()
+                                set(
+                                    day.get(Calendar.YEAR),
+                                    day.get(Calendar.MONTH),
+                                    day.get(Calendar.DAY_OF_MONTH),
+                                    timePicker.hour,
+                                    timePicker.minute
+                                )
                             }
                             // This resumes with withTime = true, while the plain date confirmation
                             // resumes with false. The flag tells later readers whether hour and
@@ -241,6 +249,11 @@ abstract class NewValueGetterGenerator(
                             continuation.resume(PropertyDate(calendar.timeInMillis / 1000, true))
                         }
                     }
+
+                    picker.addOnNegativeButtonClickListener { continuation.cancel() }
+                    picker.addOnCancelListener { continuation.cancel() }
+                    timePicker.addOnNegativeButtonClickListener { continuation.cancel() }
+                    timePicker.addOnCancelListener { continuation.cancel() }
 
                     picker.show(activity.supportFragmentManager, null)
 
@@ -271,7 +284,7 @@ abstract class NewValueGetterGenerator(
         }
         return object : NewValueGetter<RangeDate?> {
             override suspend fun getNewValue(): RangeDate? {
-                return suspendCoroutine { continuation ->
+                return suspendCancellableCoroutine { continuation ->
                     // Walk up the context wrappers to the hosting activity
                     var context: Context? = parent.context
                     var hostActivity: FragmentActivity? = null
@@ -288,12 +301,12 @@ abstract class NewValueGetterGenerator(
                             .dateRangePicker()
                             .apply {
                                 // The selection is set only when a begin exists. A missing end
-                                // then becomes 0.
+                                // then becomes the begin.
                                 rangeDate?.begin?.let {
                                     setSelection(
                                         Pair(
                                             it * 1000,
-                                            (rangeDate?.end ?: 0L) * 1000
+                                            (rangeDate?.end ?: it) * 1000
                                         )
                                     )
                                 }
@@ -305,6 +318,9 @@ abstract class NewValueGetterGenerator(
                             picker.dismiss()
                             continuation.resume(null)
                         }
+
+                        picker.addOnNegativeButtonClickListener { continuation.cancel() }
+                        picker.addOnCancelListener { continuation.cancel() }
 
                         // The range picker returns milliseconds, so the resumed RangeDate holds
                         // milliseconds, not the seconds it was read from. For example,
