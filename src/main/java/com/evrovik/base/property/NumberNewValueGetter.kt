@@ -26,7 +26,7 @@ open class NumberNewValueGetter(
                     property.parsedValue as? Number
                 }?.toString() ?: ""
             )
-            text.inputType = InputType.TYPE_CLASS_NUMBER
+            text.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
             val builder = alterBuilder(parent.context, onNegative = {
                 continuation.cancel()
             }, onPositive = {
@@ -37,8 +37,8 @@ open class NumberNewValueGetter(
                     if (textString.isEmpty()) {
                         continuation.resume(null)
                     } else {
-                        // toInt throws for text outside the Int range, for example "3000000000".
-                        continuation.resume(textString.toInt())
+                        // Text outside the Int range, for example "3000000000", gives a Long or a Double.
+                        continuation.resume(textString.toIntOrNull() ?: textString.toLongOrNull() ?: textString.toDouble())
                     }
                 } else if (split.size == 2) {
                     // A zero-only or empty fraction gives an Int: "12.00" and "12." give 12, while
@@ -46,7 +46,8 @@ open class NumberNewValueGetter(
                     if (split[1].any { it.toString() != "0" }) {
                         continuation.resume(textString.toDouble())
                     } else {
-                        continuation.resume(split[0].toInt())
+                        // "." alone gives null, like empty input.
+                        continuation.resume(split[0].toIntOrNull() ?: split[0].toLongOrNull() ?: split[0].toDoubleOrNull())
                     }
                 }
             })
