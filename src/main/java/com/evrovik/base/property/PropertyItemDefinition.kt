@@ -143,7 +143,11 @@ open class PropertyItemDefinition(
                             newValueGetter,
                             lifecycleOwner,
                             state
-                        )
+                        ).apply {
+                            newValueSetter = this@PropertyItemDefinition.newValueSetter
+                            clickable = this@PropertyItemDefinition.clickable
+                            isFill = this@PropertyItemDefinition.isFill
+                        }
                     } else {
                         it
                     }
