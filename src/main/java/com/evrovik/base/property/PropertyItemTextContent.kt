@@ -20,7 +20,7 @@ class PropertyItemTextContent(
     override fun createContentView(parent: ViewGroup): View {
         return TextView(parent.context).apply {
             gravity = Gravity.START or Gravity.CENTER_VERTICAL
-            // truncateAt is set only when the view is created. bindContent changes only the text.
+            // truncateAt is set when the view is created and again in bindContent.
             ellipsize = truncateAt
             isSingleLine = true
             setTextColor(R.color.text_base.colorRes())
@@ -36,6 +36,7 @@ class PropertyItemTextContent(
     ) {
         (contentView as TextView).apply {
             text = content
+            ellipsize = truncateAt
         }
     }
 
