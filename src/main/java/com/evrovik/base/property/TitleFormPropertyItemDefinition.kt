@@ -49,7 +49,8 @@ class TitleFormPropertyItemDefinition(
             setOnInputChange(lifecycleOwner.lifecycleScope) { _ ->
                 newValueSetter?.setNewValue(null, null, it.text.toString())
             }
-            it.addTextChangedListener(object : TextWatcher {
+            (it.getTag(R.id.property_item_content) as? TextWatcher)?.let { old -> it.removeTextChangedListener(old) }
+            val watcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                 }
@@ -61,7 +62,9 @@ class TitleFormPropertyItemDefinition(
 
                 override fun afterTextChanged(p0: Editable?) {
                 }
-            })
+            }
+            it.addTextChangedListener(watcher)
+            it.setTag(R.id.property_item_content, watcher)
         }
     }
 
