@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.flexbox.JustifyContent
 import com.evrovik.base.R
@@ -167,9 +168,9 @@ internal class CreatePropertyFilterItemFragment : UnderToolBarBottomDialogFragme
             val truePropertyPair = property.transformTrueTypeProperty(operation, TransformType.VALUE_GETTER)
             val getter = adapters[filterId]?.createNewValueGetterGenerator(
                 truePropertyPair, operation, binding.valueLayout
-            )?.generate() as? NewValueGetter
+            )?.generate() as? NewValueGetter<*>
 
-            CoroutineScope(Dispatchers.Main).launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 getter?.saveValue(newProperty = truePropertyPair, originOp = operation)
             }
         }
