@@ -61,8 +61,14 @@ internal class FilterItemItemDefinition(
             onRemove()
         }
 
-        // With no operation there is no title or content to draw; only the remove listener is set.
+        // With no operation there is no title or content to draw; the row is cleared and only the
+        // remove listener is set.
         if (filterItem.operation == null) {
+            binding.title.text = null
+            binding.logicTitle.text = null
+            binding.chevron.invisible()
+            binding.logicLayout.setOnClickListener(null)
+            binding.contentLayout.removeAllViews()
             return
         }
 
@@ -110,6 +116,7 @@ internal class FilterItemItemDefinition(
         }
 
         if (adapter == null) {
+            binding.contentLayout.removeAllViews()
             return
         }
 
