@@ -44,6 +44,7 @@ class TabLayoutMediator2 constructor(
 
     fun detach(){
         tabLayout.removeOnTabSelectedListener(onTabSelectedListener)
+        recyclerView.removeOnScrollListener(onScrollListener)
 
         adapter = null
 
