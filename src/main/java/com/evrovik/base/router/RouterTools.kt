@@ -38,7 +38,7 @@ private fun deepLinkUri(path: String, args: Map<String, Any> = mapOf()): Uri {
     val query = if (args.isNotEmpty()) {
         // For example, path "/a" with args mapOf("id" to 3, "t" to "x") gives "?id=3&t=x",
         // appended after the host.
-        args.map { "${it.key}=${it.value}" }.joinToString(separator = "&", prefix = "?")
+        args.map { "${it.key}=${Uri.encode(it.value.toString())}" }.joinToString(separator = "&", prefix = "?")
     } else {
         ""
     }
