@@ -22,8 +22,8 @@ class StartCircleTextSpan(
     override fun draw(canvas: Canvas, text: CharSequence?, start: Int, end: Int, x: Float, top: Int, y: Int, bottom: Int, paint: Paint) {
         paint.color = circleColor ?: colorRes(R.color.text_desc)
         paint.isAntiAlias = true
-        // circleRadius / 2 uses integer division; radius 6 puts the center 3 px right of x.
-        canvas.drawCircle(x + circleRadius / 2, (abs(top - bottom) / 2).toFloat(), circleRadius.toFloat(), paint)
+        // The center sits one radius right of x, so the circle starts at x.
+        canvas.drawCircle(x + circleRadius, (top + abs(top - bottom) / 2).toFloat(), circleRadius.toFloat(), paint)
         paint.color = textColor ?: colorRes(R.color.text_base)
         // Text starts after the diameter and padding, matching the width from getSize.
         canvas.drawText(text ?: "", start, end, x + circleRadius * 2 + padding, y.toFloat(), paint)
