@@ -80,12 +80,11 @@ class TheiaFragment : Fragment() {
 
             append(text)
         }
-        // The page hands its content back asynchronously, so the callback may run after finishing
-        // has begun.
+        // The page hands its content back asynchronously, so finishing waits until the content
+        // has arrived.
         madeDoneItem.setOnMenuItemClickListener {
             // the page hands its content back through JsBridge.setContent
             binding.webView.loadUrl("javascript:window.android.setContent(window['editor-content'])")
-            requireActivity().finishAfterTransition()
             true
         }
 
@@ -119,7 +118,10 @@ class TheiaFragment : Fragment() {
 
         @JavascriptInterface
         fun setContent(content: String) {
-            theiaCallbacks[theiaId]?.callback(content)
+            activity?.runOnUiThread {
+                theiaCallbacks[theiaId]?.callback(content)
+                activity?.finishAfterTransition()
+            }
         }
 
     }
