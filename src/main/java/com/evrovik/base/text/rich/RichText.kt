@@ -140,10 +140,10 @@ fun TextView.html(html: String) {
                                 // "AB-12|Login".
                                 val linkText = "$id|$name"
                                 // Color.parseColor throws IllegalArgumentException for an empty or
-                                // unrecognised string, so "color" must hold a value such as
-                                // "#RRGGBB".
-                                val color = Color
-                                    .parseColor(parser.operation.directReturn("color", String::class) ?: "")
+                                // unrecognised string, so a present "color" must hold a value such
+                                // as "#RRGGBB". A missing one falls back to the view's text colour.
+                                val color = parser.operation.directReturn("color", String::class)
+                                    ?.let { Color.parseColor(it) } ?: this@html.currentTextColor
                                 val icon = parser.operation.directReturn("icon", String::class) ?: ""
                                 val resIcon = getWorkItemIcon(this@html.context, icon)
                                 val drawable = resIcon?.let {
