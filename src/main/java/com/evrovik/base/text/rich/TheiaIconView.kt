@@ -130,8 +130,12 @@ open class TheiaIconView @JvmOverloads constructor(
                 // Alpha 100 of 255, about 39%. mutate() keeps the dimming off other users of the
                 // same drawable.
                 this.drawable.mutate().alpha = 100 // 禁用时设置透明度
+                selectedDrawable?.mutate()?.alpha = 100
+                unSelectedDrawable?.mutate()?.alpha = 100
             } else {
                 this.drawable.mutate().alpha = 255 // 启用时恢复透明度
+                selectedDrawable?.mutate()?.alpha = 255
+                unSelectedDrawable?.mutate()?.alpha = 255
             }
             invalidate()
         }
@@ -143,9 +147,10 @@ open class TheiaIconView @JvmOverloads constructor(
     }
 
     /**
-     * Unlike setChecked, this flips the state without calling invalidate.
+     * Like setChecked, this flips the state and calls invalidate.
      */
     override fun toggle() {
         checked = !checked
+        invalidate()
     }
 }
