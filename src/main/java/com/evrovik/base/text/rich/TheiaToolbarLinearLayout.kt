@@ -27,8 +27,11 @@ class TheiaToolbarLinearLayout @JvmOverloads constructor(context: Context, attrs
         var width = paddingLeft + paddingRight
         var height = paddingTop + paddingBottom
         var childMaxHeight = 0
+        var visibleCount = 0
         for (index in 0 until childCount) {
             val child = getChildAt(index)
+            if (child.visibility == GONE) continue
+            visibleCount++
             // Each child is measured again with this layout's own specs, and the totals below are
             // built from those sizes.
             measureChild(child, widthMeasureSpec, heightMeasureSpec)
@@ -37,7 +40,7 @@ class TheiaToolbarLinearLayout @JvmOverloads constructor(context: Context, attrs
         }
         // For example, three children 30px wide with a 12px gap give 90 + 2 × 12 = 114px plus
         // padding.
-        width += childSpacing * (childCount - 1)
+        width += childSpacing * max(visibleCount - 1, 0)
         height += childMaxHeight
         // resolveSize lets an EXACTLY spec override the computed size and an AT_MOST spec cap it.
         setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec))
@@ -46,13 +49,16 @@ class TheiaToolbarLinearLayout @JvmOverloads constructor(context: Context, attrs
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         var x = paddingLeft
         val y = paddingTop
+        var first = true
         for (index in 0 until childCount) {
             val child = getChildAt(index)
+            if (child.visibility == GONE) continue
             val width = child.measuredWidth
             val height = child.measuredHeight
-            if (index > 0) {
+            if (!first) {
                 x += childSpacing
             }
+            first = false
             // Top and bottom margins shrink the child's box inside its measured height rather than
             // shifting it; left and right margins are not applied.
             val top = y + ((child.layoutParams as? MarginLayoutParams)?.topMargin ?: 0)
