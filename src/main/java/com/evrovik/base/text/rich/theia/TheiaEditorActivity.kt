@@ -85,8 +85,10 @@ class TheiaEditorActivity : BaseActivity() {
         super.onDestroy()
         // Closing before removal lets the callback release its resources. Removal then drops the
         // maps' references for this editor.
-        theiaEditorCallbacks[theiaId]?.close()
-        theiaEditorCallbacks.remove(theiaId)
-        getEditorTemplateFunctions.remove(theiaId)
+        if (isFinishing) {
+            theiaEditorCallbacks[theiaId]?.close()
+            theiaEditorCallbacks.remove(theiaId)
+            getEditorTemplateFunctions.remove(theiaId)
+        }
     }
 }
