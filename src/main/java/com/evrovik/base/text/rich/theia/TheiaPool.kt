@@ -15,7 +15,7 @@ object TheiaPool : WebViewPool<TheiaWebView>() {
 
     override fun createWebView(context: Context): TheiaWebView {
         return TheiaWebView(context).apply {
-            View.generateViewId()
+            id = View.generateViewId()
             addJavascriptInterface(
                 /*初始化JS时候需要的API*/
                 TheiaInitInterface(
