@@ -32,8 +32,8 @@ class TheiaUploadImageViewModel(private val uri: Uri) : ViewModel() {
     fun upload() {
         authScope.launch {
             try {
-                // A null result skips the callback, the done event and the cleanup; exceptions are
-                // only printed.
+                // A null result skips the callback and the done event; an exception is printed
+                // and still ends the wait with the done event.
                 uploadFile(uri, scope = UploadFileScope.PublicImage)?.also {
                     uploadCallbacks[uri]?.invoke(it)
                     done.update()
@@ -44,8 +44,14 @@ class TheiaUploadImageViewModel(private val uri: Uri) : ViewModel() {
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                done.update()
             }
         }
+    }
+
+    override fun onCleared() {
+        unregisterRequestProgressListener(uri.toString())
+        super.onCleared()
     }
 
 }
