@@ -86,7 +86,7 @@ class TheiaWebView @JvmOverloads constructor(
     fun updateContent(content: String, dataMode: DataMode? = null) {
         postponeContent = content to dataMode
         // Base64 keeps quotes and non-ASCII text out of the script call, e.g. "hi" becomes aGk=.
-        val b64 = Base64.encodeToString(content.toByteArray(charset = Charsets.UTF_8), 0)
+        val b64 = Base64.encodeToString(content.toByteArray(charset = Charsets.UTF_8), Base64.NO_WRAP)
         // Without a data mode, the argument is a bare quoted string; otherwise it is a JSON object
         // holding content and dataMode.
         if (dataMode == null) {
