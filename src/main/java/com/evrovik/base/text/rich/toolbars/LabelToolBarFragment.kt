@@ -152,9 +152,9 @@ class LabelToolBarFragment : Fragment() {
                     .forEach {
                         it.gone()
                     }
-                var color = json.operation.directReturn("color", String::class) ?: "#cacaca"
+                var color = (json.operation.directReturn("color", String::class) ?: colors.first()).lowercase(Locale.ROOT)
                 if (color !in colors) {
-                    color = "#cacaca"
+                    color = colors.first()
                 }
                 // The lookup by position depends on the swatches sitting at the start of the row
                 // in colors order.
