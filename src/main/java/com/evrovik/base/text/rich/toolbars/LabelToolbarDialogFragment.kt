@@ -102,11 +102,11 @@ class LabelToolbarDialogFragment : BottomDialogFragment2() {
 
         if (originalColor.isNullOrEmpty().not()) {
             val indexOf = colors.indexOf(originalColor)
-            pickColor(indexOf, originalColor ?: colors[0])
+            if (indexOf >= 0) pickColor(indexOf, originalColor ?: colors[0])
         } else {
             pickColor(0, colors[0])
         }
-        setEditTextBackground(colors[0], labelAdapter.labelName ?: "")
+        setEditTextBackground(originalColor.takeUnless { it.isNullOrEmpty() } ?: colors[0], labelAdapter.labelName ?: "")
 
         binding.add.setOnClickListener {
             labelAdapter.setLabelCallback(binding.editText.text.toString(), paths)
