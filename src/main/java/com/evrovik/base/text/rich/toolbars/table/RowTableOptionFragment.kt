@@ -128,7 +128,7 @@ class RowTableOptionFragment : TableOptionFragment(), TableAction {
         }
 
     /**
-     * Uses the same Radius(0f, dp(8)) as a trailing insert-below entry.
+     * Uses Radius(dp(8), dp(8)), like a stand-alone insert-below entry.
      */
     private  fun deleteRowItemDefinition(context: Context): ItemDefinition =
         TableOptionItemDefinition(
@@ -137,7 +137,7 @@ class RowTableOptionFragment : TableOptionFragment(), TableAction {
                 stringRes(R.string.editor_table_delete_row),
                 iconMap["table-delete-rows"]?.unicode ?: ""
             ),
-            radius = Radius(0f, dp(8)),
+            radius = Radius(dp(8), dp(8)),
             itemClick = {
                 deleteRow()
                 tablePagerFragment.dismiss()
