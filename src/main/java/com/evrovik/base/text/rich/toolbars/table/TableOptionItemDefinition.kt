@@ -39,12 +39,13 @@ open class TableOptionItemDefinition(
     }
 
     override fun content(): Array<ContentItem<*>> {
-        // Only arrow visibility and the two corner radii are listed here. The text and isDivider
-        // are not.
+        // Arrow visibility, the two corner radii, the text and isDivider are listed here.
         return arrayOf(
                 ContentItem(arrowRight),
                 ContentItem(topRadius),
                 ContentItem(bottomRadius),
+                ContentItem(charSequence),
+                ContentItem(isDivider),
         )
     }
 
