@@ -207,10 +207,11 @@ class WikiEditorFragment : Fragment(), RichTextEditor {
             }
         }
 
-        // onSaveInstanceState always stores pageUrl, so the page is loaded only on a fresh start
-        // and not again after the fragment is recreated.
-        if (savedInstanceState?.getString("pageUrl") == null) {
+        // onSaveInstanceState always stores pageUrl, so the page is loaded on a fresh start, or
+        // when this process has not loaded it yet, and not again after the fragment is recreated.
+        if (savedInstanceState?.getString("pageUrl") == null || wikiEditorId !in loadedEditorIds) {
             editorInput.view.loadPage(pageUrl)
+            loadedEditorIds.add(wikiEditorId)
         }
     }
 
@@ -248,6 +249,10 @@ class WikiEditorFragment : Fragment(), RichTextEditor {
             }
             context = context.baseContext
         }
+    }
+
+    private companion object {
+        val loadedEditorIds = mutableSetOf<String>()
     }
 
 }
