@@ -49,8 +49,8 @@ fun View.alter(
  */
 fun Fragment.alter(
         message: CharSequence,
-        negativeText: String = stringRes(R.string.cancel, requireContext()),
-        positiveText: CharSequence = stringRes(R.string.sure, requireContext()),
+        negativeText: String = context?.let { stringRes(R.string.cancel, it) } ?: "",
+        positiveText: CharSequence = context?.let { stringRes(R.string.sure, it) } ?: "",
         onNegative: () -> Unit = {},
         onPositive: () -> Unit,
 ) {
