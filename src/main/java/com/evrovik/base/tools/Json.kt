@@ -65,14 +65,16 @@ fun Any.jsonEncode(
                     // Numbers inside lists are quoted, so listOf(1, 2) becomes ["1","2"], while
                     // top-level numbers stay bare.
                     if (item is String || item is Number) {
-                        sb.append("\"${item}\"")
+                        sb.append(JSONObject.quote(item.toString()))
+                    } else if (item is Boolean) {
+                        sb.append(item.toString())
                     } else {
                         item.jsonObjectEncode(sb)
                     }
                 }
                 sb.append("]")
             } else if (value is String) {
-                sb.append("\"${value}\"")
+                sb.append(JSONObject.quote(value))
             } else if ((value is Number) || (value is Boolean) || (value is JSONObject) || (value is JSONArray)) {
                 sb.append(value.toString())
             } else {
