@@ -20,7 +20,7 @@ fun Double?.roundToSingleDecimal(): Double? {
 fun Double?.toIntOrSelf(): Number? {
     val doubleStr = this.toString()
     val index = doubleStr.indexOf('.')
-    if (index != -1 && doubleStr[index + 1] == '0') {
+    if (index != -1 && doubleStr.substring(index + 1) == "0") {
         return this?.toInt()
     }
     return this
