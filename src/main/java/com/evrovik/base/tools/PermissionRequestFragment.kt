@@ -32,12 +32,12 @@ internal class PermissionRequestFragment : Fragment() {
                 transaction.commitAllowingStateLoss()
             }
         }
-        launcher.launch(data.permission)
+        if (savedInstanceState == null) launcher.launch(data.permission)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        permissionRequestDataMap.remove(uuid)
+        if (activity?.isChangingConfigurations != true) permissionRequestDataMap.remove(uuid)
     }
 
     companion object {
