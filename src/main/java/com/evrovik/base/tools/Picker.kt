@@ -101,8 +101,10 @@ fun MaterialTimePicker.addNeutralButton(text: String, onClick: () -> Unit) {
             if (event != Lifecycle.Event.ON_START) return
             val fragment = this@addNeutralButton
             val view = fragment.view as ConstraintLayout? ?: return
+            if (view.findViewWithTag<View>("custom_neutral") != null) return
             val button = MaterialButton(view.context).apply {
                 this.text = text
+                this.tag = "custom_neutral"
                 setOnClickListener { onClick() }
             }
             val params = ConstraintLayout.LayoutParams(
