@@ -80,7 +80,8 @@ class SortPagingViewModelHelper<T>(
                     }
                 }
             } catch (e: Exception) {
-                // A failed page load is ignored
+                // A failed page load leaves the footer ready, so the next scroll can load it again
+                footerState.update(EdgeState.SUCCESS)
             }
         }
     }
