@@ -1,5 +1,6 @@
 package com.evrovik.base.tools
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -56,7 +57,8 @@ class TakeCameraContract : ActivityResultContract<Void?, Uri?>() {
     }
 
     /**
-     * Returned regardless of resultCode, so a cancelled capture still yields the URI.
+     * Returned only when resultCode is RESULT_OK, so a cancelled capture yields null.
      */
-    override fun parseResult(resultCode: Int, intent: Intent?) = uri
+    override fun parseResult(resultCode: Int, intent: Intent?) =
+        if (resultCode == Activity.RESULT_OK) uri else null
 }
