@@ -1,6 +1,7 @@
 package com.evrovik.base.tools
 
 import android.app.Activity.RESULT_OK
+import android.content.ClipData
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -62,8 +63,9 @@ class TakeCameraCropContract : ActivityResultContract<Int?, Uri?>() {
 
     override fun createIntent(context: Context, input: Int?): Intent {
         val intent = Intent("com.android.camera.action.CROP")
-        // Lets the cropping app read the source URI.
-        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        // Lets the cropping app read the source URI and write the output URI.
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+        saveUri?.let { intent.clipData = ClipData.newRawUri("", it) }
         intent.setDataAndType(uri, "image/*")
         intent.putExtra("crop", true)
         intent.putExtra("scale", true)
@@ -79,9 +81,9 @@ class TakeCameraCropContract : ActivityResultContract<Int?, Uri?>() {
     }
 
     override fun parseResult(resultCode: Int, intent: Intent?): Uri? {
-        // Returns the data the cropping app sends back, not saveUri. The result is null when
-        // cancelled or when no intent is returned.
-        return if (resultCode == RESULT_OK && intent != null) intent.data else null
+        // Returns the data the cropping app sends back, or saveUri, where it writes the image,
+        // when it sends none. The result is null when cancelled.
+        return if (resultCode == RESULT_OK) intent?.data ?: saveUri else null
     }
 
 }
