@@ -6,6 +6,7 @@ import android.content.ContextWrapper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.datepicker.CalendarConstraints
+import com.google.android.material.datepicker.CompositeDateValidator
 import com.google.android.material.datepicker.DateValidatorPointBackward
 import com.google.android.material.datepicker.DateValidatorPointForward
 import com.google.android.material.datepicker.MaterialDatePicker
@@ -206,7 +207,18 @@ fun pickLimitDate(
 
         if (untilDate > 0) {
             val constraints = CalendarConstraints.Builder()
-                .setValidator(DateValidatorPointBackward.before(untilDate * 1000))
+                .setValidator(
+                    if (preDate > 0) {
+                        CompositeDateValidator.allOf(
+                            listOf<CalendarConstraints.DateValidator>(
+                                DateValidatorPointForward.from(preDate * 1000),
+                                DateValidatorPointBackward.before(untilDate * 1000)
+                            )
+                        )
+                    } else {
+                        DateValidatorPointBackward.before(untilDate * 1000)
+                    }
+                )
                 .build()
             builder.setCalendarConstraints(constraints)
         }
@@ -223,7 +235,7 @@ fun pickLimitDate(
             val selection = picker.selection
             if (selection != null) {
                 // The selection is in milliseconds and the callback takes seconds.
-                submitDate.invoke(selection / 1000)
+                submitDate.invoke((selection - TimeZone.getDefault().getOffset(selection)) / 1000)
             }
         }
         picker.show(activity.supportFragmentManager, null)
