@@ -283,7 +283,8 @@ inline fun View.doOnFocusChanged(crossinline onChanged: (Boolean) -> Unit) {
  * 输入框显示键盘
  */
 fun View.showKeyboard(ignoreFocus: Boolean = false) {
-    if (!ignoreFocus) {
+    val alreadyFocused = isFocused
+    if (!ignoreFocus && !alreadyFocused) {
         // This is registered before requestFocus so the keyboard opens once focus actually
         // arrives. Repeated calls stack further listeners.
         doOnFocusChanged {
@@ -295,7 +296,7 @@ fun View.showKeyboard(ignoreFocus: Boolean = false) {
     }
     requestFocus()
 
-    if (ignoreFocus) {
+    if (ignoreFocus || alreadyFocused) {
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.showSoftInput(this, 0)
     }
