@@ -1,6 +1,7 @@
 package com.evrovik.base.webview
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
@@ -16,7 +17,7 @@ open class BaseWebView @JvmOverloads constructor(
 
     init {
         // This is static and applies to every WebView in the process.
-        setWebContentsDebuggingEnabled(true)
+        setWebContentsDebuggingEnabled((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         isVerticalScrollBarEnabled = false
         isHorizontalScrollBarEnabled = false
         webViewDefaultSettings(context, this)
