@@ -73,14 +73,16 @@ abstract class WebViewPool<T : BaseWebView> {
             pool.pop().also {
                 //如果最后一个被取出之后，补一个新的放在池子里
                 if (pool.isEmpty() && allPoolWebViews.size < maxSize) {
-                    innerCreateWebView(context).apply {
+                    innerCreateWebView(context.applicationContext).apply {
                         allPoolWebViews.add(this)
                         pool.push(this)
                     }
                 }
             }
         } else {
-            innerCreateWebView(context)
+            innerCreateWebView(context).also {
+                allPoolWebViews.add(it)
+            }
         }
 
         (webView.context as MutableContextWrapper).apply {
@@ -111,8 +113,10 @@ abstract class WebViewPool<T : BaseWebView> {
         }
         if (pool.size < maxSize)
             pool.push(webView)
-        else
+        else {
+            allPoolWebViews.remove(webView)
             webView.destroy()
+        }
 
         webView.isUsing = false
     }
@@ -133,7 +137,7 @@ abstract class WebViewPool<T : BaseWebView> {
     inner class AutoReleaseLifecycleObserver(private val lifecycleOwner: LifecycleOwner) :
         DefaultLifecycleObserver {
         override fun onDestroy(owner: LifecycleOwner) {
-            allPoolWebViews.forEach {
+            allPoolWebViews.toList().forEach {
                 if (it.lifecycleOwner == lifecycleOwner)
                     recycle(it)
             }
