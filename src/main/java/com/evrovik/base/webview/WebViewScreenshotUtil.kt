@@ -175,10 +175,10 @@ object WebViewScreenshotUtil {
             if (!file.exists()) {
                 file.createNewFile()
             }
-            val fos = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos)
+                fos.flush()
+            }
             MediaScannerConnection.scanFile(context, arrayOf(file.absolutePath), null, null)
         } catch (e: IOException) {
             e.printStackTrace()
