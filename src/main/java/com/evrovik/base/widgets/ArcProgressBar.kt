@@ -51,16 +51,8 @@ class ArcProgressBar @JvmOverloads constructor(
     /**
      * 圆的位置
      */
-    private val ovalRectF: RectF by lazy {
-        // Built once, on first draw, from the centre and radius that onMeasure has set by then.
-        // Later measures do not change it.
-        RectF(
-            centre - radius,
-            centre - radius,
-            centre + radius,
-            centre + radius
-        )
-    }
+    // Set in onMeasure from the centre and radius, so every measure updates it.
+    private val ovalRectF: RectF = RectF()
 
     /**
      * 底部圆弧画笔
@@ -108,6 +100,12 @@ class ArcProgressBar @JvmOverloads constructor(
         // Inset by half the stroke so the stroke stays inside the view. For example, 70dp gives
         // centre 35dp and radius 35 - 4 = 31dp.
         radius = (centre - (mAnnulusWidth.div(2)))
+        ovalRectF.set(
+            centre - radius,
+            centre - radius,
+            centre + radius,
+            centre + radius
+        )
         setMeasuredDimension(width, height)
     }
 
