@@ -9,6 +9,6 @@ enum class WikiGlobalPermission : EvroVikPermission {
 
     override fun isPermitted(permission: String?): Boolean {
         // Constant order picks the character checked; null or any non-'1' denies.
-        return permission?.get(this.ordinal) == '1'
+        return permission?.getOrNull(this.ordinal) == '1'
     }
 }
