@@ -57,7 +57,7 @@ class SSORemoteFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        callback = null
+        if (activity?.isChangingConfigurations != true) callback = null
     }
 
     companion object {
