@@ -73,7 +73,7 @@ class CaptchaDialogFragment : DialogFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        captchaCallbacks.remove(uuid)
+        if (activity?.isChangingConfigurations != true) captchaCallbacks.remove(uuid)
     }
 
     companion object {
