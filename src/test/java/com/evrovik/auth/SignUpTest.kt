@@ -38,8 +38,11 @@ class SignUpTest : StartTestBase() {
         driver.type(auth, R.id.code_edit_text, server.smsCode("signup", "13900000009"))
         driver.waitFor("the team setup") { driver.destination(auth) == R.id.setupTeamFragment }
         driver.type(auth, R.id.account, "Eastwind")
-        driver.type(auth, R.id.password, "onlyletters")
         driver.tick(auth, R.id.radio)
+        // An empty password is refused as well.
+        driver.tap(auth, R.id.finish)
+        assertEquals("密码由数字和字母组成", ShadowToast.getTextOfLatestToast())
+        driver.type(auth, R.id.password, "onlyletters")
         driver.tap(auth, R.id.finish)
         assertNull(tryGetCurrentAuthRecord())
         driver.type(auth, R.id.password, "east123")
