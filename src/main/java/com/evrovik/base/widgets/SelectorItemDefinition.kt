@@ -101,7 +101,7 @@ abstract class SelectorItemDefinition<T : Any> : ItemDefinition {
     }
 
     open fun offsetStart(itemView: View) {
-        itemView.setPadding(
+        itemView.setPaddingRelative(
             dp(16) * level,
             itemView.paddingTop,
             itemView.paddingEnd,
