@@ -24,6 +24,9 @@ open class SelectorTreeViewModelHelper<T>(
 
     internal val openedIds = MutableLiveData<Set<String>>(emptySet())
 
+    // Latest expanded ids, kept in step with each posted value so quick successive calls build on it.
+    private var latestOpenedIds: Set<String> = emptySet()
+
     init {
         sourceWithOpenedIds =
             source.map { items ->
@@ -57,20 +60,20 @@ open class SelectorTreeViewModelHelper<T>(
     fun addOpenedId(id: String) {
         // A fresh set is posted rather than the current one mutated. Adding an id that is already
         // open still emits.
-        val newOpenedIds = mutableSetOf<String>()
-        newOpenedIds.addAll(openedIds.value ?: emptySet())
-        newOpenedIds.add(id)
-        openedIds.postValue(newOpenedIds)
+        synchronized(openedIds) {
+            val newOpenedIds = mutableSetOf<String>()
+            newOpenedIds.addAll(latestOpenedIds)
+            newOpenedIds.add(id)
+            latestOpenedIds = newOpenedIds
+            openedIds.postValue(newOpenedIds)
+        }
     }
 
     fun removeOpenedIds(ids: Collection<String>) {
-        val newOpenedIds = mutableSetOf<String>()
-        openedIds.value?.forEach { openedId ->
-            if (!ids.contains(openedId)) {
-                newOpenedIds.add(openedId)
-            }
+        synchronized(openedIds) {
+            latestOpenedIds = latestOpenedIds.filter { !ids.contains(it) }.toSet()
+            openedIds.postValue(latestOpenedIds)
         }
-        openedIds.postValue(newOpenedIds)
     }
 
 }
