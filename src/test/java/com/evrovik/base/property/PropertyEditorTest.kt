@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.evrovik.base.R
 import com.evrovik.base.model.data.Property
@@ -18,6 +19,7 @@ import com.elnonia.ui.recyclerview.bind
 import com.elnonia.ui.recyclerview.data
 import com.elnonia.ui.recyclerview.notifyChanged
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -74,6 +76,24 @@ class PropertyEditorTest {
         assertEquals(5, sent?.first)
         assertEquals(5, sent?.second?.get("value"))
         assertEquals(5, sent?.third)
+    }
+
+    @Test
+    fun sendsANumberBeyondTheIntRange() {
+        Elnonia.install(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val recyclerView = RecyclerView(activity)
+        activity.setContentView(recyclerView, ViewGroup.LayoutParams(600, 800))
+        val property = Property("points", "Story points", "points", "points", PropertyType.NUMBER.value, "p1", "w1")
+        var sent: Any? = null
+        activity.lifecycleScope.launch { sent = NumberNewValueGetter(property, recyclerView).getNewValue() }
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        findEditText(dialog.window!!.decorView).setText("3000000000")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(3000000000L, sent)
     }
 
     private fun findEditText(view: android.view.View): EditText = view as? EditText
