@@ -474,7 +474,7 @@ class PhaseItemDetailFragment : PagerFragment<PhaseItemDetailViewModel>() {
                 picker.selection?.let {
                     // The picker's selection is in milliseconds, and dividing by 1000 converts it
                     // back to the seconds the model uses.
-                    viewModel.authScope.launch { submitDate.invoke(it / 1000) }
+                    viewModel.authScope.launch { submitDate.invoke((it - TimeZone.getDefault().getOffset(it)) / 1000) }
                 }
             }
             picker.show(activity.supportFragmentManager, null)
@@ -525,7 +525,7 @@ class PhaseItemDetailFragment : PagerFragment<PhaseItemDetailViewModel>() {
             }
             picker.addOnPositiveButtonClickListener {
                 picker.selection?.let {
-                    viewModel.authScope.launch { submitDate.invoke(it / 1000) }
+                    viewModel.authScope.launch { submitDate.invoke((it - TimeZone.getDefault().getOffset(it)) / 1000) }
                 }
             }
             picker.show(activity.supportFragmentManager, null)

@@ -97,9 +97,9 @@ class DatePickerItemDefinition(
                     if (picker.selection != null) {
                         // The picker returns milliseconds; the date is stored in seconds with
                         // with_time set to 0.
-                        datePickerTextView.text = timeSeconds2MD(it / 1000)
+                        datePickerTextView.text = timeSeconds2MD((it - TimeZone.getDefault().getOffset(it)) / 1000)
                         viewModel.baseOption.value?.let { optionMap ->
-                            optionMap[property.tag] = optionMap[property.tag]!!.copy(requestParameter = mapOf("date" to it / 1000, "with_time" to 0L))
+                            optionMap[property.tag] = optionMap[property.tag]!!.copy(requestParameter = mapOf("date" to (it - TimeZone.getDefault().getOffset(it)) / 1000, "with_time" to 0L))
                         }
 
                     }

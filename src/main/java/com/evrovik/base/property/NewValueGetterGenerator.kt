@@ -222,7 +222,7 @@ abstract class NewValueGetterGenerator(
 
                     picker.addOnPositiveButtonClickListener {
                         picker.selection?.let {
-                            continuation.resume(PropertyDate(it / 1000, false))
+                            continuation.resume(PropertyDate((it - TimeZone.getDefault().getOffset(it)) / 1000, false))
                         }
                     }
 
