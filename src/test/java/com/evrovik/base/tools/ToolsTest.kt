@@ -117,6 +117,13 @@ class ToolsTest {
         assertEquals(Watermark.Type.USER_INFO, JSONObject("{}").toWatermark().type)
     }
 
+    /** Man-hours as the workload calendar shows them: whole numbers bare, others as they are. */
+    @Test
+    fun wholeNumbersLoseTheirFractionOnly() {
+        assertEquals(3, 3.0.toIntOrSelf())
+        assertEquals(3.05, 3.05.toIntOrSelf())
+    }
+
     @Test
     fun savedResponseResumesAtItsStartPoint() {
         val file = File.createTempFile("download", ".part")
