@@ -118,9 +118,7 @@ class WorkItemFormProperty(
                 // not listed below yields null.
                 when (rawKey) {
                     "parent" -> {
-                        // A parent is built by toWorkItemParent but checked against ParentPlan,
-                        // the same class used for PHASE.
-                        expect(expectedClass, ParentPlan::class) { jsonObject.toWorkItemParent() }
+                        expect(expectedClass, WorkItemParent::class) { jsonObject.toWorkItemParent() }
                     }
 
                     "version_state" -> {
