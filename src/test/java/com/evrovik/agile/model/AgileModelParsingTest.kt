@@ -4,7 +4,11 @@ import com.evrovik.agile.model.data.TemplateType
 import com.evrovik.agile.model.data.parser.KanbanWorkItemParser
 import com.evrovik.agile.model.data.parser.responseDataToFullWorkItems
 import com.evrovik.agile.model.data.toProject
+import com.evrovik.base.model.data.PropertyOptions
 import com.evrovik.base.model.data.getByKey
+import com.elnonia.json.JsonDsl
+import com.elnonia.json.Parser
+import com.elnonia.json.ParserData
 import android.app.Application
 import com.elnonia.common.Elnonia
 import org.json.JSONObject
@@ -62,6 +66,15 @@ class AgileModelParsingTest {
         assertEquals(TemplateType.SCRUM, JSONObject("""{"_id": "p2", "template_type": "x"}""").toProject().templateType)
         val missingId = runCatching { JSONObject("""{"name": "no id"}""").toProject() }
         assertTrue(missingId.isFailure)
+    }
+
+    @Test
+    fun propertyOptionsKeptAsTheirArray() {
+        val options = mutableListOf<PropertyOptions>()
+        val data = JSONObject("""{"value": [{"_id": "pr3", "key": "priority", "type": 4,
+            "options": [{"_id": "o1", "text": "High"}, {"_id": "o2", "text": "Low"}]}]}""")
+        Parser(ParserData(JsonDsl(), data)).get("value", PropertyMetadataParser(mutableListOf(), options))
+        assertEquals(listOf(PropertyOptions("pr3", data.getJSONArray("value").getJSONObject(0).getJSONArray("options").toString())), options)
     }
 
     private companion object {
