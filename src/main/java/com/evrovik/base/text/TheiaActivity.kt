@@ -35,13 +35,15 @@ class TheiaActivity : AppCompatActivity() {
     }
 
     /**
-     * Closes and unregisters this editor's callback so it does not outlive the screen. A callback
-     * already removed by the toolbar is not closed twice.
+     * Closes and unregisters this editor's callback once the screen finishes; a rotation keeps it.
+     * A callback already removed by the toolbar is not closed twice.
      */
     override fun onDestroy() {
         super.onDestroy()
-        theiaCallbacks[theiaId]?.close()
-        theiaCallbacks.remove(theiaId)
+        if (isFinishing) {
+            theiaCallbacks[theiaId]?.close()
+            theiaCallbacks.remove(theiaId)
+        }
     }
 
     companion object {
