@@ -95,7 +95,7 @@ class ColumnTableOptionFragment : TableOptionFragment(), TableAction {
     private fun deleteColItemDefinition(context: Context): ItemDefinition {
         return TableOptionItemDefinition(
             context.iconTextSpan(stringRes(R.string.editor_table_delete_column), iconMap["table-delete-col"]?.unicode ?: ""),
-            Radius(0f, dp(8)),
+            Radius(dp(8), dp(8)),
             itemClick = {
                 deleteColumn()
                 tablePagerFragment.dismiss()
