@@ -1,6 +1,7 @@
 package com.evrovik.ship
 
 import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
 
 import com.evrovik.base.model.PagingLiveData
 import com.evrovik.base.widgets.SearchViewModel
@@ -43,29 +44,33 @@ class TicketSearchViewModel : SearchViewModel(), RecyclerViewViewModel by findDe
     var pagingLiveData: PagingLiveData<Pair<JSONObject, JSONObject>>? = null
         private set
 
+    private var countVar = Var<Int>()
+    private val pagingObserver = Observer<Any?> {
+        loadingState.update(LoadingState.SUCCESS)
+        count.postValue(countVar.value)
+    }
+
     override fun search(keyword: String) {
-        // An empty keyword only shows the empty state; the previous paging source stays attached.
+        // Detach the previous keyword's source and observer so its later pages cannot overwrite
+        // the new results, state or count.
+        pagingLiveData?.also {
+            results.removeSource(it)
+            it.removeObserver(pagingObserver)
+        }
+        // An empty keyword only shows the empty state.
         if (keyword.isEmpty()) {
             loadingState.update(LoadingState.EMPTY)
             return
         }
         loadingState.update(LoadingState.LOADING)
-        // Detach the previous keyword's source so its later pages cannot overwrite the new
-        // results.
-        pagingLiveData?.also {
-            results.removeSource(it)
-        }
-        val countVar = Var<Int>()
+        countVar = Var()
         val data = ShipRepository.searchTickets(keyword, countVar)
         pagingLiveData = data
         results.addSource(data) {
             // Reads the current field, so the posted list is the whole list of the newest source.
             results.postValue(TicketSearchResult(pagingLiveData?.value ?: emptyList()))
         }
-        data.observeForever {
-            loadingState.update(LoadingState.SUCCESS)
-            count.postValue(countVar.value)
-        }
+        data.observeForever(pagingObserver)
     }
 
     class TicketSearchResult(val tickets: List<Pair<JSONObject, JSONObject>>)
