@@ -65,6 +65,7 @@ class PageSearchResultItemDefinition(private val result: Pair<JSONObject, JSONOb
         }
 
         binding.content.apply {
+            gone()
             text = SpannableStringBuilder().also { text ->
                 parser.invoke("highlight") {
                     operation.directReturn("content", String::class)?.let {
@@ -80,8 +81,10 @@ class PageSearchResultItemDefinition(private val result: Pair<JSONObject, JSONOb
         val pilotId = parser.operation.directReturn("pilot_id", String::class) ?: ""
 
         // Look up the space the page belongs to and show its icon and name
+        binding.spaceIcon.setImageDrawable(null)
+        binding.spaceName.text = ""
         Parser(ParserData(JsonDsl(), this.result.second)).compareTo("pilots") {
-            // If no pilot matches pilot_id, the icon and space name are left as they are.
+            // If no pilot matches pilot_id, the icon and space name stay empty.
             if (it is JSONArray) {
                 for (i in 0 until it.length()) {
                     val item = it.getJSONObject(i)
