@@ -9,6 +9,7 @@ import com.evrovik.wiki.model.data.Page
 import com.elnonia.common.Default
 import com.elnonia.ui.recyclerview.RecyclerViewViewModel
 import com.elnonia.ui.recyclerview.States
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.reflect.full.companionObject
 import kotlin.reflect.full.companionObjectInstance
@@ -59,8 +60,12 @@ class PageSelectorViewModel(private val uuid: String) : ViewModel(), RecyclerVie
         }
     }
 
+    private var searchJob: Job? = null
+
     fun search(keywords: String) {
-        authScope.launch {
+        // A newer keyword cancels the earlier search, so its late answer cannot replace the list.
+        searchJob?.cancel()
+        searchJob = authScope.launch {
             // An empty keyword falls back to recent pages, as in init.
             if (keywords.isEmpty()) {
                 pagesWithKeyword.postValue(Pair(WikiRepository.getRecentPages(), keywords))
