@@ -1,11 +1,13 @@
 package com.evrovik.agile
 
+import android.os.Looper
 import com.evrovik.agile.model.AgileRepository
 import com.evrovik.base.auth.awaitCachedRecord
 import com.evrovik.base.auth.framework.deleteCurrentAuthRecord
 import com.evrovik.base.auth.startAuthFramework
 import com.evrovik.workload.model.awaitValue
 import com.evrovik.workload.model.signInAtStandIn
+import com.elnonia.ui.recyclerview.data.LoadingState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -13,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,5 +52,13 @@ class AgileSearchViewModelTest {
         val window = awaitValue(viewModel.results) { it.workItemResults.size == 1 }
         assertEquals("Launch window", window.workItemResults.single().first.getString("name"))
         assertEquals(emptyList<String>(), window.projects.map { it.name })
+
+        // A keyword cleared before its results arrive leaves the search empty.
+        viewModel.search("apo")
+        val cleared = viewModel.pagingLiveData!!
+        viewModel.search("")
+        awaitValue(cleared) { it.size == 4 }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LoadingState.EMPTY, viewModel.loadingState.value)
     }
 }
