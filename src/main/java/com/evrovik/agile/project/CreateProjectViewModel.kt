@@ -289,6 +289,10 @@ open class CreateProjectViewModel : ViewModel(), RecyclerViewViewModel by findDe
                             put("template_type", "scrum")
                             put("icon", "scrum-fill")
                         }
+                        "hybrid" -> {
+                            put("template_type", "hybrid")
+                            put("icon", "hybrid-square-fill")
+                        }
                     }
                 }
                 sourceLiveData.value!!.currentCategory.id.also {
