@@ -62,6 +62,21 @@ class CreateProjectTest {
         Unit
     }
 
+    /** Hybrid checked in the form creates a hybrid project. */
+    @Test
+    fun aHybridProjectIsCreatedAsHybrid() = with(app) {
+        val main = main
+        waitFor { main.view?.findViewById<View>(R.id.tab_project) }.performClick()
+        waitFor { main.childFragmentManager.fragments.firstNotNullOfOrNull { it.view?.findViewById<View>(R.id.floatingActionButton)?.takeIf { b -> b.isShown } } }.performClick()
+        val dialog = waitFor { (top as? CreateProjectFragment)?.view }
+        waitFor { dialog.findViewById<EditText>(R.id.title_edit_text) }.setText("Ceres")
+        dialog.findViewById<EditText>(R.id.identifier_edit_text).setText("CERES")
+        dialog.findViewById<View>(R.id.hybrid).performClick()
+        dialog.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.create, 0)
+        val ceres = waitFor { server.read { server.seed.getAsJsonObject("agile").getAsJsonArray("projects").map { it.asJsonObject }.firstOrNull { it.get("name").asString == "Ceres" } } }
+        assertEquals("hybrid", ceres.get("template_type").asString)
+    }
+
     /** A kanban project opens on a board with a column for each state, and its creator's menu holds its settings. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
