@@ -44,7 +44,7 @@ open class SpaceUserSelectorAdapter(
         val data = dao.getLiveUsersByLocation("space_$spaceId").switchMap { users ->
             liveData(authScope.coroutineContext) {
                 // remember the space members so labels can mark non-members
-                mutex.withLock(spaceMemberIds) {
+                mutex.withLock {
                     // Ids are only appended, so an id seen in any earlier emission still counts as
                     // a member.
                     users!!.forEach { spaceMemberIds.add(it.id) }
@@ -69,7 +69,7 @@ open class SpaceUserSelectorAdapter(
         // Blocks the calling thread until the mutex is free, so the label reflects a member list
         // that is not mid-update.
         return runBlocking {
-            mutex.withLock(spaceMemberIds) {
+            mutex.withLock {
                 when {
                     // The self label wins even when the current user is missing from the member
                     // list.
