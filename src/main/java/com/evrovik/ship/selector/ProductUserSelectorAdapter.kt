@@ -27,9 +27,8 @@ open class ProductUserSelectorAdapter(private val productId: String, private val
     override fun onFetchMembersLiveData(): LiveData<List<MiniUser>> {
         return liveData(authScope.coroutineContext) {
             val memberIds = ShipRepository.getProductMemberIds(productId)
-            // The lock guards the id list that onGetMemberLabel reads from another call. Both
-            // sites pass the same owner, so a nested lock by that owner throws instead of waiting.
-            mutex.withLock(productMemberIds) {
+            // The lock guards the id list that onGetMemberLabel reads from another call.
+            mutex.withLock {
                 productMemberIds.clear()
                 productMemberIds.addAll(memberIds)
             }
@@ -53,7 +52,7 @@ open class ProductUserSelectorAdapter(private val productId: String, private val
         // This blocks the calling thread until the fetch releases the mutex. Before any fetch the
         // list is empty, so everyone except the current user gets the non-member label.
         return runBlocking {
-            mutex.withLock(productMemberIds) {
+            mutex.withLock {
                 when {
                     // The current user is matched before the membership check.
                     myUserId == miniUser.uid -> {
