@@ -34,7 +34,7 @@ class GroupUserSelectorAdapter(
         val viewerId = currentAuthRecordOnMain.userId
         // Blocks the calling thread until the fetch below has finished replacing the id list.
         return runBlocking {
-            mutex.withLock(projectMemberIds) {
+            mutex.withLock {
                 when {
                     viewerId == miniUser.uid -> R.string.user_selector_label_myself.stringRes()
                     // Until the fetch fills the list, every user other than the viewer gets this
@@ -56,7 +56,7 @@ class GroupUserSelectorAdapter(
                 it.id
             }.orEmpty()
             // Cleared and refilled under the lock so a label lookup never sees half a list.
-            mutex.withLock(projectMemberIds) {
+            mutex.withLock {
                 projectMemberIds.clear()
                 projectMemberIds.addAll(ids)
             }
