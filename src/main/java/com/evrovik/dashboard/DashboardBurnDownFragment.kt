@@ -102,7 +102,7 @@ fun initLineChart(lineChart: LineChart, getLineData: () -> Pair<ArrayList<String
         position = XAxis.XAxisPosition.BOTTOM
         valueFormatter = object : ValueFormatter() {
             override fun getAxisLabel(value: Float, axis: AxisBase?): String {
-                val pos = if (value == 0f) 0 else (value + 1f).toInt()
+                val pos = value.toInt()
                 // The index is capped at the last category, so positions past the final entry
                 // reuse its label.
                 return categories[minOf(pos, xMax - 1)]
