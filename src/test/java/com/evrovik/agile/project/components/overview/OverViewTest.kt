@@ -63,4 +63,13 @@ class OverViewTest {
         assertEquals(61, trend.last().let { it.completeCount + it.incompleteCount })
         assertEquals("<p>Ship the beta in March.</p>", (widgets.getValue("ow-text").content as JSONObject).getString("content"))
     }
+
+    @Test
+    fun anOverviewWithoutWidgetsIsEmpty() {
+        // Apollo has no overview widgets: the overview gets an empty map and leaves its loading state.
+        val projectId = "5f0d00000000000000000001"
+        val project = ProjectViewModel(projectId)
+        awaitValue(project.project)
+        assertEquals(0, awaitValue(OverViewViewModel(projectId, project).overviews).size)
+    }
 }
