@@ -3,12 +3,14 @@ package com.evrovik.agile.project.components.overview
 import com.evrovik.agile.model.data.ProjectBasicWidget
 import com.evrovik.agile.model.data.WorkItemStatistic
 import com.evrovik.agile.model.data.WorkItemTrend
+import com.evrovik.agile.project.overview.initLineChart
 import com.evrovik.agile.project.ProjectViewModel
 import com.evrovik.base.auth.awaitCachedRecord
 import com.evrovik.base.auth.framework.deleteCurrentAuthRecord
 import com.evrovik.base.auth.startAuthFramework
 import com.evrovik.workload.model.awaitValue
 import com.evrovik.workload.model.signInAtStandIn
+import com.github.mikephil.charting.charts.LineChart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -18,6 +20,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -71,5 +74,13 @@ class OverViewTest {
         val project = ProjectViewModel(projectId)
         awaitValue(project.project)
         assertEquals(0, awaitValue(OverViewViewModel(projectId, project).overviews).size)
+    }
+
+    @Test
+    fun theTrendChartLabelsEachPointWithItsDate() {
+        val trends = listOf("2026-03-01", "2026-03-02", "2026-03-03").map { WorkItemTrend("p", 1, it, 2) }
+        val chart = LineChart(RuntimeEnvironment.getApplication()).apply { initLineChart(trends) }
+        val labels = (0..2).map { chart.xAxis.valueFormatter.getAxisLabel(it.toFloat(), chart.xAxis) }
+        assertEquals(listOf("03-01", "03-02", "03-03"), labels)
     }
 }
