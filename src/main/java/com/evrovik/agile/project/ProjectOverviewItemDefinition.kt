@@ -30,7 +30,6 @@ import com.elnonia.ui.recyclerview.ContentItem
 import com.elnonia.ui.recyclerview.ItemDefinition
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import java.util.WeakHashMap
 
 /**
  * Binds the project overview form from requestMap. Every edit (name, identifier, description,
@@ -210,7 +209,7 @@ class ProjectOverviewItemDefinition(
             typeIntroduction.gone()
         }
         listOf(binding.titleEditText, binding.identifierEditText, binding.descriptionEditText).forEach {
-            textWatchers.remove(it)?.let { watcher -> it.removeTextChangedListener(watcher) }
+            (it.getTag(R.id.key_tag) as? TextWatcher)?.let { watcher -> it.removeTextChangedListener(watcher) }
         }
         // Each tag is the key that afterTextChanged passes to saveChangedText, so it must match
         // the request field name.
@@ -237,13 +236,9 @@ class ProjectOverviewItemDefinition(
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             }
-            textWatchers[it] = watcher
+            // Kept in the field's own tag, removed before the next bind refills the field.
+            it.setTag(R.id.key_tag, watcher)
             it.addTextChangedListener(watcher)
         }
-    }
-
-    private companion object {
-        // Watchers attached by the last bind of each field, removed before the next bind refills it.
-        val textWatchers = WeakHashMap<View, TextWatcher>()
     }
 }
