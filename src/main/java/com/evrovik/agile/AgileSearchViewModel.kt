@@ -1,7 +1,6 @@
 package com.evrovik.agile
 
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Observer
 import androidx.lifecycle.authScope
 import androidx.lifecycle.liveData
 import com.evrovik.agile.model.AgileRepository
@@ -48,13 +47,6 @@ class AgileSearchViewModel : SearchViewModel(), RecyclerViewViewModel {
         private set
     val projectsOpened = Var(false)
     val results = MediatorLiveData<AgileSearchResult>()
-    private var searchCount = Var<Int>()
-    // Kept on the current pages even while no one watches the results: the search tabs show
-    // each one's state and count.
-    private val pagingObserver = Observer<Any?> {
-        loadingState.update(LoadingState.SUCCESS)
-        count.postValue(searchCount.value)
-    }
 
     init {
         // Kept active by the results, so the project hits are at hand when a search posts.
@@ -83,21 +75,19 @@ class AgileSearchViewModel : SearchViewModel(), RecyclerViewViewModel {
     }
 
     override fun search(keyword: String) {
-        // Detach the previous keyword's source and observer so its later pages cannot overwrite
+        // Detach the previous keyword's source and pages so its later pages cannot overwrite
         // the new results, state or count.
-        pagingLiveData?.let {
-            results.removeSource(it)
-            it.removeObserver(pagingObserver)
-        }
+        pagingLiveData?.let { results.removeSource(it) }
+        watchPages(null)
         if (keyword.isEmpty()) {
             loadingState.update(LoadingState.EMPTY)
         } else {
             loadingState.update(LoadingState.LOADING)
-            searchCount = Var()
-            pagingLiveData = AgileRepository.getSearchResult(keyword, searchCount)
+            val count = Var<Int>()
+            pagingLiveData = AgileRepository.getSearchResult(keyword, count)
             pagingLiveData?.let {
                 results.addSource(it) { postResults(keyword) }
-                it.observeForever(pagingObserver)
+                watchPages(it, count)
             }
         }
     }

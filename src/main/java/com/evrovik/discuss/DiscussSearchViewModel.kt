@@ -1,7 +1,6 @@
 package com.evrovik.discuss
 
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Observer
 import com.evrovik.base.model.PagingLiveData
 import com.evrovik.base.widgets.SearchViewModel
 import com.evrovik.discuss.model.DiscussRepository
@@ -43,33 +42,25 @@ class DiscussSearchViewModel : SearchViewModel(), RecyclerViewViewModel by findD
     var pagingLiveData: PagingLiveData<Pair<JSONObject, JSONObject>>? = null
         private set
 
-    private var countVar = Var<Int>()
-    private val pagingObserver = Observer<Any?> {
-        loadingState.update(LoadingState.SUCCESS)
-        // countVar is filled by the repository, so the count is read on each emission, not
-        // when the search starts.
-        count.postValue(countVar.value)
-    }
-
     override fun search(keyword: String) {
-        // Detach the previous keyword's source and observer so its late pages can't overwrite
+        // Detach the previous keyword's source and pages so its late pages can't overwrite
         // the results, state or count of the new keyword.
-        pagingLiveData?.also {
-            results.removeSource(it)
-            it.removeObserver(pagingObserver)
-        }
+        pagingLiveData?.also { results.removeSource(it) }
+        watchPages(null)
         if (keyword.isEmpty()) {
             loadingState.update(LoadingState.EMPTY)
         } else {
             loadingState.update(LoadingState.LOADING)
-            countVar = Var()
+            val countVar = Var<Int>()
             pagingLiveData = DiscussRepository.getSearchResult(keyword, countVar)
             results.addSource(pagingLiveData!!) {
                 // This reads the current field rather than the emitted value and falls back to an
                 // empty list while nothing has loaded.
                 results.postValue(PostSearchResult(pagingLiveData?.value ?: listOf()))
             }
-            pagingLiveData!!.observeForever(pagingObserver)
+            // countVar is filled by the repository, so the count is read on each emission, not
+            // when the search starts.
+            watchPages(pagingLiveData, countVar)
         }
     }
 

@@ -1,7 +1,6 @@
 package com.evrovik.ship
 
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Observer
 import com.evrovik.base.model.PagingLiveData
 import com.evrovik.base.widgets.SearchViewModel
 import com.evrovik.ship.model.ShipRepository
@@ -44,34 +43,28 @@ class IdeaSearchViewModel : SearchViewModel(), RecyclerViewViewModel by findDefa
     var pagingLiveData: PagingLiveData<Pair<JSONObject, JSONObject>>? = null
         private set
 
-    private var countLiveData = Var<Int>()
-    private val pagingObserver = Observer<Any?> {
-        loadingState.update(LoadingState.SUCCESS)
-        // countLiveData is handed to searchIdeas, and its value is copied to count on each
-        // paging emission.
-        count.postValue(countLiveData.value)
-    }
-
     override fun search(keyword: String) {
-        // The previous keyword's source and observer are detached so its late pages cannot
+        // The previous keyword's source and pages are detached so its late pages cannot
         // overwrite the results, state or count for the new keyword.
         pagingLiveData?.let {
             results.removeSource(it)
-            it.removeObserver(pagingObserver)
         }
+        watchPages(null)
         // An empty keyword only shows the empty state and issues no query.
         if (keyword.isEmpty()) {
             loadingState.update(LoadingState.EMPTY)
         } else {
             loadingState.update(LoadingState.LOADING)
 
-            countLiveData = Var()
+            val countLiveData = Var<Int>()
             ShipRepository.searchIdeas(keyword, countLiveData).apply {
                 pagingLiveData = this
                 results.addSource(this) { value ->
                     results.postValue(IdeaSearchResult(pagingLiveData?.value ?: emptyList()))
                 }
-                observeForever(pagingObserver)
+                // countLiveData is handed to searchIdeas, and its value is copied to count on each
+                // paging emission.
+                watchPages(this, countLiveData)
             }
         }
     }

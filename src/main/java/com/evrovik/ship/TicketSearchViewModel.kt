@@ -1,7 +1,6 @@
 package com.evrovik.ship
 
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Observer
 
 import com.evrovik.base.model.PagingLiveData
 import com.evrovik.base.widgets.SearchViewModel
@@ -44,33 +43,27 @@ class TicketSearchViewModel : SearchViewModel(), RecyclerViewViewModel by findDe
     var pagingLiveData: PagingLiveData<Pair<JSONObject, JSONObject>>? = null
         private set
 
-    private var countVar = Var<Int>()
-    private val pagingObserver = Observer<Any?> {
-        loadingState.update(LoadingState.SUCCESS)
-        count.postValue(countVar.value)
-    }
-
     override fun search(keyword: String) {
-        // Detach the previous keyword's source and observer so its later pages cannot overwrite
+        // Detach the previous keyword's source and pages so its later pages cannot overwrite
         // the new results, state or count.
         pagingLiveData?.also {
             results.removeSource(it)
-            it.removeObserver(pagingObserver)
         }
+        watchPages(null)
         // An empty keyword only shows the empty state.
         if (keyword.isEmpty()) {
             loadingState.update(LoadingState.EMPTY)
             return
         }
         loadingState.update(LoadingState.LOADING)
-        countVar = Var()
+        val countVar = Var<Int>()
         val data = ShipRepository.searchTickets(keyword, countVar)
         pagingLiveData = data
         results.addSource(data) {
             // Reads the current field, so the posted list is the whole list of the newest source.
             results.postValue(TicketSearchResult(pagingLiveData?.value ?: emptyList()))
         }
-        data.observeForever(pagingObserver)
+        watchPages(data, countVar)
     }
 
     class TicketSearchResult(val tickets: List<Pair<JSONObject, JSONObject>>)

@@ -1,7 +1,6 @@
 package com.evrovik.wiki
 
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Observer
 import androidx.lifecycle.MutableLiveData
 import com.evrovik.base.model.PagingLiveData
 import com.evrovik.base.widgets.SearchViewModel
@@ -60,32 +59,26 @@ class WikiSearchViewModel() : SearchViewModel(),
 
     val results = MediatorLiveData<WikiSearchResult>()
 
-    private var searchCount = Var<Int>()
-    private val pagingObserver = Observer<Any?> {
-        loadingState.update(LoadingState.SUCCESS)
-        // Copies the repository's count into this view model's count after each page arrives.
-        count.postValue(searchCount.value)
-    }
-
     override fun search(keyword: String) {
         // Detach the previous keyword's pages so late pages from it cannot post stale results,
         // state or count.
         pagingLiveData?.let {
             results.removeSource(it)
-            it.removeObserver(pagingObserver)
         }
+        watchPages(null)
         // An empty keyword shows the empty state without querying the repository.
         if (keyword.isEmpty()) {
             loadingState.update(LoadingState.EMPTY)
         } else {
             loadingState.update(LoadingState.LOADING)
-            searchCount = Var()
-            val searchResults = WikiRepository.getSearchResult(keyword, count = searchCount)
+            val count = Var<Int>()
+            val searchResults = WikiRepository.getSearchResult(keyword, count = count)
             pagingLiveData = searchResults
             results.addSource(searchResults) {
                 postResults(keyword)
             }
-            searchResults.observeForever(pagingObserver)
+            // Copies the repository's count into this view model's count after each page arrives.
+            watchPages(searchResults, count)
         }
     }
 

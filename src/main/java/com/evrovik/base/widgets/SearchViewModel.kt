@@ -1,6 +1,8 @@
 package com.evrovik.base.widgets
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.authScope
 
@@ -24,6 +26,28 @@ abstract class SearchViewModel : ViewModel() {
     val loadingState = EventLiveData<LoadingState>()
 
     val count: MutableLiveData<Int> = MutableLiveData()
+
+    // The current keyword's pages and the count the repository fills for them.
+    private var watchedPages: LiveData<*>? = null
+    private var watchedCount: Var<Int>? = null
+    // Kept on the current pages even while no one watches the results: the search tabs show
+    // each one's state and count.
+    private val pagesObserver = Observer<Any?> {
+        loadingState.update(LoadingState.SUCCESS)
+        count.postValue(watchedCount?.value)
+    }
+
+    /**
+     * Watches a keyword's pages, and the count the repository fills for them, in place of the
+     * previous keyword's, whose late pages then no longer change the state or count. Null only
+     * stops watching.
+     */
+    protected fun watchPages(pages: LiveData<*>?, pagesCount: Var<Int>? = null) {
+        watchedPages?.removeObserver(pagesObserver)
+        watchedPages = pages
+        watchedCount = pagesCount
+        pages?.observeForever(pagesObserver)
+    }
 
     fun onLoadMore(pagingLiveData: PagingLiveData<*>) {
         // Page 0 always loads. Later pages stop once the next index reaches pageCount, which
