@@ -65,6 +65,7 @@ import com.evrovik.base.text.CompactTypefaceSpan
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.addClearButton
 import com.evrovik.base.tools.alter
+import com.evrovik.base.tools.pickedLocalDay
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
 import com.evrovik.base.tools.dp
@@ -474,7 +475,7 @@ class PhaseItemDetailFragment : PagerFragment<PhaseItemDetailViewModel>() {
                 picker.selection?.let {
                     // The picker's selection is in milliseconds, and dividing by 1000 converts it
                     // back to the seconds the model uses.
-                    viewModel.authScope.launch { submitDate.invoke((it - TimeZone.getDefault().getOffset(it)) / 1000) }
+                    viewModel.authScope.launch { submitDate.invoke(it.pickedLocalDay() / 1000) }
                 }
             }
             picker.show(activity.supportFragmentManager, null)
@@ -525,7 +526,7 @@ class PhaseItemDetailFragment : PagerFragment<PhaseItemDetailViewModel>() {
             }
             picker.addOnPositiveButtonClickListener {
                 picker.selection?.let {
-                    viewModel.authScope.launch { submitDate.invoke((it - TimeZone.getDefault().getOffset(it)) / 1000) }
+                    viewModel.authScope.launch { submitDate.invoke(it.pickedLocalDay() / 1000) }
                 }
             }
             picker.show(activity.supportFragmentManager, null)

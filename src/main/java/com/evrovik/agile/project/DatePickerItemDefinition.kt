@@ -12,6 +12,7 @@ import com.evrovik.agile.R
 import com.evrovik.agile.model.data.PhaseType
 import com.evrovik.base.tools.addClearButton
 import com.evrovik.base.tools.timeSeconds2MD
+import com.evrovik.base.tools.pickedLocalDay
 import com.elnonia.common.Elnonia
 import com.elnonia.common.kotlin.Var
 import java.util.TimeZone
@@ -97,9 +98,9 @@ class DatePickerItemDefinition(
                     if (picker.selection != null) {
                         // The picker returns milliseconds; the date is stored in seconds with
                         // with_time set to 0.
-                        datePickerTextView.text = timeSeconds2MD((it - TimeZone.getDefault().getOffset(it)) / 1000)
+                        datePickerTextView.text = timeSeconds2MD(it.pickedLocalDay() / 1000)
                         viewModel.baseOption.value?.let { optionMap ->
-                            optionMap[property.tag] = optionMap[property.tag]!!.copy(requestParameter = mapOf("date" to (it - TimeZone.getDefault().getOffset(it)) / 1000, "with_time" to 0L))
+                            optionMap[property.tag] = optionMap[property.tag]!!.copy(requestParameter = mapOf("date" to it.pickedLocalDay() / 1000, "with_time" to 0L))
                         }
 
                     }

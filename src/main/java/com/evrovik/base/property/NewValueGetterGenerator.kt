@@ -25,6 +25,7 @@ import com.evrovik.base.text.rich.theia.theiaEditor
 import com.evrovik.base.tools.addClearButton
 import com.evrovik.base.tools.addNeutralButton
 import com.evrovik.base.tools.alterBuilder
+import com.evrovik.base.tools.pickedLocalDay
 import com.evrovik.base.tools.stringRes
 import com.evrovik.base.widgets.selector.UserSelectorAdapter
 import com.evrovik.base.widgets.selector.selectNullableUser
@@ -222,7 +223,7 @@ abstract class NewValueGetterGenerator(
 
                     picker.addOnPositiveButtonClickListener {
                         picker.selection?.let {
-                            continuation.resume(PropertyDate((it - TimeZone.getDefault().getOffset(it)) / 1000, false))
+                            continuation.resume(PropertyDate(it.pickedLocalDay() / 1000, false))
                         }
                     }
 

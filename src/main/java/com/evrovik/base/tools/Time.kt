@@ -235,7 +235,7 @@ fun pickLimitDate(
             val selection = picker.selection
             if (selection != null) {
                 // The selection is in milliseconds and the callback takes seconds.
-                submitDate.invoke((selection - TimeZone.getDefault().getOffset(selection)) / 1000)
+                submitDate.invoke(selection.pickedLocalDay() / 1000)
             }
         }
         picker.show(activity.supportFragmentManager, null)
@@ -252,6 +252,12 @@ private fun Long.offsetTime(): Long {
     val offsetLong = TimeZone.getDefault().getOffset(target).toLong()
     return target + offsetLong
 }
+
+/**
+ * The reverse of offsetTime for a picked day: the selection, that day's midnight in UTC, becomes
+ * the same day's local midnight. For example, at UTC+8, Jan 2 00:00 UTC gives Jan 2 00:00 local.
+ */
+fun Long.pickedLocalDay(): Long = this - TimeZone.getDefault().getOffset(this)
 
 /**
  * 获取某一天开始的时间戳
