@@ -65,14 +65,7 @@ class CreateProjectTest {
     /** Hybrid checked in the form creates a hybrid project. */
     @Test
     fun aHybridProjectIsCreatedAsHybrid() = with(app) {
-        val main = main
-        waitFor { main.view?.findViewById<View>(R.id.tab_project) }.performClick()
-        waitFor { main.childFragmentManager.fragments.firstNotNullOfOrNull { it.view?.findViewById<View>(R.id.floatingActionButton)?.takeIf { b -> b.isShown } } }.performClick()
-        val dialog = waitFor { (top as? CreateProjectFragment)?.view }
-        waitFor { dialog.findViewById<EditText>(R.id.title_edit_text) }.setText("Ceres")
-        dialog.findViewById<EditText>(R.id.identifier_edit_text).setText("CERES")
-        dialog.findViewById<View>(R.id.hybrid).performClick()
-        dialog.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.create, 0)
+        createFromTheForm("Ceres", "CERES", R.id.hybrid)
         val ceres = waitFor { server.read { server.seed.getAsJsonObject("agile").getAsJsonArray("projects").map { it.asJsonObject }.firstOrNull { it.get("name").asString == "Ceres" } } }
         assertEquals("hybrid", ceres.get("template_type").asString)
     }
@@ -82,13 +75,7 @@ class CreateProjectTest {
     @Test
     fun aKanbanProjectOpensOnItsBoardWithItsSettingsInTheMenu() = with(app) {
         val main = main
-        waitFor { main.view?.findViewById<View>(R.id.tab_project) }.performClick()
-        waitFor { main.childFragmentManager.fragments.firstNotNullOfOrNull { it.view?.findViewById<View>(R.id.floatingActionButton)?.takeIf { b -> b.isShown } } }.performClick()
-        val dialog = waitFor { (top as? CreateProjectFragment)?.view }
-        waitFor { dialog.findViewById<EditText>(R.id.title_edit_text) }.setText("Venus")
-        dialog.findViewById<EditText>(R.id.identifier_edit_text).setText("VENUS")
-        dialog.findViewById<View>(R.id.kanban).performClick()
-        dialog.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.create, 0)
+        createFromTheForm("Venus", "VENUS", R.id.kanban)
         val list = waitFor { main.childFragmentManager.fragments.firstNotNullOfOrNull { (it as? ProjectsFragment)?.view?.findViewById<RecyclerView>(R.id.recyclerView) } }
         waitFor { list.children.firstOrNull { it.findViewById<TextView>(R.id.nameTextView)?.text == "Venus" } }.performClick()
         val board = waitFor { shown<KanbanBoardFragment>()?.view?.findViewById<TextView>(R.id.title)?.takeIf { it.text.toString() == "Open" } }
@@ -96,5 +83,17 @@ class CreateProjectTest {
         board.rootView.findViewById<View>(R.id.project_setting).performClick()
         waitFor { shown<ListExpandableDialogFragment>()?.view?.let { textView(it, activity.getString(R.string.project_setting)) } }
         Unit
+    }
+
+    /** Opens the projects tab's form, fills in a name and an identifier, checks a template and creates the project. */
+    private fun MainShell.createFromTheForm(name: String, identifier: String, template: Int) {
+        val main = main
+        waitFor { main.view?.findViewById<View>(R.id.tab_project) }.performClick()
+        waitFor { main.childFragmentManager.fragments.firstNotNullOfOrNull { it.view?.findViewById<View>(R.id.floatingActionButton)?.takeIf { b -> b.isShown } } }.performClick()
+        val dialog = waitFor { (top as? CreateProjectFragment)?.view }
+        waitFor { dialog.findViewById<EditText>(R.id.title_edit_text) }.setText(name)
+        dialog.findViewById<EditText>(R.id.identifier_edit_text).setText(identifier)
+        dialog.findViewById<View>(template).performClick()
+        dialog.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.create, 0)
     }
 }
