@@ -26,6 +26,7 @@ class AvatarImageView @JvmOverloads constructor(
      */
     fun setUrl(url: String?) {
         if (url != null && url.endsWith(".svg")) {
+            avatarUrl = null
             Glide.with(context).`as`(PictureDrawable::class.java)
                 .listener(SvgSoftwareLayerSetter())
                 .placeholder(placeholder)
