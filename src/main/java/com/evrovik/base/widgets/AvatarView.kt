@@ -85,6 +85,8 @@ class AvatarView @kotlin.jvm.JvmOverloads constructor(
 
     fun displayPlaceHolder(placeHolder: Int = R.drawable.icon_assignee_placeholder) {
         binding.avatarImageView.setImageDrawable(placeHolder.drawableRes())
+        binding.avatarImageView.visible()
+        binding.avatarNameTextView.gone()
     }
 
     fun displayCompany(text: String?, url: String?) {
@@ -99,6 +101,7 @@ class AvatarView @kotlin.jvm.JvmOverloads constructor(
                 bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             }
             binding.avatarImageView.setImageDrawable(R.drawable.icon_department.drawableRes())
+            binding.avatarImageView.visible()
         } else {
             displayContent(text, url)
         }
