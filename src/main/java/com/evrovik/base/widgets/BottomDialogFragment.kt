@@ -6,6 +6,7 @@ import android.graphics.Point
 import android.os.Build
 import android.os.Bundle
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.core.view.ViewCompat
@@ -20,6 +21,8 @@ import com.evrovik.base.tools.dp
 @Deprecated(message = "use com.evrovik.base.widgets.dialog.BottomDialogFragment2")
 open class BottomDialogFragment : BottomSheetDialogFragment() {
 
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return BottomSheetDialog(requireContext(), R.style.TransparentBottomSheetStyle)
     }
@@ -32,7 +35,8 @@ open class BottomDialogFragment : BottomSheetDialogFragment() {
             val bottomSheet = dialog.delegate.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
             if (bottomSheet != null) {
                 // Cap the sheet at the fragment's height once laid out
-                bottomSheet.viewTreeObserver.addOnGlobalLayoutListener {
+                layoutListener?.let { bottomSheet.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+                val listener = ViewTreeObserver.OnGlobalLayoutListener {
                     // Caps at the fragment's height property, three quarters of the window, not at
                     // the sheet's own height.
                     if (bottomSheet.height > height) {
@@ -41,6 +45,8 @@ open class BottomDialogFragment : BottomSheetDialogFragment() {
                         bottomSheet.layoutParams = bottomSheet.layoutParams.apply { height = this@BottomDialogFragment.height }
                     }
                 }
+                layoutListener = listener
+                bottomSheet.viewTreeObserver.addOnGlobalLayoutListener(listener)
                 if (isLand) {
                     bottomSheet.layoutParams.width = 500.dp
                 }
