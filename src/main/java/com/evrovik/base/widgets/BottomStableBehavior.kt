@@ -57,7 +57,7 @@ class BottomStableBehavior : AppBarLayout.ScrollingViewBehavior {
         stableViews.forEach {
             val view = it.get()
             if (view == null)
-                return changed
+                return@forEach
 
             // Records the margin the first time a view is seen, or 0 without margin params.
             val bottomMargin = viewBottoms.getOrPut(view) {
