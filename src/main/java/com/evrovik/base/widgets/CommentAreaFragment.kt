@@ -64,8 +64,6 @@ abstract class CommentAreaFragment<T: CommentAreaViewModel> : PagerFragment<T>()
                         isEnabled = false
                     }
                 }
-            }.also {
-                requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, it)
             }
         }
     }
@@ -98,11 +96,11 @@ abstract class CommentAreaFragment<T: CommentAreaViewModel> : PagerFragment<T>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        savedInstanceState?.getInt("bottomSheetBehaviorState")?.let {
+        savedInstanceState?.takeIf { it.containsKey("bottomSheetBehaviorState") }?.getInt("bottomSheetBehaviorState")?.let {
             savedBottomBehaviorState = it
         }
 
-        savedInstanceState?.getFloat("bottomSheetBehaviorSlideOffset")?.let {
+        savedInstanceState?.takeIf { it.containsKey("bottomSheetBehaviorSlideOffset") }?.getFloat("bottomSheetBehaviorSlideOffset")?.let {
             savedBottomBehaviorSlideOffset = it
         }
     }
@@ -194,6 +192,10 @@ abstract class CommentAreaFragment<T: CommentAreaViewModel> : PagerFragment<T>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+
+        backPressedCallback?.let {
+            requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, it)
+        }
 
         getBottomBehavior()?.let {
             val callback = object: BottomSheetBehavior.BottomSheetCallback() {
