@@ -7,11 +7,15 @@ abstract class CommentAreaViewModel : PagerViewModel() {
 
     internal val permitOpen = MutableLiveData(true)
 
+    @Volatile
+    private var requestedPermit = true
+
     /**
      * Posts only when the value changes, so observers do not rerun for repeated values.
      */
     fun permitOpen(permit: Boolean) {
-        if (permitOpen.value != permit) {
+        if (permitOpen.value != permit || requestedPermit != permit) {
+            requestedPermit = permit
             permitOpen.postValue(permit)
         }
     }
