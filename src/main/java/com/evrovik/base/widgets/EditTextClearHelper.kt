@@ -19,6 +19,10 @@ class EditTextClearHelper @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintHelper(context, attrs, defStyleAttr) {
 
+    private var watchedEditText: EditText? = null
+    private var textWatcher: TextWatcher? = null
+    private var focusWired = false
+
     override fun init(attrs: AttributeSet?) {
         // A zero-size layout keeps the helper itself from taking space.
         layoutParams = ConstraintLayout.LayoutParams(0, 0)
@@ -36,7 +40,7 @@ class EditTextClearHelper @JvmOverloads constructor(
             }?.let { viewList ->
                 val editText = viewList[0]
                 if (editText is EditText) {
-                    editText.addTextChangedListener(object : TextWatcher {
+                    textWatcher = object : TextWatcher {
                         override fun beforeTextChanged(
                             s: CharSequence?,
                             start: Int,
@@ -56,10 +60,13 @@ class EditTextClearHelper @JvmOverloads constructor(
                         override fun afterTextChanged(s: Editable?) {
                             clearButtonVisible(editText, viewList[1])
                         }
-                    })
-                    editText.doOnFocusChanged {
+                    }.also { editText.addTextChangedListener(it) }
+                    watchedEditText = editText
+                    // The focus listener stays across detach, so it is wrapped on the first attach only.
+                    if (!focusWired) editText.doOnFocusChanged {
                         clearButtonVisible(editText, viewList[1])
                     }
+                    focusWired = true
                     viewList[1].setOnClickListener {
                         // Emptying the text fires afterTextChanged, which hides the button.
                         editText.setText(null)
@@ -67,6 +74,13 @@ class EditTextClearHelper @JvmOverloads constructor(
                 }
             }
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        textWatcher?.let { watchedEditText?.removeTextChangedListener(it) }
+        textWatcher = null
+        watchedEditText = null
+        super.onDetachedFromWindow()
     }
 
     private fun clearButtonVisible(editText: EditText, clearButton: View) {
