@@ -83,6 +83,7 @@ class GrowPercentView : View {
         // lastProgress holds the last target, not the value on screen. A repeated target does
         // nothing.
         if (percent == lastProgress) return
+        if (::valueAnimator.isInitialized) valueAnimator.cancel()
         valueAnimator = ValueAnimator.ofFloat(lastProgress, percent).setDuration(duration)
         // Saved before the animation runs. The next call animates from this target, even if this
         // animation has not finished.
