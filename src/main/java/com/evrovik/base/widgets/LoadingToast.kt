@@ -50,15 +50,14 @@ object LoadingToast {
             null
         } ?: return
 
-        // Non-null means an overlay is already showing in this activity. While none is showing,
-        // callbacks go under the null key, which the back handler below then reads.
+        // Non-null means an overlay is already showing in this activity. Callbacks are kept under
+        // the overlay's root view, which the back handler below then reads.
         val key = currentRootView[activity]?.get()
-
-        cancelCallbacks.getOrPut(key) { mutableSetOf() }.add(cancelCallback)
 
         // 正在显示
 
         if (key != null) {
+            cancelCallbacks.getOrPut(key) { mutableSetOf() }.add(cancelCallback)
             // A repeated show only adds its callback. Its text is not applied.
             return
         }
@@ -83,7 +82,7 @@ object LoadingToast {
                 // callback once.
                 if (event?.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
                     dismissView(activity)
-                    cancelCallbacks[key]?.forEach {
+                    cancelCallbacks[this]?.forEach {
                         it?.invoke()
                     }
                     return true
@@ -94,6 +93,7 @@ object LoadingToast {
 
         windowManager.addView(frameLayout, attributesCopied)
         currentRootView[activity] = WeakReference(frameLayout)
+        cancelCallbacks.getOrPut(frameLayout) { mutableSetOf() }.add(cancelCallback)
 
         val background = View(activity)
         background.id = R.id.loading_toast_background
@@ -176,7 +176,7 @@ object LoadingToast {
                         null
                     }
                     ownerActivity?.windowManager?.removeView(rootView)
-                    currentRootView.clear()
+                    currentRootView.remove(activity)
                 }
             }
         })
