@@ -43,11 +43,12 @@ abstract class ModifyEditTextItemDefinition(
         val binding = ItemModifyEditTextBinding.bind(itemView)
         if (star) binding.star.visible() else binding.star.invisible()
         binding.title.text = title
+        (binding.editText.tag as? TextWatcher)?.let { binding.editText.removeTextChangedListener(it) }
         binding.editText.setText(text)
         binding.editText.setHint(hint)
-        // Each edit is written back to text. Every bind registers another watcher on the same
-        // EditText.
-        binding.editText.addTextChangedListener(object : TextWatcher {
+        // Each edit is written back to text. The watcher from the previous bind of this EditText
+        // is removed first.
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -59,7 +60,9 @@ abstract class ModifyEditTextItemDefinition(
             override fun afterTextChanged(s: Editable?) {
                 text = s
             }
-        })
+        }
+        binding.editText.addTextChangedListener(watcher)
+        binding.editText.tag = watcher
     }
 
 }
