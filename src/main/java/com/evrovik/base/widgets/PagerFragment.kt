@@ -47,6 +47,10 @@ abstract class PagerFragment<T : PagerViewModel> : Fragment() {
     // 存储当前标签或是导航栏（默认为0）
     private var selectedIndex: Int = 0
 
+    // The page keys the pager adapter was built from, and the mediator linking the tabs to the pager.
+    private var adapterPagers: Any? = null
+    private var tabLayoutMediator: TabLayoutMediator? = null
+
 
     // 一些必要的 binding
     open val rootView: View
@@ -217,27 +221,33 @@ abstract class PagerFragment<T : PagerViewModel> : Fragment() {
             }
         }
 
+        val navigationPaddingTop = navigationLayout?.paddingTop ?: 0
+        val navigationPaddingBottom = navigationLayout?.paddingBottom ?: 0
+
         viewModel.pagers.observe(viewLifecycleOwner) { pagers ->
             viewPager?.run {
                 // The pager does not save its own state. The page to show comes back through
                 // selectedIndex instead.
                 isSaveEnabled = false
 
-                // The adapter is built only on the first emission, and it keeps reading the list
-                // it captured then.
-                if (adapter == null)
+                // The adapter is built on the first emission and again whenever the pages' keys
+                // change (a title alone keeps it), and it keeps reading the list it captured then.
+                if (adapter == null || adapterPagers != pagers.map { it.key }) {
+                    adapterPagers = pagers.map { it.key }
                     adapter = object : FragmentStateAdapter(this@PagerFragment) {
                         override fun getItemCount(): Int = pagers.size
 
                         override fun createFragment(position: Int): Fragment =
                             pagerDataToFragment(pagers[position]).also { pageInitListener(it) }
                     }
+                }
             }
             tabLayout?.run {
                 viewPager?.let { viewPager ->
-                    TabLayoutMediator(this, viewPager) { tab, position ->
+                    tabLayoutMediator?.detach()
+                    tabLayoutMediator = TabLayoutMediator(this, viewPager) { tab, position ->
                         setTabByPagerData(tab, pagers[position])
-                    }.attach()
+                    }.also { it.attach() }
                     // Copies the index now. By the time the posted call runs, the tab listener may
                     // already have changed selectedIndex.
                     val position = selectedIndex
@@ -251,7 +261,7 @@ abstract class PagerFragment<T : PagerViewModel> : Fragment() {
             }
             navigationLayout?.run {
                 removeAllViews()
-                setPadding(paddingStart, paddingTop + dp(6), paddingEnd, paddingBottom + dp(6))
+                setPadding(paddingStart, navigationPaddingTop + dp(6), paddingEnd, navigationPaddingBottom + dp(6))
                 pagers.forEachIndexed { index, pagerData ->
                     // ******************************
                     val itemParent = FrameLayout(context).apply {

@@ -62,4 +62,24 @@ class PagerFragmentTest {
         val shown = pager.childFragmentManager.fragments.filterIsInstance<TitlePage>().filter { it.isResumed }
         assertEquals(listOf("Done"), shown.map { (it.requireView() as TextView).text.toString() })
     }
+
+    @Test
+    fun aNewTitleKeepsThePagesAndAShorterListDropsTheTabs() {
+        Elnonia.install(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val pager = TwoPagesFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, pager).commitNow()
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idleFor(Duration.ofSeconds(1))
+        val page = pager.childFragmentManager.fragments.filterIsInstance<TitlePage>().single { it.isResumed }
+
+        pager.viewModel.pagers.value = listOf(PagerData("todo", "To do 4"), PagerData("done", "Done"))
+        looper.idleFor(Duration.ofSeconds(1))
+        assertEquals("To do 4", pager.tabLayout!!.getTabAt(0)!!.customView!!.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals(page, pager.childFragmentManager.fragments.filterIsInstance<TitlePage>().single { it.isResumed })
+
+        pager.viewModel.pagers.value = listOf(PagerData("done", "Done"))
+        looper.idleFor(Duration.ofSeconds(1))
+        assertEquals(1 to 1, pager.tabLayout!!.tabCount to pager.viewPager!!.adapter!!.itemCount)
+    }
 }
