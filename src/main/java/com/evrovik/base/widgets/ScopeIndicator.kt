@@ -36,6 +36,8 @@ class ScopeIndicator @JvmOverloads constructor(
 
     private var animator: ValueAnimator? = null
 
+    private var focusWired = false
+
     init {
         background = backgroundDrawable
     }
@@ -43,6 +45,7 @@ class ScopeIndicator @JvmOverloads constructor(
     override fun onRestoreInstanceState(state: Parcelable?) {
         // A state that is not a SavedState gives super a null super state.
         super.onRestoreInstanceState((state as? SavedState)?.superState)
+        (state as? SavedState)?.let { cachedBackgroundColor = it.backgroundColor }
         backgroundDrawable.mutate()
         backgroundDrawable.setStroke(
             dp(1),
@@ -91,6 +94,9 @@ class ScopeIndicator @JvmOverloads constructor(
         // Focus tracking needs a ConstraintLayout parent, which getViews uses to resolve the
         // referenced ids. With any other parent, no listeners are attached.
         val container = parent as? ConstraintLayout ?: return
+        // The listeners stay across detach, so they are wrapped on the first attach only.
+        if (focusWired) return
+        focusWired = true
         getViews(container).forEach { view ->
             view.doOnFocusChanged {
                 if (it) {
