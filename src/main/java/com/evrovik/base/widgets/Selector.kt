@@ -234,9 +234,9 @@ abstract class Selector<T: Any, I: SelectorItemDefinition<T>, S: SelectorViewMod
                 // the adapter are not cleared.
                 setLoadingState(LoadingState.EMPTY)
             }
-            // The tree is rebuilt only while the keyword is empty, so an active search keeps the
+            // The tree is rebuilt only while the keyword is blank, so an active search keeps the
             // filtered flat list.
-            if(viewModel.keyword.isEmpty()) treeHelper.refresh()
+            if(viewModel.keyword.isBlank()) treeHelper.refresh()
             notifyChanged()
         }
     }
