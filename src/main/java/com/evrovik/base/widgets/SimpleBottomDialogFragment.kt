@@ -12,15 +12,16 @@ abstract class SimpleBottomDialogFragment(private val tempTitle: String = "") :
     BottomDialogFragment() {
 
     /**
-     * Lazy, so a repeated onCreateView reuses the same inflated views.
+     * Inflated anew on each onCreateView, so a recreated view starts from fresh views.
      */
-    private val binding by lazy { LayoutSimpleBottomDialogBinding.inflate(layoutInflater) }
+    private lateinit var binding: LayoutSimpleBottomDialogBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
+        binding = LayoutSimpleBottomDialogBinding.inflate(layoutInflater)
         val view = binding
         // Only in portrait is the bottom padded by the system-bar inset so content clears the
         // navigation bar; other paddings are kept.
