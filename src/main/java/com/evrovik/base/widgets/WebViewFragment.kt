@@ -86,6 +86,7 @@ open class WebViewFragment : Fragment() {
             toolbar.init()
 
             // The WebView is built in code, so it is added here and fills the container.
+            (webView.parent as? ViewGroup)?.removeView(webView)
             webViewContainer.addView(
                 webView,
                 ViewGroup.LayoutParams(
