@@ -60,6 +60,8 @@ class MovementFragment : UnderToolBarBottomDialogFragment() {
 
     private var step = 0
 
+    private var userScopeId: Any? = null
+
     override fun onCreateBottomContentView(bottomContentLayout: ViewGroup): View {
         return binding.root
     }
@@ -103,7 +105,10 @@ class MovementFragment : UnderToolBarBottomDialogFragment() {
             binding.sure.text = stringRes(R.string.movement_next)
         } else {
             val category = viewModel.sourceLivedata.value?.currentCategory ?: return
-            userViewModel = UserRecyclerViewModel(category.id, viewModel)
+            if (userViewModel == null || userScopeId != category.id) {
+                userScopeId = category.id
+                userViewModel = UserRecyclerViewModel(category.id, viewModel)
+            }
             binding.title.text = stringRes(R.string.members)
             binding.last.visible()
             binding.add.visible()
