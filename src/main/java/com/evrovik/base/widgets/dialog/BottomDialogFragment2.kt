@@ -100,7 +100,10 @@ abstract class BottomDialogFragment2 : SameWindowDialogFragment() {
                 savedInstanceState.getInt(CACHED_BOTTOM_BEHAVIOR_STATE)
             else -> Int.MIN_VALUE
         }
-        if (savedState != Int.MIN_VALUE) {
+        if (savedState != Int.MIN_VALUE &&
+            savedState != BottomSheetBehavior.STATE_DRAGGING &&
+            savedState != BottomSheetBehavior.STATE_SETTLING
+        ) {
             bottomBehavior.state = savedState
         }
 
