@@ -262,10 +262,19 @@ open class SameWindowDialogFragment : Fragment() {
     fun doOnPreActivitySaveInstance(block: () -> Unit) {
         (context?.applicationContext as? Application).let {
             if (it != null) {
+                val hostActivity = activity
                 val callback = object : ActivityLifecycleCallbacks() {
+                    override fun onActivityDestroyed(activity: Activity) {
+                        // Also unregisters once the host activity is gone without saving state.
+                        if (activity == hostActivity) {
+                            it.unregisterActivityLifecycleCallbacks(this)
+                        }
+                        super.onActivityDestroyed(activity)
+                    }
+
                     override fun onActivityPreSaveInstanceState(activity: Activity, outState: Bundle) {
                         // Fires only for this fragment's activity, and unregisters itself once it
-                        // has run.
+                        // has run or once that activity is destroyed.
                         if (activity == this@SameWindowDialogFragment.activity) {
                             block()
                             it.unregisterActivityLifecycleCallbacks(this)
