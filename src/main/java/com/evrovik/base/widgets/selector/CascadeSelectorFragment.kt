@@ -56,7 +56,7 @@ class CascadeSelectorFragment : UnderToolBarBottomDialogFragment() {
     }
 
     internal val selectAllLevel by lazy {
-        arguments?.getBoolean(SELECT_ALL_LEVEL) ?: true
+        arguments?.getBoolean(SELECT_ALL_LEVEL, true) ?: true
     }
 
     /**
