@@ -126,6 +126,7 @@ class MemberSelectorFragment : UnderToolBarBottomDialogFragment() {
         this.viewModel.members.observe(this.viewLifecycleOwner) {
             binding.recyclerView.run {
                 if (it.isEmpty()) {
+                    data.clear()
                     setLoadingState(LoadingState.EMPTY)
                 } else {
                     setLoadingState(LoadingState.SUCCESS)
