@@ -14,6 +14,8 @@ import com.evrovik.base.model.sharedRoom
 import com.evrovik.base.tools.controlledBy
 import com.evrovik.base.tools.removeSharedViewModel
 import com.elnonia.common.arch.livedata.combine
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 open class UserSelectorViewModel(private val selectorId: String) : ViewModel() {
@@ -63,6 +65,8 @@ open class UserSelectorViewModel(private val selectorId: String) : ViewModel() {
 
     private val searchedMembers: MutableLiveData<List<MiniUser>> = MutableLiveData()
 
+    private var searchJob: Job? = null
+
     private val members: MediatorLiveData<List<MiniUser>> = MediatorLiveData<List<MiniUser>>().also { live ->
         live.addSource(fetchMembersLiveData) { list ->
             live.postValue(list)
@@ -108,6 +112,7 @@ open class UserSelectorViewModel(private val selectorId: String) : ViewModel() {
         // is still attached with a new observer would make MediatorLiveData throw.
         members.removeSource(fetchMembersLiveData)
         members.removeSource(searchedMembers)
+        searchJob?.cancel()
         if (keyword.isEmpty()) {
             members.addSource(fetchMembersLiveData) { list ->
                 members.postValue(list)
@@ -116,8 +121,9 @@ open class UserSelectorViewModel(private val selectorId: String) : ViewModel() {
             members.addSource(searchedMembers) { list ->
                 members.postValue(list)
             }
-            authScope.launch {
+            searchJob = authScope.launch {
                 val result = onSearchMembers(keyword)
+                ensureActive()
                 searchedMembers.postValue(result)
             }
         }
