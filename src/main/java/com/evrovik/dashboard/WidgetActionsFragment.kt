@@ -19,6 +19,7 @@ class WidgetActionsFragment : ExpandableDialogFragment() {
 
     override fun onCreateDialogContentView(dialog: FrameLayout): View {
         val actionsView = LinearLayout(dialog.context)
+        actionsView.orientation = LinearLayout.VERTICAL
         val layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // With an empty actions list the dialog is just this 120x30dp minimum box.
         actionsView.minimumHeight = dp(30)
