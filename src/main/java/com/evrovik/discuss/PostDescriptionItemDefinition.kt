@@ -42,7 +42,7 @@ class PostDescriptionItemDefinition(
     private fun itemClick(view: View) {
         // postValue delivers the edited content through LiveData on the main thread, whichever
         // thread runs callback. close does nothing.
-        theiaEditor(view.context, content, view.findViewById(R.id.placeholder), object : TheiaEditorCallback{
+        theiaEditor(view.context, content, (view.parent as View).findViewById(R.id.placeholder), object : TheiaEditorCallback{
             override fun callback(content: String) {
                 viewModel.content.postValue(content)
             }
