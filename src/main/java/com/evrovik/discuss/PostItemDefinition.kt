@@ -70,7 +70,7 @@ open class PostItemDefinition(
                     spannableString(
                         unicode,
                         CompactTypefaceSpan(typeface),
-                        ForegroundColorSpan(Color.parseColor(color))
+                        ForegroundColorSpan(Color.parseColor(color ?: "#55ABFB"))
                     )
                 )
             } else {
@@ -81,11 +81,15 @@ open class PostItemDefinition(
             // This space separates the icon from the title.
             append(" ")
 
-            append(title)
+            append(title ?: "")
         }
         updatedBy?.let {
+            binding.avatarView.visibility = View.VISIBLE
             binding.avatarView.displayContent(it.displayName, it.avatar)
             binding.updatedBy.text = it.displayName
+        } ?: run {
+            binding.avatarView.visibility = View.INVISIBLE
+            binding.updatedBy.text = null
         }
         // A missing count shows as 0, for example "Reply 0" in English.
         binding.replyCount.text = "${stringRes(R.string.reply)} ${replyCount ?: 0}"
@@ -111,6 +115,7 @@ open class PostItemDefinition(
         ContentItem(updatedAt),
         ContentItem(title),
         ContentItem(emoji),
+        ContentItem(replyCount),
         ContentItem(color),
     )
 
