@@ -126,7 +126,8 @@ internal class TitleItemDefinition(private val emoji: String?, val viewModel: Cr
                 }
             }
 
-            editText.addTextChangedListener(object : TextWatcher {
+            (editText.getTag(R.id.title_edit_text) as? TextWatcher)?.let { editText.removeTextChangedListener(it) }
+            val watcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
 
@@ -138,7 +139,9 @@ internal class TitleItemDefinition(private val emoji: String?, val viewModel: Cr
                     // typed.
                     viewModel.title = (if ("" == s.toString()) null else s.toString())
                 }
-            })
+            }
+            editText.setTag(R.id.title_edit_text, watcher)
+            editText.addTextChangedListener(watcher)
         }
 
     }
