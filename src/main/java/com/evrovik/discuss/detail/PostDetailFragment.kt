@@ -258,7 +258,7 @@ class PostDetailFragment : Fragment() {
             }
 
             binding.header.run {
-                bind(this, post, viewModel)
+                bind(post, viewModel)
 
                 comment.setOnClickListener {
                     PostDetailCommentsFragment(args.id, null).show(this@PostDetailFragment)
