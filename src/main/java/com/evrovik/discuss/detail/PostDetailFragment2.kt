@@ -195,13 +195,15 @@ class PostDetailFragment2 : PagerFragment<PostDetailFragmentViewModel>() {
             if (it.isNotEmpty()) {
                 // Attaching is posted so it runs after participantsView has been laid out. One
                 // drawable is reused across emissions. For example, 3 participants shows a badge
-                // of 3, and an empty list detaches it at once.
+                // of 3, and an empty list detaches it, posted too so it runs in emission order.
                 binding.participantsView.post {
                     drawable.number = it.size
                     BadgeUtils.attachBadgeDrawable(drawable, binding.participantsView)
                 }
             } else {
-                BadgeUtils.detachBadgeDrawable(drawable, binding.participantsView)
+                binding.participantsView.post {
+                    BadgeUtils.detachBadgeDrawable(drawable, binding.participantsView)
+                }
             }
         }
 
@@ -351,7 +353,7 @@ class PostDetailFragment2 : PagerFragment<PostDetailFragmentViewModel>() {
                 setHorizontallyScrolling(false)
                 maxLines = Integer.MAX_VALUE
                 text = SpannableStringBuilder().apply {
-                    append(postWithProps.findPostPropertyValue<String>(PostKey.Title))
+                    append(postWithProps.findPostPropertyValue<String>(PostKey.Title) ?: "")
                 }
                 setOnEditorActionListener { v, actionId, event ->
                     var consume = false
