@@ -98,7 +98,7 @@ class ReplyDetailFragment : Fragment() {
             binding.title.text = SpannableStringBuilder().apply {
                 append(R.string.reply.stringRes())
                 append(": ")
-                append(it.parsedProperty<String>(PostKey.Title.value))
+                append(it.parsedProperty<String>(PostKey.Title.value).orEmpty())
             }
             it.parsedProperty<User>(PostKey.CreatedBy.value)?.let { user ->
                 binding.avatarView.displayContent(user.displayName, user.avatar)
