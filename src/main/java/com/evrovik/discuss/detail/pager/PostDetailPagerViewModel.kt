@@ -62,12 +62,17 @@ private inline fun <reified T : Any> findDefault(): T {
  * parentPostId null means this pager shows a post; otherwise it shows a reply under that parent
  * post, and every write below picks its repository call on this.
  */
-class PostDetailPagerViewModel(
+class PostDetailPagerViewModel private constructor(
     private val detailViewModel: PostDetailViewModel2,
-    private val parentPostId: String? = null
+    private val parentPostId: String?,
+    private val commentDelegate: SharedCommentPagerViewModel
 ) : ViewModel(),
     RecyclerViewViewModel by findDefault<RecyclerViewViewModel>(),
-    SharedCommentPagerViewModel by findDefault<SharedCommentPagerViewModel>() {
+    SharedCommentPagerViewModel by commentDelegate {
+    constructor(
+        detailViewModel: PostDetailViewModel2,
+        parentPostId: String? = null
+    ) : this(detailViewModel, parentPostId, findDefault<SharedCommentPagerViewModel>())
     /**
      * Null when the content property is absent or its value is not a JSON array.
      */
@@ -166,7 +171,7 @@ class PostDetailPagerViewModel(
     override suspend fun sendComment(foreignKey: String, contentParam: CommentParam) {
         // The delegate runs first. Content that does not parse as a JSON array then returns before
         // any loading event.
-        super.sendComment(foreignKey, contentParam)
+        commentDelegate.sendComment(foreignKey, contentParam)
         val content = try {
             JSONArray(contentParam.content)
         } catch (e: Exception) {
