@@ -30,6 +30,7 @@ internal class PostEmptyContentItemDefinition() : ItemDefinition {
     override fun bind(itemView: View) {
         // viewCreator always builds a FrameLayout, so this cast holds.
         itemView as FrameLayout
+        itemView.removeAllViews()
         itemView.addView(TextView(itemView.context).apply {
             text = stringRes(R.string.post_detail_content_empty)
             setTextColor(colorRes(R.color.text_muted_2))
