@@ -111,8 +111,12 @@ class ReplyItemDefinition(
         val bind = ItemReplyItemBinding.bind(itemView)
         itemView.apply {
             createdBy?.let {
+                bind.avatar.visibility = View.VISIBLE
                 bind.avatar.displayContent(it.displayName, it.avatar)
                 bind.name.text = it.displayName
+            } ?: run {
+                bind.avatar.visibility = View.INVISIBLE
+                bind.name.text = null
             }
             // Reading content here runs the lazy parse that fills images, so it must stay before
             // the images check below.
