@@ -17,10 +17,10 @@ internal class AddPostParticipantsLambda(
                 "participants" to participants
             )
             services.addPostParticipants(postId, requestBody)
-        } catch (_: Exception) {
-            // A failed server call returns here, so the local participant list is never changed
+        } catch (e: Exception) {
+            // A failed server call is rethrown here, so the local participant list is never changed
             // when the server rejects it.
-            return
+            throw e
         }
         try {
             // Local write failures are ignored because the server change has already succeeded.
