@@ -13,8 +13,8 @@ suspend fun DiscussServices.removePostParticipants(
     users: List<UserRawValue>,
     selected: List<UserRawValue>
 ) {
-    // Network or database failures are only printed, so the caller cannot tell whether the removal
-    // happened.
+    // Network or database failures are printed and rethrown, so the caller can tell whether the
+    // removal happened.
     try {
         removePostParticipant(
             postId,
@@ -38,5 +38,6 @@ suspend fun DiscussServices.removePostParticipants(
         }
     } catch (e: Exception) {
         e.printStackTrace()
+        throw e
     }
 }
