@@ -21,6 +21,7 @@ import kotlinx.coroutines.sync.withLock
 abstract class DiscussRoom : RoomDatabase() {
 
     companion object {
+        @Volatile
         private var room: DiscussRoom? = null
 
         init {
@@ -37,18 +38,20 @@ abstract class DiscussRoom : RoomDatabase() {
          * Serialises first calls so only one instance is built.
          */
         internal suspend fun getInstance(context: Context): DiscussRoom = mutex.withLock {
-            if (room == null) {
+            var current = room
+            if (current == null) {
                 val record = getCurrentAuthRecord(context)
                 // One database per team and user; schema changes wipe it.
-                room = Room.databaseBuilder(
+                current = Room.databaseBuilder(
                     context,
                     DiscussRoom::class.java,
                     "discuss_${record.teamId}_${record.userId}"
                 )
                     .fallbackToDestructiveMigration()
                     .build()
+                room = current
             }
-            room as DiscussRoom
+            current
         }
 
     }
