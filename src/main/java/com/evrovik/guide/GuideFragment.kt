@@ -35,6 +35,8 @@ class GuideFragment : PagerFragment<GuideViewModel>() {
 
     private val args by navArgs<GuideFragmentArgs>()
 
+    private var argTabApplied = false
+
     // Applies the system bar insets to the toolbar and root before handing out the root
     override val rootView: View
         get() = guideBinding.run {
@@ -72,11 +74,12 @@ class GuideFragment : PagerFragment<GuideViewModel>() {
         // With no matching key the pager keeps its default page. If keys repeat, the last match
         // wins, because its post runs last.
         guideData.forEachIndexed { index, guideData ->
-            if (args.guideKey == guideData.key) {
+            if (!argTabApplied && savedInstanceState == null && args.guideKey == guideData.key) {
                 // Posted so the page switch runs after this setup returns. Passing false jumps
                 // straight to the page without the scroll animation.
                 viewPager.post { viewPager.setCurrentItem(index, false) }
             }
         }
+        argTabApplied = true
     }
 }
