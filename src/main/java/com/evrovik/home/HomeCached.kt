@@ -5,6 +5,8 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.preferencesDataStoreFile
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
@@ -19,10 +21,16 @@ import com.elnonia.json.ParserData
 import kotlinx.coroutines.flow.map
 import org.json.JSONObject
 
-// One store per team and user of the auth record current at load time.
-val Context.cachedHomeDataStore: DataStore<Preferences> by preferencesDataStore(
-    name = "cachedHomeDataStore_${tryGetCurrentAuthRecord()?.teamId}_${tryGetCurrentAuthRecord()?.userId}"
-)
+// One store per team and user of the auth record current at each access.
+private val homeDataStores = mutableMapOf<String, DataStore<Preferences>>()
+
+val Context.cachedHomeDataStore: DataStore<Preferences>
+    get() = synchronized(homeDataStores) {
+        val name = "cachedHomeDataStore_${tryGetCurrentAuthRecord()?.teamId}_${tryGetCurrentAuthRecord()?.userId}"
+        homeDataStores.getOrPut(name) {
+            PreferenceDataStoreFactory.create { applicationContext.preferencesDataStoreFile(name) }
+        }
+    }
 
 fun cachedBrowsedPilotsKey() = stringPreferencesKey("browsed_pilots")
 
@@ -33,10 +41,10 @@ fun cachedTodoKey() = stringPreferencesKey("todo")
 fun cachedPendingNotificationsKey() = stringPreferencesKey("pending_notifications")
 
 /**
- * The store name is fixed on first access, and this lazy flow keeps that store for the process, so
- * later auth changes do not switch stores.
+ * The store is looked up from the current auth record on each access, so later auth changes
+ * switch stores.
  */
-private val cachedHomeDataFlow by lazy { Elnonia.applicationContext.cachedHomeDataStore.data }
+private val cachedHomeDataFlow get() = Elnonia.applicationContext.cachedHomeDataStore.data
 
 fun browsedPilotsLiveData(authScope: AuthScope): LiveData<List<JSONObject>> =
     cachedHomeDataFlow.map { it[cachedBrowsedPilotsKey()] }.asLiveData(authScope.coroutineContext).map {
