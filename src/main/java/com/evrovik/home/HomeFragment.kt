@@ -24,6 +24,7 @@ import com.evrovik.base.tools.addWorkCalendarButtons
 import com.evrovik.base.tools.colorRes
 import com.evrovik.base.tools.findCurrentDestinationSetExitAnimation
 import com.evrovik.base.tools.isNetworkAvailable
+import com.evrovik.base.tools.pickedLocalDay
 import com.evrovik.base.tools.stringRes
 import com.evrovik.base.tools.timeSeconds2MD
 import com.evrovik.base.tools.timeSeconds2MDhm
@@ -310,7 +311,7 @@ class HomeFragment : Fragment() {
         // The selection is null until a day has been chosen, and then nothing is posted.
         picker.addOnPositiveButtonClickListener {
             picker.selection?.apply {
-                viewModel.propertyDate.postValue(PropertyDate(this, false))
+                viewModel.propertyDate.postValue(PropertyDate(pickedLocalDay(), false))
             }
         }
         picker.show(activity.supportFragmentManager, null)

@@ -11,12 +11,15 @@ import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import com.evrovik.MainShell
 import com.evrovik.R
+import com.evrovik.base.tools.timeSeconds2MD
 import com.evrovik.start.StartDriver
 import com.evrovik.workload.model.signInAtStandIn
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +29,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import standin.StandInServer
 import standin.agileSeedWorkItem
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2400dp")
@@ -103,6 +107,28 @@ class HomeFragmentTest {
         }
         val home = home()
         waitFor { texts(home).takeIf { t -> t.any { it.endsWith("Write the runbook") } && t.any { it.endsWith("Check the alarms") } } }
+        Unit
+    }
+
+    @Test
+    fun aDayPickedWestOfUtcIsThatDay() = with(shell.value) {
+        val home = home()
+        val label = { waitFor { find(home, activity.getString(R.string.work_calendar))?.let { (it.parent as ViewGroup).getChildAt(1) as TextView } } }
+        val zone = TimeZone.getDefault()
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+            val date = all().filterIsInstance<HomeFragment>().first().viewModel.propertyDate
+            val before = date.value
+            // The picker opens on today; she confirms it.
+            label().performClick()
+            val picker = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<MaterialDatePicker<*>>().firstOrNull()?.view }
+            picker.findViewById<View>(R.id.confirm_button).performClick()
+            val today = timeSeconds2MD(System.currentTimeMillis() / 1000)
+            assertEquals(today, timeSeconds2MD(waitFor { date.value.takeIf { it !== before } }.date / 1000))
+            waitFor { label().text.toString().substringBefore(" ").takeIf { it == today } }
+        } finally {
+            TimeZone.setDefault(zone)
+        }
         Unit
     }
 
