@@ -46,10 +46,10 @@ class MyBelongingHolderItemDefinition(private val title: String, private val spa
     }
 
     /**
-     * All instances share the class as their key, so rows are told apart only by position.
+     * Each instance uses its title as its key, so rows are told apart by title.
      */
     override fun key(): Any {
-        return MyBelongingHolderItemDefinition::class
+        return title
     }
 
 }
