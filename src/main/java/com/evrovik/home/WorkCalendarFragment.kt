@@ -25,6 +25,7 @@ import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.addWorkCalendarButtons
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.dp
+import com.evrovik.base.tools.pickedLocalDay
 import com.evrovik.base.tools.stringRes
 import com.evrovik.base.tools.timeSeconds2MD
 import com.evrovik.base.tools.timeSeconds2MDhm
@@ -185,7 +186,7 @@ class WorkCalendarFragment : Fragment() {
                 val selection = picker.selection
                 if (selection != null) {
                     // A null selection means nothing was picked, so no date is posted.
-                    homeViewModel.propertyDate.postValue(PropertyDate(selection, false))
+                    homeViewModel.propertyDate.postValue(PropertyDate(selection.pickedLocalDay(), false))
                 }
             }
             picker.show(activity.supportFragmentManager, null)
