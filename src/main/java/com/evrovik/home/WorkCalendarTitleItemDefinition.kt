@@ -75,10 +75,10 @@ internal class WorkCalendarTitleItemDefinition(
     }
 
     /**
-     * Only count is given as content, so date is not part of it.
+     * Count and date are given as content.
      */
     override fun content(): Array<ContentItem<*>> {
-        return arrayOf(ContentItem(count))
+        return arrayOf(ContentItem(count), ContentItem(date))
     }
 
     /**
