@@ -90,7 +90,10 @@ class ImageMenuSelector(
     override fun onDestroy() {
         super.onDestroy()
 
-        // Drops the callback for this uuid so the map does not keep it after the dialog is gone.
-        pickImageMap.remove(uuid)
+        // Drops the callback for this uuid so the map does not keep it after the dialog is gone,
+        // but keeps it while the activity is being recreated so the restored dialog can use it.
+        if (activity?.isChangingConfigurations != true) {
+            pickImageMap.remove(uuid)
+        }
     }
 }
