@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.R
@@ -39,7 +40,7 @@ import org.json.JSONObject
  */
 class PersonalSettingFragment : Fragment() {
     private val binding by FragmentViewBindingProperty(PageToolbarRecyclerViewBinding::class.java, null)
-    private val viewModel by lazy { PersonalSettingViewModel() }
+    private val viewModel by viewModels<PersonalSettingViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
