@@ -36,7 +36,9 @@ class SprintsByWidgetLoader(
 
         val referencesList = mutableListOf<JSONObject>()
         parser("references") {
-            referencesList.add(currentJson())
+            get("users") {
+                referencesList.add(currentJson())
+            }
         }
         // The user save runs on Dispatchers.Default rather than the caller's dispatcher.
         withContext(Dispatchers.Default) {
