@@ -73,12 +73,16 @@ class NotificationItemViewModel(
         binding.changeLayout.removeAllViews()
 
         val parser = Parser(ParserData(JsonDsl(), notificationJson))
+        // Marks which notification this row currently shows, so a late user lookup can tell.
+        binding.userDisplayName.tag = notificationJson
         parser.operation.directReturn<String>("from")?.let { from ->
             authScope.launch(Dispatchers.IO) {
                 val user = sharedRoom.await().userDao().getUser(from)
                 withContext(Dispatchers.Main) {
-                    binding.avatarView.displayContent(user?.displayName, user?.avatar)
-                    binding.userDisplayName.text = user?.displayName
+                    if (binding.userDisplayName.tag === notificationJson) {
+                        binding.avatarView.displayContent(user?.displayName, user?.avatar)
+                        binding.userDisplayName.text = user?.displayName
+                    }
                 }
             }
         }
