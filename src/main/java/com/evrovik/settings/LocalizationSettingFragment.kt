@@ -8,6 +8,7 @@ import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.findFragment
+import androidx.fragment.app.viewModels
 import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.R
 import com.evrovik.base.databinding.PageToolbarRecyclerViewBinding
@@ -45,7 +46,7 @@ class LocalizationSettingFragment : Fragment() {
         PageToolbarRecyclerViewBinding::class.java,
         null
     )
-    private val viewModel: LocalizationSettingViewModel by lazy { LocalizationSettingViewModel() }
+    private val viewModel: LocalizationSettingViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
