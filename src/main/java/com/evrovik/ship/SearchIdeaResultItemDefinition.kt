@@ -188,8 +188,8 @@ class SearchIdeaResultItemDefinition(private val result: Pair<JSONObject, JSONOb
         }
         content1.text = spannableBuilder3
 
-        // States are keyed by "_id". The hit's "state_id" picks one, and an unknown id leaves the
-        // state view unchanged by this bind.
+        // States are keyed by "_id". The hit's "state_id" picks one, and an unknown id clears the
+        // state view.
         val stateRef = mutableMapOf<String, JSONObject>()
         Parser(ParserData(JsonDsl(), result.second)).get("states") {
             stateRef[operation.directReturn("_id", String::class) ?: ""] = currentJson()
@@ -212,9 +212,14 @@ class SearchIdeaResultItemDefinition(private val result: Pair<JSONObject, JSONOb
                 state.setPadding(10.dp(), 3.dp(), 10.dp(), 3.dp())
                 state.textSize = 12F
             }
+        } else {
+            state.text = ""
+            state.background = null
         }
 
         val pilotId = parser.operation.directReturn("pilot_id", String::class) ?: ""
+        binding.projectIcon.setImageDrawable(null)
+        binding.projectName.text = ""
         Parser(ParserData(JsonDsl(), result.second)).compareTo("pilots") { value ->
             val array = value as? JSONArray
             if(array != null){
