@@ -201,6 +201,8 @@ internal class SearchTicketResultItemDefinition(val result: Pair<JSONObject, JSO
 
         binding.state.run {
             val state_id = parser.operation.directReturn<String>("state_id") ?: ""
+            text = ""
+            background = null
             // The state view is styled only when state_id matches a known state.
             stateMap[state_id]?.let { json ->
                 Parser(ParserData(JsonDsl(), json)).run {
@@ -231,6 +233,8 @@ internal class SearchTicketResultItemDefinition(val result: Pair<JSONObject, JSO
         }
 
         val pilot_id = parser.operation.directReturn<String>("pilot_id") ?: ""
+        binding.projectIcon.setImageDrawable(null)
+        binding.projectName.text = ""
 
         Parser(ParserData(JsonDsl(), result.second)).compareTo("pilots") {
             (it as? JSONArray)?.let {
