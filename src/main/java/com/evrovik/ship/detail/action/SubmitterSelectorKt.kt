@@ -17,7 +17,7 @@ fun selectSubmitter(
     callback: (Select) -> Unit
 ) {
     // With no current user the initial selection is an all-empty Select rather than null.
-    val select: Select = Select(user?.id ?: "", user?.avatar ?: "", user?.displayName ?: "")
+    val select: Select = Select(user?.id ?: "", "", user?.displayName ?: "", user?.avatar ?: "")
     // Candidates are fetched only when the selector runs this request, not when it is built.
     val requestSelect: suspend () -> List<Select> = {
         val list = mutableListOf<Select>()
