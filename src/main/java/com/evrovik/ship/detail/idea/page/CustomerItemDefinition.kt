@@ -69,7 +69,8 @@ class CustomerItemDefinition(private val customer: Customer) : ItemDefinition {
         return arrayOf(
             ContentItem(customer.name),
             ContentItem(customer.avatar),
-            ContentItem(customer.level)
+            ContentItem(customer.level),
+            ContentItem(customer.description)
         )
     }
 }
