@@ -143,13 +143,14 @@ class IdeaPropertyPagerViewModel(private val ideaDetailViewModel: IdeaDetailView
                                 PropertyWithGroup(groupName, result1.toList())
                             )
                         )
-                        // The same growing list is posted again after each group is added, so
-                        // observers may see partial lists before the last group.
-                        postValue(map)
                     }
                 }
             }
         }
+
+        // The list is posted once, after every group has been read, and is empty when no group
+        // qualifies.
+        postValue(map.toList())
 
         // The ordering always starts with the normal and attachment groups, followed by the
         // visible groups in the order the reference lists them.
