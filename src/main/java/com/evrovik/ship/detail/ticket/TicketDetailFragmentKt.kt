@@ -24,8 +24,8 @@ val ticketReplacement by lazy {
     DataLinkReplacement(
         Regex("""\[#(epic|feature|story|task|bug|affairs)-[0-9a-f]{24}\|[^]]*\|[^]]*]""")
     ) {
-        // A match such as "[#task-<id>|A|B]" splits into "[#task-<id>", "A" and "B]". Only the
-        // first three pieces are read, so a part that itself contains "|" is cut short.
+        // A match such as "[#task-<id>|A|B]" splits into "[#task-<id>", "A" and "B]". All the
+        // pieces after the first are joined back, so a part that itself contains "|" stays whole.
         val dataLinks = it.value.split("|")
         if (dataLinks.size < 3) return@DataLinkReplacement emptyArray()
 
@@ -35,7 +35,7 @@ val ticketReplacement by lazy {
 
         val id = targetInfo[1]
         // The last piece still carries the closing bracket, so this gives "A|B]".
-        val text = "${dataLinks[1]}|${dataLinks[2]}"
+        val text = dataLinks.drop(1).joinToString("|")
         arrayOf(
             // Drop the closing bracket of the link
             DataLinkSpan(text.substring(0, text.length - 1)),
