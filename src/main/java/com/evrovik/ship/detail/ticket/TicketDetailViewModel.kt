@@ -100,16 +100,19 @@ class TicketDetailViewModel(val ticketId: String) : PagerViewModel() {
                 }
             }.notNull().controlledBy(transitionEnd.distinctUntilChanged())
 
+    private var restoreSource: LiveData<*>? = null
+
     /**
      * Reloads the detail and posts each result into ticketWithProps. Exceptions here are not
      * caught, unlike in the initial load.
      */
     fun getRestoreDetailInfo() {
+        restoreSource?.let { ticketWithProps.removeSource(it) }
         ticketWithProps.addSource(liveData(authScope.coroutineContext) {
             ShipRepository.getTicketDetail(ticketId, "detail") {
                 emitSource(it)
             }
-        }) {
+        }.also { restoreSource = it }) {
             ticketWithProps.postValue(it)
         }
     }
