@@ -265,7 +265,8 @@ open class TicketItemDefinition(
             ContentItem(this.state?.name),
             ContentItem(this.assignee),
             ContentItem(this.assignee?.displayName),
-            ContentItem(this.assignee?.avatar)
+            ContentItem(this.assignee?.avatar),
+            ContentItem(this.voteCount)
         )
     }
 
