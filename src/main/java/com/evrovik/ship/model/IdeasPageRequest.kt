@@ -60,7 +60,7 @@ class IdeasPageRequest(
             mapOf(Pair("view", sort)))
 
         // Cached ideas are stored under a key derived from the current location
-        val databaseKey = gzip(locationProvider().toString())
+        val databaseKey = gzip(location.toString())
         val ideas = response.data.responseDataToFullIdeas(databaseKey)
 
         // An empty first page posts an empty list, so observers drop ideas kept from earlier
