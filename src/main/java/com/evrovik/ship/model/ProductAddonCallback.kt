@@ -16,12 +16,12 @@ class ProductAddonCallback(private val identifier: String,
 
             parser.get("views", ProductViewCallback(scenes, key, identifier))
 
-            // Here a missing is_enabled falls back to -1, so that addon is stored as not enabled.
+            // Here a missing is_enabled falls back to 1 as well, so that addon is stored as enabled.
             val component = Component(
                     key,
                     parser.operation.directReturn("name", String::class) ?: "",
                     identifier,
-                    (parser.operation.directReturn("is_enabled", Int::class) ?: -1) > 0,
+                    (parser.operation.directReturn("is_enabled", Int::class) ?: 1) > 0,
                     parser.operation.directReturn("_id", String::class) ?: ""
             )
 
