@@ -1,5 +1,7 @@
 package com.evrovik.ship.model.data
 
+import java.io.Serializable
+
 /**
  * value holds a list of operands of any type. logic may be null.
  */
@@ -8,4 +10,4 @@ data class Condition(
     val propertyKey: String,
     val value: List<Any>,
     val logic: Int?
-)
+) : Serializable
