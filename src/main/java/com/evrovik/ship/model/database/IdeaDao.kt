@@ -146,7 +146,7 @@ abstract class IdeaDao : EvroVikDao {
             // value.
             val ideas = getIdeas(location())
             ideas.forEach {
-                result.add(IdeaWithProps(it, getIdeaProperties(it.id, location())))
+                result.add(IdeaWithProps(it, getIdeaProperties(it.id, it.location)))
             }
 
             result.toList()
