@@ -5,6 +5,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 
 import com.evrovik.base.model.transactionLiveData
 import com.evrovik.ship.model.data.Component
@@ -34,7 +35,8 @@ abstract class ProductDao {
      * Deletes every product first so those missing from the new list are dropped; with IGNORE,
      * rows that conflict within the list keep the first one inserted.
      */
-    fun replaceProductsTransaction(products: List<Product>) {
+    @Transaction
+    open fun replaceProductsTransaction(products: List<Product>) {
         deleteProducts()
         insertProducts(products)
     }
@@ -68,7 +70,8 @@ abstract class ProductDao {
      * Removes this project's components and scenes before inserting, so children gone from the new
      * data do not linger; REPLACE overwrites the product row itself.
      */
-    fun saveFullProduct(fullProduct: FullProduct) {
+    @Transaction
+    open fun saveFullProduct(fullProduct: FullProduct) {
         deleteAllComponentsByIdentifier(fullProduct.product.identifier)
         deleteAllScenesByIdentifier(fullProduct.product.identifier)
         insertProduct(fullProduct.product)
