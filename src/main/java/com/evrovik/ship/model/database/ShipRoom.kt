@@ -44,6 +44,7 @@ abstract class ShipRoom : RoomDatabase() {
 
     companion object {
 
+        @Volatile
         private var room: ShipRoom? = null
 
         private val mutex = Mutex()
@@ -52,18 +53,20 @@ abstract class ShipRoom : RoomDatabase() {
         internal suspend fun getInstance(context: Context): ShipRoom {
             // The lock keeps concurrent first callers from building two databases.
             mutex.withLock {
-                if (room == null) {
+                var current = room
+                if (current == null) {
                     logd("ShipRoom init")
                     val record = context.getCurrentAuthRecord()
                     // The file name is fixed from the auth record at first open; the destructive
                     // fallback drops all data when the version changes without a migration.
-                    room = Room.databaseBuilder(
+                    current = Room.databaseBuilder(
                         context,
                         ShipRoom::class.java,
                         "ship_${record.teamId}_${record.userId}"
                     ).fallbackToDestructiveMigration().build()
+                    room = current
                 }
-                return room as ShipRoom
+                return current
             }
         }
 
