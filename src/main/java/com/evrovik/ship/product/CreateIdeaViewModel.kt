@@ -44,7 +44,7 @@ import kotlin.reflect.full.isSubtypeOf
 
 /**
  * One fixed key for every instance, so all CreateIdeaViewModel instances save, read and delete the
- * same attachment rows.
+ * same attachment rows. CreateIdeaFragment's attachments helper uploads under the same key.
  */
 private const val FOREIGN_KEY_CREATE_IDEA_ATTACHMENT = "createIdeaAttachmentForeignKey"
 
@@ -257,11 +257,9 @@ class CreateIdeaViewModel(private val uuid: String) :
     }
 
     override fun onCleared() {
-        // Deletes the rows only if attachments ever held a value.
-        if (attachments.value != null) {
-            authScope.launch {
-                sharedRoom.await().fileDao().deleteFiles(FOREIGN_KEY_CREATE_IDEA_ATTACHMENT)
-            }
+        // Deletes the rows even when attachments never held a value.
+        authScope.launch {
+            sharedRoom.await().fileDao().deleteFiles(FOREIGN_KEY_CREATE_IDEA_ATTACHMENT)
         }
         super.onCleared()
         // Drops this screen's adapter so the map does not keep it after the view model is gone.
