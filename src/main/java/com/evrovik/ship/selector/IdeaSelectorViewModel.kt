@@ -121,7 +121,8 @@ class IdeaSelectorViewModel(private val uuid: String) : ViewModel(), RecyclerVie
                         }
                     }
                 } catch (e: Exception) {
-                    // failures while loading the next page are ignored
+                    // a failed next page shows the failed footer, which loads the page again on a tap
+                    footerState.update(EdgeState.FAILED)
                 }
             }
         }
