@@ -56,7 +56,7 @@ class DraftPageItemDefinition(private val page: Page, private val itemClick: () 
     }
 
     /**
-     * The class itself is the key, so every instance returns the same key.
+     * The page id is the key, so each draft row keeps its own identity.
      */
-    override fun key(): Any = DraftPageItemDefinition::class
+    override fun key(): Any = page.id
 }
