@@ -30,6 +30,8 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
+import java.io.IOException
+import java.net.HttpURLConnection
 import java.net.MalformedURLException
 import java.net.URL
 import kotlinx.coroutines.runBlocking
@@ -96,13 +98,23 @@ class PageDetailFragment : Fragment() {
         if (requireActivity().hasTransition()) {
             requireActivity().window.sharedElementEnterTransition.addListener(
                 object : Transition.TransitionListener {
+                    private var attached = false
+
                     override fun onTransitionStart(transition: Transition?) {}
 
                     override fun onTransitionEnd(transition: Transition?) {
-                        addWebView()
+                        if (!attached) {
+                            attached = true
+                            addWebView()
+                        }
                     }
 
-                    override fun onTransitionCancel(transition: Transition?) {}
+                    override fun onTransitionCancel(transition: Transition?) {
+                        if (!attached) {
+                            attached = true
+                            addWebView()
+                        }
+                    }
 
                     override fun onTransitionPause(transition: Transition?) {}
 
@@ -146,10 +158,19 @@ class PageDetailFragment : Fragment() {
                         val connection = URL(url).openConnection()
                         connection.setRequestProperty("Authorization", "Bearer $accessToken")
                         connection.connect()
-                        WebResourceResponse(
-                            connection.contentType,
-                            connection.contentEncoding,
+                        val typeParts = connection.contentType?.split(';').orEmpty().map { it.trim() }
+                        val charset = typeParts.drop(1)
+                            .firstOrNull { it.startsWith("charset=", ignoreCase = true) }
+                            ?.substringAfter('=')?.trim('"')
+                        val stream = try {
                             connection.inputStream
+                        } catch (e: IOException) {
+                            (connection as? HttpURLConnection)?.errorStream
+                        }
+                        WebResourceResponse(
+                            typeParts.firstOrNull(),
+                            charset,
+                            stream
                         )
                     } else super.shouldInterceptRequest(view, request)
                 }
