@@ -72,9 +72,11 @@ class SpaceViewModel(val spaceId: String) : ViewModel() {
                 operation.directReturn("permissions", String::class) ?: ""
             )
         }
-        // Keeps the scope half of the current pair and replaces only the member-setting flag, so
-        // spaceSettingPermission must already hold a value when this runs.
-        spaceSettingPermission.postValue(permission to spaceSettingPermission.value!!.second)
+        // Keeps the scope half of the current pair and replaces only the member-setting flag, and
+        // posts nothing while spaceSettingPermission holds no value yet.
+        spaceSettingPermission.value?.let { current ->
+            spaceSettingPermission.postValue(permission to current.second)
+        }
         return permission
     }
 
