@@ -19,8 +19,7 @@ class PageMentionHelperViewModel : ViewModel() {
     }
 
     fun removePage(page: Page) {
-        @Suppress("UNCHECKED_CAST")
-        val currentList = (pages.value ?: arrayListOf<Page>()) as MutableList<Page>
+        val currentList = (pages.value ?: arrayListOf<Page>()).toMutableList()
         if (currentList.contains(page)) {
             currentList.remove(page)
             pages.postValue(currentList)
@@ -28,8 +27,7 @@ class PageMentionHelperViewModel : ViewModel() {
     }
 
     fun removePageById(pageId: String) {
-        @Suppress("UNCHECKED_CAST")
-        val currentList = (pages.value ?: arrayListOf<Page>()) as MutableList<Page>
+        val currentList = (pages.value ?: arrayListOf<Page>()).toMutableList()
         val currentIdList = currentList.map { it.id }
         // Posts only when the id is present, so observers get no update for an unknown id.
         if (currentIdList.contains(pageId)) {
