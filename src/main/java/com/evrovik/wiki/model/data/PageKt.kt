@@ -30,9 +30,9 @@ fun Page.toJson(): JSONObject {
             "created_by" to createdBy,
             "updated_at" to updatedAt,
             "updated_by" to updatedBy,
-            "is_favorite" to isFavorite,
+            "is_favorite" to if (isFavorite == true) 1 else 0,
             "type" to type,
-            "system" to isSystem
+            "system" to if (isSystem == true) 1 else 0
         ) as MutableMap<String, Any?>
     )
 }
