@@ -5,6 +5,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 import androidx.room.Update
 import com.evrovik.wiki.model.data.Space
 
@@ -15,6 +16,7 @@ abstract class SpaceDao {
      * Replaces the whole table: every stored space is deleted first, so an empty list leaves the
      * table empty.
      */
+    @Transaction
     open fun saveSpaces(spaces: List<Space>) {
         deleteSpaces()
         insertSpaces(spaces)
