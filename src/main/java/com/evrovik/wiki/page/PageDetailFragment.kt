@@ -228,7 +228,7 @@ class PageDetailFragment : Fragment() {
 
     override fun onStart() {
         // The progress bar is driven only on narrow screens. On wide screens the progress reports
-        // are dropped. onPause clears this callback so that a paused fragment ignores them.
+        // are dropped. onStop clears this callback so that a stopped fragment ignores them.
         if (isLand().not()) {
             onWebViewProcessChanged = {
                 if (it == 100) {
@@ -251,8 +251,8 @@ class PageDetailFragment : Fragment() {
         return (context?.resources?.configuration?.screenWidthDp ?: 0) >= 600
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         onWebViewProcessChanged = null
         // Detach the cached WebView so that onStart can add it to binding.content again. Android
         // throws if a view that still has a parent is added.
@@ -339,36 +339,42 @@ class PageDetailFragment : Fragment() {
                         // absent.
                         val id = parser.operation.directReturn("data.id", String::class)
                             ?: parser.operation.directReturn("data._id", String::class)
-                        parentFragment?.apply {
-                            exitTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
-                            reenterTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
-                            findNavController().navigate(Uri.parse("evrovik://agile/workitem?id=$id&transitionName=$transitionName"), null)
+                        activity?.runOnUiThread {
+                            parentFragment?.apply {
+                                exitTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
+                                reenterTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
+                                findNavController().navigate(Uri.parse("evrovik://agile/workitem?id=$id&transitionName=$transitionName"), null)
+                            }
                         }
                     }
                     "relation-page" -> {
                         val id = parser.operation.directReturn("data.id", String::class)
                             ?: parser.operation.directReturn("data._id", String::class) ?: ""
-                        parentFragment?.apply {
-                            exitTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
-                            reenterTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
-                            // The shared element uses id as its transition name. The target's
-                            // transitionName defaults to the same pageId through deepLink.
-                            findNavController().navigate(deepLink("", pageId = id), null, FragmentNavigatorExtras(binding.root to id))
+                        activity?.runOnUiThread {
+                            parentFragment?.apply {
+                                exitTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
+                                reenterTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
+                                // The shared element uses id as its transition name. The target's
+                                // transitionName defaults to the same pageId through deepLink.
+                                findNavController().navigate(deepLink("", pageId = id), null, FragmentNavigatorExtras(binding.root to id))
+                            }
                         }
                     }
                 }
             } else if (name == "preview_image") {
-                binding.sharedElementImageView?.also { image ->
-                    image.findNavController().navigate(
-                        R.id.action_pageDetailFragment_to_previewImageFragment,
-                        PreviewImageFragmentArgs(obj.toString()).toBundle(),
-                        null,
-                        FragmentNavigator.Extras.Builder().apply {
-                            // The image's own transitionName is reused so the preview fragment can
-                            // match it.
-                            addSharedElement(image, image.transitionName)
-                        }.build()
-                    )
+                activity?.runOnUiThread {
+                    binding.sharedElementImageView?.also { image ->
+                        image.findNavController().navigate(
+                            R.id.action_pageDetailFragment_to_previewImageFragment,
+                            PreviewImageFragmentArgs(obj.toString()).toBundle(),
+                            null,
+                            FragmentNavigator.Extras.Builder().apply {
+                                // The image's own transitionName is reused so the preview fragment can
+                                // match it.
+                                addSharedElement(image, image.transitionName)
+                            }.build()
+                        )
+                    }
                 }
             }
         }

@@ -62,4 +62,22 @@ class PageReaderTest {
         val participants = waitFor { reader.childFragmentManager.fragments.filterIsInstance<PageParticipantsFragment>().singleOrNull() }
         assertEquals(listOf("5f0a00000000000000000002"), waitFor { participants.viewModel.participants.value?.map { it.uid } })
     }
+
+    @Test
+    fun readerKeepsItsPageThroughAPauseWithoutStop() {
+        val baseUrl = server.start("stubs/server/seed.json")
+        signInAtStandIn(baseUrl)
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val reader = PageDetailFragment().apply {
+            arguments = PageDetailFragmentArgs("5f0e00000000000000000004", "5f0d00000000000000000001").toBundle()
+        }
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, reader).commitNow()
+        val webView = waitFor { reader.requireView().findViewById<WebView>(R.id.page_detail_web_view) }
+
+        // A dialog over the reader pauses it without stopping it; back in front, the page still shows.
+        controller.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(webView, reader.requireView().findViewById<WebView>(R.id.page_detail_web_view))
+        controller.pause().stop().destroy()
+    }
 }
