@@ -26,6 +26,7 @@ import com.elnonia.json.Parser
 import com.elnonia.json.ParserData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -113,8 +114,11 @@ class PreviewImageFragment : Fragment() {
 
     inner class ImageViewHolder(val photoView: PhotoView) :
         RecyclerView.ViewHolder(photoView) {
+        private var loadJob: Job? = null
+
         fun bind(imageJson: JSONObject) {
-            CoroutineScope(Dispatchers.Main).launch {
+            loadJob?.cancel()
+            loadJob = CoroutineScope(Dispatchers.Main).launch {
                 val url = Parser(ParserData(JsonDsl(), imageJson)).operation
                     .directReturn("originUrl", String::class) ?: ""
                 // Relative URLs are resolved against the base URL of the current account
