@@ -76,6 +76,7 @@ class PageSelectorItemDefinition(page: Page,
     binding.checkbox.also {
       // Disabled together with the muted title colour when the page cannot be selected.
       it.isEnabled = selectable
+      it.setOnCheckedChangeListener(null)
       it.isChecked = selected
       it.setOnCheckedChangeListener { _, isChecked ->
         onSelectedChanged(isChecked)
