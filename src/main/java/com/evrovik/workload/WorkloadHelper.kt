@@ -34,12 +34,18 @@ fun doubleEditText(context: Context, text: String) = EditText(context).apply {
         ) {
         }
 
-        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        // Editing s from here fires this watcher again, so deletion repeats until at most one '.'
-        // is left.
+        private var insertStart = 0
+        private var insertEnd = 0
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            insertStart = start
+            insertEnd = start + count
+        }
+        // Editing s from here fires this watcher again; the nested call sees an empty inserted
+        // range and leaves the text alone.
         override fun afterTextChanged(s: Editable?) {
             if (s.isNullOrEmpty()) return
-            // Only one decimal point is allowed; drop the last character when a second one appears
+            // Only one decimal point is allowed; drop newly inserted points when a second one appears
             val filter = StringBuilder()
             for (i in 0 until s.length) {
                 val c = s[i]
@@ -48,7 +54,16 @@ fun doubleEditText(context: Context, text: String) = EditText(context).apply {
                 }
             }
             if (filter.length > 1) {
-                s.delete(s.length - 1, s.length)
+                val begin = insertStart
+                var i = minOf(insertEnd, s.length) - 1
+                var dots = filter.length
+                while (dots > 1 && i >= begin) {
+                    if (s[i] == '.') {
+                        s.delete(i, i + 1)
+                        dots--
+                    }
+                    i--
+                }
             }
         }
     })

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
 /** A property page's list holding only the workload group. */
@@ -97,5 +99,22 @@ class WorkloadPropertyHelperTest {
         host.helper.submitEstimated("10", setting)
         val edited = waitFor { rows(host).takeIf { it["Estimated"] == "10 h" } }
         assertEquals("7 h", edited["Remaining"])
+    }
+
+    @Test
+    fun aSecondPointTypedInsideTheEstimateDropsOnlyThatPoint() {
+        signInAtStandIn(server.start("stubs/server/seed.json"))
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val host = WorkloadHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        waitFor { rows(host).takeIf { it["Registered"] == "3 h" } }
+        (host.view as RecyclerView).children.first { it.findViewById<TextView>(R.id.property_item_title)?.text?.toString() == "Estimated" }.performClick()
+        fun edit(view: View?): EditText? = view as? EditText ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull { edit(it) }
+        val text = waitFor { edit(ShadowDialog.getLatestDialog()?.window?.decorView) }
+
+        // "8.3" with a point typed after the 8: that point goes, the fraction stays.
+        text.setText("8.3")
+        text.text.insert(1, ".")
+        assertEquals("8.3", text.text.toString())
     }
 }
