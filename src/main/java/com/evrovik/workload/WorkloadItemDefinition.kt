@@ -62,6 +62,7 @@ open class WorkloadItemDefinition(
         it.cornerRadius(3.dp())
         it.setBackgroundColor(color.toColor())
       }
+      if (categoryColor == null) it.background = null
       // Invisible rather than gone, so the row keeps its layout space when the category and hours
       // are hidden.
       if (hourVisible) it.visible() else it.invisible()
