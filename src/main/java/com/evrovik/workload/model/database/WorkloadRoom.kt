@@ -26,23 +26,26 @@ abstract class WorkloadRoom : RoomDatabase() {
 
     companion object{
         private val mutex = Mutex()
+        @Volatile
         private var workloadRoom: WorkloadRoom? = null
         internal suspend fun getInstance(context: Context): WorkloadRoom {
             // The lock makes concurrent first calls build a single instance.
             mutex.withLock{
-                if (workloadRoom == null) {
+                var room = workloadRoom
+                if (room == null) {
                     logd("WorkloadRoom init")
                     // For example, team "t1" and user "u2" open "workload_t1_u2". A version change
                     // with no migration drops this file's data.
                     val authRecord = context.getCurrentAuthRecord()
                     // One database per team and user
-                    workloadRoom = Room.databaseBuilder(
+                    room = Room.databaseBuilder(
                         context,
                         WorkloadRoom::class.java,
                         "workload_${authRecord.teamId}_${authRecord.userId}"
                     ).fallbackToDestructiveMigration().build()
+                    workloadRoom = room
                 }
-                return workloadRoom!!
+                return room
             }
         }
 
