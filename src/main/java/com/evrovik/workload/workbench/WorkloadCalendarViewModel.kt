@@ -23,6 +23,8 @@ import com.elnonia.common.arch.livedata.combine
 import com.elnonia.ui.recyclerview.RecyclerViewViewModel
 import com.elnonia.ui.recyclerview.data.LoadingState
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.reflect.full.companionObject
@@ -87,12 +89,17 @@ class WorkloadCalendarViewModel : WorkloadActionViewModel(),
 
     val loadingState = EventLiveData<LoadingState>()
 
+    private var requestJob: Job? = null
+
     override fun requestByNewActionData(newActionData: WorkloadActionData) {
-        authScope.launch {
+        requestJob?.cancel()
+        requestJob = authScope.launch {
             // The loading state is raised before the request, so it is visible while the report
             // loads.
             loadingState.update(LoadingState.LOADING)
-            response.postValue(WorkloadRepository.getWorkloadMyInsightReportByWorkItem(newActionData))
+            val report = WorkloadRepository.getWorkloadMyInsightReportByWorkItem(newActionData)
+            ensureActive()
+            response.postValue(report)
         }
     }
 
