@@ -59,6 +59,8 @@ class WorkloadRecordItemDefinition(
             binding.categoryIcon.gone()
             binding.categoryTitle.gone()
         } else {
+            binding.categoryIcon.visible()
+            binding.categoryTitle.visible()
             // The category marker is a rectangle with 2dp corners filled with the category color.
             binding.categoryIcon.setImageDrawable(
                 GradientDrawable().apply {
