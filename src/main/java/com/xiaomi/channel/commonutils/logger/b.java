@@ -56,9 +56,17 @@ public abstract class b {
 
     public static void a(Integer timerEntry) {
         // Ids of -1 are never stored, so ending one is a no-op; both maps are cleared together.
-        if (a <= 1 && a_8.containsKey(timerEntry)) {
-            long elapsedTime = System.currentTimeMillis() - a_8.remove(timerEntry).longValue();
-            a_7.log(b_4.remove(timerEntry) + " ends in " + elapsedTime + " ms");
+        if (a <= 1) {
+            Long startTime;
+            String operationName;
+            synchronized (a_8) {
+                startTime = a_8.remove(timerEntry);
+                operationName = b_4.remove(timerEntry);
+            }
+            if (startTime != null) {
+                long elapsedTime = System.currentTimeMillis() - startTime.longValue();
+                a_7.log(operationName + " ends in " + elapsedTime + " ms");
+            }
         }
     }
 
@@ -143,8 +151,10 @@ public abstract class b {
         }
         // The counter starts at 1, so the first id handed out is 2.
         Integer timerEntry = a_10.incrementAndGet();
-        a_8.put(timerEntry, System.currentTimeMillis());
-        b_4.put(timerEntry, operationName);
+        synchronized (a_8) {
+            a_8.put(timerEntry, System.currentTimeMillis());
+            b_4.put(timerEntry, operationName);
+        }
         a_7.log(operationName + " starts");
         return timerEntry;
     }
