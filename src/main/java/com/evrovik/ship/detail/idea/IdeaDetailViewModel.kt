@@ -62,11 +62,15 @@ class IdeaDetailViewModel(val ideaId: String) : PagerViewModel() {
         emitSource(ideaWithProps.map { getPagerData(JSONObject(it.idea.relationData)) })
     }
 
+    private var restoreSource: LiveData<*>? = null
+
     fun getRestoreDetailInfo() {
-        // Each call adds a new source, and the fetched detail replaces the current value.
+        // Each call replaces the previous call's source, and the fetched detail replaces the
+        // current value.
+        restoreSource?.let { ideaWithProps.removeSource(it) }
         ideaWithProps.addSource(liveData(getAuthScope().coroutineContext) {
             ShipRepository.getIdeaDetail(ideaId, "detail") { emitSource(it) }
-        }) {
+        }.also { restoreSource = it }) {
             ideaWithProps.postValue(it)
         }
     }
