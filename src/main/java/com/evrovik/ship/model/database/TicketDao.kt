@@ -267,7 +267,7 @@ abstract class TicketDao : EvroVikDao {
                 list.add(
                     TicketWithProps(
                         it,
-                        getTicketProperties(it.id, location())
+                        getTicketProperties(it.id, it.location)
 
                     )
                 )
