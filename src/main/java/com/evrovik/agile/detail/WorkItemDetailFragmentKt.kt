@@ -40,8 +40,9 @@ val workItemReplacement by lazy {
                     val type = l[0].substring(2)
                     val id = l[1]
                     // This drops the closing "]". For example, "[#bug-<id>|Crash|abc]" splits into
-                    // "[#bug-<id>", "Crash" and "abc]", giving the name "Crash|abc".
-                    val name = (v[1] + "|" + v[2]).substring(0, (v[1] + "|" + v[2]).length - 1)
+                    // "[#bug-<id>", "Crash" and "abc]", giving the name "Crash|abc"; all pieces
+                    // after the first are joined, so a part that itself contains "|" stays whole.
+                    val name = v.drop(1).joinToString("|").dropLast(1)
                     // An unmatched type key falls back to a plain span with no color or icon.
                     val workItemType = WorkItemType.values().find { it.key == type }
                     arrayOf(
