@@ -22,6 +22,7 @@ internal abstract class WikiRoom : RoomDatabase() {
     abstract fun spaceDao(): SpaceDao
 
     companion object {
+        @Volatile
         private var wikiRoom: WikiRoom? = null
 
         // Drop the cached database whenever the auth record changes
@@ -42,17 +43,19 @@ internal abstract class WikiRoom : RoomDatabase() {
 
         internal suspend fun getInstance(context: Context): WikiRoom {
             mutex.withLock {
-                if (wikiRoom == null) {
+                var current = wikiRoom
+                if (current == null) {
                     logd("WikiRoom init")
                     val record = getCurrentAuthRecord(context)
                     // The file name holds the team and user ids, so each account keeps a separate
                     // database; a version change drops its data.
-                    wikiRoom = Room
+                    current = Room
                         .databaseBuilder(context, WikiRoom::class.java, "wiki_${record.teamId}_${record.userId}")
                         .fallbackToDestructiveMigration()
                         .build()
+                    wikiRoom = current
                 }
-                return wikiRoom!!
+                return current
             }
         }
     }
