@@ -71,6 +71,7 @@ abstract class AgileRoom : RoomDatabase() {
          * One cached instance for the signed-in team and user; null until first use or after a
          * reset.
          */
+        @Volatile
         private var room: AgileRoom? = null
 
         init {
@@ -90,16 +91,18 @@ abstract class AgileRoom : RoomDatabase() {
         @SuppressLint("SdCardPath")
         internal suspend fun getInstance(context: Context): AgileRoom {
             mutex.withLock {
-                if (room == null) {
+                var current = room
+                if (current == null) {
                     logd("AgileRoom init")
                     val record = getCurrentAuthRecord(context = context)
                     // File name is per team and user, e.g. "agile_t1_u2", so accounts never share
                     // rows.
-                    room = Room.databaseBuilder(context, AgileRoom::class.java, "agile_${record.teamId}_${record.userId}")
+                    current = Room.databaseBuilder(context, AgileRoom::class.java, "agile_${record.teamId}_${record.userId}")
                             .fallbackToDestructiveMigration()
                             .build()
+                    room = current
                 }
-                return room!!
+                return current
             }
         }
     }
