@@ -53,6 +53,7 @@ abstract class SharedRoom : RoomDatabase() {
 
     private val mutex = Mutex()
 
+    @Volatile
     private var room: SharedRoom? = null
 
     internal suspend fun getInstance(
@@ -61,14 +62,12 @@ abstract class SharedRoom : RoomDatabase() {
       // The lock makes concurrent first callers share one instance instead of each building one.
       return mutex
           .withLock {
-            if (room != null) {
-              return@withLock room as SharedRoom
-            }
+            room?.let { return@withLock it }
             logd("SharedRoom init")
             val authRecord = context.getCurrentAuthRecord()
             // The file name is per team and user, e.g. "shared_5_42", so each account keeps its
             // own database. The record is read only when the database is built.
-            room =
+            val current =
                 Room
                     .databaseBuilder(
                         context,
@@ -77,7 +76,8 @@ abstract class SharedRoom : RoomDatabase() {
                     )
                     .fallbackToDestructiveMigration()
                     .build()
-            return@withLock room as SharedRoom
+            room = current
+            return@withLock current
           }
     }
   }
