@@ -78,6 +78,8 @@ class HelpFragment : Fragment() {
                 loadUrl(guideUrl(args.url))
             }
         }
+        // The cached WebView may still sit in the frame of this page's earlier, destroyed view.
+        (webView.parent as? ViewGroup)?.removeView(webView)
         binding.frameLayout.addView(webView, 0, ViewGroup.LayoutParams(-1, -1))
     }
 

@@ -1,6 +1,7 @@
 package com.evrovik.guide
 
 import android.content.Context
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
@@ -39,5 +40,15 @@ class GuideTest : StartTestBase() {
         nav.navigate(R.id.helpFragment, HelpFragmentArgs("Help", "https://vendor.example/spaces/help/pages/guide").toBundle())
         driver.waitFor("the help page") { pageWebViews["Help"] != null }
         assertEquals("${url}spaces/help/pages/guide", shadowOf(pageWebViews["Help"]!!).lastLoadedUrl)
+
+        // Another screen over the help page, then back to it and on to the article: both views are made again.
+        nav.navigate(R.id.guideFragment, GuideFragmentArgs("blog").toBundle())
+        driver.waitFor("the blog over the help page", 10_000) { !pageWebViews["Help"]!!.isAttachedToWindow }
+        nav.popBackStack()
+        driver.waitFor("the help page again", 10_000) { pageWebViews["Help"]!!.isAttachedToWindow }
+        nav.popBackStack()
+        driver.waitFor("the article again", 10_000) {
+            main.findViewById<ViewGroup>(R.id.web_view_container)?.getChildAt(0)?.isAttachedToWindow == true
+        }
     }
 }
