@@ -7,7 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.datastore.core.DataStore
-import androidx.datastore.preferences.preferencesDataStore
+import androidx.datastore.preferences.preferencesDataStoreFile
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.fragment.app.Fragment
@@ -38,13 +39,19 @@ import com.elnonia.ui.recyclerview.notifyChanged
 import com.elnonia.ui.recyclerview.setLoadingState
 import org.json.JSONObject
 
+private val recentNotificationsDataStores = mutableMapOf<String, DataStore<Preferences>>()
+
 /**
  * Team and user ids make a separate store per account, and both read "null" with no auth record.
- * The name is computed once, at top-level initialization.
+ * The name is computed from the auth record current at each access.
  */
-val Context.cachedRecentNotificationsDataStore: DataStore<Preferences> by preferencesDataStore(
-    name = "cachedRecentNotificationsDataStore_${tryGetCurrentAuthRecord()?.teamId}_${tryGetCurrentAuthRecord()?.userId}",
-)
+val Context.cachedRecentNotificationsDataStore: DataStore<Preferences>
+    get() = synchronized(recentNotificationsDataStores) {
+        val name = "cachedRecentNotificationsDataStore_${tryGetCurrentAuthRecord()?.teamId}_${tryGetCurrentAuthRecord()?.userId}"
+        recentNotificationsDataStores.getOrPut(name) {
+            PreferenceDataStoreFactory.create { applicationContext.preferencesDataStoreFile(name) }
+        }
+    }
 
 fun cachedRecentNotificationsKey(): Preferences.Key<String> = stringPreferencesKey("recent_notifications")
 
