@@ -57,9 +57,15 @@ class PageWebViewClient(
                 val connection = URL(requestUrl).openConnection()
                 connection.setRequestProperty("Authorization", "Bearer $accessToken")
                 connection.connect()
+                // The content type's first part is the mime type and its charset parameter the
+                // text encoding; Content-Encoding (gzip) is no charset.
+                val typeParts = connection.contentType?.split(';').orEmpty().map { it.trim() }
+                val charset = typeParts.drop(1)
+                    .firstOrNull { it.startsWith("charset=", ignoreCase = true) }
+                    ?.substringAfter('=')?.trim('"')
                 WebResourceResponse(
-                    connection.contentType,
-                    connection.contentEncoding,
+                    typeParts.firstOrNull(),
+                    charset,
                     connection.getInputStream()
                 )
             } else {
