@@ -5,13 +5,11 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
-import androidx.datastore.preferences.core.PreferenceDataStoreFactory
-import androidx.datastore.preferences.preferencesDataStoreFile
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import com.evrovik.base.auth.framework.AuthScope
-import com.evrovik.base.auth.framework.tryGetCurrentAuthRecord
+import com.evrovik.base.constants.accountDataStore
 import com.evrovik.base.network.currentJson
 import com.evrovik.base.tools.notNull
 import com.elnonia.common.Elnonia
@@ -22,15 +20,8 @@ import kotlinx.coroutines.flow.map
 import org.json.JSONObject
 
 // One store per team and user of the auth record current at each access.
-private val homeDataStores = mutableMapOf<String, DataStore<Preferences>>()
-
 val Context.cachedHomeDataStore: DataStore<Preferences>
-    get() = synchronized(homeDataStores) {
-        val name = "cachedHomeDataStore_${tryGetCurrentAuthRecord()?.teamId}_${tryGetCurrentAuthRecord()?.userId}"
-        homeDataStores.getOrPut(name) {
-            PreferenceDataStoreFactory.create { applicationContext.preferencesDataStoreFile(name) }
-        }
-    }
+    get() = accountDataStore("cachedHomeDataStore")
 
 fun cachedBrowsedPilotsKey() = stringPreferencesKey("browsed_pilots")
 

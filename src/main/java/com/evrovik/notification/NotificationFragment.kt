@@ -7,8 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.datastore.core.DataStore
-import androidx.datastore.preferences.preferencesDataStoreFile
-import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.fragment.app.Fragment
@@ -21,7 +19,7 @@ import androidx.navigation.fragment.findNavController
 import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.MainViewModel
 import com.evrovik.R
-import com.evrovik.base.auth.framework.tryGetCurrentAuthRecord
+import com.evrovik.base.constants.accountDataStore
 import com.evrovik.base.network.currentJson
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.applySystemBars
@@ -39,19 +37,12 @@ import com.elnonia.ui.recyclerview.notifyChanged
 import com.elnonia.ui.recyclerview.setLoadingState
 import org.json.JSONObject
 
-private val recentNotificationsDataStores = mutableMapOf<String, DataStore<Preferences>>()
-
 /**
  * Team and user ids make a separate store per account, and both read "null" with no auth record.
  * The name is computed from the auth record current at each access.
  */
 val Context.cachedRecentNotificationsDataStore: DataStore<Preferences>
-    get() = synchronized(recentNotificationsDataStores) {
-        val name = "cachedRecentNotificationsDataStore_${tryGetCurrentAuthRecord()?.teamId}_${tryGetCurrentAuthRecord()?.userId}"
-        recentNotificationsDataStores.getOrPut(name) {
-            PreferenceDataStoreFactory.create { applicationContext.preferencesDataStoreFile(name) }
-        }
-    }
+    get() = accountDataStore("cachedRecentNotificationsDataStore")
 
 fun cachedRecentNotificationsKey(): Preferences.Key<String> = stringPreferencesKey("recent_notifications")
 
