@@ -48,7 +48,7 @@ abstract class PagerFragment<T : PagerViewModel> : Fragment() {
     private var selectedIndex: Int = 0
 
     // The page keys the pager adapter was built from, and the mediator linking the tabs to the pager.
-    private var adapterPagers: Any? = null
+    private var adapterKeys: List<Any>? = null
     private var tabLayoutMediator: TabLayoutMediator? = null
 
 
@@ -232,8 +232,9 @@ abstract class PagerFragment<T : PagerViewModel> : Fragment() {
 
                 // The adapter is built on the first emission and again whenever the pages' keys
                 // change (a title alone keeps it), and it keeps reading the list it captured then.
-                if (adapter == null || adapterPagers != pagers.map { it.key }) {
-                    adapterPagers = pagers.map { it.key }
+                val keys = pagers.map { it.key }
+                if (adapter == null || adapterKeys != keys) {
+                    adapterKeys = keys
                     adapter = object : FragmentStateAdapter(this@PagerFragment) {
                         override fun getItemCount(): Int = pagers.size
 
