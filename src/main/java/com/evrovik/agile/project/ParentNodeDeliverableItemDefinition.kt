@@ -9,7 +9,7 @@ import com.evrovik.agile.model.data.PhaseTreeNode
 import com.evrovik.base.tools.gone
 import com.evrovik.base.tools.invisible
 import com.evrovik.base.tools.visible
-import unnamed.selectParentNode
+import com.evrovik.agile.selector.selectParentNode
 
 class ParentNodeDeliverableItemDefinition(
     private val editable: String?,

@@ -8,7 +8,7 @@ import com.evrovik.agile.R
 import com.evrovik.agile.model.data.PhaseTreeNode
 import com.evrovik.base.tools.invisible
 import com.evrovik.base.tools.visible
-import unnamed.selectParentNode
+import com.evrovik.agile.selector.selectParentNode
 
 class ParentNodeItemDefinition(
     private val property: PhaseProperty, private val viewModel: CreatePhaseViewModel

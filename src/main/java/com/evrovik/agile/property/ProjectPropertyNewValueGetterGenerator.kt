@@ -34,7 +34,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.selectParentNode
+import com.evrovik.agile.selector.selectParentNode
 
 /**
  * Builds a NewValueGetter for each property kind. Each getter opens a picker in the fragment

@@ -21,7 +21,7 @@ import com.elnonia.ui.recyclerview.ContentItem
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import org.json.JSONObject
-import unnamed.selectParentNode
+import com.evrovik.agile.selector.selectParentNode
 
 /**
  * [定义]创建一个 ContentView

@@ -1,4 +1,4 @@
-package unnamed
+package com.evrovik.agile.selector
 
 import android.text.SpannableStringBuilder
 import android.view.View

@@ -1,4 +1,4 @@
-package unnamed
+package com.evrovik.agile.selector
 
 import com.evrovik.agile.model.AgileRepository
 import com.evrovik.agile.model.data.PhaseTreeNode

@@ -1,4 +1,4 @@
-package unnamed
+package com.evrovik.agile.selector
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
