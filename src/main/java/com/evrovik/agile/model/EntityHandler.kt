@@ -9,16 +9,16 @@ class EntityHandler(
     private val projectPositionMap: MutableMap<String, Int>,
     private val result: ArrayList<Project>
 ) : Function1<Parser, Unit> {
-    override fun invoke(p1: Parser) {
+    override fun invoke(parser: Parser) {
         // Entities use "_id", not "id"; a missing one throws.
-        val id = p1.operation.directReturn("_id", String::class) as String?
+        val id = parser.operation.directReturn("_id", String::class) as String?
             ?: throw Exception("api.getPlots() entities 没有id")
 
         val position = projectPositionMap[id]
         // Entities absent from the position map are dropped; result keeps entity order, not
         // position order.
         if (position != null) {
-            val project = p1.currentJson().toProject()
+            val project = parser.currentJson().toProject()
             project.localPosition = position
             result.add(project)
         }

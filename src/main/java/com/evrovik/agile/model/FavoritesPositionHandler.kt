@@ -15,10 +15,10 @@ class FavoritesPositionHandler(
     private val projectPositionMap: MutableMap<String, Int>,
     private val position: Ref.IntRef
 ) : Function1<Any?, Unit> {
-    override fun invoke(p1: Any?) {
-        if (p1 is JSONArray) {
-            for (index in 0 until p1.length()) {
-                when (val element = p1[index]) {
+    override fun invoke(favorites: Any?) {
+        if (favorites is JSONArray) {
+            for (index in 0 until favorites.length()) {
+                when (val element = favorites[index]) {
                     is JSONObject -> {
                         // An object without an id is stored under the empty-string key.
                         val id =

@@ -7,8 +7,8 @@ class ItemPositionHandler(
     private val projectPositionMap: MutableMap<String, Int>,
     private val position: Ref.IntRef
 ) : Function1<Parser, Unit> {
-    override fun invoke(p1: Parser) {
-        val id = p1.operation.directReturn("id", String::class) as String?
+    override fun invoke(parser: Parser) {
+        val id = parser.operation.directReturn("id", String::class) as String?
             ?: throw Exception("api.getPlots() items 没有id")
         // Ids already placed, such as favorites, keep their earlier position; only new ids advance
         // the counter.

@@ -10,7 +10,7 @@ import com.elnonia.json.Parser
  */
 class PropertyOptionHandler(private val options: MutableList<Option>) :
     Function1<Parser, Unit> {
-    override fun invoke(p1: Parser) {
-        options.add(p1.currentJson().toOption())
+    override fun invoke(parser: Parser) {
+        options.add(parser.currentJson().toOption())
     }
 }

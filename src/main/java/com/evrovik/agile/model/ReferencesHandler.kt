@@ -7,8 +7,8 @@ class ReferencesHandler(
     private val projectPositionMap: MutableMap<String, Int>,
     private val result: ArrayList<Project>
 ) : Function1<Parser, Unit> {
-    override fun invoke(p1: Parser) {
+    override fun invoke(parser: Parser) {
         // Each entity is kept only if value gave it a position.
-        p1.get("entities", EntityHandler(projectPositionMap, result))
+        parser.get("entities", EntityHandler(projectPositionMap, result))
     }
 }

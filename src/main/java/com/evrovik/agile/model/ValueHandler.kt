@@ -7,8 +7,8 @@ class ValueHandler(
     private val projectPositionMap: MutableMap<String, Int>,
     private val position: Ref.IntRef
 ) : Function1<Parser, Unit> {
-    override fun invoke(p1: Parser) {
+    override fun invoke(parser: Parser) {
         // Positions come only from the pilot object inside value.
-        p1.invoke("pilot", PilotHandler(projectPositionMap, position))
+        parser.invoke("pilot", PilotHandler(projectPositionMap, position))
     }
 }

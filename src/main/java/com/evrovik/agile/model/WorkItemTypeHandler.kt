@@ -11,7 +11,7 @@ import com.elnonia.json.Parser
 class WorkItemTypeHandler(
     private val workItemTypes: MutableList<WorkItemType>
 ) : Function1<Parser, Unit> {
-    override fun invoke(p1: Parser) {
-        workItemTypes.add(p1.currentJson().toWorkItemType())
+    override fun invoke(parser: Parser) {
+        workItemTypes.add(parser.currentJson().toWorkItemType())
     }
 }
