@@ -49,7 +49,7 @@ class UsersItemDefinition(property: Property) : CommonPropertyItemDefinition(pro
 
     override fun contentViewContent(): List<ContentItem<*>> {
         return listOf(
-            ContentItem(users) { p1, p2 -> p1.size == p2.size && p1.indices.all { p1[it].id == p2[it].id} }
+            ContentItem(users) { oldUsers, newUsers -> oldUsers.size == newUsers.size && oldUsers.indices.all { oldUsers[it].id == newUsers[it].id} }
         )
     }
 }
