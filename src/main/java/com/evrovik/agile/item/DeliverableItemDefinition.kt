@@ -88,8 +88,8 @@ class DeliverableItemDefinition(
 
             // A missing icon or color falls back to an empty string, and an icon with no entry in
             // iconMap gets an empty glyph.
-            val icon = parser.operation.directReturn("icon", String::class) as String? ?: ""
-            val color = parser.operation.directReturn("color", String::class) as String? ?: ""
+            val icon = parser.operation.directReturn("icon", String::class) ?: ""
+            val color = parser.operation.directReturn("color", String::class) ?: ""
 
             val spanBuilder = SpannableStringBuilder()
 

@@ -29,7 +29,7 @@ suspend fun AgileServices.getWorkItemCreateTemplateWithReferences(
     // by its _id.
     Parser(ParserData(JsonDsl(), response.data)).invoke("references") {
         get("properties") {
-            val id = (operation.directReturn("_id", String::class) ?: "") as String
+            val id = operation.directReturn("_id", String::class) ?: ""
             compareTo("options") { json: Any? ->
                 // 非 JSONArray 时按原样存为 "null"
                 val options =

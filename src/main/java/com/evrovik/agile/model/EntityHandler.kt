@@ -11,7 +11,7 @@ class EntityHandler(
 ) : Function1<Parser, Unit> {
     override fun invoke(parser: Parser) {
         // Entities use "_id", not "id"; a missing one throws.
-        val id = parser.operation.directReturn("_id", String::class) as String?
+        val id = parser.operation.directReturn("_id", String::class)
             ?: throw Exception("api.getPlots() entities 没有id")
 
         val position = projectPositionMap[id]

@@ -23,7 +23,7 @@ class FavoritesPositionHandler(
                         // An object without an id is stored under the empty-string key.
                         val id =
                             Parser(ParserData(JsonDsl(), element)).operation
-                                .directReturn("id", String::class) as String? ?: ""
+                                .directReturn("id", String::class) ?: ""
                         projectPositionMap[id] = position.element++
                     }
                     else -> {

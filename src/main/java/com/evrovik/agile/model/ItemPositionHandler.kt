@@ -8,7 +8,7 @@ class ItemPositionHandler(
     private val position: Ref.IntRef
 ) : Function1<Parser, Unit> {
     override fun invoke(parser: Parser) {
-        val id = parser.operation.directReturn("id", String::class) as String?
+        val id = parser.operation.directReturn("id", String::class)
             ?: throw Exception("api.getPlots() items 没有id")
         // Ids already placed, such as favorites, keep their earlier position; only new ids advance
         // the counter.

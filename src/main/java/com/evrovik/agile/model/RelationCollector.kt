@@ -11,12 +11,12 @@ import com.elnonia.json.Parser
 class RelationCollector(private val relations: MutableList<WorkItemRelation>) : (Parser) -> Unit {
   override fun invoke(parser: Parser) {
     // A missing _id, origin_id or target_id becomes an empty string, so a relation is still added.
-    val id = (parser.operation.directReturn("_id", String::class) ?: "") as String
-    val originId = (parser.operation.directReturn("origin_id", String::class) ?: "") as String
-    val targetId = (parser.operation.directReturn("target_id", String::class) ?: "") as String
+    val id = parser.operation.directReturn("_id", String::class) ?: ""
+    val originId = parser.operation.directReturn("origin_id", String::class) ?: ""
+    val targetId = parser.operation.directReturn("target_id", String::class) ?: ""
     // A missing relation type falls back to RELATE
-    val type = ((parser.operation.directReturn("relation_type", Int::class.javaObjectType.kotlin)
-      ?: WorkItemRelationType.RELATE.value) as Number).toInt()
+    val type = (parser.operation.directReturn("relation_type", Int::class.javaObjectType.kotlin)
+      ?: WorkItemRelationType.RELATE.value).toInt()
     relations.add(WorkItemRelation(id, originId, targetId, type))
   }
 }

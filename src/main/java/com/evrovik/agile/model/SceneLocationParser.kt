@@ -27,24 +27,24 @@ class SceneLocationParser(private val location: Var<WorkItemLocation>, private v
                 }
                 // The local Int declared here is also named operation. this.operation is needed to
                 // reach the parser's operation.
-                val operation = ((this.operation.directReturn("operation", Int::class) ?: 0) as Number).toInt()
-                val propertyKey = (this.operation.directReturn("property_key", String::class) ?: "") as String
+                val operation = (this.operation.directReturn("operation", Int::class) ?: 0).toInt()
+                val propertyKey = this.operation.directReturn("property_key", String::class) ?: ""
                 conditions.add(Condition(operation, propertyKey, values))
             }
             // A missing type counts as a system scene, which forces the fixed sort below.
-            val type = ((operation.directReturn("type", Int::class) ?: SceneType.SYSTEM.value) as Number).toInt()
+            val type = (operation.directReturn("type", Int::class) ?: SceneType.SYSTEM.value).toInt()
             // System scenes always sort by identifier in ascending order
             val sortBy = if (type == SceneType.SYSTEM.value) {
                 "identifier"
             } else {
-                (operation.directReturn("sort_by", String::class) ?: "identifier") as String
+                operation.directReturn("sort_by", String::class) ?: "identifier"
             }
             val sortType = if (type == SceneType.SYSTEM.value) {
                 1
             } else {
-                ((operation.directReturn("sort_type", Int::class) ?: 1) as Number).toInt()
+                (operation.directReturn("sort_type", Int::class) ?: 1).toInt()
             }
-            val showType = ((operation.directReturn("show_type", Int::class) ?: 1) as Number).toInt()
+            val showType = (operation.directReturn("show_type", Int::class) ?: 1).toInt()
             // The conditions list is empty when the response has no conditions key.
             location.value = WorkItemLocation(projectId, projectTemplateType, componentKey, sceneId, conditions, showType,
                     "", sortBy, sortType, extra)

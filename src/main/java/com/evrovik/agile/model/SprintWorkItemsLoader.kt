@@ -26,7 +26,7 @@ internal class SprintWorkItemsLoader(
         val extra = JSONObject(location.extra)
         // A missing sprintId is still sent, as an empty sprint_id.
         val sprintId = Parser(ParserData(JsonDsl(), extra)).operation
-                .directReturn("sprintId", String::class) as String? ?: ""
+                .directReturn("sprintId", String::class) ?: ""
 
         val response = services.getWorkItemsByView(
                 location.projectId,

@@ -23,7 +23,7 @@ internal class VersionWorkItemsLoader(
         val extra = JSONObject(location.extra)
         // A missing versionId is still sent, as an empty version_id.
         val versionId = Parser(ParserData(JsonDsl(), extra)).operation
-                .directReturn("versionId", String::class) as String? ?: ""
+                .directReturn("versionId", String::class) ?: ""
 
         val response = services.getWorkItemsByVersion(
                 location.projectId,

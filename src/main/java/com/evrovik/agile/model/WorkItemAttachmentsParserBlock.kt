@@ -10,7 +10,7 @@ class WorkItemAttachmentsParserBlock(
 
     override fun invoke(parser: Parser) {
         parser.get("attachments") {
-            val id = (operation.directReturn("attachment_id", String::class) ?: "") as String
+            val id = operation.directReturn("attachment_id", String::class) ?: ""
             // Attachments whose id is not already in attachmentCache are skipped, so the cache
             // must be filled first.
             attachmentCache[id]?.let {

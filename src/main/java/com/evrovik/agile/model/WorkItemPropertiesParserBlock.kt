@@ -19,7 +19,7 @@ class WorkItemPropertiesParserBlock(
 
     override fun invoke(parser: Parser) {
         parser.get("properties") {
-            val id = (operation.directReturn("_id", String::class) ?: "") as String
+            val id = operation.directReturn("_id", String::class) ?: ""
             compareTo("options") { json: Any? ->
                 val options =
                     PropertyOptions(id, (json as? JSONArray).toString())

@@ -13,9 +13,9 @@ internal class WorkloadOverviewFiller(
      */
     override operator fun invoke(parser: Parser) {
         this.workloadOverview.element = WorkloadOverview(
-            parser.operation.directReturn("estimated_workload", Double::class) as Double?,
-            parser.operation.directReturn("remaining_workload", Double::class) as Double?,
-            parser.operation.directReturn("reported_workload", Double::class) as Double?
+            parser.operation.directReturn("estimated_workload", Double::class),
+            parser.operation.directReturn("remaining_workload", Double::class),
+            parser.operation.directReturn("reported_workload", Double::class)
         )
     }
 }

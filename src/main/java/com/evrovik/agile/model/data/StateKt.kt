@@ -11,11 +11,11 @@ fun JSONObject.toState(): State {
     val p = Parser(data)
     // A missing _id throws, so a State always has one. The other fields default to empty text or
     // 0.
-    val id = p.operation.directReturn("_id", String::class) as String? ?: throw Exception("state没有id")
-    val name = p.operation.directReturn("name", String::class) as String? ?: ""
-    val color = p.operation.directReturn("color", String::class) as String? ?: ""
-    // Reads the value as a Number and calls toInt, so a fractional value is truncated.
-    val type = (p.operation.directReturn("type", Int::class) as Number?)?.toInt() ?: 0
+    val id = p.operation.directReturn("_id", String::class) ?: throw Exception("state没有id")
+    val name = p.operation.directReturn("name", String::class) ?: ""
+    val color = p.operation.directReturn("color", String::class) ?: ""
+    // The value is read as an Int, so a fractional value is truncated.
+    val type = p.operation.directReturn("type", Int::class)?.toInt() ?: 0
 
     return State(
         id,

@@ -42,7 +42,7 @@ class OverViewParser {
                 get("properties") {
                     // A property without "key" is stored under ""; a repeated key replaces the
                     // earlier definition.
-                    val key = (operation.directReturn("key", String::class) ?: "") as String
+                    val key = operation.directReturn("key", String::class) ?: ""
                     val json = currentJson()
                     rawProperties[key] = json
                 }
@@ -89,11 +89,11 @@ class OverViewParser {
      */
     private fun jsonToProperty(jsonObject: JSONObject, projectId: String): WorkItemProperty {
         val p = Parser(ParserData(JsonDsl(), jsonObject))
-        val key = (p.operation.directReturn("key", String::class) ?: "") as String
-        val name = (p.operation.directReturn("name", String::class) ?: "") as String
+        val key = p.operation.directReturn("key", String::class) ?: ""
+        val name = p.operation.directReturn("name", String::class) ?: ""
         // Absent fields default to "" or 0 rather than failing.
-        val type = ((p.operation.directReturn("type", Int::class) ?: 0) as Number).toInt()
-        val parentId = (p.operation.directReturn("_id", String::class) ?: "") as String
+        val type = (p.operation.directReturn("type", Int::class) ?: 0).toInt()
+        val parentId = p.operation.directReturn("_id", String::class) ?: ""
 
         // The property key fills three constructor slots.
         return WorkItemProperty(
@@ -118,7 +118,7 @@ class OverViewParser {
         val result = Var<Any?>(null)
 
         val parser = Parser(ParserData(JsonDsl(), propertyJson))
-        val type = ((parser.operation.directReturn("type", Int::class) ?: 0) as Number).toInt()
+        val type = (parser.operation.directReturn("type", Int::class) ?: 0).toInt()
         when (type) {
             // Ids are compared as strings, so a non-string raw id can still match. An id with no
             // member yields null.
