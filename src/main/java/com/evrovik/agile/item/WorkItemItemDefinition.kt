@@ -251,12 +251,12 @@ open class WorkItemItemDefinition(
             it.textSize = 11f
             it.setTextColor((R.color.text_desc).colorRes())
 
-            val shapeDrawable1 = GradientDrawable().also { shape ->
+            val shapeDrawable = GradientDrawable().also { shape ->
               shape.shape = GradientDrawable.RECTANGLE
               shape.cornerRadius = 8.dp().toFloat()
               shape.setColor((R.color.base_7).colorRes())
             }
-            it.background = shapeDrawable1
+            it.background = shapeDrawable
             items.add(it)
           }
         }
@@ -289,12 +289,12 @@ open class WorkItemItemDefinition(
             it.textSize = 11f
             it.setTextColor((R.color.text_desc).colorRes())
 
-            val shapeDrawable1 = GradientDrawable().also { shape ->
+            val shapeDrawable = GradientDrawable().also { shape ->
               shape.shape = GradientDrawable.RECTANGLE
               shape.cornerRadius = 8.dp().toFloat()
               shape.setColor((R.color.base_7).colorRes())
             }
-            it.background = shapeDrawable1
+            it.background = shapeDrawable
             items.add(it)
           }
         }

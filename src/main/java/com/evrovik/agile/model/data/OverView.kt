@@ -56,14 +56,14 @@ fun Collection<WorkItemTrend>.toLineData(): LineData {
     var doneData = map { it.completeCount }
     // Plots complete plus incomplete, e.g. 3 done and 5 open gives 8, so this line sits at or
     // above the completed one when counts are non-negative.
-    val dates = map { it.completeCount + it.incompleteCount }
+    val totalData = map { it.completeCount + it.incompleteCount }
     val dataSets = mutableListOf<ILineDataSet>()
     run {
         val entries = mutableListOf<Entry>()
         doneData.forEachIndexed { index, d ->
             entries.add(Entry(index.toFloat(), d.toFloat()))
         }
-        val dataSet1 = LineDataSet(entries, stringRes(R.string.work_item_state_completed)).apply {
+        val completedDataSet = LineDataSet(entries, stringRes(R.string.work_item_state_completed)).apply {
             circleRadius = 4f
             setCircleColor("#73d879".toColor())
             setDrawFilled(true)
@@ -72,15 +72,15 @@ fun Collection<WorkItemTrend>.toLineData(): LineData {
             setDrawValues(false)
             color = "#73d879".toColor()
         }
-        dataSets.add(dataSet1)
+        dataSets.add(completedDataSet)
     }
 
     run {
-        val entries1 = mutableListOf<Entry>()
-        dates.forEachIndexed { index, d ->
-            entries1.add(Entry(index.toFloat(), d.toFloat()))
+        val entries = mutableListOf<Entry>()
+        totalData.forEachIndexed { index, d ->
+            entries.add(Entry(index.toFloat(), d.toFloat()))
         }
-        val dataSet2 = LineDataSet(entries1, stringRes(R.string.work_item_state_incomplete)).apply {
+        val incompleteDataSet = LineDataSet(entries, stringRes(R.string.work_item_state_incomplete)).apply {
             circleRadius = 4f
             setCircleColor("#6698FF".toColor())
             setDrawFilled(true)
@@ -88,7 +88,7 @@ fun Collection<WorkItemTrend>.toLineData(): LineData {
             setDrawValues(false)
             color = "#6698FF".toColor()
         }
-        dataSets.add(dataSet2)
+        dataSets.add(incompleteDataSet)
     }
     return LineData(dataSets)
 }

@@ -111,8 +111,8 @@ suspend fun responseDataToWorkItemFormProperties(
     }
 
     // All options from the whole response are saved in one call, after parsing.
-    val properties2 = agileRoom.await()
-    properties2.workItemDao().savePropertyOptionsList(options)
+    val room = agileRoom.await()
+    room.workItemDao().savePropertyOptionsList(options)
     return workItemFormProperties
 }
 

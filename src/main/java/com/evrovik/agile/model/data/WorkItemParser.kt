@@ -121,7 +121,7 @@ internal class WorkItemParser {
 
         var position: Int
         var id: String
-        var location1: String
+        var workItemLocation: String
         var team: String
         var projectId: String
         var permissions: String
@@ -146,7 +146,7 @@ internal class WorkItemParser {
         }
         // A missing _id throws, which aborts parsing of the whole response, not just this item.
         id = itemParser.directReturn<String>("_id") ?: throw Exception("WorkItem没有id")
-        location1 = location + kanbanExtension
+        workItemLocation = location + kanbanExtension
         team = itemParser.directReturn<String>("team") ?: ""
         projectId = itemParser.directReturn<String>("project_id") ?: ""
         permissions = itemParser.directReturn<String>("permissions") ?: ""
@@ -157,7 +157,7 @@ internal class WorkItemParser {
 
 
         val workItem = WorkItem(
-            id, location1, team, projectId, permissions, position, importedAt,
+            id, workItemLocation, team, projectId, permissions, position, importedAt,
             importedBy, sortedPropertyKeys.value ?: "", wholeIdentifier, childIds.value ?: ""
         )
 
