@@ -42,11 +42,10 @@ fun Collection<WorkItemStatistic>.toBarData(): BarData {
         stringRes(R.string.project_state_completed)
     )
 
-    val data = BarData(barDataSet).apply {
+    return BarData(barDataSet).apply {
         // Bars are spaced one unit apart, so a width of 0.7 leaves a 0.3 gap between them.
         barWidth = 0.7f
     }
-    return data
 }
 
 /**

@@ -21,7 +21,6 @@ data class TableWorkItemType(
         val resource = context.resources
         // Hyphens become underscores to form the resource name. For example, icon "bug-fill" looks
         // up drawable icon_bug_fill. The result is 0 when no such drawable exists.
-        val imageResId = resource.getIdentifier("icon_${"-".toRegex().replace(icon, "_")}", "drawable", context.packageName)
-        return imageResId
+        return resource.getIdentifier("icon_${"-".toRegex().replace(icon, "_")}", "drawable", context.packageName)
     }
 }

@@ -259,9 +259,7 @@ internal class WorkItemParser {
         val id = parser.directReturn<String>("_id") ?: ""
 
 
-        val property = WorkItemProperty(key, name, propertyKey, rawKey, type, id, item.id)
-
-        return property
+        return WorkItemProperty(key, name, propertyKey, rawKey, type, id, item.id)
     }
 
     fun parsePropertyRawValueToActualValue(rawValue: Any?, propertyJson: JSONObject): Any? {
