@@ -24,6 +24,7 @@ import com.evrovik.agile.databinding.ItemAddRelationTypeBinding
 import com.evrovik.base.model.data.Property
 import com.evrovik.base.text.iconSpan
 import com.evrovik.base.text.spaceTextSpan
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.alter
 import com.evrovik.base.tools.applySystemBars
@@ -78,7 +79,7 @@ class ShipWorkItemPagesFragment : Fragment() {
 
         val recyclerView = binding.recyclerView
         recyclerView.bind(viewModel, this)
-        recyclerView.applySystemBars(8)
+        recyclerView.applySystemBars(EdgeToEdge.PADDING_BOTTOM)
         recyclerView.clipToPadding = false
         // The list shows loading until the first work item list arrives.
         recyclerView.initLoadingState(LoadingState.LOADING)
