@@ -6,8 +6,8 @@ import kotlin.jvm.internal.FunctionAdapter
 internal class VersionWorkItemsObserver<T>(
     private val function: (T) -> Unit
 ) : Observer<T>, FunctionAdapter {
-    override fun onChanged(t: T) {
-        function.invoke(t)
+    override fun onChanged(value: T) {
+        function.invoke(value)
     }
 
     /**
