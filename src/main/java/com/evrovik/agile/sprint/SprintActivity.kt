@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.evrovik.agile.R
 import com.evrovik.agile.databinding.ActivitySprintBinding
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.init
 import com.evrovik.base.tools.setContainerEnterElementAnimation
@@ -15,8 +16,8 @@ class SprintActivity: AppCompatActivity() {
 
     private val binding by lazy {
         ActivitySprintBinding.inflate(layoutInflater).apply {
-            toolbar.applySystemBars(32)
-            root.applySystemBars(80)
+            toolbar.applySystemBars(EdgeToEdge.MARGIN_TOP)
+            root.applySystemBars(EdgeToEdge.MARGIN_LEFT or EdgeToEdge.MARGIN_RIGHT)
         }
     }
 

@@ -13,6 +13,7 @@ import androidx.navigation.fragment.navArgs
 import com.google.android.material.transition.MaterialContainerTransform
 import com.evrovik.agile.R
 import com.evrovik.agile.databinding.FragmentVersionBinding
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.init
@@ -48,7 +49,7 @@ class VersionFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding.toolbar.applySystemBars(32)
+        binding.toolbar.applySystemBars(EdgeToEdge.MARGIN_TOP)
         binding.root.transitionName = args.transitionName ?: args.versionId
         return binding.root
     }
