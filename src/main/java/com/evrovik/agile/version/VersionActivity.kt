@@ -64,9 +64,9 @@ class VersionActivity : AppCompatActivity() {
         /**
          * The argument is stored under the key versionId reads back.
          */
-        fun newBundle(sprintId: String): Bundle {
+        fun newBundle(versionId: String): Bundle {
             return Bundle().apply {
-                putString(VERSION_ID, sprintId)
+                putString(VERSION_ID, versionId)
             }
         }
     }
