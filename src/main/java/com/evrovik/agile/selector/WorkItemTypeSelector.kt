@@ -50,8 +50,8 @@ fun selectWorkItemType(
     val adapter = SelectorAdapter<WorkItemType>(
         hashSetOf(selected),
         single = true,
-        callback = { init ->
-            callback(init[0])
+        callback = { selectedTypes ->
+            callback(selectedTypes[0])
         }
     )
     // The selector finds its adapter through the uuid passed in its arguments
