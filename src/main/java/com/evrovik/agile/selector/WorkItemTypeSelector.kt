@@ -60,8 +60,8 @@ fun selectWorkItemType(
     selector.arguments = Bundle().also {
         // This key must match the one the selector reads its uuid from.
         it.putString("com.evrovik.base.widgets.SameWindowDialogFragment.uuid", uuid)
-        it.putString("work_item_type_projectId_argument", projectId)
-        it.putBoolean("if_remove_task_type", ifRemoveTaskType)
+        it.putString(WorkItemTypeSelector.PROJECT_ARGUMENT, projectId)
+        it.putBoolean(WorkItemTypeSelector.IF_REMOVE_TASK_TYPE, ifRemoveTaskType)
     }
     selector.show(fragment, uuid, true)
 }
