@@ -139,13 +139,13 @@ fun JSONObject.toPropertySprint(): PropertySprint {
         // Status codes 1, 2 and 3 match the SprintState keys. Any other value, including a missing
         // status, shows as pending.
         val stateName = when (status) {
-            1 -> {
+            SprintState.PENDING.key -> {
                 SprintState.PENDING.displayName
             }
-            2 -> {
+            SprintState.IN_PROGRESS.key -> {
                 SprintState.IN_PROGRESS.displayName
             }
-            3 -> {
+            SprintState.COMPLETED.key -> {
                 SprintState.COMPLETED.displayName
             }
             else -> {
@@ -154,13 +154,13 @@ fun JSONObject.toPropertySprint(): PropertySprint {
         }
         // The colour uses the same status mapping as stateName above, so the two always agree.
         val stateColor = when (status) {
-            1 -> {
+            SprintState.PENDING.key -> {
                 stringRes(SprintState.PENDING.color)
             }
-            2 -> {
+            SprintState.IN_PROGRESS.key -> {
                 stringRes(SprintState.IN_PROGRESS.color)
             }
-            3 -> {
+            SprintState.COMPLETED.key -> {
                 stringRes(SprintState.COMPLETED.color)
             }
             else -> {
