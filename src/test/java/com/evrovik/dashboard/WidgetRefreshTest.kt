@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** B1/B2: a widget's "Refresh" action (its title's more menu) replaces its content with the server's. */
+/** A widget's "Refresh" action (its title's more menu) replaces its content with the server's. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetRefreshTest {
 

@@ -63,7 +63,7 @@ class CreatePostTest {
             addDestination(form)
             startDestination = tab.id
         }
-        // D5 from the General topic's button: the topic comes preselected.
+        // From the General topic's button: the topic comes preselected.
         navController.navigate(R.id.createPostFragment, bundleOf(CreatePostFragment.TOPIC_ID_ARGS to "GEN"))
         fun shown() = host.childFragmentManager.primaryNavigationFragment as? CreatePostFragment
         val rows = waitFor { shown()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.takeIf { it.childCount > 1 } }

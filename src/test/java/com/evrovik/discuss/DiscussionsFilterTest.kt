@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
 
-/** D2, D4: the discuss tab's and a topic's post lists: the state, sort and keyword reach the server; the tab's sort is kept. */
+/** The discuss tab's and a topic's post lists: the state, sort and keyword reach the server; the tab's sort is kept. */
 @RunWith(RobolectricTestRunner::class)
 class DiscussionsFilterTest {
 
@@ -49,7 +49,7 @@ class DiscussionsFilterTest {
         val sort = awaitValue(viewModel.sortLiveData) { it.first == GetPostsSortBy.TITLE.value }
         assertEquals(1, sort.second)
 
-        // D4: one topic's posts (General's two), in the order asked.
+        // One topic's posts (General's two), in the order asked.
         val topic = TopicViewModel("GEN")
         topic.getPosts(GetPostsState.InProgress, GetPostsSortDirection.ASC, GetPostsSortBy.TITLE)
         titles(listOf("Build server", "Release notes"), topic.postWithPropsList)

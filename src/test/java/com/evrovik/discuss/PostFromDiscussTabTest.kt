@@ -43,7 +43,7 @@ class PostFromDiscussTabTest {
                 waitFor { top as? MainFragment }
             }
 
-            // D5: the discuss tab is among Alice's other tabs ("more"); its button opens the form.
+            // The discuss tab is among Alice's other tabs ("more"); its button opens the form.
             waitFor { main.view?.findViewById<View>(R.id.more) }.performClick()
             waitFor { find(main.requireView(), activity.getString(R.string.tab_discuss))?.takeIf { it.isShown } }.performClick()
             val tab = waitFor { main.childFragmentManager.fragments.filterIsInstance<DiscussFragment>().singleOrNull()?.view }

@@ -28,7 +28,7 @@ class TopicPermissionTest {
             fun topic(name: String) = (top as? TopicFragment)?.view?.takeIf { it.findViewById<Toolbar>(R.id.toolbar).title == name }
             fun fab(topic: View) = topic.findViewById<View>(R.id.floating_action_button)
 
-            // D4: Alice holds no permission points in Release: once the topic is loaded its button stays hidden.
+            // Alice holds no permission points in Release: once the topic is loaded its button stays hidden.
             host.navController.navigate(TopicFragment.deepLink("REL"))
             assertEquals(View.GONE, fab(waitFor { topic("Release") }).visibility)
 

@@ -53,7 +53,7 @@ class TopicsAndTopicTest {
             ?.findViewById<ImageView>(R.id.favorite)
         fun starred(name: String) = star(name)?.let { shadowOf(it.drawable).createdFromResId == R.drawable.icon_star_fill }
 
-        // D3: Alice has starred Release; starring General fills its star, unstarring Release empties it.
+        // Alice has starred Release; starring General fills its star, unstarring Release empties it.
         waitFor { starred("General")?.takeIf { !it } }
         star("General")!!.performClick()
         waitFor { starred("General")?.takeIf { it } }

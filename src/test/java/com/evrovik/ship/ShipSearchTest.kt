@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
 
-/** J-S7: the idea and ticket tabs of the global search. */
+/** The idea and ticket tabs of the global search. */
 @RunWith(RobolectricTestRunner::class)
 class ShipSearchTest {
 

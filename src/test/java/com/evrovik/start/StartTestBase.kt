@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 
 /**
- * The start path through the real activities, against the stand-in server. Each job is a class of its
+ * The start path through the real activities, against the stand-in server. Each test is a class of its
  * own: the app keeps process-wide state (the auth work thread, the record cache) that only a new
  * process, here a new JVM, starts afresh.
  */

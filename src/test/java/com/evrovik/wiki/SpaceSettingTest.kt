@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 
-/** W4: space settings refuse a missing or ill-formed identifier, then save the name and identifier at the server. */
+/** Space settings refuse a missing or ill-formed identifier, then save the name and identifier at the server. */
 @RunWith(RobolectricTestRunner::class)
 class SpaceSettingTest {
 

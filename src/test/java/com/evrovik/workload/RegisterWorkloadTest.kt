@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
 
-/** L1: the ticket page's workload panel and the records page open the registration form; what it registers (or edits) the records list. */
+/** The ticket page's workload panel and the records page open the registration form; what it registers (or edits) the records list. */
 @Config(qualifiers = "h2400dp")
 // The action sheet's container transform clips each frame with Path.op: the legacy (java.awt.geom) Path takes
 // about a second a frame on its rounded shapes, so the edit form came ~25 s late; native Skia, as on a device, at once.

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J12/J10: a comment sent from the phase detail's comment bar lands at the stand-in and shows; delete removes it. */
+/** A comment sent from the phase detail's comment bar lands at the stand-in and shows; delete removes it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h800dp")
 class PhaseCommentsTest {

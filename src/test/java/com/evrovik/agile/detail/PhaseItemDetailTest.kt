@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J12: a phase of the plan opens its detail with its title; a title edited there lands at the stand-in; a milestone shows its state. */
+/** A phase of the plan opens its detail with its title; a title edited there lands at the stand-in; a milestone shows its state. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h800dp")
 class PhaseItemDetailTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** J1: a work item opened in its own activity at its deep link, as a notification opens it, shows its title. */
+/** A work item opened in its own activity at its deep link, as a notification opens it, shows its title. */
 @RunWith(RobolectricTestRunner::class)
 class WorkItemDetailActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Ship ext: the work item tab's "new work item" opens the selector; the work item it creates is linked to the ticket. */
+/** The work item tab's "new work item" opens the selector; the work item it creates is linked to the ticket. */
 @Config(qualifiers = "h800dp")
 @RunWith(RobolectricTestRunner::class)
 class CreateWorkItemSelectorTest {

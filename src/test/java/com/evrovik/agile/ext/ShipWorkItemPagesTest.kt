@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J-S4: the ticket's work item tab (loaded by name) lists the work items linked to it; linking and detaching land at the stand-in. */
+/** The ticket's work item tab (loaded by name) lists the work items linked to it; linking and detaching land at the stand-in. */
 @Config(qualifiers = "h800dp")
 @RunWith(RobolectricTestRunner::class)
 class ShipWorkItemPagesTest {

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J22: a deliverable target is created for a work item (not without its title), then renamed. */
+/** A deliverable target is created for a work item (not without its title), then renamed. */
 @RunWith(RobolectricTestRunner::class)
 class CreateDeliverableTargetTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J21: the create-phase form sends nothing without its required title, then creates the titled phase. */
+/** The create-phase form sends nothing without its required title, then creates the titled phase. */
 @RunWith(RobolectricTestRunner::class)
 class CreatePhaseTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J20: a project's create button opens the form of the picked type (its scope asks the form's properties); the form
+ * A project's create button opens the form of the picked type (its scope asks the form's properties); the form
  * refuses to create without its required title, then creates the titled item with its parent, iteration and labels,
  * which the backlog lists.
  */

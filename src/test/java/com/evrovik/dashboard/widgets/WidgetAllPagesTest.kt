@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** B3: each list widget's "all items" page lists the widget's rows. */
+/** Each list widget's "all items" page lists the widget's rows. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetAllPagesTest {
 

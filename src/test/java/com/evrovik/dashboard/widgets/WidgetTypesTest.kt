@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** B2: each widget type of the dashboard Team is drawn by its own renderer, with the rows its content gives. */
+/** Each widget type of the dashboard Team is drawn by its own renderer, with the rows its content gives. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h8000dp")
 class WidgetTypesTest {

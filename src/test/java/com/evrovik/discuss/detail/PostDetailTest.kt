@@ -68,7 +68,7 @@ class PostDetailTest {
         navController.graph = graph
         fun shown() = host.childFragmentManager.primaryNavigationFragment
 
-        // D6: Alice's "Release notes" (GEN-1), by the link its list row opens.
+        // Alice's "Release notes" (GEN-1), by the link its list row opens.
         val postId = "5f1000000000000000000001"
         navController.navigate(postDeepLink(postId))
         val detail = waitFor { shown() as? PostDetailFragment2 }
@@ -89,7 +89,7 @@ class PostDetailTest {
             .replyPost(JSONArray("""[{"type":"paragraph","children":[{"text":"Shipped"}]}]"""))
         waitFor { texts(replies(), R.id.content).takeIf { it == listOf("On it", "Shipped") } }
 
-        // D7: Bob's reply opens by its row; a comment written there reaches the reply.
+        // Bob's reply opens by its row; a comment written there reaches the reply.
         replies()!!.children.first { it.findViewById<TextView>(R.id.content)?.text?.toString() == "On it" }.performClick()
         val reply = waitFor { shown() as? ReplyDetailFragment }
         waitFor { reply.view?.findViewById<TextView>(R.id.title)?.text?.toString()?.takeIf { "Release notes 1.2" in it } }

@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.findPost
 
-/** D6: a post's detail edits its content, reacts, adds a participant and an attachment, then deletes the post. */
+/** A post's detail edits its content, reacts, adds a participant and an attachment, then deletes the post. */
 @Config(qualifiers = "h800dp")
 @RunWith(RobolectricTestRunner::class)
 class PostSubActionsTest {

@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 import standin.findPost
 
-/** D7: the reply detail's edit sends the new content and its delete removes the reply. */
+/** The reply detail's edit sends the new content and its delete removes the reply. */
 @RunWith(RobolectricTestRunner::class)
 class ReplyEditDeleteTest {
 

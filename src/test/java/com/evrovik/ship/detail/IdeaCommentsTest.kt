@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 import standin.shipItem
 
-/** J-S3: an idea's comments (its comments sheet): one sent is listed and kept at the server; deleting it removes it. */
+/** An idea's comments (its comments sheet): one sent is listed and kept at the server; deleting it removes it. */
 @RunWith(RobolectricTestRunner::class)
 class IdeaCommentsTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J-S3: an idea's detail, a header edit, a state from its selectable states, delete then restore. */
+/** An idea's detail, a header edit, a state from its selectable states, delete then restore. */
 @RunWith(RobolectricTestRunner::class)
 class IdeaDetailTest {
 

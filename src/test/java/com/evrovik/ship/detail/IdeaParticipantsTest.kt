@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
 import standin.shipItem
 
-/** J-S3: an idea's participants sheet adds a member and removes her, at the server and in the list. */
+/** An idea's participants sheet adds a member and removes her, at the server and in the list. */
 @RunWith(RobolectricTestRunner::class)
 class IdeaParticipantsTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.shipItem
 
-/** J-S4: a ticket's participants sheet, its comments sheet and its customer comments page, from its bottom bar and tabs. */
+/** A ticket's participants sheet, its comments sheet and its customer comments page, from its bottom bar and tabs. */
 @Config(qualifiers = "h800dp")
 @RunWith(RobolectricTestRunner::class)
 class TicketCommentsTest {

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J-S4: a ticket's detail, its related ideas, a state change, delete then restore. */
+/** A ticket's detail, its related ideas, a state change, delete then restore. */
 @RunWith(RobolectricTestRunner::class)
 class TicketDetailTest {
 

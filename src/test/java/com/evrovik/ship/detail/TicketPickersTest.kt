@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config
 import standin.shipItem
 
 /**
- * J-S6: the pickers a ticket's (and an idea's) property rows open, each listing what the stand-in holds and handing
+ * The pickers a ticket's (and an idea's) property rows open, each listing what the stand-in holds and handing
  * back the tapped entry; the idea selector from the ticket's related ideas relates the chosen idea.
  */
 @Config(qualifiers = "h800dp")

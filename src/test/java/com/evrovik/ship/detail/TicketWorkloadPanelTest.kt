@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** L1: the ticket's property page shows the workload panel, and its estimate edit reaches the stand-in. */
+/** The ticket's property page shows the workload panel, and its estimate edit reaches the stand-in. */
 @Config(qualifiers = "h2400dp")
 @RunWith(RobolectricTestRunner::class)
 class TicketWorkloadPanelTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import standin.shipItem
 
-/** J-S8: a work item's Ideas and Tickets tabs, reached from the shell, list its linked ones; a row's long press detaches one. */
+/** A work item's Ideas and Tickets tabs, reached from the shell, list its linked ones; a row's long press detaches one. */
 // The action sheet closes with a container transform that clips each frame with Path.op: native Skia, as on a
 // device, not the legacy java.awt Path that takes about a minute a sheet.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

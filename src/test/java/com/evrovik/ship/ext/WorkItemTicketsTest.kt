@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J-S8: the tickets tab of an agile work item lists the tickets related to it. */
+/** The tickets tab of an agile work item lists the tickets related to it. */
 @RunWith(RobolectricTestRunner::class)
 class WorkItemTicketsTest {
 

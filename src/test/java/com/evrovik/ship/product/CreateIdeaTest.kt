@@ -10,7 +10,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.shipItems
 
-/** J-S5: create an idea (as the ideas list's button opens it): the required title blocks create until typed. */
+/** Create an idea (as the ideas list's button opens it): the required title blocks create until typed. */
 @RunWith(RobolectricTestRunner::class)
 class CreateIdeaTest {
 

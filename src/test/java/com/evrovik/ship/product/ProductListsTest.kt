@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J-S2: the product page's idea list shows the product's ideas (sorted through the sort sheet), its Tickets tab the tickets of the view chosen. */
+/** The product page's idea list shows the product's ideas (sorted through the sort sheet), its Tickets tab the tickets of the view chosen. */
 @RunWith(RobolectricTestRunner::class)
 class ProductListsTest {
 

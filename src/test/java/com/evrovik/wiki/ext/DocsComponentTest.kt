@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** W11: the project page's docs component shows the page tree of the space related to the project. */
+/** The project page's docs component shows the page tree of the space related to the project. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h800dp")
 class DocsComponentTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.pageAttachments
 
-/** W5/W6: the reader's files slide and its delete, the page shared as a picture, an image of the page previewed. */
+/** The reader's files slide and its delete, the page shared as a picture, an image of the page previewed. */
 @RunWith(RobolectricTestRunner::class)
 class PageSlidesTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 import standin.wikiPages
 
-/** W5: the reader's share slide turns the page's public link on and shows it; the password switch gets one,
+/** The reader's share slide turns the page's public link on and shows it; the password switch gets one,
  * renew gives a new one, and a picked expiry date is kept. */
 @RunWith(RobolectricTestRunner::class)
 class SharePageTest {

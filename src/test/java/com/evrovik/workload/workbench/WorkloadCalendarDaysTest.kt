@@ -28,7 +28,7 @@ class WorkloadCalendarDaysTest {
         with(app) {
             val workbench = waitFor { top as? WorkbenchFragment }
 
-            // L4: the workload chip shows my calendar; over a range holding Alice's record, its object's row.
+            // The workload chip shows my calendar; over a range holding Alice's record, its object's row.
             waitFor { workbench.view?.findViewById<ChipGroup>(R.id.chip_group)?.children?.filterIsInstance<Chip>()?.firstOrNull { it.text.toString() == "Workload" } }
                 .performClick()
             val calendar = waitFor { all(workbench.childFragmentManager).filterIsInstance<WorkloadCalendarFragment>().singleOrNull()?.takeIf { it.view != null } }

@@ -38,7 +38,7 @@ class WorkloadLogsTest {
         val (records, _) = awaitValue(viewModel.fullWorkloadRecordsWithSetting) { it.first !== week }
         assertEquals(listOf(1.25 to "Docs"), records.map { it.workloadRecord.manHour to it.principal?.text })
 
-        // L4: the workbench's calendar reports the same range by object, with its total and its days.
+        // The workbench's calendar reports the same range by object, with its total and its days.
         val calendar = WorkloadCalendarViewModel()
         calendar.responseWithSetting.observeForever { }
         awaitValue(calendar.actionData) { it != null }

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** J13: the agile pickers open over the screen that asks and hand the picked values back to it. */
+/** The agile pickers open over the screen that asks and hand the picked values back to it. */
 @RunWith(RobolectricTestRunner::class)
 class AgilePickersTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 import standin.agileSeedWorkItem
 
-/** J6: a story's workload tab shows the story's estimate against the hours its tasks report, and the tasks. */
+/** A story's workload tab shows the story's estimate against the hours its tasks report, and the tasks. */
 @RunWith(RobolectricTestRunner::class)
 class StoryWorkloadTest {
 

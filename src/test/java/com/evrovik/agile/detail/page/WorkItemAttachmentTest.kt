@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
 import java.io.File
 
-/** J8: a file is uploaded as an attachment of the work item, listed, and deleted again. */
+/** A file is uploaded as an attachment of the work item, listed, and deleted again. */
 @RunWith(RobolectricTestRunner::class)
 class WorkItemAttachmentTest {
 

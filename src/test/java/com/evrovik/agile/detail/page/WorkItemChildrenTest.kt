@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
 import standin.agileSeedWorkItem
 
-/** J3: the add-child dialog creates a child and attaches an existing item; the children tab detaches one. */
+/** The add-child dialog creates a child and attaches an existing item; the children tab detaches one. */
 @RunWith(RobolectricTestRunner::class)
 class WorkItemChildrenTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
 
-/** J4: a work item is related (as blocking) and listed under its relation type, then detached. */
+/** A work item is related (as blocking) and listed under its relation type, then detached. */
 @RunWith(RobolectricTestRunner::class)
 class WorkItemRelationTest {
 

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
 
-/** J6: the workload tab shows the work item's estimate, what is reported and what remains, and its records. */
+/** The workload tab shows the work item's estimate, what is reported and what remains, and its records. */
 @RunWith(RobolectricTestRunner::class)
 class WorkItemWorkloadTest {
 

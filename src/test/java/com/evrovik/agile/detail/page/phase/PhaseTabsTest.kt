@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J12 (J21): a phase's detail shows its child plans, its work items and its deliverable targets in
+ * A phase's detail shows its child plans, its work items and its deliverable targets in
  * its three tabs; a work item detached from the work item tab leaves the phase at the stand-in;
  * each tab's add (a work item, a child plan, a deliverable target) reaches the stand-in.
  */
