@@ -109,8 +109,8 @@ class PushInitializer: Initializer<PushInitializer> {
                         "vivo" -> {
                             val pushClient = PushClient.getInstance(context)
                             // Only callback status 0 leads to reading regId and registering it.
-                            pushClient.turnOnPush { p0 ->
-                                if (p0 == 0) {
+                            pushClient.turnOnPush { state ->
+                                if (state == 0) {
                                     val regId = PushClient.getInstance(context).regId
                                     loge("vivoToken: $regId")
                                     CoroutineScope(Dispatchers.Default).launch {
