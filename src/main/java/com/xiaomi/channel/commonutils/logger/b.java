@@ -10,68 +10,68 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public abstract class b {
-    private static int a = 2;
-    private static Context a_4;
+    private static int currentLevel = 2;
+    private static Context context;
     private static boolean a_5;
     private static boolean b_3;
-    private static String a_6 = ("XMPush-" + Process.myPid());
-    private static LoggerInterface a_7 = new a();
-    private static final HashMap<Integer, Long> a_8 = new HashMap();
-    private static final HashMap<Integer, String> b_4 = new HashMap();
-    private static final Integer a_9 = -1;
-    private static AtomicInteger a_10 = new AtomicInteger(1);
+    private static String tag = ("XMPush-" + Process.myPid());
+    private static LoggerInterface logger = new a();
+    private static final HashMap<Integer, Long> startTimes = new HashMap();
+    private static final HashMap<Integer, String> operationNames = new HashMap();
+    private static final Integer NO_TIMER = -1;
+    private static AtomicInteger timerIds = new AtomicInteger(1);
     
     static class a implements LoggerInterface {
         /**
          * Copies the tag at construction; setTag changes only this instance.
          */
-        private String a = b.a_6;
+        private String tag = b.tag;
 
         @Override
         public void log(String content, Throwable t) {
-            Log.v(this.a, content, t);
+            Log.v(this.tag, content, t);
         }
 
         @Override
         public void log(String content) {
-            Log.v(this.a, content);
+            Log.v(this.tag, content);
         }
 
         @Override
         public void setTag(String tag) {
-            this.a = tag;
+            this.tag = tag;
         }
     }
 
     /**
      * Prefixes the thread id, e.g. "[Tid:12] msg".
      */
-    private static String a_4(String content) {
+    private static String withThreadId(String content) {
         return b() + content;
     }
 
     public static void c(String debug) {
-        a(1, a_4(debug));
+        a(1, withThreadId(debug));
     }
 
     public static void a(Integer timerEntry) {
         // Ids of -1 are never stored, so ending one is a no-op; both maps are cleared together.
-        if (a <= 1) {
+        if (currentLevel <= 1) {
             Long startTime;
             String operationName;
-            synchronized (a_8) {
-                startTime = a_8.remove(timerEntry);
-                operationName = b_4.remove(timerEntry);
+            synchronized (startTimes) {
+                startTime = startTimes.remove(timerEntry);
+                operationName = operationNames.remove(timerEntry);
             }
             if (startTime != null) {
                 long elapsedTime = System.currentTimeMillis() - startTime.longValue();
-                a_7.log(operationName + " ends in " + elapsedTime + " ms");
+                logger.log(operationName + " ends in " + elapsedTime + " ms");
             }
         }
     }
 
     public static void d(String error) {
-        a(4, a_4(error));
+        a(4, withThreadId(error));
     }
 
     public static void a(Throwable throwable) {
@@ -83,7 +83,7 @@ public abstract class b {
     }
 
     public static void a(Context context) {
-        b.a_4 = context;
+        b.context = context;
         if (l.a_8(context)) {
             a_5 = true;
         }
@@ -93,7 +93,7 @@ public abstract class b {
     }
 
     public static void a_5(String info) {
-        a(2, a_4(info));
+        a(2, withThreadId(info));
     }
 
     public static void a_6(String tag, String content) {
@@ -105,29 +105,29 @@ public abstract class b {
      * and 1 are dropped.
      */
     public static void a(int logLevel, String content) {
-        if (logLevel >= a) {
-            a_7.log(content);
+        if (logLevel >= currentLevel) {
+            logger.log(content);
         }
     }
 
     public static void a(int logLevel, Throwable throwable) {
-        if (logLevel >= a) {
-            a_7.log("", throwable);
+        if (logLevel >= currentLevel) {
+            logger.log("", throwable);
         }
     }
 
     public static void a(int logLevel, String content, Throwable throwable) {
-        if (logLevel >= a) {
-            a_7.log(content, throwable);
+        if (logLevel >= currentLevel) {
+            logger.log(content, throwable);
         }
     }
 
     public static void a(String msg, Throwable e) {
-        a(4, a_4(msg), e);
+        a(4, withThreadId(msg), e);
     }
 
     public static int a() {
-        return a;
+        return currentLevel;
     }
 
     /**
@@ -137,25 +137,25 @@ public abstract class b {
         if (level < 0 || level > 5) {
             a(2, "set log level as " + level);
         }
-        a = level;
+        currentLevel = level;
     }
 
     public static void a(LoggerInterface iface) {
-        a_7 = iface;
+        logger = iface;
     }
 
     // Returns a timer id, or -1 when the log level is above debug and timing is off.
     public static Integer a(String operationName) {
-        if (a > 1) {
-            return a_9;
+        if (currentLevel > 1) {
+            return NO_TIMER;
         }
         // The counter starts at 1, so the first id handed out is 2.
-        Integer timerEntry = a_10.incrementAndGet();
-        synchronized (a_8) {
-            a_8.put(timerEntry, System.currentTimeMillis());
-            b_4.put(timerEntry, operationName);
+        Integer timerEntry = timerIds.incrementAndGet();
+        synchronized (startTimes) {
+            startTimes.put(timerEntry, System.currentTimeMillis());
+            operationNames.put(timerEntry, operationName);
         }
-        a_7.log(operationName + " starts");
+        logger.log(operationName + " starts");
         return timerEntry;
     }
 
@@ -168,14 +168,14 @@ public abstract class b {
     }
 
     public static void b(String verbose) {
-        a(0, a_4(verbose));
+        a(0, withThreadId(verbose));
     }
 
     public static void e(String warn) {
         // The Log.w copy is written whenever a_5 is false, regardless of the level; if b_3 is also
         // set it stops there, otherwise it is also sent at level 2.
         if (!a_5) {
-            Log.w(a_6, a_4(warn));
+            Log.w(tag, withThreadId(warn));
             if (b_3) {
                 return;
             }
