@@ -56,7 +56,7 @@ class BelongingItemDefinition(private val model: String, private val belongingJs
     override fun bind(itemView: View) {
         val parser = Parser(ParserData(JsonDsl(), belongingJson))
 
-        val id = parser.operation.directReturn("_id", String::class) as String? ?: ""
+        val id = parser.operation.directReturn("_id", String::class) ?: ""
         // Matches the shared-element name passed to navigate, so the row animates into the detail
         // screen.
         itemView.transitionName = id
@@ -65,33 +65,33 @@ class BelongingItemDefinition(private val model: String, private val belongingJs
         }
 
         val projectName =
-            parser.operation.directReturn("value_pilot.name", String::class) as String? ?: ""
+            parser.operation.directReturn("value_pilot.name", String::class) ?: ""
         val stateColor =
-            (parser.operation.directReturn("value_status.color", String::class) as String?
+            (parser.operation.directReturn("value_status.color", String::class)
                 ?: "#2DBCFF").toColor()
         val stateValue =
-            parser.operation.directReturn("value_status.name", String::class) as String? ?: ""
+            parser.operation.directReturn("value_status.name", String::class) ?: ""
         // -1 when absent. Only the COMPLETED and CLOSE keys get the muted, struck-through styling
         // below.
-        val stateType = parser.operation.directReturn("state_type", Int::class) as Int? ?: -1
+        val stateType = parser.operation.directReturn("state_type", Int::class) ?: -1
         itemView.findViewById<TextView>(R.id.title)?.run {
             val spannableStringBuilder = SpannableStringBuilder().apply {
                 // A missing icon name falls back to the default one, and a name absent from
                 // iconMap leaves the icon text empty.
                 val iconText =
-                    iconMap[parser.operation.directReturn("icon", String::class) as String?
+                    iconMap[parser.operation.directReturn("icon", String::class)
                         ?: "user-story-square-fill"]?.unicode
                         ?: ""
 
                 val iconColor =
-                    (parser.operation.directReturn("color", String::class) as String?
+                    (parser.operation.directReturn("color", String::class)
                         ?: "#2DBCFF").toColor()
                 append(iconSpan(context, iconText, iconColor))
 
                 append(spaceTextSpan())
             }
             val name = SpannableString(
-                parser.operation.directReturn("name", String::class) as String? ?: ""
+                parser.operation.directReturn("name", String::class) ?: ""
             )
             if (stateType == StateType.COMPLETED.key || stateType == StateType.CLOSE.key) {
                 setTextColor(com.evrovik.agile.R.color.text_muted_2.colorRes())
@@ -124,7 +124,7 @@ class BelongingItemDefinition(private val model: String, private val belongingJs
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
                 this.id = com.evrovik.agile.R.id.work_item_list_identifier
-                text = parser.operation.directReturn("identifier", String::class) as String? ?: ""
+                text = parser.operation.directReturn("identifier", String::class) ?: ""
                 textSize = 12f
                 setTextColor(com.evrovik.agile.R.color.text_muted_2.colorRes())
             }

@@ -67,7 +67,7 @@ class BrowsedPivotsFragment : Fragment() {
             group.data.clear()
             // A non-empty emoji_icon is a page, shown in the page style, as on the home list.
             data.forEach {
-                val emoji = Parser(ParserData(JsonDsl(), it)).operation.directReturn("emoji_icon", String::class) as String?
+                val emoji = Parser(ParserData(JsonDsl(), it)).operation.directReturn("emoji_icon", String::class)
                 group.data.add(if (emoji.isNullOrEmpty()) BrowsedPivotsItemDefinition(it) else PageBrowsedPivotsItemDefinition(emoji, it))
             }
             recyclerView.notifyGroupChangedNonFirst()

@@ -89,7 +89,7 @@ class HomeFragment : Fragment() {
                     // Show at most five entries. A non-empty emoji_icon selects the page style of
                     // entry.
                     data.take(5).forEach {
-                        val emoji = Parser(ParserData(JsonDsl(), it)).operation.directReturn("emoji_icon", String::class) as String?
+                        val emoji = Parser(ParserData(JsonDsl(), it)).operation.directReturn("emoji_icon", String::class)
                         group.data.add(if (emoji.isNullOrEmpty()) BrowsedPivotsItemDefinition(it) else PageBrowsedPivotsItemDefinition(emoji, it))
                     }
                     // The "more" entry appears only when there are more than five. It passes its

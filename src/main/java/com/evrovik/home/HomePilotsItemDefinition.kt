@@ -83,14 +83,14 @@ internal class HomePilotsItemDefinition(
 
                 val parser = Parser(ParserData(JsonDsl(), jsonObject))
 
-                itemBinding.title.text = (parser.operation.directReturn("name", String::class) ?: "") as String
+                itemBinding.title.text = parser.operation.directReturn("name", String::class) ?: ""
 
-                val type = (parser.operation.directReturn("type", String::class) ?: "") as String
+                val type = parser.operation.directReturn("type", String::class) ?: ""
 
-                val id = (parser.operation.directReturn("_id", String::class) ?: "") as String
+                val id = parser.operation.directReturn("_id", String::class) ?: ""
 
                 // A pilot without a color is tinted with this fallback.
-                val color = (parser.operation.directReturn("color", String::class) ?: "#6698FF") as String
+                val color = parser.operation.directReturn("color", String::class) ?: "#6698FF"
 
                 // The id doubles as the shared-element name; an empty or repeated id gives items
                 // the same transition name.
@@ -165,7 +165,7 @@ internal class HomePilotsItemDefinition(
                         type,
                         itemBinding.root,
                         id,
-                        (parser.operation.directReturn("identifier", String::class) ?: "") as String
+                        parser.operation.directReturn("identifier", String::class) ?: ""
                     )
                 }
 

@@ -52,23 +52,23 @@ class TodoWorkItemDefinition(private val todoWorkJson: JSONObject) : ItemDefinit
         val parser = Parser(ParserData(JsonDsl(), todoWorkJson))
         // A missing field falls back to an empty string or a default color, so a partial object
         // still binds.
-        val id = parser.operation.directReturn("_id", String::class) as String? ?: ""
-        val itemType = parser.operation.directReturn("icon", String::class) as String? ?: ""
-        val color = parser.operation.directReturn("color", String::class) as String?
+        val id = parser.operation.directReturn("_id", String::class) ?: ""
+        val itemType = parser.operation.directReturn("icon", String::class) ?: ""
+        val color = parser.operation.directReturn("color", String::class)
             ?: "#56ABFB"
-        val identifier = parser.operation.directReturn("identifier", String::class) as String? ?: ""
-        val name = parser.operation.directReturn("name", String::class) as String? ?: ""
-        // The value is read as Number so any numeric JSON value converts. It is -1 when absent.
-        val stateType = (parser.operation.directReturn("state_type", Int::class) as Number? ?: -1).toInt()
+        val identifier = parser.operation.directReturn("identifier", String::class) ?: ""
+        val name = parser.operation.directReturn("name", String::class) ?: ""
+        // Any numeric JSON value converts to Int. It is -1 when absent.
+        val stateType = parser.operation.directReturn("state_type", Int::class) ?: -1
         @ColorInt val stateColor: Int =
-            (parser.operation.directReturn("value_status.color", String::class) as String? ?: "#2DBCFF").toColor()
-        val stateName = parser.operation.directReturn("value_status.name", String::class) as String? ?: ""
+            (parser.operation.directReturn("value_status.color", String::class) ?: "#2DBCFF").toColor()
+        val stateName = parser.operation.directReturn("value_status.name", String::class) ?: ""
 
         // The id doubles as the shared element transition name passed in onClick.
         itemView.transitionName = id
         itemView.setOnClickListener {
             // The type is read when the row is clicked, not when it is bound.
-            val model = parser.operation.directReturn("type", String::class) as String? ?: ""
+            val model = parser.operation.directReturn("type", String::class) ?: ""
             onClick(itemView, model, id)
         }
         itemView.findViewById<TextView>(R.id.title)?.let {
@@ -87,7 +87,7 @@ class TodoWorkItemDefinition(private val todoWorkJson: JSONObject) : ItemDefinit
             }
         }
         itemView.findViewById<TextView>(R.id.project)?.let {
-            it.text = parser.operation.directReturn("value_pilot.name", String::class) as String?
+            it.text = parser.operation.directReturn("value_pilot.name", String::class)
                 ?: ""
         }
         // Replace the identifier and state views referenced by the flow

@@ -106,10 +106,10 @@ class LocalizationSettingFragment : Fragment() {
                 // uses the English name.
                 timezones.add(
                     Select(
-                        (parser.operation.directReturn("code", String::class) ?: "") as String,
+                        parser.operation.directReturn("code", String::class) ?: "",
                         "",
-                        (if (it.language == "zh-cn") parser.operation.directReturn("name_locales.zh-cn", String::class)
-                            ?: "" else parser.operation.directReturn("name_locales.en-us", String::class) ?: "") as String
+                        if (it.language == "zh-cn") parser.operation.directReturn("name_locales.zh-cn", String::class)
+                            ?: "" else parser.operation.directReturn("name_locales.en-us", String::class) ?: ""
                     )
                 )
             }
