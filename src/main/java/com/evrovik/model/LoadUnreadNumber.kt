@@ -7,6 +7,5 @@ import com.elnonia.json.ParserData
 suspend fun AppServices.loadUnreadNumber(): Int {
     val data = getUnreadNotificationNumber().data
     val parser = Parser(ParserData(JsonDsl(), data))
-    val unreadNumber = parser.operation.directReturn("value", Int::class) ?: 0
-    return unreadNumber
+    return parser.operation.directReturn("value", Int::class) ?: 0
 }
