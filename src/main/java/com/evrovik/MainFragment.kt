@@ -22,6 +22,7 @@ import com.evrovik.base.router.restoreDestination
 import com.evrovik.base.router.saveCurrentDestination
 import com.evrovik.base.tools.FragmentStates
 import com.evrovik.base.tools.FragmentViewBindingProperty
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
 import com.evrovik.base.tools.dp
@@ -111,13 +112,13 @@ class MainFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         binding.run {
-            toolbar.applySystemBars(32)
-            contentLayout.applySystemBars(64)
-            navigationView.applySystemBars(1)
-            bottomNavigationView?.applySystemBars(8)
+            toolbar.applySystemBars(EdgeToEdge.MARGIN_TOP)
+            contentLayout.applySystemBars(EdgeToEdge.MARGIN_RIGHT)
+            navigationView.applySystemBars(EdgeToEdge.PADDING_LEFT)
+            bottomNavigationView?.applySystemBars(EdgeToEdge.PADDING_BOTTOM)
             navigationRail?.run {
-                applySystemBars(1)
-                headerView?.applySystemBars(2)
+                applySystemBars(EdgeToEdge.PADDING_LEFT)
+                headerView?.applySystemBars(EdgeToEdge.PADDING_TOP)
             }
 
             appBar.stateListAnimator = null

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.evrovik.base.databinding.PageRecyclerViewBinding
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.elnonia.ui.recyclerview.binder.bind
 
@@ -35,7 +36,7 @@ class GuideContentFragment : Fragment() {
      */
     private val binding by lazy {
         PageRecyclerViewBinding.inflate(layoutInflater).apply {
-            recyclerView.applySystemBars(8)
+            recyclerView.applySystemBars(EdgeToEdge.PADDING_BOTTOM)
         }
     }
 

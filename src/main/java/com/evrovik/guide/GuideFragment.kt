@@ -11,6 +11,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.R
 import com.evrovik.base.tools.FragmentViewBindingProperty
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.init
 import com.evrovik.base.tools.stringRes
@@ -40,8 +41,8 @@ class GuideFragment : PagerFragment<GuideViewModel>() {
     // Applies the system bar insets to the toolbar and root before handing out the root
     override val rootView: View
         get() = guideBinding.run {
-            toolbar.applySystemBars(32)
-            root.applySystemBars(16, 64)
+            toolbar.applySystemBars(EdgeToEdge.MARGIN_TOP)
+            root.applySystemBars(EdgeToEdge.MARGIN_LEFT, EdgeToEdge.MARGIN_RIGHT)
             root
         }
 

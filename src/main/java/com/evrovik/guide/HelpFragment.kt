@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.base.tools.FragmentViewBindingProperty
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.init
 import com.evrovik.databinding.FragmentHelpBinding
@@ -34,7 +35,7 @@ class HelpFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         return binding.run {
-            toolbar.applySystemBars(32)
+            toolbar.applySystemBars(EdgeToEdge.MARGIN_TOP)
             root
         }
     }

@@ -13,6 +13,7 @@ import com.google.android.material.transition.MaterialContainerTransform
 import com.evrovik.R
 import com.evrovik.base.databinding.PageToolbarRecyclerViewBinding
 import com.evrovik.base.tools.FragmentViewBindingProperty
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.init
 import com.evrovik.base.tools.stringRes
@@ -53,7 +54,7 @@ class BrowsedPivotsFragment : Fragment() {
         view.transitionName = args.transitionName
 
         binding.toolbar.run {
-            applySystemBars(32)
+            applySystemBars(EdgeToEdge.MARGIN_TOP)
             init()
             title = stringRes(R.string.home_group_title_recent_visited)
         }

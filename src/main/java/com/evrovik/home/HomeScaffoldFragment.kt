@@ -17,6 +17,7 @@ import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.MainViewModel
 import com.evrovik.R
 import com.evrovik.base.tools.FragmentViewBindingProperty
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.stringRes
 import com.evrovik.base.widgets.emptyViewCreator
@@ -59,7 +60,7 @@ class HomeScaffoldFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.root.applySystemBars(32)
+        binding.root.applySystemBars(EdgeToEdge.MARGIN_TOP)
         binding.back.setOnClickListener { findNavController().navigateUp() }
         binding.title.setOnClickListener { title ->
             ScaffoldExpandableDialogFragment().apply {

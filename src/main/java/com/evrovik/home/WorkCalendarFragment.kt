@@ -23,6 +23,7 @@ import com.evrovik.base.databinding.PageRecyclerViewBinding
 import com.evrovik.base.model.data.PropertyDate
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.addWorkCalendarButtons
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.dp
 import com.evrovik.base.tools.pickedLocalDay
@@ -75,7 +76,7 @@ class WorkCalendarFragment : Fragment() {
         view.transitionName = args.transitionName
 
         val recyclerView = binding.recyclerView
-        recyclerView.applySystemBars(10)
+        recyclerView.applySystemBars(EdgeToEdge.PADDING_TOP or EdgeToEdge.PADDING_BOTTOM)
         recyclerView.clipToPadding = false
         recyclerView.bind(viewModel, this)
         recyclerView.initLoadingState()

@@ -15,6 +15,7 @@ import androidx.navigation.fragment.findNavController
 import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.R
 import com.evrovik.base.databinding.PageToolbarRecyclerViewBinding
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
 import com.evrovik.base.tools.dp
@@ -57,7 +58,7 @@ class PersonalSettingFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View = binding.apply {
-        toolbar.applySystemBars(2)
+        toolbar.applySystemBars(EdgeToEdge.PADDING_TOP)
     }.root
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -22,6 +22,7 @@ import com.evrovik.R
 import com.evrovik.base.constants.accountDataStore
 import com.evrovik.base.network.currentJson
 import com.evrovik.base.tools.FragmentViewBindingProperty
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.stringRes
 import com.evrovik.base.widgets.ReconfigureToolbarInterface
@@ -78,7 +79,7 @@ class NotificationFragment : Fragment(), ReconfigureToolbarInterface {
             }
         }
         binding.recyclerView.run {
-            applySystemBars(8)
+            applySystemBars(EdgeToEdge.PADDING_BOTTOM)
             clipToPadding = false
             bind(viewModel, this@NotificationFragment)
             initLoadingState()

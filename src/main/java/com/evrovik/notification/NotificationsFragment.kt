@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.MainViewModel
 import com.evrovik.R
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.init
 import com.evrovik.base.tools.stringRes
@@ -54,8 +55,8 @@ class NotificationsFragment : PagerFragment<NotificationsViewModel>() {
         // The pager's binding follows the view's lifecycle, so it is set up once the view exists.
         pagerBinding.apply {
             appBarLayout.visible()
-            toolbar.applySystemBars(32)
-            root.applySystemBars(16, 64)
+            toolbar.applySystemBars(EdgeToEdge.MARGIN_TOP)
+            root.applySystemBars(EdgeToEdge.MARGIN_LEFT, EdgeToEdge.MARGIN_RIGHT)
         }
 
         pagerBinding.toolbar.run {

@@ -19,6 +19,7 @@ import com.evrovik.R
 import com.evrovik.agile.AgileSearchFragment
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.alter
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.doOnFocusChanged
 import com.evrovik.base.tools.init
@@ -68,7 +69,7 @@ class GlobalSearchFragment : PagerFragment<GlobalSearchViewModel>() {
         // fragment's binding is kept in this local for the chip listeners.
         val binding = this.binding
         binding.toolbar.run {
-            applySystemBars(32)
+            applySystemBars(EdgeToEdge.MARGIN_TOP)
             init()
         }
         binding.searchBar.run {

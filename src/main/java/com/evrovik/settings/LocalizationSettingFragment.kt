@@ -15,6 +15,7 @@ import com.evrovik.base.databinding.PageToolbarRecyclerViewBinding
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.LocalUtils
 import com.evrovik.base.tools.Localization
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.init
 import com.evrovik.base.tools.map
@@ -59,7 +60,7 @@ class LocalizationSettingFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding.toolbar.applySystemBars(2)
+        binding.toolbar.applySystemBars(EdgeToEdge.PADDING_TOP)
         return binding.root
     }
 
