@@ -126,7 +126,7 @@ class LocalizationSettingFragment : Fragment() {
             val timezone =
                 timezones.firstOrNull { s -> s.id == it.timezone } ?: Select("Asia/Shanghai", "", "")
 
-            val fun1: () -> Unit = {
+            val pickLanguage: () -> Unit = {
                 selectCommon(
                     binding.recyclerView.findFragment(),
                     CommonSelectorAdapter(true, false, null, language, languages) { select ->
@@ -139,7 +139,7 @@ class LocalizationSettingFragment : Fragment() {
                     }
                 )
             }
-            val fun2: () -> Unit = {
+            val pickTimezone: () -> Unit = {
                 selectCommon(
                     binding.recyclerView.findFragment(),
                     CommonSelectorAdapter(true, false, null, timezone, timezones) { select ->
@@ -153,10 +153,10 @@ class LocalizationSettingFragment : Fragment() {
             }
 
             binding.recyclerView.getData().add(
-                BindItemDefinition(stringRes(R.string.language), language.name, fun1)
+                BindItemDefinition(stringRes(R.string.language), language.name, pickLanguage)
             )
             binding.recyclerView.getData().add(
-                BindItemDefinition(stringRes(R.string.timezone), timezone.name, fun2)
+                BindItemDefinition(stringRes(R.string.timezone), timezone.name, pickTimezone)
             )
 
             binding.recyclerView.notifyChanged()
