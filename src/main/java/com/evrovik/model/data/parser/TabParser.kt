@@ -33,15 +33,15 @@ internal class TabParser {
 
         // A missing or rejected array becomes an empty set, so a missing pinned list fails the
         // notification check below.
-        val pinenTabEnums = tabEnumMap["pinned"] ?: linkedSetOf()
+        val pinnedTabEnums = tabEnumMap["pinned"] ?: linkedSetOf()
         val otherTabEnums = tabEnumMap["others"] ?: linkedSetOf()
 
         // Pinned tabs must contain the notification tab and hold at most four entries
-        if (pinenTabEnums.contains(TabEnum.NOTIFICATION) && pinenTabEnums.size <= 4) {
+        if (pinnedTabEnums.contains(TabEnum.NOTIFICATION) && pinnedTabEnums.size <= 4) {
             val fullTabs = linkedSetOf<FullTab>()
             // Pinned tabs go in first, so they come before the others in the set's iteration
             // order.
-            fullTabs.addAll(pinenTabEnums.toFullTabs(true))
+            fullTabs.addAll(pinnedTabEnums.toFullTabs(true))
             fullTabs.addAll(otherTabEnums.toFullTabs(false))
 
             if (predicate(fullTabs)) {
