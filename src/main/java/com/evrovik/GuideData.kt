@@ -11,7 +11,7 @@ val guideData: List<GuideData> = listOf(
 )
 
 /** The drawer's guide rows: the blog, then the help pages of the agile part, the wiki spaces and the help centre. */
-fun getGuideData2(): List<GuideData> = listOf(
+fun drawerGuideData(): List<GuideData> = listOf(
     GuideData("blog", R.string.main_drawer_blog),
     GuideData("agile", R.string.main_drawer_agile),
     GuideData("space", R.string.main_drawer_space),

@@ -111,7 +111,7 @@ class MainDrawerFragment : Fragment() {
         binding.guideContainer.run {
             // Old rows are cleared so running this again does not add duplicates.
             removeAllViews()
-            getGuideData2().forEach { data ->
+            drawerGuideData().forEach { data ->
                 ItemGuildeBinding.inflate(LayoutInflater.from(context), this, false).apply {
                     title.text = stringRes(data.titleRes)
                     root.setOnClickListener {
