@@ -81,7 +81,7 @@ class HelpFragment : Fragment() {
         }
         // The cached WebView may still sit in the frame of this page's earlier, destroyed view.
         (webView.parent as? ViewGroup)?.removeView(webView)
-        binding.frameLayout.addView(webView, 0, ViewGroup.LayoutParams(-1, -1))
+        binding.frameLayout.addView(webView, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
     override fun onDestroy() {

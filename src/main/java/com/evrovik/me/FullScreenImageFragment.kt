@@ -56,7 +56,7 @@ class FullScreenImageFragment : Fragment() {
                 id = R.id.full_screen_image
                 scaleType = ImageView.ScaleType.FIT_CENTER
             }
-            addView(imageView, FrameLayout.LayoutParams(-1, -1))
+            addView(imageView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
             addView(TextView(context).apply {
                 id = R.id.full_screen_image_change
                 text = stringRes(R.string.change_avatar)
@@ -66,7 +66,7 @@ class FullScreenImageFragment : Fragment() {
                     // 0 takes a photo, 1 picks one from the gallery.
                     pickImageMenu(this@FullScreenImageFragment, "me") { if (it == 0) takeCameraLauncher.launch(null) else pickImageLauncher.launch(null) }
                 }
-            }, FrameLayout.LayoutParams(-1, dp(58), Gravity.BOTTOM))
+            }, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, dp(58), Gravity.BOTTOM))
         }
     }
 

@@ -44,7 +44,7 @@ class ImageMenuSelector(
                 TextView(it.context).let { choose ->
                     choose.text = com.evrovik.base.R.string.take_photo.stringRes()
                     choose.setTextColor(R.color.text_base.colorRes())
-                    choose.layoutParams = LinearLayout.LayoutParams(-1, dp(58))
+                    choose.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(58))
                     choose.gravity = Gravity.CENTER
                     it.addView(choose)
                     choose.setOnClickListener {
@@ -67,7 +67,7 @@ class ImageMenuSelector(
                 TextView(it.context).let { choose ->
                     choose.text = R.string.choose_from_gallery.stringRes()
                     choose.setTextColor(R.color.text_base.colorRes())
-                    choose.layoutParams = LinearLayout.LayoutParams(-1, dp(58))
+                    choose.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(58))
                     choose.gravity = Gravity.CENTER
                     it.addView(choose)
                     choose.setOnClickListener {

@@ -77,7 +77,7 @@ internal class PersonItemDefinition(
         }
 
         EditText(layout.context).also { valueView ->
-          val layoutParams = ConstraintLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT)
+          val layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ViewGroup.LayoutParams.WRAP_CONTENT)
           layoutParams.startToStart = ConstraintSet.PARENT_ID
           layoutParams.marginStart = dp(100)
           layoutParams.endToEnd = ConstraintSet.PARENT_ID
