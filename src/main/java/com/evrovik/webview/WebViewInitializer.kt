@@ -31,21 +31,21 @@ class WebViewInitializer : Initializer<WebViewInitializer> {
             if (Build.SUPPORTED_ABIS.contains("arm64-v8a")) {
                 // arm64-v8a CPU 架构使用本地 X5 内核（QbSdk）
                 QbSdk.setTbsListener(object : TbsListener {
-                    override fun onDownloadFinish(i: Int) {
-                        Log.d("QbSdk", "onDownloadFinish -->下载X5内核完成：$i")
+                    override fun onDownloadFinish(code: Int) {
+                        Log.d("QbSdk", "onDownloadFinish -->下载X5内核完成：$code")
                     }
 
-                    override fun onInstallFinish(i: Int) {
-                        Log.d("QbSdk", "onInstallFinish -->安装X5内核进度：$i")
+                    override fun onInstallFinish(code: Int) {
+                        Log.d("QbSdk", "onInstallFinish -->安装X5内核进度：$code")
                         // preInit runs only when the install result is 200; any other value is
                         // only logged.
-                        if (i == 200) {
+                        if (code == 200) {
                             QbSdk.preInit(context, null)
                         }
                     }
 
-                    override fun onDownloadProgress(i: Int) {
-                        Log.d("QbSdk", "onDownloadProgress -->下载X5内核进度：$i")
+                    override fun onDownloadProgress(progress: Int) {
+                        Log.d("QbSdk", "onDownloadProgress -->下载X5内核进度：$progress")
                     }
 
                 })
