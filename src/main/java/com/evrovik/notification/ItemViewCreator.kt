@@ -7,13 +7,13 @@ import com.evrovik.R
 
 object ItemViewCreator : (ViewGroup) -> View {
 
-    override fun invoke(it: ViewGroup): View {
+    override fun invoke(parent: ViewGroup): View {
 
         // The parent supplies layout params only; the caller attaches the returned view.
-        return LayoutInflater.from(it.context)
+        return LayoutInflater.from(parent.context)
             .inflate(
                 /* resource = */ R.layout.item_notification,
-                /* root = */ it,
+                /* root = */ parent,
                 /* attachToRoot = */ false
             )
     }

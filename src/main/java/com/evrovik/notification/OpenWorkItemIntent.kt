@@ -11,9 +11,9 @@ class OpenWorkItemIntent(
     /**
      * Adds the transition flag and work item extras to an intent built elsewhere.
      */
-    override fun invoke(it: Intent) {
+    override fun invoke(intent: Intent) {
 
-        it.setHasTransition()
-        it.putExtras(WorkItemDetailActivity.newBundle(workItemId, true))
+        intent.setHasTransition()
+        intent.putExtras(WorkItemDetailActivity.newBundle(workItemId, true))
     }
 }
