@@ -15,6 +15,7 @@ import com.evrovik.base.databinding.PageToolbarRecyclerViewBinding
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.LocalUtils
 import com.evrovik.base.tools.Localization
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.init
 import com.evrovik.base.tools.map
@@ -59,7 +60,7 @@ class LocalizationSettingFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding.toolbar.applySystemBars(2)
+        binding.toolbar.applySystemBars(EdgeToEdge.PADDING_TOP)
         return binding.root
     }
 
@@ -106,10 +107,10 @@ class LocalizationSettingFragment : Fragment() {
                 // uses the English name.
                 timezones.add(
                     Select(
-                        (parser.operation.directReturn("code", String::class) ?: "") as String,
+                        parser.operation.directReturn("code", String::class) ?: "",
                         "",
-                        (if (it.language == "zh-cn") parser.operation.directReturn("name_locales.zh-cn", String::class)
-                            ?: "" else parser.operation.directReturn("name_locales.en-us", String::class) ?: "") as String
+                        if (it.language == "zh-cn") parser.operation.directReturn("name_locales.zh-cn", String::class)
+                            ?: "" else parser.operation.directReturn("name_locales.en-us", String::class) ?: ""
                     )
                 )
             }
@@ -125,7 +126,7 @@ class LocalizationSettingFragment : Fragment() {
             val timezone =
                 timezones.firstOrNull { s -> s.id == it.timezone } ?: Select("Asia/Shanghai", "", "")
 
-            val fun1: () -> Unit = {
+            val pickLanguage: () -> Unit = {
                 selectCommon(
                     binding.recyclerView.findFragment(),
                     CommonSelectorAdapter(true, false, null, language, languages) { select ->
@@ -138,7 +139,7 @@ class LocalizationSettingFragment : Fragment() {
                     }
                 )
             }
-            val fun2: () -> Unit = {
+            val pickTimezone: () -> Unit = {
                 selectCommon(
                     binding.recyclerView.findFragment(),
                     CommonSelectorAdapter(true, false, null, timezone, timezones) { select ->
@@ -152,10 +153,10 @@ class LocalizationSettingFragment : Fragment() {
             }
 
             binding.recyclerView.getData().add(
-                BindItemDefinition(stringRes(R.string.language), language.name, fun1)
+                BindItemDefinition(stringRes(R.string.language), language.name, pickLanguage)
             )
             binding.recyclerView.getData().add(
-                BindItemDefinition(stringRes(R.string.timezone), timezone.name, fun2)
+                BindItemDefinition(stringRes(R.string.timezone), timezone.name, pickTimezone)
             )
 
             binding.recyclerView.notifyChanged()
