@@ -26,7 +26,7 @@ private class IdeaSelectorObserver(private val function: Function1<Any?, Unit>) 
         return this.functionDelegate.hashCode()
     }
 
-    override fun onChanged(p0: Any?) {
-        function(p0)
+    override fun onChanged(value: Any?) {
+        function(value)
     }
 }
