@@ -40,18 +40,18 @@ class ProductViewModel(
 
     // 创意下面添加空间
     private val completedProduct: MediatorLiveData<FullProduct> =
-        product.combineLiveData(ideasSuiteScene) { t1, t2 ->
-            if (t1 == null) return@combineLiveData
+        product.combineLiveData(ideasSuiteScene) { fullProduct, suites ->
+            if (fullProduct == null) return@combineLiveData
             // If the scenes have not loaded yet, the product is posted unchanged. The scenes are
             // added once the second source emits.
-            if (t2 != null) {
-                val ideas = t1.components.firstOrNull { it.component.key == ComponentKey.IDEA.value }
+            if (suites != null) {
+                val ideas = fullProduct.components.firstOrNull { it.component.key == ComponentKey.IDEA.value }
                 if (ideas != null) {
                     // Scenes are added only when the list is empty, so a later emission from
                     // either source cannot append the same scenes twice. This mutates the
                     // FullProduct in place.
                     if (ideas.scenes.isEmpty()) {
-                        (ideas.scenes as MutableList<Scene>).addAll(t2.map {
+                        (ideas.scenes as MutableList<Scene>).addAll(suites.map {
                             Scene(
                                 it.id,
                                 it.name,
@@ -70,7 +70,7 @@ class ProductViewModel(
             }
             // Posting happens whether or not scenes exist, so the product shows without waiting
             // for the scene request.
-            postValue(t1)
+            postValue(fullProduct)
         }
 
     val productComponents: MediatorLiveData<List<ComponentTabData>> =
