@@ -35,7 +35,7 @@ class RelatedPageViewModel(page: Page, private val onDeleteRelation: () -> Unit)
         }
 
         binding.root.setOnLongClickListener {
-            PageActionDialogFragment2().also { fragment ->
+            PageActionDialogFragment().also { fragment ->
                 fragment.pageItemDefinition = this
                 fragment.actions = (
                     arrayListOf(

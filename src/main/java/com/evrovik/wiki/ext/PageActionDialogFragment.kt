@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.evrovik.base.widgets.dialog.ActionDialogFragment
 import com.evrovik.wiki.PageItemDefinition
 
-class PageActionDialogFragment2 : ActionDialogFragment() {
+class PageActionDialogFragment : ActionDialogFragment() {
     var pageItemDefinition: PageItemDefinition? = null
 
     /**
