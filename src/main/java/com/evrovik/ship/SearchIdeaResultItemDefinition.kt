@@ -64,7 +64,7 @@ class SearchIdeaResultItemDefinition(private val result: Pair<JSONObject, JSONOb
         val icon = iconMap["bulb-square-fill"]
 
         val unicode = icon?.unicode ?: ""
-        val content = SpannableString(unicode).apply {
+        val iconText = SpannableString(unicode).apply {
             val typeface = Typeface.createFromAsset(itemView.context.assets, "iconfont.ttf")
             setSpan(CompactTypefaceSpan(typeface), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
@@ -76,7 +76,7 @@ class SearchIdeaResultItemDefinition(private val result: Pair<JSONObject, JSONOb
             )
         }
         spannableBuilder.apply {
-            append(content)
+            append(iconText)
             append(" ")
         }
 
@@ -135,15 +135,15 @@ class SearchIdeaResultItemDefinition(private val result: Pair<JSONObject, JSONOb
         }
         title.text = spannableBuilder
 
-        val content1 = binding.content
-        val spannableBuilder3 = SpannableStringBuilder()
+        val content = binding.content
+        val contentBuilder = SpannableStringBuilder()
         parser("addition") {  }
         parser("highlight") {
             val description = operation.directReturn("description", String::class)
             if (description != null) {
-                spannableBuilder3.append(stringRes(R.string.description))
-                spannableBuilder3.append(": ")
-                spannableBuilder3.append(highlightForSearch(description))
+                contentBuilder.append(stringRes(R.string.description))
+                contentBuilder.append(": ")
+                contentBuilder.append(highlightForSearch(description))
             }
 
             val properties = mutableMapOf<String, JSONObject>()
@@ -161,8 +161,8 @@ class SearchIdeaResultItemDefinition(private val result: Pair<JSONObject, JSONOb
                     }
                     // Each highlighted property starts on a new line after any earlier text,
                     // including the description.
-                    if(spannableBuilder3.isNotEmpty()){
-                        spannableBuilder3.append("\n")
+                    if(contentBuilder.isNotEmpty()){
+                        contentBuilder.append("\n")
                     }
                     // For example, "extend_properties.abc" looks up the property "abc".
                     val propertyId = key.split(".").lastOrNull() ?: return@forEach
@@ -172,21 +172,21 @@ class SearchIdeaResultItemDefinition(private val result: Pair<JSONObject, JSONOb
                     if(property != null){
                         val propertyName = Parser(ParserData(JsonDsl(), property))
                             .operation.directReturn("name", String::class) ?: ""
-                        spannableBuilder3.append(propertyName)
-                        spannableBuilder3.append(": ")
+                        contentBuilder.append(propertyName)
+                        contentBuilder.append(": ")
                     }
 
                     // Only string values are added, so a non-string value leaves just the newline
                     // and label.
                     compareTo(key){ value ->
                         if (value is String) {
-                            spannableBuilder3.append(highlightForSearch(value))
+                            contentBuilder.append(highlightForSearch(value))
                         }
                     }
                 }
             }
         }
-        content1.text = spannableBuilder3
+        content.text = contentBuilder
 
         // States are keyed by "_id". The hit's "state_id" picks one, and an unknown id clears the
         // state view.

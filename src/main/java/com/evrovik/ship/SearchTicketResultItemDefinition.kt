@@ -58,14 +58,14 @@ internal class SearchTicketResultItemDefinition(val result: Pair<JSONObject, JSO
 
             var icon = iconMap["project-support"]
             var unicode = icon?.unicode ?: ""
-            val icon1 = SpannableString(unicode)
+            val iconText = SpannableString(unicode)
             val iconTypeface = Typeface.createFromAsset(itemView.context.assets, "iconfont.ttf")
             // Both spans cover only index 0 to 1, so this assumes the icon's unicode is exactly
             // one character long.
-            icon1.setSpan(CompactTypefaceSpan(iconTypeface), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            iconText.setSpan(CompactTypefaceSpan(iconTypeface), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             val span = ForegroundColorSpan("#f6c659".toColor())
-            icon1.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            builder.append(icon1)
+            iconText.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            builder.append(iconText)
             builder.append(" ")
 
 
@@ -74,9 +74,9 @@ internal class SearchTicketResultItemDefinition(val result: Pair<JSONObject, JSO
 
             parser("highlight") {
 
-                val whole_identifier = currentJson().optString("whole_identifier.text")
-                if (whole_identifier.isNotEmpty()) {
-                    builder.append(whole_identifier.highlightForSearch {
+                val wholeIdentifier = currentJson().optString("whole_identifier.text")
+                if (wholeIdentifier.isNotEmpty()) {
+                    builder.append(wholeIdentifier.highlightForSearch {
                         SpannableString(it).apply {
                             setSpan(
                                 ForegroundColorSpan(colorRes(R.color.text_muted)),

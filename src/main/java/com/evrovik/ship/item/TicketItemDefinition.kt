@@ -102,18 +102,18 @@ open class TicketItemDefinition(
             )
             spannableStringBuilder.append(spannableString)
             spannableStringBuilder.append(spaceTextSpan())
-            val spannableString2 = SpannableString(this.title)
+            val titleText = SpannableString(this.title)
             // Completed and closed tickets get a muted, struck-through title. All other states,
             // and a missing state, use the base text colour.
             if (state?.type == StateType.COMPLETED.key || state?.type == StateType.CLOSE.key) {
                 it.setTextColor(R.color.text_muted_2.colorRes())
-                spannableString2.setSpan(
-                    StrikethroughSpan(), 0, spannableString2.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                titleText.setSpan(
+                    StrikethroughSpan(), 0, titleText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             } else {
                 it.setTextColor(R.color.text_base.colorRes())
             }
-            spannableStringBuilder.append(spannableString2)
+            spannableStringBuilder.append(titleText)
             it.text = spannableStringBuilder
         }
 

@@ -286,25 +286,25 @@ class PageDetailFragment : Fragment() {
             // The tag starts as true. Scrolling down starts the 450px slide-out only while the tag
             // is true, and scrolling up starts the slide-back only while it is false.
             layout.tag = true
-            val animator1 = ObjectAnimator.ofFloat(layout, "translationY", 0f, 450f)
-            animator1.duration = 200
-            animator1.addListener(animatorLeftToRight(layout))
-            val animator2 = ObjectAnimator.ofFloat(layout, "translationY", 450f, 0f)
-            animator2.duration = 200
-            animator2.addListener(animatorRightToLeft(layout))
+            val slideOutAnimator = ObjectAnimator.ofFloat(layout, "translationY", 0f, 450f)
+            slideOutAnimator.duration = 200
+            slideOutAnimator.addListener(animatorLeftToRight(layout))
+            val slideBackAnimator = ObjectAnimator.ofFloat(layout, "translationY", 450f, 0f)
+            slideBackAnimator.duration = 200
+            slideBackAnimator.addListener(animatorRightToLeft(layout))
             setOnScrollChangeListener { _, _, scrollY, _, oldScrollY ->
                 layout.post {
                     if (scrollY > oldScrollY) {
                         // Cancel the opposite animator first so the two never drive translationY
                         // at the same time.
-                        if (animator2.isRunning)  animator2.cancel()
+                        if (slideBackAnimator.isRunning)  slideBackAnimator.cancel()
                         if (layout.tag == true) {
-                            animator1.start()
+                            slideOutAnimator.start()
                         }
                     } else if (scrollY < oldScrollY) {
-                        if (animator1.isRunning) animator1.cancel()
+                        if (slideOutAnimator.isRunning) slideOutAnimator.cancel()
                         if (layout.tag == false) {
-                            animator2.start()
+                            slideBackAnimator.start()
                         }
                     }
                 }

@@ -120,7 +120,7 @@ class IdeaPropertyPagerViewModel(private val ideaDetailViewModel: IdeaDetailView
                 val isVisible = "is_visible" * 0 == 1
                 // Keeps the idea's properties whose key is bound to this group; unbound properties
                 // appear in no custom group.
-                val result1 = result.properties
+                val groupProperties = result.properties
                     .filter { p ->
                         bindingsRef
                             .filter { groupId == Parser(ParserData(JsonDsl(), it)).run { "group_id" * "" } }
@@ -135,12 +135,12 @@ class IdeaPropertyPagerViewModel(private val ideaDetailViewModel: IdeaDetailView
                     if (systemGroupIds.contains(groupId)) {
                         // system groups are only kept in the ordering
                         ids.add(groupId)
-                    } else if (result1.isNotEmpty()) {
+                    } else if (groupProperties.isNotEmpty()) {
                         ids.add(groupId)
                         map.add(
                             MultiGroupDataItem(
                                 groupId,
-                                PropertyWithGroup(groupName, result1.toList())
+                                PropertyWithGroup(groupName, groupProperties.toList())
                             )
                         )
                     }
