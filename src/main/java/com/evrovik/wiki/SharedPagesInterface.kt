@@ -73,12 +73,12 @@ interface SharedPagesInterface {
         callback: (folderName: String, pageId: String, parentId: String?) -> Unit
     ): Pair<CharSequence, () -> Unit> {
         val context = this
-        val t = stringRes(R.string.page_more_create_folder)
+        val text = stringRes(R.string.page_more_create_folder)
         // A missing icon key falls back to an empty glyph, so the label still renders with its
         // text.
         val icon = iconMap["add"]?.unicode ?: ""
         val color = colorRes(com.evrovik.base.R.color.text_base)
-        val content = iconTextSpan(context, t, icon, color)
+        val content = iconTextSpan(context, text, icon, color)
         return content to {
             fragment.createFolder { folderName, parentId ->
                 callback.invoke(folderName, page.id, parentId)
@@ -91,10 +91,10 @@ interface SharedPagesInterface {
         callback: () -> Unit
     ): Pair<CharSequence, () -> Unit> {
         val context = this
-        val t = stringRes(R.string.page_more_delete)
+        val text = stringRes(R.string.page_more_delete)
         val icon = iconMap["trash"]?.unicode ?: ""
         val color = colorRes(com.evrovik.base.R.color.red)
-        val content = iconTextSpan(context, t, icon, color)
+        val content = iconTextSpan(context, text, icon, color)
         // The confirmation text is built on tap. The pageType at that moment decides between the
         // page and folder wording.
         return content to {
@@ -144,10 +144,10 @@ interface SharedPagesInterface {
         callback: (title: String, type: String?) -> Unit,
     ): Pair<CharSequence, () -> Unit> {
         val context = this
-        val t = stringRes(R.string.page_more_rename)
+        val text = stringRes(R.string.page_more_rename)
         val icon = iconMap["edit_info"]?.unicode ?: ""
         val color = colorRes(com.evrovik.base.R.color.text_base)
-        val content = iconTextSpan(context, t, icon, color)
+        val content = iconTextSpan(context, text, icon, color)
         return content to {
             fragment.renamePage(page) { title, type ->
                 callback.invoke(title, type)
@@ -163,7 +163,7 @@ interface SharedPagesInterface {
         // The label and colour reflect the favourite state when the menu is built. The callback is
         // returned unchanged, so toggling happens in the caller.
         val isFavorite = page.isFavorite
-        val t = if (isFavorite) {
+        val text = if (isFavorite) {
             stringRes(R.string.unfavorite)
         } else {
             stringRes(R.string.favorite_page)
@@ -174,7 +174,7 @@ interface SharedPagesInterface {
         } else {
             colorRes(R.color.text_base)
         }
-        val content = iconTextSpan(context, t, icon, color)
+        val content = iconTextSpan(context, text, icon, color)
         return content to callback
     }
 }
