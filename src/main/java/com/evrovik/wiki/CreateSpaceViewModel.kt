@@ -139,10 +139,10 @@ class CreateSpaceViewModel : ViewModel(), RecyclerViewViewModel by findDefault()
                 meCategories.addAll(adminCategories.map {
                     val parser = Parser(ParserData(JsonDsl(), it))
                     Select(
-                        id = (parser.operation.directReturn("_id", String::class) ?: "") as String,
+                        id = parser.operation.directReturn("_id", String::class) ?: "",
                         color = "",
-                        name = (parser.operation.directReturn("name", String::class) ?: "") as String,
-                        icon = (parser.operation.directReturn("avatar", String::class) ?: "") as String
+                        name = parser.operation.directReturn("name", String::class) ?: "",
+                        icon = parser.operation.directReturn("avatar", String::class) ?: ""
                     )
                 })
             }

@@ -51,14 +51,14 @@ class SpaceSettingViewModel(private val spaceViewModel: SpaceViewModel):ViewMode
         // id of the first user group the space belongs to
         var value = ""
         Parser(ParserData(JsonDsl(), json!!)).invoke("value") {
-            requestMap["name"] = (operation.directReturn("name", String::class) ?: "") as String
-            requestMap["description"] = (operation.directReturn("description", String::class) ?: "") as String
-            requestMap["identifier"] = (operation.directReturn("identifier", String::class) ?: "") as String
+            requestMap["name"] = operation.directReturn("name", String::class) ?: ""
+            requestMap["description"] = operation.directReturn("description", String::class) ?: ""
+            requestMap["identifier"] = operation.directReturn("identifier", String::class) ?: ""
             // Visibility defaults to 1. It is kept as a string and turned back into an Int when
             // saving.
             requestMap["visibility"] = ((operation.directReturn("visibility", Int::class) ?: 1) as Number).toInt().toString()
             // A missing scope_type becomes -1, which falls to the empty Select branch below.
-            scopeType = (operation.directReturn("scope_type", Int::class) ?: -1) as Int
+            scopeType = operation.directReturn("scope_type", Int::class) ?: -1
             val ids = mutableListOf<String>()
             compareTo("user_group_ids") { array ->
                 if (array is JSONArray) {

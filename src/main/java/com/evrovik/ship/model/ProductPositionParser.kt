@@ -24,7 +24,7 @@ class ProductPositionParser(
       }
       get("items") {
         // An item without an id stops parsing with an exception.
-        val id = operation.directReturn("id", String::class) as String?
+        val id = operation.directReturn("id", String::class)
             ?: throw Exception("api.getPlots() items 没有id")
         // Ids already ranked as favorites keep their earlier position.
         if (productIdMap[id] == null) {

@@ -61,7 +61,7 @@ class CreateTicketViewModel(private val uuid: String) : ViewModel(),
     RecyclerViewViewModel by defaultRecyclerViewViewModel() {
 
     val adapter: CreateTicketAdapter by lazy {
-        createTicketMap[uuid] as CreateTicketAdapter? ?: throw Exception("can not find a CreateTicketAdapter in createTicketMap with key:$uuid")
+        createTicketMap[uuid] ?: throw Exception("can not find a CreateTicketAdapter in createTicketMap with key:$uuid")
     }
 
     val createEvent = MutableLiveData<State>()

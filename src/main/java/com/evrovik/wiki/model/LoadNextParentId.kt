@@ -23,6 +23,6 @@ suspend fun loadNextParentId(
         return operation.directReturn(
             "references.next_parent_id",
             String::class
-        ) as String?
+        )
     }
 }

@@ -37,7 +37,7 @@ suspend fun WikiServices.loadSharedPages(
     // pages of the current result
     root.get("value") {
         // Results that have no page_id, or whose page is not in the references, are skipped.
-        val pid = (operation.directReturn("page_id", String::class) ?: "") as String
+        val pid = operation.directReturn("page_id", String::class) ?: ""
         val page = pagesMap[pid]
         if (page != null) {
             pages.add(page)

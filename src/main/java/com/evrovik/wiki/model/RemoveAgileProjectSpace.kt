@@ -8,5 +8,5 @@ suspend fun WikiServices.removeAgileProjectSpace(projectId: String): Boolean {
     // Removal reuses the set call with an empty body instead of a separate delete request.
     val parser = Parser(ParserData(JsonDsl(), setAgileProjectSpace(projectId, emptyMap()).data))
     // A missing "value" counts as success
-    return parser.operation.directReturn("value", Boolean::class) as Boolean? ?: true
+    return parser.operation.directReturn("value", Boolean::class) ?: true
 }

@@ -28,7 +28,7 @@ suspend fun requestPurePages(
                 element = operation.directReturn(
                     "references.next_parent_id",
                     String::class
-                ) as String?
+                )
             }
             // Pages are cached only after the new parent id has been read.
             cachePages(purePages, homePageId, inheritedPages, this)

@@ -57,12 +57,12 @@ class TicketDetailViewModel(val ticketId: String) : PagerViewModel() {
             val countData = JSONObject(it.ticket.relationData)
             // A key missing from relationData counts as 0, so the pager shows no number rather
             // than failing.
-            val ideaCount = (Parser(ParserData(JsonDsl(), countData)).operation
-                    .directReturn("idea", Int::class) ?: 0) as Int
-            val workItemCount = (Parser(ParserData(JsonDsl(), countData)).operation
-                    .directReturn("work_item", Int::class) ?: 0) as Int
-            val customerCommentCount = (Parser(ParserData(JsonDsl(), countData)).operation
-                    .directReturn("customer_comment", Int::class) ?: 0) as Int
+            val ideaCount = Parser(ParserData(JsonDsl(), countData)).operation
+                    .directReturn("idea", Int::class) ?: 0
+            val workItemCount = Parser(ParserData(JsonDsl(), countData)).operation
+                    .directReturn("work_item", Int::class) ?: 0
+            val customerCommentCount = Parser(ParserData(JsonDsl(), countData)).operation
+                    .directReturn("customer_comment", Int::class) ?: 0
 
             data.value = mutableListOf(
                     pagerData(R.string.ticket_detail_pager_property),

@@ -47,22 +47,22 @@ fun JSONObject.toPage(isFavorite: Boolean? = null): Page {
     // returns converts. Missing timestamps use the current time in seconds: currentTimeMillis
     // 1_000_500 gives 1000. A missing type becomes 1, which is PAGE.
     return Page(
-        id = (p.operation.directReturn("_id", String::class) ?: "") as String,
-        name = (p.operation.directReturn("name", String::class) ?: "") as String,
-        parentId = (p.operation.directReturn("parent_id", String::class) ?: "") as String,
-        libraryId = (p.operation.directReturn("space_id", String::class) ?: "") as String,
+        id = p.operation.directReturn("_id", String::class) ?: "",
+        name = p.operation.directReturn("name", String::class) ?: "",
+        parentId = p.operation.directReturn("parent_id", String::class) ?: "",
+        libraryId = p.operation.directReturn("space_id", String::class) ?: "",
         attachmentCount = ((p.operation.directReturn("attachment_count", Int::class) ?: 0) as Number).toInt(),
         workItemCount = ((p.operation.directReturn("relation_total.work_item", Int::class) ?: 0) as Number).toInt(),
-        permissions = (p.operation.directReturn("permissions", String::class) ?: "") as String,
+        permissions = p.operation.directReturn("permissions", String::class) ?: "",
         isShared = ((p.operation.directReturn("is_shared", Int::class) ?: 0) as Number).toInt(),
-        emojiIcon = p.operation.directReturn("emoji_icon", String::class) as String?,
+        emojiIcon = p.operation.directReturn("emoji_icon", String::class),
         position = ((p.operation.directReturn("position", Int::class) ?: 0) as Number).toInt(),
         createdAt = ((p.operation.directReturn("created_at", Long::class)
             ?: (System.currentTimeMillis() / 1000)) as Number).toLong(),
-        createdBy = p.operation.directReturn("created_by", String::class) as String?,
+        createdBy = p.operation.directReturn("created_by", String::class),
         updatedAt = ((p.operation.directReturn("updated_at", Long::class)
             ?: (System.currentTimeMillis() / 1000)) as Number).toLong(),
-        updatedBy = p.operation.directReturn("updated_by", String::class) as String?,
+        updatedBy = p.operation.directReturn("updated_by", String::class),
         isFavorite = isFavorite
             ?: (((p.operation.directReturn("is_favorite", Int::class) ?: 0) as Number).toInt() > 0),
         type = ((p.operation.directReturn("type", Int::class) ?: 1) as Number).toInt(),
@@ -77,15 +77,15 @@ fun JSONObject.toSharedSetting(): SharedSetting {
     // The nested object is read through currentJson() inside the callback, not through this.
     p.invoke("expired") { expired.value = currentJson().toExpired() }
     return SharedSetting(
-        id = (p.operation.directReturn("_id", String::class) ?: "") as String,
-        name = (p.operation.directReturn("name", String::class) ?: "") as String,
-        parentId = (p.operation.directReturn("parent_id", String::class) ?: "") as String,
-        pwd = (p.operation.directReturn("pwd", String::class) ?: "") as String,
+        id = p.operation.directReturn("_id", String::class) ?: "",
+        name = p.operation.directReturn("name", String::class) ?: "",
+        parentId = p.operation.directReturn("parent_id", String::class) ?: "",
+        pwd = p.operation.directReturn("pwd", String::class) ?: "",
         enablePwd = ((p.operation.directReturn("enable_pwd", Int::class) ?: 0) as Number).toInt(),
         enableExpired = ((p.operation.directReturn("enable_expired", Int::class) ?: 0) as Number).toInt(),
-        link = (p.operation.directReturn("link", String::class) ?: "") as String,
-        expiredStatus = (p.operation.directReturn("expired_status", String::class) ?: "") as String,
-        pilotId = (p.operation.directReturn("pilot_id", String::class) ?: "") as String,
+        link = p.operation.directReturn("link", String::class) ?: "",
+        expiredStatus = p.operation.directReturn("expired_status", String::class) ?: "",
+        pilotId = p.operation.directReturn("pilot_id", String::class) ?: "",
         expired = expired.value
     )
 }

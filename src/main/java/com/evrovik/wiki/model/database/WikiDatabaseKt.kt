@@ -1,6 +1,5 @@
 package com.evrovik.wiki.model.database
 
-import android.content.Context
 import com.elnonia.common.Elnonia
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -12,7 +11,7 @@ import kotlinx.coroutines.async
  * blocking.
  */
 internal fun getWikiRoom(): Deferred<WikiRoom> = CoroutineScope(Dispatchers.IO).async {
-    val context = Elnonia.applicationContext as Context
+    val context = Elnonia.applicationContext
     WikiRoom.getInstance(context)
 }
 

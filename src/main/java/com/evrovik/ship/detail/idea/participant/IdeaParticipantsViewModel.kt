@@ -38,7 +38,7 @@ class IdeaParticipantsViewModel(
                     Parser(ParserData(JsonDsl(), participants)).get("value") {
                         // Entries without an id are skipped. A missing type counts as 0, and types
                         // other than user or user group are ignored.
-                        val id = operation.directReturn("id", String::class) as String? ?: return@get
+                        val id = operation.directReturn("id", String::class) ?: return@get
                         val type = (operation.directReturn("type", Int::class) ?: 0) as Number
                         when (type.toInt()) {
                             ParticipantType.USER.value -> uidList.add(id)

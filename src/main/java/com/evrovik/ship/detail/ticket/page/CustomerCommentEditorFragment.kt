@@ -49,11 +49,11 @@ class CustomerCommentEditorFragment : TheiaCommentEditorFragment() {
             val jsonData = JSONObject(themeData)
             val jsonParser = Parser(ParserData(JsonDsl(), jsonData))
             TheiaConfig(
-                hideToolbar = (jsonParser.operation.directReturn("hideToolbar", Boolean::class) ?: true) as Boolean,
-                hint = (jsonParser.operation.directReturn("hint", String::class) ?: "") as String,
-                editable = (jsonParser.operation.directReturn("editable", Boolean::class) ?: true) as Boolean,
-                dataMode = (jsonParser.operation.directReturn("dataMode", String::class) ?: "") as String,
-                content = (jsonParser.operation.directReturn("content", String::class) ?: "") as String
+                hideToolbar = jsonParser.operation.directReturn("hideToolbar", Boolean::class) ?: true,
+                hint = jsonParser.operation.directReturn("hint", String::class) ?: "",
+                editable = jsonParser.operation.directReturn("editable", Boolean::class) ?: true,
+                dataMode = jsonParser.operation.directReturn("dataMode", String::class) ?: "",
+                content = jsonParser.operation.directReturn("content", String::class) ?: ""
             )
         } else {
             throw Exception()

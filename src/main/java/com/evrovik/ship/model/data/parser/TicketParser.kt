@@ -64,17 +64,17 @@ class TicketParser {
     private fun parseFullTicket(parser: Parser, location: String): TicketWithProps {
         // A ticket without "_id" cannot be parsed; every other missing field falls back to an
         // empty string, 0 or false.
-        val id = parser.operation.directReturn("_id", String::class) as String? ?:  throw Exception("ticket没有解析到id")
-        val title = parser.operation.directReturn("title", String::class) as String? ?: ""
-        val team = parser.operation.directReturn("team", String::class) as String? ?: ""
-        val productId = parser.operation.directReturn("product_id", String::class) as String? ?: ""
-        val permissions = parser.operation.directReturn("permissions", String::class) as String? ?: ""
-        val wholeIdentifier = parser.operation.directReturn("whole_identifier", String::class) as String? ?: ""
-        val attachmentCount = parser.operation.directReturn("attachment_count", Int::class) as Int? ?: 0
-        val innerCommentCount = parser.operation.directReturn("inner_comment_count", Int::class) as Int? ?: 0
+        val id = parser.operation.directReturn("_id", String::class) ?:  throw Exception("ticket没有解析到id")
+        val title = parser.operation.directReturn("title", String::class) ?: ""
+        val team = parser.operation.directReturn("team", String::class) ?: ""
+        val productId = parser.operation.directReturn("product_id", String::class) ?: ""
+        val permissions = parser.operation.directReturn("permissions", String::class) ?: ""
+        val wholeIdentifier = parser.operation.directReturn("whole_identifier", String::class) ?: ""
+        val attachmentCount = parser.operation.directReturn("attachment_count", Int::class) ?: 0
+        val innerCommentCount = parser.operation.directReturn("inner_comment_count", Int::class) ?: 0
         // Only the value 1 marks the ticket as deleted; an absent field or any other number means
         // not deleted.
-        val isDeleted = (parser.operation.directReturn("is_deleted", Int::class) as Int? ?: 0) == 1
+        val isDeleted = (parser.operation.directReturn("is_deleted", Int::class) ?: 0) == 1
 
         val ticket = Ticket(
             id, title, location, team, productId, permissions, wholeIdentifier,
@@ -100,7 +100,7 @@ class TicketParser {
         Parser(ParserData(JsonDsl(), helper.referencesJson)).invoke("product") {
             // Stays null when the references hold no "product"; becomes an empty string when the
             // product has no name.
-            productName.value = operation.directReturn("name", String::class) as String? ?: ""
+            productName.value = operation.directReturn("name", String::class) ?: ""
         }
         ticketProperties.add(TicketProperty(
             "product_name", stringRes(R.string.product), "product_name",
@@ -135,16 +135,16 @@ class TicketParser {
         // Any other type leaves options null.
         parser.compareTo("options") { if (it is JSONArray) options.value = it }
         return TicketProperty(
-            parser.operation.directReturn("key", String::class) as String? ?: "",
-            parser.operation.directReturn("name", String::class) as String? ?: "",
-            parser.operation.directReturn("property_key", String::class) as String? ?: "",
-            parser.operation.directReturn("raw_key", String::class) as String? ?: "",
-            parser.operation.directReturn("type", Int::class) as Int? ?: 0, "", ticket.id
+            parser.operation.directReturn("key", String::class) ?: "",
+            parser.operation.directReturn("name", String::class) ?: "",
+            parser.operation.directReturn("property_key", String::class) ?: "",
+            parser.operation.directReturn("raw_key", String::class) ?: "",
+            parser.operation.directReturn("type", Int::class) ?: 0, "", ticket.id
         ).apply {
             // Editable only when the ticket permissions grant EDIT_TICKET and the ticket is not
             // deleted.
             permission = ShipPermission.EDIT_TICKET.isPermitted(ticket.permissions) && !ticket.isDeleted
-            optionStyle = parser.operation.directReturn("option_style", Int::class) as Int?
+            optionStyle = parser.operation.directReturn("option_style", Int::class)
             this.options = options.value
             // Missing values default to level 0 and the separator "/".
             additionalInfo = JSONObject(mapOf(
