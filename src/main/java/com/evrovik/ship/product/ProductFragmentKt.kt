@@ -1,1 +1,0 @@
-package com.evrovik.ship.product
