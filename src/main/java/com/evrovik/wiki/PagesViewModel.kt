@@ -10,6 +10,7 @@ import com.evrovik.base.tools.stringRes
 import com.evrovik.wiki.model.WikiRepository
 import com.evrovik.wiki.model.data.InheritedPage
 import com.evrovik.wiki.model.data.Page
+import com.evrovik.wiki.model.data.PageType
 import com.elnonia.common.Default
 import com.elnonia.common.arch.livedata.EventLiveData
 import com.elnonia.common.arch.livedata.changedWith
@@ -134,7 +135,7 @@ open class PagesViewModel(
         authScope.launch {
             val params = mutableMapOf<String, Any>()
             params["name"] = title
-            params["type"] = 2
+            params["type"] = PageType.FOLDER.value
             params["is_published"] = 1
             params["parent_id"] = parentId
 

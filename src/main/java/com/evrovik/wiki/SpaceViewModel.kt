@@ -10,6 +10,7 @@ import com.evrovik.base.tools.removeSharedViewModel
 import com.evrovik.base.tools.stringRes
 import com.evrovik.wiki.model.WikiRepository
 import com.evrovik.wiki.model.data.Page
+import com.evrovik.wiki.model.data.PageType
 import com.evrovik.wiki.model.data.ScopeType
 import com.evrovik.wiki.model.data.Space
 import com.elnonia.common.arch.livedata.EventLiveData
@@ -95,7 +96,7 @@ class SpaceViewModel(val spaceId: String) : ViewModel() {
             val params = mapOf(
                 "name" to stringRes(R.string.untitled_document),
                 "parent_id" to parentId,
-                "type" to 1
+                "type" to PageType.PAGE.value
             )
             val page = WikiRepository.createPage(spaceId, params)
             createPageEvent.update(page)
