@@ -9,12 +9,12 @@ import kotlin.jvm.internal.Ref
 internal suspend fun ShipServices.loadProducts(): ArrayList<Product> {
     val result = arrayListOf<Product>()
     val productIdMap = linkedMapOf<String, Int>()
-    val sum = Ref.IntRef()
+    val productCount = Ref.IntRef()
 
     Parser(ParserData(JsonDsl(), getPlots().data)).apply {
         // "value" holds the plan layout; it maps each product id to its sort index
         invoke("value") {
-            sum.element = int("productCount") ?: 0
+            productCount.element = int("productCount") ?: 0
             val planResources = array("planResources")
             (0 until planResources.size).forEach { planIndex ->
                 array("planResources.$planIndex.products").forEach { productIndex ->
