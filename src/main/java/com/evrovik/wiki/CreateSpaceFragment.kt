@@ -26,6 +26,7 @@ import com.evrovik.base.databinding.PageToolbarRecyclerViewBinding
 import com.evrovik.base.item.AddUserItemDefinition
 import com.evrovik.base.item.UserItemDefinition
 import com.evrovik.base.model.data.toMiniUser
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.close
 import com.evrovik.base.tools.colorRes
@@ -58,7 +59,7 @@ class CreateSpaceFragment : DialogFragment() {
      */
     private val binding: PageToolbarRecyclerViewBinding by lazy {
         PageToolbarRecyclerViewBinding.inflate(layoutInflater).apply {
-            toolbar.applySystemBars(32)
+            toolbar.applySystemBars(EdgeToEdge.MARGIN_TOP)
             // Bottom padding clears the navigation bar. The bottom margin follows the keyboard
             // height, so the list shrinks above the keyboard instead of being covered. Returning
             // CONSUMED stops these insets from reaching the list's children.

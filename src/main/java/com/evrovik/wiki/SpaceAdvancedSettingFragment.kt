@@ -21,6 +21,7 @@ import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.base.item.AdvancedItemDefinition
 import com.evrovik.base.model.data.Application
 import com.evrovik.base.model.data.Model
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.alter
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
@@ -77,7 +78,7 @@ class SpaceAdvancedSettingFragment : Fragment() {
         savedInstanceState: Bundle?,
     ): View {
         return binding.run {
-            toolbar.applySystemBars(32)
+            toolbar.applySystemBars(EdgeToEdge.MARGIN_TOP)
             // The bottom system-bar inset becomes padding so the last item can scroll clear of the
             // navigation bar. The IME inset becomes margin so the list shrinks above the keyboard.
             // Both are added to the padding and margins the callback supplies. Returning CONSUMED

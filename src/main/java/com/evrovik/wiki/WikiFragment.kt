@@ -13,6 +13,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.transition.MaterialSharedAxis
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.widgets.PagerData
@@ -67,7 +68,7 @@ class WikiFragment : PagerFragment<WikiViewModel>(), ReconfigureToolbarInterface
             val dp = requireContext().resources.configuration.screenWidthDp
             // Only screens wider than 600dp get the extra system-bar handling.
             if (dp > 600) {
-                applySystemBars(128)
+                applySystemBars(EdgeToEdge.MARGIN_BOTTOM)
             }
             setOnClickListener {
                 onFloatingButtonClick(binding.floatingActionButton)

@@ -23,6 +23,7 @@ import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.base.components.attachment.AttachmentsHelper
 import com.evrovik.base.model.data.Application
 import com.evrovik.base.model.data.Model
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.State
 import com.evrovik.base.tools.applySystemBars
@@ -102,7 +103,7 @@ class CreateIdeaFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
 
-        binding.toolbar.applySystemBars(32)
+        binding.toolbar.applySystemBars(EdgeToEdge.MARGIN_TOP)
 
         binding.recyclerView.doOnApplyWindowInsets { v, insets, paddings, margins ->
             insets.getInsets(WindowInsetsCompat.Type.systemBars()).let { systemInsets ->

@@ -27,6 +27,7 @@ import com.evrovik.base.model.data.Application
 import com.evrovik.base.model.data.FormProperty
 import com.evrovik.base.model.data.copy
 import com.evrovik.base.model.data.Model
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.State
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
@@ -67,7 +68,7 @@ class CreateTicketFragment : Fragment() {
      */
     internal val binding by lazy {
         FragmentCreateTicketBinding.inflate(layoutInflater).apply {
-            toolbar.applySystemBars(32)
+            toolbar.applySystemBars(EdgeToEdge.MARGIN_TOP)
             // The bottom padding keeps the last row clear of the navigation bar, and the bottom
             // margin shrinks the list above the keyboard.
             recyclerView.doOnApplyWindowInsets {v, windowInsets, initialPadding, initialMargins ->

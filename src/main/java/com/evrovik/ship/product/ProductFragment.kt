@@ -18,6 +18,7 @@ import com.google.android.material.transition.MaterialContainerTransform
 import com.evrovik.base.components.presentation.Component
 import com.evrovik.base.components.presentation.ComponentFragment
 import com.evrovik.base.components.presentation.PresentationScaffold
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.init
@@ -69,8 +70,8 @@ class ProductFragment : PresentationScaffold() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding.root.applySystemBars(5)
-        binding.toolbar.applySystemBars(32)
+        binding.root.applySystemBars(EdgeToEdge.PADDING_LEFT or EdgeToEdge.PADDING_RIGHT)
+        binding.toolbar.applySystemBars(EdgeToEdge.MARGIN_TOP)
         binding.root.transitionName = args.transitionName ?: args.productId
         return binding.root
     }

@@ -12,6 +12,7 @@ import androidx.lifecycle.authScope
 import androidx.navigation.findNavController
 import androidx.transition.TransitionManager
 import com.google.android.material.transition.MaterialSharedAxis
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.gone
@@ -54,7 +55,7 @@ class ProductsFragment : Fragment(), ReconfigureToolbarInterface {
         super.onViewCreated(view, savedInstanceState)
 
         binding.recyclerView.run {
-            applySystemBars(8)
+            applySystemBars(EdgeToEdge.PADDING_BOTTOM)
             // Lets rows scroll under the system-bar padding instead of being clipped at it.
             clipToPadding = false
             bind(viewModel, this@ProductsFragment)
@@ -62,7 +63,7 @@ class ProductsFragment : Fragment(), ReconfigureToolbarInterface {
         }
 
         binding.floatingActionButton.run {
-            if (requireContext().resources.configuration.screenWidthDp > 600) applySystemBars(128)
+            if (requireContext().resources.configuration.screenWidthDp > 600) applySystemBars(EdgeToEdge.MARGIN_BOTTOM)
             setOnClickListener { }
         }
         binding.searchBar.run {

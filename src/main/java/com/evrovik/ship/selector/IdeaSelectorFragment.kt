@@ -29,6 +29,7 @@ import androidx.navigation.fragment.navArgs
 import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.base.text.iconSpan
 import com.evrovik.base.text.spaceTextSpan
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
@@ -147,7 +148,7 @@ class IdeaSelectorFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding.apply {
-            toolbar.applySystemBars(32)
+            toolbar.applySystemBars(EdgeToEdge.MARGIN_TOP)
             toolbar.init()
             toolbar.title = stringRes(R.string.choose_idea)
             sure.text = stringRes(R.string.sure)
@@ -162,7 +163,7 @@ class IdeaSelectorFragment : Fragment() {
                 }
             }
 
-            recyclerView.applySystemBars(8)
+            recyclerView.applySystemBars(EdgeToEdge.PADDING_BOTTOM)
             // Lets list items scroll under the system-bar padding that applySystemBars adds.
             recyclerView.clipToPadding = false
             recyclerView.bind(viewModel, this@IdeaSelectorFragment)

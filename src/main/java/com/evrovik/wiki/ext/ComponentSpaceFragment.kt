@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.evrovik.base.components.presentation.PresentationScaffold
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.alter
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.blendColor
@@ -79,7 +80,7 @@ class ComponentSpaceFragment : SpaceFragment() {
                     alpha = .1f
                 )
             )
-            applySystemBars(128)
+            applySystemBars(EdgeToEdge.MARGIN_BOTTOM)
 
             setOnClickListener {
                 // Taps are ignored until the space has loaded.

@@ -31,6 +31,7 @@ import com.google.android.material.math.MathUtils
 import com.google.android.material.transition.MaterialContainerTransform
 import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.base.text.rich.wiki.StartWikiEditorContract
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
@@ -152,7 +153,7 @@ class PageDetailFragment : Fragment() {
             // This must match the transition name the caller shared, so that the
             // MaterialContainerTransform from onCreate can pair the views.
             it.root.transitionName = transitionName
-            it.toolbarLayout.applySystemBars(2)
+            it.toolbarLayout.applySystemBars(EdgeToEdge.PADDING_TOP)
             it.toolbarLayout.post {
                 // Post this because the toolbar height is only known after layout.
                 it.bottomContent?.updatePadding(top = it.toolbarLayout.height)
@@ -174,7 +175,7 @@ class PageDetailFragment : Fragment() {
             it.toolbar.root.setOnClickListener {
                 bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
             }
-            it.navigationView?.applySystemBars(2)
+            it.navigationView?.applySystemBars(EdgeToEdge.PADDING_TOP)
             it.editViewGroup.background = GradientDrawable().apply {
                 shape = GradientDrawable.OVAL
                 setStroke(1, colorRes(R.color.base_7))

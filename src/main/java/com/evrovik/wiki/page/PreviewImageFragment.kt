@@ -18,6 +18,7 @@ import com.github.chrisbanes.photoview.PhotoView
 import com.google.android.material.transition.MaterialContainerTransform
 import com.evrovik.base.auth.framework.getCurrentAuthRecord
 import com.evrovik.base.network.currentJson
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.wiki.databinding.FragmentPreviewImageBinding
@@ -49,7 +50,7 @@ class PreviewImageFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding.title.applySystemBars(32)
+        binding.title.applySystemBars(EdgeToEdge.MARGIN_TOP)
         return binding.root
     }
 

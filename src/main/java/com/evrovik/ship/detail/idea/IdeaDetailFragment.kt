@@ -28,6 +28,7 @@ import com.evrovik.base.property.toOptionStyle
 import com.evrovik.base.router.ideaDetailDeepLink
 import com.evrovik.base.text.iconSpan
 import com.evrovik.base.text.spaceTextSpan
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.alter
 import com.evrovik.base.tools.applySystemBars
@@ -155,10 +156,10 @@ class IdeaDetailFragment : PagerFragment<IdeaDetailViewModel>() {
         savedInstanceState: Bundle?
     ): View {
         binding.root.transitionName = args.transitionName ?: ideaId
-        binding.toolbar?.applySystemBars(32)
+        binding.toolbar?.applySystemBars(EdgeToEdge.MARGIN_TOP)
         binding.toolbar?.init()
         binding.bottomCommentLayout?.run {
-            root.applySystemBars(8)
+            root.applySystemBars(EdgeToEdge.PADDING_BOTTOM)
             members.setOnClickListener { IdeaParticipantsDialogFragment().show(this@IdeaDetailFragment) }
             comment.setOnClickListener { IdeaCommentBottomDialogFragment().show(this@IdeaDetailFragment) }
             commentText.setOnClickListener { IdeaCommentBottomDialogFragment().show(this@IdeaDetailFragment) }

@@ -36,6 +36,7 @@ import com.evrovik.base.property.OptionStyle
 import com.evrovik.base.property.toOptionStyle
 import com.evrovik.base.text.iconSpan
 import com.evrovik.base.text.spaceTextSpan
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.alter
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
@@ -278,12 +279,12 @@ class TicketDetailFragment : PagerFragment<TicketDetailViewModel>() {
             // navigation rail and a separate comment area, which need their own system-bar
             // handling.
             if (toolbar != null) {
-                toolbar.applySystemBars(32)
-                bottomCommentLayout?.root?.applySystemBars(8)
+                toolbar.applySystemBars(EdgeToEdge.MARGIN_TOP)
+                bottomCommentLayout?.root?.applySystemBars(EdgeToEdge.PADDING_BOTTOM)
             } else {
-                navigationRail?.applySystemBars(3)
-                detailContent.applySystemBars(2)
-                commentArea?.applySystemBars(6)
+                navigationRail?.applySystemBars(EdgeToEdge.PADDING_LEFT or EdgeToEdge.PADDING_TOP)
+                detailContent.applySystemBars(EdgeToEdge.PADDING_TOP)
+                commentArea?.applySystemBars(EdgeToEdge.PADDING_TOP or EdgeToEdge.PADDING_RIGHT)
             }
         }
 

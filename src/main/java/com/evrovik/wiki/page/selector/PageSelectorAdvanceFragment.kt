@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.google.android.material.transition.MaterialSharedAxis
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
@@ -82,7 +83,7 @@ class PageSelectorAdvanceFragment : Fragment() {
 
         binding.apply {
             toolbar.apply {
-                applySystemBars(32)
+                applySystemBars(EdgeToEdge.MARGIN_TOP)
                 init()
                 setTitle(stringRes(com.evrovik.wiki.R.string.select_page_title))
             }

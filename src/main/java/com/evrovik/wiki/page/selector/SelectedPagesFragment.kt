@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import com.google.android.material.transition.MaterialSharedAxis
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.getSharedViewModel
@@ -60,13 +61,13 @@ class SelectedPagesFragment : Fragment() {
         view.doOnPreDraw { startPostponedEnterTransition() }
 
         val toolbar = binding.toolbar
-        toolbar.applySystemBars(32)
+        toolbar.applySystemBars(EdgeToEdge.MARGIN_TOP)
         toolbar.init()
         toolbar.title = stringRes(R.string.selected_page_title)
 
         val recyclerView = binding.recyclerView
         recyclerView.clipToPadding = false
-        recyclerView.applySystemBars(8)
+        recyclerView.applySystemBars(EdgeToEdge.PADDING_BOTTOM)
 
         recyclerView.bind(viewModel, this)
 
