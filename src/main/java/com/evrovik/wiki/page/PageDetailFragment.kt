@@ -31,6 +31,7 @@ import com.google.android.material.math.MathUtils
 import com.google.android.material.transition.MaterialContainerTransform
 import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.base.text.rich.wiki.StartWikiEditorContract
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
@@ -152,7 +153,7 @@ class PageDetailFragment : Fragment() {
             // This must match the transition name the caller shared, so that the
             // MaterialContainerTransform from onCreate can pair the views.
             it.root.transitionName = transitionName
-            it.toolbarLayout.applySystemBars(2)
+            it.toolbarLayout.applySystemBars(EdgeToEdge.PADDING_TOP)
             it.toolbarLayout.post {
                 // Post this because the toolbar height is only known after layout.
                 it.bottomContent?.updatePadding(top = it.toolbarLayout.height)
@@ -174,7 +175,7 @@ class PageDetailFragment : Fragment() {
             it.toolbar.root.setOnClickListener {
                 bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
             }
-            it.navigationView?.applySystemBars(2)
+            it.navigationView?.applySystemBars(EdgeToEdge.PADDING_TOP)
             it.editViewGroup.background = GradientDrawable().apply {
                 shape = GradientDrawable.OVAL
                 setStroke(1, colorRes(R.color.base_7))
@@ -286,25 +287,25 @@ class PageDetailFragment : Fragment() {
             // The tag starts as true. Scrolling down starts the 450px slide-out only while the tag
             // is true, and scrolling up starts the slide-back only while it is false.
             layout.tag = true
-            val animator1 = ObjectAnimator.ofFloat(layout, "translationY", 0f, 450f)
-            animator1.duration = 200
-            animator1.addListener(animatorLeftToRight(layout))
-            val animator2 = ObjectAnimator.ofFloat(layout, "translationY", 450f, 0f)
-            animator2.duration = 200
-            animator2.addListener(animatorRightToLeft(layout))
+            val slideOutAnimator = ObjectAnimator.ofFloat(layout, "translationY", 0f, 450f)
+            slideOutAnimator.duration = 200
+            slideOutAnimator.addListener(animatorLeftToRight(layout))
+            val slideBackAnimator = ObjectAnimator.ofFloat(layout, "translationY", 450f, 0f)
+            slideBackAnimator.duration = 200
+            slideBackAnimator.addListener(animatorRightToLeft(layout))
             setOnScrollChangeListener { _, _, scrollY, _, oldScrollY ->
                 layout.post {
                     if (scrollY > oldScrollY) {
                         // Cancel the opposite animator first so the two never drive translationY
                         // at the same time.
-                        if (animator2.isRunning)  animator2.cancel()
+                        if (slideBackAnimator.isRunning)  slideBackAnimator.cancel()
                         if (layout.tag == true) {
-                            animator1.start()
+                            slideOutAnimator.start()
                         }
                     } else if (scrollY < oldScrollY) {
-                        if (animator1.isRunning) animator1.cancel()
+                        if (slideOutAnimator.isRunning) slideOutAnimator.cancel()
                         if (layout.tag == false) {
-                            animator2.start()
+                            slideBackAnimator.start()
                         }
                     }
                 }
