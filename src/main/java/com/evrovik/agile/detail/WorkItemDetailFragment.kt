@@ -173,8 +173,8 @@ class WorkItemDetailFragment : PagerFragment<WorkItemDetailViewModel>() {
         // These states are restored before any view is created, so init() can already apply them
         // to the new comment area fragment.
         savedInstanceState?.getParcelable<FragmentStates>("fragmentStates")?.let {
-            it.states.forEach { (t, u) ->
-                fragmentStates[t] = u
+            it.states.forEach { (key, state) ->
+                fragmentStates[key] = state
             }
         }
     }

@@ -28,8 +28,8 @@ val workItemReplacement by lazy {
     // fields. Each match yields a display span followed by a click span.
     DataLinkReplacement(
         regex = Regex("\\[#(epic|feature|story|task|bug|affairs)-[0-9a-f]{24}\\|[^]]*\\|[^]]*]"),
-        replacement = { t ->
-            val v = t.value.split("|")
+        replacement = { matchResult ->
+            val v = matchResult.value.split("|")
             if (v.size < 3) emptyArray()
             else {
                 val l = v[0].split("-")
