@@ -6,8 +6,8 @@ import com.evrovik.agile.property.NewValueDelegate
 
 internal class UserIdsNewValueDelegate(val viewModel: CreateWorkItemViewModel, val property: Property, value: NewValue<List<String>>) : NewValueDelegate<List<String>>(value) {
 
-    override suspend fun setNewValue(it: List<String>) {
-        viewModel.userIdsToPropertyValue(property, it)
+    override suspend fun setNewValue(newValue: List<String>) {
+        viewModel.userIdsToPropertyValue(property, newValue)
         // Reload only after the ids are stored, so the form shows the new users.
         viewModel.loadContent()
     }

@@ -17,8 +17,8 @@ internal class KanbanWorkItemViewModel(
     properties: List<Property>
 ) :
     WorkItemItemDefinition(workItem, properties) {
-    override fun viewCreator(): (parent: ViewGroup) -> View = { p ->
-        LayoutInflater.from(p.context).inflate(R.layout.item_work_item_kanban, p, false).apply {
+    override fun viewCreator(): (parent: ViewGroup) -> View = { parent ->
+        LayoutInflater.from(parent.context).inflate(R.layout.item_work_item_kanban, parent, false).apply {
             findViewById<View>(R.id.title).apply {
                 // The cast requires the title's parent to supply MarginLayoutParams, otherwise
                 // inflation throws ClassCastException. Reassigning layoutParams makes the new

@@ -67,14 +67,14 @@ class OverViewPropertyItemDefinition(content: ProjectWidgetContent, private val 
         }
     }
 
-    private fun bindItemView(it: ItemDefinition, itemView: View): View {
-        val verticalItemView = it.viewCreator()(itemView as LinearLayout)
-        it.bind(verticalItemView)
+    private fun bindItemView(itemDefinition: ItemDefinition, itemView: View): View {
+        val verticalItemView = itemDefinition.viewCreator()(itemView as LinearLayout)
+        itemDefinition.bind(verticalItemView)
         return verticalItemView
     }
 
-    override fun contentViewCreator(): (parent: ViewGroup) -> View ={p1: ViewGroup ->
-        widgetLinearLayout(p1.context)
+    override fun contentViewCreator(): (parent: ViewGroup) -> View ={parent: ViewGroup ->
+        widgetLinearLayout(parent.context)
     }
 
     override fun contentViewContent(): List<ContentItem<*>> {

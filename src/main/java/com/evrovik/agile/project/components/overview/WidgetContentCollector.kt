@@ -13,14 +13,14 @@ internal class WidgetContentCollector(
     private val uncompletedWidgets: MutableSet<String>,
     private val result: MediatorLiveData<LinkedHashMap<String, ProjectWidgetContent>>
 ) : (ProjectWidgetContent?) -> Unit {
-    override fun invoke(t: ProjectWidgetContent?) {
+    override fun invoke(content: ProjectWidgetContent?) {
         // A null content throws NullPointerException here.
         _getWidgetContent2.postContentsBy(
             contents,
             uncompletedWidgets,
             result,
             widget.id,
-            t!!
+            content!!
         )
     }
 }
