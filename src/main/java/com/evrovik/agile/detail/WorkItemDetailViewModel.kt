@@ -116,18 +116,18 @@ class WorkItemDetailViewModel(val workItemId: String) : PagerViewModel() {
             val workItem = it.workItem
             val json = JSONObject(workItem.additionalFields)
             // A missing or null count falls back to 0.
-            val relationCount = (Parser(ParserData(JsonDsl(), json)).operation.directReturn("relation_count", Int::class)
-                ?: 0) as Int
-            val dependencyCount = (Parser(ParserData(JsonDsl(), json)).operation.directReturn("dependency_count", Int::class)
-                ?: 0) as Int
-            val ideaCount = (Parser(ParserData(JsonDsl(), json)).operation.directReturn("idea_count", Int::class)
-                ?: 0) as Int
-            val ticketCount = (Parser(ParserData(JsonDsl(), json)).operation.directReturn("ticket_count", Int::class)
-                ?: 0) as Int
-            val deliverableCount = (Parser(ParserData(JsonDsl(), json)).operation.directReturn("deliverable_count", Int::class)
-                ?: 0) as Int
-            val associatedWorkItemCount = (Parser(ParserData(JsonDsl(), json)).operation.directReturn("associated_work_item_count", Int::class)
-                ?: 0) as Int
+            val relationCount = Parser(ParserData(JsonDsl(), json)).operation.directReturn("relation_count", Int::class)
+                ?: 0
+            val dependencyCount = Parser(ParserData(JsonDsl(), json)).operation.directReturn("dependency_count", Int::class)
+                ?: 0
+            val ideaCount = Parser(ParserData(JsonDsl(), json)).operation.directReturn("idea_count", Int::class)
+                ?: 0
+            val ticketCount = Parser(ParserData(JsonDsl(), json)).operation.directReturn("ticket_count", Int::class)
+                ?: 0
+            val deliverableCount = Parser(ParserData(JsonDsl(), json)).operation.directReturn("deliverable_count", Int::class)
+                ?: 0
+            val associatedWorkItemCount = Parser(ParserData(JsonDsl(), json)).operation.directReturn("associated_work_item_count", Int::class)
+                ?: 0
             // Parse the "type" property and cache the parsed value on it
             val type = it.get("type")?.let { property ->
                 property.value?.let { value ->

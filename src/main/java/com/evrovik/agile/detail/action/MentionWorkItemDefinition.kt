@@ -38,7 +38,7 @@ class MentionWorkItemDefinition: SelectorItemDefinition<JSONObject>() {
             val textBuilder = SpannableStringBuilder()
             // A missing "type" falls back to "story". Unknown types also get the story icon and
             // color through the else branch.
-            val workItemType = parser.operation.directReturn("type", String::class) as String? ?: "story"
+            val workItemType = parser.operation.directReturn("type", String::class) ?: "story"
             val workItemPair = when (workItemType) {
                 "feature" -> Pair(iconMap["feature-square-fill"]?.unicode ?: "", "#9473FD")
                 "story" -> Pair(iconMap["user-story-square-fill"]?.unicode ?: "", "#2DBCFF")
@@ -68,13 +68,13 @@ class MentionWorkItemDefinition: SelectorItemDefinition<JSONObject>() {
 
             // A missing identifier becomes an empty string. The following space is still appended,
             // leaving two separators before the name.
-            val identifierString = spannableString(parser.operation.directReturn("identifier", String::class) as String? ?: "")
+            val identifierString = spannableString(parser.operation.directReturn("identifier", String::class) ?: "")
             identifierString.setSpan(ForegroundColorSpan(colorRes(R.color.text_muted_2)), 0, identifierString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             textBuilder.append(identifierString)
             textBuilder.append(spaceTextSpan())
 
             // A missing name adds nothing, so the line ends after the identifier's space.
-            textBuilder.append(parser.operation.directReturn("name", String::class) as String? ?: "")
+            textBuilder.append(parser.operation.directReturn("name", String::class) ?: "")
 
             titleTextView.text = textBuilder
         }

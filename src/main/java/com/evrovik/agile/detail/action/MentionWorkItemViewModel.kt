@@ -18,9 +18,9 @@ class MentionWorkItemViewModel(uuid: String): SelectorViewModel<JSONObject, Ment
      */
     override fun candidateToResult(candidate: JSONObject): Select{
         val parser = Parser(ParserData(JsonDsl(), candidate))
-        val id = parser.operation.directReturn("_id", String::class) as String? ?: ""
-        val color = parser.operation.directReturn("color", String::class) as String? ?: "#30d1fc"
-        val name = parser.operation.directReturn("name", String::class) as String? ?: ""
+        val id = parser.operation.directReturn("_id", String::class) ?: ""
+        val color = parser.operation.directReturn("color", String::class) ?: "#30d1fc"
+        val name = parser.operation.directReturn("name", String::class) ?: ""
         return Select(id, color, name)
     }
 

@@ -30,10 +30,10 @@ internal class TaskItemViewModel(task: JSONObject) : ItemDefinition {
     /**
      * Missing fields fall back to "" or 0.0, so a task without _id yields an empty id and key.
      */
-    private val id = (parser.operation.directReturn("task._id", String::class) ?: "") as String
-    private val type = getWorkItemTypeByKey(parser.operation.directReturn("task.type", Int::class) as Int?)
-    private val wholeIdentifier = (parser.operation.directReturn("task.whole_identifier", String::class) ?: "") as String
-    private val title = (parser.operation.directReturn("task.title", String::class) ?: "") as String
+    private val id = parser.operation.directReturn("task._id", String::class) ?: ""
+    private val type = getWorkItemTypeByKey(parser.operation.directReturn("task.type", Int::class))
+    private val wholeIdentifier = parser.operation.directReturn("task.whole_identifier", String::class) ?: ""
+    private val title = parser.operation.directReturn("task.title", String::class) ?: ""
     /**
      * Read as Number and then converted, so both integer and decimal durations are accepted.
      */

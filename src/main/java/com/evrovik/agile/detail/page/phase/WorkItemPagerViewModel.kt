@@ -10,7 +10,6 @@ import com.evrovik.agile.FilterSelectorItemEntity
 import com.evrovik.agile.WorkItemsRequest
 import com.evrovik.agile.detail.PhaseItemDetailViewModel
 import com.evrovik.agile.model.AgileRepository
-import com.evrovik.agile.model.data.PhaseItem
 import com.evrovik.agile.model.data.WorkItemType
 import com.evrovik.agile.model.data.WorkItemWithProps
 import com.evrovik.base.network.Response
@@ -124,7 +123,7 @@ class WorkItemPagerViewModel(private val detailViewModel: PhaseItemDetailViewMod
 
     fun addWorkItem(typeId: String, text: String) {
         authScope.launch {
-            (detailViewModel.phaseItem.value as PhaseItem?)?.let {
+            detailViewModel.phaseItem.value?.let {
                 AgileRepository.createWorkItem(
                     null,
                     mapOf(
