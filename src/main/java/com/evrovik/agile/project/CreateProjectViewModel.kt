@@ -122,9 +122,9 @@ open class CreateProjectViewModel : ViewModel(), RecyclerViewViewModel by findDe
                 categorySelects.add(select)
                 categorySelects.addAll(meCategories.map { category ->
                     val parser = Parser(ParserData(JsonDsl(), category))
-                    val id = (parser.operation.directReturn("_id", String::class) ?: "") as String
-                    val name = (parser.operation.directReturn("name", String::class) ?: "") as String
-                    val avatar = (parser.operation.directReturn("avatar", String::class) ?: "") as String
+                    val id = parser.operation.directReturn("_id", String::class) ?: ""
+                    val name = parser.operation.directReturn("name", String::class) ?: ""
+                    val avatar = parser.operation.directReturn("avatar", String::class) ?: ""
                     Select(id, "", name, avatar)
                 })
                 val selectedUsers = mutableListOf<User>()

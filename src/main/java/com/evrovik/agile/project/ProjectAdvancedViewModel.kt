@@ -44,7 +44,7 @@ class ProjectAdvancedViewModel(
         Parser(ParserData(JsonDsl(), json!!)).invoke("value") {
             // A missing scope_type stays -1, which falls to the else branch and shows an empty
             // selection.
-            scopeType = (operation.directReturn("scope_type", Int::class) ?: -1) as Int
+            scopeType = operation.directReturn("scope_type", Int::class) ?: -1
             val ids = mutableListOf<String>()
             compareTo("user_group_ids") {
                 if (it is JSONArray) {

@@ -186,7 +186,7 @@ class ProjectViewModel(
             Parser(ParserData(JsonDsl(), it.getProject(projectId).data)).run {
                 "value" {
                     newValue = AgilePermission.PROJECT_BASIC_SETTING.isPermitted(
-                        (operation.directReturn("permissions", String::class) ?: "") as String
+                        operation.directReturn("permissions", String::class) ?: ""
                     )
                 }
             }
