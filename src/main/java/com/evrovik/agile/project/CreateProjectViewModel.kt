@@ -306,8 +306,7 @@ open class CreateProjectViewModel : ViewModel(), RecyclerViewViewModel by findDe
                 }
                 sourceLiveData.value!!.selectedUser.map {
                     // Each member is sent as type 1 with its id, and the current user comes first.
-                    val map = mapOf<String, Any>("type" to 1, "id" to it.id)
-                    map
+                    mapOf<String, Any>("type" to 1, "id" to it.id)
                 }.also {
                     put("members", it)
                 }

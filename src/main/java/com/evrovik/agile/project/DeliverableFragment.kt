@@ -283,7 +283,6 @@ class DeliverableFragment : Fragment() {
         return if (fileType == FileType.IMAGE.value) {
             addition?.toImageAddition()?.let { addition ->
                 val serverUrl = getCurrentAuthRecordOnMain()?.boxUrl
-                val id = id
                 // One URI per thumbnail, in the same order; a 200x150 thumbnail of file f1 gives
                 // {server}/files/f1/thumb/200_150.
                 val thumbnails = addition.thumbnails.map {

@@ -15,8 +15,7 @@ class ProjectSceneViewModelFactory(
      */
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val viewModel = factory() as T
-        return viewModel
+        return factory() as T
     }
 
 }

@@ -25,8 +25,7 @@ private class ItemPropertyViewModel(
 
     override fun viewCreator(): (parent: ViewGroup) -> View {
         return {
-            val view = LayoutInflater.from(it.context).inflate(R.layout.item_sort_property, it, false)
-            view
+            LayoutInflater.from(it.context).inflate(R.layout.item_sort_property, it, false)
         }
     }
 
