@@ -291,7 +291,6 @@ class PhaseItemDetailFragment : PagerFragment<PhaseItemDetailViewModel>() {
         })
 
         val containerId = binding.bottomContent.id
-        val childFragmentManager = childFragmentManager
         // A fragment that the same factory already placed in the sheet container is reused.
         // createFragment runs only otherwise.
         val oldContentFragment = childFragmentManager.findFragmentByTag(createFragment.javaClass.name) ?: createFragment()
