@@ -66,6 +66,7 @@ import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.addClearButton
 import com.evrovik.base.tools.alter
 import com.evrovik.base.tools.pickedLocalDay
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
 import com.evrovik.base.tools.dp
@@ -129,9 +130,9 @@ class PhaseItemDetailFragment : PagerFragment<PhaseItemDetailViewModel>() {
         init()
 
         //适配系统栏
-        binding.toolbar.applySystemBars(32)
+        binding.toolbar.applySystemBars(EdgeToEdge.MARGIN_TOP)
 
-        binding.titleComment.applySystemBars(128)
+        binding.titleComment.applySystemBars(EdgeToEdge.MARGIN_BOTTOM)
 
         return binding.root
     }

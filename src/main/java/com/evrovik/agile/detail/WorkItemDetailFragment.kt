@@ -37,6 +37,7 @@ import com.evrovik.base.tools.FragmentStates
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.RemoveWebViewTransitionListenerAdapter
 import com.evrovik.base.tools.alter
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
 import com.evrovik.base.tools.dp
@@ -209,12 +210,12 @@ class WorkItemDetailFragment : PagerFragment<WorkItemDetailViewModel>() {
         // A toolbar means the single-pane layout with a bottom comment bar. Otherwise the layout
         // has a navigation rail and an inline comment area.
         if (binding.toolbar != null) {
-            binding.toolbar?.applySystemBars(32)
-            binding.bottomCommentLayout?.root?.applySystemBars(8)
+            binding.toolbar?.applySystemBars(EdgeToEdge.MARGIN_TOP)
+            binding.bottomCommentLayout?.root?.applySystemBars(EdgeToEdge.PADDING_BOTTOM)
         } else {
-            binding.navigationRail?.applySystemBars(3)
-            binding.detailContent.applySystemBars(2)
-            binding.commentArea?.applySystemBars(6)
+            binding.navigationRail?.applySystemBars(EdgeToEdge.PADDING_LEFT or EdgeToEdge.PADDING_TOP)
+            binding.detailContent.applySystemBars(EdgeToEdge.PADDING_TOP)
+            binding.commentArea?.applySystemBars(EdgeToEdge.PADDING_TOP or EdgeToEdge.PADDING_RIGHT)
         }
 
         return binding.root

@@ -27,6 +27,7 @@ import com.evrovik.agile.detail.WorkItemDetailViewModel
 import com.evrovik.base.file.FileItemDefinition
 import com.evrovik.base.file.FileUploadItemDefinition
 import com.evrovik.base.tools.addOnVisibilityChangedListener
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
 import com.evrovik.base.tools.dimenRes
@@ -117,8 +118,7 @@ class AttachmentPagerFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // 8: bottom padding flag
-        binding.recyclerView.applySystemBars(8)
+        binding.recyclerView.applySystemBars(EdgeToEdge.PADDING_BOTTOM)
         return binding.root
     }
 
