@@ -28,6 +28,7 @@ import com.evrovik.base.model.data.toPropertyValue
 import com.evrovik.base.property.TitleFormPropertyItemDefinition
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.State
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
 import com.evrovik.base.tools.doOnApplyWindowInsets
@@ -80,7 +81,7 @@ class CreateDeliverableTargetFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         binding.toolbar.let { toolbar ->
-            toolbar.applySystemBars(32)
+            toolbar.applySystemBars(EdgeToEdge.MARGIN_TOP)
             toolbar.init()
             // A null `deliverableId` means create mode and a non-null one means edit. The same
             // check picks the menu label and the success message.

@@ -17,6 +17,7 @@ import com.evrovik.agile.R
 import com.evrovik.agile.databinding.ItemCreatePhaseItemContentBinding
 import com.evrovik.base.databinding.PageToolbarRecyclerViewBinding
 import com.evrovik.base.tools.FragmentViewBindingProperty
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.init
 import com.evrovik.base.tools.stringRes
@@ -104,7 +105,7 @@ class CreatePhaseFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         binding.toolbar.let { toolbar ->
-            toolbar.applySystemBars(32)
+            toolbar.applySystemBars(EdgeToEdge.MARGIN_TOP)
             toolbar.init()
             toolbar.title = args.phaseType.name
             toolbar.inflateMenu(R.menu.menu_create_work_item)

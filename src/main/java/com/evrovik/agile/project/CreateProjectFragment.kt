@@ -26,6 +26,7 @@ import com.evrovik.base.databinding.PageToolbarRecyclerViewBinding
 import com.evrovik.base.item.AddUserItemDefinition
 import com.evrovik.base.item.UserItemDefinition
 import com.evrovik.base.model.data.toMiniUser
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.close
 import com.evrovik.base.tools.colorRes
@@ -59,7 +60,7 @@ class CreateProjectFragment : DialogFragment() {
      */
     private val binding by lazy {
         PageToolbarRecyclerViewBinding.inflate(layoutInflater).apply {
-            toolbar.applySystemBars(32)
+            toolbar.applySystemBars(EdgeToEdge.MARGIN_TOP)
             recyclerView.doOnApplyWindowInsets { v, insets, padding, margins ->
                 val systemBarInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
                 val imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime())

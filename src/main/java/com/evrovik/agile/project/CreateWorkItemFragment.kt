@@ -35,6 +35,7 @@ import com.evrovik.base.model.data.FileWithRecord
 import com.evrovik.base.model.data.Model
 import com.evrovik.base.network.currentJson
 import com.evrovik.base.tools.State
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
 import com.evrovik.base.tools.doOnApplyWindowInsets
@@ -79,7 +80,7 @@ class CreateWorkItemFragment : Fragment() {
      */
     internal val binding: PageToolbarRecyclerViewBinding by lazy {
         PageToolbarRecyclerViewBinding.inflate(layoutInflater).apply {
-            toolbar.applySystemBars(32)
+            toolbar.applySystemBars(EdgeToEdge.MARGIN_TOP)
             // The bottom padding keeps the last row above the navigation bar. The bottom margin
             // shrinks the list by the keyboard height so the focused field stays visible.
             recyclerView.doOnApplyWindowInsets { v, windowInsetsCompat, initialPadding, initialMargin ->

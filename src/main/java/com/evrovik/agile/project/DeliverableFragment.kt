@@ -33,6 +33,7 @@ import com.evrovik.base.model.data.toFile
 import com.evrovik.base.model.data.toImageAddition
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.alter
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
 import com.evrovik.base.tools.drawableRes
@@ -92,8 +93,8 @@ class DeliverableFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding.recyclerView.applySystemBars(8)
-        binding.floatingActionButton.applySystemBars(128)
+        binding.recyclerView.applySystemBars(EdgeToEdge.PADDING_BOTTOM)
+        binding.floatingActionButton.applySystemBars(EdgeToEdge.MARGIN_BOTTOM)
         return binding.root
     }
 

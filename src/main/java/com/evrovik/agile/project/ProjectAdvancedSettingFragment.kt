@@ -23,6 +23,7 @@ import com.evrovik.base.model.data.Application
 import com.evrovik.base.model.data.Model
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.alter
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
 import com.evrovik.base.tools.dp
@@ -78,7 +79,7 @@ class ProjectAdvancedSettingFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding.toolbar.applySystemBars(32)
+        binding.toolbar.applySystemBars(EdgeToEdge.MARGIN_TOP)
 
         // Bottom padding keeps the last row clear of the navigation bar. The bottom margin lifts
         // the whole list above the keyboard. CONSUMED stops these insets from reaching the list's

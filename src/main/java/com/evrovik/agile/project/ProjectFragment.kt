@@ -36,6 +36,7 @@ import com.evrovik.base.router.DeepLinkRouterDestination
 import com.evrovik.base.router.saveCurrentDestination
 import com.evrovik.base.text.iconTextSpan
 import com.evrovik.base.tools.FragmentViewBindingProperty
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.iconMap
 import com.evrovik.base.tools.requireFindParentFragmentOf
@@ -90,8 +91,8 @@ class ProjectFragment : PresentationScaffold() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding.root.applySystemBars(5)
-        binding.toolbar.applySystemBars(32)
+        binding.root.applySystemBars(EdgeToEdge.PADDING_LEFT or EdgeToEdge.PADDING_RIGHT)
+        binding.toolbar.applySystemBars(EdgeToEdge.MARGIN_TOP)
         // This must equal the shared element's transition name on the source screen. Without one,
         // the project id is used.
         binding.root.transitionName = args.transitionName ?: args.projectId

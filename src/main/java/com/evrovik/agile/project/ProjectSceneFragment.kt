@@ -26,6 +26,7 @@ import com.evrovik.base.property.NewValueGetter
 import com.evrovik.base.property.PropertyComponentGenerator
 import com.evrovik.base.property.filter.Operation
 import com.evrovik.base.tools.FragmentViewBindingProperty
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
 import com.evrovik.base.tools.dp
@@ -82,9 +83,9 @@ class ProjectSceneFragment : ProjectActionFragment<ProjectSceneFragmentViewModel
         get() = viewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding.recyclerView.applySystemBars(8)
-        binding.floatingActionButton.applySystemBars(128)
-        binding.createWorkItemType.applySystemBars(128)
+        binding.recyclerView.applySystemBars(EdgeToEdge.PADDING_BOTTOM)
+        binding.floatingActionButton.applySystemBars(EdgeToEdge.MARGIN_BOTTOM)
+        binding.createWorkItemType.applySystemBars(EdgeToEdge.MARGIN_BOTTOM)
 
         // The behavior keeps track of the floating button. The params are assigned back so the new
         // behavior takes effect.

@@ -18,6 +18,7 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.base.databinding.PageToolbarRecyclerViewBinding
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.doOnApplyWindowInsets
 import com.evrovik.base.tools.doOnImeChanged
@@ -37,7 +38,7 @@ class ProjectSettingFragment : Fragment() {
         PageToolbarRecyclerViewBinding
             .inflate(layoutInflater)
             .apply {
-                toolbar.applySystemBars(32)
+                toolbar.applySystemBars(EdgeToEdge.MARGIN_TOP)
                 // The bottom padding clears the system bars, and the bottom margin lifts the list
                 // above the keyboard.
                 recyclerView.doOnApplyWindowInsets { v, insets, padding, margins ->

@@ -19,6 +19,7 @@ import com.evrovik.agile.R
 import com.evrovik.agile.databinding.FragmentProjectsBinding
 import com.evrovik.agile.model.data.Project
 import com.evrovik.base.tools.FragmentViewBindingProperty
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.visible
 import com.evrovik.base.widgets.ReconfigureToolbarInterface
@@ -50,7 +51,7 @@ class ProjectsFragment : Fragment(), ReconfigureToolbarInterface {
         super.onViewCreated(view, savedInstanceState)
 
         val recyclerView = binding.recyclerView
-        recyclerView.applySystemBars(8)
+        recyclerView.applySystemBars(EdgeToEdge.PADDING_BOTTOM)
         // Lets rows scroll through the padding added for the system bars.
         recyclerView.clipToPadding = false
 
@@ -65,7 +66,7 @@ class ProjectsFragment : Fragment(), ReconfigureToolbarInterface {
         val floatingButton = binding.floatingActionButton
         // Wide screens: keep the button clear of the system bars
         if (requireContext().resources.configuration.screenWidthDp > 600) {
-            floatingButton.applySystemBars(128)
+            floatingButton.applySystemBars(EdgeToEdge.MARGIN_BOTTOM)
         }
 
         floatingButton.setOnClickListener {

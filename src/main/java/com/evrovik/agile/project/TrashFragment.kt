@@ -12,6 +12,7 @@ import com.evrovik.agile.R
 import com.evrovik.agile.databinding.FragmentProjectSceneBinding
 import com.evrovik.agile.project.action.ProjectActionFragment
 import com.evrovik.base.tools.FragmentViewBindingProperty
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.init
 import com.evrovik.base.tools.stringRes
@@ -50,8 +51,8 @@ class TrashFragment : ProjectActionFragment<TrashViewModel>() {
         get() = viewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding.root.applySystemBars(5)
-        binding.recyclerView.applySystemBars(8)
+        binding.root.applySystemBars(EdgeToEdge.PADDING_LEFT or EdgeToEdge.PADDING_RIGHT)
+        binding.recyclerView.applySystemBars(EdgeToEdge.PADDING_BOTTOM)
         return binding.root
     }
 
@@ -60,7 +61,7 @@ class TrashFragment : ProjectActionFragment<TrashViewModel>() {
         // The title bar scrolls off with the filter bar, so the list keeps the window's height.
         val toolbar = Toolbar(requireContext()).apply { id = R.id.toolbar }
         binding.appBarLayout.addView(toolbar, AppBarLayout.LayoutParams(-1, -2).apply { scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS })
-        toolbar.applySystemBars(32)
+        toolbar.applySystemBars(EdgeToEdge.MARGIN_TOP)
         toolbar.init()
         toolbar.title = stringRes(R.string.project_recycle)
         presentationActionBar.addToAppBarLayout(binding.appBarLayout)

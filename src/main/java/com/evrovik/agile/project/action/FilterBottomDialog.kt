@@ -18,6 +18,7 @@ import com.evrovik.base.databinding.ItemRemovableUserBinding
 import com.evrovik.base.model.data.Option
 import com.evrovik.base.model.data.Priority
 import com.evrovik.base.model.data.StateType
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.cornerRadius
 import com.evrovik.base.tools.invisible
@@ -36,7 +37,7 @@ class FilterBottomDialog : BottomDialogFragment2() {
         BottomDialogFilterBinding.inflate(layoutInflater).apply {
             // The inset is applied to the reset button only when not in landscape.
             if (!isLand) {
-                reset.applySystemBars(128)
+                reset.applySystemBars(EdgeToEdge.MARGIN_BOTTOM)
             }
         }
     }

@@ -25,6 +25,7 @@ import com.evrovik.agile.project.overview.OverviewStatisticsFragmentArgs
 import com.evrovik.agile.project.overview.OverviewTrendFragmentArgs
 import com.evrovik.agile.property.overViewPropertyItem
 import com.evrovik.base.text.rich.theia.theiaEditor
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.drawableRes
 import com.evrovik.base.tools.findCurrentDestinationSetExitAnimation
@@ -75,7 +76,7 @@ class OverViewFragment : Fragment(), ReconfigureToolbarInterface {
             inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View {
-        binding.recyclerView.applySystemBars(8)
+        binding.recyclerView.applySystemBars(EdgeToEdge.PADDING_BOTTOM)
         return binding.root
     }
 

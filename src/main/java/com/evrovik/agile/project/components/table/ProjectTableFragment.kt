@@ -30,6 +30,7 @@ import com.evrovik.base.property.NewValueGetter
 import com.evrovik.base.property.PropertyComponentGenerator
 import com.evrovik.base.property.filter.Operation
 import com.evrovik.base.tools.dp
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.invisible
@@ -91,9 +92,9 @@ class ProjectTableFragment: ProjectActionFragment<ProjectTableViewModel>(), Reco
         savedInstanceState: Bundle?
     ): View? {
         binding.let {
-            it.recyclerView.applySystemBars(8)
-            it.floatingActionButton.applySystemBars(128)
-            it.createWorkItemType.applySystemBars(128)
+            it.recyclerView.applySystemBars(EdgeToEdge.PADDING_BOTTOM)
+            it.floatingActionButton.applySystemBars(EdgeToEdge.MARGIN_BOTTOM)
+            it.createWorkItemType.applySystemBars(EdgeToEdge.MARGIN_BOTTOM)
 
             // The floating button is handed to the content's behavior so its position is managed
             // together with the content.
