@@ -22,17 +22,16 @@ class FlowPropertyItemViewModel(private val commonPropertyItemDefinition: Common
         return {
             val binding = ItemPropertyFlowCommonBinding.inflate(LayoutInflater.from(it.context), it, false)
             // The inserted content gets a fixed id before the layout description is loaded; it is
-            // added at wrap-content size (-2, -2).
+            // added at wrap-content size.
             binding.placeholder.addView(this.createContentView(binding.placeholder).also {
                 it.id = R.id.item_property_placeholder_content
-            }, ViewGroup.LayoutParams(-2, -2))
+            }, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             binding.root.loadLayoutDescription(R.xml.item_property_flow_common_state)
             if (commonPropertyItemDefinition.property.type == PropertyType.TEXT_AREA.value) {
                 // Text areas stretch to the full row width once the root is laid out
                 binding.root.post {
                     binding.root.apply {
-                        // -1 is MATCH_PARENT.
-                        layoutParams.width = -1
+                        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
                         // Assigning layoutParams back to itself triggers a new layout pass.
                         // Changing the width field alone does not.
                         layoutParams = layoutParams

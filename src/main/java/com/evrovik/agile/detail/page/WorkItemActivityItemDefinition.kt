@@ -268,7 +268,7 @@ class WorkItemActivityItemDefinition(
                                     propertyTextView(binding).apply {
                                         text = member.displayName
                                     },
-                                    ViewGroup.MarginLayoutParams(-2, -2).apply {
+                                    ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                                         leftMargin = 4.dp()
                                     }
                                 )
@@ -414,7 +414,7 @@ class WorkItemActivityItemDefinition(
                 fbl.alignItems = AlignItems.CENTER
 
                 pair.first.forEach {
-                    fbl.addView(it, ViewGroup.MarginLayoutParams(-2, -2).also {
+                    fbl.addView(it, ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).also {
                         it.rightMargin = 8.dp()
                     })
                 }
@@ -422,7 +422,7 @@ class WorkItemActivityItemDefinition(
                     text = "→"
                 })
                 pair.second.forEach {
-                    fbl.addView(it, ViewGroup.MarginLayoutParams(-2, -2).also {
+                    fbl.addView(it, ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).also {
                         it.leftMargin = 8.dp()
                     })
                 }
