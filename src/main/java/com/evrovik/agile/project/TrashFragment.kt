@@ -60,7 +60,7 @@ class TrashFragment : ProjectActionFragment<TrashViewModel>() {
         super.onViewCreated(view, savedInstanceState)
         // The title bar scrolls off with the filter bar, so the list keeps the window's height.
         val toolbar = Toolbar(requireContext()).apply { id = R.id.toolbar }
-        binding.appBarLayout.addView(toolbar, AppBarLayout.LayoutParams(-1, -2).apply { scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS })
+        binding.appBarLayout.addView(toolbar, AppBarLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS })
         toolbar.applySystemBars(EdgeToEdge.MARGIN_TOP)
         toolbar.init()
         toolbar.title = stringRes(R.string.project_recycle)

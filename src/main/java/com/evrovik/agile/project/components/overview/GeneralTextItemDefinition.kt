@@ -78,8 +78,7 @@ class GeneralTextItemDefinition(
     override fun contentViewCreator(): (parent: ViewGroup) -> View = {
         WebView(it.context).apply {
             id = R.id.overview_general_text
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            layoutParams = ViewGroup.LayoutParams(-1, -2)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
 

@@ -13,7 +13,7 @@ import com.evrovik.base.tools.dp
  * Uses the same margins, elevation and shadow colour as the overview item root.
  */
 internal fun widgetLinearLayout(context: Context) = LinearLayout(context).apply {
-    layoutParams = ViewGroup.MarginLayoutParams(-1,-2).apply {
+    layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
         leftMargin = 5.dp()
         rightMargin = 5.dp()
     }

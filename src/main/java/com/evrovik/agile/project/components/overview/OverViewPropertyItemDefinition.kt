@@ -52,8 +52,7 @@ class OverViewPropertyItemDefinition(content: ProjectWidgetContent, private val 
             // The link appears only past five rows; seven items give five rows plus show-more.
             if (items.size > 5) {
                 addView(TextView(context).apply {
-                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                    layoutParams = ViewGroup.LayoutParams(-1, -2)
+                    layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     textSize = 14f
                     setTextColor(colorRes(R.color.colorPrimary))
                     gravity = Gravity.CENTER
