@@ -63,17 +63,17 @@ class FileDownloadFragment : Fragment() {
         // ends the transition.
         activity?.window?.sharedElementEnterTransition?.addListener(object :
             Transition.TransitionListener {
-            override fun onTransitionStart(p0: Transition?) {}
+            override fun onTransitionStart(transition: Transition?) {}
 
-            override fun onTransitionEnd(p0: Transition?) {
+            override fun onTransitionEnd(transition: Transition?) {
                 viewModel.transitionEnd.postValue(true)
             }
 
-            override fun onTransitionCancel(p0: Transition?) {}
+            override fun onTransitionCancel(transition: Transition?) {}
 
-            override fun onTransitionPause(p0: Transition?) {}
+            override fun onTransitionPause(transition: Transition?) {}
 
-            override fun onTransitionResume(p0: Transition?) {}
+            override fun onTransitionResume(transition: Transition?) {}
 
         }.also { enterTransitionListener = it })
         return binding.root

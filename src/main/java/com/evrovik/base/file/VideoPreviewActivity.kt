@@ -5,9 +5,9 @@ import com.evrovik.base.tools.setContainerEnterElementAnimation
 import com.tencent.smtt.sdk.VideoActivity
 
 class VideoPreviewActivity : VideoActivity() {
-  override fun onCreate(p0: Bundle?) {
+  override fun onCreate(savedInstanceState: Bundle?) {
     // Runs before super.onCreate, under the shared element name "video".
     setContainerEnterElementAnimation(this, "video")
-    super.onCreate(p0)
+    super.onCreate(savedInstanceState)
   }
 }
