@@ -239,9 +239,9 @@ open class Property(
         return if (other !is Property) {
             false
         } else {
-            val t1 = this.type == PropertyType.TEXT.value
-            val t2 = other.type == PropertyType.TEXT.value
-            val isTypeEquals = t1 && t2
+            val isText = this.type == PropertyType.TEXT.value
+            val isOtherText = other.type == PropertyType.TEXT.value
+            val isTypeEquals = isText && isOtherText
             if (!isTypeEquals) {
                 false
             } else {
