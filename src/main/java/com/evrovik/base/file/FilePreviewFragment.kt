@@ -34,7 +34,7 @@ class FilePreviewFragment : Fragment() {
      * Built on first access, which needs an attached activity; the reader's event callback ignores
      * every event.
      */
-    private val tbsReaderView: TbsReaderView by lazy { TbsReaderView(requireActivity()) { n1, n2, o -> } }
+    private val tbsReaderView: TbsReaderView by lazy { TbsReaderView(requireActivity()) { actionType, args, result -> } }
 
 
     override fun onCreateView(
