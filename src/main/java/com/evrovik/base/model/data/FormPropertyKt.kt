@@ -94,8 +94,8 @@ suspend fun responseDataToFormProperties(
             compareTo("options") {
                 // A non-array options value leaves options null.
                 if (it is JSONArray) {
-                    it.forEach { itt ->
-                        Parser(ParserData(JsonDsl(), itt as JSONObject)).also { parser ->
+                    it.forEach { option ->
+                        Parser(ParserData(JsonDsl(), option as JSONObject)).also { parser ->
                             formQuotes[parser.directReturn<String>("_id") ?: ""] = parser.currentJson()
                         }
                     }
