@@ -182,7 +182,7 @@ abstract class CommentPagerFragment : Fragment() {
         editorViewModel.contentWithEmpty.observe(viewLifecycleOwner) {
             val parser = Parser(ParserData(JsonDsl(), JSONObject(it)))
             // A missing is_empty flag is treated as empty and shows the placeholder.
-            if ((parser.operation.directReturn("is_empty", Boolean::class) ?: true) as Boolean) {
+            if (parser.operation.directReturn("is_empty", Boolean::class) ?: true) {
                 binding.sendLayout.holder.setTextColor(R.color.base_4.colorRes())
                 binding.sendLayout.holder.setText(R.string.input_comment)
             } else {
@@ -204,7 +204,7 @@ abstract class CommentPagerFragment : Fragment() {
             // throws here.
             val parser = Parser(ParserData(JsonDsl(), JSONObject(editorViewModel.contentWithEmpty.value!!)))
             // A missing is_empty flag counts as empty, so nothing is sent.
-            val isEmpty = (parser.operation.directReturn("is_empty", Boolean::class) ?: true) as Boolean
+            val isEmpty = parser.operation.directReturn("is_empty", Boolean::class) ?: true
             parser.compareTo("content") { content ->
                 if (!isEmpty) {
                     sendComment(content.toString())
@@ -232,9 +232,9 @@ abstract class CommentPagerFragment : Fragment() {
         }
         // Missing fields fall back to empty strings. For display name X and content hi, the reply
         // text is "X: hi".
-        val displayName = (parser.operation.directReturn("creator.display_name", String::class) ?: "") as String
+        val displayName = parser.operation.directReturn("creator.display_name", String::class) ?: ""
         val reply = "$displayName: ${content.value}"
-        val id = (parser.operation.directReturn("_id", String::class) ?: "") as String
+        val id = parser.operation.directReturn("_id", String::class) ?: ""
         theiaEditor(id to reply, R.string.replay.stringRes() + " @" + displayName + ":")
     }
 
@@ -267,12 +267,12 @@ abstract class CommentPagerFragment : Fragment() {
 
     private fun sendReaction(jsonString: String) {
         val parser = Parser(ParserData(JsonDsl(), JSONObject(jsonString)))
-        val commentId = (parser.operation.directReturn("comment_id", String::class) ?: "") as String
+        val commentId = parser.operation.directReturn("comment_id", String::class) ?: ""
         // Read as Number and then converted, so an integer or decimal JSON value both work. A
         // missing type gives 0.
         val type = ((parser.operation.directReturn("type", Int::class) ?: 0) as Number).toInt()
         // A missing is_put defaults to true.
-        val isPut = (parser.operation.directReturn("is_put", Boolean::class) ?: true) as Boolean
+        val isPut = parser.operation.directReturn("is_put", Boolean::class) ?: true
         viewModel.reaction(commentId, type, isPut)
     }
 

@@ -42,11 +42,11 @@ class PagerTheiaCommentEditorFragment : TheiaCommentEditorFragment() {
         val parser = Parser(ParserData(JsonDsl(), JSONObject(json)))
         val operation = parser.operation
         TheiaConfig(
-            hideToolbar = (operation.directReturn("hideToolbar", Boolean::class) ?: true) as Boolean,
-            hint = (operation.directReturn("hint", String::class) ?: "") as String,
-            editable = (operation.directReturn("editable", Boolean::class) ?: true) as Boolean,
-            dataMode = (operation.directReturn("dataMode", String::class) ?: "") as String,
-            content = (operation.directReturn("content", String::class) ?: "") as String,
+            hideToolbar = operation.directReturn("hideToolbar", Boolean::class) ?: true,
+            hint = operation.directReturn("hint", String::class) ?: "",
+            editable = operation.directReturn("editable", Boolean::class) ?: true,
+            dataMode = operation.directReturn("dataMode", String::class) ?: "",
+            content = operation.directReturn("content", String::class) ?: "",
         )
     }
 

@@ -151,7 +151,7 @@ abstract class TheiaCommentEditorFragment : BottomDialogFragment2(), RichTextEdi
      */
     private fun send() {
         val parser = Parser(ParserData(JsonDsl(), JSONObject(viewModel.contentWithEmpty.value ?: defaultContent)))
-        val isEmpty = (parser.operation.directReturn("is_empty", Boolean::class) ?: true) as Boolean
+        val isEmpty = parser.operation.directReturn("is_empty", Boolean::class) ?: true
         parser.compareTo("content") { content ->
             if (!isEmpty) viewModel.sendComment(content.toString())
         }

@@ -77,7 +77,7 @@ class TheiaCommentEditorViewModel(
             // page order.
             val pageIds = pages.value?.map { page ->
                 Parser(ParserData(JsonDsl(), page)).operation
-                    .directReturn("_id", String::class) as String? ?: ""
+                    .directReturn("_id", String::class) ?: ""
             }
             val id = replyComment.value?.first
             val param = CommentParam(content, files, pageIds, id)
