@@ -48,16 +48,16 @@ class EmojiBoardViewModel(private val uuid: String?) : ViewModel(),
                     // Exactly one icon is added per entry: "unicode" if present, else "hex", else
                     // an empty string.
                     icons.add(
-                            operation.directReturn("unicode", String::class) as String?
-                                    ?: operation.directReturn("hex", String::class) as String?
+                            operation.directReturn("unicode", String::class)
+                                    ?: operation.directReturn("hex", String::class)
                                     ?: ""
                     )
                 }
                 // Missing "type" or "name" becomes an empty string, so a group is never dropped.
                 emojiList.add(
                         Emoji(
-                                operation.directReturn("type", String::class) as String? ?: "",
-                                operation.directReturn("name", String::class) as String? ?: "",
+                                operation.directReturn("type", String::class) ?: "",
+                                operation.directReturn("name", String::class) ?: "",
                                 icons
                         )
                 )
