@@ -44,7 +44,7 @@ suspend fun BaseServices.postComment(
     val currentComment = Var<Comment>()
     Parser(ParserData(JsonDsl(), comment.data)).invoke("value") {
         // Attachments are keyed by the server-assigned "_id", not by elementId.
-        val commentId = (operation.directReturn("_id", String::class) ?: "") as String
+        val commentId = operation.directReturn("_id", String::class) ?: ""
         val create = currentJson().toComment()
         // Links the cached comment to the element it was posted on.
         create.foreignKey = elementId

@@ -14,11 +14,11 @@ fun JSONObject.toEditorTemplate(): EditorTemplate {
     val parser = Parser(ParserData(JsonDsl(), this))
     val operation = parser.operation
     return EditorTemplate(
-        operation.directReturn("_id", String::class) as String? ?: "",
-        operation.directReturn("name", String::class) as String? ?: "",
-        EditorTemplateScope.findByValue(operation.directReturn("scope", String::class) as String? ?: "")
+        operation.directReturn("_id", String::class) ?: "",
+        operation.directReturn("name", String::class) ?: "",
+        EditorTemplateScope.findByValue(operation.directReturn("scope", String::class) ?: "")
             ?: EditorTemplateScope.WORK_CONTENT,
-        EditorTemplateVisibility.findByValue(operation.directReturn("visibility", Int::class) as Int? ?: 0)
+        EditorTemplateVisibility.findByValue(operation.directReturn("visibility", Int::class) ?: 0)
             ?: EditorTemplateVisibility.PERSONAL,
-        operation.directReturn("content", String::class) as String? ?: "")
+        operation.directReturn("content", String::class) ?: "")
 }

@@ -26,14 +26,14 @@ fun emptyStateProperty() = Property(
 fun JSONObject.toState(): State {
     val parser = Parser(ParserData(JsonDsl(), this))
     // Only a missing _id throws; the other fields fall back to empty or 0.
-    val id = parser.operation.directReturn("_id", String::class) as String?
+    val id = parser.operation.directReturn("_id", String::class)
         ?: throw Exception("state没有id")
-    val name = parser.operation.directReturn("name", String::class) as String? ?: ""
-    val color = parser.operation.directReturn("color", String::class) as String? ?: ""
+    val name = parser.operation.directReturn("name", String::class) ?: ""
+    val color = parser.operation.directReturn("color", String::class) ?: ""
     // An absent type becomes 0, which matches no StateType key.
-    val type = parser.operation.directReturn("type", Int::class) as Int? ?: 0
+    val type = parser.operation.directReturn("type", Int::class) ?: 0
     // "selectable" is stored as 1 / 0
-    val selectable = (parser.operation.directReturn("selectable", Int::class) as Int? ?: 0) == 1
+    val selectable = (parser.operation.directReturn("selectable", Int::class) ?: 0) == 1
 
     return State(id, name, color, type, selectable)
 }

@@ -14,10 +14,10 @@ import org.json.JSONObject
 fun JSONObject.toTag(): Tag {
     val parser = Parser(ParserData(JsonDsl(), this))
     return Tag(
-        id = parser.operation.directReturn("_id", String::class) as String? ?: "",
-        name = parser.operation.directReturn("name", String::class) as String? ?: "",
-        namePinYin = parser.operation.directReturn("name_pinyin", String::class) as String? ?: "",
-        color = parser.operation.directReturn("color", String::class) as String? ?: ""
+        id = parser.operation.directReturn("_id", String::class) ?: "",
+        name = parser.operation.directReturn("name", String::class) ?: "",
+        namePinYin = parser.operation.directReturn("name_pinyin", String::class) ?: "",
+        color = parser.operation.directReturn("color", String::class) ?: ""
     )
 }
 

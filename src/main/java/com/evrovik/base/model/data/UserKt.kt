@@ -15,12 +15,12 @@ fun JSONObject.toUser(): User {
     // Status is read as a boxed Int and cast to Number, so null becomes 0 and a non-numeric value
     // throws ClassCastException.
     return User(
-        parser.operation.directReturn("uid", String::class) as String? ?: "",
-        parser.operation.directReturn("name", String::class) as String? ?: "",
+        parser.operation.directReturn("uid", String::class) ?: "",
+        parser.operation.directReturn("name", String::class) ?: "",
         ((parser.operation.directReturn("status", Int::class.javaObjectType.kotlin) ?: 0) as Number).toInt(),
-        parser.operation.directReturn("display_name", String::class) as String? ?: "",
-        parser.operation.directReturn("avatar", String::class) as String? ?: DEFINED_AVATAR,
-        parser.operation.directReturn("display_name_pinyin", String::class) as String? ?: "",
+        parser.operation.directReturn("display_name", String::class) ?: "",
+        parser.operation.directReturn("avatar", String::class) ?: DEFINED_AVATAR,
+        parser.operation.directReturn("display_name_pinyin", String::class) ?: "",
     )
 }
 
