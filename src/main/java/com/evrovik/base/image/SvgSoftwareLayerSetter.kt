@@ -21,7 +21,7 @@ class SvgSoftwareLayerSetter : RequestListener<PictureDrawable> {
         target: Target<PictureDrawable>?,
         isFirstResource: Boolean
     ): Boolean {
-        val view: ImageView = ((target as ImageViewTarget<*>).view) as ImageView
+        val view: ImageView = (target as ImageViewTarget<*>).view
         view.setLayerType(View.LAYER_TYPE_NONE, null)
         return false
     }
@@ -33,7 +33,7 @@ class SvgSoftwareLayerSetter : RequestListener<PictureDrawable> {
         dataSource: DataSource?,
         isFirstResource: Boolean
     ): Boolean {
-        val view: ImageView = ((target as ImageViewTarget<*>).view) as ImageView
+        val view: ImageView = (target as ImageViewTarget<*>).view
         view.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         return false
     }
