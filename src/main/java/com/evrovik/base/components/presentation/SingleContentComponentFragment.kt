@@ -21,7 +21,7 @@ abstract class SingleContentComponentFragment : EmptyComponentFragment() {
                 val fragment = createContent().apply {
                     // Initial state must be set before the fragment is added; restores whatever
                     // was saved under CONTENT_TAG.
-                    setInitialSavedState(fragmentStatesHelper.fragmentStates[CONTENT_TAG] as Fragment.SavedState?)
+                    setInitialSavedState(fragmentStatesHelper.fragmentStates[CONTENT_TAG])
                 }
                 ft.replace(binding.contentContainer.id, fragment, CONTENT_TAG)
             }
