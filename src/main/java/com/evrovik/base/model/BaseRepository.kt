@@ -260,8 +260,7 @@ object BaseRepository {
         linkVar.value?.let {
             getSharedRoom().await().linkDao().insertLink(it)
         }
-        val link = linkVar.value
-        return link
+        return linkVar.value
     }
 
     suspend fun deleteLink(
