@@ -34,13 +34,13 @@ fun BroadObject.span(context: Context): CharSequence {
 fun JSONObject.toBroadObject(): BroadObject {
     return Parser(ParserData(JsonDsl(), this)).run {
         // "_id" may be numeric; falls back to 0 when it is missing
-        val id = (operation.directReturn("_id", String::class) as? String).orEmpty().ifEmpty {
+        val id = operation.directReturn("_id", String::class).orEmpty().ifEmpty {
             ((operation.directReturn("_id", Int::class) ?: 0) as Number).toInt().toString()
         }
         // Without an "icon", the icon comes from "template_type"; a missing or unknown type gives
         // the sprint icon.
-        val icon = (operation.directReturn("icon", String::class) as? String).orEmpty().ifEmpty {
-            when (operation.directReturn("template_type", String::class) as? String ?: "") {
+        val icon = operation.directReturn("icon", String::class).orEmpty().ifEmpty {
+            when (operation.directReturn("template_type", String::class) ?: "") {
                 "waterfall" -> "gantt-square-fill"
                 "kanban" -> "kanban-square-fill"
                 "hybrid" -> "hybrid-square-fill"
@@ -51,8 +51,8 @@ fun JSONObject.toBroadObject(): BroadObject {
         compareTo("text" / "name") { text.value = it.toString() }
         val pilotId = Var<String>()
         compareTo("project_id" / "product_id" / "space_id" / "pilot_id") { pilotId.value = it.toString() }
-        val color = operation.directReturn("color", String::class) as? String ?: ""
-        val identifier = operation.directReturn("identifier", String::class) as? String ?: ""
+        val color = operation.directReturn("color", String::class) ?: ""
+        val identifier = operation.directReturn("identifier", String::class) ?: ""
         BroadObject(
             id,
             icon,
@@ -87,12 +87,12 @@ fun BroadObject?.toJson(): JSONObject? {
 fun JSONObject.toPrincipalBroadObject(): BroadObject {
     return Parser(ParserData(JsonDsl(), this)).run {
         // Unlike toBroadObject, a missing or non-string "_id" throws here instead of falling back.
-        val id = operation.directReturn("_id", String::class) as? String
+        val id = operation.directReturn("_id", String::class)
             ?: throw Exception()
         val icon: String
         val color: String
         // A missing or unknown "real_type_group" gets the same icon and color as "task".
-        when (operation.directReturn("real_type_group", String::class) as? String) {
+        when (operation.directReturn("real_type_group", String::class)) {
             "milestone" -> {
                 icon = "milestone-fill"
                 color = "#73d897"
@@ -129,9 +129,9 @@ fun JSONObject.toPrincipalBroadObject(): BroadObject {
             }
         }
         // The full identifier comes from "whole_identifier", not "identifier" as in toBroadObject.
-        val identifier = operation.directReturn("whole_identifier", String::class) as? String
+        val identifier = operation.directReturn("whole_identifier", String::class)
             ?: ""
-        val text = operation.directReturn("title", String::class) as? String ?: ""
+        val text = operation.directReturn("title", String::class) ?: ""
         // The remaining constructor parameters keep their default values.
         BroadObject(
             id,
