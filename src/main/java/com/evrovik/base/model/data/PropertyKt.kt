@@ -14,8 +14,7 @@ import org.json.JSONObject
  * "unknown", which parses to null.
  */
 fun Any?.toPropertyValue(): JSONObject {
-    val v = this
-    val type = when (v) {
+    val type = when (this) {
         null -> "null"
         is JSONObject -> "JSONObject"
         is JSONArray -> "JSONArray"
@@ -32,7 +31,7 @@ fun Any?.toPropertyValue(): JSONObject {
 
     return JSONObject(
         mapOf(
-            "value" to v,
+            "value" to this,
             "type" to type,
             "is_property_value" to true
         )
