@@ -229,7 +229,6 @@ fun saveCacheToDownload(file: File, version: String) {
                 if (target.exists()) {
                     // Look for a free name by appending " (n)" before the extension
                     val counter = AtomicInteger(1)
-                    val v = Var<java.io.File>()
                     while (true) {
                         // The counter goes before the last dot. "report.final.pdf" becomes
                         // "report.final (1).pdf", and "README" becomes "README (1)".
@@ -245,7 +244,7 @@ fun saveCacheToDownload(file: File, version: String) {
                             it.toString()
                         }.let {
                             displayName.value = it
-                            childFile(dir, it).also { candidateFile -> v.value = candidateFile }
+                            childFile(dir, it)
                         }
                         if (!candidate.exists()) {
                             target = candidate
