@@ -110,14 +110,14 @@ class TheiaCommentEditorViewModel(
         val content = contentWithEmpty.value?.let {
             JSONObject(it)
         }?.let { json ->
-            var c: JSONArray? = null
-            // c stays null when "content" is absent or is not a JSONArray.
+            var contentArray: JSONArray? = null
+            // contentArray stays null when "content" is absent or is not a JSONArray.
             Parser(ParserData(JsonDsl(), json)).compareTo("content") {
                 if (it is JSONArray) {
-                    c = it
+                    contentArray = it
                 }
             }
-            c
+            contentArray
         }
         // Base64.DEFAULT inserts line breaks into long output.
         return Base64.encodeToString(content?.toString()?.toByteArray(), Base64.DEFAULT)
