@@ -38,7 +38,7 @@ class ReactionWidget @JvmOverloads constructor(
         val svgPath = typedArray.getString(R.styleable.ReactionWidgetStyleable_reaction_assets_path)
 
         svgImageView.id = R.id.reaction_svg_image_view
-        val lp1 = LayoutParams(18.dp, 18.dp).apply {
+        val iconLayoutParams = LayoutParams(18.dp, 18.dp).apply {
             marginEnd = 2.dp
             // Packed chain: the rightToLeft/leftToRight links let the icon and count center as one
             // pair.
@@ -48,11 +48,11 @@ class ReactionWidget @JvmOverloads constructor(
             bottomToBottom = LayoutParams.PARENT_ID
             rightToLeft = R.id.reaction_count_view
         }
-        svgImageView.layoutParams = lp1
+        svgImageView.layoutParams = iconLayoutParams
         addView(svgImageView)
 
         countView.id = R.id.reaction_count_view
-        val lp2 = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
+        val countLayoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
             marginStart = 2.dp
             horizontalChainStyle = LayoutParams.CHAIN_PACKED
             leftToRight = R.id.reaction_svg_image_view
@@ -60,7 +60,7 @@ class ReactionWidget @JvmOverloads constructor(
             topToTop = LayoutParams.PARENT_ID
             bottomToBottom = LayoutParams.PARENT_ID
         }
-        countView.layoutParams = lp2
+        countView.layoutParams = countLayoutParams
         countView.setTextSize(COMPLEX_UNIT_DIP, 14f)
         countView.gravity = Gravity.CENTER
         addView(countView)
