@@ -123,7 +123,7 @@ internal class PropertyParserHelper {
                     }
                 }
 
-                val parser2 = Parser(
+                val propertyParser = Parser(
                     ParserData(
                         JsonDsl(), jsonObject ?: JSONObject()
                     )
@@ -133,7 +133,7 @@ internal class PropertyParserHelper {
                 // scanning the references again.
                 val json = lookupCache[lookupId]
                 if (json == null) {
-                    parser2.operation.directReturn("lookup", String::class)?.let { lookupKey ->
+                    propertyParser.operation.directReturn("lookup", String::class)?.let { lookupKey ->
                         findInLookUpsAndCache(lookupKey, actualValue.value ?: "") {
                             actualValue.value = it
                         }
