@@ -187,11 +187,11 @@ internal class PropertyParserHelper {
         )
         referencesParser.get(lookupKey) {
             compareTo("_id" div "uid" div "ref_id") { lookId ->
-                val parser = currentJson
+                val referenceJson = currentJson
                 // Every String id visited is cached, not only the match, so later lookups can skip
                 // the scan. If ids repeat, doOnFound runs again and the last match wins.
-                if (lookId is String) lookupCache[lookId] = parser
-                if (lookId == findById) doOnFound(parser)
+                if (lookId is String) lookupCache[lookId] = referenceJson
+                if (lookId == findById) doOnFound(referenceJson)
             }
         }
     }
