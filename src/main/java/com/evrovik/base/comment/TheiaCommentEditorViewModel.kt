@@ -77,7 +77,7 @@ class TheiaCommentEditorViewModel(
             // page order.
             val pageIds = pages.value?.map { page ->
                 Parser(ParserData(JsonDsl(), page)).operation
-                    .directReturn("_id", String::class) as String? ?: ""
+                    .directReturn("_id", String::class) ?: ""
             }
             val id = replyComment.value?.first
             val param = CommentParam(content, files, pageIds, id)
@@ -110,14 +110,14 @@ class TheiaCommentEditorViewModel(
         val content = contentWithEmpty.value?.let {
             JSONObject(it)
         }?.let { json ->
-            var c: JSONArray? = null
-            // c stays null when "content" is absent or is not a JSONArray.
+            var contentArray: JSONArray? = null
+            // contentArray stays null when "content" is absent or is not a JSONArray.
             Parser(ParserData(JsonDsl(), json)).compareTo("content") {
                 if (it is JSONArray) {
-                    c = it
+                    contentArray = it
                 }
             }
-            c
+            contentArray
         }
         // Base64.DEFAULT inserts line breaks into long output.
         return Base64.encodeToString(content?.toString()?.toByteArray(), Base64.DEFAULT)
