@@ -60,7 +60,7 @@ class TitleFormPropertyItemDefinition(
                     debounceCallBack?.invoke(s.toString())
                 }
 
-                override fun afterTextChanged(p0: Editable?) {
+                override fun afterTextChanged(s: Editable?) {
                 }
             }
             it.addTextChangedListener(watcher)

@@ -188,7 +188,7 @@ abstract class ContainerTransformDialogFragment : SameWindowDialogFragment() {
             // targetView inside the delayed transition.
             if (!enter) {
                 this.addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationStart(p0: Animator) {
+                    override fun onAnimationStart(animation: Animator) {
                         // After a restore, fromView is null, so it is searched for by transition
                         // name under this dialog's parent.
                         if (fromView == null && fromViewTransitionName != null) {
@@ -203,15 +203,15 @@ abstract class ContainerTransformDialogFragment : SameWindowDialogFragment() {
                         }
                     }
 
-                    override fun onAnimationEnd(p0: Animator) {
+                    override fun onAnimationEnd(animation: Animator) {
 
                     }
 
-                    override fun onAnimationCancel(p0: Animator) {
+                    override fun onAnimationCancel(animation: Animator) {
 
                     }
 
-                    override fun onAnimationRepeat(p0: Animator) {
+                    override fun onAnimationRepeat(animation: Animator) {
 
                     }
                 })
