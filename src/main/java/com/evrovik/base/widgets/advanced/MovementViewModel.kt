@@ -65,12 +65,12 @@ class MovementViewModel(private val uuid: String, private val movementAdapter: M
         emit(BaseRepository.getModelMembers(movementAdapter.application, movementAdapter.model, id))
     }
 
-    val sourceLivedata = mutable(combineLiveData(meUser, teamSelect, categories, defaultUsers) { t1, t2, t3, t4 ->
-        if (t1 != null && t2 != null && t3 != null && t4 != null) {
+    val sourceLivedata = mutable(combineLiveData(meUser, teamSelect, categories, defaultUsers) { me, teamOption, userCategories, modelMembers ->
+        if (me != null && teamOption != null && userCategories != null && modelMembers != null) {
             val list = mutableListOf<JSONObject>()
-            val id = t1.id
+            val id = me.id
             // Keep only the categories whose admins include the current user
-            t3.forEach { jsonObject ->
+            userCategories.forEach { jsonObject ->
                 JsonDsl().run {
                     jsonObject.parser.compareTo("admin_uids") {
                         if (it is JSONArray) {
@@ -89,7 +89,7 @@ class MovementViewModel(private val uuid: String, private val movementAdapter: M
             items.clear()
             // Option order: the team option first, then the admin categories, then the current
             // user for WIKI only.
-            items.add(t2)
+            items.add(teamOption)
             items.addAll(list.map {
                 JsonDsl().run {
                     val parser = it.parser
@@ -103,10 +103,10 @@ class MovementViewModel(private val uuid: String, private val movementAdapter: M
             })
 
             if (movementAdapter.application == Application.WIKI) {
-                items.add(Select(OrganizationType.USER.value, "", t1.displayName, t1.avatar))
+                items.add(Select(OrganizationType.USER.value, "", me.displayName, me.avatar))
             }
             // The current user is always among the members sent by moveScope.
-            selectedUsers.add(t1.toMiniUser())
+            selectedUsers.add(me.toMiniUser())
             postValue(MovementConfig(movementAdapter.category, items))
         }
     })
