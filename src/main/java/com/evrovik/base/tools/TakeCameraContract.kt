@@ -23,7 +23,7 @@ class TakeCameraContract : ActivityResultContract<Void?, Uri?>() {
     private val uri: Uri? by lazy {
         val uuid = UUID.randomUUID().toString()
         val imageName = "$uuid.jpg"
-        val uri2: Uri?
+        val imageUri: Uri?
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val values = contentValuesOf(
                 MediaStore.Images.Media.DISPLAY_NAME to imageName,
@@ -32,14 +32,14 @@ class TakeCameraContract : ActivityResultContract<Void?, Uri?>() {
             )
             // On Q and above, the image is inserted into MediaStore under DCIM. insert may return
             // null, and the camera then gets no output location.
-            uri2 = Elnonia.applicationContext.contentResolver.insert(
+            imageUri = Elnonia.applicationContext.contentResolver.insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 values
             )
         } else {
             // Below Q, the image goes to cacheDir through FileProvider. The authority must match a
             // declared provider.
-            uri2 = FileProvider.getUriForFile(
+            imageUri = FileProvider.getUriForFile(
                 Elnonia.applicationContext,
                 fileProviderAuthority,
                 File(
@@ -48,7 +48,7 @@ class TakeCameraContract : ActivityResultContract<Void?, Uri?>() {
                 )
             )
         }
-        uri2
+        imageUri
     }
 
     override fun createIntent(context: Context, input: Void?): Intent {

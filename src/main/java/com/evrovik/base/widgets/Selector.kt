@@ -225,7 +225,7 @@ abstract class Selector<T: Any, I: SelectorItemDefinition<T>, S: SelectorViewMod
                                 definition._candidate = it
                                 definition._selectedCollection = viewModel.selectedSet
                                 definition.typeConverter = viewModel::candidateToResult
-                                definition.itemClickEvent = { it2 -> viewModel.setItemClickEvent(it2) }
+                                definition.itemClickEvent = { clickItem -> viewModel.setItemClickEvent(clickItem) }
                             }
                         }
                 )

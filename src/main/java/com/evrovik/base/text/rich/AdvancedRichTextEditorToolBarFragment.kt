@@ -160,18 +160,18 @@ class AdvancedRichTextEditorToolBarFragment : Fragment() {
             // A null event or any other select type does nothing.
             when (it?.tableType) {
                 TableSelectType.ON_TABLE_SELECT -> {
-                    wholeTableDialog(this) { it2 ->
-                        editorToolbar.input.actionCall(it2.actionName.value, *it2.args)
+                    wholeTableDialog(this) { argument ->
+                        editorToolbar.input.actionCall(argument.actionName.value, *argument.args)
                     }
                 }
                 TableSelectType.ON_TABLE_COL_SELECT -> {
-                    colTableDialog(this) { it2 ->
-                        editorToolbar.input.actionCall(it2.actionName.value, *it2.args)
+                    colTableDialog(this) { argument ->
+                        editorToolbar.input.actionCall(argument.actionName.value, *argument.args)
                     }
                 }
                 TableSelectType.ON_TABLE_ROW_SELECT -> {
-                    rowTableDialog(this) { it2 ->
-                        editorToolbar.input.actionCall(it2.actionName.value, *it2.args)
+                    rowTableDialog(this) { argument ->
+                        editorToolbar.input.actionCall(argument.actionName.value, *argument.args)
                     }
                 }
                 else -> {}

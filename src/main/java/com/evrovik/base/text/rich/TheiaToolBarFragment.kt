@@ -257,14 +257,14 @@ class TheiaToolBarFragment: Fragment() {
                     ?: "#333").toString())
 
             val align = actives.firstOrNull { it.type == ActiveType.ALIGN }
-            val align_1 = align?.value
+            val alignValue = align?.value
             binding.align?.let {
                 // An align value matching none of the three keeps the image that was last set.
-                if (align_1 == Align.LEFT.value) {
+                if (alignValue == Align.LEFT.value) {
                     it.setImage(drawableRes(R.drawable.icon_theia_toolbar_align_left))
-                } else if (align_1 == Align.CENTER.value) {
+                } else if (alignValue == Align.CENTER.value) {
                     it.setImage(drawableRes(R.drawable.icon_theia_toolbar_align_center))
-                } else if (align_1 == Align.RIGHT.value) {
+                } else if (alignValue == Align.RIGHT.value) {
                     it.setImage(drawableRes(R.drawable.icon_theia_toolbar_align_right))
                 }
             }

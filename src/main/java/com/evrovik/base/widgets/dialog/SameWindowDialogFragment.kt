@@ -164,7 +164,7 @@ open class SameWindowDialogFragment : Fragment() {
     open fun show(fromFragment: Fragment, tag: String? = null, addToBackStack: Boolean = false) {
         // With no tag, each call gets a fresh random tag, so repeated calls add separate dialogs.
         // With a given tag, a second show is skipped while one exists.
-        val tag1 = tag ?: java.util.UUID.randomUUID().toString()
+        val dialogTag = tag ?: java.util.UUID.randomUUID().toString()
 
         // Nothing is shown if no parent fragment or container view is found.
         onGetParentFragment(fromFragment)?.let { fragment ->
@@ -172,7 +172,7 @@ open class SameWindowDialogFragment : Fragment() {
                 val containerId = targetContainer.id
 
                 fragment.childFragmentManager.let { childFragmentManager ->
-                    if (childFragmentManager.findFragmentByTag(tag1) == null) {
+                    if (childFragmentManager.findFragmentByTag(dialogTag) == null) {
                         childFragmentManager.beginTransaction().apply {
                             setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
 
@@ -181,13 +181,13 @@ open class SameWindowDialogFragment : Fragment() {
                             // the fragment carries its own tag.
                             Bundle().apply {
                                 putAll(arguments)
-                                putString(UUID, tag1)
+                                putString(UUID, dialogTag)
                                 this@SameWindowDialogFragment.arguments = this
                             }
 
-                            add(containerId, this@SameWindowDialogFragment, tag1)
+                            add(containerId, this@SameWindowDialogFragment, dialogTag)
                             if (addToBackStack == true) {
-                                addToBackStack(tag1)
+                                addToBackStack(dialogTag)
                             }
                             commit()
                         }

@@ -189,10 +189,10 @@ class CascadeSelectorViewModel(
         cascadeOptions: LiveData<List<InheritCascadeOption>>
     ): MediatorLiveData<List<InheritCascadeOption>> {
         return MediatorLiveData<List<InheritCascadeOption>>().apply {
-            val combine = { it: List<Cascade>?, it2: List<InheritCascadeOption>? ->
-                if (it != null && it2 != null) {
-                    val it2Ids = it.map { it.id }
-                    postValue(it2.filter { it2Ids.contains(it.option.id) })
+            val combine = { cascades: List<Cascade>?, options: List<InheritCascadeOption>? ->
+                if (cascades != null && options != null) {
+                    val cascadeIds = cascades.map { it.id }
+                    postValue(options.filter { cascadeIds.contains(it.option.id) })
                 }
             }
             addSource(this@combineInheritance) {
