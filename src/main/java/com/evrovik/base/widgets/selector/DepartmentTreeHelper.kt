@@ -28,8 +28,8 @@ internal class DepartmentTreeHelper(
             )
             DepartmentNodeType.GUEST.value -> DepartmentMemberItemDefinition(
                 node, isMulti, isIncomingSelected, departmentsFragment.selectorId,
-                UserNodeSelectionListener2(departmentsFragment, node),
-                SingleSelectDispatcher2(departmentsFragment)
+                UserNodeSelectionListener(departmentsFragment, node),
+                SingleSelectDispatcher(departmentsFragment)
             )
             else -> DepartmentItemDefinition(
                 node, isMulti, DepartmentSelectionListener(departmentsFragment, inheritanceRelation)
