@@ -2,7 +2,7 @@ package com.evrovik.base.webview
 
 import android.content.Context
 
-object WebViewPool2 : WebViewPool<BaseWebView>() {
+object BaseWebViewPool : WebViewPool<BaseWebView>() {
 
     override fun createWebView(context: Context): BaseWebView {
         return BaseWebView(context)
