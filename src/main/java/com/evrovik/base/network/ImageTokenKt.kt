@@ -36,7 +36,7 @@ suspend fun publicImageToken(): String = withContext(Dispatchers.Default) {
         val token =
             request(PublicImageTokenService::class) {
                 val value = Parser(ParserData(JsonDsl(), getPublicImageToken().data))
-                    .operation.directReturn("value", String::class) as String?
+                    .operation.directReturn("value", String::class)
                 jwtToImageToken(value ?: "")
             }
         Elnonia.applicationContext.datastore.edit {
@@ -63,6 +63,6 @@ private fun jwtToImageToken(jwt: String): ImageToken {
 
 private fun JSONObject.toImageToken(): ImageToken {
     val parser = Parser(ParserData(JsonDsl(), this))
-    return ImageToken(token = (parser.operation.directReturn("token", String::class) as String?) ?: "",
-        expire = (parser.operation.directReturn("expire", Long::class) as Long?) ?: 0L)
+    return ImageToken(token = parser.operation.directReturn("token", String::class) ?: "",
+        expire = parser.operation.directReturn("expire", Long::class) ?: 0L)
 }

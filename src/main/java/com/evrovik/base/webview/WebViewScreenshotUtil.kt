@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.graphics.drawable.BitmapDrawable
 import android.media.MediaScannerConnection
 import android.os.Build
 import android.os.Environment
@@ -143,7 +142,7 @@ object WebViewScreenshotUtil {
             stream.close()
         }
         val watermark = if (WatermarkHelper.getWatermarkSet().isNotEmpty()) {
-            (WatermarkHelper.getWatermarkSet().first() as BitmapDrawable?)?.bitmap
+            WatermarkHelper.getWatermarkSet().first().bitmap
         } else {
             null
         }

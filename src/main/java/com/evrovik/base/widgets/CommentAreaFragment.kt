@@ -238,8 +238,8 @@ abstract class CommentAreaFragment<T: CommentAreaViewModel> : PagerFragment<T>()
                 locateTo = it
 
                 val json = JSONObject(it)
-                val type = (Parser(ParserData(JsonDsl(), json)).operation
-                    .directReturn("type", String::class) ?: "") as String
+                val type = Parser(ParserData(JsonDsl(), json)).operation
+                    .directReturn("type", String::class) ?: ""
                 if (type == "comment") {
                     // This runs on every permitOpen emission, including the initial value. post
                     // waits until the sheet is laid out.

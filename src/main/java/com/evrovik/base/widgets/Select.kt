@@ -29,13 +29,13 @@ internal fun JSONObject.toSelect(optionStyle: Int? = null): Select {
             nameVar.value = it.toString()
         }
         // A missing "_id" becomes an empty string.
-        val id = operation.directReturn("_id", String::class) as String? ?: ""
+        val id = operation.directReturn("_id", String::class) ?: ""
         // fall back to "bg_color" when "color" is absent
-        val color = operation.directReturn("color", String::class) as String?
-            ?: operation.directReturn("bg_color", String::class) as String? ?: ""
+        val color = operation.directReturn("color", String::class)
+            ?: operation.directReturn("bg_color", String::class) ?: ""
         // If neither "text" nor "name" matched, the name is empty.
         val name = nameVar.value ?: ""
-        Select(id, color, name, operation.directReturn("icon", String::class) as String?).apply {
+        Select(id, color, name, operation.directReturn("icon", String::class)).apply {
             this.optionStyle = optionStyle.toOptionStyle()
         }
     }

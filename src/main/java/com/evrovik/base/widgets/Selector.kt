@@ -47,7 +47,7 @@ abstract class Selector<T: Any, I: SelectorItemDefinition<T>, S: SelectorViewMod
      * The adapter is looked up in selectorAdapterMap under this fragment's uuid. It throws if no
      * entry is registered for that key.
      */
-    val adapter by lazy { selectorAdapterMap[uuid] as SelectorAdapter<*>? ?: throw Exception("can not find a SelectorAdapter in selectorAdapterMap with key:${uuid}") }
+    val adapter by lazy { selectorAdapterMap[uuid] ?: throw Exception("can not find a SelectorAdapter in selectorAdapterMap with key:${uuid}") }
 
     // The view model is created through createViewModel() and cached in this fragment's ViewModelStore
     protected val viewModel: ViewModel by lazy {
@@ -117,7 +117,7 @@ abstract class Selector<T: Any, I: SelectorItemDefinition<T>, S: SelectorViewMod
         val viewModel = this.viewModel as S
 
         //应该有别的办法获取property，有时间可以改
-        val property = (selectorAdapterMap[uuid] as SelectorAdapter<*>?)?.property
+        val property = selectorAdapterMap[uuid]?.property
 
         // Insets are applied only outside landscape. The list gets the system-bar bottom inset as
         // padding, and with clipToPadding off the last rows can still scroll behind the bar.

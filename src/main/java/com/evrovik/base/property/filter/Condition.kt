@@ -81,9 +81,9 @@ fun JSONObject.toCondition(): Condition {
 
     // A missing operation falls back to 0, and a missing property_key falls back to "".
     val operationIndex =
-        (parser.operation.directReturn("operation", Int::class) ?: 0) as Number
+        parser.operation.directReturn("operation", Int::class) ?: 0
 
-    val propertyKey = (parser.operation.directReturn("property_key", String::class) ?: "") as String
+    val propertyKey = parser.operation.directReturn("property_key", String::class) ?: ""
 
     val condition = Condition(
         operationIndex.toInt(),

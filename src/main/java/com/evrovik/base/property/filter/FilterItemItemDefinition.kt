@@ -29,7 +29,7 @@ internal class FilterItemItemDefinition(
     /**
      * A missing entry gives null; the row then shows title and logic but no value content.
      */
-    private val adapter = adapters[filterId] as PropertyFilterAdapter?
+    private val adapter = adapters[filterId]
 
     override fun viewCreator(): (parent: ViewGroup) -> View {
         return {

@@ -184,8 +184,8 @@ class AdvancedRichTextEditorToolBarFragment : Fragment() {
             // A null focus value is parsed as an empty object, so the defaults below apply.
             val parser = Parser(ParserData(JsonDsl(), focus.value ?: JSONObject()))
             // Missing keys fall back to color "#cacaca" and an empty label.
-            val color = (parser.operation.directReturn("color", String::class) ?: "#cacaca") as String
-            val label = (parser.operation.directReturn("label", String::class) ?: "") as String
+            val color = parser.operation.directReturn("color", String::class) ?: "#cacaca"
+            val label = parser.operation.directReturn("label", String::class) ?: ""
             // Wide screens edit the label in a dialog. Narrow screens swap the toolbar for
             // LabelToolBarFragment instead.
             insertLabelDialog(requireFindParentFragment(WikiEditorFragment::class.java) as WikiEditorFragment,

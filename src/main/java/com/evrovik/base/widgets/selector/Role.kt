@@ -21,11 +21,11 @@ fun JSONObject.toRole(): Role {
     val parser = Parser(ParserData(JsonDsl(), this))
     // A missing _id becomes an empty string, while every other absent field stays null.
     return Role(
-        parser.operation.directReturn("_id", String::class) as String? ?: "",
-        parser.operation.directReturn("name", String::class) as String?,
-        parser.operation.directReturn("permissions_count", Int::class) as Int?,
-        parser.operation.directReturn("is_system", Int::class) as Int?,
-        parser.operation.directReturn("is_default", Int::class) as Int?,
-        parser.operation.directReturn("description", String::class) as String?,
+        parser.operation.directReturn("_id", String::class) ?: "",
+        parser.operation.directReturn("name", String::class),
+        parser.operation.directReturn("permissions_count", Int::class),
+        parser.operation.directReturn("is_system", Int::class),
+        parser.operation.directReturn("is_default", Int::class),
+        parser.operation.directReturn("description", String::class),
     )
 }

@@ -42,7 +42,7 @@ class UserSelectorSelectedItemDefinition(
 
     private fun setClickable(itemView: View) {
         // An adapter must be registered under selectorId before any bind, or this throws.
-        val adapter = adapters[selectorId] as UserSelectorAdapter? ?: throw Exception()
+        val adapter = adapters[selectorId] ?: throw Exception()
         // 来访时标记不可以删除
         if (adapter.incomingSelectedStrategy == IncomingSelectedStrategy.UN_SELECTABLE && isIncomingSelected) {
             itemView.isClickable = false

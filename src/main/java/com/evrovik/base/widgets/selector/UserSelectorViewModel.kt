@@ -23,7 +23,7 @@ open class UserSelectorViewModel(private val selectorId: String) : ViewModel() {
     private val adapter: UserSelectorAdapter by lazy {
         // Resolved on first use from the adapters registry by selectorId, so an adapter must be
         // registered before first use; a missing entry throws. onCleared removes the entry.
-        adapters[selectorId] as UserSelectorAdapter? ?: throw Exception()
+        adapters[selectorId] ?: throw Exception()
     }
 
     private val _isExpanded = MutableLiveData(false)

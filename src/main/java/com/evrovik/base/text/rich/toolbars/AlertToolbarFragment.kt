@@ -56,8 +56,8 @@ class AlertToolbarFragment : Fragment() {
             if (it?.type == FocusType.ALERT) {
                 // A missing value or missing "type" gives an empty string, so all four options end
                 // up unchecked.
-                val type = (Parser(ParserData(JsonDsl(), it.value ?: JSONObject()))
-                    .operation.directReturn("type", String::class) ?: "") as String
+                val type = Parser(ParserData(JsonDsl(), it.value ?: JSONObject()))
+                    .operation.directReturn("type", String::class) ?: ""
                 // Each option is set on its own, so a type matching none of them clears every
                 // check.
                 binding.alertSuccess.isChecked = type == ThyAlertType.SUCCESS.value

@@ -111,10 +111,10 @@ class ImageToolbarFragment : Fragment() {
                 val parser = Parser(ParserData(JsonDsl(), value))
                 // The wrap layout wins; the alignment is only used when no layout is set
                 var layoutType = parser.operation
-                    .directReturn("layout", String::class) as String?
+                    .directReturn("layout", String::class)
                 if (layoutType == null) {
                     layoutType = parser.operation
-                        .directReturn("align", String::class) as String?
+                        .directReturn("align", String::class)
                 }
 
                 // All five buttons are set on each image focus, so a value that matches none of

@@ -18,14 +18,14 @@ class LabelToolBarViewModel : ViewModel() {
         labelData.map {
             // The !! throws if labelData is set to null. A missing label maps to an empty string.
             val label = Parser(ParserData(JsonDsl(), it!!)).operation
-                .directReturn("label", String::class) as String?
+                .directReturn("label", String::class)
             label ?: ""
         }
     val colorValue: LiveData<String> =
         labelData.map {
             // A missing color falls back to "#666".
             val color = Parser(ParserData(JsonDsl(), it!!)).operation
-                .directReturn("color", String::class) as String?
+                .directReturn("color", String::class)
             color ?: "#666"
         }
     val pathValue: LiveData<List<Number>> =

@@ -63,7 +63,7 @@ class LinkToolbarFragment : Fragment() {
                 val json = it.value ?: JSONObject()
                 val parser = Parser(ParserData(JsonDsl(), json))
 
-                binding.link.text = parser.operation.directReturn("link", String::class) as String? ?: ""
+                binding.link.text = parser.operation.directReturn("link", String::class) ?: ""
 
                 // Every entry of the "path" array must be a Number; any other entry throws
                 // ClassCastException at the cast.
@@ -89,8 +89,8 @@ class LinkToolbarFragment : Fragment() {
                     val activity = requireParentFragment()
                     pickLink(
                         activity,
-                        parser.operation.directReturn("link", String::class) as String? ?: "",
-                        parser.operation.directReturn("text", String::class) as String? ?: "",
+                        parser.operation.directReturn("link", String::class) ?: "",
+                        parser.operation.directReturn("text", String::class) ?: "",
                         {
                             // The picker result maps first to "url" and second to "text". The path
                             // captured at focus time goes with it unchanged.
