@@ -146,9 +146,7 @@ object WebViewScreenshotUtil {
         } else {
             null
         }
-        val coverBitmap = combineCoverBitmaps(finalBitmap, watermark)
-
-        return coverBitmap
+        return combineCoverBitmaps(finalBitmap, watermark)
     }
 
     private fun combineCoverBitmaps(bitmap1: Bitmap, watermark: Bitmap?): Bitmap {

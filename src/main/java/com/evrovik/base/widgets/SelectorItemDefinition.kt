@@ -86,12 +86,11 @@ abstract class SelectorItemDefinition<T : Any> : ItemDefinition {
     }
 
     private fun translateToSelects(): Collection<String> {
-        val selectCollection = if (selectedCollection.isEmpty()) {
+        return if (selectedCollection.isEmpty()) {
             mutableListOf<String>()
         } else {
             selectedCollection.map { typeConverter(it).id }
         }
-        return selectCollection
     }
 
     abstract fun bindView(itemView: View)
