@@ -149,14 +149,14 @@ object WebViewScreenshotUtil {
         return combineCoverBitmaps(finalBitmap, watermark)
     }
 
-    private fun combineCoverBitmaps(bitmap1: Bitmap, watermark: Bitmap?): Bitmap {
+    private fun combineCoverBitmaps(screenshot: Bitmap, watermark: Bitmap?): Bitmap {
         if (watermark == null) {
-            return bitmap1
+            return screenshot
         }
-        val bitmap = Bitmap.createBitmap(bitmap1.width, bitmap1.height, bitmap1.config)
+        val bitmap = Bitmap.createBitmap(screenshot.width, screenshot.height, screenshot.config)
 
         val canvas = Canvas(bitmap)
-        canvas.drawBitmap(bitmap1, 0f, 0f, null)
+        canvas.drawBitmap(screenshot, 0f, 0f, null)
         canvas.drawBitmap(watermark, 0f, 0f, null)
         return bitmap
     }
