@@ -247,8 +247,7 @@ internal class CreatePropertyFilterItemFragment : UnderToolBarBottomDialogFragme
                     contentView.justifyContent = JustifyContent.FLEX_END
                 }
                 bindContent(contentView, viewLifecycleOwner)
-                // -1 is MATCH_PARENT for both width and height.
-                binding.valueContent.addView(contentView, ViewGroup.LayoutParams(-1, -1))
+                binding.valueContent.addView(contentView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             }
         } else {
             TextView(context).apply {
@@ -258,7 +257,7 @@ internal class CreatePropertyFilterItemFragment : UnderToolBarBottomDialogFragme
                 gravity = Gravity.END
                 setTextColor(colorRes(R.color.base_5))
             }.also {
-                binding.valueContent.addView(it, ViewGroup.LayoutParams(-1, -1))
+                binding.valueContent.addView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             }
         }
     }

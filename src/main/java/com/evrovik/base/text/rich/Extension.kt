@@ -78,16 +78,16 @@ fun containerScrollView(
     val scrollView = LimitHeightScrollView(context)
     scrollView.removeAllViews()
     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-    scrollView.layoutParams = FrameLayout.LayoutParams(-1, -2)
+    scrollView.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
 
     val linearLayout = LinearLayout(scrollView.context)
-    linearLayout.layoutParams = FrameLayout.LayoutParams(-1, -2)
+    linearLayout.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
     linearLayout.removeAllViews()
     linearLayout.orientation = LinearLayout.VERTICAL
 
     contentArray.forEach { pair ->
         val itemView = TextView(context)
-        itemView.layoutParams = LinearLayout.LayoutParams(-1, -2)
+        itemView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         itemView.setPadding(dp(25), dp(18), dp(15), dp(18))
         itemView.gravity = Gravity.CENTER_VERTICAL
         itemView.setTextColor(R.color.text_base.colorRes())

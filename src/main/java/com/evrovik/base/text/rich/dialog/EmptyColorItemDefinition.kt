@@ -30,8 +30,8 @@ class EmptyColorItemDefinition(private val itemClick: () -> Unit) : ItemDefiniti
         // would stack another one.
         layout.removeAllViews()
         val colorView = EmptyColorView(layout.context).apply {
-            // -1 is MATCH_PARENT, so the swatch fills the 40dp cell.
-            layoutParams = ViewGroup.LayoutParams(-1 ,-1)
+            // The swatch fills the 40dp cell.
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
         layout.addView(colorView)
 

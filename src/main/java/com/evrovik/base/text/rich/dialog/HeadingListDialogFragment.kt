@@ -31,9 +31,9 @@ class HeadingListDialogFragment: androidx.fragment.app.Fragment() {
         return ScrollView(context).apply {
             removeAllViews()
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            layoutParams = FrameLayout.LayoutParams(-1, -2)
+            layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
             addView(LinearLayout(context).apply {
-                layoutParams = FrameLayout.LayoutParams(-1, -2)
+                layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
                 removeAllViews()
                 orientation = LinearLayout.VERTICAL
                 for ((index, item) in headingList.withIndex()) {

@@ -13,8 +13,8 @@ class SingleTablePagerFragment : TablePagerDialogFragment() {
 
     override val container by lazy {
         ConstraintLayout(requireContext()).apply {
-            // -1 is MATCH_PARENT, so the panel spans the full width at a fixed 600dp height.
-            layoutParams = ViewGroup.LayoutParams(-1, 600.dp())
+            // The panel spans the full width at a fixed 600dp height.
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 600.dp())
         }
     }
 
