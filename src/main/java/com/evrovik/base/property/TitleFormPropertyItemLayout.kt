@@ -2,6 +2,7 @@ package com.evrovik.base.property
 
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
+import android.text.InputType
 import android.util.TypedValue
 import android.view.View
 import android.view.View.generateViewId
@@ -151,7 +152,7 @@ open class TitleFormPropertyItemLayout(private val formProperty: FormProperty, p
         editTextView.layoutParams = editTextParams
         // Removing the input's own background leaves the row's stroke as the only border.
         editTextView.background = null
-        editTextView.inputType = 1;
+        editTextView.inputType = InputType.TYPE_CLASS_TEXT;
         editTextView.maxLines = 1
 
         editTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, R.dimen.font_size_md.dimenRes())

@@ -148,7 +148,7 @@ fun configSystemBars(view: View, window: Window) {
 
     // Light navigation bar icons only exist from API 26, so older versions get a tinted bar
     // instead of a transparent one.
-    if (Build.VERSION.SDK_INT <= 25) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
         window.navigationBarColor = blendColor(
             colorRes(R.color.white),
             colorRes(R.color.black),
@@ -156,7 +156,7 @@ fun configSystemBars(view: View, window: Window) {
         )
     }
 
-    if (Build.VERSION.SDK_INT >= 29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         // Stops the system from drawing its own contrast scrim over the transparent navigation
         // bar.
         window.isNavigationBarContrastEnforced = false

@@ -33,7 +33,7 @@ fun MaterialDatePicker<*>.addNeutralButton(text: String, onClick: () -> Unit) {
             layout.updateLayoutParams<LinearLayout.LayoutParams> {
                 // Clears the row's own gravity so the weighted space decides where the buttons
                 // sit.
-                gravity = 0
+                gravity = Gravity.NO_GRAVITY
             }
             // Copies the right padding to the left so the neutral button gets the same inset as
             // the actions.

@@ -43,7 +43,7 @@ abstract class WebViewPool<T : BaseWebView> {
     fun init(context: Context) {
         if (initialized) return
 
-        if (!webViewInitialized && Build.VERSION.SDK_INT >= 28) {
+        if (!webViewInitialized && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val processName = Application.getProcessName()
             if (context.packageName != processName) {
                 WebView.setDataDirectorySuffix(processName)
