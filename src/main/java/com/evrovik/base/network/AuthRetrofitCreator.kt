@@ -7,9 +7,9 @@ import kotlinx.coroutines.runBlocking
 import retrofit2.Retrofit
 
 internal object AuthRetrofitCreator : (Renewable<Retrofit>) -> Retrofit {
-    override fun invoke(it: Renewable<Retrofit>): Retrofit {
+    override fun invoke(renewable: Renewable<Retrofit>): Retrofit {
         logd("authRetrofit create")
-        return createRetrofitByAuthRecord(it, authApiServices) {
+        return createRetrofitByAuthRecord(renewable, authApiServices) {
             // Blocks the calling thread until the current auth record loads, because its base URL
             // must be known before this Retrofit instance is built.
             val authRecord = runBlocking { getCurrentAuthRecord() }

@@ -33,19 +33,19 @@ class WebViewInitializer : Initializer<WebViewInitializer> {
                 QbSdk.initX5Environment(context, null)
             } else {
                 val cb: TbsListener = object : TbsListener {
-                    override fun onDownloadFinish(i: Int) {
-                        Log.d("QbSdk", "onDownloadFinish -->下载X5内核完成：$i")
+                    override fun onDownloadFinish(code: Int) {
+                        Log.d("QbSdk", "onDownloadFinish -->下载X5内核完成：$code")
                     }
 
-                    override fun onInstallFinish(i: Int) {
-                        Log.d("QbSdk", "onInstallFinish -->安装X5内核进度：$i")
-                        if (i == 200) {
+                    override fun onInstallFinish(code: Int) {
+                        Log.d("QbSdk", "onInstallFinish -->安装X5内核进度：$code")
+                        if (code == 200) {
                             QbSdk.preInit(context, null)
                         }
                     }
 
-                    override fun onDownloadProgress(i: Int) {
-                        Log.d("QbSdk", "onDownloadProgress -->下载X5内核进度：$i")
+                    override fun onDownloadProgress(progress: Int) {
+                        Log.d("QbSdk", "onDownloadProgress -->下载X5内核进度：$progress")
                     }
                 }
 

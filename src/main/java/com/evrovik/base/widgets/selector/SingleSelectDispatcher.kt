@@ -8,9 +8,9 @@ import com.evrovik.base.tools.findParentFragment
  * selector.
  */
 internal class SingleSelectDispatcher(private val departmentsFragment: UserSelectorDepartmentsFragment) : (MiniUser) -> Unit {
-    override fun invoke(it: MiniUser) {
-        singleSelectCallbacks[departmentsFragment.selectorId]?.invoke(it)
-        singleNullableSelectCallbacks[departmentsFragment.selectorId]?.invoke(it)
+    override fun invoke(user: MiniUser) {
+        singleSelectCallbacks[departmentsFragment.selectorId]?.invoke(user)
+        singleNullableSelectCallbacks[departmentsFragment.selectorId]?.invoke(user)
 
         (departmentsFragment.findParentFragment(UserSelectorFragment::class.java) as? UserSelectorFragment)?.dismiss()
     }
