@@ -115,8 +115,8 @@ class MovementViewModel(private val uuid: String, private val movementAdapter: M
     fun updateCurrentCategory(newCategory: Select) {
         // Throws if called before the combined config has been posted. It keeps the option list
         // and replaces only the current selection.
-        val temp = sourceLivedata.value!!
-        val meCategories = temp.meCategories
+        val currentConfig = sourceLivedata.value!!
+        val meCategories = currentConfig.meCategories
         sourceLivedata.postValue(
             MovementConfig(
                 newCategory,

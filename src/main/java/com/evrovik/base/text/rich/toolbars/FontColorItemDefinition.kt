@@ -63,9 +63,9 @@ internal class FontColorItemDefinition(
                 )
                 // mutate() stops this tint from changing icon_arrow_right wherever else it is
                 // drawn.
-                val temp = ContextCompat.getDrawable(context, R.drawable.icon_arrow_right)?.mutate()
-                temp?.setTint(colorRes(R.color.base_2))
-                setImageDrawable(temp)
+                val arrow = ContextCompat.getDrawable(context, R.drawable.icon_arrow_right)?.mutate()
+                arrow?.setTint(colorRes(R.color.base_2))
+                setImageDrawable(arrow)
             })
         }
     }
