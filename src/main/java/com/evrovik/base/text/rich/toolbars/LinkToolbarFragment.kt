@@ -86,9 +86,9 @@ class LinkToolbarFragment : Fragment() {
 
                     // requireParentFragment throws IllegalStateException when this fragment has no
                     // parent fragment.
-                    val activity = requireParentFragment()
+                    val hostFragment = requireParentFragment()
                     pickLink(
-                        activity,
+                        hostFragment,
                         parser.operation.directReturn("link", String::class) ?: "",
                         parser.operation.directReturn("text", String::class) ?: "",
                         {
