@@ -74,15 +74,15 @@ fun View.requestApplyInsetsWhenAttached() {
 fun View.applyWindowInsets(type: Int, flags: Int) {
     // Low nibble picks padding sides (0x01 left, 0x02 top, 0x04 right, 0x08 bottom), high nibble
     // the same sides for margins; e.g. 0x0A pads top and bottom.
-    val applyPaddingLeft = flags and 0x01 == 0x01
-    val applyPaddingTop = flags and 0x02 == 0x02
-    val applyPaddingRight = flags and 0x04 == 0x04
-    val applyPaddingBottom = flags and 0x08 == 0x08
+    val applyPaddingLeft = flags and EdgeToEdge.PADDING_LEFT == EdgeToEdge.PADDING_LEFT
+    val applyPaddingTop = flags and EdgeToEdge.PADDING_TOP == EdgeToEdge.PADDING_TOP
+    val applyPaddingRight = flags and EdgeToEdge.PADDING_RIGHT == EdgeToEdge.PADDING_RIGHT
+    val applyPaddingBottom = flags and EdgeToEdge.PADDING_BOTTOM == EdgeToEdge.PADDING_BOTTOM
 
-    val applyMarginLeft = flags and 0x10 == 0x10
-    val applyMarginTop = flags and 0x20 == 0x20
-    val applyMarginRight = flags and 0x40 == 0x40
-    val applyMarginBottom = flags and 0x80 == 0x80
+    val applyMarginLeft = flags and EdgeToEdge.MARGIN_LEFT == EdgeToEdge.MARGIN_LEFT
+    val applyMarginTop = flags and EdgeToEdge.MARGIN_TOP == EdgeToEdge.MARGIN_TOP
+    val applyMarginRight = flags and EdgeToEdge.MARGIN_RIGHT == EdgeToEdge.MARGIN_RIGHT
+    val applyMarginBottom = flags and EdgeToEdge.MARGIN_BOTTOM == EdgeToEdge.MARGIN_BOTTOM
 
     val applyPadding = applyPaddingLeft || applyPaddingTop || applyPaddingRight || applyPaddingBottom
     val applyMargin = applyMarginLeft || applyMarginTop || applyMarginRight || applyMarginBottom

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.evrovik.base.R
 import com.evrovik.base.databinding.BottomDialogSortBinding
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
@@ -46,7 +47,7 @@ class SortBottomDialog : BottomDialogFragment2() {
     override fun onCreateBottomContentView(bottomContentLayout: ViewGroup): View {
         return binding.root.apply {
             if (!isLand) {
-                binding.sure.applySystemBars(128)
+                binding.sure.applySystemBars(EdgeToEdge.MARGIN_BOTTOM)
             }
         }
     }

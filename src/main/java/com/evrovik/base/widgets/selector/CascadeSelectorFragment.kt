@@ -21,6 +21,7 @@ import com.evrovik.base.databinding.FragmentCascadeSelectorBinding
 import com.evrovik.base.model.data.Cascade
 import com.evrovik.base.model.data.InheritCascadeOption
 import com.evrovik.base.text.spaceTextSpan
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
 import com.evrovik.base.tools.dp
@@ -75,8 +76,8 @@ class CascadeSelectorFragment : UnderToolBarBottomDialogFragment() {
 
     override fun onCreateBottomContentView(bottomContentLayout: ViewGroup): View {
         binding.apply {
-            scrollView.applySystemBars(128)
-            searchRecyclerView.applySystemBars(128)
+            scrollView.applySystemBars(EdgeToEdge.MARGIN_BOTTOM)
+            searchRecyclerView.applySystemBars(EdgeToEdge.MARGIN_BOTTOM)
             recordViewGroup.isVisible = isMulti
         }
         return binding.root

@@ -15,6 +15,7 @@ import com.evrovik.base.model.data.Application
 import com.evrovik.base.model.data.MiniUser
 import com.evrovik.base.model.data.toMiniUser
 import com.evrovik.base.model.sharedRoom
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.gone
@@ -116,7 +117,7 @@ class MemberSelectorFragment : UnderToolBarBottomDialogFragment() {
                 this.viewModel.addMembers(uids)
             }
         }
-        binding.recyclerView.applySystemBars(8)
+        binding.recyclerView.applySystemBars(EdgeToEdge.PADDING_BOTTOM)
         binding.recyclerView.bind(this.viewModel, this)
         // Shows loading until the first members emission switches to EMPTY or SUCCESS.
         binding.recyclerView.setLoadingState(LoadingState.LOADING)

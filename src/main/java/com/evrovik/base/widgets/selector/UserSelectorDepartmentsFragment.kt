@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.evrovik.base.databinding.PageRecyclerViewBinding
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.getSharedViewModel
@@ -66,7 +67,7 @@ class UserSelectorDepartmentsFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding.apply {
-            recyclerView.applySystemBars(8)
+            recyclerView.applySystemBars(EdgeToEdge.PADDING_BOTTOM)
             // Lets rows scroll through the system-bar padding instead of being clipped at it.
             recyclerView.clipToPadding = false
             recyclerView.bind(viewModel, this@UserSelectorDepartmentsFragment)

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.evrovik.base.databinding.PageRecyclerViewBinding
 import com.evrovik.base.model.data.toMiniUser
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.findParentFragment
@@ -107,7 +108,7 @@ internal class UserSelectorGroupsFragment : Fragment() {
             recyclerView.clipToPadding = false
             // Clipping is turned off so that rows can scroll under the padding added for the
             // system bars.
-            recyclerView.applySystemBars(8)
+            recyclerView.applySystemBars(EdgeToEdge.PADDING_BOTTOM)
             recyclerView.bind(viewModel, this@UserSelectorGroupsFragment)
             // The loading state stays until the first emission arrives.
             recyclerView.initLoadingState(LoadingState.LOADING)

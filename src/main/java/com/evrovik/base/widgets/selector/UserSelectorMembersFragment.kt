@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.authScope
 import com.evrovik.base.R
 import com.evrovik.base.databinding.FragmentUserSelectorMembersBinding
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.findParentFragment
@@ -84,7 +85,7 @@ class UserSelectorMembersFragment : Fragment() {
         binding.recyclerView.apply {
             // Selection toggles rebind items in place, so change animations are turned off.
             itemAnimator?.changeDuration = 0
-            applySystemBars(8)
+            applySystemBars(EdgeToEdge.PADDING_BOTTOM)
             // Lets items scroll through the padding set by applySystemBars.
             clipToPadding = false
             bind(innerViewModel, this@UserSelectorMembersFragment)

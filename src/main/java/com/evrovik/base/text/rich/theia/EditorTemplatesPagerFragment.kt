@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.evrovik.base.databinding.PageRecyclerViewBinding
 import com.evrovik.base.model.data.EditorTemplateVisibility
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.getSharedViewModel
@@ -51,7 +52,7 @@ class EditorTemplatesPagerFragment : Fragment() {
             it.bind(viewModel, this)
             // Lets items draw into the padding instead of being clipped at its edge.
             it.clipToPadding = false
-            it.applySystemBars(8)
+            it.applySystemBars(EdgeToEdge.PADDING_BOTTOM)
             viewModel.templates.observe(viewLifecycleOwner) { list ->
                 binding.recyclerView.also { recyclerView ->
                     // Only the templates of this page's visibility are shown.

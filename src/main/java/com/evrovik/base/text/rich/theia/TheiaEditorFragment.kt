@@ -19,6 +19,7 @@ import com.evrovik.base.text.rich.AdvancedRichTextEditorToolBarFragment
 import com.evrovik.base.text.rich.RichTextEditor
 import com.evrovik.base.text.rich.RichTextEditorToolbar
 import com.evrovik.base.text.rich.ToolbarViewModel
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
 import com.evrovik.base.tools.gone
@@ -116,7 +117,7 @@ class TheiaEditorFragment : Fragment(), RichTextEditor {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding.toolbar.applySystemBars(32)
+        binding.toolbar.applySystemBars(EdgeToEdge.MARGIN_TOP)
         return binding.root
     }
 

@@ -31,6 +31,7 @@ import com.evrovik.base.text.rich.RichTextEditorInput
 import com.evrovik.base.text.rich.ToolbarViewModel
 import com.evrovik.base.text.rich.WikiPluginActionName
 import com.evrovik.base.text.rich.findRichTextEditor
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
 import com.evrovik.base.tools.dp
@@ -84,7 +85,7 @@ class LabelToolBarFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         val binding = binding
-        binding.container.applySystemBars(8)
+        binding.container.applySystemBars(EdgeToEdge.PADDING_BOTTOM)
 
         binding.holder.background = GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE

@@ -24,6 +24,7 @@ import com.evrovik.base.text.rich.PageActionType
 import com.evrovik.base.text.rich.RichTextEditor
 import com.evrovik.base.text.rich.RichTextEditorToolbar
 import com.evrovik.base.text.rich.ToolbarViewModel
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
 import com.evrovik.base.tools.hideKeyboard
@@ -110,7 +111,7 @@ class WikiEditorFragment : Fragment(), RichTextEditor {
         savedInstanceState: Bundle?
     ): View {
         binding.apply {
-            toolbar.applySystemBars(32)
+            toolbar.applySystemBars(EdgeToEdge.MARGIN_TOP)
             webViewContainer.apply {
                 // The binding is created once per fragment, so when the view is created again the
                 // old editor view is cleared before it is added back.

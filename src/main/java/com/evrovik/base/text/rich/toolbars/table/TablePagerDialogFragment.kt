@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.commit
 import com.evrovik.base.R
 import com.evrovik.base.text.rich.TheiaActionName
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
 import com.evrovik.base.tools.dp
@@ -60,7 +61,7 @@ abstract class TablePagerDialogFragment : BottomDialogFragment2() {
             setColor(colorRes(R.color.base_7))
         }
         container.background = backgroundDrawable
-        container.applySystemBars(8)
+        container.applySystemBars(EdgeToEdge.PADDING_BOTTOM)
         val context = container.context
         // This view must stay the container's first child, because frameLayoutId reads
         // container[0].
