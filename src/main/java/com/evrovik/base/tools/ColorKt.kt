@@ -17,9 +17,9 @@ import kotlin.math.min
 
 fun getColorWithAlpha(alpha: Float, color: Int): Int {
     // alpha is expected in [0, 1]; the resulting channel is clamped to [0, 255]
-    val param: Int = max(0, (255f * alpha).toInt())
+    val scaledAlpha: Int = max(0, (255f * alpha).toInt())
     // alpha is clamped to [0, 255] after scaling, e.g. 0.5 gives 127 and 1.5 gives 255.
-    val a: Int = min(255, param)
+    val a: Int = min(255, scaledAlpha)
     // The input color's own alpha is dropped and only its RGB bits are kept. Adding is safe
     // because the low 24 bits of the shifted alpha are zero.
     return (a shl 24) + (color and 0x00ffffff)
