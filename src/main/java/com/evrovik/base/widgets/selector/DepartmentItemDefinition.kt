@@ -19,9 +19,9 @@ class DepartmentItemDefinition(
     private val onSelectedChanged: (checked: Boolean) -> Unit
 ) : TreeNodeItemDefinition(departmentNode) {
     override fun viewCreator(): (parent: ViewGroup) -> View {
-        return { it ->
-            LayoutInflater.from(it.context)
-                .inflate(R.layout.item_user_selector_department, it, false)
+        return { parent ->
+            LayoutInflater.from(parent.context)
+                .inflate(R.layout.item_user_selector_department, parent, false)
         }
     }
 

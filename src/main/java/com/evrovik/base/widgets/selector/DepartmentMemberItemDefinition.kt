@@ -85,8 +85,8 @@ class DepartmentMemberItemDefinition(
     override fun findOpenSwitch(itemView: View): View? = null
 
     override fun viewCreator(): (parent: ViewGroup) -> View {
-        return { it ->
-            val view = memberItemDefinition.viewCreator()(it)
+        return { parent ->
+            val view = memberItemDefinition.viewCreator()(parent)
             val avatar = view.findViewById<AvatarView>(R.id.avatar)
             // Indent the avatar so members sit below their department
             avatar.updateLayoutParams<ViewGroup.MarginLayoutParams> {
