@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.graphics.drawable.BitmapDrawable
 import android.media.MediaScannerConnection
 import android.os.Build
 import android.os.Environment
@@ -143,23 +142,21 @@ object WebViewScreenshotUtil {
             stream.close()
         }
         val watermark = if (WatermarkHelper.getWatermarkSet().isNotEmpty()) {
-            (WatermarkHelper.getWatermarkSet().first() as BitmapDrawable?)?.bitmap
+            WatermarkHelper.getWatermarkSet().first().bitmap
         } else {
             null
         }
-        val coverBitmap = combineCoverBitmaps(finalBitmap, watermark)
-
-        return coverBitmap
+        return combineCoverBitmaps(finalBitmap, watermark)
     }
 
-    private fun combineCoverBitmaps(bitmap1: Bitmap, watermark: Bitmap?): Bitmap {
+    private fun combineCoverBitmaps(screenshot: Bitmap, watermark: Bitmap?): Bitmap {
         if (watermark == null) {
-            return bitmap1
+            return screenshot
         }
-        val bitmap = Bitmap.createBitmap(bitmap1.width, bitmap1.height, bitmap1.config)
+        val bitmap = Bitmap.createBitmap(screenshot.width, screenshot.height, screenshot.config)
 
         val canvas = Canvas(bitmap)
-        canvas.drawBitmap(bitmap1, 0f, 0f, null)
+        canvas.drawBitmap(screenshot, 0f, 0f, null)
         canvas.drawBitmap(watermark, 0f, 0f, null)
         return bitmap
     }

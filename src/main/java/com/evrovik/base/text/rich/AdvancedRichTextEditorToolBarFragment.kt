@@ -160,18 +160,18 @@ class AdvancedRichTextEditorToolBarFragment : Fragment() {
             // A null event or any other select type does nothing.
             when (it?.tableType) {
                 TableSelectType.ON_TABLE_SELECT -> {
-                    wholeTableDialog(this) { it2 ->
-                        editorToolbar.input.actionCall(it2.actionName.value, *it2.args)
+                    wholeTableDialog(this) { argument ->
+                        editorToolbar.input.actionCall(argument.actionName.value, *argument.args)
                     }
                 }
                 TableSelectType.ON_TABLE_COL_SELECT -> {
-                    colTableDialog(this) { it2 ->
-                        editorToolbar.input.actionCall(it2.actionName.value, *it2.args)
+                    colTableDialog(this) { argument ->
+                        editorToolbar.input.actionCall(argument.actionName.value, *argument.args)
                     }
                 }
                 TableSelectType.ON_TABLE_ROW_SELECT -> {
-                    rowTableDialog(this) { it2 ->
-                        editorToolbar.input.actionCall(it2.actionName.value, *it2.args)
+                    rowTableDialog(this) { argument ->
+                        editorToolbar.input.actionCall(argument.actionName.value, *argument.args)
                     }
                 }
                 else -> {}
@@ -184,8 +184,8 @@ class AdvancedRichTextEditorToolBarFragment : Fragment() {
             // A null focus value is parsed as an empty object, so the defaults below apply.
             val parser = Parser(ParserData(JsonDsl(), focus.value ?: JSONObject()))
             // Missing keys fall back to color "#cacaca" and an empty label.
-            val color = (parser.operation.directReturn("color", String::class) ?: "#cacaca") as String
-            val label = (parser.operation.directReturn("label", String::class) ?: "") as String
+            val color = parser.operation.directReturn("color", String::class) ?: "#cacaca"
+            val label = parser.operation.directReturn("label", String::class) ?: ""
             // Wide screens edit the label in a dialog. Narrow screens swap the toolbar for
             // LabelToolBarFragment instead.
             insertLabelDialog(requireFindParentFragment(WikiEditorFragment::class.java) as WikiEditorFragment,
