@@ -7,5 +7,5 @@ internal class PostsToWidgetContent(private val widget: Widget): (List<PostWithP
     /**
      * Never returns null; an empty post list still yields content for this widget.
      */
-    override fun invoke(p1: List<PostWithProps>): WidgetContent? = WidgetContent(widget, p1)
+    override fun invoke(posts: List<PostWithProps>): WidgetContent? = WidgetContent(widget, posts)
 }

@@ -7,5 +7,5 @@ internal class TopicsToWidgetContent(private val widget: Widget) : (List<Topic>)
     /**
      * Never returns null; an empty topic list still yields content for this widget.
      */
-    override fun invoke(p1: List<Topic>): WidgetContent? = WidgetContent(widget, p1)
+    override fun invoke(topics: List<Topic>): WidgetContent? = WidgetContent(widget, topics)
 }
