@@ -10,9 +10,9 @@ internal class FavoritesArrayBlock(
     private val topics: MutableList<Topic>
 ) : (Any?) -> Unit {
 
-    override fun invoke(p1: Any?) {
+    override fun invoke(value: Any?) {
         // Anything other than a JSONArray is ignored, leaving all collections unchanged.
-        val json = p1 as? JSONArray
+        val json = value as? JSONArray
         json?.let { array ->
             (0 until array.length()).forEach { index ->
                 val favorite = array.getString(index)!!
