@@ -19,7 +19,6 @@ import com.evrovik.base.tools.notNull
 import com.evrovik.discuss.model.DiscussRepository
 import com.evrovik.discuss.model.data.Post
 import com.evrovik.discuss.model.data.PostKey
-import com.evrovik.discuss.model.data.PostProperty
 import com.evrovik.discuss.model.data.PostState
 import com.evrovik.discuss.model.data.PostWithProps
 import com.elnonia.common.Default
@@ -75,7 +74,7 @@ class PostDetailViewModel(private val postId: String) :
      * empty list.
      */
     val reaction: LiveData<List<Reaction>?> = postWithProps.map {
-        (it.properties[PostKey.REACTION.value] as PostProperty?)?.value?.let { value ->
+        it.properties[PostKey.REACTION.value]?.value?.let { value ->
             val fields = arrayListOf<Reaction>()
             Parser(ParserData(JsonDsl(), value)).run {
                 "value" < { element ->
@@ -95,7 +94,7 @@ class PostDetailViewModel(private val postId: String) :
      * serialized text.
      */
     val content = postWithProps.map {
-        (it.properties[PostKey.Content.value] as PostProperty?)?.value?.let { value ->
+        it.properties[PostKey.Content.value]?.value?.let { value ->
             var content: JSONArray? = null
             Parser(ParserData(JsonDsl(), value)).run {
                 "value" < { element ->
@@ -113,7 +112,7 @@ class PostDetailViewModel(private val postId: String) :
      * drops.
      */
     val state = postWithProps.map {
-        (it.properties[PostKey.State.value] as PostProperty?)?.let { property ->
+        it.properties[PostKey.State.value]?.let { property ->
             val value = property.value
             if (value != null) {
                 val parsed = property.parseValue(value, Int::class)
@@ -132,7 +131,7 @@ class PostDetailViewModel(private val postId: String) :
      */
     val createdByMe = postWithProps.switchMap { props ->
         liveData(authScope.coroutineContext) {
-            val user = (props.properties[PostKey.CreatedBy.value] as PostProperty?)?.let { property ->
+            val user = props.properties[PostKey.CreatedBy.value]?.let { property ->
                 val value = property.value
                 if (value != null) {
                     val parsed = property.parseValue(value, User::class)

@@ -30,7 +30,6 @@ import com.evrovik.base.widgets.AvatarView
 import com.evrovik.discuss.R
 import com.evrovik.discuss.databinding.ItemReplyItemBinding
 import com.evrovik.discuss.model.data.PostKey
-import com.evrovik.discuss.model.data.PostProperty
 import com.evrovik.discuss.model.data.PostWithProps
 import com.elnonia.json.JsonDsl
 import com.elnonia.json.Parser
@@ -49,7 +48,7 @@ class ReplyItemDefinition(
      * result is missing.
      */
     private val createdBy: User? =
-        (replyWithProps.properties[PostKey.CreatedBy.value] as PostProperty?)?.let { property ->
+        replyWithProps.properties[PostKey.CreatedBy.value]?.let { property ->
             property.value?.let { value ->
                 property.parseValue(value, User::class).also { property.parsedValue = it } as? User
             }
@@ -64,7 +63,7 @@ class ReplyItemDefinition(
         val contentData = SpannableStringBuilder()
         // A missing Content property is parsed as an empty object.
         val content: JSONObject =
-            (replyWithProps.properties[PostKey.Content.value] as PostProperty?)?.value
+            replyWithProps.properties[PostKey.Content.value]?.value
                 ?: JSONObject()
         with(Parser(ParserData(JsonDsl(), content))) {
             "value".compareTo { value: Any? ->
@@ -86,7 +85,7 @@ class ReplyItemDefinition(
      * Falls back to 0 when the count is missing or doesn't parse to a Number.
      */
     private val commentCount: Number by lazy {
-        (replyWithProps.properties[PostKey.CommentCount.value] as PostProperty?)?.let { property ->
+        replyWithProps.properties[PostKey.CommentCount.value]?.let { property ->
             property.value?.let { value ->
                 property.parseValue(value, Number::class).also { property.parsedValue = it } as? Number
             }

@@ -97,11 +97,11 @@ class PostParser(private val data:JSONObject) {
     internal fun JSONObject.toFullPost(location: String): FullPost {
         Parser(ParserData(JsonDsl(), this)).run {
             // A missing _id becomes an empty string and is used as the key for every property.
-            val postId = (operation.directReturn("_id", String::class) ?: "") as String
-            val topicId = (operation.directReturn("topic_id", String::class) ?: "") as String
+            val postId = operation.directReturn("_id", String::class) ?: ""
+            val topicId = operation.directReturn("topic_id", String::class) ?: ""
             // Topics that are missing from references fall back to the default color.
             val color = topics[topicId]?.color ?: "#55ABFB"
-            val post = Post(postId, location, topicId, operation.directReturn("post_id", String::class) as String?)
+            val post = Post(postId, location, topicId, operation.directReturn("post_id", String::class))
             val postProps = postProperties(currentJson()).toMutableMap()
             val replies = mutableListOf<FullPost>()
             "replies".get {
@@ -127,9 +127,9 @@ class PostParser(private val data:JSONObject) {
             val userGroupsParticipants = mutableListOf<UserGroup>()
             //参与者：成员与用户组
             "participants".get {
-                val id = (operation.directReturn("id", String::class) ?: "") as String
+                val id = operation.directReturn("id", String::class) ?: ""
                 // When type is missing, the participant is treated as a user.
-                val type = ((operation.directReturn("type", Int::class) ?: MiniUserType.USER.value) as Number).toInt()
+                val type = (operation.directReturn("type", Int::class) ?: MiniUserType.USER.value).toInt()
                 // Other types are dropped, and so are ids that are not found in references.
                 when(type) {
                     MiniUserType.USER.value -> {
@@ -158,13 +158,13 @@ class PostParser(private val data:JSONObject) {
     private fun postProperties(postJson:JSONObject):Map<String, PostProperty> {
         val propMap = mutableMapOf<String, PostProperty>()
         Parser(ParserData(JsonDsl(), postJson)).run {
-            val postId = (operation.directReturn("_id", String::class) ?: "") as String
+            val postId = operation.directReturn("_id", String::class) ?: ""
             PostKey.values().forEach {
                 when(it) {
                     PostKey.CreatedBy,
                     PostKey.UpdatedBy,
                     PostKey.BusinessUpdatedBy-> {
-                        ((operation.directReturn(it.value, String::class) ?: "") as String).apply {
+                        (operation.directReturn(it.value, String::class) ?: "").apply {
                             // An empty id means the field is absent, so no property is added.
                             if(isNotEmpty()) {
                                 // Users missing from references leave the property out entirely.
