@@ -112,15 +112,15 @@ open class SSOViewModel : ViewModel() {
                     performSSOByPlatform(sso)
                 }
                 SSOProtocol.CAS.value -> {
-                    val url = (parser.operation.directReturn("sso_url", String::class) ?: "") as String
+                    val url = parser.operation.directReturn("sso_url", String::class) ?: ""
                     ssoRemote(url, "ticket")
                 }
                 SSOProtocol.SAML2.value -> {
-                    val url = (parser.operation.directReturn("sso_url", String::class) ?: "") as String
+                    val url = parser.operation.directReturn("sso_url", String::class) ?: ""
                     ssoRemote(url, "SAMLResponse")
                 }
                 SSOProtocol.OAUTH2.value -> {
-                    val url = (parser.operation.directReturn("sso_url", String::class) ?: "") as String
+                    val url = parser.operation.directReturn("sso_url", String::class) ?: ""
                     ssoRemote(url, "code")
                 }
                 SSOProtocol.LDAP.value -> {
@@ -135,9 +135,9 @@ open class SSOViewModel : ViewModel() {
         val platform = (parser.operation.directReturn("platform", Integer::class) ?: -1) as Int
         when (platform) {
             SSOPlatform.WECHAT.value -> {
-                val schema = (parser.operation.directReturn("sdk_config.android.android_schema", String::class) ?: "") as String
-                val appId = (parser.operation.directReturn("app_id", String::class) ?: "") as String
-                val agentId = (parser.operation.directReturn("sdk_config.android.agent_id", String::class) ?: "") as String
+                val schema = parser.operation.directReturn("sdk_config.android.android_schema", String::class) ?: ""
+                val appId = parser.operation.directReturn("app_id", String::class) ?: ""
+                val agentId = parser.operation.directReturn("sdk_config.android.agent_id", String::class) ?: ""
                 if (schema.isEmpty() || appId.isEmpty() || agentId.isEmpty()) {
                     toast(R.string.set_sso_on_web.stringRes())
                     failEvent.update()
@@ -146,13 +146,13 @@ open class SSOViewModel : ViewModel() {
                 wechat(schema, appId, agentId)
             }
             SSOPlatform.FEI_SHU.value -> {
-                lark((parser.operation.directReturn("app_id", String::class) ?: "") as String)
+                lark(parser.operation.directReturn("app_id", String::class) ?: "")
             }
             SSOPlatform.DING_TALK.value -> {
-                dingTalk((parser.operation.directReturn("app_id", String::class) ?: "") as String)
+                dingTalk(parser.operation.directReturn("app_id", String::class) ?: "")
             }
             SSOPlatform.MSAD.value -> {
-                val url = (parser.operation.directReturn("sso_url", String::class) ?: "") as String
+                val url = parser.operation.directReturn("sso_url", String::class) ?: ""
                 ssoRemote(url, "SAMLResponse")
             }
             SSOPlatform.LDAP.value -> {
