@@ -31,16 +31,16 @@ fun Parser.getSprintWorkProgressBarData(): Pair<ArrayList<String>, BarData> {
             compareTo("member") { member ->
                 if (member is JSONObject) {
                     x.add(
-                        (Parser(ParserData(JsonDsl(), member)).operation
-                            .directReturn("display_name", String::class) ?: "") as String
+                        Parser(ParserData(JsonDsl(), member)).operation
+                            .directReturn("display_name", String::class) ?: ""
                     )
                 } else {
                     x.add(R.string.ungrouped.stringRes())
                 }
             }
             // A missing remain or total counts as 0.
-            val remain = (operation.directReturn("remain", Int::class) ?: 0) as Int
-            val total = (operation.directReturn("total", Int::class) ?: 0) as Int
+            val remain = operation.directReturn("remain", Int::class) ?: 0
+            val total = operation.directReturn("total", Int::class) ?: 0
             // index is bumped past this entry, so x[index-1] is the label for this same bar.
             yValues.add(
                 BarEntry(

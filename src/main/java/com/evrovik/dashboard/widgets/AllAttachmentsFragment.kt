@@ -40,7 +40,7 @@ class AllAttachmentsFragment : DashboardAllItemsFragment() {
         val attachments = widgetContent.content as JSONObject
         // A missing or non-string "value.content" gives an empty subtitle.
         return Parser(ParserData(JsonDsl(), attachments)).operation
-            .directReturn("value.content", String::class) as String? ?: ""
+            .directReturn("value.content", String::class) ?: ""
     }
 
 }

@@ -26,8 +26,8 @@ class AllLinksFragment : DashboardAllItemsFragment() {
                             // yields an item.
                             list.add(
                                 DashboardLinkItemDefinition(
-                                    operation.directReturn("name", String::class) as String? ?: "",
-                                    operation.directReturn("url", String::class) as String? ?: ""
+                                    operation.directReturn("name", String::class) ?: "",
+                                    operation.directReturn("url", String::class) ?: ""
                                 )
                             )
                         }]

@@ -42,7 +42,7 @@ class AttachmentWidgetItemDefinition(widgetContent: WidgetContent) : ListWidgetI
 
     override fun subtitle(): CharSequence {
         // Falls back to an empty subtitle when "value.content" is missing.
-        return (Parser(ParserData(JsonDsl(), attachmentJson)).operation
-            .directReturn("value.content", String::class) ?: "") as String
+        return Parser(ParserData(JsonDsl(), attachmentJson)).operation
+            .directReturn("value.content", String::class) ?: ""
     }
 }

@@ -40,7 +40,7 @@ class CountDownWidgetItemDefinition(private val widgetContent: WidgetContent) : 
         contentJson?.let { json ->
             Parser(ParserData(JsonDsl(), json)).invoke("value") {
                 // deadline is stored in seconds
-                val deadline = (operation.directReturn("config.deadline", Long::class) ?: 0L) as Long
+                val deadline = operation.directReturn("config.deadline", Long::class) ?: 0L
                 val now = System.currentTimeMillis()
                 // The deadline is converted to milliseconds. abs keeps the gap positive whether or
                 // not the deadline has passed.
@@ -72,7 +72,7 @@ class CountDownWidgetItemDefinition(private val widgetContent: WidgetContent) : 
         var deadline: Long = 0
         contentJson?.let { json ->
             Parser(ParserData(JsonDsl(), json)).invoke("value") {
-                deadline = (operation.directReturn("config.deadline", Long::class) ?: 0L) as Long
+                deadline = operation.directReturn("config.deadline", Long::class) ?: 0L
             }
         }
         return deadline.timeSeconds()

@@ -64,10 +64,10 @@ class DashboardAttachmentItemDefinition(private val attachmentType: String, priv
                 "files" -> {}
                 "links" -> {
                     // A missing url is passed to browse as an empty string, not as null.
-                    browse(it.context, (parser.operation.directReturn("url", String::class) ?: "") as String)
+                    browse(it.context, parser.operation.directReturn("url", String::class) ?: "")
                 }
                 "pages" -> {
-                    val pageId = (parser.operation.directReturn("_id", String::class) ?: "") as String
+                    val pageId = parser.operation.directReturn("_id", String::class) ?: ""
                     // pageId fills both the pageId and the transitionName query parameters.
                     val uri =
                         Uri.parse("evrovik://wiki/page?spaceId=null&pageId=${pageId}&locateTo=null&transitionName=$pageId")
@@ -81,16 +81,16 @@ class DashboardAttachmentItemDefinition(private val attachmentType: String, priv
         when (attachmentType) {
             "files" -> {
                 binding.icon.setImageDrawable(drawableRes(com.evrovik.base.R.drawable.icon_file))
-                binding.title.text = (parser.operation.directReturn("title", String::class) ?: "") as String
+                binding.title.text = parser.operation.directReturn("title", String::class) ?: ""
                 binding.title.ellipsize = TextUtils.TruncateAt.MIDDLE
                 // A missing addition.size reads as 0L. The cast to Number accepts whichever
                 // numeric type the parser returns.
                 binding.type.text =
-                    readableSize(((parser.operation.directReturn("addition.size", Long::class) ?: 0L) as Number).toLong())
+                    readableSize((parser.operation.directReturn("addition.size", Long::class) ?: 0L).toLong())
             }
 
             "links" -> {
-                val linkUrl = (parser.operation.directReturn("url", String::class) ?: "") as String
+                val linkUrl = parser.operation.directReturn("url", String::class) ?: ""
                 // The favicon is loaded from url plus "/favicon.ico". The link placeholder shows
                 // while it loads and if the load fails.
                 Glide.with(binding.icon.context).load("$linkUrl/favicon.ico")
@@ -98,14 +98,14 @@ class DashboardAttachmentItemDefinition(private val attachmentType: String, priv
                     .error(
                         com.evrovik.base.R.drawable.icon_link_place_holder
                     ).into(binding.icon)
-                binding.title.text = (parser.operation.directReturn("text", String::class) ?: "") as String
+                binding.title.text = parser.operation.directReturn("text", String::class) ?: ""
                 binding.type.text = stringRes(com.evrovik.R.string.link)
             }
 
             "pages" -> {
                 // If emoji_icon is missing this stays null, and the default page icon set below
                 // stays in place.
-                val emojiIcon = parser.operation.directReturn("emoji_icon", String::class) as String?
+                val emojiIcon = parser.operation.directReturn("emoji_icon", String::class)
                 val drawable = drawableRes(R.drawable.icon_page)
                 binding.icon.setImageDrawable(drawable)
 
@@ -119,7 +119,7 @@ class DashboardAttachmentItemDefinition(private val attachmentType: String, priv
                     }
                 }
 
-                binding.title.text = (parser.operation.directReturn("name", String::class) ?: "") as String
+                binding.title.text = parser.operation.directReturn("name", String::class) ?: ""
                 binding.type.text = stringRes(com.evrovik.R.string.page)
             }
             else -> {}

@@ -33,8 +33,8 @@ class LinksWidgetItemDefinition(private val widgetContent: WidgetContent) :
             invoke("config") {
                 get("links") {
                     // A missing name or url becomes "" instead of skipping the link.
-                    val linkName = (operation.directReturn("name", String::class) ?: "") as String
-                    val linkUrl = (operation.directReturn("url", String::class) ?: "") as String
+                    val linkName = operation.directReturn("name", String::class) ?: ""
+                    val linkUrl = operation.directReturn("url", String::class) ?: ""
                     definitions.add(DashboardLinkItemDefinition(linkName, linkUrl))
                 }
             }
@@ -49,7 +49,7 @@ class LinksWidgetItemDefinition(private val widgetContent: WidgetContent) :
         if (contentView is LinearLayout) {
             TextView(contentView.context).apply {
                 text = contentParser?.let {
-                    (it.operation.directReturn("value.config.content", String::class) ?: "") as String
+                    it.operation.directReturn("value.config.content", String::class) ?: ""
                 }
 
                 setPadding(dp(15), dp(12), dp(15), dp(12))
