@@ -18,7 +18,7 @@ internal class RegisterResultHandler(
         val isSuccess = parser.operation.directReturn(
             "is_success",
             Boolean::class,
-        ) as Boolean? ?: false
+        ) ?: false
         if (isSuccess) {
             // The view model is notified before leaving the page.
             fragment.viewModel.registerCallback()
@@ -40,7 +40,7 @@ internal class RegisterResultHandler(
                     val anyExceedLimit = operation.directReturn(
                         "any_exceed_limit",
                         Boolean::class,
-                    ) as Boolean? ?: false
+                    ) ?: false
                     // When a limit is exceeded, the limit dialog appears only if by_register_days
                     // is a JSONArray; any other value shows nothing at all.
                     if (anyExceedLimit) {

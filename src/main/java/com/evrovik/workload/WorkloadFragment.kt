@@ -159,18 +159,18 @@ class WorkloadFragment : Fragment() {
             for (jsonObject in list) {
                 val parser = Parser(ParserData(JsonDsl(), jsonObject))
                 // Missing fields fall back to "", 0.0 or 0L, so items are still built.
-                val workCategoryId = parser.operation.directReturn("work_category_id", String::class) as String? ?: ""
+                val workCategoryId = parser.operation.directReturn("work_category_id", String::class) ?: ""
                 // A category id with no match in the settings yields a null name and a null color.
                 val workCategoryName = workCategories.find { it.id == workCategoryId }?.name
                 val color = workCategories.find { it.id == workCategoryId }?.color
-                val workerId = parser.operation.directReturn("worker", String::class) as String? ?: ""
-                val workContent = parser.operation.directReturn("work_content", String::class) as String? ?: ""
-                val manHourValue = parser.operation.directReturn("man_hour", Double::class) as Double? ?: 0.0
+                val workerId = parser.operation.directReturn("worker", String::class) ?: ""
+                val workContent = parser.operation.directReturn("work_content", String::class) ?: ""
+                val manHourValue = parser.operation.directReturn("man_hour", Double::class) ?: 0.0
                 // The label shows the value converted by the workload setting, or 0 when correct
                 // returns null.
                 val manHour: Number =
                     manHourValue.transform(workloadSetting).correct() ?: 0
-                val registerDate = parser.operation.directReturn("register_date", Long::class) as Long? ?: 0L
+                val registerDate = parser.operation.directReturn("register_date", Long::class) ?: 0L
                 recyclerView.getData().add(
                     WorkloadItemDefinition(
                         workerId,
@@ -185,8 +185,8 @@ class WorkloadFragment : Fragment() {
                                 // The record carries the converted manHour, not the raw man_hour
                                 // field.
                                 val workloadRecord = WorkloadRecord(
-                                    parser.operation.directReturn("_id", String::class) as String? ?: "",
-                                    parser.operation.directReturn("changeset_id", String::class) as String? ?: "",
+                                    parser.operation.directReturn("_id", String::class) ?: "",
+                                    parser.operation.directReturn("changeset_id", String::class) ?: "",
                                     workerId,
                                     registerDate,
                                     manHour.toDouble(),

@@ -16,9 +16,9 @@ suspend fun WorkloadServices.loadQueryProperties(workloadProperties: MutableList
             compareTo("options", OptionsArrayCollector(options))
             // A missing key or name becomes an empty string and a missing type becomes -1, so
             // every entry still yields a property.
-            val key = (operation.directReturn("key", String::class) ?: "") as String
-            val name = (operation.directReturn("name", String::class) ?: "") as String
-            val type = ((operation.directReturn("type", Int::class) ?: -1) as Number).toInt()
+            val key = operation.directReturn("key", String::class) ?: ""
+            val name = operation.directReturn("name", String::class) ?: ""
+            val type = (operation.directReturn("type", Int::class) ?: -1).toInt()
             val workloadProperty = WorkloadProperty(key, name, type)
             workloadProperty.options = options.value
             workloadProperties.add(workloadProperty)
