@@ -36,6 +36,7 @@ import com.evrovik.base.model.data.Model
 import com.evrovik.base.text.rich.theia.DataMode
 import com.evrovik.base.text.rich.theia.TheiaConfig
 import com.evrovik.base.text.rich.theia.theiaWebView
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.close
 import com.evrovik.base.tools.colorRes
@@ -62,7 +63,7 @@ class CreatePostFragment : DialogFragment() {
      */
     private val binding by lazy {
         FragmentCreatePostBinding.inflate(layoutInflater).apply {
-            toolbar.applySystemBars(32)
+            toolbar.applySystemBars(EdgeToEdge.MARGIN_TOP)
             recyclerView.doOnApplyWindowInsets { v, windowInsetsCompat, initialPadding, initialMargins ->
                 val systemBars = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars())
                 val ime = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.ime())

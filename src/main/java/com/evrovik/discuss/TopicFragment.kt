@@ -28,6 +28,7 @@ import com.google.android.material.transition.MaterialContainerTransform
 import com.evrovik.base.databinding.ItemDropMenuSceneBinding
 import com.evrovik.base.text.iconSpan
 import com.evrovik.base.tools.FragmentViewBindingProperty
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
 import com.evrovik.base.tools.findCurrentDestinationSetExitAnimation
@@ -179,15 +180,15 @@ class TopicFragment : Fragment() {
         with(binding) {
 
             with(binding.root) {
-                applySystemBars(5)
+                applySystemBars(EdgeToEdge.PADDING_LEFT or EdgeToEdge.PADDING_RIGHT)
             }
 
             with(toolbar) {
-                applySystemBars(32)
+                applySystemBars(EdgeToEdge.MARGIN_TOP)
             }
 
             with(floatingActionButton) {
-                applySystemBars(128)
+                applySystemBars(EdgeToEdge.MARGIN_BOTTOM)
             }
 
             with(binding.root) {

@@ -33,6 +33,7 @@ import com.evrovik.base.text.EmojiIconTextSpan
 import com.evrovik.base.text.iconTextSpan
 import com.evrovik.base.tools.RemoveWebViewTransitionListenerAdapter
 import com.evrovik.base.tools.alter
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
 import com.evrovik.base.tools.dp
@@ -152,7 +153,7 @@ class PostDetailFragment2 : PagerFragment<PostDetailFragmentViewModel>() {
         binding.root.transitionName = args.transitionName
 
         binding.toolbar.run {
-            applySystemBars(32)
+            applySystemBars(EdgeToEdge.MARGIN_TOP)
             init()
             inflateMenu(R.menu.menu_post_detail)
             // This reaches only PostDetailPagerFragment children that are already attached. If

@@ -24,6 +24,7 @@ import com.evrovik.base.text.rich.theia.theiaWebView
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.RemoveWebViewTransitionListenerAdapter
 import com.evrovik.base.tools.alter
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.init
 import com.evrovik.base.tools.stringRes
@@ -82,7 +83,7 @@ class ReplyDetailFragment : Fragment() {
 
         binding.toolbar.apply {
             init()
-            applySystemBars(2)
+            applySystemBars(EdgeToEdge.PADDING_TOP)
             inflateMenu(R.menu.menu_reply_detail)
         }
 
@@ -91,7 +92,7 @@ class ReplyDetailFragment : Fragment() {
         }
 
         binding.bottomActionLayout.apply {
-            applySystemBars(8)
+            applySystemBars(EdgeToEdge.PADDING_BOTTOM)
         }
 
         viewModel.parentPostWithProps.observe(viewLifecycleOwner) {

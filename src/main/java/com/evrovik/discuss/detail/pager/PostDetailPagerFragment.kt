@@ -24,6 +24,7 @@ import com.evrovik.base.model.data.Model
 import com.evrovik.base.text.rich.theia.DataMode
 import com.evrovik.base.text.rich.theia.TheiaEditorCallback
 import com.evrovik.base.text.rich.theia.theiaEditor
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.findParentView
 import com.evrovik.base.tools.FragmentViewBindingProperty
@@ -134,7 +135,7 @@ class PostDetailPagerFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.root.applySystemBars(8)
+        binding.root.applySystemBars(EdgeToEdge.PADDING_BOTTOM)
 
         binding.recyclerView.apply {
             layoutManager = object : LinearLayoutManager(context) {}
