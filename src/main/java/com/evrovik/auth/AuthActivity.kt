@@ -14,6 +14,7 @@ import androidx.transition.TransitionManager
 import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.auth.databinding.ActivityAuthBinding
 import com.evrovik.base.BaseActivity
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
 import com.evrovik.base.tools.drawableRes
@@ -89,11 +90,11 @@ class AuthActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         WindowCompat.setDecorFitsSystemWindows(window, false)
         setContentView(binding.root)
-        binding.appLogoA.applySystemBars(32)
-        binding.appLogoB.applySystemBars(32)
+        binding.appLogoA.applySystemBars(EdgeToEdge.MARGIN_TOP)
+        binding.appLogoB.applySystemBars(EdgeToEdge.MARGIN_TOP)
         binding.topBackground.background = topBackgroundDrawable
         binding.toolbar
-            .apply { applySystemBars(32) }
+            .apply { applySystemBars(EdgeToEdge.MARGIN_TOP) }
             .init {
                 supportFragmentManager.findFragmentById(R.id.navHostFragment)?.findNavController()?.navigateUp()
             }

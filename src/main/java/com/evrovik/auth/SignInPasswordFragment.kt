@@ -20,6 +20,7 @@ import androidx.navigation.fragment.findNavController
 import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.auth.databinding.FragmentSignInPasswordBinding
 import com.evrovik.auth.model.AuthRequestScope
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
 import com.evrovik.base.tools.doOnApplyWindowInsets
@@ -38,8 +39,8 @@ class SignInPasswordFragment : Fragment() {
      */
     private val binding by lazy {
         FragmentSignInPasswordBinding.inflate(layoutInflater).apply {
-            privateLogin.applySystemBars(128)
-            ssoLogin.applySystemBars(128)
+            privateLogin.applySystemBars(EdgeToEdge.MARGIN_BOTTOM)
+            ssoLogin.applySystemBars(EdgeToEdge.MARGIN_BOTTOM)
             // Drop focus from the root once the keyboard is hidden
             root.doOnApplyWindowInsets { v, insets, padding, margins ->
                 v.doOnImeChanged(insets) {

@@ -12,6 +12,7 @@ import androidx.navigation.fragment.findNavController
 import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.auth.databinding.FragmentTeamsBinding
 import com.evrovik.auth.model.AuthRequestScope
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.gone
 import com.evrovik.base.tools.loge
@@ -31,7 +32,7 @@ class TeamsFragment : Fragment() {
      */
     private val binding by lazy {
         FragmentTeamsBinding.inflate(layoutInflater).apply {
-            create.applySystemBars(128)
+            create.applySystemBars(EdgeToEdge.MARGIN_BOTTOM)
         }
     }
 

@@ -20,6 +20,7 @@ import com.evrovik.auth.captcha
 import com.evrovik.auth.databinding.FragmentAccountBinding
 import com.evrovik.auth.getSSOServiceIcon
 import com.evrovik.base.tools.FragmentViewBindingProperty
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.circle
 import com.evrovik.base.tools.dp
@@ -87,7 +88,7 @@ class AccountFragment : Fragment() {
                 insets
             }
 
-            services.applySystemBars(128)
+            services.applySystemBars(EdgeToEdge.MARGIN_BOTTOM)
 
             btnLogin.enableViewByAllEditTexts(account, password)
 
