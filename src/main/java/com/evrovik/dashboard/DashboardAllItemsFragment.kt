@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.dp
 import com.evrovik.base.tools.getSharedViewModel
@@ -44,7 +45,7 @@ abstract class DashboardAllItemsFragment : Fragment() {
         LinearLayout(inflater.context).apply {
             orientation = LinearLayout.VERTICAL
             // A toolbar below the status bar: back, and the widget's name as its title.
-            title = Toolbar(context).also { addView(it); it.init(); it.applySystemBars(32) }
+            title = Toolbar(context).also { addView(it); it.init(); it.applySystemBars(EdgeToEdge.MARGIN_TOP) }
             subtitle = TextView(context).also { it.setPadding(dp(16), 0, dp(16), 0); addView(it) }
             recyclerView = RecyclerView(context).also {
                 addView(it, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
