@@ -19,6 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.transition.MaterialSharedAxis
 import com.evrovik.base.model.data.BroadObjectType
 import com.evrovik.base.tools.alterBuilder
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
 import com.evrovik.base.tools.doOnApplyWindowInsets
@@ -80,7 +81,7 @@ class RegisterWorkLoadFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding.toolbar.applySystemBars(32)
+        binding.toolbar.applySystemBars(EdgeToEdge.MARGIN_TOP)
         // A given item type locks the type selection
         arguments?.getString("itemType")?.takeIf { it.isNotBlank() }?.let {
             // The type stays locked even when findByKey does not recognise the key. In that case

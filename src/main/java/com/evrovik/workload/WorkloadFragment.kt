@@ -27,6 +27,7 @@ import com.evrovik.base.model.data.BroadObject
 import com.evrovik.base.model.data.Model
 import com.evrovik.base.model.data.toRelationPrincipalName
 import com.evrovik.base.tools.FragmentViewBindingProperty
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
 import com.evrovik.base.tools.drawableRes
@@ -116,7 +117,7 @@ class WorkloadFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.apply {
-            toolbar.applySystemBars(32)
+            toolbar.applySystemBars(EdgeToEdge.MARGIN_TOP)
             toolbar.init()
             typeTextView.text = stringRes(R.string.workload_record)
             // Registering new workload is available only with permission.

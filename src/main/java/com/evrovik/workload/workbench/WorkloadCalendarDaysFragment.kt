@@ -13,6 +13,7 @@ import com.evrovik.base.model.data.BroadObject
 import com.evrovik.base.model.data.span
 import com.evrovik.base.router.workItemDetailDeepLink
 import com.evrovik.base.tools.FragmentViewBindingProperty
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.findCurrentDestinationSetExitAnimation
 import com.evrovik.base.tools.forEach
@@ -157,7 +158,7 @@ class WorkloadCalendarDaysFragment : UnderToolBarBottomDialogFragment() {
 
 
         with(binding.recyclerView) {
-            applySystemBars(8)
+            applySystemBars(EdgeToEdge.PADDING_BOTTOM)
             // Items may draw into the system-bar padding while scrolling.
             clipToPadding = false
 
