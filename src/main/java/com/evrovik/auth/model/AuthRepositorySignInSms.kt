@@ -6,10 +6,10 @@ import com.evrovik.base.network.generateSignature
 suspend fun AuthServices.signInSms(body: Map<String, Any>, captcha: String?, wtAid: String?): Response {
     // Copies into a new map so the caller's body is never mutated; captcha is added only when
     // non-null.
-    val body2 = linkedMapOf<String, Any>()
-    body2.putAll(body)
+    val requestBody = linkedMapOf<String, Any>()
+    requestBody.putAll(body)
     if (captcha != null) {
-        body2["captcha_code"] = captcha
+        requestBody["captcha_code"] = captcha
     }
 
     val header = linkedMapOf<String, String>()
@@ -19,5 +19,5 @@ suspend fun AuthServices.signInSms(body: Map<String, Any>, captcha: String?, wtA
         header["Cookie"] = "wt_aid=$wtAid"
     }
 
-    return sendSms(body2, header)
+    return sendSms(requestBody, header)
 }
