@@ -23,8 +23,8 @@ import com.elnonia.json.Parser
  */
 fun Parser.getBurnDownLineData(): Pair<ArrayList<String>, LineData> {
     val categories = ArrayList<String>()
-    val value1 = ArrayList<Entry>()
-    val value2 = ArrayList<Entry>()
+    val idealEntries = ArrayList<Entry>()
+    val remainingEntries = ArrayList<Entry>()
     val dataSets = ArrayList<ILineDataSet>()
     var pos = 0
     invoke("value") {
@@ -32,35 +32,35 @@ fun Parser.getBurnDownLineData(): Pair<ArrayList<String>, LineData> {
             categories.add(operation.directReturn("date", String::class) ?: "")
             // A missing value is plotted as 0 instead of being skipped, so both lines keep the
             // same x positions as the category labels.
-            value1.add(operation.directReturn("expect_remain", Float::class)?.let { Entry(pos.toFloat(), it) } ?: Entry(pos.toFloat(), 0F))
-            value2.add(operation.directReturn("remain", Float::class)?.let { Entry(pos.toFloat(), it) } ?: Entry(pos.toFloat(), 0F))
+            idealEntries.add(operation.directReturn("expect_remain", Float::class)?.let { Entry(pos.toFloat(), it) } ?: Entry(pos.toFloat(), 0F))
+            remainingEntries.add(operation.directReturn("remain", Float::class)?.let { Entry(pos.toFloat(), it) } ?: Entry(pos.toFloat(), 0F))
             pos++
         }
     }
 
-    val set1 = LineDataSet(value1, com.evrovik.R.string.ideal_line.stringRes())
+    val idealSet = LineDataSet(idealEntries, com.evrovik.R.string.ideal_line.stringRes())
     val ideal = "#56abfb".toColor()
-    set1.circleRadius = 4f
-    set1.circleColor = ideal
-    set1.setDrawFilled(true)
-    set1.setDrawCircleHole(false)
-    set1.fillDrawable = ColorDrawable(ideal.withAlpha(0.7f))
-    set1.setDrawValues(false)
-    set1.color = ideal
+    idealSet.circleRadius = 4f
+    idealSet.circleColor = ideal
+    idealSet.setDrawFilled(true)
+    idealSet.setDrawCircleHole(false)
+    idealSet.fillDrawable = ColorDrawable(ideal.withAlpha(0.7f))
+    idealSet.setDrawValues(false)
+    idealSet.color = ideal
 
-    dataSets.add(set1)
+    dataSets.add(idealSet)
 
-    val set2 = LineDataSet(value2, com.evrovik.R.string.remaining_story_points.stringRes())
+    val remainingSet = LineDataSet(remainingEntries, com.evrovik.R.string.remaining_story_points.stringRes())
     val remaining = "#2cccda".toColor()
-    set2.circleRadius = 4f
-    set2.setDrawCircleHole(false)
-    set2.circleColor = remaining
-    set2.setDrawFilled(true)
-    set2.fillDrawable = ColorDrawable(remaining.withAlpha(0.7f))
-    set2.setDrawValues(false)
-    set2.color = remaining
+    remainingSet.circleRadius = 4f
+    remainingSet.setDrawCircleHole(false)
+    remainingSet.circleColor = remaining
+    remainingSet.setDrawFilled(true)
+    remainingSet.fillDrawable = ColorDrawable(remaining.withAlpha(0.7f))
+    remainingSet.setDrawValues(false)
+    remainingSet.color = remaining
 
-    dataSets.add(set2)
+    dataSets.add(remainingSet)
 
     return Pair(categories, LineData(dataSets))
 }
