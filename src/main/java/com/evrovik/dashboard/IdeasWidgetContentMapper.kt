@@ -9,7 +9,7 @@ class IdeasWidgetContentMapper(private val widget: Widget) :
     /**
      * Pairs the list with this widget; an empty list still yields content.
      */
-    override fun invoke(it: List<IdeaWithProps>): WidgetContent {
-        return WidgetContent(this.widget, it)
+    override fun invoke(ideas: List<IdeaWithProps>): WidgetContent {
+        return WidgetContent(this.widget, ideas)
     }
 }

@@ -7,7 +7,7 @@ import com.evrovik.model.data.WidgetProject
  * Wraps each project list with the widget fixed at construction.
  */
 class ProjectsContentMapper(private val widget:Widget) : ((List<WidgetProject>) -> WidgetContent) {
-    override fun invoke(it: List<WidgetProject>): WidgetContent {
-        return WidgetContent(widget, it)
+    override fun invoke(projects: List<WidgetProject>): WidgetContent {
+        return WidgetContent(widget, projects)
     }
 }

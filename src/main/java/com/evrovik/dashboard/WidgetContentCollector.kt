@@ -14,7 +14,7 @@ class WidgetContentCollector(
      * Every content for this widget goes to postContentsBy under widget.id, with the shared
      * contents, pending set and result.
      */
-    override fun invoke(t: WidgetContent) {
-        postContentsBy(this.contents, this.uncompletedWidgets, this.result, widget.id, t)
+    override fun invoke(content: WidgetContent) {
+        postContentsBy(this.contents, this.uncompletedWidgets, this.result, widget.id, content)
     }
 }

@@ -7,5 +7,5 @@ class WikiWidgetContentMapper(private val widget: Widget) : (List<Page>) -> Widg
     /**
      * An empty page list still produces a content for this widget.
      */
-    override fun invoke(it: List<Page>): WidgetContent = WidgetContent(widget, it)
+    override fun invoke(pages: List<Page>): WidgetContent = WidgetContent(widget, pages)
 }
