@@ -141,7 +141,7 @@ class AccountFragment : Fragment() {
 
             ssoViewModel.availableSSO.observe(viewLifecycleOwner) { list ->
                 TransitionManager.beginDelayedTransition(
-                    binding.root as ViewGroup
+                    binding.root
                 )
                 if (list.isEmpty()) {
                     binding.sso.gone()
