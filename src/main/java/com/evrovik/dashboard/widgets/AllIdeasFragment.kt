@@ -20,11 +20,11 @@ class AllIdeasFragment : DashboardAllItemsFragment() {
     override fun subtitle(widgetContent: WidgetContent): CharSequence {
         // The cast is unchecked for the element type. A list of another type only fails when its
         // elements are used.
-        val issues = widgetContent.content as List<IdeaWithProps>
+        val ideas = widgetContent.content as List<IdeaWithProps>
         return SpannableStringBuilder().apply {
             append(stringRes(R.string.total_prefix))
             // Only the count is coloured. For 12 ideas, the span covers characters 0 to 2 of "12".
-            val items = SpannableString("${issues.size}").apply {
+            val items = SpannableString("${ideas.size}").apply {
                 setSpan(ForegroundColorSpan(colorRes(R.color.text_base)), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             append(items)
@@ -34,8 +34,8 @@ class AllIdeasFragment : DashboardAllItemsFragment() {
     }
 
     override fun items(widgetContent: WidgetContent): List<ItemDefinition> {
-        val issues = widgetContent.content as List<IdeaWithProps>
-        return issues.map { DashboardIdeaItemDefinition(widgetContent.widget, it) }
+        val ideas = widgetContent.content as List<IdeaWithProps>
+        return ideas.map { DashboardIdeaItemDefinition(widgetContent.widget, it) }
     }
 
 }

@@ -20,10 +20,10 @@ class AllPagesFragment : DashboardAllItemsFragment() {
     override fun subtitle(widgetContent: WidgetContent): CharSequence {
         // The cast is unchecked for the element type, so the content must already be a list of
         // Page.
-        val issues = widgetContent.content as List<Page>
+        val pages = widgetContent.content as List<Page>
         return SpannableStringBuilder().apply {
             append(stringRes(R.string.total_prefix))
-            val items = SpannableString("${issues.size}").apply {
+            val items = SpannableString("${pages.size}").apply {
                 // Only the number gets the colour span. For 5 pages, it covers characters 0 to 1.
                 setSpan(ForegroundColorSpan(colorRes(R.color.text_base)), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
@@ -34,8 +34,8 @@ class AllPagesFragment : DashboardAllItemsFragment() {
     }
 
     override fun items(widgetContent: WidgetContent): List<ItemDefinition> {
-        val issues = widgetContent.content as List<Page>
-        return issues.map { DashboardPageItemDefinition(widgetContent.widget, it) }
+        val pages = widgetContent.content as List<Page>
+        return pages.map { DashboardPageItemDefinition(widgetContent.widget, it) }
     }
 
 }

@@ -17,10 +17,10 @@ import com.elnonia.ui.recyclerview.ItemDefinition
 class AllProductsFragment : DashboardAllItemsFragment() {
   override fun items(widgetContent: WidgetContent): List<ItemDefinition> {
     // Content must be a List<Product> for this widget type.
-    val projects = widgetContent.content as List<Product>
+    val products = widgetContent.content as List<Product>
     val items = mutableListOf<ItemDefinition>()
-    for (project in projects) {
-      items.add(DashboardProductItemDefinition(widgetContent.widget, project))
+    for (product in products) {
+      items.add(DashboardProductItemDefinition(widgetContent.widget, product))
     }
     return items
   }
