@@ -3,11 +3,11 @@ package com.evrovik.discuss.detail
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-internal class FunctionObserver(private val function: (t: Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
+internal class FunctionObserver(private val function: (value: Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
 	override fun getFunctionDelegate(): Function<*> = function
 
-	override fun onChanged(t: Any?) {
-		function(t)
+	override fun onChanged(value: Any?) {
+		function(value)
 	}
 
 	/**
