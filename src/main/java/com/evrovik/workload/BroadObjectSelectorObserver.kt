@@ -16,7 +16,7 @@ internal class BroadObjectSelectorObserver(private val function: (Any?) -> Unit)
 
     override fun hashCode(): Int = functionDelegate.hashCode()
 
-    override fun onChanged(t: Any?) {
-        function.invoke(t)
+    override fun onChanged(value: Any?) {
+        function.invoke(value)
     }
 }
