@@ -7,6 +7,7 @@ import androidx.lifecycle.authScope
 import androidx.lifecycle.liveData
 import androidx.lifecycle.map
 import com.evrovik.base.model.FileRepository
+import com.evrovik.base.model.data.MiniUserType
 import com.evrovik.base.model.data.User
 import com.evrovik.base.model.sharedRoom
 import com.evrovik.base.tools.forEach
@@ -168,7 +169,7 @@ class CreatePostViewModel(private val topicIdentifier: String?) : ViewModel(),
                         put("title", title)
                         // Each participant is sent as {"type": 1, "id": userId}.
                         put("participants", selectedUsers.value?.map {
-                            mapOf("type" to 1, "id" to it.id)
+                            mapOf("type" to MiniUserType.USER.value, "id" to it.id)
                         })
                         titleGroup.value?.let { put("emoji", it) }
                         content.value?.let { contentJson ->
