@@ -107,8 +107,7 @@ class PostParser(private val data:JSONObject) {
             "replies".get {
                 // Nested replies take their location from the parent post, and this applies
                 // recursively at every depth.
-                val r = currentJson().toFullPost(post.replyLocation())
-                replies += r
+                replies += currentJson().toFullPost(post.replyLocation())
             }
             val comments = mutableListOf<FullComment>()
             "comments".get {
