@@ -128,7 +128,7 @@ class PostParser(private val data:JSONObject) {
             "participants".get {
                 val id = operation.directReturn("id", String::class) ?: ""
                 // When type is missing, the participant is treated as a user.
-                val type = (operation.directReturn("type", Int::class) ?: MiniUserType.USER.value).toInt()
+                val type = operation.directReturn("type", Int::class) ?: MiniUserType.USER.value
                 // Other types are dropped, and so are ids that are not found in references.
                 when(type) {
                     MiniUserType.USER.value -> {
