@@ -86,7 +86,7 @@ class DashboardAttachmentItemDefinition(private val attachmentType: String, priv
                 // A missing addition.size reads as 0L. The cast to Number accepts whichever
                 // numeric type the parser returns.
                 binding.type.text =
-                    readableSize((parser.operation.directReturn("addition.size", Long::class) ?: 0L).toLong())
+                    readableSize(parser.operation.directReturn("addition.size", Long::class) ?: 0L)
             }
 
             "links" -> {
