@@ -18,7 +18,7 @@ suspend fun WorkloadServices.loadQueryProperties(workloadProperties: MutableList
             // every entry still yields a property.
             val key = operation.directReturn("key", String::class) ?: ""
             val name = operation.directReturn("name", String::class) ?: ""
-            val type = (operation.directReturn("type", Int::class) ?: -1).toInt()
+            val type = operation.directReturn("type", Int::class) ?: -1
             val workloadProperty = WorkloadProperty(key, name, type)
             workloadProperty.options = options.value
             workloadProperties.add(workloadProperty)
