@@ -18,12 +18,12 @@ interface PageMentionHelper {
 
     fun observe(
         recyclerView: RecyclerView,
-        lifecycleObserver: LifecycleOwner,
+        lifecycleOwner: LifecycleOwner,
         pageIds: (List<JSONObject>) -> Unit
     )
 
-    fun observe2(
-        lifecycleObserver: LifecycleOwner,
+    fun observe(
+        lifecycleOwner: LifecycleOwner,
         pageIds: (List<JSONObject>) -> Unit
     )
 

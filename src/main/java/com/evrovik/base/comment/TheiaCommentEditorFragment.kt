@@ -123,7 +123,7 @@ abstract class TheiaCommentEditorFragment : BottomDialogFragment2(), RichTextEdi
         binding.attachmentRecyclerView.bind(viewModel, this)
         // A sheet starts with no pages; those picked in it go out with its comment.
         viewModel.pages.value = listOf()
-        attachmentsHelper.pageMentionHelper.observe2(viewLifecycleOwner) { viewModel.pages.value = it }
+        attachmentsHelper.pageMentionHelper.observe(viewLifecycleOwner) { viewModel.pages.value = it }
         attachmentsHelper.viewModel.content.observe(viewLifecycleOwner) { content ->
             viewModel.attachments.value = content.attachments.filterIsInstance<FileWithRecord>().map { it.file }
         }

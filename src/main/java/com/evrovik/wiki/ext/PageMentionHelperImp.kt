@@ -42,10 +42,10 @@ class PageMentionHelperImp(
     /** Shows the chosen pages as rows that can be taken out again, and hands them on as JSON. */
     override fun observe(
         recyclerView: RecyclerView,
-        lifecycleObserver: LifecycleOwner,
+        lifecycleOwner: LifecycleOwner,
         pageIds: (List<JSONObject>) -> Unit
     ) {
-        viewModel.pages.observe(lifecycleObserver) { pages ->
+        viewModel.pages.observe(lifecycleOwner) { pages ->
             recyclerView.data.clear()
             pages.forEach { page ->
                 recyclerView.data.add(PageAttachmentItemDefinition(page, true) { viewModel.removePage(page) })
@@ -55,8 +55,8 @@ class PageMentionHelperImp(
         }
     }
 
-    override fun observe2(lifecycleObserver: LifecycleOwner, pageIds: (List<JSONObject>) -> Unit) {
-        viewModel.pages.observe(lifecycleObserver) { pages ->
+    override fun observe(lifecycleOwner: LifecycleOwner, pageIds: (List<JSONObject>) -> Unit) {
+        viewModel.pages.observe(lifecycleOwner) { pages ->
             pageIds(pages.map { it.toJson() })
         }
     }

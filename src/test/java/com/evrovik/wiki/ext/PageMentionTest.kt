@@ -54,7 +54,7 @@ class PageMentionTest {
         // Loaded by name as the attachments helper loads it.
         val helper = PageMentionHelper.obtain("com.evrovik.wiki.ext.PageMentionHelperImp", host, host)
         var picked: List<JSONObject> = emptyList()
-        helper.observe2(host) { picked = it }
+        helper.observe(host) { picked = it }
 
         // The picker offers the recent pages; the one chosen comes back as page JSON.
         helper.selectPage(emptyList())

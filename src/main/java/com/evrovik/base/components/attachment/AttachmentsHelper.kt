@@ -143,7 +143,7 @@ class AttachmentsHelper(
         observer: (Group) -> Unit
     ) {
 
-        pageMentionHelper.observe2(lifecycleOwner) {
+        pageMentionHelper.observe(lifecycleOwner) {
             viewModel.addPageRelation(it)
         }
 
@@ -224,7 +224,7 @@ class AttachmentsHelper(
         countCallback: (Int) -> Unit
     ) {
 
-        pageMentionHelper.observe2(lifecycleOwner) {
+        pageMentionHelper.observe(lifecycleOwner) {
             viewModel.addPageRelation(it)
         }
 
