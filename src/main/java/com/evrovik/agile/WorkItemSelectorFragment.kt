@@ -29,6 +29,7 @@ import com.evrovik.agile.model.data.WorkItemWithProps
 import com.evrovik.base.databinding.ItemDropMenuSceneBinding
 import com.evrovik.base.text.CompactTypefaceSpan
 import com.evrovik.base.text.spaceTextSpan
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
@@ -164,7 +165,7 @@ class WorkItemSelectorFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.run {
-            toolbar.applySystemBars(32)
+            toolbar.applySystemBars(EdgeToEdge.MARGIN_TOP)
             toolbar.init()
             toolbar.title = stringRes(R.string.work_item)
             sure.text = stringRes(R.string.sure)
@@ -226,7 +227,7 @@ class WorkItemSelectorFragment : Fragment() {
             }
             recyclerView.run {
                 bind(viewModel, this@WorkItemSelectorFragment)
-                applySystemBars(8)
+                applySystemBars(EdgeToEdge.PADDING_BOTTOM)
                 // Items scroll through the padding area instead of being clipped at it.
                 clipToPadding = false
                 initLoadingState()

@@ -30,6 +30,7 @@ import com.evrovik.base.model.data.convertToCommentModels
 import com.evrovik.base.model.data.toFile
 import com.evrovik.base.text.rich.theia.TheiaConfig
 import com.evrovik.base.tools.alter
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
 import com.evrovik.base.tools.FragmentViewBindingProperty
@@ -94,7 +95,7 @@ abstract class CommentPagerFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding.sendLayout.holder.applySystemBars(128)
+        binding.sendLayout.holder.applySystemBars(EdgeToEdge.MARGIN_BOTTOM)
         return binding.root
     }
 

@@ -10,6 +10,7 @@ import com.evrovik.base.R
 import com.evrovik.base.tools.colorRes
 import com.evrovik.base.tools.dp
 import com.evrovik.base.tools.drawableRes
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.widgets.dialog.BottomDialogFragment2
 
@@ -28,7 +29,7 @@ class GlobalEmojiBoardFragment(
     override fun onCreateBottomContentView(bottomContentLayout: ViewGroup): View {
         val contentView = FrameLayout(bottomContentLayout.context)
         contentView.apply {
-            applySystemBars(128)
+            applySystemBars(EdgeToEdge.MARGIN_BOTTOM)
             // The generated id lets this layout act as the container for the child fragment below.
             id = View.generateViewId()
             // -1 is MATCH_PARENT, so the board is full width with a fixed 350dp height.

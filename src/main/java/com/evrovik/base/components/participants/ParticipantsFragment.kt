@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.evrovik.base.R
 import com.evrovik.base.databinding.FragmentParticipantsBinding
+import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.gone
@@ -43,7 +44,7 @@ abstract class ParticipantsFragment<T : ParticipantsViewModel> : Fragment() {
             header.sure.text = R.string.add.stringRes()
 
             recyclerView.run {
-                applySystemBars(8)
+                applySystemBars(EdgeToEdge.PADDING_BOTTOM)
                 bind(viewModel, this@ParticipantsFragment)
 
                 // Scoping to viewLifecycleOwner removes the observer when the view is destroyed,
