@@ -51,7 +51,7 @@ class SearchResultItemDefinition(
 
     override fun key(): Any {
         // A missing _id falls back to "", so such items all share the same key.
-        return parser.operation.directReturn("_id", String::class) as String? ?: ""
+        return parser.operation.directReturn("_id", String::class) ?: ""
     }
 
     override fun viewCreator(): (ViewGroup) -> View = { parent ->
@@ -66,7 +66,7 @@ class SearchResultItemDefinition(
             val builder = SpannableStringBuilder()
 
             // A missing or unknown type is shown with the task icon.
-            val type = when (parser.operation.directReturn("type", String::class) as String? ?: "") {
+            val type = when (parser.operation.directReturn("type", String::class) ?: "") {
                 "epic" -> WorkItemType.EPIC
                 "feature" -> WorkItemType.FEATURE
                 "story" -> WorkItemType.STORY
@@ -88,8 +88,8 @@ class SearchResultItemDefinition(
 
             builder.append(" ")
 
-            val identifier = parser.operation.directReturn("identifier", String::class) as String? ?: ""
-            val name = parser.operation.directReturn("name", String::class) as String? ?: ""
+            val identifier = parser.operation.directReturn("identifier", String::class) ?: ""
+            val name = parser.operation.directReturn("name", String::class) ?: ""
             itemResult.content.gone()
 
             parser.invoke("highlight") {
@@ -120,7 +120,7 @@ class SearchResultItemDefinition(
                 builder.append("  ")
 
                 // The highlighted name wins over the plain name when the search matched on it.
-                val highlightName = operation.directReturn("name", String::class) as String?
+                val highlightName = operation.directReturn("name", String::class)
                 if (highlightName != null) {
                     builder.append(highlightName.highlightForSearch())
                 } else {
@@ -154,7 +154,7 @@ class SearchResultItemDefinition(
             val builder = SpannableStringBuilder()
             parser.invoke("addition") {}
             parser.invoke("highlight") {
-                val description = operation.directReturn("description", String::class) as String?
+                val description = operation.directReturn("description", String::class)
                 if (description != null) {
                     builder.append(R.string.description.stringRes())
                     builder.append(": ")
@@ -170,7 +170,7 @@ class SearchResultItemDefinition(
                         // if "properties" yields nothing, this repeats for each key.
                         if (propertiesMap.isEmpty()) {
                             Parser(ParserData(JsonDsl(), result.second)).get("properties") {
-                                val rawKey = operation.directReturn("raw_key", String::class) as String? ?: ""
+                                val rawKey = operation.directReturn("raw_key", String::class) ?: ""
                                 propertiesMap[rawKey] = currentJson()
                             }
                         }
@@ -188,7 +188,7 @@ class SearchResultItemDefinition(
                         if (property != null) {
                             builder.append(
                                 Parser(ParserData(JsonDsl(), property)).operation
-                                    .directReturn("name", String::class) as String? ?: ""
+                                    .directReturn("name", String::class) ?: ""
                             )
                             builder.append(": ")
                         }
@@ -206,15 +206,15 @@ class SearchResultItemDefinition(
             val states = mutableMapOf<String, JSONObject>()
             Parser(ParserData(JsonDsl(), result.second)).get("states") {
                 // States are indexed by _id; a state without _id goes under "".
-                states[operation.directReturn("_id", String::class) as String? ?: ""] = currentJson()
+                states[operation.directReturn("_id", String::class) ?: ""] = currentJson()
             }
 
             // The badge is styled only when state_id matches a known state.
-            val base = states[parser.operation.directReturn("state_id", String::class) as String? ?: ""]
+            val base = states[parser.operation.directReturn("state_id", String::class) ?: ""]
             if (base != null) {
                 val stateParser = Parser(ParserData(JsonDsl(), base))
-                text = stateParser.operation.directReturn("name", String::class) as String? ?: ""
-                val color = (stateParser.operation.directReturn("color", String::class) as String? ?: "").toColor()
+                text = stateParser.operation.directReturn("name", String::class) ?: ""
+                val color = (stateParser.operation.directReturn("color", String::class) ?: "").toColor()
                 setTextColor(colorRes(R.color.white))
                 background = GradientDrawable().apply {
                     shape = GradientDrawable.RECTANGLE
@@ -231,7 +231,7 @@ class SearchResultItemDefinition(
         }
 
         // render project
-        val pilotId = parser.operation.directReturn("pilot_id", String::class) as String? ?: ""
+        val pilotId = parser.operation.directReturn("pilot_id", String::class) ?: ""
         itemResult.projectIcon.setImageDrawable(null)
         itemResult.projectName.text = ""
         // Finds the pilot whose _id equals pilot_id; the break stops at the first match.
@@ -240,7 +240,7 @@ class SearchResultItemDefinition(
             for (i in 0 until array.length()) {
                 val pilot = array.getJSONObject(i)
                 val pilotParser = Parser(ParserData(JsonDsl(), pilot))
-                if (pilotId == (pilotParser.operation.directReturn("_id", String::class) as String? ?: "")) {
+                if (pilotId == (pilotParser.operation.directReturn("_id", String::class) ?: "")) {
                     val project = pilot.toProject()
                     itemResult.projectIcon.apply {
                         setImageResource(
@@ -264,7 +264,7 @@ class SearchResultItemDefinition(
         }
 
         // shared element
-        val transitionName = parser.operation.directReturn("_id", String::class) as String? ?: ""
+        val transitionName = parser.operation.directReturn("_id", String::class) ?: ""
         // The _id is the shared-element name and is passed again in the extras below, so both
         // sides of the transition use the same value.
         itemResult.root.transitionName = transitionName
