@@ -52,7 +52,7 @@ class WorkItemSelectorViewModel(private val uuid: String) : ViewModel(),
     val selectorAdapter by lazy {
         // The adapter is looked up on first use, so it must be registered under this uuid by then
         // or this throws.
-        workItemSelectorMap[uuid] as WorkItemSelectorAdapter?
+        workItemSelectorMap[uuid]
             ?: throw Exception("can not find selectorAdapter in workItemSelectorMap with key $uuid")
     }
 
