@@ -95,9 +95,9 @@ class SearchResultItemDefinition(
             parser.invoke("highlight") {
                 // The highlighted identifier is preferred; the plain identifier is the fallback
                 // when no highlight exists for it.
-                val languageID = currentJson().optString("whole_identifier.text")
-                if (languageID.isNotEmpty()) {
-                    builder.append(languageID.highlightForSearch {
+                val highlightIdentifier = currentJson().optString("whole_identifier.text")
+                if (highlightIdentifier.isNotEmpty()) {
+                    builder.append(highlightIdentifier.highlightForSearch {
                         SpannableString(it).apply {
                             setSpan(
                                 ForegroundColorSpan(colorRes(R.color.text_muted)),
