@@ -123,9 +123,9 @@ object WatermarkHelper {
         }
         // With no text2, rect2 stays empty, so maxW is the first line's width and the second line
         // draws an empty string.
-        val rectWidthMax = rect.width()
-        val rectWidthMin = rect2.width()
-        val rectHeight = rect2.height()
+        val text1Width = rect.width()
+        val text2Width = rect2.width()
+        val text2Height = rect2.height()
         val maxW = Math.max(rect.width(), rect2.width())
         val maxH = rect.height() + rect2.height()
 
@@ -165,31 +165,31 @@ object WatermarkHelper {
                  * canvas's origin point(0,0) changes after rotation
                  * so coordinate point(0,0) didn't mean canvas's lef top point after change.
                  */
-                if (maxW == rectWidthMax) {
+                if (maxW == text1Width) {
                     // The wider line starts at the cell offset; the narrower one gets half the
                     // width difference added so both lines share a centre.
                     canvas.drawText(text1, (maxW / 2 + ix).toFloat(), iy.toFloat(), paint)
                 } else {
                     canvas.drawText(
                         text1,
-                        (maxW / 2 + ix).toFloat() + (maxW / 2 - rectWidthMax / 2),
+                        (maxW / 2 + ix).toFloat() + (maxW / 2 - text1Width / 2),
                         iy.toFloat(),
                         paint
                     )
                 }
-                if (maxW == rectWidthMin) {
+                if (maxW == text2Width) {
                     // Second line baseline sits its text height plus 10 px below the first.
                     canvas.drawText(
                         text2 ?: "",
                         (maxW / 2 + ix).toFloat(),
-                        (iy + rectHeight + 10).toFloat(),
+                        (iy + text2Height + 10).toFloat(),
                         paint
                     )
                 } else {
                     canvas.drawText(
                         text2 ?: "",
-                        (maxW / 2 + ix).toFloat() + (maxW / 2 - rectWidthMin / 2),
-                        (iy + rectHeight + 10).toFloat(),
+                        (maxW / 2 + ix).toFloat() + (maxW / 2 - text2Width / 2),
+                        (iy + text2Height + 10).toFloat(),
                         paint
                     )
                 }
