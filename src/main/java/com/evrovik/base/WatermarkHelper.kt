@@ -141,21 +141,21 @@ object WatermarkHelper {
         val widthDevice = metrics.widthPixels
         // Shifts the origin so the device screen sits at the bitmap's centre: width 4000 on a
         // 1080-wide screen gives -(2000 - 540) = -1460.
-        val fl = (-(width / 2 - widthDevice / 2)).toFloat()
-        val fl1 = (-(width / 2 - heightDevice / 2)).toFloat()
+        val originX = (-(width / 2 - widthDevice / 2)).toFloat()
+        val originY = (-(width / 2 - heightDevice / 2)).toFloat()
         val hValue = maxW.toFloat()
 
         /**
-         * fl,fl1 ->  canvas的旋转原点
-         * around fl,fl1's rotation, drawing from canvas' left top point's coordinate to watermark area
+         * originX,originY ->  canvas的旋转原点
+         * around originX,originY's rotation, drawing from canvas' left top point's coordinate to watermark area
          */
-        canvas.translate(fl - hValue, fl1 + maxH)
+        canvas.translate(originX - hValue, originY + maxH)
         /**
          * rotate
          * parameter1:rotation angle; parameter2:rotation point's x coordinate; parameter3: rotation point's y coordinate.
          eg: canvas.rotate(-20, 20, 20)
          */
-        canvas.rotate(-33f, Math.abs(fl), Math.abs(fl1))
+        canvas.rotate(-33f, Math.abs(originX), Math.abs(originY))
         var ix = 0
         while (ix <= longLen) {
             var iy = 0
