@@ -15,8 +15,8 @@ class RelationCollector(private val relations: MutableList<WorkItemRelation>) : 
     val originId = parser.operation.directReturn("origin_id", String::class) ?: ""
     val targetId = parser.operation.directReturn("target_id", String::class) ?: ""
     // A missing relation type falls back to RELATE
-    val type = (parser.operation.directReturn("relation_type", Int::class.javaObjectType.kotlin)
-      ?: WorkItemRelationType.RELATE.value).toInt()
+    val type = parser.operation.directReturn("relation_type", Int::class.javaObjectType.kotlin)
+      ?: WorkItemRelationType.RELATE.value
     relations.add(WorkItemRelation(id, originId, targetId, type))
   }
 }

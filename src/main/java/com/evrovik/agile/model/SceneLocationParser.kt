@@ -27,12 +27,12 @@ class SceneLocationParser(private val location: Var<WorkItemLocation>, private v
                 }
                 // The local Int declared here is also named operation. this.operation is needed to
                 // reach the parser's operation.
-                val operation = (this.operation.directReturn("operation", Int::class) ?: 0).toInt()
+                val operation = this.operation.directReturn("operation", Int::class) ?: 0
                 val propertyKey = this.operation.directReturn("property_key", String::class) ?: ""
                 conditions.add(Condition(operation, propertyKey, values))
             }
             // A missing type counts as a system scene, which forces the fixed sort below.
-            val type = (operation.directReturn("type", Int::class) ?: SceneType.SYSTEM.value).toInt()
+            val type = operation.directReturn("type", Int::class) ?: SceneType.SYSTEM.value
             // System scenes always sort by identifier in ascending order
             val sortBy = if (type == SceneType.SYSTEM.value) {
                 "identifier"
@@ -42,9 +42,9 @@ class SceneLocationParser(private val location: Var<WorkItemLocation>, private v
             val sortType = if (type == SceneType.SYSTEM.value) {
                 1
             } else {
-                (operation.directReturn("sort_type", Int::class) ?: 1).toInt()
+                operation.directReturn("sort_type", Int::class) ?: 1
             }
-            val showType = (operation.directReturn("show_type", Int::class) ?: 1).toInt()
+            val showType = operation.directReturn("show_type", Int::class) ?: 1
             // The conditions list is empty when the response has no conditions key.
             location.value = WorkItemLocation(projectId, projectTemplateType, componentKey, sceneId, conditions, showType,
                     "", sortBy, sortType, extra)

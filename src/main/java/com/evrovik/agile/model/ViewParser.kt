@@ -10,7 +10,7 @@ class ViewParser(private val saveConditionsWithData: (List<Condition>, Condition
         // A missing condition_logic is read as key 1, and an unrecognised key falls back to AND.
         val conditionLogic =
             ConditionLogic.findByKey(
-                (jsonParser.operation.directReturn("condition_logic", Int::class) ?: 1).toInt()
+                jsonParser.operation.directReturn("condition_logic", Int::class) ?: 1
             ) ?: ConditionLogic.AND
         val conditions: MutableList<Condition> = mutableListOf()
         jsonParser.get("conditions", ConditionItemParser(conditions))

@@ -15,7 +15,7 @@ fun JSONObject.toState(): State {
     val name = p.operation.directReturn("name", String::class) ?: ""
     val color = p.operation.directReturn("color", String::class) ?: ""
     // The value is read as an Int, so a fractional value is truncated.
-    val type = p.operation.directReturn("type", Int::class)?.toInt() ?: 0
+    val type = p.operation.directReturn("type", Int::class) ?: 0
 
     return State(
         id,

@@ -36,8 +36,8 @@ fun parseJsonToTableWorkItemType(jsonObject: JSONObject) : List<TableWorkItemTyp
         val id = operation.directReturn("_id", String::class) ?: ""
         val name = operation.directReturn("name", String::class) ?: ""
         val key = operation.directReturn("key", String::class) ?: ""
-        val isSystem = operation.directReturn("is_system", Int::class)?.toInt() ?: 0
-        val group = operation.directReturn("group", Int::class)?.toInt() ?: 0
+        val isSystem = operation.directReturn("is_system", Int::class) ?: 0
+        val group = operation.directReturn("group", Int::class) ?: 0
         val color = operation.directReturn("color", String::class) ?: ""
         val icon = operation.directReturn("icon", String::class) ?: ""
         list.add(TableWorkItemType(id, name, key, isSystem, group, color,icon, tabs, childrenWorkItemTypes))

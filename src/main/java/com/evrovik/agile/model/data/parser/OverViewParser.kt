@@ -92,7 +92,7 @@ class OverViewParser {
         val key = p.operation.directReturn("key", String::class) ?: ""
         val name = p.operation.directReturn("name", String::class) ?: ""
         // Absent fields default to "" or 0 rather than failing.
-        val type = (p.operation.directReturn("type", Int::class) ?: 0).toInt()
+        val type = p.operation.directReturn("type", Int::class) ?: 0
         val parentId = p.operation.directReturn("_id", String::class) ?: ""
 
         // The property key fills three constructor slots.
@@ -118,7 +118,7 @@ class OverViewParser {
         val result = Var<Any?>(null)
 
         val parser = Parser(ParserData(JsonDsl(), propertyJson))
-        val type = (parser.operation.directReturn("type", Int::class) ?: 0).toInt()
+        val type = parser.operation.directReturn("type", Int::class) ?: 0
         when (type) {
             // Ids are compared as strings, so a non-string raw id can still match. An id with no
             // member yields null.
