@@ -115,7 +115,8 @@ class DeliverableViewModel(private val projectId: String) : ViewModel(),
                     }
                 }
             } catch (e: Exception) {
-
+                // On failure the footer shows the failed row, which loads the page again on a tap
+                footerState.update(EdgeState.FAILED)
             }
 
         }

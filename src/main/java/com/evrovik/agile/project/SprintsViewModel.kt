@@ -103,6 +103,8 @@ internal class SprintsViewModel(
 
                 }
             } catch (e: Exception) {
+                // On failure the footer shows the failed row, which loads the page again on a tap
+                footerState.update(EdgeState.FAILED)
             }
         }
     }

@@ -1,10 +1,14 @@
 package com.evrovik.agile.project.components
 
 import android.content.Intent
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.elnonia.ui.recyclerview.data.EdgeState
 import com.elnonia.ui.recyclerview.data
 import com.evrovik.R
+import com.evrovik.agile.project.ProjectFragment
 import com.evrovik.agile.project.components.release.VersionsFragment
+import com.evrovik.agile.project.components.release.VersionsViewModel
 import com.evrovik.agile.project.components.sprint.SprintsFragment
 import com.evrovik.agile.sprint.SprintActivity
 import com.evrovik.agile.version.VersionActivity
@@ -49,6 +53,19 @@ class SprintsAndReleasesTest {
         ).setup().get()
         waitFor { find(versionScreen.supportFragmentManager, com.evrovik.agile.version.VersionWorkItemsFragment::class.java)?.view }
             .findViewById<RecyclerView>(R.id.recyclerView).rows(3)
+        Unit
+    }
+
+    @Test
+    fun aNextPageOfVersionsThatFailsShowsTheFailedFooter() = with(page) {
+        openComponent("Releases")
+        waitFor { find<VersionsFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView) }.rows(2)
+        val viewModel = ViewModelProvider(find<ProjectFragment>()!!).get("${BoardsPage.SCRUM}_versions", VersionsViewModel::class.java)
+
+        // With the server gone the next page cannot be fetched: the footer turns to the failed row.
+        server.shutdown()
+        viewModel.onLoadMore()
+        waitFor { viewModel.footerState.value.takeIf { it == EdgeState.FAILED } }
         Unit
     }
 }

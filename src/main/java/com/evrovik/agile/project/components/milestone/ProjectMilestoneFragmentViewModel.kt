@@ -112,6 +112,8 @@ class ProjectMilestoneFragmentViewModel(
                 }
 
             } catch (e: Exception) {
+                // On failure the footer shows the failed row, which loads the page again on a tap
+                footerState.update(EdgeState.FAILED)
             }
         }
     }

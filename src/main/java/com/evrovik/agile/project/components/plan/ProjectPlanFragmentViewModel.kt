@@ -138,7 +138,8 @@ class ProjectPlanFragmentViewModel(
                     }
                 }
             } catch (e: Exception) {
-                // do nothing
+                // On failure the footer shows the failed row, which loads the page again on a tap
+                footerState.update(EdgeState.FAILED)
             }
         }
     }

@@ -88,6 +88,8 @@ class VersionsViewModel(projectId: String) :
             }
           }
         } catch (e: Exception) {
+          // On failure the footer shows the failed row, which loads the page again on a tap
+          footerState.update(EdgeState.FAILED)
         }
       }
     } else {

@@ -109,6 +109,8 @@ class ProjectTableViewModel(
                     }
                 }
             } catch (e: Exception) {
+                // On failure the footer shows the failed row, which loads the page again on a tap
+                footerState.update(EdgeState.FAILED)
             }
         }
     }
