@@ -74,6 +74,8 @@ class GuideContentViewModel(private val guideKey: String) : ViewModel(), Recycle
                     }
                 }
             } catch (ignored: Exception) {
+                // On failure the footer shows the failed row, which loads the page again on a tap
+                footerState.update(EdgeState.FAILED)
             }
         }
     }

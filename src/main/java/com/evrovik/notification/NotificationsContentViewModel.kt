@@ -89,7 +89,8 @@ open class NotificationsContentViewModel(contentType: NotificationsContentType) 
                     }
                 }
             } catch (e: Exception) {
-                return@launch
+                // On failure the footer shows the failed row, which loads the page again on a tap
+                footerState.update(EdgeState.FAILED)
             }
         }
     }

@@ -65,7 +65,8 @@ class SharedPagesViewModel : PagesViewModel() {
                     }
                 }
             } catch (e: Exception) {
-                // failed loads are ignored
+                // On failure the footer shows the failed row, which loads the page again on a tap
+                footerState.update(EdgeState.FAILED)
             }
         }
     }

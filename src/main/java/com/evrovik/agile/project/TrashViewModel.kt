@@ -127,7 +127,8 @@ class TrashViewModel(private val projectId: String) : ProjectActionViewModel(), 
                     }
                 }
             } catch (e: Exception) {
-                // a failed page load is ignored
+                // On failure the footer shows the failed row, which loads the page again on a tap
+                footerState.update(EdgeState.FAILED)
             }
         }
     }

@@ -107,6 +107,8 @@ class VersionsViewModel(projectId: String, projectTemplateType: TemplateType) :
                         }
                     }
                 } catch (ignore: Exception) {
+                    // On failure the footer shows the failed row, which loads the page again on a tap
+                    this@VersionsViewModel.edgeState.set(EdgeState.FAILED)
                 }
             }
         }

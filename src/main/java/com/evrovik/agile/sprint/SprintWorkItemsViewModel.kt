@@ -101,6 +101,8 @@ class SprintWorkItemsViewModel(
                     }
                 }
             } catch (e: Exception) {
+                // On failure the footer shows the failed row, which loads the page again on a tap
+                footerState.update(EdgeState.FAILED)
             }
         }
 

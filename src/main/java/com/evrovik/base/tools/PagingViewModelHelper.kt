@@ -80,7 +80,8 @@ class PagingViewModelHelper<T>(val authScope: AuthScope, getPagingLiveData: susp
                     }
                 }
             } catch (e: Exception) {
-                // load failures are ignored
+                // On failure the footer shows the failed row, which loads the page again on a tap
+                footerState.update(EdgeState.FAILED)
             }
         }
     }

@@ -58,11 +58,12 @@ abstract class SearchViewModel : ViewModel() {
         }
         footerState.update(EdgeState.LOADING)
         authScope.launch launch@{
-            // A thrown error or a non-Response result ends the load with footerState left
-            // unchanged.
+            // A non-Response result ends the load with footerState left unchanged; a thrown error
+            // shows the failed row, which loads the page again on a tap.
             val response: Response = try {
                 pagingLiveData.nextPage() as? Response
             } catch (e: Exception) {
+                footerState.update(EdgeState.FAILED)
                 null
             } ?: return@launch
 

@@ -116,7 +116,13 @@ class WorkloadLogsViewModel : WorkloadActionViewModel(), RecyclerViewViewModel b
         if (index == 1 || index < pageCount) {
             footerState.update(EdgeState.LOADING)
             authScope.launch {
-                val result = pagingLiveData?.nextPage()
+                val result = try {
+                    pagingLiveData?.nextPage()
+                } catch (e: Exception) {
+                    // On failure the footer shows the failed row, which loads the page again on a tap
+                    footerState.update(EdgeState.FAILED)
+                    return@launch
+                }
                 if (result != null) {
                     footerState.update(EdgeState.SUCCESS)
                     Parser(ParserData(JsonDsl(), result.data)).apply {

@@ -74,7 +74,8 @@ class ActivityPagerViewModel(detailViewModel: WorkItemDetailViewModel) : ViewMod
                         }
                     }
                 } catch (e: Exception) {
-                    // Failed page loads are ignored; the footer keeps its current state.
+                    // On failure the footer shows the failed row, which loads the page again on a tap
+                    footerState.update(EdgeState.FAILED)
                 }
             }
         } else {

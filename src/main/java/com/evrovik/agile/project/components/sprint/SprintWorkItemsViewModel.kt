@@ -116,7 +116,8 @@ class SprintWorkItemsViewModel(private val projectId: String, private val sprint
 
                 }
             } catch (e: Exception) {
-                // do nothing
+                // On failure the footer shows the failed row, which loads the page again on a tap
+                footerState.update(EdgeState.FAILED)
             }
         }
     }
