@@ -7,10 +7,11 @@ import com.evrovik.base.widgets.Selector
 class VersionSelector : Selector<Pair<Version, Stage>, VersionItemDefinition, VersionViewModel>() {
 
     /**
-     * Lazy, so arguments are read once they are set. A missing argument becomes an empty string.
+     * Lazy, so arguments are read once they are set. A missing argument stays null, so the view
+     * model falls back to the work item's project.
      */
-    private val projectId: String by lazy {
-        arguments?.getString(PROJECT_ARGUMENT).orEmpty()
+    private val projectId: String? by lazy {
+        arguments?.getString(PROJECT_ARGUMENT)
     }
 
     private val workItemId: String by lazy {

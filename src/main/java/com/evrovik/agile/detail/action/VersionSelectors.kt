@@ -40,7 +40,7 @@ fun selectVersions(
     VersionSelector().apply {
         arguments = Bundle().apply {
             putString("com.evrovik.base.widgets.SameWindowDialogFragment.uuid", uuid)
-            // projectId may be null. The selector then reads an empty string.
+            // projectId may be null. The selector then uses the work item's project.
             putString(VersionSelector.PROJECT_ARGUMENT, projectId)
             putString(VersionSelector.WORK_ITEM_ARGUMENT, workItemId)
         }
