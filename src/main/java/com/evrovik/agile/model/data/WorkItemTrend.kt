@@ -1,14 +1,13 @@
 package com.evrovik.agile.model.data
 
 import androidx.room.Entity
-import androidx.room.PrimaryKey
 
 /**
  * Completed and incomplete counts for one date string in a project.
  */
-@Entity(tableName = "project_work_item_trend")
+@Entity(tableName = "project_work_item_trend", primaryKeys = ["projectId", "date"])
 data class WorkItemTrend(
-  @PrimaryKey val projectId: String,
+  val projectId: String,
   val completeCount: Int,
   val date: String,
   val incompleteCount: Int

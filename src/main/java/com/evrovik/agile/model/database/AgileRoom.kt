@@ -41,7 +41,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 /**
- * Room builds the schema of version 19 from these entities. The auto-migrations up to 19 are not
+ * Room builds the schema of version 20 from these entities. The auto-migrations up to 19 are not
  * listed: Room can generate them only from the exported schemas of each version, which are not
  * at hand, so an older file is rebuilt by fallbackToDestructiveMigration.
  */
@@ -50,7 +50,7 @@ import kotlinx.coroutines.sync.withLock
             Deliverable::class, Dependency::class, ProjectWidget::class, WorkItemProperty::class,
             WorkItemPropertyRelation::class, PropertyOptions::class, ProjectComponent::class, Scene::class,
             ProjectBasicWidget::class, WorkItemStatistic::class, WorkItemTrend::class, ProjectGeneralText::class],
-        version = 19,
+        version = 20,
         exportSchema = false
 )
 @TypeConverters(TemplateTypeConvert::class, SprintProgressConverter::class, PairIntIntConverters::class,
