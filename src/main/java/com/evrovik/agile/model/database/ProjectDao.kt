@@ -89,7 +89,7 @@ abstract class ProjectDao {
     }
 
     /**
-     * widgetId may differ from projectWidget's uuid, so this can move an entry to a new key.
+     * widgetId may differ from projectWidget's id, so this can move an entry to a new key.
      */
     @Transaction
     open fun saveProjectWidget(widgetId: String, projectWidget: ProjectWidget) {
@@ -100,7 +100,7 @@ abstract class ProjectDao {
     @Query("DELETE FROM project_widget WHERE projectId = :projectId")
     abstract fun deleteProjectWidgetsById(projectId: String)
 
-    @Query("DELETE FROM project_widget WHERE uuid = :widgetId")
+    @Query("DELETE FROM project_widget WHERE id = :widgetId")
     abstract fun deleteProjectWidgetById(widgetId: String)
 
     @Insert
@@ -109,7 +109,7 @@ abstract class ProjectDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertProjectWidget(projectWidget: ProjectWidget)
 
-    @Query("UPDATE project_widget SET uuid = :uuid WHERE uuid = :widgetId")
+    @Query("UPDATE project_widget SET uuid = :uuid WHERE id = :widgetId")
     abstract fun updateUuid(uuid: String, widgetId: String)
 
     @Query("UPDATE project_widget SET uuid = :uuid WHERE projectId = :projectId")

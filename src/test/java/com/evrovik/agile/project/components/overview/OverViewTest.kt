@@ -77,6 +77,19 @@ class OverViewTest {
     }
 
     @Test
+    fun refreshingAWidgetMarksThatWidgetChanged() {
+        // Refreshing Zeus's notes gives that widget a new uuid, which its row compares to redraw.
+        val projectId = "5f0d00000000000000000002"
+        val project = ProjectViewModel(projectId)
+        awaitValue(project.project)
+        val overview = OverViewViewModel(projectId, project)
+        awaitValue(overview.overviews) { it.size == 4 }
+        overview.refreshWidget("ow-text")
+        val widgets = awaitValue(overview.overviews) { it["ow-text"]?.projectWidget?.uuid?.isNotEmpty() == true }
+        assertEquals("", widgets.getValue("ow-basic").projectWidget.uuid)
+    }
+
+    @Test
     fun theTrendChartLabelsEachPointWithItsDate() {
         val trends = listOf("2026-03-01", "2026-03-02", "2026-03-03").map { WorkItemTrend("p", 1, it, 2) }
         val chart = LineChart(RuntimeEnvironment.getApplication()).apply { initLineChart(trends) }
