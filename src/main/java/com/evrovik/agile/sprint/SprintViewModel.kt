@@ -13,7 +13,7 @@ class SprintViewModel(val sprintId: String) : ViewModel() {
     /**
      * Emits once, from the database awaited in authScope, when the LiveData is first observed.
      */
-    val sprint: LiveData<Sprint> = liveData(authScope.coroutineContext) {
+    val sprint: LiveData<Sprint?> = liveData(authScope.coroutineContext) {
         emit(agileRoom.await().sprintDao().getSprint(sprintId))
     }
 

@@ -42,5 +42,5 @@ abstract class SprintDao {
     }
 
     @Query("SELECT * FROM sprint WHERE id = :sprintId")
-    abstract fun getSprint(sprintId: String): Sprint
+    abstract fun getSprint(sprintId: String): Sprint?
 }

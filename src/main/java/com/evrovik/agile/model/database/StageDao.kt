@@ -15,5 +15,5 @@ abstract class StageDao {
     abstract fun insertStages(stages: MutableList<Stage>)
 
     @Query("SELECT * FROM stage WHERE id = :stageId")
-    abstract fun getStageById(stageId: String): Stage
+    abstract fun getStageById(stageId: String): Stage?
 }

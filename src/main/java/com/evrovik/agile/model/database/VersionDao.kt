@@ -44,5 +44,5 @@ abstract class VersionDao {
 
     @SkipQueryVerification
     @Query("SELECT * FROM version WHERE id = :versionId")
-    abstract fun getVersionById(versionId: String): Version
+    abstract fun getVersionById(versionId: String): Version?
 }
