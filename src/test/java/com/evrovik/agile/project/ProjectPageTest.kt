@@ -11,6 +11,7 @@ import com.evrovik.agile.project.components.BoardsPage
 import com.evrovik.agile.project.components.backlog.BacklogComponentFragment
 import com.evrovik.agile.project.components.currentContentFragment
 import com.evrovik.agile.project.components.overview.OverViewFragment
+import com.evrovik.agile.project.components.overview.SettingActionDialog
 import com.evrovik.base.auth.awaitCachedRecord
 import com.evrovik.base.auth.framework.deleteCurrentAuthRecord
 import com.evrovik.base.widgets.dialog.ListExpandableDialogFragment
@@ -94,6 +95,23 @@ class ProjectPageTest {
         val rows = scene.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { rows.data.size.takeIf { it == 31 } }
         assertEquals(null, find(rows, "No data"))
+    }
+
+    @Test
+    fun aWidgetsSettingMenuIsBuiltAgainWithItsTitleAfterARestore() = with(app) {
+        val page = openProject("Zeus")
+        openComponent(page, "Overview")
+        val list = waitFor { shown<OverViewFragment>()?.view?.findViewById<RecyclerView>(R.id.recycler_view) }
+        val card = waitFor { list.children.firstOrNull { find(it, "Project basics") != null } }
+        card.findViewById<View>(R.id.setting).performClick()
+        val menu = waitFor { shown<SettingActionDialog>() }
+        // A restored app builds the menu again from its class name and its arguments, as the fragment manager does.
+        val restored = menu.parentFragmentManager.fragmentFactory
+            .instantiate(menu.javaClass.classLoader!!, menu.javaClass.name) as SettingActionDialog
+        restored.arguments = menu.arguments
+        restored.show(card)
+        waitFor { restored.view?.let { find(it, "Project basics") } }
+        Unit
     }
 
     /** The stand-in answers the requests whose path [held] picks once [gate] opens. */

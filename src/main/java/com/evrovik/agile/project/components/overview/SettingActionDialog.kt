@@ -1,5 +1,6 @@
 package com.evrovik.agile.project.components.overview
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -8,7 +9,15 @@ import com.evrovik.agile.R
 import com.evrovik.base.widgets.dialog.ActionDialogFragment
 import com.evrovik.base.widgets.dialog.DialogAction
 
-class SettingActionDialog constructor(private val title: String) : ActionDialogFragment() {
+class SettingActionDialog() : ActionDialogFragment() {
+
+    // The title goes in the arguments, which the fragment manager keeps when it builds the
+    // dialog again through the no-argument constructor.
+    constructor(title: String) : this() {
+        arguments = Bundle().apply { putString(TITLE, title) }
+    }
+
+    private val title: String get() = arguments?.getString(TITLE).orEmpty()
 
     override fun onCreateTitleLayout(dialog: ConstraintLayout): View {
         // Inflated against dialog for layout params but not attached; the returned view becomes
@@ -17,6 +26,10 @@ class SettingActionDialog constructor(private val title: String) : ActionDialogF
         val titleView = view.findViewById<TextView>(R.id.title)
         titleView?.text = title
         return view
+    }
+
+    companion object {
+        private const val TITLE = "SettingActionDialog.title"
     }
 }
 
