@@ -150,10 +150,13 @@ class PageDetailFragment : Fragment() {
                 request: WebResourceRequest
             ): WebResourceResponse? {
                 return request.url.toString().let { url ->
-                    if (url.contains("/api/") && isPageOrigin(url)) {
-                        // Only requests whose URL contains "/api/" and that share the page's
-                        // origin get the bearer token. Every other request falls through to the
-                        // default handling.
+                    if (request.method.equals("GET", ignoreCase = true) &&
+                        url.contains("/api/") && isPageOrigin(url)
+                    ) {
+                        // Only GET requests whose URL contains "/api/" and that share the page's
+                        // origin get the bearer token; the re-issued request is a plain GET
+                        // without the page's body or headers. Every other request falls through to
+                        // the default handling.
                         val accessToken = runBlocking { getCurrentAuthRecord().assessToken }
                         val connection = URL(url).openConnection()
                         connection.setRequestProperty("Authorization", "Bearer $accessToken")

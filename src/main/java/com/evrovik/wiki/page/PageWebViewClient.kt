@@ -41,15 +41,18 @@ class PageWebViewClient(
         fragment.isPageFinished = true
     }
 
-    // API requests are re-issued with the current user's bearer token
+    // API GET requests are re-issued with the current user's bearer token
     override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? {
         val requestUrl = request.url.toString()
         return try {
             val host = pageHost
             val requestHost = request.url.host
-            // The token is added only for paths containing "/api/" on the page's host, compared
-            // ignoring case. If either host is unknown, the request loads normally.
-            if (requestUrl.contains("/api/") && host != null && requestHost != null &&
+            // The token is added only for GET requests to paths containing "/api/" on the page's
+            // host, compared ignoring case; the re-issued request is a plain GET without the
+            // page's body or headers, so other methods load normally, as does a request with
+            // either host unknown.
+            if (request.method.equals("GET", ignoreCase = true) &&
+                requestUrl.contains("/api/") && host != null && requestHost != null &&
                 requestHost.equals(host, ignoreCase = true)
             ) {
                 // Blocks the loading thread until the auth record is read.

@@ -1,5 +1,6 @@
 package com.evrovik.wiki.page
 
+import android.net.Uri
 import android.os.Looper
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
@@ -8,10 +9,13 @@ import com.evrovik.R
 import com.evrovik.base.auth.framework.tryGetCurrentAuthRecord
 import com.evrovik.wiki.model.WikiRepository
 import com.evrovik.workload.model.signInAtStandIn
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -51,6 +55,18 @@ class PageReaderTest {
         val url = waitFor { shadowOf(webView).lastLoadedUrl }
         val record = tryGetCurrentAuthRecord()!!
         assertEquals("${record.baseUrl}/wiki/mobile/pages/5f0e00000000000000000002?team=${record.teamId}", url)
+
+        // A GET to the page's own API is fetched again with the token; a POST, whose body that fetch can't carry, is left to the web view.
+        val client = shadowOf(webView).webViewClient as PageWebViewClient
+        client.onPageStarted(webView as com.tencent.smtt.sdk.WebView, url, null)
+        fun request(method: String) = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("${baseUrl}api/ladon/workspace/home/todo/count")
+            override fun isForMainFrame() = false
+            override fun getMethod() = method
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertNotNull(runBlocking(Dispatchers.IO) { client.shouldInterceptRequest(webView, request("GET")) })
+        assertNull(runBlocking(Dispatchers.IO) { client.shouldInterceptRequest(webView, request("POST")) })
 
         // Favourite, from the page's loaded state.
         waitFor { ViewModelProvider(reader)[PageDetailViewModel::class.java].page.value }
