@@ -110,7 +110,7 @@ internal fun StandInServer.discussPosts(session: StandInServer.Session, request:
     })
 }
 
-// Seed "workload_principals": [{_id, type, whole_identifier, title}], the objects records are registered on;
+// Seed "workload_principals": [{_id, type, whole_identifier, title, pilot_id?}], the objects records are registered on;
 // "work_item_types": [{_id, icon, color}].
 
 /**
@@ -239,9 +239,13 @@ internal fun StandInServer.myWorkloadLogs(session: StandInServer.Session, body: 
                         addProperty("identifier", principal.string("whole_identifier"))
                         addProperty("name", principal.string("title"))
                         addProperty("type", mine.first { it.string("principal_id") == principal.string("_id") }.string("principal_type"))
+                        principal.get("pilot_id")?.let { add("pilot_id", it) }
                     })
                 }
             })
+            // The projects the principals are in, by the principals' pilot_id.
+            val pilotIds = mine.mapNotNull { principalOf(it)?.string("pilot_id") }.toSet()
+            add("pilots", JsonArray().apply { agileProjects(session).filter { it.string("_id") in pilotIds }.forEach { add(it.deepCopy()) } })
         })
     })
 }

@@ -92,6 +92,8 @@ internal suspend fun WorkloadRepository.getMineWorkloadLogsPage(
                 BroadObjectType.findByKey(operation.directReturn("type", String::class))
             )
             principalMap[principal.id] = principal
+            // The principal's pilot_id keys its pilot in pilotsMap.
+            operation.directReturn("pilot_id", String::class)?.let { pilotsId[principal.id] = it }
         }
     }
 

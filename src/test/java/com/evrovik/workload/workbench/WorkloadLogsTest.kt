@@ -26,6 +26,8 @@ class WorkloadLogsTest {
         server.seedArray("workload_records").add(JsonParser.parseString("""{"_id": "5f0e00000000000000000003",
             "principal_type": "work_item", "principal_id": "5f0d00000000000000000001", "worker": "5f0a00000000000000000001",
             "man_hour": 2, "register_date": ${System.currentTimeMillis() / 1000}, "work_content": "plan"}"""))
+        // Their object, APO-1, is an item of the Apollo project.
+        server.seedArray("workload_principals")[0].asJsonObject.addProperty("pilot_id", "5f0d00000000000000000001")
         val viewModel = WorkloadLogsViewModel()
         viewModel.fullWorkloadRecordsWithSetting.observeForever { }
         awaitValue(viewModel.actionData) { it != null }
@@ -37,6 +39,7 @@ class WorkloadLogsTest {
         viewModel.setNewActionDataWorkloadRange(WorkloadRange(1765000000, 1766000000))
         val (records, _) = awaitValue(viewModel.fullWorkloadRecordsWithSetting) { it.first !== week }
         assertEquals(listOf(1.25 to "Docs"), records.map { it.workloadRecord.manHour to it.principal?.text })
+        assertEquals(listOf("Apollo"), records.map { it.pilot?.text })
 
         // The workbench's calendar reports the same range by object, with its total and its days.
         val calendar = WorkloadCalendarViewModel()
