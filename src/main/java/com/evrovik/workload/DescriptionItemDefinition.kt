@@ -46,6 +46,8 @@ class DescriptionItemDefinition(
         }
 
         itemView.findViewById<FrameLayout>(R.id.edit_web_layout)?.run {
+            // A bound-again row drops the previous bind's web view and overlay first.
+            removeAllViews()
             val webView = theiaWebView(
                 context,
                 lifecycleOwner,

@@ -83,6 +83,16 @@ class RegisterWorkloadTest {
         Unit
     }
 
+    @Test
+    fun workContentRowHoldsOneEditorWhenBoundAgain() = with(app) {
+        val row = DescriptionItemDefinition(FormItem("work_content", "Work content", null, false), activity) {}
+        val view = row.viewCreator()(FrameLayout(activity))
+        row.bind(view)
+        row.bind(view)
+        // The web view and the overlay above it, once.
+        assertEquals(2, view.findViewById<FrameLayout>(R.id.edit_web_layout).childCount)
+    }
+
     /** Fills the open form's time spent (for a new record after an empty OK, which changes nothing), date and work content, confirms and waits for the form to close. */
     private fun MainShell.register(hours: String, content: String, day: Int, edit: Boolean = false) {
         val form = waitFor { top as? RegisterWorkLoadFragment }
