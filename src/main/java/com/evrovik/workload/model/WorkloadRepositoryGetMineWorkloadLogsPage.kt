@@ -92,8 +92,8 @@ internal suspend fun WorkloadRepository.getMineWorkloadLogsPage(
                 BroadObjectType.findByKey(operation.directReturn("type", String::class))
             )
             principalMap[principal.id] = principal
-            // The principal's pilot_id keys its pilot in pilotsMap.
-            operation.directReturn("pilot_id", String::class)?.let { pilotsId[principal.id] = it }
+            // The principal's project, product or space id keys its pilot in pilotsMap, read as toBroadObject reads it.
+            compareTo("project_id" / "product_id" / "space_id" / "pilot_id") { id -> id?.let { pilotsId[principal.id] = it.toString() } }
         }
     }
 
