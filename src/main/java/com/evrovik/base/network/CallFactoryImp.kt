@@ -11,10 +11,15 @@ internal class CallFactoryImp(private val okHttpClient: OkHttpClient) : Call.Fac
      */
     var rebuildRequest: (Request) -> Request = { it }
 
+    /**
+     * Set by the request that set rebuildRequest; releases that request's permit at most once.
+     */
+    var releasePermit: () -> Unit = {}
+
     override fun newCall(request: Request): Call {
         val newRequest = rebuildRequest(request)
         // Let any caller waiting on the factory proceed before the call is created
-        callFactorySemaphore.releaseIfAcquired()
+        releasePermit()
         return okHttpClient.newCall(newRequest)
     }
 }

@@ -17,6 +17,7 @@ import java.lang.reflect.Type
 import java.security.SecureRandom
 import java.security.cert.X509Certificate
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocketFactory
@@ -97,9 +98,11 @@ private suspend fun <T : Any, R> request(
     url: String = "", baseUrl: String = "", func: suspend T.(T) -> R
 ): R {
     // One permit serialises every request because rebuildRequest lives on the shared call factory.
-    // The permit is held until func finishes, so a concurrent call cannot swap in its own URLs
-    // mid-request.
+    // The permit is held until this request's call is created, or until func ends if it creates
+    // none; either way this request releases its own permit once, never a later request's.
     callFactorySemaphore.acquire()
+    val holdsPermit = AtomicBoolean(true)
+    val releasePermit = { if (holdsPermit.getAndSet(false)) callFactorySemaphore.releaseIfAcquired() }
     logd("callFactoryLock " + Thread.currentThread().name)
     return try {
         val callFactory = retrofit
@@ -128,6 +131,7 @@ private suspend fun <T : Any, R> request(
             }
             if (url.isNotEmpty()) newRequest.newBuilder().url(url).build() else newRequest
         }
+        callFactory.releasePermit = releasePermit
         // Service proxies are cached per interface class. The observers clear the cache whenever
         // the Retrofit behind it is destroyed.
         val service = (services[servicesClass.java] ?: retrofit
@@ -135,8 +139,8 @@ private suspend fun <T : Any, R> request(
             .apply { services[servicesClass.java] = this }) as T
         func.invoke(service, service)
     } finally {
-        // Releases only while no permit is free, so the permit count never rises above one.
-        callFactorySemaphore.releaseIfAcquired()
+        // Releases the permit here only when no call of this request has released it already.
+        releasePermit()
     }
 }
 

@@ -5,7 +5,10 @@ import com.evrovik.base.auth.awaitCachedRecord
 import com.evrovik.base.auth.framework.setCurrentAuthRecord
 import com.evrovik.base.auth.framework.tryGetCurrentAuthRecord
 import com.evrovik.base.auth.startAuthFramework
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.runBlocking
 import mockwebserver3.MockResponse
@@ -106,6 +109,22 @@ class NetworkRequestTest {
             respond("""{"code":401,"message":"expired"}""")
             assertApiError(401)
             assertNull(tryGetCurrentAuthRecord())
+        }
+    }
+
+    @Test
+    fun aRequestKeepsItsPermitWhenAnEarlierRequestEnds() {
+        signIn("token1")
+        respond("""{"code":200}""")
+        runBlocking {
+            val called = CompletableDeferred<Unit>()
+            val first = launch(Dispatchers.IO) { request(TestServices::class) { item(); called.complete(Unit); delay(200) } }
+            called.await()
+            // The second request starts once the first has created its call, and keeps its permit when the first ends.
+            request(TestServices::class) {
+                first.join()
+                assertEquals(0, callFactorySemaphore.availablePermits)
+            }
         }
     }
 
