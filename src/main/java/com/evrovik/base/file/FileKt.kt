@@ -36,7 +36,7 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
-import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
@@ -148,37 +148,43 @@ fun cacheFile(
             logd("$url cancel")
         }
     })
-    val job = scope.launch(CoroutineExceptionHandler { _, e ->
-        onError(e)
-    }) {
-        sharedRoom.await().downloadRecordDao()
-            .insertRecord(DownloadRecord(file.id, DownloadState.DOWNLOADING.value))
-        request(BaseServices::class, url = url) {
-            try {
-                val resp = if (hasCache) {
-                    originUrl(
-                        mapOf(
-                            "Range" to "bytes=" + startPoint + "-"
+    val job = scope.launch {
+        // Failures go to onError here: a CoroutineExceptionHandler is ignored on a child launch,
+        // as under downloadFile. Cancellation is not reported.
+        try {
+            sharedRoom.await().downloadRecordDao()
+                .insertRecord(DownloadRecord(file.id, DownloadState.DOWNLOADING.value))
+            request(BaseServices::class, url = url) {
+                try {
+                    val resp = if (hasCache) {
+                        originUrl(
+                            mapOf(
+                                "Range" to "bytes=" + startPoint + "-"
+                            )
                         )
-                    )
-                } else {
-                    originUrl(emptyMap())
+                    } else {
+                        originUrl(emptyMap())
+                    }
+                    resp.saveResponseToFile(cacheFile, startPoint)
+                } catch (e: HttpException) {
+                    // 416 (Range Not Satisfiable) is treated as a finished cache
+                    if (e.code() != 416) {
+                        throw e
+                    }
                 }
-                resp.saveResponseToFile(cacheFile, startPoint)
-            } catch (e: HttpException) {
-                // 416 (Range Not Satisfiable) is treated as a finished cache
-                if (e.code() != 416) {
-                    throw e
+                // If the job was cancelled while saving, the record is not marked CACHE and no final
+                // callback fires.
+                if (!this@launch.isActive) {
+                    return@request
                 }
+                logd("savedToCache")
+                sharedRoom.await().downloadRecordDao().update(file.id, DownloadState.CACHE)
+                onProgress(100F, true)
             }
-            // If the job was cancelled while saving, the record is not marked CACHE and no final
-            // callback fires.
-            if (!this@launch.isActive) {
-                return@request
-            }
-            logd("savedToCache")
-            sharedRoom.await().downloadRecordDao().update(file.id, DownloadState.CACHE)
-            onProgress(100F, true)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            onError(e)
         }
     }.apply {
         // This runs on success, failure and cancellation alike. The last progress, which may be

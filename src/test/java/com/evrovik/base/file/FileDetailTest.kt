@@ -12,8 +12,10 @@ import com.evrovik.base.auth.framework.setCurrentAuthRecord
 import com.evrovik.base.auth.startAuthFramework
 import com.evrovik.base.model.data.File
 import com.evrovik.base.model.sharedRoom
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import mockwebserver3.MockResponse
 import mockwebserver3.MockWebServer
 import org.json.JSONObject
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import retrofit2.HttpException
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -74,5 +77,22 @@ class FileDetailTest {
         val reader = preview.requireView().findViewById<android.view.ViewGroup>(R.id.content_container).getChildAt(0) as android.view.ViewGroup
         val webView = reader.getChildAt(0) as android.webkit.WebView
         assertEquals(android.net.Uri.fromFile(getCacheFile(file, "undefined")).toString(), shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun aFailedDownloadIsReportedToItsErrorCallback() {
+        server.start()
+        startAuthFramework()
+        val record = authRecord("u1", "token1", server.url("/").toString())
+        runBlocking(Dispatchers.IO) {
+            setCurrentAuthRecord(record)
+            awaitCachedRecord(record)
+        }
+        server.enqueue(MockResponse(code = 500))
+        val file = File("f2", "broken.txt", 1, 2, 1, "brokentoken", "u1", 1_700_000_000, JSONObject(mapOf("ext" to "txt", "size" to 3)))
+
+        val error = CompletableDeferred<Throwable>()
+        downloadFile(file, onProgress = { _, _ -> }, onError = { error.complete(it) })
+        assertEquals(500, (runBlocking { withTimeout(10_000) { error.await() } } as HttpException).code())
     }
 }
