@@ -47,7 +47,8 @@ abstract class ComponentViewModel(private val componentId: String) : ViewModel()
      * sent again.
      */
     val presentationsWithSelected: LiveData<PresentationsWithSelected> by lazy {
-        // Nothing is posted while the list is empty or the saved id has not loaded yet.
+        // Nothing is posted while the list or the saved id has not loaded yet. An empty list is
+        // posted too, so the same list coming back afterwards differs from it and is shown again.
         combineLiveData(presentations, selectedPresentationId) { presentations, selectedId ->
             if (presentations?.isNotEmpty() == true && selectedId != null) {
                 val candidateId = if (selectedId.isEmpty()) {
@@ -66,6 +67,8 @@ abstract class ComponentViewModel(private val componentId: String) : ViewModel()
                 postValue(
                     PresentationsWithSelected(presentations, finalSelectedId)
                 )
+            } else if (presentations?.isEmpty() == true) {
+                postValue(PresentationsWithSelected(presentations, ""))
             }
         }.distinctUntilChanged()
     }

@@ -23,6 +23,7 @@ import com.google.android.material.chip.ChipGroup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,7 +46,22 @@ class PresentationScaffoldTest {
         override val components = MutableLiveData(listOf(Component("todo", "To do"), Component("done", "Done")))
     }
 
-    class Board : PresentationScaffold() {
+    class TablesViewModel : ComponentViewModel("tables") {
+        override val presentations = MutableLiveData<List<Presentation>>()
+    }
+
+    class TablesComponent : ComponentFragment() {
+        override val viewModel by viewModels<TablesViewModel>()
+        var shown: String? = null
+        override fun switchPresentation(presentation: Presentation) { shown = presentation.name }
+        override fun clearContent() { shown = null }
+    }
+
+    class TablesBoard : Board() {
+        override fun createComponentFragment(component: Component): ComponentFragment = TablesComponent()
+    }
+
+    open class Board : PresentationScaffold() {
         private val root by lazy { LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL } }
         override val toolbar by lazy { Toolbar(requireContext()) }
         override val chipGroup by lazy { ChipGroup(requireContext()) }
@@ -86,5 +102,35 @@ class PresentationScaffoldTest {
 
         chips[1].performClick()
         assertEquals("Done", shownPage("Done"))
+    }
+
+    @Test
+    fun aPresentationListThatEmptiesAndComesBackIsShownAgain() {
+        startAuthFramework()
+        val record = authRecord("u1", "token")
+        runBlocking(Dispatchers.IO) { setCurrentAuthRecord(record) }
+        awaitCachedRecord(record)
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val board = TablesBoard()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, board).commitNow()
+
+        fun <T> await(read: () -> T?): T? {
+            repeat(9000) {
+                shadowOf(Looper.getMainLooper()).idle()
+                read()?.let { return it }
+                Thread.sleep(10)
+            }
+            return null
+        }
+
+        val component = await { board.childFragmentManager.fragments.filterIsInstance<TablesComponent>().singleOrNull()?.takeIf { it.view != null } }!!
+        val tables = listOf(Presentation("all", "All tables"))
+        component.viewModel.presentations.value = tables
+        assertEquals("All tables", await { component.shown })
+        component.viewModel.presentations.value = emptyList()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(component.shown)
+        component.viewModel.presentations.value = tables
+        assertEquals("All tables", await { component.shown })
     }
 }
