@@ -157,9 +157,9 @@ class ReactionMenuFragment(
             }
 
             // When more than the menu's height remains below the anchor's top, the menu sits 5dp
-            // above the anchor. Otherwise its bottom is 5dp above the anchor's bottom.
+            // below the anchor. Otherwise its bottom is 5dp above the anchor's bottom.
             if (view.height - top > expandableDialog.height) {
-                topMargin = location[1] - expandableDialog.height - 5.dp
+                topMargin = bottom + 5.dp
             } else {
                 topMargin = bottom - expandableDialog.height - 5.dp
             }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.caverock.androidsvg.SVGImageView
 import com.elnonia.common.Elnonia
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -85,6 +86,16 @@ class EmojiBoardTest {
         val icons = await { (menu.view?.findViewById<ViewGroup>(com.evrovik.base.R.id.expandable_dialog)?.getChildAt(0) as? ViewGroup)?.children?.toList()?.takeIf { it.size == ReactionType.values().size } }
         icons[ReactionType.values().indexOf(ReactionType.HEART)].performClick()
         assertEquals(listOf<Pair<Int?, Boolean?>>(ReactionType.HEART.value to false, null to null), reactions)
+    }
+
+    @Test
+    fun reactionMenuOpensBelowAnAnchorNearTheTop() {
+        val anchor = host.requireView().findViewById<View>(OPEN)
+        ReactionMenuFragment(emptyList()) { _, _ -> }.show(host, anchor)
+        val menu = await { navHost.childFragmentManager.fragments.filterIsInstance<ReactionMenuFragment>().singleOrNull() }
+        val dialog = await { menu.view?.findViewById<View>(com.evrovik.base.R.id.expandable_dialog)?.takeIf { it.visibility == View.VISIBLE } }
+        val anchorBottom = IntArray(2).also { anchor.getLocationInWindow(it) }[1] + anchor.height
+        assertTrue((dialog.layoutParams as ViewGroup.MarginLayoutParams).topMargin > anchorBottom)
     }
 
     private companion object {
