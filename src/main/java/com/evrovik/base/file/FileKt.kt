@@ -191,8 +191,12 @@ fun cacheFile(
         // null, is persisted and the per-file entries are dropped.
         invokeOnCompletion {
             saveDownloadProgress(file.id, progress.value)
-            cacheFileJobs[file.id]?.cancel()
-            cacheFileJobs.remove(file.id)
+            // A cancelled job can end after a newer call for the same id took the entry, so only
+            // this job's own entry is cancelled and dropped.
+            cacheFileJobs[file.id]?.takeIf { entry -> entry.job === this }?.let { entry ->
+                entry.cancel()
+                cacheFileJobs.remove(file.id, entry)
+            }
             cacheProgresses.remove(file.id)
         }
     }
@@ -342,8 +346,10 @@ fun downloadFile(
         job.job.join()
     }.apply {
         invokeOnCompletion {
-            downloadJobs[file.id]?.cancel()
-            downloadJobs.remove(file.id)
+            downloadJobs[file.id]?.takeIf { entry -> entry.job === this }?.let { entry ->
+                entry.cancel()
+                downloadJobs.remove(file.id, entry)
+            }
             cacheProgresses.remove(file.id)
         }
     }.let {
