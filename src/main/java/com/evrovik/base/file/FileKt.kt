@@ -127,8 +127,9 @@ fun cacheFile(
 
         override fun onProgress(read: Long, total: Long, done: Boolean) {
             // Progress counts bytes already in the partial file. With startPoint 400, read 100 and
-            // total 600, this gives (100 + 400) * 100 / (600 + 400) = 50.
-            val p = (read + startPoint) * 100F / (total + startPoint)
+            // total 600, this gives (100 + 400) * 100 / (600 + 400) = 50. An empty body counts as
+            // complete rather than 0 / 0, whose NaN the record's progress column cannot store.
+            val p = if (total + startPoint == 0L) 100F else (read + startPoint) * 100F / (total + startPoint)
             // The shared flow is updated only when the whole percent changes, but the callback
             // receives every fractional value.
             if (currentProgress != p.toInt()) {

@@ -14,6 +14,7 @@ import com.evrovik.base.model.data.File
 import com.evrovik.base.model.sharedRoom
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import mockwebserver3.MockResponse
@@ -79,8 +80,7 @@ class FileDetailTest {
         assertEquals(android.net.Uri.fromFile(getCacheFile(file, "undefined")).toString(), shadowOf(webView).lastLoadedUrl)
     }
 
-    @Test
-    fun aFailedDownloadIsReportedToItsErrorCallback() {
+    private fun signIn() {
         server.start()
         startAuthFramework()
         val record = authRecord("u1", "token1", server.url("/").toString())
@@ -88,11 +88,29 @@ class FileDetailTest {
             setCurrentAuthRecord(record)
             awaitCachedRecord(record)
         }
+    }
+
+    @Test
+    fun aFailedDownloadIsReportedToItsErrorCallback() {
+        signIn()
         server.enqueue(MockResponse(code = 500))
         val file = File("f2", "broken.txt", 1, 2, 1, "brokentoken", "u1", 1_700_000_000, JSONObject(mapOf("ext" to "txt", "size" to 3)))
 
         val error = CompletableDeferred<Throwable>()
         downloadFile(file, onProgress = { _, _ -> }, onError = { error.complete(it) })
         assertEquals(500, (runBlocking { withTimeout(10_000) { error.await() } } as HttpException).code())
+    }
+
+    @Test
+    fun anEmptyFileIsCachedWithFullProgress() {
+        signIn()
+        server.enqueue(MockResponse(body = ""))
+        val file = File("f3", "empty.txt", 1, 2, 1, "emptytoken", "u1", 1_700_000_000, JSONObject(mapOf("ext" to "txt", "size" to 0)))
+
+        cacheFile(file, onProgress = { _, _ -> }, onError = { })
+        // The finished job stores its last progress, 100%, in the download record.
+        runBlocking(Dispatchers.IO) {
+            withTimeout(10_000) { while (sharedRoom.await().downloadRecordDao().getRecord("f3")?.progress != 100F) delay(20) }
+        }
     }
 }
