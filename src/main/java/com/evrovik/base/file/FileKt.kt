@@ -36,7 +36,7 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
-import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
@@ -127,8 +127,9 @@ fun cacheFile(
 
         override fun onProgress(read: Long, total: Long, done: Boolean) {
             // Progress counts bytes already in the partial file. With startPoint 400, read 100 and
-            // total 600, this gives (100 + 400) * 100 / (600 + 400) = 50.
-            val p = (read + startPoint) * 100F / (total + startPoint)
+            // total 600, this gives (100 + 400) * 100 / (600 + 400) = 50. An empty body counts as
+            // complete rather than 0 / 0, whose NaN the record's progress column cannot store.
+            val p = if (total + startPoint == 0L) 100F else (read + startPoint) * 100F / (total + startPoint)
             // The shared flow is updated only when the whole percent changes, but the callback
             // receives every fractional value.
             if (currentProgress != p.toInt()) {
@@ -148,45 +149,55 @@ fun cacheFile(
             logd("$url cancel")
         }
     })
-    val job = scope.launch(CoroutineExceptionHandler { _, e ->
-        onError(e)
-    }) {
-        sharedRoom.await().downloadRecordDao()
-            .insertRecord(DownloadRecord(file.id, DownloadState.DOWNLOADING.value))
-        request(BaseServices::class, url = url) {
-            try {
-                val resp = if (hasCache) {
-                    originUrl(
-                        mapOf(
-                            "Range" to "bytes=" + startPoint + "-"
+    val job = scope.launch {
+        // Failures go to onError here: a CoroutineExceptionHandler is ignored on a child launch,
+        // as under downloadFile. Cancellation is not reported.
+        try {
+            sharedRoom.await().downloadRecordDao()
+                .insertRecord(DownloadRecord(file.id, DownloadState.DOWNLOADING.value))
+            request(BaseServices::class, url = url) {
+                try {
+                    val resp = if (hasCache) {
+                        originUrl(
+                            mapOf(
+                                "Range" to "bytes=" + startPoint + "-"
+                            )
                         )
-                    )
-                } else {
-                    originUrl(emptyMap())
+                    } else {
+                        originUrl(emptyMap())
+                    }
+                    resp.saveResponseToFile(cacheFile, startPoint)
+                } catch (e: HttpException) {
+                    // 416 (Range Not Satisfiable) is treated as a finished cache
+                    if (e.code() != 416) {
+                        throw e
+                    }
                 }
-                resp.saveResponseToFile(cacheFile, startPoint)
-            } catch (e: HttpException) {
-                // 416 (Range Not Satisfiable) is treated as a finished cache
-                if (e.code() != 416) {
-                    throw e
+                // If the job was cancelled while saving, the record is not marked CACHE and no final
+                // callback fires.
+                if (!this@launch.isActive) {
+                    return@request
                 }
+                logd("savedToCache")
+                sharedRoom.await().downloadRecordDao().update(file.id, DownloadState.CACHE)
+                onProgress(100F, true)
             }
-            // If the job was cancelled while saving, the record is not marked CACHE and no final
-            // callback fires.
-            if (!this@launch.isActive) {
-                return@request
-            }
-            logd("savedToCache")
-            sharedRoom.await().downloadRecordDao().update(file.id, DownloadState.CACHE)
-            onProgress(100F, true)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            onError(e)
         }
     }.apply {
         // This runs on success, failure and cancellation alike. The last progress, which may be
         // null, is persisted and the per-file entries are dropped.
         invokeOnCompletion {
             saveDownloadProgress(file.id, progress.value)
-            cacheFileJobs[file.id]?.cancel()
-            cacheFileJobs.remove(file.id)
+            // A cancelled job can end after a newer call for the same id took the entry, so only
+            // this job's own entry is cancelled and dropped.
+            cacheFileJobs[file.id]?.takeIf { entry -> entry.job === this }?.let { entry ->
+                entry.cancel()
+                cacheFileJobs.remove(file.id, entry)
+            }
             cacheProgresses.remove(file.id)
         }
     }
@@ -336,8 +347,10 @@ fun downloadFile(
         job.job.join()
     }.apply {
         invokeOnCompletion {
-            downloadJobs[file.id]?.cancel()
-            downloadJobs.remove(file.id)
+            downloadJobs[file.id]?.takeIf { entry -> entry.job === this }?.let { entry ->
+                entry.cancel()
+                downloadJobs.remove(file.id, entry)
+            }
             cacheProgresses.remove(file.id)
         }
     }.let {

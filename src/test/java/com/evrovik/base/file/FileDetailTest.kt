@@ -12,8 +12,11 @@ import com.evrovik.base.auth.framework.setCurrentAuthRecord
 import com.evrovik.base.auth.startAuthFramework
 import com.evrovik.base.model.data.File
 import com.evrovik.base.model.sharedRoom
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import mockwebserver3.MockResponse
 import mockwebserver3.MockWebServer
 import org.json.JSONObject
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import retrofit2.HttpException
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -74,5 +78,39 @@ class FileDetailTest {
         val reader = preview.requireView().findViewById<android.view.ViewGroup>(R.id.content_container).getChildAt(0) as android.view.ViewGroup
         val webView = reader.getChildAt(0) as android.webkit.WebView
         assertEquals(android.net.Uri.fromFile(getCacheFile(file, "undefined")).toString(), shadowOf(webView).lastLoadedUrl)
+    }
+
+    private fun signIn() {
+        server.start()
+        startAuthFramework()
+        val record = authRecord("u1", "token1", server.url("/").toString())
+        runBlocking(Dispatchers.IO) {
+            setCurrentAuthRecord(record)
+            awaitCachedRecord(record)
+        }
+    }
+
+    @Test
+    fun aFailedDownloadIsReportedToItsErrorCallback() {
+        signIn()
+        server.enqueue(MockResponse(code = 500))
+        val file = File("f2", "broken.txt", 1, 2, 1, "brokentoken", "u1", 1_700_000_000, JSONObject(mapOf("ext" to "txt", "size" to 3)))
+
+        val error = CompletableDeferred<Throwable>()
+        downloadFile(file, onProgress = { _, _ -> }, onError = { error.complete(it) })
+        assertEquals(500, (runBlocking { withTimeout(10_000) { error.await() } } as HttpException).code())
+    }
+
+    @Test
+    fun anEmptyFileIsCachedWithFullProgress() {
+        signIn()
+        server.enqueue(MockResponse(body = ""))
+        val file = File("f3", "empty.txt", 1, 2, 1, "emptytoken", "u1", 1_700_000_000, JSONObject(mapOf("ext" to "txt", "size" to 0)))
+
+        cacheFile(file, onProgress = { _, _ -> }, onError = { })
+        // The finished job stores its last progress, 100%, in the download record.
+        runBlocking(Dispatchers.IO) {
+            withTimeout(10_000) { while (sharedRoom.await().downloadRecordDao().getRecord("f3")?.progress != 100F) delay(20) }
+        }
     }
 }
