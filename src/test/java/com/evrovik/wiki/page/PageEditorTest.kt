@@ -4,11 +4,19 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import com.evrovik.R
 import com.evrovik.base.auth.framework.tryGetCurrentAuthRecord
+import com.evrovik.base.auth.startAuthFramework
+import com.evrovik.base.text.rich.theia.TheiaJsInterfaceBridge
+import com.evrovik.base.text.rich.toolbars.LabelToolBarFragment
+import com.evrovik.base.text.rich.wiki.StartWikiEditorContract
 import com.evrovik.base.text.rich.wiki.WikiEditorActivity
+import com.evrovik.base.text.rich.wiki.WikiEditorParams
 import com.evrovik.workload.model.signInAtStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,6 +53,7 @@ class PageEditorTest {
 
     @Test
     fun theReadersEditActionOpensTheEditorWhichSavesTheDraftOnLeaving() {
+        startAuthFramework()
         signInAtStandIn(server.start("stubs/server/seed.json"))
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val reader = PageDetailFragment().apply {
@@ -66,5 +75,22 @@ class PageEditorTest {
         editor.onBackPressedDispatcher.onBackPressed()
         assertEquals("javascript: client_to_js_bridge('save_page')", shadowOf(editorView).lastLoadedUrl)
         assertTrue(editor.isFinishing)
+    }
+
+    @Test
+    fun aFocusedLabelShowsItsTextInTheLabelToolbar() {
+        startAuthFramework()
+        signInAtStandIn(server.start("stubs/server/seed.json"))
+        val context = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>()
+        val intent = StartWikiEditorContract().createIntent(context, WikiEditorParams("5f0e00000000000000000002"))
+        val editor = Robolectric.buildActivity(WikiEditorActivity::class.java, intent).setup().get()
+        val editorView = waitFor { webView(editor.window.decorView) }
+
+        // The editor page reports a focused label; the label toolbar takes its place and shows its text.
+        (shadowOf(editorView).getJavascriptInterface("wikiJsBridge") as TheiaJsInterfaceBridge).onEvent(
+            """{"name": "on_change", "data": {"focus": {"type": "label", "data": {"color": "#ff7575", "label": "Ready"}}}}""")
+        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        val label = waitFor { all(editor.supportFragmentManager).firstOrNull { it is LabelToolBarFragment && it.view != null } }
+        assertEquals("Ready", label.requireView().findViewById<EditText>(R.id.edit_text).text.toString())
     }
 }

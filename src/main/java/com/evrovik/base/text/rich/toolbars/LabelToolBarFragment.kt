@@ -31,6 +31,7 @@ import com.evrovik.base.text.rich.RichTextEditorInput
 import com.evrovik.base.text.rich.ToolbarViewModel
 import com.evrovik.base.text.rich.WikiPluginActionName
 import com.evrovik.base.text.rich.findRichTextEditor
+import com.evrovik.base.text.rich.wiki.getToolbarViewModel
 import com.evrovik.base.tools.EdgeToEdge
 import com.evrovik.base.tools.applySystemBars
 import com.evrovik.base.tools.colorRes
@@ -54,7 +55,7 @@ class LabelToolBarFragment : Fragment() {
 
     private val editorInput: RichTextEditorInput by lazy { findRichTextEditor().findRichTextEditorInput() }
 
-    private val toolbarViewModel: ToolbarViewModel by lazy { ToolbarViewModel() }
+    private val toolbarViewModel: ToolbarViewModel by lazy { getToolbarViewModel() }
 
     private val keyboardActionHelper: KeyboardActionHelper by lazy {
         KeyboardActionHelper(viewLifecycleOwner)
