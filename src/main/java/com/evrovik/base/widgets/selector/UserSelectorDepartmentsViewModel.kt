@@ -86,9 +86,8 @@ internal class UserSelectorDepartmentsViewModel(
         val department = departmentInheritance.node
         val children = departmentInheritance.children
 
-        // Child departments are still walked after an earlier failure, so fully selected
-        // sub-departments get their ids recorded. An unselected user ends the scan, so later
-        // children are not visited.
+        // Every child is still walked after an earlier failure, so fully selected
+        // sub-departments get their ids recorded.
         for (child in children) {
             when (child.node.type) {
                 DepartmentNodeType.DEPARTMENT.value -> {
@@ -99,7 +98,6 @@ internal class UserSelectorDepartmentsViewModel(
                 DepartmentNodeType.USER.value, DepartmentNodeType.GUEST.value -> {
                     if (selectedUserIds.contains(child.node.id).not()) {
                         allChildrenSelected = false
-                        break
                     }
                 }
             }
