@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
 /**
- * The app signed in as Alice at a stand-in server (the seeds), its user loaded as the shell loads it at start:
+ * The app signed in as Alice at a stand-in server (the seeds), its user and tabs loaded as the shell loads them at start:
  * without [start], MainActivity as the program starts it ([main]); with [start], nav_app in a bare activity started
  * at that page (with [args]), as the shell's tab holds it. [seeded] changes the stand-in's state before the start.
  */
@@ -39,7 +39,7 @@ internal class MainShell(start: Class<out Fragment>? = null, args: Bundle? = nul
         startAuthFramework()
         record = signInAtStandIn(server.start("stubs/server/seed.json"))
         server.seeded()
-        runBlocking { AppRepository.getMe() }
+        runBlocking { AppRepository.getMe(); AppRepository.getAppConfig() }
         if (start == null) {
             activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             host = waitFor { activity.supportFragmentManager.primaryNavigationFragment as? NavHostFragment }

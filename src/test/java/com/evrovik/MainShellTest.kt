@@ -6,7 +6,13 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.evrovik.base.auth.awaitCachedRecord
+import com.evrovik.base.auth.framework.deleteCurrentAuthRecord
+import com.evrovik.base.auth.framework.setCurrentAuthRecord
+import com.evrovik.model.database.appRoom
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -87,5 +93,18 @@ class MainShellTest {
         waitFor { bar.menu.findItem(R.id.tab_dashboard) }
         waitFor { badge() }
         Unit
+    }
+
+    @Test
+    fun anotherAccountReadsItsOwnTabCache() = with(start()) {
+        // Alice's shell reads the tabs from her own cache file.
+        assertEquals("app_${record.teamId}_${record.userId}", runBlocking { appRoom.await().openHelper.databaseName })
+        runBlocking(Dispatchers.IO) { deleteCurrentAuthRecord() }
+        awaitCachedRecord(null)
+        // Bob signs in on the same device: his tabs come from his file, not Alice's.
+        val bob = record.copy(userId = "5f0a00000000000000000002")
+        runBlocking(Dispatchers.IO) { setCurrentAuthRecord(bob) }
+        awaitCachedRecord(bob)
+        assertEquals("app_${bob.teamId}_${bob.userId}", runBlocking { appRoom.await().openHelper.databaseName })
     }
 }

@@ -9,8 +9,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 
 /**
- * Opened once on the IO dispatcher; every caller awaits this same result.
+ * Each read starts a new IO job, so after an account change callers await the new account's file.
  */
-val appRoom: Deferred<AppRoom> = CoroutineScope(Dispatchers.IO).async {
-    AppRoom.getInstance(Elnonia.applicationContext)
-}
+val appRoom: Deferred<AppRoom>
+    get() = CoroutineScope(Dispatchers.IO).async {
+        AppRoom.getInstance(Elnonia.applicationContext)
+    }
