@@ -19,7 +19,7 @@ internal fun StandInServer.settingsRoute(request: RecordedRequest, path: String)
     return when ("${request.method} $path") {
         "PUT /api/typhon/account/locale_and_timezone" -> authenticated(request) { setLocaleAndTimezone(it, body(request)) }
         "DELETE /api/access/team/admin/dismiss" -> authenticated(request) {
-            dismissTeam(it, request.url.queryParameter("password").orEmpty())
+            dismissTeam(it, body(request).string("password"))
         }
         "GET /api/typhon/account/profile" -> authenticated(request) { accountProfile(it) }
         "PUT /api/typhon/account/profile" -> authenticated(request) { setAccountProfile(it, body(request)) }

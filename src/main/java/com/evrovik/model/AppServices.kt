@@ -2,8 +2,8 @@ package com.evrovik.model
 
 import com.evrovik.base.network.Response
 import retrofit2.http.Body
-import retrofit2.http.DELETE
 import retrofit2.http.GET
+import retrofit2.http.HTTP
 import retrofit2.http.OPTIONS
 import retrofit2.http.PUT
 import retrofit2.http.Path
@@ -128,8 +128,8 @@ interface AppServices {
     ): Response
 
 
-    @DELETE("/api/access/team/admin/dismiss")
-    suspend fun dismissTeam(@Query("password") password: String): Response
+    @HTTP(method = "DELETE", path = "/api/access/team/admin/dismiss", hasBody = true)
+    suspend fun dismissTeam(@Body body: Map<String, String>): Response
 
 
     @GET("/api/typhon/secret/iris/connect-token")

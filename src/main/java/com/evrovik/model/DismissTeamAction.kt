@@ -5,6 +5,6 @@ import com.evrovik.base.tools.MD5
 
 class DismissTeamAction(private val password: String) {
     suspend operator fun invoke(services: AppServices): Response {
-        return services.dismissTeam(password.MD5())
+        return services.dismissTeam(mapOf("password" to password.MD5()))
     }
 }

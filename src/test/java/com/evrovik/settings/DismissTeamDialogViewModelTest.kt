@@ -1,6 +1,7 @@
 package com.evrovik.settings
 
 import android.os.Looper
+import com.evrovik.base.auth.startAuthFramework
 import com.evrovik.workload.model.signInAtStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,6 +21,7 @@ class DismissTeamDialogViewModelTest {
 
     @Before
     fun setUp() {
+        startAuthFramework()
         teamId = signInAtStandIn(server.start("stubs/server/seed.json")).teamId
     }
 
@@ -51,5 +53,18 @@ class DismissTeamDialogViewModelTest {
         waitFor("the dismissal") { results.size == 2 }
         assertEquals(listOf<Int?>(2000006, null), results)
         assertEquals(false, teamKept())
+    }
+
+    @Test
+    fun thePasswordGoesInTheRequestBodyNotItsAddress() {
+        val viewModel = DismissTeamDialogViewModel()
+        val results = mutableListOf<Int?>()
+        viewModel.dismissResult.observeForever(androidx.lifecycle.Observer<Int?> { results.add(it) })
+
+        viewModel.dismissTeam("not-alice-pass")
+        waitFor("the refusal") { results.isNotEmpty() }
+        assertEquals(listOf<Int?>(2000006), results)
+        val request = generateSequence { server.server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS) }.first { it.method == "DELETE" }
+        assertEquals(null, request.url.queryParameter("password"))
     }
 }
