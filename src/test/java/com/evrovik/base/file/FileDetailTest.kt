@@ -45,13 +45,7 @@ class FileDetailTest {
 
     @Test
     fun fileDetailDownloadsTheFileAndOffersItsPreview() {
-        server.start()
-        startAuthFramework()
-        val record = authRecord("u1", "token1", server.url("/").toString())
-        runBlocking(Dispatchers.IO) {
-            setCurrentAuthRecord(record)
-            awaitCachedRecord(record)
-        }
+        signIn()
         server.enqueue(MockResponse(body = "minutes of the meeting"))
         val file = File("f1", "notes.txt", 1, 2, 1, "filetoken", "u1", 1_700_000_000, JSONObject(mapOf("ext" to "txt", "size" to 22)))
         runBlocking(Dispatchers.IO) { sharedRoom.await().fileDao().insertFile(file) }
