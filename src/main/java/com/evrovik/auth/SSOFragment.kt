@@ -135,15 +135,19 @@ class SSOFragment : Fragment() {
                 LoadingToast.show(context) {}
                 domain.hideKeyboard()
                 viewModel.sso(domain = domain.text.toString())
-
-                SelectSSOFragment().show(this@SSOFragment)
             }
             // Every ssoLoginStep emission shows the error; it is hidden again only by the next
             // click.
             viewModel.ssoLoginStep.observe(viewLifecycleOwner) {
                 connectBindError.visible()
             }
+            // The lookup has answered: the services are offered, or the domain has none.
+            viewModel.servicesEvent.observe(viewLifecycleOwner) {
+                LoadingToast.dismiss(context)
+                SelectSSOFragment().show(this@SSOFragment)
+            }
             viewModel.servicesEmptyEvent.observe(viewLifecycleOwner) {
+                LoadingToast.dismiss(context)
                 toast(R.string.has_no_sso.stringRes())
             }
         }

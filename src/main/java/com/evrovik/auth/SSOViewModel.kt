@@ -42,6 +42,7 @@ open class SSOViewModel : ViewModel() {
     val availableServices = MutableLiveData<List<JSONObject>>()
 
     internal val servicesEmptyEvent = EventLiveData<Any>()
+    internal val servicesEvent = EventLiveData<Any>()
     internal val failEvent = EventLiveData<Any>()
     internal val successEvent = EventLiveData<Any>()
 
@@ -93,9 +94,11 @@ open class SSOViewModel : ViewModel() {
             val services = getAvailableSSOServices(baseUrl, domain)
             availableServices.postValue(services)
             // The list is posted even when empty, so observers see both the cleared list and the
-            // event.
+            // event; a list with services raises servicesEvent instead.
             if (services.isEmpty()) {
                 servicesEmptyEvent.update()
+            } else {
+                servicesEvent.update()
             }
         }
     }

@@ -47,7 +47,9 @@ class SsoSignInTest : StartTestBase() {
         driver.type(auth, R.id.domain, "nowhere")
         driver.tap(auth, R.id.next)
         driver.waitFor("no services") { ShadowToast.getTextOfLatestToast() == auth.getString(R.string.has_no_sso) }
-        driver.tap(auth, R.id.cancel)
+        // Nothing to choose from: no service list opens.
+        driver.idle()
+        assertEquals(0, serviceLists(auth.window.decorView).size)
 
         // WeCom, Lark and DingTalk: no app here, the app says so.
         driver.type(auth, R.id.domain, "northwind")
