@@ -1,9 +1,14 @@
 package com.evrovik.base.auth
 
+import android.app.Application
+import android.os.Looper
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.authScope
+import androidx.test.core.app.ApplicationProvider
+import com.evrovik.base.auth.framework.PERFORM_AUTH_ACTION
+import com.evrovik.base.auth.framework.authFrameworkInitializerPendingActions
 import com.evrovik.base.auth.framework.currentAuthRecordUri
 import com.evrovik.base.auth.framework.deleteCurrentAuthRecord
 import com.evrovik.base.auth.framework.getCurrentAuthRecord
@@ -15,13 +20,16 @@ import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CurrentAuthRecordTest {
@@ -44,6 +52,26 @@ class CurrentAuthRecordTest {
         deleteCurrentAuthRecord()
         assertNull(tryGetCurrentAuthRecord())
         assertNull(Elnonia.applicationContext.contentResolver.query(currentAuthRecordUri(), null, null, null, null))
+    }
+
+    @Test
+    fun recordAskedForOffTheMainThreadWhileTheAuthServiceConnectsIsAskedOfIt() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        fun asked() = shadowOf(app).broadcastIntents.any { it.action == PERFORM_AUTH_ACTION }
+        var asking: Thread? = null
+        // Runs as the service connects (on the main thread); meanwhile a worker asks for the record.
+        authFrameworkInitializerPendingActions += {
+            val queued = authFrameworkInitializerPendingActions.size
+            asking = thread { runBlocking { getCurrentAuthRecord() } }
+            val end = System.currentTimeMillis() + 30_000
+            while (!asked() && authFrameworkInitializerPendingActions.size == queued && System.currentTimeMillis() < end) Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(asked())
+        // The record the auth server stores reaches the worker.
+        runBlocking(Dispatchers.IO) { setCurrentAuthRecord(authRecord("u1", "token1")) }
+        asking!!.join(30_000)
+        assertFalse(asking!!.isAlive)
     }
 
     class TestViewModel : ViewModel()

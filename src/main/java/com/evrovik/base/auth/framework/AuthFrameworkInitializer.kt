@@ -21,14 +21,16 @@ internal class AuthFrameworkInitializer: Initializer<AuthFrameworkInitializer> {
         }
         val intent = Intent()
         intent.component = ComponentName(authServerPackage, AuthServerService::class.java.name)
-        // On connect, the queued actions run once and the set is emptied. Later reconnects then
-        // run only what was queued since.
+        // On connect, the queued actions are taken out of the set (under its lock, as performAuth
+        // adds to it from other threads) and run once. Later reconnects then run only what was
+        // queued since.
         context.bindService(intent, object: ServiceConnection {
             override fun onServiceConnected(name: ComponentName, service: IBinder) {
-                authFrameworkInitializerPendingActions.forEach {
+                synchronized(authFrameworkInitializerPendingActions) {
+                    authFrameworkInitializerPendingActions.toList().also { authFrameworkInitializerPendingActions.clear() }
+                }.forEach {
                     it.invoke()
                 }
-                authFrameworkInitializerPendingActions.clear()
             }
             override fun onServiceDisconnected(name: ComponentName) {}
         }, Context.BIND_AUTO_CREATE)

@@ -251,11 +251,13 @@ private fun performAuth(context: Context, reason: PerformAuthActionReason) {
         }
     }
     // While initializer actions are pending, queue the broadcast behind them so it is not sent
-    // before they run. Otherwise send it at once.
-    if (authFrameworkInitializerPendingActions.isEmpty()) {
+    // before the service connects. Otherwise send it at once. The check and the add hold the
+    // set's lock, so the connection cannot take the set out between them.
+    val queued = synchronized(authFrameworkInitializerPendingActions) {
+        authFrameworkInitializerPendingActions.isNotEmpty() && authFrameworkInitializerPendingActions.add(block)
+    }
+    if (!queued) {
         block()
-    } else {
-        authFrameworkInitializerPendingActions += block
     }
 }
 
