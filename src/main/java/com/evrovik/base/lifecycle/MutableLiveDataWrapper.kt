@@ -1,5 +1,7 @@
 package com.evrovik.base.lifecycle
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -13,7 +15,10 @@ internal class MutableLiveDataWrapper<T> : MutableLiveData<T>() {
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         super.observe(owner, observer)
-        owners.add(owner)
+        // A destroyed owner has no observers left here, so it is dropped then.
+        if (owners.add(owner)) owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) owners.remove(owner)
+        })
     }
 
     override fun observeForever(observer: Observer<in T>) {
@@ -23,7 +28,7 @@ internal class MutableLiveDataWrapper<T> : MutableLiveData<T>() {
 
     /**
      * removeObservers drops each owner's observers. Forever observers have no owner, so each is
-     * removed by itself.
+     * removed by itself. Both sets are then emptied, so no owner or observer stays referenced.
      */
     fun clear() {
         owners.forEach {
@@ -32,5 +37,7 @@ internal class MutableLiveDataWrapper<T> : MutableLiveData<T>() {
         foreverObservers.forEach {
             removeObserver(it)
         }
+        owners.clear()
+        foreverObservers.clear()
     }
 }
