@@ -1,9 +1,11 @@
 package com.evrovik.agile.project.components
 
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evrovik.R
+import com.evrovik.agile.project.DodDialog
 import com.evrovik.agile.project.components.kanban.KanbanBoardFragment
 import com.elnonia.ui.recyclerview.data
 import com.google.gson.JsonObject
@@ -41,6 +43,23 @@ class KanbanBoardTest {
         }
         assertEquals("e-todo", created.get("entry_id").asString)
         waitFor { cards.data.size.takeIf { it == 3 } }
+        Unit
+    }
+
+    @Test
+    fun theDodSheetIsBuiltAgainWithItsTextAfterARestore() = with(page) {
+        val board = waitFor { find<KanbanBoardFragment>()?.takeIf { it.view != null } }
+        val sheet = DodDialog("Reviewed and merged")
+        sheet.show(board.childFragmentManager, null)
+        waitFor { sheet.view }
+        // A restored app builds the sheet again from its class name and its arguments, as the fragment manager does.
+        val restored = board.childFragmentManager.fragmentFactory
+            .instantiate(sheet.javaClass.classLoader!!, sheet.javaClass.name) as DodDialog
+        restored.arguments = sheet.arguments
+        sheet.dismiss()
+        restored.show(board.childFragmentManager, null)
+        val text = waitFor { restored.view?.findViewById<ViewGroup>(R.id.content)?.getChildAt(0) as? TextView }
+        assertEquals("Reviewed and merged", text.text.toString())
         Unit
     }
 }
