@@ -96,6 +96,32 @@ open class ProjectOverviewViewModel : ItemDefinition {
                     content.checkTwoText.setText(stringRes(R.string.kanban_introduction_check_two))
                     content.checkThreeText.setText(stringRes(R.string.kanban_introduction_check_three))
                 }
+                binding.waterFall.id -> {
+                    globalAuthScope.launch(Dispatchers.Main) {
+                        content.image.setSVG(AgileRepository.getWaterFallIntroductionImage().apply {
+                            val scale = dp(200) / documentHeight
+                            documentHeight *= scale
+                            documentWidth *= scale
+                        })
+                    }
+                    content.brief.setText(stringRes(R.string.waterfall_brief_introduction))
+                    content.checkOneText.setText(stringRes(R.string.waterfall_introduction_check_one))
+                    content.checkTwoText.setText(stringRes(R.string.waterfall_introduction_check_two))
+                    content.checkThreeText.setText(stringRes(R.string.waterfall_introduction_check_three))
+                }
+                binding.hybrid.id -> {
+                    globalAuthScope.launch(Dispatchers.Main) {
+                        content.image.setSVG(AgileRepository.getHybridIntroductionImage().apply {
+                            val scale = dp(200) / documentHeight
+                            documentHeight *= scale
+                            documentWidth *= scale
+                        })
+                    }
+                    content.brief.setText(stringRes(R.string.hybrid_brief_introduction))
+                    content.checkOneText.setText(stringRes(R.string.hybrid_introduction_check_one))
+                    content.checkTwoText.setText(stringRes(R.string.hybrid_introduction_check_two))
+                    content.checkThreeText.setText(stringRes(R.string.hybrid_introduction_check_three))
+                }
             }
         }
         // Runs after the checked-change listener is set, so that listener fires and fills in the
@@ -148,9 +174,11 @@ open class ProjectOverviewViewModel : ItemDefinition {
             when (binding.typeRadioGroup.checkedRadioButtonId) {
                 binding.scrum.id -> "scrum"
                 binding.kanban.id -> "kanban"
+                binding.waterFall.id -> "waterfall"
+                binding.hybrid.id -> "hybrid"
                 else -> "scrum"
             }
-        // Produces "scrum-fill" or "kanban-fill".
+        // Produces "scrum-fill", "kanban-fill", "waterfall-fill" or "hybrid-fill".
         tempMap["icon"] = "$typeString-fill"
         tempMap["template_type"] = typeString
         val description = binding.descriptionEditText.text.toString()

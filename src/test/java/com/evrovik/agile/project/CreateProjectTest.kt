@@ -2,6 +2,7 @@ package com.evrovik.agile.project
 
 import android.view.View
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
@@ -83,6 +84,19 @@ class CreateProjectTest {
         board.rootView.findViewById<View>(R.id.project_setting).performClick()
         waitFor { shown<ListExpandableDialogFragment>()?.view?.let { textView(it, activity.getString(R.string.project_setting)) } }
         Unit
+    }
+
+    /** The settings' overview row (its base form) sends the template checked in it and introduces that template. */
+    @Test
+    fun theOverviewRowSendsAndIntroducesAWaterfallChoice() = with(app) {
+        val row = ProjectOverviewViewModel()
+        val view = row.viewCreator()(FrameLayout(activity))
+        row.bind(view)
+        view.findViewById<EditText>(R.id.title_edit_text).setText("Juno")
+        view.findViewById<EditText>(R.id.identifier_edit_text).setText("JUNO")
+        view.findViewById<View>(R.id.water_fall).performClick()
+        assertEquals("waterfall", row.getRequestData()!!["template_type"])
+        assertEquals(activity.getString(R.string.waterfall_brief_introduction), view.findViewById<TextView>(R.id.brief).text.toString())
     }
 
     /** Opens the projects tab's form, fills in a name and an identifier, checks a template and creates the project. */
