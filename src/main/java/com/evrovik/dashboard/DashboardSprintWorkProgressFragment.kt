@@ -79,6 +79,8 @@ fun initBarChart(barChart: BarChart, initData: () -> Pair<ArrayList<String>, Bar
         isDragEnabled = false
         setDrawBorders(false)
 
+        // Before the data, whose assignment computes the padded x range.
+        setFitBars(true)
         data = barData
 
         //设置图例(右上角显示那个)
@@ -121,7 +123,6 @@ fun initBarChart(barChart: BarChart, initData: () -> Pair<ArrayList<String>, Bar
             granularity = 1f
         }
 
-        setFitBars(true)
         animateY(600)
         invalidate()
     }

@@ -66,6 +66,9 @@ fun BarChart.initBarChart(statistics: Collection<WorkItemStatistic>) {
     isDragEnabled = false
     setDrawBorders(false)
 
+    // Pads the x range so the first and last bars are not cut in half. Set before the data, whose
+    // assignment computes the range.
+    fitBars = true
     data = statistics.toBarData()
     legend.apply {
         isEnabled = true
@@ -95,9 +98,6 @@ fun BarChart.initBarChart(statistics: Collection<WorkItemStatistic>) {
         // A step of 1 keeps left-axis labels on whole numbers.
         granularity = 1f
     }
-    // Pads the x range so the first and last bars are not cut in half.
-    fitBars = true
-
     animateY(600)
     invalidate()
 }
