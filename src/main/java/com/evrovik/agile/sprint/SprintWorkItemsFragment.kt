@@ -103,6 +103,7 @@ class SprintWorkItemsFragment : Fragment() {
         recyclerView.initLoadingState(LoadingState.LOADING)
         recyclerView.setOnEdgeLoadMore { viewModel.onLoadMore() }
         viewModel.footerState.observe(viewLifecycleOwner) { recyclerView.setFooterState(it) }
+        viewModel.loadingState.observe(viewLifecycleOwner) { recyclerView.setLoadingState(it) }
         viewModel.workItems.observe(viewLifecycleOwner) { loadContent(it) }
     }
 

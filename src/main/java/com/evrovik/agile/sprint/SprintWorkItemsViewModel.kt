@@ -1,6 +1,7 @@
 package com.evrovik.agile.sprint
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.getAuthScope
 import androidx.lifecycle.liveData
@@ -17,6 +18,7 @@ import com.elnonia.json.Parser
 import com.elnonia.json.ParserData
 import com.elnonia.ui.recyclerview.RecyclerViewViewModel
 import com.elnonia.ui.recyclerview.data.EdgeState
+import com.elnonia.ui.recyclerview.data.LoadingState
 import kotlin.reflect.full.companionObject
 import kotlin.reflect.full.companionObjectInstance
 import kotlin.reflect.full.createType
@@ -46,6 +48,8 @@ class SprintWorkItemsViewModel(
 
     private val pagingLiveData = Var<PagingLiveData<InheritWorkItemWithProps>>()
     val footerState = EventLiveData<EdgeState>()
+    // Kept (not a one-shot event), so a view made again after a failed first load shows it too.
+    val loadingState = MutableLiveData<LoadingState>()
     private val location = Var<WorkItemLocation>()
     private val pageCount = Var<Int>()
 
@@ -67,6 +71,8 @@ class SprintWorkItemsViewModel(
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            // The list leaves its loading row for the failed one.
+            loadingState.value = LoadingState.FAILED
         }
     }
 
