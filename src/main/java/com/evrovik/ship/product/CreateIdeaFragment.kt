@@ -91,6 +91,9 @@ class CreateIdeaFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // createIdeaMap lives in memory only: a screen restored after the process was killed finds
+        // no adapter under its uuid, builds no view model and closes in onViewCreated.
+        if (args.uuid !in createIdeaMap) return
         // Called in onCreate, before any view exists. Touching attachmentsHelper here also forces
         // viewModel to be built at this point.
         attachmentsHelper.initOnHostFragmentCreate()
@@ -144,6 +147,10 @@ class CreateIdeaFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (args.uuid !in createIdeaMap) {
+            findNavController().navigateUp()
+            return
+        }
         binding.toolbar.apply {
             init()
             title = R.string.create_idea.stringRes()

@@ -120,6 +120,9 @@ class CreateTicketFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // createTicketMap lives in memory only: a screen restored after the process was killed
+        // finds no adapter under its uuid, builds no view model and closes in onViewCreated.
+        if (args.uuid !in createTicketMap) return
 
         // Called before any view exists; building the helper also builds the ViewModel, which
         // reads the nav args.
@@ -134,6 +137,10 @@ class CreateTicketFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (args.uuid !in createTicketMap) {
+            findNavController().navigateUp()
+            return
+        }
 
         binding.toolbar.apply {
             init()

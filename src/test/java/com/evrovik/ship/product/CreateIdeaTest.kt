@@ -3,12 +3,14 @@ package com.evrovik.ship.product
 import android.os.Looper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.shipItems
+import java.util.UUID
 
 /** Create an idea (as the ideas list's button opens it): the required title blocks create until typed. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +41,19 @@ class CreateIdeaTest {
             pressCreate(create)
             waitFor { server.shipItems("ideas").filter { it.get("title")?.asString == "Widgets" }.takeIf { it.size == 1 } }
             waitFor { created.takeIf { it } }
+        }
+    }
+
+    @Test
+    fun aCreateScreenRestoredWithoutItsAdapterCloses() {
+        with(app) {
+            // As after the process was killed: the screen comes back from its saved uuid while the
+            // in-memory adapter maps are empty.
+            listOf(CreateIdeaFragment.deepLink(UUID.randomUUID().toString()), CreateTicketFragment.deepLink(UUID.randomUUID().toString())).forEach {
+                navController.navigate(it)
+                settle()
+                assertFalse(top is CreateIdeaFragment || top is CreateTicketFragment)
+            }
         }
     }
 }
