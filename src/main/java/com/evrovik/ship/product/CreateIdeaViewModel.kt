@@ -10,6 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.authScope
 import androidx.lifecycle.liveData
+import com.evrovik.base.auth.framework.globalAuthScope
 import com.evrovik.base.model.FileRepository
 import com.evrovik.base.model.data.FileWithRecord
 import com.evrovik.base.model.data.FormProperty
@@ -257,8 +258,9 @@ class CreateIdeaViewModel(private val uuid: String) :
     }
 
     override fun onCleared() {
-        // Deletes the rows even when attachments never held a value.
-        authScope.launch {
+        // Deletes the rows even when attachments never held a value. authScope is already closed
+        // when onCleared runs, so the account's global scope does the delete.
+        globalAuthScope.launch {
             sharedRoom.await().fileDao().deleteFiles(FOREIGN_KEY_CREATE_IDEA_ATTACHMENT)
         }
         super.onCleared()

@@ -9,6 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.authScope
 import androidx.lifecycle.liveData
+import com.evrovik.base.auth.framework.globalAuthScope
 import com.evrovik.base.model.FileRepository
 import com.evrovik.base.model.data.FormProperty
 import com.evrovik.base.model.data.toJson
@@ -208,9 +209,10 @@ class CreateTicketViewModel(private val uuid: String) : ViewModel(),
     }
 
     override fun onCleared() {
-        // Local attachment records are deleted only if the list was loaded.
+        // Local attachment records are deleted only if the list was loaded. authScope is already
+        // closed when onCleared runs, so the account's global scope does the delete.
         attachments.value?.apply {
-            authScope.launch {
+            globalAuthScope.launch {
                 sharedRoom.await().fileDao().deleteFiles("createTicketAttachmentForeignKey")
             }
         }

@@ -1,6 +1,11 @@
 package com.evrovik.ship.product
 
 import android.os.Looper
+import com.evrovik.base.model.FileRepository
+import com.evrovik.base.model.data.File
+import com.evrovik.base.model.sharedRoom
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,6 +46,22 @@ class CreateIdeaTest {
             pressCreate(create)
             waitFor { server.shipItems("ideas").filter { it.get("title")?.asString == "Widgets" }.takeIf { it.size == 1 } }
             waitFor { created.takeIf { it } }
+        }
+    }
+
+    @Test
+    fun anAttachmentOfAnIdeaLeftUncreatedDoesNotStayForTheNext() {
+        with(app) {
+            navController.createIdea(CreateIdeaAdapter("5f1000000000000000000001", "Mobile"))
+            val create = waitFor { top as? CreateIdeaFragment }
+            val key = CreateIdeaFragment.CREATE_IDEA_ATTACHMENT_FOREIGN_KEY
+            // As an upload stores it under the form's key.
+            runBlocking(Dispatchers.IO) { FileRepository.saveFile(key, File("5f9900000000000000000001", "notes.txt", 1, 1, 1, "", "", 1700000000, null)) }
+            waitFor { create.viewModel.attachments.value?.takeIf { it.size == 1 } }
+
+            navController.navigateUp()
+            settle()
+            assertEquals(emptyList<File>(), runBlocking(Dispatchers.IO) { sharedRoom.await().fileDao().getFiles(key) })
         }
     }
 
