@@ -53,6 +53,7 @@ class FilterSelectorItemView(
                     TemplateType.SCRUM -> R.drawable.icon_scrum_fill
                     TemplateType.KANBAN -> R.drawable.icon_kanban_fill
                     TemplateType.WATERFALL -> R.drawable.icon_waterfall_fill
+                    TemplateType.HYBRID -> R.drawable.icon_hybrid_fill
                 }
                 binding.projectIconImageView.setImageResource(iconId)
                 // mutate() gives this drawable its own state, so the tint does not reach other
