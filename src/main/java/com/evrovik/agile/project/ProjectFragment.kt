@@ -55,7 +55,7 @@ class ProjectFragment : PresentationScaffold() {
         get() = binding.chipGroupScrollview
     override val componentFragmentContainer: FrameLayout get() = binding.componentContainer
 
-    private val binding by FragmentViewBindingProperty(FragmentProjectBinding::class.java, null)
+    internal val binding by FragmentViewBindingProperty(FragmentProjectBinding::class.java, null)
     private val args: ProjectFragmentArgs by navArgs()
     val projectId by lazy { args.projectId }
     val projectTemplateType by lazy { args.templateType }

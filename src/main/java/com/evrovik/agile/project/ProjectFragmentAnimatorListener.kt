@@ -13,7 +13,7 @@ internal class ProjectFragmentAnimatorListener(
      * FloatRef.
      */
     override fun onAnimationStart(animation: Animator) {
-        primaryTranslateY.element = fragment.binding.dropMenuContent.translationY
+        fragment.binding.dropMenuContent?.let { primaryTranslateY.element = it.translationY }
     }
 
     override fun onAnimationEnd(animation: Animator) = Unit
