@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.authScope
 import androidx.lifecycle.liveData
 import androidx.lifecycle.map
+import com.evrovik.base.auth.framework.globalAuthScope
 import com.evrovik.base.model.FileRepository
 import com.evrovik.base.model.data.MiniUserType
 import com.evrovik.base.model.data.User
@@ -199,8 +200,10 @@ class CreatePostViewModel(private val topicIdentifier: String?) : ViewModel(),
 
     override fun onCleared() {
         // Attachment records under this key are deleted only if attachments were ever loaded.
+        // authScope is already closed when onCleared runs, so the account's global scope does the
+        // delete.
         if (attachments.value != null) {
-            authScope.launch {
+            globalAuthScope.launch {
                 sharedRoom.await().fileDao().deleteFiles("CreateAttachmentForeignKey")
             }
         }

@@ -150,6 +150,12 @@ class CreateWorkItemFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // createWorkItemMap lives in memory only: a screen restored after the process was killed
+        // finds no adapter under its uuid, builds no view model and closes.
+        if (args.uuid !in createWorkItemMap) {
+            findNavController().navigateUp()
+            return
+        }
 
         binding.toolbar.apply {
             init()

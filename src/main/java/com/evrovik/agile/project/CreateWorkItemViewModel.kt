@@ -14,6 +14,7 @@ import androidx.lifecycle.liveData
 import com.evrovik.agile.R
 import com.evrovik.agile.model.AgileRepository
 import com.evrovik.agile.model.data.WorkItemFormProperty
+import com.evrovik.base.auth.framework.globalAuthScope
 import com.evrovik.base.model.FileRepository
 import com.evrovik.base.model.data.toPropertyValue
 import com.evrovik.base.model.sharedRoom
@@ -203,9 +204,10 @@ class CreateWorkItemViewModel constructor(private val uuid: String) : ViewModel(
 
     override fun onCleared() {
         // Delete the cached files under the same foreign key used to load attachments, but only if
-        // the list was loaded.
+        // the list was loaded. authScope is already closed when onCleared runs, so the account's
+        // global scope does the delete.
         if (attachments.value != null) {
-            getAuthScope().launch {
+            globalAuthScope.launch {
                 sharedRoom.await().fileDao().deleteFiles("createWorkItemAttachmentForeignKey")
             }
         }

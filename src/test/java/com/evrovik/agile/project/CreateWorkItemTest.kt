@@ -11,8 +11,10 @@ import com.evrovik.R
 import com.evrovik.base.widgets.SearchBar
 import com.evrovik.base.widgets.Selector
 import java.time.Duration
+import java.util.UUID
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -96,6 +98,14 @@ class CreateWorkItemTest {
             }
         }
         assertEquals(before.size + 1, titles().size)
+    }
+
+    @Test
+    fun aCreateScreenRestoredWithoutItsAdapterCloses(): Unit = with(app) {
+        // As after the process was killed: the form comes back from its saved uuid while the in-memory adapters are gone.
+        host.navController.navigate(CreateWorkItemFragment.deepLink(UUID.randomUUID().toString()))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(top is CreateWorkItemFragment)
     }
 
     private fun views(view: View): List<View> =
