@@ -45,6 +45,7 @@ class ImageFragment : Fragment() {
         arguments?.getParcelable<ImageUriData>(URI_DATA) ?: kotlin.run { throw Exception() }
     }
     private val needStartPostponeTransition = Var(true)
+    private var failedLoads = 0
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -60,7 +61,15 @@ class ImageFragment : Fragment() {
                 model: Any?,
                 target: Target<Drawable>,
                 isFirstResource: Boolean
-            ): Boolean = false
+            ): Boolean {
+                // Once the preview and every thumbnail have failed, none of them calls
+                // onResourceReady, so the postponed transition starts here instead.
+                if (++failedLoads == uriData.thumbnails.size + 1 && needStartPostponeTransition.value == true) {
+                    requireActivity().startPostponedEnterTransition()
+                    needStartPostponeTransition.value = false
+                }
+                return false
+            }
 
             override fun onResourceReady(
                 resource: Drawable,

@@ -1,5 +1,6 @@
 package com.evrovik.base.image
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -8,7 +9,9 @@ import androidx.test.core.app.ApplicationProvider
 import com.elnonia.common.Elnonia
 import com.github.chrisbanes.photoview.PhotoView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,5 +52,30 @@ class ImageBrowserTest {
             Thread.sleep(10)
         }
         assertNotNull(photo?.drawable)
+    }
+
+    private fun browse(vararg images: ImageUriData) = Robolectric.buildActivity(ImageBrowserActivity::class.java,
+        Intent(ApplicationProvider.getApplicationContext(), ImageBrowserActivity::class.java)
+            .putExtras(ImageBrowserActivity.newBundle(arrayOf(*images), 0)))
+
+    private fun enterPostponed(activity: Activity): Boolean {
+        val state = Activity::class.java.getDeclaredField("mActivityTransitionState").apply { isAccessible = true }.get(activity)
+        return state.javaClass.getDeclaredField("mIsEnterPostponed").apply { isAccessible = true }.getBoolean(state)
+    }
+
+    @Test
+    fun aBrowserWhoseImagesAllFailStillStartsItsEnterTransition() {
+        Elnonia.install(ApplicationProvider.getApplicationContext())
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val missing = Uri.fromFile(File(app.cacheDir, "missing.png"))
+        val activity = browse(ImageUriData(listOf(Uri.fromFile(File(app.cacheDir, "missing-thumb.png"))), missing, missing)).setup().get()
+        assertTrue(enterPostponed(activity))
+        // The preview and its thumbnail both fail; the window still shows instead of staying postponed.
+        repeat(900) {
+            if (!enterPostponed(activity)) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        assertFalse(enterPostponed(activity))
     }
 }
