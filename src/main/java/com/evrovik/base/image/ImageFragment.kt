@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -17,7 +18,6 @@ import com.evrovik.base.databinding.FragmentImageBinding
 import com.evrovik.base.network.publicImageToken
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.elnonia.common.kotlin.Var
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -89,8 +89,9 @@ class ImageFragment : Fragment() {
                 return false
             }
         }
-        // The token call runs on IO, while the Glide calls stay on Main.
-        CoroutineScope(Dispatchers.Main).launch {
+        // The token call runs on IO, while the Glide calls stay on Main. The view's scope cancels
+        // it when the page's view is destroyed, so nothing loads into a gone view.
+        viewLifecycleOwner.lifecycleScope.launch {
             val uri = if (uriData.needToken) {
                 val token = withContext(Dispatchers.IO) { publicImageToken() }
                 uriData.previewUri.buildUpon().appendQueryParameter("token", token).build()

@@ -8,6 +8,11 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.elnonia.common.Elnonia
 import com.github.chrisbanes.photoview.PhotoView
+import com.evrovik.base.auth.startAuthFramework
+import com.evrovik.workload.model.signInAtStandIn
+import mockwebserver3.Dispatcher
+import mockwebserver3.MockResponse
+import mockwebserver3.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -17,8 +22,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class ImageBrowserTest {
@@ -77,5 +85,45 @@ class ImageBrowserTest {
             Thread.sleep(10)
         }
         assertFalse(enterPostponed(activity))
+    }
+
+    @Test
+    fun closingTheBrowserWhileItsTokenIsAskedForLoadsNothingAfterwards() {
+        startAuthFramework()
+        val server = StandInServer()
+        // A crash on the main thread reaches the default handler, which on a device ends the app.
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            signInAtStandIn(server.start("stubs/server/seed.json"))
+            val asked = CountDownLatch(1)
+            val gate = CountDownLatch(1)
+            val answer = server.server.dispatcher
+            server.server.dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest): MockResponse {
+                    if (request.url.encodedPath.endsWith("/public-image-token")) {
+                        asked.countDown()
+                        gate.await(30, TimeUnit.SECONDS)
+                    }
+                    return answer.dispatch(request)
+                }
+            }
+            val image = png("d.png", 0xFF00FF00.toInt())
+            val browser = browse(ImageUriData(emptyList(), image, image, true)).setup()
+            assertTrue(asked.await(30, TimeUnit.SECONDS))
+            // The user closes the browser before the token comes; the page's late load must not
+            // reach the gone page.
+            browser.pause().stop().destroy()
+            gate.countDown()
+            repeat(100) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                Thread.sleep(10)
+            }
+            assertEquals(emptyList<Throwable>(), crashes)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+            server.shutdown()
+        }
     }
 }
