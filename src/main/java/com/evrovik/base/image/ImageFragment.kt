@@ -90,10 +90,11 @@ class ImageFragment : Fragment() {
             }
         }
         // The token call runs on IO, while the Glide calls stay on Main. The view's scope cancels
-        // it when the page's view is destroyed, so nothing loads into a gone view.
+        // it when the page's view is destroyed, so nothing loads into a gone view. A failed token
+        // request leaves the token empty, so the load fails like any other.
         viewLifecycleOwner.lifecycleScope.launch {
             val uri = if (uriData.needToken) {
-                val token = withContext(Dispatchers.IO) { publicImageToken() }
+                val token = withContext(Dispatchers.IO) { runCatching { publicImageToken() }.getOrDefault("") }
                 uriData.previewUri.buildUpon().appendQueryParameter("token", token).build()
             } else {
                 uriData.previewUri
@@ -112,7 +113,7 @@ class ImageFragment : Fragment() {
                 Glide.with(this@ImageFragment)
                     .load(
                         if (uriData.needToken) {
-                            val token = withContext(Dispatchers.IO) { publicImageToken() }
+                            val token = withContext(Dispatchers.IO) { runCatching { publicImageToken() }.getOrDefault("") }
                             uri
                                 .buildUpon()
                                 .appendQueryParameter("token", token)

@@ -88,6 +88,29 @@ class ImageBrowserTest {
     }
 
     @Test
+    fun anImageWhoseTokenCannotBeHadStillOpensTheBrowser() {
+        startAuthFramework()
+        val server = StandInServer()
+        try {
+            signInAtStandIn(server.start("stubs/server/seed.json"))
+            val image = png("c.png", 0xFF00FF00.toInt())
+            val activity = browse(ImageUriData(emptyList(), image, image, true)).setup().get()
+            // The stand-in has no image token to give; the page still loads its image, and the
+            // app goes on.
+            var photo: PhotoView? = null
+            repeat(900) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                photo = activity.supportFragmentManager.findFragmentByTag("f0")?.view?.findViewById(com.evrovik.base.R.id.photoView)
+                if (photo?.drawable != null) return
+                Thread.sleep(10)
+            }
+            assertNotNull(photo?.drawable)
+        } finally {
+            server.shutdown()
+        }
+    }
+
+    @Test
     fun closingTheBrowserWhileItsTokenIsAskedForLoadsNothingAfterwards() {
         startAuthFramework()
         val server = StandInServer()
