@@ -6,6 +6,9 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
@@ -13,10 +16,12 @@ import com.evrovik.R
 import com.evrovik.base.auth.framework.tryGetCurrentAuthRecord
 import com.evrovik.base.auth.startAuthFramework
 import com.evrovik.base.text.rich.theia.TheiaJsInterfaceBridge
+import com.evrovik.base.text.rich.toolbars.AlertToolbarFragment
 import com.evrovik.base.text.rich.toolbars.LabelToolBarFragment
 import com.evrovik.base.text.rich.wiki.StartWikiEditorContract
 import com.evrovik.base.text.rich.wiki.WikiEditorActivity
 import com.evrovik.base.text.rich.wiki.WikiEditorParams
+import com.evrovik.start.StartDriver
 import com.evrovik.workload.model.signInAtStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -92,5 +98,32 @@ class PageEditorTest {
         fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
         val label = waitFor { all(editor.supportFragmentManager).firstOrNull { it is LabelToolBarFragment && it.view != null } }
         assertEquals("Ready", label.requireView().findViewById<EditText>(R.id.edit_text).text.toString())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aFocusedAlertsToolbarSitsInTheMiddleOfTheFormatBar() {
+        startAuthFramework()
+        signInAtStandIn(server.start("stubs/server/seed.json"))
+        val context = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>()
+        val intent = StartWikiEditorContract().createIntent(context, WikiEditorParams("5f0e00000000000000000002"))
+        val editor = Robolectric.buildActivity(WikiEditorActivity::class.java, intent).setup().get()
+        val editorView = waitFor { webView(editor.window.decorView) }
+
+        // The editor page reports a focused alert; its toolbar's buttons sit halfway down the bar,
+        // not along its top.
+        (shadowOf(editorView).getJavascriptInterface("wikiJsBridge") as TheiaJsInterfaceBridge).onEvent(
+            """{"name": "on_change", "data": {"focus": {"type": "alert", "data": {"type": "info"}}}}""")
+        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        val alert = waitFor { all(editor.supportFragmentManager).firstOrNull { it is AlertToolbarFragment && it.view != null } }
+        // The keyboard comes up, which shows the format bar.
+        ViewCompat.dispatchApplyWindowInsets(editor.window.decorView, WindowInsetsCompat.Builder()
+            .setInsets(WindowInsetsCompat.Type.ime(), Insets.of(0, 0, 0, 300))
+            .setVisible(WindowInsetsCompat.Type.ime(), true).build())
+        StartDriver().snap(editor, "editor-alert-toolbar")
+        val bar = alert.requireView()
+        val info = bar.findViewById<View>(R.id.alert_info)
+        assertTrue("bar ${bar.height}, button ${info.height}", bar.height > info.height)
+        assertEquals(bar.height / 2f, (info.top + info.bottom) / 2f, 1f)
     }
 }

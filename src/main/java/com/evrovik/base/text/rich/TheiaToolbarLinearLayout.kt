@@ -48,13 +48,15 @@ class TheiaToolbarLinearLayout @JvmOverloads constructor(context: Context, attrs
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         var x = paddingLeft
-        val y = paddingTop
         var first = true
         for (index in 0 until childCount) {
             val child = getChildAt(index)
             if (child.visibility == GONE) continue
             val width = child.measuredWidth
             val height = child.measuredHeight
+            // The centre vertical gravity set in init: each child sits in the middle of the height
+            // left between the paddings.
+            val y = paddingTop + (b - t - paddingTop - paddingBottom - height) / 2
             if (!first) {
                 x += childSpacing
             }
