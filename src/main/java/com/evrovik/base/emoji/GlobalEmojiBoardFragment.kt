@@ -1,5 +1,6 @@
 package com.evrovik.base.emoji
 
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -25,6 +26,13 @@ class GlobalEmojiBoardFragment(
     override var backgroundColor: Int = 0
 
     override var backgroundAlpha: Float = 0f
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The callback cannot be kept in the saved state, so the board leaves before the activity
+        // saves it, as the reaction menu does, and is never built again without one.
+        removeSelfPreActivitySaveInstance()
+    }
 
     override fun onCreateBottomContentView(bottomContentLayout: ViewGroup): View {
         val contentView = FrameLayout(bottomContentLayout.context)

@@ -1,5 +1,6 @@
 package com.evrovik.base.emoji
 
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -34,13 +36,15 @@ class EmojiBoardTest {
             }
     }
 
+    private lateinit var controller: ActivityController<AppCompatActivity>
     private lateinit var navHost: NavHostFragment
     private lateinit var host: HostFragment
 
     @Before
     fun setUp() {
         Elnonia.install(RuntimeEnvironment.getApplication())
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val activity = controller.get()
         activity.setContentView(FrameLayout(activity).apply { id = CONTENT })
         navHost = NavHostFragment()
         activity.supportFragmentManager.beginTransaction().add(CONTENT, navHost).commitNow()
@@ -96,6 +100,19 @@ class EmojiBoardTest {
         val dialog = await { menu.view?.findViewById<View>(com.evrovik.base.R.id.expandable_dialog)?.takeIf { it.visibility == View.VISIBLE } }
         val anchorBottom = IntArray(2).also { anchor.getLocationInWindow(it) }[1] + anchor.height
         assertTrue((dialog.layoutParams as ViewGroup.MarginLayoutParams).topMargin > anchorBottom)
+    }
+
+    @Test
+    fun anOpenEmojiBoardLetsTheActivityBeBuiltAgain() {
+        SVGImageView(host.requireContext()).open(host) { }
+        await { navHost.childFragmentManager.fragments.filterIsInstance<GlobalEmojiBoardFragment>().singleOrNull() }
+        // The activity saves its state with the board open, then a new one is built from it, as
+        // after a rotation or a process restore.
+        val saved = Bundle()
+        controller.pause().stop().saveInstanceState(saved)
+        val restored = Robolectric.buildActivity(AppCompatActivity::class.java).create(saved).get()
+        val restoredNavHost = restored.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
+        assertTrue(restoredNavHost.childFragmentManager.fragments.none { it is GlobalEmojiBoardFragment })
     }
 
     private companion object {
