@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -17,7 +18,6 @@ import com.evrovik.base.databinding.FragmentImageBinding
 import com.evrovik.base.network.publicImageToken
 import com.evrovik.base.tools.FragmentViewBindingProperty
 import com.elnonia.common.kotlin.Var
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -45,6 +45,7 @@ class ImageFragment : Fragment() {
         arguments?.getParcelable<ImageUriData>(URI_DATA) ?: kotlin.run { throw Exception() }
     }
     private val needStartPostponeTransition = Var(true)
+    private var failedLoads = 0
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -60,7 +61,15 @@ class ImageFragment : Fragment() {
                 model: Any?,
                 target: Target<Drawable>,
                 isFirstResource: Boolean
-            ): Boolean = false
+            ): Boolean {
+                // Once the preview and every thumbnail have failed, none of them calls
+                // onResourceReady, so the postponed transition starts here instead.
+                if (++failedLoads == uriData.thumbnails.size + 1 && needStartPostponeTransition.value == true) {
+                    requireActivity().startPostponedEnterTransition()
+                    needStartPostponeTransition.value = false
+                }
+                return false
+            }
 
             override fun onResourceReady(
                 resource: Drawable,
@@ -80,10 +89,12 @@ class ImageFragment : Fragment() {
                 return false
             }
         }
-        // The token call runs on IO, while the Glide calls stay on Main.
-        CoroutineScope(Dispatchers.Main).launch {
+        // The token call runs on IO, while the Glide calls stay on Main. The view's scope cancels
+        // it when the page's view is destroyed, so nothing loads into a gone view. A failed token
+        // request leaves the token empty, so the load fails like any other.
+        viewLifecycleOwner.lifecycleScope.launch {
             val uri = if (uriData.needToken) {
-                val token = withContext(Dispatchers.IO) { publicImageToken() }
+                val token = withContext(Dispatchers.IO) { runCatching { publicImageToken() }.getOrDefault("") }
                 uriData.previewUri.buildUpon().appendQueryParameter("token", token).build()
             } else {
                 uriData.previewUri
@@ -102,7 +113,7 @@ class ImageFragment : Fragment() {
                 Glide.with(this@ImageFragment)
                     .load(
                         if (uriData.needToken) {
-                            val token = withContext(Dispatchers.IO) { publicImageToken() }
+                            val token = withContext(Dispatchers.IO) { runCatching { publicImageToken() }.getOrDefault("") }
                             uri
                                 .buildUpon()
                                 .appendQueryParameter("token", token)
