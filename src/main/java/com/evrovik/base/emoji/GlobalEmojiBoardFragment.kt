@@ -1,6 +1,5 @@
 package com.evrovik.base.emoji
 
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -17,22 +16,16 @@ import com.evrovik.base.widgets.dialog.BottomDialogFragment2
 
 /**
  * The callback gets the emoji string on a tap and null on backspace. The dialog dismisses after
- * either.
+ * either. The callback cannot be kept in the saved state: a board built again after a restore
+ * has none, and a tap only dismisses it.
  */
 class GlobalEmojiBoardFragment(
-    private val selectEmoji: (emoji: String?) -> Unit
+    private val selectEmoji: (emoji: String?) -> Unit = {}
 ) : BottomDialogFragment2() {
 
     override var backgroundColor: Int = 0
 
     override var backgroundAlpha: Float = 0f
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // The callback cannot be kept in the saved state, so the board leaves before the activity
-        // saves it, as the reaction menu does, and is never built again without one.
-        removeSelfPreActivitySaveInstance()
-    }
 
     override fun onCreateBottomContentView(bottomContentLayout: ViewGroup): View {
         val contentView = FrameLayout(bottomContentLayout.context)

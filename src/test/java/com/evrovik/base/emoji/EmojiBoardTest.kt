@@ -112,7 +112,7 @@ class EmojiBoardTest {
         controller.pause().stop().saveInstanceState(saved)
         val restored = Robolectric.buildActivity(AppCompatActivity::class.java).create(saved).get()
         val restoredNavHost = restored.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
-        assertTrue(restoredNavHost.childFragmentManager.fragments.none { it is GlobalEmojiBoardFragment })
+        assertTrue(restoredNavHost.childFragmentManager.fragments.any { it is GlobalEmojiBoardFragment })
     }
 
     private companion object {
