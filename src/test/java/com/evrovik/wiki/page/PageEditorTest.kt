@@ -57,6 +57,21 @@ class PageEditorTest {
         else -> null
     }
 
+    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+
+    /** Signs in, opens the editor on a page and has the editor page report [focus] as focused. */
+    private fun editorFocusedOn(focus: String): WikiEditorActivity {
+        startAuthFramework()
+        signInAtStandIn(server.start("stubs/server/seed.json"))
+        val context = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>()
+        val intent = StartWikiEditorContract().createIntent(context, WikiEditorParams("5f0e00000000000000000002"))
+        val editor = Robolectric.buildActivity(WikiEditorActivity::class.java, intent).setup().get()
+        val editorView = waitFor { webView(editor.window.decorView) }
+        (shadowOf(editorView).getJavascriptInterface("wikiJsBridge") as TheiaJsInterfaceBridge).onEvent(
+            """{"name": "on_change", "data": {"focus": $focus}}""")
+        return editor
+    }
+
     @Test
     fun theReadersEditActionOpensTheEditorWhichSavesTheDraftOnLeaving() {
         startAuthFramework()
@@ -85,17 +100,8 @@ class PageEditorTest {
 
     @Test
     fun aFocusedLabelShowsItsTextInTheLabelToolbar() {
-        startAuthFramework()
-        signInAtStandIn(server.start("stubs/server/seed.json"))
-        val context = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>()
-        val intent = StartWikiEditorContract().createIntent(context, WikiEditorParams("5f0e00000000000000000002"))
-        val editor = Robolectric.buildActivity(WikiEditorActivity::class.java, intent).setup().get()
-        val editorView = waitFor { webView(editor.window.decorView) }
-
         // The editor page reports a focused label; the label toolbar takes its place and shows its text.
-        (shadowOf(editorView).getJavascriptInterface("wikiJsBridge") as TheiaJsInterfaceBridge).onEvent(
-            """{"name": "on_change", "data": {"focus": {"type": "label", "data": {"color": "#ff7575", "label": "Ready"}}}}""")
-        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        val editor = editorFocusedOn("""{"type": "label", "data": {"color": "#ff7575", "label": "Ready"}}""")
         val label = waitFor { all(editor.supportFragmentManager).firstOrNull { it is LabelToolBarFragment && it.view != null } }
         assertEquals("Ready", label.requireView().findViewById<EditText>(R.id.edit_text).text.toString())
     }
@@ -103,18 +109,9 @@ class PageEditorTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aFocusedAlertsToolbarSitsInTheMiddleOfTheFormatBar() {
-        startAuthFramework()
-        signInAtStandIn(server.start("stubs/server/seed.json"))
-        val context = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>()
-        val intent = StartWikiEditorContract().createIntent(context, WikiEditorParams("5f0e00000000000000000002"))
-        val editor = Robolectric.buildActivity(WikiEditorActivity::class.java, intent).setup().get()
-        val editorView = waitFor { webView(editor.window.decorView) }
-
         // The editor page reports a focused alert; its toolbar's buttons sit halfway down the bar,
         // not along its top.
-        (shadowOf(editorView).getJavascriptInterface("wikiJsBridge") as TheiaJsInterfaceBridge).onEvent(
-            """{"name": "on_change", "data": {"focus": {"type": "alert", "data": {"type": "info"}}}}""")
-        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        val editor = editorFocusedOn("""{"type": "alert", "data": {"type": "info"}}""")
         val alert = waitFor { all(editor.supportFragmentManager).firstOrNull { it is AlertToolbarFragment && it.view != null } }
         // The keyboard comes up, which shows the format bar.
         ViewCompat.dispatchApplyWindowInsets(editor.window.decorView, WindowInsetsCompat.Builder()

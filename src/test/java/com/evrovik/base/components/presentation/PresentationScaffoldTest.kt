@@ -74,15 +74,20 @@ class PresentationScaffoldTest {
         }
     }
 
-    @Test
-    fun showsAChipPerComponentAndTheSelectedComponentsContent() {
+    /** Signs in and shows [board] in an activity. */
+    private fun <T : Fragment> signedInShowing(board: T): T {
         startAuthFramework()
         val record = authRecord("u1", "token")
         runBlocking(Dispatchers.IO) { setCurrentAuthRecord(record) }
         awaitCachedRecord(record)
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val board = Board()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, board).commitNow()
+        return board
+    }
+
+    @Test
+    fun showsAChipPerComponentAndTheSelectedComponentsContent() {
+        val board = signedInShowing(Board())
 
         fun shownPage(name: String): String? {
             repeat(9000) {
@@ -106,13 +111,7 @@ class PresentationScaffoldTest {
 
     @Test
     fun aPresentationListThatEmptiesAndComesBackIsShownAgain() {
-        startAuthFramework()
-        val record = authRecord("u1", "token")
-        runBlocking(Dispatchers.IO) { setCurrentAuthRecord(record) }
-        awaitCachedRecord(record)
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val board = TablesBoard()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, board).commitNow()
+        val board = signedInShowing(TablesBoard())
 
         fun <T> await(read: () -> T?): T? {
             repeat(9000) {
