@@ -29,8 +29,12 @@ class FilterMenuViewModel : ViewModel(), RecyclerViewViewModel {
         throw Exception("cannot find default by ${RecyclerViewViewModel::class.qualifiedName}")
     }
 
-    override fun getStates(): States {
-        // Always answered by the delegate, which is resolved once per instance.
-        return delegate.states
-    }
+    override val states: States
+        get() {
+            // Always answered by the delegate, which is resolved once per instance.
+            return delegate.states
+        }
+
+    override val groupOpened: Map<String, Boolean>
+        get() = delegate.groupOpened
 }

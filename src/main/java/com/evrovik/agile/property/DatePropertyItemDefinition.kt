@@ -88,7 +88,7 @@ class DatePropertyItemDefinition(
             }
         }
 
-        override fun toRequestValue(newValue: PropertyDate): Any? {
+        override fun toRequestValue(newValue: PropertyDate): Any {
             return newValue.toMap()
         }
 

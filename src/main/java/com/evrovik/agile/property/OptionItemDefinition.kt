@@ -24,7 +24,7 @@ class OptionItemDefinition(property: Property) : CommonPropertyItemDefinition(pr
             }
         }
 
-        override fun toRequestValue(newValue: Option): Any? {
+        override fun toRequestValue(newValue: Option): Any {
             return newValue.id
         }
 

@@ -36,7 +36,7 @@ internal class PropertyDateItemDefinition(property: Property) :
         property.parseValue(this, PropertyDate::class).apply { property.setParsedValue(this) }
     } as? PropertyDate).takeIf { it?.date != 0L }
 
-    private var newValue: NewValue<*> = object : CommonNewValue<PropertyDate>() {
+    override var newValue: NewValue<*>? = object : CommonNewValue<PropertyDate>() {
 
         override suspend fun getNewValue(): PropertyDate? = suspendCancellableCoroutine { continuation ->
 
@@ -136,14 +136,6 @@ internal class PropertyDateItemDefinition(property: Property) :
         override fun toPropertyValue(newValue: PropertyDate): JSONObject {
             return JSONObject(newValue.toMap()).toPropertyValue()
         }
-    }
-
-    override fun getNewValue(): NewValue<*> {
-        return newValue
-    }
-
-    override fun setNewValue(newValue: NewValue<*>) {
-        this.newValue = newValue
     }
 
     override fun createContentView(parent: ViewGroup): View {

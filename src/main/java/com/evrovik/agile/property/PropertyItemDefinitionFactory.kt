@@ -125,7 +125,7 @@ internal fun Property.generateItemDefinition(projectId: String? = null): CommonP
                     }
                 }
 
-                override fun toRequestValue(newValue: ParentPlan): Any? {
+                override fun toRequestValue(newValue: ParentPlan): Any {
                     return newValue.id
                 }
 

@@ -34,7 +34,7 @@ class TagsItemDefinition(property: Property) : CommonPropertyItemDefinition(prop
             }
         }
 
-        override fun toRequestValue(newValue: List<Tag>): Any? = newValue.map { it.id }
+        override fun toRequestValue(newValue: List<Tag>): Any = newValue.map { it.id }
 
         override fun toPropertyValue(newValue: List<Tag>): JSONObject {
             val jsonArray = JSONArray()

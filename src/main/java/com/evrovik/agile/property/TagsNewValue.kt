@@ -28,7 +28,7 @@ class TagsNewValue(
     /**
      * The request carries only the tag ids.
      */
-    override fun toRequestValue(newValue: List<Tag>): Any? {
+    override fun toRequestValue(newValue: List<Tag>): Any {
         return newValue.map { it.id }
     }
 

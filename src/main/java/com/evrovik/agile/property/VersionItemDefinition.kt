@@ -23,7 +23,7 @@ class VersionItemDefinition(property: Property) : CommonPropertyItemDefinition(p
             }
         }
 
-        override fun toRequestValue(newValue: Version): Any? {
+        override fun toRequestValue(newValue: Version): Any {
             return newValue.id
         }
 

@@ -26,7 +26,7 @@ class VersionNewValue(private val owner: VersionPropertyItemDefinition, private 
     /**
      * The request sends only the id, while toPropertyValue keeps the whole version JSON.
      */
-    override fun toRequestValue(newValue: Version): Any? {
+    override fun toRequestValue(newValue: Version): Any {
         return newValue.id
     }
 

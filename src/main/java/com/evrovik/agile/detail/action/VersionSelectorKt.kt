@@ -1,4 +1,4 @@
-@file:JvmName("VersionSelectorKt")
+@file:JvmName("SelectVersionKt")
 
 package com.evrovik.agile.detail.action
 
