@@ -61,9 +61,9 @@ class ProjectSceneFragmentViewModel(
         throw Exception("cannot find default by ${RecyclerViewViewModel::class.qualifiedName}")
     }
 
-    private val pagingLiveData = Var<PagingLiveData<InheritWorkItemWithProps>>()
+    internal val pagingLiveData = Var<PagingLiveData<InheritWorkItemWithProps>>()
 
-    private val pageCount = Var<Int>()
+    internal val pageCount = Var<Int>()
 
     /**
      * Joins all four ids, so saved action data is kept separately for each project, component and

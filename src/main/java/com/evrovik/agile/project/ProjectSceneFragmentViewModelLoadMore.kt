@@ -12,13 +12,13 @@ suspend fun ProjectSceneFragmentViewModel.loadMorePage() {
         // Leaves edge state untouched when there is no paging data or no next page.
         val pageResult = pagingLiveData.value?.nextPage() ?: return
         // SUCCESS is set first so that an empty page below can override it with NO_MORE.
-        edgeState.set(EdgeState.SUCCESS)
+        states.edgeState.set(EdgeState.SUCCESS)
         Parser(ParserData(JsonDsl(), pageResult.data)).apply {
             this@loadMorePage.pageCount.value = operation.directReturn("page_count")
             "value".compareTo {
                 // An empty page means there is nothing more to load
                 if ((it as? JSONArray)?.length() == 0) {
-                    edgeState.set(EdgeState.NO_MORE)
+                    states.edgeState.set(EdgeState.NO_MORE)
                 }
             }
         }

@@ -5,14 +5,13 @@ internal class ProjectSceneViewModelInitializer(
 ) : () -> ProjectSceneFragmentViewModel {
 
     /**
-     * Values are read once, when the factory runs; later changes to the template type do not reach
-     * the built view model.
+     * Values are read once, when the factory runs.
      */
     override fun invoke(): ProjectSceneFragmentViewModel {
         return ProjectSceneFragmentViewModel(
             projectId = fragment.projectViewModel.projectId,
-            projectTemplateType = fragment.projectViewModel.projectTemplateType.value,
             componentKey = fragment.args.componentKey,
+            componentId = fragment.args.componentId,
             sceneId = fragment.args.sceneId
         )
     }

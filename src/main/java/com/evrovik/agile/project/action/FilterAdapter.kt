@@ -11,7 +11,7 @@ import com.evrovik.base.model.data.StateType
  */
 class FilterAdapter(
     val typeMap: Map<Int, WorkItemType>,
-    val priorityMap: Map<Int, Option>,
+    val priorityMap: MutableMap<Int, Option>,
     val stateMap: Map<Int, StateType>,
     val priorityOptions: List<Option>,
     val originLocation: WorkItemLocation?,
