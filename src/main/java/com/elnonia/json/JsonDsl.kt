@@ -29,8 +29,8 @@ class JsonDsl {
     /**
      * Builds an object of kClass (it needs a constructor without arguments) and sets each of its
      * mutable properties from the key of its name, or of its field's @SerializedName; fields with
-     * @Ignore and keys that are missing or null are left as they are. Lists are built item by
-     * item. The object is remembered with its JSON for `parse { }` on it.
+     * @Ignore and keys that are missing or null are left as they are. Lists and sets are built
+     * item by item. The object is remembered with its JSON for `parse { }` on it.
      */
     fun parse(json: JSONObject, kClass: KClass<*>): Any {
         val instance = kClass.createInstance()
@@ -50,7 +50,8 @@ class JsonDsl {
         val kClass = type.classifier as? KClass<*> ?: return null
         if (value is JSONArray && kClass.isSubclassOf(Collection::class)) {
             val itemType = type.arguments.firstOrNull()?.type ?: return null
-            return (0 until value.length()).mapTo(ArrayList()) { convert(value.opt(it), itemType) }
+            val items = if (kClass.isSubclassOf(Set::class)) LinkedHashSet<Any?>() else ArrayList<Any?>()
+            return (0 until value.length()).mapTo(items) { convert(value.opt(it), itemType) }
         }
         if (value is JSONObject && !kClass.isInstance(value)) return parse(value, kClass)
         return convert(value, kClass)

@@ -81,4 +81,14 @@ class ParserTest {
         teams.parse { token = "pass_token" by "" }
         assertEquals("p", token)
     }
+
+    class Labels {
+        var names: Set<String>? = null
+    }
+
+    @Test
+    fun buildsSetsFromArrays() {
+        val labels = JsonDsl().parse(JSONObject("""{"names":["a","b","a"]}"""), Labels::class) as Labels
+        assertEquals(setOf("a", "b"), labels.names)
+    }
 }
