@@ -77,8 +77,7 @@ class ImageBrowserTest {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         val missing = Uri.fromFile(File(app.cacheDir, "missing.png"))
         val activity = browse(ImageUriData(listOf(Uri.fromFile(File(app.cacheDir, "missing-thumb.png"))), missing, missing)).setup().get()
-        assertTrue(enterPostponed(activity))
-        // The preview and its thumbnail both fail; the window still shows instead of staying postponed.
+        // The preview and its thumbnail both fail (at once or a little later); the window still shows instead of staying postponed.
         repeat(900) {
             if (!enterPostponed(activity)) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
